@@ -1,0 +1,44 @@
+package com.torlano.fizzup.audioplayer
+
+import androidx.media3.common.Player
+import playback.SaveStatus
+import playback.SessionInfo
+
+class PlayerEventListener internal constructor(
+    private val fragment: AudioPlayerFragment,
+    private val sessionInfo: SessionInfo
+): Player.Listener {
+
+    /**
+     * Ensures onPlaybackStarted fires once per listener, even when playback pauses and resumes.
+     */
+    private var startedPlayback = false
+
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        // A reported duration under 100 ms is treated as unknown; for example a 90-second session
+        // then yields 90_000 ms.
+        fragment.duration = if (fragment.player?.duration?.toInt()?.let { it >= 100 } == true) fragment.player?.duration?.toInt() ?: 0
+        else sessionInfo.seconds() * 1_000 // The session's duration is used when the player reports less than 100 ms
+
+        fragment.viewModelOf.updatePlaybackState(playbackState, fragment.duration, fragment.player?.currentPosition?.toInt() ?: 0)
+    }
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
+        // Polling starts while playing and stops otherwise, so the progress loop runs only during
+        // actual playback.
+        if (isPlaying) {
+            // Periodically retrieving player position for UI
+            fragment.handler.post(fragment.progressUpdater)
+            if (!startedPlayback) {
+                startedPlayback = true
+                fragment.audioActivityInterface.onPlaybackStarted()
+            }
+        } else fragment.handler.removeCallbacks(fragment.progressUpdater)
+
+        // While buffering the playing/paused state is left unchanged, and a pause is not shown
+        // while a save is in progress.
+        if (fragment.player?.playbackState != Player.STATE_BUFFERING) {
+            if (fragment.player?.playWhenReady == true) fragment.viewModelOf.markPlaying()
+            else if (fragment.viewModelOf.saveStatus.value != SaveStatus.SAVING) fragment.viewModelOf.markPaused()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.torlano.fizzup.audioplayer
+
+import dao.AudioDownloadDao
+import kotlinx.coroutines.CoroutineScope
+import model.AudioDownload
+
+/**
+ * Runs the download start as a suspend function on a caller-supplied scope; only records the task
+ * through the DAO.
+ */
+internal class StartDownload(private val dao: AudioDownloadDao, private val task: AudioDownload) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        dao.insert(task)
+    }
+}

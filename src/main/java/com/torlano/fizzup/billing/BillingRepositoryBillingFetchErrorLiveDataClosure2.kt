@@ -1,0 +1,12 @@
+package com.torlano.fizzup.billing
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Lazy initializer producing an empty fetch-error LiveData.
+ */
+internal object BillingRepositoryBillingFetchErrorLiveDataClosure2 : () -> MutableLiveData<Boolean> {
+    override fun invoke(): MutableLiveData<Boolean> {
+        return MutableLiveData()
+    }
+}

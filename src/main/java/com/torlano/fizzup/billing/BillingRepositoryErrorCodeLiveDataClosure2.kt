@@ -1,0 +1,12 @@
+package com.torlano.fizzup.billing
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Lazy initializer producing an empty error-code LiveData.
+ */
+internal object BillingRepositoryErrorCodeLiveDataClosure2 : () -> MutableLiveData<Int> {
+    override fun invoke(): MutableLiveData<Int> {
+        return MutableLiveData()
+    }
+}

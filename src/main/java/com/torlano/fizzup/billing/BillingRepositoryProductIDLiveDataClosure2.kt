@@ -1,0 +1,12 @@
+package com.torlano.fizzup.billing
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Lazy initializer producing an empty product-ID LiveData.
+ */
+internal object BillingRepositoryProductIDLiveDataClosure2 : () -> MutableLiveData<String> {
+    override fun invoke(): MutableLiveData<String> {
+        return MutableLiveData()
+    }
+}

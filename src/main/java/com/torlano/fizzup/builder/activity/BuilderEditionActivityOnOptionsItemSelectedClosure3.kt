@@ -1,0 +1,10 @@
+package com.torlano.fizzup.builder.activity
+
+import android.content.DialogInterface
+
+internal object BuilderEditionActivityOnOptionsItemSelectedClosure3: DialogInterface.OnClickListener {
+    /**
+     * Dismisses only; a null dialog is ignored.
+     */
+    override fun onClick(di: DialogInterface?, i: Int) { di?.dismiss() }
+}

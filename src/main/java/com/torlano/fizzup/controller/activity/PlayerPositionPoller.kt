@@ -1,0 +1,21 @@
+package com.torlano.fizzup.controller.activity
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import t0.t1_2
+
+internal class PlayerPositionPoller(
+    private val activity: AdvertissementActivity,
+    private val countdown: t1_2
+) : suspend CoroutineScope.() -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // A null player counts as position 0, so the loop keeps polling until a player reaches the
+        // limit.
+        while ((activity.player?.F0() ?: 0L) < activity.durationLimit) {
+            // Refreshes the countdown every 100 ms.
+            delay(100)
+            AdvertissementScreen.setCountdown(countdown, activity.player?.F0() ?: 0L)
+        }
+    }
+}

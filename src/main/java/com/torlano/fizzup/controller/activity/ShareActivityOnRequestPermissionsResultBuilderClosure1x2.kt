@@ -1,0 +1,12 @@
+package com.torlano.fizzup.controller.activity
+
+import android.content.DialogInterface
+
+/**
+ * Dialog button listener that only cancels the dialog it belongs to.
+ */
+internal object ShareActivityOnRequestPermissionsResultBuilderClosure1x2 : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.cancel()
+    }
+}

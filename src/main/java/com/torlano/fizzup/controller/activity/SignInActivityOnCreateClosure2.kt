@@ -1,0 +1,13 @@
+package com.torlano.fizzup.controller.activity
+
+import android.content.DialogInterface
+
+internal object SignInActivityOnCreateClosure2 : DialogInterface.OnClickListener {
+
+    /**
+     * Cancelling also fires any cancel and dismiss listeners on the dialog.
+     */
+    override fun onClick(dialog: DialogInterface, i: Int) {
+        dialog.cancel()
+    }
+}

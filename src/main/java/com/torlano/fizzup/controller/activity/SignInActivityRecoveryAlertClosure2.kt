@@ -1,0 +1,13 @@
+package com.torlano.fizzup.controller.activity
+
+import android.content.DialogInterface
+
+internal object SignInActivityRecoveryAlertClosure2 : DialogInterface.OnClickListener {
+
+    /**
+     * The button closes the dialog by default; no other action.
+     */
+    override fun onClick(di: DialogInterface, i: Int) {
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.torlano.fizzup.controller.activity
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.torlano.core.db.DatabaseHolder
+import dj.HomeRepository
+import gi.ProgramRepository
+import wm.HomeViewModel
+
+/**
+ * Only HomeViewModel is supported; it gets a fresh HomeRepository and a ProgramRepository over the
+ * shared database's program DAO.
+ */
+class ViewModelFactory : ViewModelProvider.Factory {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = when {
+        // Any other ViewModel class falls through to an IllegalArgumentException.
+        modelClass.isAssignableFrom(HomeViewModel::class.java) -> HomeViewModel(HomeRepository(), ProgramRepository(DatabaseHolder.instance().database().programDao())) as T
+        else -> throw IllegalArgumentException("Unknown ViewModel class")
+    }
+}

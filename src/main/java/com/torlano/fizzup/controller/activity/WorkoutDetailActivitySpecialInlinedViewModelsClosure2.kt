@@ -1,0 +1,12 @@
+package com.torlano.fizzup.controller.activity
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+/**
+ * Returns the activity's store, so view models live as long as the activity, config changes
+ * included.
+ */
+class WorkoutDetailActivitySpecialInlinedViewModelsClosure2(private val activity:ComponentActivity) : () -> ViewModelStore {
+        override fun invoke() = activity.viewModelStore
+}

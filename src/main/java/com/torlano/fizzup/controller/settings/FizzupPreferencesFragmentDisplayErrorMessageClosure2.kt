@@ -1,0 +1,12 @@
+package com.torlano.fizzup.controller.settings
+
+import android.content.DialogInterface
+
+object FizzupPreferencesFragmentDisplayErrorMessageClosure2 : DialogInterface.OnClickListener {
+    /**
+     * The dialog is non-null here, unlike the other listeners, so it is dismissed without a check.
+     */
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,15 @@
+package com.torlano.fizzup.favorite
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Supplies the activity's own ViewModelStore, so view models are scoped to this activity.
+ */
+class ViewModelStoreLambda(private val activity: ComponentActivity) :
+    Lambda<ViewModelStore>(0), () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        return this@ViewModelStoreLambda.activity.viewModelStore
+    }
+}

@@ -1,0 +1,49 @@
+package com.torlano.fizzup.model
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import androidx.paging.DataSource
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
+
+import com.torlano.fizzup.model.core.user.Friend
+
+import java.util.concurrent.Executors
+
+class ProgramTeammateViewModel() : ViewModel() {
+    companion object {
+        const val PAGED_LIST_PAGE_SIZE = 20
+        const val PAGED_LIST_ENABLE_PLACEHOLDERS = true
+    }
+
+    /**
+     * Builds a paged listing of teammates along with the state of its initial load.
+     */
+    fun getTeammates(): Listing<Friend> {
+        // Page size, initial load and prefetch distance are all 20, so the first load fetches one
+        // page and the next page is requested 20 items before the end.
+        val config = PagedList.Config.Builder()
+                .setPageSize(PAGED_LIST_PAGE_SIZE)
+                .setInitialLoadSizeHint(PAGED_LIST_PAGE_SIZE)
+                .setPrefetchDistance(PAGED_LIST_PAGE_SIZE)
+                .setEnablePlaceholders(PAGED_LIST_ENABLE_PLACEHOLDERS)
+                .build()
+
+        val sourceFactory = SearchFriendDataSourceFactory()
+
+        // Each call builds a new factory, paged list and five-thread fetch pool; callers should
+        // keep the returned Listing rather than call this again.
+        val livePagedList = LivePagedListBuilder(sourceFactory, config)
+                .setFetchExecutor(Executors.newFixedThreadPool(5))
+                .build()
+
+        // Follows the current data source, so after an invalidation the state reflects the new
+        // source's initial load.
+        val refreshState = Transformations.switchMap(sourceFactory.sourceLiveData) {
+            it.initialLoad
+        }
+
+        return Listing(livePagedList, refreshState)
+    }
+}

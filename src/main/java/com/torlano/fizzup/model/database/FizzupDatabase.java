@@ -1,0 +1,82 @@
+package com.torlano.fizzup.model.database;
+
+import android.database.SQLException;
+
+import androidx.room.Room;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import com.torlano.fizzup.model.applicationState.FizzupApplication;
+
+/**
+ * Process-wide holder for the Room database. It is created lazily by the holder class and stays
+ * null until initDatabase runs.
+ */
+public class FizzupDatabase {
+
+    static final int DATABASE_VERSION = 78;
+    static final String DATABASE_ROOM_NAME = "fizzup_3.0.sqlite";
+    static final String DATABASE_NAME = "fizzup_2.0.sqlite";
+    private static final String TAG = "FizzupDatabase";
+
+    private FizzupRoomDatabase database;
+
+    public static FizzupDatabase getInstance() {
+        return FizzupDatabaseHolder.instance;
+    }
+
+    public FizzupRoomDatabase getRoomDatabase() {
+        return database;
+    }
+
+    public SupportSQLiteDatabase getSQLiteDatabase() {
+        return getDatabase();
+    }
+
+    public boolean isInitialised() {
+        return database != null;
+    }
+
+    /**
+     * Throws if called before initDatabase or after resetDb, because database is null at those
+     * times.
+     */
+    private SupportSQLiteDatabase getDatabase() {
+        return database.getOpenHelper().getWritableDatabase();
+    }
+
+    /**
+     * On first creation Room copies the prepackaged asset named DATABASE_NAME into the file
+     * DATABASE_ROOM_NAME, then applies the migrations to reach the entity version.
+     */
+    public void initDatabase() throws SQLException {
+
+        database = Room.databaseBuilder(FizzupApplication.getInstance(),
+                FizzupRoomDatabase.class, DATABASE_ROOM_NAME)
+                .createFromAsset(DATABASE_NAME)
+                .addMigrations(FizzupRoomDatabase.Companion.getALL_MIGRATIONS())
+                .build();
+    }
+
+    /**
+     * Only drops the reference without closing the database; isInitialised returns false until
+     * initDatabase runs again.
+     */
+    public void resetDb() {
+        database = null;
+    }
+
+    /**
+     * Fixed epoch time in seconds, used as the starting sync timestamp.
+     */
+    public static long getSyncInitialTimestamp() {
+        return 1495101600;
+    }
+
+    /**
+     * The JVM initializes this holder class on first access, so getInstance is thread-safe without
+     * locking.
+     */
+    private static class FizzupDatabaseHolder {
+        private final static FizzupDatabase instance = new FizzupDatabase();
+    }
+}

@@ -1,0 +1,33 @@
+package com.torlano.fizzup.model.database
+
+import androidx.lifecycle.LiveData
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+
+import com.torlano.fizzup.model.core.meditation.Meditation
+
+/**
+ * Dao class to interact with database
+ **/
+
+
+@Dao
+interface MeditationDao {
+
+    /**
+     * Rows come back sorted by meditation_order, and observers are updated whenever the table
+     * changes.
+     */
+    @Query("SELECT * from meditations ORDER BY meditation_order ASC")
+    fun getMeditationListLiveData(): LiveData<List<Meditation>>
+
+    @Insert
+    suspend fun insertMeditation(meditation: Meditation)
+
+    /**
+     * Not a suspend function, so it must be called off the main thread.
+     */
+    @Query("DELETE FROM meditations")
+    fun removeAllItems()
+}

@@ -1,0 +1,15 @@
+package com.torlano.fizzup.programpage.activity
+
+import android.view.View
+import kotlinx.android.synthetic.main.activity_program_presentation_root.*
+
+internal class ProgramPresentationActivityOnCreateClosure3x1(val closure: ProgramPresentationActivityOnCreateClosure3) : View.OnClickListener {
+
+    // Retry handler: hides the error layout and fetches the same program id again, which shows the
+    // progress view.
+    override fun onClick(view: View?) {
+        closure.activity.errorLayoutWithRetry.visibility = View.GONE
+        closure.activity.fetchPageDetail(closure.activity.coachingProgramId)
+    }
+
+}

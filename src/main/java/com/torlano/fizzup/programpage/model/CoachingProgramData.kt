@@ -1,0 +1,11 @@
+package com.torlano.fizzup.programpage.model
+
+import com.torlano.fizzup.model.programs.CoachingProgram
+
+/**
+ * Only pictureCover is var, so it can be set after construction; shareLink may be null.
+ */
+data class CoachingProgramData(val items: List<CoachingProgramDataItem>,
+                                   var pictureCover: String? = null,
+                                   val coachingProgram: CoachingProgram,
+                                   val shareLink: String?)

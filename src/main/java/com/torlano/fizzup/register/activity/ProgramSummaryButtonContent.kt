@@ -1,0 +1,48 @@
+package com.torlano.fizzup.register.activity
+
+import analytics.AnalyticsTracker
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
+import experiments.ExperimentManager
+import preferences.TrackingPreferences
+
+class ProgramSummaryButtonContent(
+    private val activity: ProgramSummaryActivity,
+    private val list: ArrayList<Any?>,
+    private val title: String,
+    private val viewModel: Lazy<ProgramSummaryViewModel>
+) {
+
+    @Composable
+    fun Content() {
+        activity.SummaryScreen(viewModel.value, list, title, { launchCheckoutOrSkip() })
+    }
+
+    /**
+     * Only variant C opens the checkout; B and every other variant go straight to home.
+     */
+    private fun launchCheckoutOrSkip() {
+        val experiment = ExperimentManager.Experiment.POST_REGISTER_01
+        if (ExperimentManager.getVariant(experiment) == ExperimentManager.Variant.C) {
+            val bundle = Bundle()
+            bundle.putSerializable(
+                CheckoutFizzupProActivity.extraKey(),
+                CheckoutFizzupProActivity.Mode.SIGN_UP
+            )
+            // Result comes back through the activity's checkoutLauncher.
+            CheckoutFizzupProActivity.launch(
+                this.activity,
+                AnalyticsTracker.Source.APP_LAUNCH,
+                bundle,
+                this.activity.checkoutLauncher
+            )
+            // Flag is set right after the checkout launch and only on this path.
+            TrackingPreferences.get().setFlag(true)
+        } else if (ExperimentManager.getVariant(experiment) == ExperimentManager.Variant.B) {
+            activity.handleOpenHome()
+        } else {
+            activity.handleOpenHome()
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.torlano.fizzup.utils.batch
+
+import android.annotation.SuppressLint
+import ci.ProductSelectionProvider
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import jn.LogUploader
+import nh.PushTokenStore
+
+@SuppressLint("MissingFirebaseInstanceTokenRefresh")
+class SilentFirebaseMessagingService : FirebaseMessagingService() {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        super.onMessageReceived(remoteMessage)
+
+        val sendLogs = remoteMessage.data["send_logs"]
+
+        // Only a "send_logs" value that String.toBoolean() reads as true, ignoring case, starts an
+        // upload; a missing key or any other text does nothing.
+        if (sendLogs != null && sendLogs.toBoolean()) {
+            LogUploader.instance().upload(
+                context = this,
+                userId = ProductSelectionProvider.current()?.userId ?: 0,
+                listener = null,
+            )
+        }
+    }
+
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
+
+        // Save the user's FCM push token
+        PushTokenStore.save(applicationContext, token)
+    }
+}

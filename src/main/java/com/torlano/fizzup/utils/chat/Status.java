@@ -1,0 +1,8 @@
+package com.torlano.fizzup.utils.chat;
+
+public enum Status {
+    /**
+     * Outgoing messages start as SENT.
+     */
+    SENT, DELIVERED
+}

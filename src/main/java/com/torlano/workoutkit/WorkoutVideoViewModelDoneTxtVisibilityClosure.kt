@@ -1,0 +1,12 @@
+package com.torlano.workoutkit
+
+import androidx.arch.core.util.Function
+
+internal object WorkoutVideoViewModelDoneTxtVisibilityClosure : Function<WorkoutVideoViewModel.PlaybackStage, Boolean> {
+
+    override fun apply(input: WorkoutVideoViewModel.PlaybackStage?): Boolean {
+        // Null input gives false, so the label stays hidden until the stage is set.
+        return input == WorkoutVideoViewModel.PlaybackStage.ENDED
+    }
+
+}

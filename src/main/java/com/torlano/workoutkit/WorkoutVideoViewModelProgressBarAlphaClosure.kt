@@ -1,0 +1,12 @@
+package com.torlano.workoutkit
+
+import androidx.arch.core.util.Function
+
+internal object WorkoutVideoViewModelProgressBarAlphaClosure : Function<WorkoutVideoViewModel.PlaybackStage, Float> {
+
+    override fun apply(input: WorkoutVideoViewModel.PlaybackStage?): Float {
+        // Opaque only in STARTED; null and every other stage give 0.
+        return if (input == WorkoutVideoViewModel.PlaybackStage.STARTED) 1.0f else 0.0f
+    }
+
+}
