@@ -130,7 +130,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        screenWidth = SystemUtils.getScreenWidth(lifecycleActivity)
+        screenWidth = SystemUtils.getScreenWidth(activity)
 
         // getInt and getLong return 0 for a missing key, so the savedInstanceState fallback is
         // reached only when arguments itself is null. The same holds for the id and session lines
@@ -256,7 +256,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
             layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER
             // Only API 28 and above have cutout modes. This replaces the window attributes with a
             // fresh LayoutParams.
-            lifecycleActivity?.window?.attributes = layoutParams
+            activity?.window?.attributes = layoutParams
         }
 
         val snapHelper = LinearSnapHelper()
@@ -413,7 +413,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
 
     private fun stopService() {
         // ask service to stop
-        val service = Intent(lifecycleActivity, AudioService::class.java)
+        val service = Intent(activity, AudioService::class.java)
         // Stopping reuses startService with the "stop" action, so the service receives the request
         // as a command.
         service.action = "stop"
@@ -561,7 +561,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
                 && !(state.prompt?.isPresented ?: false)
         // The bar shows at goProgressBarHeight or is hidden at 0 height.
         val bottomNavigationBarHeight = if (showBottomBar)
-            lifecycleActivity?.resources?.getDimensionPixelSize(R.dimen.goProgressBarHeight) ?: 0
+            activity?.resources?.getDimensionPixelSize(R.dimen.goProgressBarHeight) ?: 0
         else
             0
 
@@ -642,7 +642,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
 
     internal fun quitGoMode() {
         workoutKitInterface?.closeGoMode(store.state.saveWorkoutState)
-        lifecycleActivity?.overridePendingTransition(R.anim.transition_no_animation, R.anim.top_slide_out)
+        activity?.overridePendingTransition(R.anim.transition_no_animation, R.anim.top_slide_out)
     }
 
 

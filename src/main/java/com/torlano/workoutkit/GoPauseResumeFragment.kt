@@ -90,7 +90,7 @@ class GoPauseResumeFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        lifecycleActivity?.run {
+        activity?.run {
             try {
                 // A safe cast never throws, so an activity without the interface leaves the field
                 // null and the catch never runs.

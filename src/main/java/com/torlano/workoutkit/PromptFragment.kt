@@ -133,7 +133,7 @@ class PromptFragment : Fragment() {
             val lp = WindowManager.LayoutParams()
             lp.layoutInDisplayCutoutMode =
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
-            getLifecycleActivity()?.window?.attributes = lp
+            getActivity()?.window?.attributes = lp
 
         }
 

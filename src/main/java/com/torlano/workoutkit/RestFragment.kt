@@ -198,7 +198,7 @@ class RestFragment : Fragment(), StoreSubscriber<GoState> {
 
     override fun newState(state: GoState) {
         // getLifecycleActivity can be null once detached, in which case the state is dropped.
-        getLifecycleActivity()?.runOnUiThread {
+        getActivity()?.runOnUiThread {
             val workoutState = state.workoutState
 
             // isAdded guards the view!! accesses below against a fragment that has been removed.

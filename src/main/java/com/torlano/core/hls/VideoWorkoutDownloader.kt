@@ -17,13 +17,12 @@ import androidx.work.WorkerParameters
 import com.torlano.core.R
 import com.torlano.core.db.DatabaseHolder
 import dao.AudioDownloadDao
-import files.FileUtils
+import com.torlano.utils.FileUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import android.util.Log as Logger
 import preferences.AudioPreferences
-import resources.StringProvider
 import java.io.File
 import kotlin.properties.Delegates
 
@@ -38,7 +37,7 @@ class VideoWorkoutDownloader(context: Context, params: WorkerParameters) : Corou
         fun createNotificationChannel(context:Context) {
             notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val name = StringProvider.getString(R.string.download_notification)
+                val name = context.getString(R.string.download_notification)
                 val importance = NotificationManager.IMPORTANCE_LOW
                 val mChannel = NotificationChannel("VideoWorkoutDownloader.Notification", name, importance)
                 notificationManager?.createNotificationChannel(mChannel)
@@ -147,13 +146,13 @@ class VideoWorkoutDownloader(context: Context, params: WorkerParameters) : Corou
             playlistDownloaders.put(url, PlaylistDownloader(url, this
             ))
         }
+        // The notification id comes from the URL hash, so reruns for the same URL update the same
+        // notification instead of adding one.
+        notificationId = url.hashCode()
         val px = applicationContext.resources.displayMetrics.widthPixels
         val playlistResult = playlistDownloaders.get(url)?.downloadPlaylist(
                 outFileUrl, null, AudioPreferences.getDownloadQuality(), px
         )
-        // The notification id comes from the URL hash, so reruns for the same URL update the same
-        // notification instead of adding one.
-        notificationId = url.hashCode()
 
         // Schedule the same download again when the downloader asks for it
         if(playlistResult != null

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.util.Log
 import androidx.core.app.JobIntentService
 import com.torlano.core.db.DatabaseHolder
-import dn.ViewUtils
+import com.torlano.utils.ViewUtils
 import ej.MeditationRepository
 import fn.BackgroundTask
 import `in`.ErrorEvent
@@ -16,8 +16,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import qh.MemberRequests
-import ci.ProductSelectionProvider
-import cj.EventLogger
+import com.torlano.fizzup.billing.ProductSelectionProvider
+import com.torlano.fizzup.model.analytics.EventLogger
 import jn.Eligibility
 import oh.AuthTokenProvider
 import th.AuthToken

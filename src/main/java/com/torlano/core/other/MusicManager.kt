@@ -11,9 +11,9 @@ import bi.AudioPreferences
 import dn.Storage
 import hn.PackResult
 import hn.PackStorage
-import nh.AnalyticsTracker
-import nh.AnalyticsTracker.AnalyticsEvent
-import nh.AnalyticsTracker.AnalyticsParam
+import com.torlano.fizzup.model.analytics.AnalyticsTracker
+import com.torlano.fizzup.model.analytics.AnalyticsTracker.AnalyticsEvent
+import com.torlano.fizzup.model.analytics.AnalyticsTracker.AnalyticsParam
 import z00.Promise
 import java.io.File
 

@@ -19,8 +19,8 @@ import repository.MeditationRepository
 import results.WorkoutResult
 import results.WorkoutResultDetails
 import preferences.AudioPreferences
-import logging.EventLogger
-import analytics.AnalyticsTracker
+import com.torlano.fizzup.model.analytics.EventLogger
+import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import model.MeditationTrack
 import session.AudioPlayerListener
 import session.SessionInfo
@@ -100,18 +100,18 @@ class AudioMeditationActivity : BaseActivity(), AudioPlayerListener {
             val resultDetails = WorkoutResultDetails(
                     result = result)
             val bodymapData = PostWorkoutBodyMapData(
-                    resultDetails = resultDetails,
-                    isTimed = false,
-                    workoutType = "meditation",
-                    practiceType = "")
+                    workout = resultDetails,
+                    isFavorite = false,
+                    sessionType = "meditation",
+                    idForFavorites = "")
 
             val regularityData = PostWorkoutRegularityData(
-                    workoutHistoryList = viewModel.workoutHistory ?: emptyList(),
-                    resultDetails = WorkoutResultDetails(
+                    workoutHistory = viewModel.workoutHistory ?: emptyList(),
+                    programSession = WorkoutResultDetails(
                             result = result),
-                    workoutTitle = result.title,
-                    userFtp = 0,
-                    isProgram = null)
+                    sessionTitle = result.title,
+                    mcpId = 0,
+                    sharingImage = null)
             PostWorkoutActivity.start(this@AudioMeditationActivity, bodymapData, regularityData)
         }
         finish()
@@ -123,18 +123,18 @@ class AudioMeditationActivity : BaseActivity(), AudioPlayerListener {
             val resultDetails = WorkoutResultDetails(
                     result = result)
             val bodymapData = PostWorkoutBodyMapData(
-                    resultDetails = resultDetails,
-                    isTimed = false,
-                    workoutType = "meditation",
-                    practiceType = "")
+                    workout = resultDetails,
+                    isFavorite = false,
+                    sessionType = "meditation",
+                    idForFavorites = "")
 
             val regularityData = PostWorkoutRegularityData(
-                    workoutHistoryList = viewModel.workoutHistory ?: emptyList(),
-                    resultDetails = WorkoutResultDetails(
+                    workoutHistory = viewModel.workoutHistory ?: emptyList(),
+                    programSession = WorkoutResultDetails(
                             result = result),
-                    workoutTitle = result.title,
-                    userFtp = 0,
-                    isProgram = null)
+                    sessionTitle = result.title,
+                    mcpId = 0,
+                    sharingImage = null)
             PostWorkoutActivity.start(this@AudioMeditationActivity, bodymapData, regularityData)
         }
         finish()

@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import analytics.AnalyticsTracker
-import analytics.AnalyticsTracker.AnalyticsEvent
-import analytics.AnalyticsTracker.AnalyticsParam
-import analytics.AnalyticsTracker.AnalyticsSource
+import com.torlano.fizzup.model.analytics.AnalyticsTracker
+import com.torlano.fizzup.model.analytics.AnalyticsTracker.AnalyticsEvent
+import com.torlano.fizzup.model.analytics.AnalyticsTracker.AnalyticsParam
+import com.torlano.fizzup.model.analytics.AnalyticsTracker.AnalyticsSource
 import com.torlano.core.db.DatabaseHolder
 import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.activity.BaseActivity
@@ -15,7 +15,7 @@ import com.torlano.fizzup.postworkout.PostWorkoutActivity
 import com.torlano.fizzup.postworkout.PostWorkoutActivity.Companion.PostWorkoutBodyMapData
 import com.torlano.fizzup.postworkout.PostWorkoutActivity.Companion.PostWorkoutRegularityData
 import com.torlano.workoutkit.utils.Tracking.Event
-import eventlog.EventLogger
+import com.torlano.fizzup.model.analytics.EventLogger
 import media.MediaPlayerHolder
 import models.AudioDownloadTask
 import models.DownloadState
@@ -24,7 +24,7 @@ import models.UniqueWorkout
 import org.json.JSONObject
 import playback.AudioPlayerListener
 import playback.SessionInfo
-import products.ProductSelectionProvider
+import com.torlano.fizzup.billing.ProductSelectionProvider
 import repository.MeditationRepository
 import results.WorkoutResultDetails
 
@@ -209,17 +209,17 @@ class AudioWorkoutActivity : BaseActivity(), AudioPlayerListener {
         }
 
         val postWorkoutBodyMapData = PostWorkoutBodyMapData(
-            workoutResult = resultDetails,
+            workout = resultDetails,
             isFavorite = isFavorite,
-            originScreen = "audio",
-            favoriteId = favoriteId,
+            sessionType = "audio",
+            idForFavorites = favoriteId,
             )
         val regularData = PostWorkoutRegularityData(
-            userExerciseIds = viewModel.getUserExerciseIds() ?: listOf(),
-            workoutResult = resultDetails,
-            scheduledProgramId = resultDetails?.result?.workoutName ?: "",
-            sessionIndex = 0,
-            null
+            workoutHistory = viewModel.getUserExerciseIds() ?: listOf(),
+            programSession = resultDetails,
+            sessionTitle = resultDetails?.result?.workoutName ?: "",
+            mcpId = 0,
+            sharingImage = null
             )
         PostWorkoutActivity.start(
             this,

@@ -13,9 +13,9 @@ import com.torlano.core.db.DatabaseHolder
 import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.activity.BaseActivity
 import com.torlano.fizzup.controller.activity.ShareActivity
-import session.ProductSelectionProvider
+import com.torlano.fizzup.billing.ProductSelectionProvider
 import d.c_2
-import ui.ViewUtils
+import com.torlano.utils.ViewUtils
 import model.Badge
 import imaging.ImageLoader
 import repository.BadgeRepository

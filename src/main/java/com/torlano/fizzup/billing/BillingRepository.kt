@@ -57,7 +57,7 @@ class BillingRepository private constructor(private val application: Application
 
     /***** Class Variables *****/
 
-    private lateinit var playStoreBillingClient: BillingClient
+    internal lateinit var playStoreBillingClient: BillingClient
 
     /* List of Sku Details (Sku Id, price, ...) from the last query */
     private var allSkus: List<SkuDetails>? = null

@@ -4,7 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import com.android.billingclient.api.Purchase
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
 import com.torlano.fizzup.utils.CommonBillingViewModel
@@ -18,9 +19,9 @@ class BillingViewModel(application: Application) : CommonBillingViewModel(applic
     private val repository: BillingRepository = BillingRepository.getInstance(application)
 
     val productIDLiveData: LiveData<String> =
-        Transformations.switchMap<Purchase, String>(repository.checkPurchaseLiveData) {
+        repository.checkPurchaseLiveData.switchMap<Purchase, String> {
             // The check runs with an auth token supplied by launchApiCallWithToken.
-            launchApiCallWithToken(doApiCall = { token ->
+            launchApiCallWithToken({ token ->
                 repository.checkPurchase(it, token)
             })
             repository.productIDLiveData
@@ -37,13 +38,13 @@ class BillingViewModel(application: Application) : CommonBillingViewModel(applic
      */
     fun getSkus(
         pricing: CheckoutFizzupProActivity.SubscriptionPricing
-    ): LiveData<List<AugmentedSkuDetails>> {
+    ): LiveData<List<AugmentedSkuDetails>?> {
         // Starts the connection if needed but does not wait for it; the SKUs arrive later through
         // the returned LiveData.
         if (!repository.isConnected()) {
             repository.startDataSourceConnections()
         }
-        return Transformations.map(repository.subsSkuDetailsMap) {
+        return repository.subsSkuDetailsMap.map {
             // Yields null both when the map is not loaded yet and when it has no entry for this
             // pricing.
             it?.get(pricing)

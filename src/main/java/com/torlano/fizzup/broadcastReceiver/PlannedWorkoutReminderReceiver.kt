@@ -25,7 +25,7 @@ class PlannedWorkoutReminderReceiver : BroadcastReceiver() {
         // Request code 1 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
         // extras on each reminder.
         val contentIntent = PendingIntent.getActivity(context, 1,
-                goTourActivité, PendingIntent.FLAG_UPDATE_CURRENT)
+                goTourActivité, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val fizzupLogo = BitmapFactory.decodeResource(context.resources,
                 R.drawable.pw_welcome_mobile)

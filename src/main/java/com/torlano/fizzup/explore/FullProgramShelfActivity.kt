@@ -1,6 +1,6 @@
 package com.torlano.fizzup.explore
 
-import analytics.AnalyticsTracker
+import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import android.content.Context
 import android.os.Bundle
 import androidx.activity.ComponentActivity
@@ -31,7 +31,7 @@ import programs.isProgramLocked
 import shelves.FullProgramShelfActivityViewModel
 import theme.FizzupTheme
 import toolbar.FizzupTopAppBar
-import utils.ViewUtils
+import com.torlano.utils.ViewUtils
 import utils.computeCardSize
 
 class FullProgramShelfActivity : ComponentActivity() {

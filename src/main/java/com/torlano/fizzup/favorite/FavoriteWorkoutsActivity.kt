@@ -1,8 +1,8 @@
 package com.torlano.fizzup.favorite
 
-import analytics.AnalyticsTracker
-import analytics.AnalyticsTracker.AnalyticsEvent
-import analytics.AnalyticsTracker.AnalyticsProperty
+import com.torlano.fizzup.model.analytics.AnalyticsTracker
+import com.torlano.fizzup.model.analytics.AnalyticsTracker.AnalyticsEvent
+import com.torlano.fizzup.model.analytics.AnalyticsTracker.AnalyticsProperty
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

@@ -1,7 +1,7 @@
 package com.torlano.fizzup.model
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.paging.DataSource
 import androidx.paging.LivePagedListBuilder
@@ -40,7 +40,7 @@ class ProgramTeammateViewModel() : ViewModel() {
 
         // Follows the current data source, so after an invalidation the state reflects the new
         // source's initial load.
-        val refreshState = Transformations.switchMap(sourceFactory.sourceLiveData) {
+        val refreshState = sourceFactory.sourceLiveData.switchMap {
             it.initialLoad
         }
 

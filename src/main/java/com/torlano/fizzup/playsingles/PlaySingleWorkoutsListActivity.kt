@@ -12,14 +12,14 @@ import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import com.torlano.core.db.DatabaseHolder
 import com.torlano.fizzup.R
-import cj.EventLogger
+import com.torlano.fizzup.model.analytics.EventLogger
 import di.DisplayUtils
 import dj.MediaPlayerHolder
 import dj.WorkoutRepositoryFactory
-import dn.ViewUtils
+import com.torlano.utils.ViewUtils
 import ej.MeditationRepository
 import ej.ShelfViewModel
-import ym.AnalyticsTracker
+import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import um.WorkoutDownloadHelper
 import jj.ActivityType
 import jj.AccessType

@@ -14,20 +14,18 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.lifecycle.ViewModelProvider
-import bodymap.BodyMapScreen
 import com.torlano.core.db.DatabaseHolder
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import editor.CustomWorkoutEditor
 import java.util.ArrayList
 import java.util.Locale
-import logging.Logger
-import products.ProductSelectionProvider
+import android.util.Log
+import com.torlano.fizzup.billing.ProductSelectionProvider
 import repositories.WorkoutRepositoryFactory
-import settings.AppSettings
+import androidx.compose.foundation.isSystemInDarkTheme
 import shelf.MeditationRepository
 import shelf.ShelfViewModel
 import theme.AppTheme
-import workoutresults.WorkoutResultDetails
 import workouttypes.WorkoutType
 
 class BodyMapActivity : ComponentActivity() {
@@ -115,8 +113,8 @@ class BodyMapActivity : ComponentActivity() {
             AppTheme {
                 // Status bar icons stay dark unless the app is in dark mode
                 systemUiController.setStatusBarColor(
-                    MaterialTheme.colorScheme.c(),
-                    darkIcons = !AppSettings.isDarkMode()
+                    MaterialTheme.colorScheme.background,
+                    darkIcons = !isSystemInDarkTheme()
                 )
                 // Seeded once from the launch extra; later taps update only this state, not the
                 // intent.
@@ -194,10 +192,10 @@ class BodyMapActivity : ComponentActivity() {
      * Receives the result flag reported by the view model after the removal.
      */
     private fun logRemoveFromFavourites(it: Boolean) {
-        Logger.log("BodyMapActivity","removeFromFavourites: $it")
+        Log.d("BodyMapActivity","removeFromFavourites: $it")
     }
 
     private fun logAddToFavourites(it: Boolean) {
-        Logger.log("BodyMapActivity","addToFavourites: $it")
+        Log.d("BodyMapActivity","addToFavourites: $it")
     }
 }

@@ -1,14 +1,12 @@
 package com.torlano.fizzup.postworkout
 
-import account.UserSubscriptions
 import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import badge.Badge
-import billing.Subscription
+import com.torlano.fizzup.model.gamification.Badge
 import com.torlano.fizzup.R
 import com.torlano.fizzup.badges.BadgeActivity
 import com.torlano.fizzup.controller.activity.AdvertissementActivity
@@ -16,23 +14,13 @@ import com.torlano.fizzup.controller.activity.BaseActivity
 import com.torlano.fizzup.controller.activity.ProgramRatingActivity
 import com.torlano.fizzup.controller.activity.TimePickerActivity
 import com.torlano.fizzup.postworkout.completion.CompletionActivity
-import constants.FizzupConstants.FizzupStatus
-import helpers.BadgeSource
-import helpers.ErrorDisplay
-import helpers.SingleWorkoutsViewModelLegacy
-import history.DateChecks
-import history.HistoryBuilder
-import history.HistoryEntry
+import com.torlano.utils.FizzupTypes.FizzupStatus
 import java.io.Serializable
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
 import java.util.Date
-import products.ProductSelectionProvider
-import results.SubscriptionResult
-import tasks.Task
-import ui.LoadingIndicator
-import workout.WorkoutResultDetails
+import com.torlano.fizzup.billing.ProductSelectionProvider
 
 /**
  * PostWorkoutActivity.
@@ -130,7 +118,7 @@ class PostWorkoutActivity : BaseActivity() {
         when {
             // Badges take priority over every other step, so all collected badges are shown before
             // the time picker, subscription or rating screens.
-            pendingBadges.isNotEmpty() -> awardBadge(pendingBadges[0].id)
+            pendingBadges.isNotEmpty() -> awardBadge(pendingBadges[0].identifier)
             // A first session goes to the time picker instead of the subscription or rating steps.
             sessionCount == 1 -> {
                 TimePickerActivity.start(this, false, timePickerLauncher)
@@ -219,7 +207,7 @@ class PostWorkoutActivity : BaseActivity() {
     private fun handleCompletionResult(ignored: ActivityResult?) { openProgramRating(); finish() }
 
     private fun awardBadge(badgeId: Long) {
-        BadgeActivity.start(this, badgeId, true, false, badgeLauncher)
+        BadgeActivity.launch(this, badgeId, true, false, badgeLauncher)
         // The badge is removed only after its screen is launched, so pendingBadges[0] is always
         // the one just shown; each return re-enters proceedToNextScreen and shows the next badge
         // until the list is empty.

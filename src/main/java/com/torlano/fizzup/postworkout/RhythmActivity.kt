@@ -14,21 +14,11 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import badge.BadgeManager
 import com.torlano.fizzup.R
 import java.util.ArrayList
 import java.util.Date
-import model.RegularityLevel
 import preferences.AudioPreferences
-import promise.PendingResult
-import regularity.RegularityHintSeries
-import regularity.RegularityHints
-import regularity.RegularitySessionState
-import regularity.RegularityStatus
 import theme.WarTheme
-import ui.RegularityScreen
-import workout.WorkoutResult
-import workout.WorkoutResultDetails
 
 class RhythmActivity : ComponentActivity() {
 

@@ -30,7 +30,7 @@ import settings.AppSettings
 import theme.AppTheme
 import utils.TimeFormatter
 import utils.UnitSystem
-import utils.ViewUtils
+import com.torlano.utils.ViewUtils
 
 @Suppress("DEPRECATION")
 class ProgressReportActivity : ComponentActivity() {

@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
 import com.torlano.fizzup.R
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
-import analytics.AnalyticsTracker
+import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import components.RecipeCard
 import data.DataRepository
 import errors.ErrorEvent

@@ -67,18 +67,18 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
-import analytics.AnalyticsTracker
+import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
 import java.util.Locale
 import layouts.FlowLayout
-import products.ProductSelectionProvider
+import com.torlano.fizzup.billing.ProductSelectionProvider
 import theme.bodyTextColor
 import theme.secondaryTextColor
 import theme.titleTextColor
 import utils.ActivityHelper
 import utils.ImageUrlUtils
-import utils.ViewUtils
+import com.torlano.utils.ViewUtils
 import widgets.FormattedText
 
 class RecipeDetailsActivity : ComponentActivity() {

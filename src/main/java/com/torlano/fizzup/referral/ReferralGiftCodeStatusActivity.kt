@@ -41,7 +41,7 @@ import java.util.Locale
 import model.PrintingsStatus
 import model.ReferralStatus
 import navigation.ReferralNavigator
-import provider.ProductSelectionProvider
+import com.torlano.fizzup.billing.ProductSelectionProvider
 import repository.GiftCodeRepository
 import theme.AppTheme
 

@@ -106,7 +106,7 @@ public class MemberRefreshService extends JobIntentService {
                             // service intent with request code 1. It matches the alarm from
                             // schedule only if SystemUtils builds an equal PendingIntent.
                             Intent _intent_reoccur = new Intent(getApplicationContext(), MemberRefreshService.class);
-                            PendingIntent _alarm_intent = PendingIntent.getService(getApplicationContext(), 1, _intent_reoccur, 0);
+                            PendingIntent _alarm_intent = PendingIntent.getService(getApplicationContext(), 1, _intent_reoccur, PendingIntent.FLAG_IMMUTABLE);
                             AlarmManager _alarm_manager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
                             if (_alarm_manager != null) {
                                 _alarm_manager.cancel(_alarm_intent);

@@ -19,7 +19,7 @@ import databinding.ActivityBravoListBinding
 import kotlinx.coroutines.channels.Channel
 import messages.UiMessage
 import messages.displayMessage
-import navigation.ViewUtils
+import com.torlano.utils.ViewUtils
 import repository.SocialRepository
 
 /**

@@ -14,7 +14,7 @@ import com.torlano.core.db.DatabaseHolder
 import com.torlano.fizzup.R
 import com.torlano.fizzup.model.applicationState.FizzupApplication
 import dj.CoachingProgramRepository
-import nh.AnalyticsTracker
+import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import tk.ActivityProgramHistoryBinding
 
 /**

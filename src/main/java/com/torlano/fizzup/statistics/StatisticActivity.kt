@@ -1,6 +1,6 @@
 package com.torlano.fizzup.statistics
 
-import analytics.AnalyticsTracker
+import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -43,14 +43,14 @@ import com.skydoves.cloudy.cloudy
 import components.NavigationTopBar
 import components.PremiumBenefits
 import components.PrimaryButton
-import events.EventLogger
+import com.torlano.fizzup.model.analytics.EventLogger
 import fonts.AppFonts
 import scopes.WeightScopeInstance
 import settings.AppSettings
 import stats.StatisticRepository
 import theme.AppTheme
 import theme.SecondaryTextColor
-import utils.ViewUtils
+import com.torlano.utils.ViewUtils
 
 class StatisticActivity : ComponentActivity() {
 

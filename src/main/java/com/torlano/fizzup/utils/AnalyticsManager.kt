@@ -180,7 +180,7 @@ object AnalyticsManager {
                 XmlPullParser.START_TAG -> {
                     name = parser.name
                     if (name == "screenName") {
-                        val className: String
+                        var className: String
                         try {
                             // If the attribute is absent the value is null, which fails the
                             // non-null String assignment rather than reaching the catch.

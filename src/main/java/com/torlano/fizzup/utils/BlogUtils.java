@@ -10,7 +10,7 @@ import com.torlano.fizzup.model.apiweb.returnStructures.APIResponse;
 import com.torlano.fizzup.model.core.Blog.BlogCollection;
 import com.torlano.fizzup.model.core.user.AuthentificationToken;
 import com.torlano.fizzup.model.database.FizzupDatabase;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 import com.torlano.utils.coroutines.CoroutinesAsyncTask;
 import com.torlano.utils.errorManagement.Error;
 

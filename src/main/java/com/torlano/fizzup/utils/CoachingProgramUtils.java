@@ -17,7 +17,7 @@ import com.torlano.fizzup.model.programs.CoachingProgram;
 import com.torlano.fizzup.model.progress.ProgressReport;
 import com.torlano.fizzup.model.workouts.WorkoutDetails;
 import com.torlano.fizzup.utils.view.HUDUtils;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 import com.torlano.utils.coroutines.CoroutinesAsyncTask;
 import com.torlano.utils.errorManagement.Error;
 import com.torlano.utils.errorManagement.Logger;
@@ -41,7 +41,7 @@ public class CoachingProgramUtils {
      */
     private static Promise<ProgressReport, Void, Void> progressReportPromise = null;
 
-    public static void syncCoachingProgramsAndCategories(@Nullable final BasicCallbackObject<APIResponse<List<Integer>>> callback,
+    public static void syncCoachingProgramsAndCategories(@Nullable final BasicCallbackObject<? super APIResponse<List<Integer>>> callback,
                                                          final boolean isAvailableForFree){
         Promise promiseToken = FizzupAPIBase.getToken();
         if(promiseToken != null){

@@ -100,13 +100,13 @@ public class GoogleUtils {
         // The API token is fetched first, then the login call runs off the main thread; the HUD is
         // dismissed and the callback run back on the main thread.
         FizzupAPIBase.getToken().done((token) -> {
-            new AsyncTask<Void, Void, FizzupError>() {
+            new AsyncTask<Void, Void, com.torlano.utils.errorManagement.Error>() {
 
-                protected FizzupError doInBackground(Void... param) {
+                protected com.torlano.utils.errorManagement.Error doInBackground(Void... param) {
                     return APIMember.loginGoogle(acct, token);
                 }
 
-                protected void onPostExecute(FizzupError result) {
+                protected void onPostExecute(com.torlano.utils.errorManagement.Error result) {
                     HUDUtils.dismissHUD();
                     callback.completionHandler(result);
                 }

@@ -18,8 +18,8 @@ object MemberUtils {
 
         // No token means the call is never made and the returned promise never settles.
         FizzupAPIBase.getToken()?.done({ authToken ->
-            object : CoroutinesAsyncTask<Void, Void, FizzupAPIResponse>() {
-                override fun doInBackground(vararg params: Void): FizzupAPIResponse? {
+            object : CoroutinesAsyncTask<Void, Void, FizzupAPIResponse?>() {
+                override fun doInBackground(vararg params: Void?): FizzupAPIResponse? {
                     return APIMember.activateGiftCode(codeGiftCode, member.identifier, authToken)
                 }
 
@@ -53,8 +53,8 @@ object MemberUtils {
      */
     fun refreshMember(context: Context) {
         FizzupAPIBase.getToken()?.done({ authToken ->
-            object : CoroutinesAsyncTask<Void, Void, Error>() {
-                override fun doInBackground(vararg params: Void): Error? {
+            object : CoroutinesAsyncTask<Void, Void, Error?>() {
+                override fun doInBackground(vararg params: Void?): Error? {
                     val sharedInstance = ApplicationState.sharedInstance()
                     return APIMember.refreshMemberInfo(context, sharedInstance.appMember, authToken)
                 }

@@ -17,7 +17,7 @@ import com.torlano.fizzup.model.nutrition.Recipe
 import com.torlano.fizzup.model.nutrition.RecipeCategory
 import com.torlano.fizzup.model.nutrition.RecipeTag
 import com.torlano.fizzup.utils.realm.RealmUtils
-import com.torlano.utils.BasicCallbackObject
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject
 import com.torlano.utils.coroutines.CoroutinesAsyncTask
 import com.torlano.utils.errorManagement.Error
 

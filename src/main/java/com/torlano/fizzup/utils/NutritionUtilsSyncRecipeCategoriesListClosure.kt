@@ -4,7 +4,7 @@ import com.torlano.fizzup.model.apiweb.calls.APINutrition
 import com.torlano.fizzup.model.apiweb.returnStructures.APIResponse
 import com.torlano.fizzup.model.core.user.AuthentificationToken
 import com.torlano.fizzup.model.nutrition.RecipeCategory
-import com.torlano.utils.BasicCallbackObject
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject
 import com.torlano.utils.coroutines.CoroutinesAsyncTask
 import org.jdeferred.DoneCallback
 
@@ -12,7 +12,7 @@ import org.jdeferred.DoneCallback
  * Fetches recipe categories once the token resolves and hands the raw APIResponse, possibly null,
  * to the callback on the main thread.
  */
-internal class NutritionUtilsSyncRecipeCategoriesListClosure<D>(private val callback: BasicCallbackObject?) : DoneCallback<AuthentificationToken> {
+internal class NutritionUtilsSyncRecipeCategoriesListClosure<D>(private val callback: BasicCallbackObject<APIResponse<List<RecipeCategory>>>?) : DoneCallback<AuthentificationToken> {
 
     override fun onDone(token: AuthentificationToken?) {
         object : CoroutinesAsyncTask<Any, Any, APIResponse<List<RecipeCategory>>>() {

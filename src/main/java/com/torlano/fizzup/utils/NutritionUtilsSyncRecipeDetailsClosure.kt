@@ -4,7 +4,7 @@ import com.torlano.fizzup.model.apiweb.calls.APINutrition
 import com.torlano.fizzup.model.apiweb.returnStructures.APIResponse
 import com.torlano.fizzup.model.core.user.AuthentificationToken
 import com.torlano.fizzup.model.nutrition.Recipe
-import com.torlano.utils.BasicCallbackObject
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject
 import com.torlano.utils.coroutines.CoroutinesAsyncTask
 import org.jdeferred.DoneCallback
 
@@ -12,7 +12,7 @@ import org.jdeferred.DoneCallback
  * Fetches one recipe by id and memberMenuId once the token resolves, then passes the raw response
  * to the callback.
  */
-internal class NutritionUtilsSyncRecipeDetailsClosure<D>(private val id: Long, private val memberMenuId: Long, private val callback: BasicCallbackObject?) : DoneCallback<AuthentificationToken> {
+internal class NutritionUtilsSyncRecipeDetailsClosure<D>(private val id: Long, private val memberMenuId: Long, private val callback: BasicCallbackObject<APIResponse<Recipe>>?) : DoneCallback<AuthentificationToken> {
 
     override fun onDone(token: AuthentificationToken?) {
         object : CoroutinesAsyncTask<Any, Any, APIResponse<Recipe>>() {

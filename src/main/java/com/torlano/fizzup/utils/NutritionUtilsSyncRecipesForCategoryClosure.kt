@@ -4,7 +4,7 @@ import com.torlano.fizzup.model.apiweb.calls.APINutrition
 import com.torlano.fizzup.model.apiweb.returnStructures.APIResponse
 import com.torlano.fizzup.model.core.user.AuthentificationToken
 import com.torlano.fizzup.model.nutrition.Recipe
-import com.torlano.utils.BasicCallbackObject
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject
 import com.torlano.utils.coroutines.CoroutinesAsyncTask
 import org.jdeferred.DoneCallback
 
@@ -12,7 +12,7 @@ import org.jdeferred.DoneCallback
  * Fetches recipes for a category, optionally filtered by search, once the token resolves. A null
  * search is forwarded as is.
  */
-internal class NutritionUtilsSyncRecipesForCategoryClosure<D>(private val id: Long, private val search: String?, private val callback: BasicCallbackObject?) : DoneCallback<AuthentificationToken> {
+internal class NutritionUtilsSyncRecipesForCategoryClosure<D>(private val id: Long, private val search: String?, private val callback: BasicCallbackObject<APIResponse<List<Recipe>>>?) : DoneCallback<AuthentificationToken> {
 
     override fun onDone(token: AuthentificationToken?) {
         object : CoroutinesAsyncTask<Any, Any, APIResponse<List<Recipe>>>() {

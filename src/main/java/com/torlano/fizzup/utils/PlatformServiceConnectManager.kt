@@ -37,38 +37,38 @@ object PlatformServiceConnectManager {
      * Returns an empty string rather than null when no account is signed in, and likewise for the
      * email and id below.
      */
-    @JvmStatic val accountName :String
-        get() {
+    @JvmStatic fun getAccountName(): String
+        {
             return mGoogleSignInAccount?.displayName ?: ""
         }
 
-    @JvmStatic val accountEmail: String
-        get() {
+    @JvmStatic fun getAccountEmail(): String
+        {
             return mGoogleSignInAccount?.email ?: ""
         }
 
-    @JvmStatic val accountId: String
-        get() {
+    @JvmStatic fun getAccountId(): String
+        {
             return mGoogleSignInAccount?.id ?: ""
         }
 
-    @JvmStatic val loadingLabel: Int
-        get() = R.string.google_login
+    @JvmStatic fun getLoadingLabel(): Int
+        = R.string.google_login
 
-    @JvmStatic val connectButtonTextColor: Int
-        get() = R.color.white
+    @JvmStatic fun getConnectButtonTextColor(): Int
+        = R.color.white
 
-    @JvmStatic val connectButtonBackground: Int
-        get() = R.color.googleBlue
+    @JvmStatic fun getConnectButtonBackground(): Int
+        = R.color.googleBlue
 
-    @JvmStatic val accountAlreadyExistsError: String
-        get() = FizzupApplication.getInstance().getString(R.string.ErrorWrongParametersOnGoogleLink)
-    @JvmStatic val accountError: String
-        get() = FizzupApplication.getInstance().getString(R.string.FizzupErrorGoogleMessage)
-    @JvmStatic val platformName: String
-        get() = FizzupApplication.getInstance().getString(R.string.common_google)
-    @JvmStatic val registerButtonText: String
-        get() = FizzupApplication.getInstance().getString(R.string.google_login)
+    @JvmStatic fun getAccountAlreadyExistsError(): String
+        = FizzupApplication.getInstance().getString(R.string.ErrorWrongParametersOnGoogleLink)
+    @JvmStatic fun getAccountError(): String
+        = FizzupApplication.getInstance().getString(R.string.FizzupErrorGoogleMessage)
+    @JvmStatic fun getPlatformName(): String
+        = FizzupApplication.getInstance().getString(R.string.common_google)
+    @JvmStatic fun getRegisterButtonText(): String
+        = FizzupApplication.getInstance().getString(R.string.google_login)
 
     const val GoogleAuthProdKey = "GOOGLE_AUTH_PROD_CLIENT_ID"
     const val GoogleAuthDebugKey = "GOOGLE_AUTH_DEBUG_CLIENT_ID"

@@ -43,7 +43,7 @@ import com.torlano.fizzup.model.progress.ProgressReport;
 import com.torlano.fizzup.utils.ViewManager.ViewUtils;
 import com.torlano.fizzup.utils.Workout.WorkoutUtils;
 import com.torlano.fizzup.utils.view.HUDUtils;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 import com.torlano.utils.coroutines.CoroutinesAsyncTask;
 
 import java.io.IOException;

@@ -16,7 +16,7 @@ import com.torlano.fizzup.utils.dashboard.GraphSuggestion;
 import com.torlano.fizzup.utils.view.HUDUtils;
 import com.torlano.fizzup.utils.view.RhythmCircleView;
 import com.torlano.fizzup.utils.view.RoundedImageView;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 import com.torlano.utils.coroutines.CoroutinesAsyncTask;
 import com.torlano.utils.errorManagement.Error;
 

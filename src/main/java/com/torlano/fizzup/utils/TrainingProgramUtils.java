@@ -15,7 +15,7 @@ import com.torlano.fizzup.model.core.trainingInstances.MemberSessionSequential;
 import com.torlano.fizzup.model.core.user.AuthentificationToken;
 import com.torlano.fizzup.model.progress.ProgressReport;
 import com.torlano.fizzup.utils.view.HUDUtils;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 import com.torlano.utils.DateUtils;
 import com.torlano.utils.coroutines.CoroutinesAsyncTask;
 import com.torlano.utils.errorManagement.Error;

@@ -11,8 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import com.torlano.fizzup.R
 import com.torlano.fizzup.model.applicationState.ApplicationState
 import com.torlano.fizzup.model.applicationState.FizzupConstants
-import com.torlano.utils.BasicCallbackObject
-import com.torlano.utils.ResourcesResolver
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject
 
 object UIUtils {
     const val DEFAULT_STAR_NUMBER = 5
@@ -85,7 +84,7 @@ object UIUtils {
             alertDialogBuilder.setNeutralButton("\uD83E\uDD16 Start workout", listener)
         }
 
-        ResourcesResolver.sharedInstance().colorizeAndDisplayDialog(activity, alertDialogBuilder)
+        ResourcesResolver.sharedInstance().colorizeAndDisplayDialog(alertDialogBuilder)
     }
 
     enum class MedalStatus {

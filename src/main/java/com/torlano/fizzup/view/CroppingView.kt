@@ -2,6 +2,7 @@ package com.torlano.fizzup.view
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -14,8 +15,6 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-
-import uk.co.jasonfry.android.tools.util.BitmapUtil
 
 /*
  * Custom imageView that takes a url as entry and crops the loaded image to the view's ratio
@@ -75,20 +74,20 @@ class CroppingView(context: Context, attributeSet: AttributeSet) : ImageView(con
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Bitmap>?,
+                    target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // On failure the backup resource is decoded at the measured size into bitmap;
                     // returning false lets Glide still apply its own error handling to the view.
-                    bitmap = BitmapUtil.decodeBitmapFromResource(resources, backupImageId, futureWidth, futureHeight)
+                    bitmap = decodeSampledResource(backupImageId, futureWidth, futureHeight)
                     return false
                 }
 
                 override fun onResourceReady(
-                    resource: Bitmap?,
-                    model: Any?,
+                    resource: Bitmap,
+                    model: Any,
                     target: Target<Bitmap>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     bitmap = resource
@@ -96,6 +95,15 @@ class CroppingView(context: Context, attributeSet: AttributeSet) : ImageView(con
                 }
             }).into(this)
         }
+    }
+
+    /** The resource decoded at the smallest power-of-two scale still covering width x height. */
+    private fun decodeSampledResource(resId: Int, width: Int, height: Int): Bitmap? {
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeResource(resources, resId, options)
+        var sample = 1
+        while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) sample *= 2
+        return BitmapFactory.decodeResource(resources, resId, BitmapFactory.Options().apply { inSampleSize = sample })
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

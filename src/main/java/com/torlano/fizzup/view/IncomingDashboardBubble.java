@@ -37,7 +37,7 @@ import com.torlano.fizzup.utils.ResourcesResolver;
 import com.torlano.fizzup.utils.ViewManager.ViewUtils;
 import com.torlano.fizzup.utils.dashboard.ConversationManager;
 import com.torlano.fizzup.utils.dashboard.GraphMessage;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 
 import java.io.IOException;
 

@@ -14,7 +14,7 @@ import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallback;
 import com.torlano.fizzup.utils.ResourcesResolver;
 import com.torlano.fizzup.utils.dashboard.ConversationManager;
 import com.torlano.fizzup.utils.dashboard.GraphItem;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 
 import java.util.ArrayList;
 

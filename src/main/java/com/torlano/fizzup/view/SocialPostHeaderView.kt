@@ -10,7 +10,7 @@ import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuPopupHelper
 import androidx.appcompat.widget.PopupMenu
 import androidx.constraintlayout.widget.ConstraintLayout
-import ci.ProductSelectionProvider
+import com.torlano.fizzup.billing.ProductSelectionProvider
 import com.torlano.fizzup.R
 import tk.SocialPostHeaderBinding
 import ui.SocialUserInfo

@@ -12,7 +12,7 @@ import bo.CastEvent
 import bo.VideoConfig
 import bo.WorkoutSection
 import cn.WorkoutVideoKit
-import ci.ProductSelectionProvider
+import com.torlano.fizzup.billing.ProductSelectionProvider
 import com.torlano.core.db.DatabaseHolder
 import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.activity.BaseActivity

@@ -39,9 +39,9 @@ class FizzupGoogleCast {
         /**
          * Lazy delegate over the holder object; both defer construction until first access.
          */
-        val instance: FizzupGoogleCast by lazy {
+        @JvmStatic
+        fun getInstance(): FizzupGoogleCast =
             HOLDER.instance
-        }
     }
 
     /**

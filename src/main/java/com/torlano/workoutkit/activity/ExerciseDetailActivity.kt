@@ -14,7 +14,7 @@ import core.R
 import databinding.ActivityExerciseDetailBinding
 import detail.ExerciseFragment
 import java.io.Serializable
-import ui.ViewUtils
+import com.torlano.utils.ViewUtils
 
 class ExerciseDetailActivity : AppCompatActivity() {
     companion object {

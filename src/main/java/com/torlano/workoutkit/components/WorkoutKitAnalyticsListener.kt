@@ -7,7 +7,8 @@ import com.torlano.workoutkit.utils.DispatcherUtils
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
-import com.google.android.exoplayer2.source.MediaSourceEventListener
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector
 import com.google.android.exoplayer2.util.EventLogger
 
@@ -32,8 +33,8 @@ class WorkoutKitAnalyticsListener @JvmOverloads constructor(
 
     override fun onLoadError(
         eventTime: AnalyticsListener.EventTime,
-        loadEventInfo: MediaSourceEventListener.LoadEventInfo,
-        mediaLoadData: MediaSourceEventListener.MediaLoadData,
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData,
         error: IOException,
         wasCanceled: Boolean
     ) {

@@ -1,14 +1,14 @@
 package com.torlano.core.db.models
 
 import androidx.annotation.Keep
-import bt.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nutrition recipe used for menu
  */
 @Keep
 data class Recipe(
-    @field:c_2("identifier")
+    @field:SerializedName("identifier")
     var recipeIdentifier: Int = 0,
     var slug: String = "",
     var name: String = "",

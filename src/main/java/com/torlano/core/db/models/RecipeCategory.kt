@@ -1,14 +1,14 @@
 package com.torlano.core.db.models
 
 import androidx.annotation.Keep
-import serialization.FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Stored under the column named by IDENTIFIER_COLUMN_NAME; max_items stays private so reads go
  * through getMax_items and its fallback.
  */
 @Keep
-data class RecipeCategory(@field:FieldName(RecipeCategory.IDENTIFIER_COLUMN_NAME) var recipeCategoryIdentifier: Int = 0,
+data class RecipeCategory(@field:SerializedName(RecipeCategory.IDENTIFIER_COLUMN_NAME) var recipeCategoryIdentifier: Int = 0,
                             var slug: String = "",
                             var name: String = "",
                             var type: String? = null,

@@ -13,8 +13,8 @@ import java.util.Locale
 data class MemberNutritionMenu(
         @ColumnInfo(name = "identifier")
         @PrimaryKey(autoGenerate = true)
-        @bt.a_2
-        @bt.c_2("identifier")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("identifier")
         var memberNutritionMenuIdentifier: Int = 0,
         var date: String? = null,
         var type: String? = null,

@@ -19,7 +19,7 @@ import com.torlano.fizzup.R
 import com.torlano.fizzup.badges.BadgeActivity
 import model.Badge
 import model.BadgeGroup
-import analytics.AnalyticsTracker
+import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import repository.MemberRepository
 import adapter.BadgeGroupAdapter
 import databinding.BadgeListBinding

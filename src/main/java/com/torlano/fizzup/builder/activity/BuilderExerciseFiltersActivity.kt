@@ -15,7 +15,7 @@ import com.torlano.fizzup.controller.activity.BaseActivity
 import com.torlano.fizzup.model.applicationState.FizzupApplication
 import d.ActivityResultLauncher
 import dj.FilterRepository
-import dn.ViewUtils
+import com.torlano.utils.ViewUtils
 import ej.BuilderExerciseFiltersViewModel
 import jj.FilterItem
 import tk.BuilderExerciseFiltersBinding

@@ -28,7 +28,7 @@ import com.torlano.fizzup.model.database.WorkoutBuilderRepository
 import com.torlano.fizzup.model.database.WorkoutBuilderViewModel
 import com.torlano.fizzup.utils.Workout.WorkoutUtils
 import com.torlano.utils.DateUtils
-import com.torlano.utils.ResourcesResolver
+import com.torlano.fizzup.utils.ResourcesResolver
 
 import kotlinx.android.synthetic.main.activity_my_workouts_exercises.*
 

@@ -14,16 +14,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import com.torlano.fizzup.R
 import com.torlano.fizzup.model.applicationState.FizzupApplication
 import config.FeatureFlags
-import d.c_2
-import product.ProductSelectionProvider
+import com.torlano.fizzup.billing.ProductSelectionProvider
 import theme.AppTheme
-import z5.c0_2
 
 /**
  * Full-screen ad shown before the user continues. It cannot be left with Back; it closes through
@@ -88,7 +88,7 @@ class AdvertissementActivity : ComponentActivity() {
         // Tablets get the 1080x1920 stream, other devices the taller 1080x2400 stream.
         val videoUrl = if(isTablet) "https://storage.example/v1/AUTH_PLACEHOLDER/videos/ads/2025/01/1080x1920_advert_01/master.m3u8"
         else "https://storage.example/v1/AUTH_PLACEHOLDER/videos/ads/2025/01/1080x2400_advert_01/master.m3u8"
-        player?.t0(c0_2.d(videoUrl))
+        player?.setMediaItem(MediaItem.fromUri(videoUrl))
         // prepare is called after the media item is set so it loads that stream.
         player?.prepare()
         player?.play()
@@ -99,8 +99,7 @@ class AdvertissementActivity : ComponentActivity() {
         /**
          * Check if the ad should be enabled
          */
-        val isAdEnabled: Boolean
-            get() {
+        fun isAdEnabled(): Boolean {
                 // The ad needs both the feature flag and a current selection that is not ad-free;
                 // a null selection means no ad.
                 if (FeatureFlags.isAdvertisingEnabled()) {
@@ -111,20 +110,20 @@ class AdvertissementActivity : ComponentActivity() {
                     return false
                 }
                 return false
-            }
+        }
 
         /**
          * Launch the ad activity
          * @param activity the activity that launches the ad
          * @param launcher the launcher to launch the ad activity if necessary (optional)
          */
-        fun launch(activity: Activity, launcher: c_2<Intent>?) {
+        fun launch(activity: Activity, launcher: ActivityResultLauncher<Intent>?) {
             // When ads are disabled nothing is launched and the caller is not told.
-            if (isAdEnabled) {
+            if (isAdEnabled()) {
                 // A launcher, when given, lets the caller receive the result; otherwise a plain
                 // start is used.
                 if (launcher != null) {
-                    launcher.a(Intent(activity, AdvertissementActivity::class.java))
+                    launcher.launch(Intent(activity, AdvertissementActivity::class.java))
                 } else {
                     activity.startActivity(Intent(activity, AdvertissementActivity::class.java))
                 }

@@ -1,18 +1,17 @@
 package com.torlano.fizzup.controller.activity
 
-import androidx.lifecycle.u_2
-import androidx.lifecycle.x_2
-
-import t0.m0_2
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Disposal handle that removes the lifecycle observer added by the screen.
  */
 class AdvertissementLifecycleDisposable(
-    private val lifecycleOwner: x_2,
-    private val observer: u_2,
-) : m0_2 {
-    override fun b() {
-        lifecycleOwner.getLifecycle().d(observer)
+    private val lifecycleOwner: LifecycleOwner,
+    private val observer: LifecycleEventObserver,
+) : DisposableEffectResult {
+    override fun dispose() {
+        lifecycleOwner.lifecycle.removeObserver(observer)
     }
 }

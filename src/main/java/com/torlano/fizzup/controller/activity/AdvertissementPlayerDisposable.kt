@@ -1,6 +1,6 @@
 package com.torlano.fizzup.controller.activity
 
-import t0.m0_2
+import androidx.compose.runtime.DisposableEffectResult
 
 /**
  * Disposal handle that detaches the player listener; does nothing if the player is gone.
@@ -8,8 +8,8 @@ import t0.m0_2
 class AdvertissementPlayerDisposable(
     private val activity: AdvertissementActivity,
     private val listener: PlayerEventListener,
-) : m0_2 {
-    override fun b() {
-        activity.getPlayer()?.Z(listener)
+) : DisposableEffectResult {
+    override fun dispose() {
+        activity.player?.removeListener(listener)
     }
 }

@@ -22,7 +22,7 @@ import com.cesards.cropimageview.CropImageView;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.utils.ResourcesResolver;
 import com.torlano.fizzup.utils.SystemUtils;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
-class ClickableFinishModifier(private val activity: Activity?) : @Composable Modifier.() -> Modifier {
+class ClickableFinishModifier(private val activity: Activity?) : @Composable (Modifier) -> Modifier {
 
     @Composable
     override fun invoke(composedModifier: Modifier): Modifier {

@@ -8,9 +8,9 @@ import android.view.MenuItem
 import androidx.core.content.ContextCompat
 import com.torlano.fizzup.R
 import com.torlano.fizzup.programlist.activity.ProgramSearchResultActivity
-import dn.ViewUtils
-import mk.ExploreFragment
-import tk.ActivityExploreBinding
+import com.torlano.utils.ViewUtils
+import com.torlano.fizzup.explore.ExploreFragment
+import com.torlano.fizzup.databinding.ActivityExploreBinding
 
 class ExploreFragmentActivity : BaseActivity() {
 

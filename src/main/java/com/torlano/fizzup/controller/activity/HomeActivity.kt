@@ -22,11 +22,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import admin.AdminDialog
-import analytics.AnalyticsTracker
-import analytics.AppLifecycle
-import analytics.BatchEventSender
-import base.BaseActivity
+import io.realm.Realm
+import com.torlano.fizzup.controller.dialog.AdminDialog
+import com.torlano.fizzup.model.analytics.AnalyticsTracker
+import com.torlano.fizzup.home.AppLifecycle
+import com.torlano.fizzup.model.analytics.FizzupBatch as BatchEventSender
 import com.batch.android.Batch
 import com.torlano.core.db.DatabaseHolder
 import com.torlano.fizzup.R
@@ -34,48 +34,56 @@ import com.torlano.fizzup.controller.activity.immersive_signup.ImmersiveSignUpAc
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
 import com.torlano.fizzup.model.applicationState.FizzupApplication
 import com.torlano.fizzup.reactivation.ReactivationActivity
-import com.torlano.fizzup.social.profilev4.ProfileFragment
+import com.torlano.fizzup.controller.profile.ProfileFragment
 import com.torlano.fizzup.view.Avatar
 import com.torlano.fizzup.view.NewsCenterIcon
 import com.torlano.fizzup.wheeloffortune.WheelOfFortuneWebviewActivity
-import community.CommunityFragment
-import config.BuildConfigProvider
-import dashboard.DashboardViewModel
-import data.LegacyMigrationStep
+import com.torlano.fizzup.controller.fragment.SocialFragment as CommunityFragment
+import com.torlano.fizzup.model.applicationState.FizzupConstants as BuildConfigProvider
+import com.torlano.fizzup.home.DashboardViewModel
+import com.torlano.fizzup.home.LegacyMigrationStep
 import data.MediaPlayerHolder
 import data.ProgramRepository
 import data.WorkoutRepository
-import databinding.HomeBinding
-import debug.FlagHolder
-import deeplink.DeepLinkNavigator
-import deeplink.DeepLinkViewModel
-import events.NotificationCenter
-import experiment.ExperimentDataSource
-import experiment.ExperimentLoader
-import experiment.ExperimentManager
-import explore.ExploreFragment
-import helpers.PopupManager
-import helpers.ThemeHelper
-import helpers.TitleFormatter
-import helpers.VisibilityListener
-import home.HomeViewModel
-import monitoring.ErrorReporter
-import monitoring.FizzupError
-import prefs.AppPreferences
-import push.NotificationHelper
-import recipes.RecipesFragment
+import com.torlano.fizzup.databinding.HomeBinding
+import com.torlano.fizzup.BuildConfig as FlagHolder
+import com.torlano.fizzup.utils.push.DeepLinkNavigator
+import com.torlano.fizzup.utils.push.DeepLinkViewModel
+import com.torlano.fizzup.model.analytics.EventLogger as NotificationCenter
+import com.torlano.fizzup.home.ExperimentDataSource
+import com.torlano.fizzup.home.ExperimentLoader
+import com.torlano.fizzup.home.ExperimentManager
+import com.torlano.fizzup.explore.ExploreFragment
+import com.torlano.fizzup.home.PopupManager
+import com.torlano.fizzup.home.TitleFormatter
+import com.torlano.fizzup.home.VisibilityListener
+import com.torlano.fizzup.home.HomeViewModel
+import com.torlano.fizzup.utils.CrashManager as ErrorReporter
+import com.torlano.fizzup.model.apiweb.errorManagement.FizzupError
+import com.torlano.fizzup.home.AppPreferences
+import com.torlano.fizzup.utils.push.NotificationHelper
+import com.torlano.fizzup.controller.fragment.NutritionFragment as RecipesFragment
 import repository.MeditationRepository
-import session.AppLaunchState
-import session.SessionHolder
-import state.ExperimentHolder
-import theme.ThemeManager
-import util.Refreshable
-import util.SensorListener
-import util.SessionManager
-import validation.MemberIdValidator
-import workout.WorkoutFragment
+import com.torlano.fizzup.home.AppLaunchState
+import com.torlano.fizzup.home.SessionHolder
+import com.torlano.fizzup.home.getCurrentProgramId
+import com.torlano.fizzup.home.getId
+import com.torlano.fizzup.home.getNeedsReactivation
+import com.torlano.fizzup.home.isPro
+import com.torlano.fizzup.home.ExperimentHolder
+import com.torlano.fizzup.home.ThemeManager
+import com.torlano.fizzup.home.Refreshable
+import com.torlano.fizzup.utils.ShakeEventListener as SensorListener
+import com.torlano.fizzup.home.SessionManager
+import com.torlano.fizzup.home.MemberIdValidator
+import com.torlano.fizzup.controller.fragment.WorkoutsFragment as WorkoutFragment
 
-class HomeActivity : BaseActivity() {
+class HomeActivity : BaseActivity(), RealmActivity {
+
+    // The workout and profile pages read the member's data through the host's Realm.
+    private val realm: Realm = Realm.getDefaultInstance()
+
+    override fun getRealmInstance(): Realm? = realm
 
     private lateinit var binding: HomeBinding
     private lateinit var viewModel: HomeViewModel
@@ -140,8 +148,7 @@ class HomeActivity : BaseActivity() {
                 }
 
                 HomeTab.RECIPES.ordinal -> {
-                    RecipesFragment.newInstance(
-                        isLegacyFitness = !ExperimentManager.isEnabled(ExperimentManager.Experiment.TAB_BAR_04))
+                    RecipesFragment.newInstance()
                 }
 
                 HomeTab.COMMUNITY.ordinal -> {
@@ -149,7 +156,7 @@ class HomeActivity : BaseActivity() {
                 }
 
                 else -> {
-                    ProfileFragment.newInstance(SessionHolder.user?.getUsername() ?: "")
+                    ProfileFragment.newInstance(SessionHolder.user, 0, false)
                 }
             }
             // The last fragment created per position is kept so receivers and reselect handling
@@ -200,7 +207,7 @@ class HomeActivity : BaseActivity() {
 
     private val authenticationChangedReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            ErrorReporter.getInstance().log(ErrorReporter.ErrorEvent.Error, "HomeActivity - LogoutMember")
+            ErrorReporter.log("HomeActivity - LogoutMember")
             // Any authentication change restarts from GuideTour instead of trying to keep the
             // current home state.
             ExperimentHolder.getInstance().restart(this@HomeActivity, Intent(this@HomeActivity, GuideTour::class.java))
@@ -245,7 +252,7 @@ class HomeActivity : BaseActivity() {
             // Only the workout page is reloaded here; it is null when that page has not been
             // created yet.
             val workoutFragment = pagerAdapter.getFragments()[HomeTab.WORKOUT.ordinal] as WorkoutFragment?
-            workoutFragment?.reload()
+            workoutFragment?.refreshLists()
         }
     }
 
@@ -257,7 +264,7 @@ class HomeActivity : BaseActivity() {
 
         sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
         sensorListener = SensorListener().also {
-            it.setListener { showAdminDialog() }
+            it.setOnShakeListener { showAdminDialog() }
         }
         // Registered in onCreate but removed in onStop, so after the activity returns from the
         // background, shaking does nothing until it is created again.
@@ -310,7 +317,7 @@ class HomeActivity : BaseActivity() {
             this,
             DashboardViewModel.Factory(
                 programRepository = ProgramRepository(DatabaseHolder.getInstance().dbFizzup.programDao()),
-                application = FizzupApplication.instance.applicationContext as Application)
+                application = FizzupApplication.getInstance().applicationContext as Application)
         )[DashboardViewModel::class.java]
 
         // The same limit is set again below, after the adapter is attached.
@@ -323,7 +330,7 @@ class HomeActivity : BaseActivity() {
             }
         })
 
-        NotificationCenter.addObserver("ChangeHomeTab", this.changeHomeTabReceiver)
+        NotificationCenter.register("ChangeHomeTab", this.changeHomeTabReceiver)
 
         // The adapter must be attached before setupBottomNavigation, because its listener moves
         // the pager and it selects the workout tab.
@@ -343,10 +350,10 @@ class HomeActivity : BaseActivity() {
         // Pre-production and debug builds register for notifications for any user, with the flag
         // set to false. Production registers only non-admin users, with true. Other builds do not
         // register.
-        if (BuildConfigProvider.environment == BuildConfigProvider.Environment.EC2_PREPROD || FlagHolder.isDebug) {
+        if (BuildConfigProvider.AppConfiguration == BuildConfigProvider.Config.EC2_PREPROD || FlagHolder.DEBUG) {
             NotificationHelper.register(user, false)
         } else if (user != null && !user.isAdmin()) {
-            if (BuildConfigProvider.environment == BuildConfigProvider.Environment.PROD) {
+            if (BuildConfigProvider.AppConfiguration == BuildConfigProvider.Config.PROD) {
                 NotificationHelper.register(user, true)
             }
         }
@@ -367,14 +374,14 @@ class HomeActivity : BaseActivity() {
         // Created here because it needs the adapter attached above; the same instance serves both
         // pro and dashboard refresh events.
         refreshViewPagerReceiver = RefreshViewPagerReceiver(pagerAdapter = binding.pager.adapter as HomePagerAdapter)
-        NotificationCenter.addObserver("EndOfWorkout", endOfWorkoutReceiver)
-        NotificationCenter.addObserver("RefreshSocialActivationState", socialActivationReceiver)
-        NotificationCenter.addObserver("HandleDeepLink", deepLinkReceiver)
-        NotificationCenter.addObserver("ReloadTabs", reloadTabsReceiver)
-        NotificationCenter.addObserver("BecameFizzupProNotificationName", refreshViewPagerReceiver)
-        NotificationCenter.addObserver("RefreshSmartDashboard", refreshViewPagerReceiver)
-        NotificationCenter.addObserver("AuthenticationInformationChanged", authenticationChangedReceiver)
-        NotificationCenter.addObserver("UserTokenRefreshed", userTokenRefreshedReceiver)
+        NotificationCenter.register("EndOfWorkout", endOfWorkoutReceiver)
+        NotificationCenter.register("RefreshSocialActivationState", socialActivationReceiver)
+        NotificationCenter.register("HandleDeepLink", deepLinkReceiver)
+        NotificationCenter.register("ReloadTabs", reloadTabsReceiver)
+        NotificationCenter.register("BecameFizzupProNotificationName", refreshViewPagerReceiver)
+        NotificationCenter.register("RefreshSmartDashboard", refreshViewPagerReceiver)
+        NotificationCenter.register("AuthenticationInformationChanged", authenticationChangedReceiver)
+        NotificationCenter.register("UserTokenRefreshed", userTokenRefreshedReceiver)
 
         // This handles the deep link of the launching intent; later intents arrive through
         // onNewIntent.
@@ -385,11 +392,12 @@ class HomeActivity : BaseActivity() {
         super.onDestroy()
         // Only some observers are removed here; the others stay registered with NotificationCenter
         // after destruction.
-        NotificationCenter.removeObserver(changeHomeTabReceiver)
-        NotificationCenter.removeObserver(refreshViewPagerReceiver)
-        NotificationCenter.removeObserver(userTokenRefreshedReceiver)
-        NotificationCenter.removeObserver(reloadTabsReceiver)
+        NotificationCenter.unregister(changeHomeTabReceiver)
+        NotificationCenter.unregister(refreshViewPagerReceiver)
+        NotificationCenter.unregister(userTokenRefreshedReceiver)
+        NotificationCenter.unregister(reloadTabsReceiver)
         PopupManager.getInstance(this).release()
+        realm.close()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -401,20 +409,20 @@ class HomeActivity : BaseActivity() {
         super.onResume()
         AppLifecycle.startSession()
 
-        PopupManager.getInstance(FizzupApplication.instance).update(FizzupApplication.instance)
+        PopupManager.getInstance(FizzupApplication.getInstance()).update(FizzupApplication.getInstance())
 
         // One reload of the stored user is tried before logging out with an authentication error.
         if (SessionHolder.user == null) {
             SessionHolder.reloadUser()
             if (SessionHolder.user == null) {
-                SessionManager.logout(this, null, FizzupError.ErrorCode.FizzupErrorWrongAuthenticationInformation)
+                SessionManager.logout(this, null, FizzupError.Type.FizzupErrorWrongAuthenticationInformation)
             }
         }
 
         // The pending Batch event is sent once and then cleared so a later resume does not send it
         // again.
         if (ExperimentHolder.getInstance().lastBatchEvent != null) {
-            BatchEventSender.send(ExperimentHolder.getInstance().lastBatchEvent)
+            BatchEventSender.trackEvent(ExperimentHolder.getInstance().lastBatchEvent)
             ExperimentHolder.getInstance().lastBatchEvent = null
         }
 
@@ -536,7 +544,7 @@ class HomeActivity : BaseActivity() {
             val memberId = SessionHolder.user?.getId()
             // The member id is passed to error reporting only after it passes validation.
             if (memberId != null && MemberIdValidator.isValid(memberId)) {
-                ErrorReporter.getInstance().setUser(this, memberId, null)
+                ErrorReporter.setUserIdentifier(memberId.toString())
             }
             if (SessionHolder.user?.getNeedsReactivation() == true) {
                 signUpLauncher.launch(Intent(this, ReactivationActivity::class.java))
@@ -550,8 +558,7 @@ class HomeActivity : BaseActivity() {
      */
     private fun onSignUpResult(result: ActivityResult) {
         if (result.resultCode == RESULT_OK) {
-            ImmersiveSignUpActivity.start(this, "", ThemeHelper.themeFromId(SessionHolder.user?.getThemeId()
-                ?: 1), secondVersion = false, isSocialProfileActivation = true)
+            startActivity(Intent(this, ImmersiveSignUpActivity::class.java).putExtra(ImmersiveSignUpActivity.EXTRA_PAYLOAD, ""))
         } else {
             if (SessionHolder.user?.isPro() == false) {
                 CheckoutFizzupProActivity.start(
@@ -581,7 +588,7 @@ class HomeActivity : BaseActivity() {
             // The admin menu is shown for admins and in pre-production; everyone else has it
             // hidden.
             if (SessionHolder.user?.isAdmin() == true ||
-                BuildConfigProvider.environment == BuildConfigProvider.Environment.EC2_PREPROD) {
+                BuildConfigProvider.AppConfiguration == BuildConfigProvider.Config.EC2_PREPROD) {
                 supportActionBar?.customView?.findViewById<AppCompatTextView>(R.id.dashboardHeaderAdminMenu)?.let {
                     it.visibility = View.VISIBLE
                 }

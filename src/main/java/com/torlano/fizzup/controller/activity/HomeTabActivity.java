@@ -94,7 +94,7 @@ import com.torlano.fizzup.utils.realm.RealmUtils;
 import com.torlano.fizzup.utils.view.CircleImageView;
 import com.torlano.fizzup.utils.view.HUDUtils;
 import com.torlano.fizzup.view.GoldenableRhythmBadge;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 import com.torlano.utils.DynamicAssetsManager;
 import com.torlano.utils.FizzupTypes;
 import com.torlano.utils.ViewUtils;
@@ -489,7 +489,7 @@ public class HomeTabActivity extends PopupHandlerActivity implements OnFragmentI
     protected void onResume() {
         super.onResume();
 
-        DynamicAssetsManager.Companion_2.getInstance(FizzupApplication.getInstance()).launchDownload(FizzupApplication.getInstance());
+        DynamicAssetsManager.Companion.getInstance(FizzupApplication.getInstance()).launchDownload(FizzupApplication.getInstance());
 
         // The saved flag is consumed here, so the trial conversation appears once per saved
         // session.

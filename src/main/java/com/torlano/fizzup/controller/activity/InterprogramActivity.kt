@@ -12,11 +12,11 @@ import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
 import com.torlano.fizzup.programlist.activity.ProgramSearchResultActivity
 import com.torlano.fizzup.programpage.activity.ProgramPresentationCloudActivity
-import ci.ProductSelectionProvider
+import com.torlano.fizzup.billing.ProductSelectionProvider
 import dn.ActivityHelper
-import dn.ViewUtils
+import com.torlano.utils.ViewUtils
 import ei.Pricing
-import nh.AnalyticsTracker
+import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import nm.ImageLoader
 import oh.RecommendationRepository
 import th.RecommendationResult

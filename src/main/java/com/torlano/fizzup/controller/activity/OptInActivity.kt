@@ -37,7 +37,7 @@ import java.util.Locale
 import state.AppState
 import theme.AppTheme
 import util.ActivityHelper
-import util.ViewUtils
+import com.torlano.utils.ViewUtils
 
 class OptInActivity : ComponentActivity() {
 

@@ -1,18 +1,18 @@
 package com.torlano.fizzup.controller.activity
 
-import t0.v1_2
+import androidx.compose.runtime.MutableState
 
 class PlaybackToggleAction(
     private val activity: AdvertissementActivity,
-    private val mutedState: v1_2<Boolean>
+    private val mutedState: MutableState<Boolean>
 ) : () -> Unit {
 
     fun togglePlayback() {
         // Volume 1 is treated as unmuted; any other volume is raised to 1.
-        if(activity.player?.a0() == 1f) {
-            activity.player?.f(0f)
+        if(activity.player?.volume == 1f) {
+            activity.player?.volume = 0f
         } else {
-            activity.player?.f(1f)
+            activity.player?.volume = 1f
         }
         // Flipped independently of the volume, so it can drift if the volume is changed elsewhere.
         mutedState.value = !mutedState.value

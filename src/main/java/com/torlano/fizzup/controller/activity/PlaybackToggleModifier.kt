@@ -5,12 +5,12 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import t0.v1_2
+import androidx.compose.runtime.MutableState
 
 class PlaybackToggleModifier(
     private val activity: AdvertissementActivity,
-    private val mutedState: v1_2<Boolean>
-) : @Composable Modifier.() -> Modifier {
+    private val mutedState: MutableState<Boolean>
+) : @Composable (Modifier) -> Modifier {
 
     @Composable
     override fun invoke(composedModifier: Modifier): Modifier {

@@ -1,12 +1,12 @@
 package com.torlano.fizzup.controller.activity
 
-import z5.o0_2
-import z5.q0_2
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 
 class PlayerEventListener(private val activity: AdvertissementActivity) :
-    q0_2.d_2 {
+    Player.Listener {
 
-    override fun F(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
         // State 4 is the ended state; the player is paused there rather than released.
         if (state == 4) {
             activity.player?.pause()
@@ -16,7 +16,7 @@ class PlayerEventListener(private val activity: AdvertissementActivity) :
     /**
      * Any playback error closes the ad.
      */
-    override fun n0(error: o0_2) {
+    override fun onPlayerError(error: PlaybackException) {
         activity.finish()
     }
 }

@@ -16,7 +16,7 @@ import com.torlano.fizzup.utils.CoachingProgramUtils;
 import com.torlano.fizzup.utils.ImageUtils;
 import com.torlano.fizzup.utils.UIUtils;
 import com.torlano.fizzup.utils.ViewManager.ViewUtils;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 
 import io.realm.Realm;
 

@@ -1,6 +1,6 @@
 package com.torlano.fizzup.controller.activity
 
-import cj.EventLogger
+import com.torlano.fizzup.model.analytics.EventLogger
 import fn.AsyncTask
 import qh.RecommendationFetcher
 import th.RecommendationRequest

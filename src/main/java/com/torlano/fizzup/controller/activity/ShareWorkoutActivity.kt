@@ -389,7 +389,7 @@ class ShareWorkoutActivity : FizzupActivity() {
                 maxWidthPx = width.toInt(),
                 x = x.toFloat(),
                 y = yBottom - bmpLocker.height / 2,
-                yOrigin = VerticalOrigin.CENTER)
+                verticalOrigin = VerticalOrigin.CENTER)
         return bitmap
     }
 

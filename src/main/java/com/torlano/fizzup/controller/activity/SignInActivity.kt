@@ -42,8 +42,8 @@ import io.realm.Realm
 
 import java.util.Arrays
 
-import kotlinx.android.synthetic.main.action_bar_sign_in_activity.*
-import kotlinx.android.synthetic.main.activity_sign_in.*
+import android.widget.TextView
+import androidx.cardview.widget.CardView
 
 import org.jdeferred.Promise
 import org.jdeferred.impl.DeferredObject
@@ -53,6 +53,15 @@ class SignInActivity : FizzupActivity () {
     private var callbackManager: CallbackManager? = null
     private var pLoginBasic: Promise<*, *, *>? = null
     internal var realm: Realm? = null
+    private val signInAppBarTitle get() = findViewById<TextView>(R.id.signInAppBarTitle)
+    private val backButton get() = findViewById<View>(R.id.backButton)
+    private val button_signin get() = findViewById<TextView>(R.id.button_signin)
+    private val button_forgot_password get() = findViewById<View>(R.id.button_forgot_password)
+    private val editTextEmail get() = findViewById<EditText>(R.id.editTextEmail)
+    private val editTextPassword get() = findViewById<EditText>(R.id.editTextPassword)
+    private val signUpFacebookButton get() = findViewById<View>(R.id.signUpFacebookButton)
+    private val platformServiceSignInLayout get() = findViewById<CardView>(R.id.platformServiceSignInLayout)
+    private val immersiveRegisterPlatformServiceLoginButtonText get() = findViewById<TextView>(R.id.immersiveRegisterPlatformServiceLoginButtonText)
 
     companion object {
         @JvmField val EXTRA_EMAIL = "SignInActivity.EXTRA_EMAIL"

@@ -29,11 +29,12 @@ import com.torlano.fizzup.model.workouts.UniqueWorkoutCategory
 import com.torlano.fizzup.utils.TrainingProgramUtils
 import com.torlano.fizzup.utils.Workout.WorkoutUtils
 import com.torlano.fizzup.utils.realm.RealmUtils
-import com.torlano.utils.BasicCallbackObject
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject
 import com.torlano.utils.errorManagement.Error
 import io.realm.Realm
 import io.realm.Sort
-import kotlinx.android.synthetic.main.fragment_single_workouts.*
+import android.widget.Button
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 /*----------------------------------------------------------------------------------------------------------------------------------*/
 
@@ -49,6 +50,10 @@ class SingleWorkoutsActivity : FizzupActivity(), RealmActivity {
 
     override val realmInstance: Realm = Realm.getDefaultInstance()
     private var type: String = "challenge"
+
+    private val recyclerView: RecyclerView get() = findViewById(R.id.recyclerView)
+    private val ctaCheckout: Button get() = findViewById(R.id.ctaCheckout)
+    private val swipeRefreshLayout: SwipeRefreshLayout get() = findViewById(R.id.swipeRefreshLayout)
 
     /*----------------------------------------------------------------------------------------------------------------------------------*/
 
@@ -209,7 +214,7 @@ class SingleWorkoutsActivity : FizzupActivity(), RealmActivity {
                 }
             })
         } else {
-            WorkoutUtils.getAvailableTrainingFocus(object : BasicCallbackObject<Error>() {
+            WorkoutUtils.getAvailableTrainingFocus(object : BasicCallbackObject<Error?>() {
                 override fun completionHandler(error: Error?) {
                     loadCache()
                 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +23,14 @@ class TimePickerActivity : FizzupActivity() {
          * Request code 2344 lets the caller recognise this screen's result in onActivityResult.
          */
         fun show(activity: Activity) = activity.startActivityForResult(Intent(activity, TimePickerActivity::class.java), 2344)
+
+        /**
+         * The result reaches the caller's launcher; a cancelable picker may be left with Back.
+         */
+        fun start(activity: Activity, cancelable: Boolean, launcher: ActivityResultLauncher<Intent>) =
+            launcher.launch(Intent(activity, TimePickerActivity::class.java).putExtra(EXTRA_CANCELABLE, cancelable))
+
+        private const val EXTRA_CANCELABLE = "TimePickerActivity.EXTRA_CANCELABLE"
     }
 
 
@@ -138,5 +147,6 @@ class TimePickerActivity : FizzupActivity() {
      */
     override fun onBackPressed() {
         // Don't allow users to dismiss the Picker activity without selecting a time!
+        if (intent.getBooleanExtra(EXTRA_CANCELABLE, false)) finish()
     }
 }

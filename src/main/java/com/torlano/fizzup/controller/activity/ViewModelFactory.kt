@@ -3,9 +3,10 @@ package com.torlano.fizzup.controller.activity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.torlano.core.db.DatabaseHolder
-import dj.HomeRepository
+import com.torlano.fizzup.home.HomeRepository
+import com.torlano.fizzup.utils.push.DeepLinkViewModel
 import gi.ProgramRepository
-import wm.HomeViewModel
+import com.torlano.fizzup.home.HomeViewModel
 
 /**
  * Only HomeViewModel is supported; it gets a fresh HomeRepository and a ProgramRepository over the
@@ -15,6 +16,8 @@ class ViewModelFactory : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T = when {
         // Any other ViewModel class falls through to an IllegalArgumentException.
         modelClass.isAssignableFrom(HomeViewModel::class.java) -> HomeViewModel(HomeRepository(), ProgramRepository(DatabaseHolder.instance().database().programDao())) as T
+        // HomeActivity asks this factory for its deep link view model as well.
+        modelClass.isAssignableFrom(DeepLinkViewModel::class.java) -> DeepLinkViewModel() as T
         else -> throw IllegalArgumentException("Unknown ViewModel class")
     }
 }

@@ -102,7 +102,7 @@ public class WorkoutTabListActivity extends FizzupActivity implements RealmActiv
         refreshData();
 
         // Disable swiping between pages, navigation goes through the tab bar
-        binding.viewPager.setPagingEnabled(false);
+        binding.viewPager.disableSwiping(true);
         binding.searchBar.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {

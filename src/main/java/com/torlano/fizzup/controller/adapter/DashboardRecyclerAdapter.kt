@@ -360,7 +360,7 @@ class DashboardRecyclerAdapter(val activity: FragmentActivity, val realm: Realm,
                     // hides only once at least one model exists, so an empty result keeps the
                     // placeholder visible.
                     models.addChangeListener(OrderedRealmCollectionChangeListener { updatedResults, _ ->
-                        adapter.setItems(updatedResults)
+                        adapter.items = updatedResults
                         if (updatedResults.isNotEmpty())
                             holder.skeleton?.hide()
                         val layoutParams = holder.recycler.layoutParams
@@ -420,7 +420,7 @@ class DashboardRecyclerAdapter(val activity: FragmentActivity, val realm: Realm,
 
             holder is ReviewsViewHolder -> {
                 val content = items[position] as ExerciseReviewsContent
-                holder.adapter.setContent(content.exerciseReviews)
+                holder.adapter.content = content.exerciseReviews
                 holder.adapter.notifyDataSetChanged()
             }
 
@@ -438,7 +438,7 @@ class DashboardRecyclerAdapter(val activity: FragmentActivity, val realm: Realm,
                         PushManagement.handleDeeplink(activity, "fizzup://programs")
                     }
                 }
-                (holder.recycler.adapter as ProgramListAdapter).setItems(content.programs)
+                (holder.recycler.adapter as ProgramListAdapter).items = content.programs
                 (holder.recycler.adapter as ProgramListAdapter).notifyDataSetChanged()
                 holder.recycler.visibility = View.VISIBLE
 
@@ -514,7 +514,7 @@ class DashboardRecyclerAdapter(val activity: FragmentActivity, val realm: Realm,
                     holder.recycler.addItemDecoration(GridSpacingItemDecoration(2, activity.resources.getDimensionPixelSize(R.dimen.side_margin_small)))
                     holder.recycler.adapter = holder.adapter
                 }
-                holder.adapter?.setItems(content.recommendations)
+                holder.adapter?.items = content.recommendations
                 holder.adapter?.notifyDataSetChanged()
             }
 

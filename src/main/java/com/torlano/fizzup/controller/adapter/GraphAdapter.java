@@ -38,7 +38,7 @@ import com.torlano.fizzup.view.CroppingView;
 import com.torlano.fizzup.view.IncomingDashboardBubble;
 import com.torlano.fizzup.view.OutgoingDashboardBubble;
 import com.torlano.fizzup.view.WorkoutCard;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 import com.torlano.utils.SystemUtils;
 
 import java.util.ArrayList;

@@ -10,8 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
 import com.torlano.fizzup.model.analytics.FizzupKissMetrics
-import com.torlano.utils.ResourcesResolver
-import kotlinx.android.synthetic.main.item_workout_detail_section.view.*
+import com.torlano.fizzup.utils.ResourcesResolver
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.TextView
 
 class WorkoutDetailSectionViewHolder(itemView: View, private val activity: AppCompatActivity, private val style: WorkoutDetailAdapter.Style = WorkoutDetailAdapter.Style.WHITE) : RecyclerView.ViewHolder(itemView) {
 
@@ -19,6 +21,14 @@ class WorkoutDetailSectionViewHolder(itemView: View, private val activity: AppCo
     // section's list instead of reusing the old one.
     private lateinit var adapter: WorkoutDetailExercisesAdapter
     var sectionTitleViewHolder: WorkoutDetailSectionTitleViewHolder = WorkoutDetailSectionTitleViewHolder(itemView)
+
+    private val View.textTitle get() = findViewById<TextView>(R.id.textTitle)
+    private val View.layoutRoot get() = findViewById<View>(R.id.layoutRoot)
+    private val View.itemWorkoutDetailSectionTitle get() = findViewById<View>(R.id.itemWorkoutDetailSectionTitle)
+    private val View.textDuration get() = findViewById<TextView>(R.id.textDuration)
+    private val View.textSubtitle get() = findViewById<TextView>(R.id.textSubtitle)
+    private val View.imageLocked get() = findViewById<ImageView>(R.id.imageLocked)
+    private val View.sectionWorkoutList get() = findViewById<ListView>(R.id.sectionWorkoutList)
 
     // Recoloring happens once at construction, because the style is fixed for this holder's
     // lifetime; setup never restores the WHITE colors.

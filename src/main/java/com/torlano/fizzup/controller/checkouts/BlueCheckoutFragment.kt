@@ -169,7 +169,7 @@ class BlueCheckoutFragment : Fragment(), CheckoutFragmentInterface {
         // Uses the GREEN style even though this is the blue screen.
         adapter = CheckoutProductsAdapter(skus, listener,
                 CheckoutProductsAdapter.Style.GREEN)
-        requireView().findViewById<RecyclerView>(R.id.buttons)?.layoutManager = LinearLayoutManager(lifecycleActivity)
+        requireView().findViewById<RecyclerView>(R.id.buttons)?.layoutManager = LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.buttons)?.adapter = adapter
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 
 import com.torlano.fizzup.R
-import com.torlano.fizzup.billing.AugmentedSkuDetails
+import com.torlano.fizzup.utils.billing.AugmentedSkuDetails
 import com.torlano.fizzup.model.settings.AppSettings
 import com.torlano.fizzup.utils.NutritionUtils
 import com.torlano.fizzup.utils.ViewManager.ViewUtils

@@ -14,11 +14,6 @@ import com.torlano.fizzup.utils.SystemUtils
 import com.torlano.fizzup.utils.billing.AugmentedSkuDetails
 
 /**
- * Bundle key for the serialized pricing; newInstance and onCreate must use the same key.
- */
-private const val ARG_PRICING = "param1"
-
-/**
  * A simple [Fragment] subclass.
  * Use the [IncentivizedCheckoutFragment.newInstance] factory method to
  * create an instance of this fragment.

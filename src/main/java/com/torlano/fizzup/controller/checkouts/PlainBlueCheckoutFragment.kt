@@ -116,7 +116,7 @@ class PlainBlueCheckoutFragment : Fragment() , CheckoutFragmentInterface{
             adapter = CheckoutProductsAdapter(safeSkus, listener, style)
 
             requireView().findViewById<RecyclerView>(R.id.buttons)?.layoutManager =
-                    LinearLayoutManager(lifecycleActivity)
+                    LinearLayoutManager(activity)
             requireView().findViewById<RecyclerView>(R.id.buttons)?.adapter = adapter
         }
     }

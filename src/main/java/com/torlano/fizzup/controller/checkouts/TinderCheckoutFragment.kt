@@ -5,14 +5,19 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ProgressBar
 import android.widget.RelativeLayout
+import android.widget.TextView
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 
 import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.fragment.TimedSliderFragment
@@ -23,7 +28,6 @@ import com.torlano.fizzup.utils.NutritionUtils
 import com.torlano.fizzup.utils.billing.AugmentedSkuDetails
 import com.torlano.fizzup.utils.billing.CheckoutUtils
 import com.torlano.utils.SystemUtils
-import kotlinx.android.synthetic.main.fragment_tinder_checkout.*
 
 private const val ARG_ANCHOR = "TinderCheckoutFragment.ANCHOR"
 
@@ -31,6 +35,15 @@ class TinderCheckoutFragment : TimedSliderFragment(), CheckoutFragmentInterface 
 
     private var listener: OnCheckoutInteractionListener? = null
     private lateinit var productsAdapter: TinderCheckoutProductsAdapter
+
+    // Views of fragment_tinder_checkout
+    private val error get() = requireView().findViewById<TextView>(R.id.error)
+    private val viewPager get() = requireView().findViewById<ViewPager>(R.id.viewPager)
+    private val tabLayout get() = requireView().findViewById<TabLayout>(R.id.tabLayout)
+    private val continueButton get() = requireView().findViewById<Button>(R.id.continueButton)
+    private val progressCheckout get() = requireView().findViewById<ProgressBar>(R.id.progressCheckout)
+    private val subscriptionButtons get() = requireView().findViewById<RecyclerView>(R.id.subscriptionButtons)
+    private val textTagLayout get() = requireView().findViewById<View>(R.id.textTagLayout)
 
     // Restarts the auto-scroll timer whenever a new page is shown
     private var pagerListener = object : ViewPager.OnPageChangeListener {
@@ -119,18 +132,18 @@ class TinderCheckoutFragment : TimedSliderFragment(), CheckoutFragmentInterface 
         // The view check lets this run safely when SKUs arrive after the view is gone; the empty
         // check also keeps the division below from dividing by zero.
         if (view != null && productsAdapter.skuDetails.isNotEmpty()) {
-            val screenWidth = SystemUtils.getScreenWidth(lifecycleActivity)
+            val screenWidth = SystemUtils.getScreenWidth(activity)
             textTagLayout.visibility = View.VISIBLE
             // Each product gets an equal share of the screen, e.g. a 1080 px width with 3 SKUs
             // gives 360 px, so the longest plan at index 2 puts the tag at a 720 px left margin.
             val itemSize = screenWidth / productsAdapter.skuDetails.size
             val buttonWidth = productsAdapter.getItemWidth(
                 screenWidth,
-                productsAdapter.longestSubscriptionIndex
+                productsAdapter.getLongestSubscriptionIndex()
             )
             // The cast requires textTagLayout to sit inside a RelativeLayout in the layout file.
             val params = textTagLayout.layoutParams as RelativeLayout.LayoutParams
-            params.leftMargin = productsAdapter.longestSubscriptionIndex * itemSize
+            params.leftMargin = productsAdapter.getLongestSubscriptionIndex() * itemSize
             textTagLayout.layoutParams.width = buttonWidth
         }
     }
@@ -149,7 +162,7 @@ class TinderCheckoutFragment : TimedSliderFragment(), CheckoutFragmentInterface 
             productsAdapter.notifyItemChanged(position)
             // The tag is shown only while the longest subscription is the selected one.
             textTagLayout.visibility =
-                if (position == productsAdapter.longestSubscriptionIndex) View.VISIBLE else View.GONE
+                if (position == productsAdapter.getLongestSubscriptionIndex()) View.VISIBLE else View.GONE
         }
     }
 

@@ -21,7 +21,7 @@ import com.torlano.fizzup.controller.itemdecoration.MarginItemDecoration;
 import com.torlano.fizzup.model.core.Blog.BlogCollection;
 import com.torlano.fizzup.utils.BlogUtils;
 import com.torlano.fizzup.utils.ViewManager.ViewManager;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 
 import java.util.ArrayList;
 import java.util.List;

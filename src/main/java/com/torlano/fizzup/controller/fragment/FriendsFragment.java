@@ -39,7 +39,7 @@ import com.torlano.fizzup.utils.SystemUtils;
 import com.torlano.fizzup.utils.popupUtils.PopupBoostYourFriends;
 import com.torlano.fizzup.utils.popupUtils.PopupHandlerActivity;
 import com.torlano.fizzup.utils.view.HUDUtils;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 import com.torlano.utils.ViewUtils;
 import com.torlano.utils.coroutines.CoroutinesAsyncTask;
 

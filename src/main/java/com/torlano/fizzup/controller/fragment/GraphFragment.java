@@ -36,7 +36,7 @@ import com.torlano.fizzup.utils.dashboard.GraphSuggestion;
 import com.torlano.fizzup.utils.dashboard.Node;
 import com.torlano.fizzup.utils.push.PushManagement;
 import com.torlano.fizzup.view.OnboardingButtonsLayout;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 
 import io.realm.Realm;
 
@@ -80,9 +80,9 @@ public class GraphFragment extends Fragment implements ConversationManagerDelega
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        graphAdapter = new GraphAdapter(getLifecycleActivity(), this);
+        graphAdapter = new GraphAdapter(getActivity(), this);
 
-        gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 2);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         smartDashboardAnimation = new GraphAnimation();
 
         // Each row's span comes from the adapter: 2 fills the row of the two-column grid, and 1
@@ -94,7 +94,7 @@ public class GraphFragment extends Fragment implements ConversationManagerDelega
             }
         });
 
-        activity = (FragmentActivity) getLifecycleActivity();
+        activity = (FragmentActivity) getActivity();
 
     }
 
@@ -109,11 +109,11 @@ public class GraphFragment extends Fragment implements ConversationManagerDelega
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(graphAdapter);
         // The decoration gets the adapter so it can look up per-item spans when it sets spacing.
-        recyclerView.addItemDecoration(new GraphDecoration(getLifecycleActivity(), 10, 1, graphAdapter));
+        recyclerView.addItemDecoration(new GraphDecoration(getActivity(), 10, 1, graphAdapter));
 
         buttonsLayout = view.findViewById(R.id.layoutOnboardingButtons);
 
-        smartDashboardAnimation.init(getLifecycleActivity(), relativeLayout, recyclerView, buttonsLayout);
+        smartDashboardAnimation.init(getActivity(), relativeLayout, recyclerView, buttonsLayout);
 
         // Runs after the views exist. Before the first onResume, fragmentVisibility is false, so
         // this detaches any delegate rather than attaching this fragment.
@@ -131,7 +131,7 @@ public class GraphFragment extends Fragment implements ConversationManagerDelega
     public void onResume() {
         super.onResume();
 
-        activity = (FragmentActivity) getLifecycleActivity();
+        activity = (FragmentActivity) getActivity();
         if (isAdded()) { // is in the activity
             fragmentVisibility = true;
         }
@@ -145,7 +145,7 @@ public class GraphFragment extends Fragment implements ConversationManagerDelega
 
         // Only reacts when hosted by HomeTabActivity. Elsewhere the onboarding end leaves the
         // conversation and animations untouched.
-        if (getLifecycleActivity() != null && getLifecycleActivity() instanceof HomeTabActivity) {
+        if (getActivity() != null && getActivity() instanceof HomeTabActivity) {
             clearConversation();
             setGraphModeAnimations();
         }
@@ -376,7 +376,7 @@ public class GraphFragment extends Fragment implements ConversationManagerDelega
                         graphAdapter.addReply(item.getTitle(), resolver);
                         // After a reply, the bottom placeholder shrinks to 150 dp while the next
                         // content loads.
-                        graphAdapter.updatePlaceholderView(ViewUtils.getSizeInDp(getLifecycleActivity(), 150));
+                        graphAdapter.updatePlaceholderView(ViewUtils.getSizeInDp(getActivity(), 150));
 
                         if (item.getListener() != null) {
                             item.getListener().onClick((View)view);
@@ -468,12 +468,12 @@ public class GraphFragment extends Fragment implements ConversationManagerDelega
 
     @Override
     public void openProgramsList() {
-        ProgramList.show(getLifecycleActivity());
+        ProgramList.show(getActivity());
     }
 
     @Override
     public Activity getParentActivity() {
-        return getLifecycleActivity();
+        return getActivity();
     }
 
     @Override

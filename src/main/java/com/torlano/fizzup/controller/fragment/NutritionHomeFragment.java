@@ -23,7 +23,7 @@ import com.torlano.fizzup.controller.itemdecoration.MarginItemDecoration;
 import com.torlano.fizzup.model.nutrition.RecipeCategory;
 import com.torlano.fizzup.utils.NutritionUtils;
 import com.torlano.fizzup.utils.ViewManager.ViewManager;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 
 import io.realm.OrderedCollectionChangeSet;
 import io.realm.OrderedRealmCollectionChangeListener;

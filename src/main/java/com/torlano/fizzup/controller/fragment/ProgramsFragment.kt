@@ -53,6 +53,7 @@ class ProgramsFragment : Fragment() {
             programListPagerAdapter = ProgramListPagerAdapter(fragmentManager!!, categories)
 
         requireView().findViewById<ViewPager>(R.id.pager)?.adapter = programListPagerAdapter
+        requireView().findViewById<TabLayout>(R.id.tablayout).setupWithViewPager(requireView().findViewById(R.id.pager))
 
         // Runs after the adapter is set, so synced categories reach the live results already bound
         // to the pager.
@@ -68,7 +69,7 @@ class ProgramsFragment : Fragment() {
         // The host must be a RealmActivity; any other host fails here at attach time, before
         // onViewCreated can read realm.
         if (context is RealmActivity) {
-            this.realm = context.realmInstance
+            this.realm = context.getRealmInstance()
         } else {
             throw RuntimeException("$context must implement RealmActivity")
         }

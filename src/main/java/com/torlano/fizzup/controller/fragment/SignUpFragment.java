@@ -48,6 +48,7 @@ import com.torlano.fizzup.model.apiweb.errorManagement.FizzupErrorManager;
 import com.torlano.fizzup.model.applicationState.FizzupConstants;
 import com.torlano.fizzup.model.download.Download;
 import com.torlano.fizzup.model.programs.CoachingProgram;
+import com.torlano.fizzup.model.programs.MemberCoachingProgram;
 import com.torlano.fizzup.utils.FileDownloader;
 import com.torlano.fizzup.utils.GoogleUtils;
 import com.torlano.fizzup.utils.ResourcesResolver;
@@ -118,7 +119,7 @@ public class SignUpFragment extends Fragment implements DatePickerDialog.OnDateS
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.dataBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_sign_up, container, false);
+        this.dataBinding = FragmentSignUpBinding.inflate(inflater, container, false);
 
         // setBackgroundTintList needs API 21. On those versions the underline takes each field's
         // text colors.
@@ -256,7 +257,8 @@ public class SignUpFragment extends Fragment implements DatePickerDialog.OnDateS
             public void onDone(FizzupError error) {
 
                 Realm realm = Realm.getDefaultInstance();
-                CoachingProgram coachingProgram = CoachingProgram.getCurrent(realm);
+                MemberCoachingProgram current = MemberCoachingProgram.getCurrent(realm);
+                CoachingProgram coachingProgram = current != null ? current.getProgram() : null;
                 if(coachingProgram != null) {
                     // Waits up to 4000 ms for the coach resources before moving on. The return
                     // value tells whether a callback was registered; when it is false, onSuccess

@@ -37,7 +37,7 @@ import com.torlano.fizzup.model.workouts.UniqueWorkout;
 import com.torlano.fizzup.utils.TrainingProgramUtils;
 import com.torlano.fizzup.utils.Workout.WorkoutUtils;
 import com.torlano.fizzup.utils.realm.RealmUtils;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 
 import io.realm.Realm;
 import io.realm.Sort;
@@ -93,13 +93,13 @@ public class WorkoutTabListFragment extends Fragment {
 
         // Receivers are registered here and unregistered in onDestroy, so lists keep updating
         // while the view is off screen.
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).registerReceiver(refreshList,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshList,
                 new IntentFilter("BecameFizzupProNotificationName"));
 
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).registerReceiver(refreshUniqueList,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshUniqueList,
                 new IntentFilter("UniqueWorkoutRefresh"));
 
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).registerReceiver(refreshListNoChache,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshListNoChache,
                 new IntentFilter("EndOfWorkout"));
 
     }
@@ -128,7 +128,7 @@ public class WorkoutTabListFragment extends Fragment {
 
         // realm was set in onAttach, which runs before this, so the adapter gets the activity's
         // instance.
-        mAdapter = new BaseWorkoutAdapter(getLifecycleActivity(), realm, -1, true);
+        mAdapter = new BaseWorkoutAdapter(getActivity(), realm, -1, true);
         if (getContext() != null) {
             // totalSpan stays 0 without a context; addCTA would then put the CTA at the very top.
             totalSpan = getContext().getResources().getInteger(R.integer.workouts_column_number);
@@ -138,7 +138,7 @@ public class WorkoutTabListFragment extends Fragment {
         if (!Member.isLoggedInMemberPro()) {
             ctaCheckout.setOnClickListener(view1 -> {
                 if (isAdded()) {
-                    CheckoutFizzupProActivity.show(getLifecycleActivity(), tracking, null);
+                    CheckoutFizzupProActivity.show(getActivity(), tracking, null);
                 }
             });
 
@@ -147,7 +147,7 @@ public class WorkoutTabListFragment extends Fragment {
             }
         }
 
-        mLayoutManager = new GridLayoutManager(getLifecycleActivity(), getResources().getInteger(R.integer.workouts_column_number));
+        mLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.workouts_column_number));
 
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
@@ -408,9 +408,9 @@ public class WorkoutTabListFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).unregisterReceiver(refreshList);
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).unregisterReceiver(refreshUniqueList);
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).unregisterReceiver(refreshListNoChache);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshList);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshUniqueList);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshListNoChache);
 
 
     }

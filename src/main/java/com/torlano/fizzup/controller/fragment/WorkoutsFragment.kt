@@ -79,7 +79,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.Timer
 import kotlin.jvm.JvmStatic
-import kotlinx.android.synthetic.main.fragment_workouts_recycler.view.*
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.jdeferred.AlwaysCallback
 import org.jdeferred.DoneCallback
 import org.jdeferred.FailCallback
@@ -300,7 +300,7 @@ class WorkoutsFragment : Fragment() {
         } else {
             FizzupKissMetrics.FIZKMSource.FIZKMSourceHomePro
         }
-        (lifecycleActivity as HomeTabActivity).goToCheckout("", state, false)
+        (activity as HomeTabActivity).goToCheckout("", state, false)
     }
     /**
      * Selects one of three CTA modes, in this priority:
@@ -347,16 +347,16 @@ class WorkoutsFragment : Fragment() {
     }
 
     private fun openContentActivity(cls: Class<*>) {
-        val intent = Intent(lifecycleActivity, cls)
+        val intent = Intent(activity, cls)
         // SINGLE_TOP together with CLEAR_TOP reuses an existing instance of the target activity
         // instead of stacking a new one.
         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP
         if (cls == SingleWorkoutsActivity::class.java) {
             // Only SingleWorkoutsActivity is started for a result, with request code 25, and it is
             // started through the activity, not the fragment.
-            lifecycleActivity?.startActivityForResult(intent, 25)
+            activity?.startActivityForResult(intent, 25)
         } else {
-            lifecycleActivity?.startActivity(intent)
+            activity?.startActivity(intent)
         }
     }
 
@@ -371,7 +371,7 @@ class WorkoutsFragment : Fragment() {
         // getProgramWorkoutsRecyclerHeight reads the CTA's visibility.
         updateCtaButton()
         requireView().dashboardRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        lifecycleActivity?.let {
+        activity?.let {
             requireView().dashboardRecycler.adapter = DashboardRecyclerAdapter(it, realm, initDashboardItems())
         }
         enforceSingleScrollDirection(requireView().dashboardRecycler)
@@ -386,7 +386,7 @@ class WorkoutsFragment : Fragment() {
 
             MemberCoachingProgram.getCurrent()?.let {
                 if (it.status == 5) {
-                    val intent = Intent(lifecycleActivity, ProgramRatingActivity::class.java)
+                    val intent = Intent(activity, ProgramRatingActivity::class.java)
                     startActivityForResult(intent, 1)
                 }
             }
@@ -396,7 +396,7 @@ class WorkoutsFragment : Fragment() {
         // with a checkout from the Premium tab source.
         if (!Member.isLoggedInMemberPro()) {
             requireView().ctaCheckout?.visibility = View.VISIBLE
-            requireView().ctaCheckout?.setOnClickListener { (lifecycleActivity as HomeTabActivity).goToCheckout("", FizzupKissMetrics.FIZKMSource.FIZKMSourcePremiumTab, false) }
+            requireView().ctaCheckout?.setOnClickListener { (activity as HomeTabActivity).goToCheckout("", FizzupKissMetrics.FIZKMSource.FIZKMSourcePremiumTab, false) }
         }
     }
 
@@ -456,7 +456,7 @@ class WorkoutsFragment : Fragment() {
                     return FizzupApplication.getInstance().applicationContext.resources.getDimensionPixelSize(R.dimen.workoutTileHeight)
                 }
 
-                val screenHeight = com.torlano.utils.SystemUtils.getScreenHeight(lifecycleActivity) - ViewUtils.getSizeInDp(FizzupApplication.getInstance().applicationContext, 70)
+                val screenHeight = com.torlano.utils.SystemUtils.getScreenHeight(activity) - ViewUtils.getSizeInDp(FizzupApplication.getInstance().applicationContext, 70)
                 var optionsHeight = 0
                 if (requireView().ctaCheckout?.visibility == View.VISIBLE) {
                     optionsHeight += FizzupApplication.getInstance().applicationContext.resources.getDimensionPixelSize(R.dimen.ctaHeight)
@@ -747,3 +747,8 @@ class WorkoutsFragment : Fragment() {
         }
     }
 }
+
+// Views of fragment_workouts_recycler, looked up by id.
+private val View.dashboardRecycler: RecyclerView get() = findViewById(R.id.dashboardRecycler)
+private val View.ctaCheckout: Button? get() = findViewById(R.id.ctaCheckout)
+private val View.swipeRefreshLayout: SwipeRefreshLayout? get() = findViewById(R.id.swipeRefreshLayout)

@@ -8,14 +8,14 @@ import com.torlano.fizzup.model.programs.CoachingProgram
 import com.torlano.fizzup.model.programs.MemberCoachingProgram
 import com.torlano.fizzup.utils.FizzupPerformance
 import com.torlano.fizzup.utils.realm.RealmUtils
-import com.torlano.utils.BasicCallbackObject
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject
 import java.util.Timer
 
 /**
  * Callback for the recommended programs request; it rebuilds the workouts tab program list from
  * the response.
  */
-class WorkoutsFragmentSyncRecommendedProgramsClosure internal constructor(internal val fragment: WorkoutsFragment) : BasicCallbackObject() {
+class WorkoutsFragmentSyncRecommendedProgramsClosure internal constructor(internal val fragment: WorkoutsFragment) : BasicCallbackObject<Any?>() {
     override fun completionHandler(o: Any?) {
         completionHandler(o as APIResponse<List<Int>?>?)
     }

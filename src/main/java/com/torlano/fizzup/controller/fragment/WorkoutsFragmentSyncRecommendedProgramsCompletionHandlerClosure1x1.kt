@@ -7,7 +7,7 @@ import java.util.TimerTask
         override fun run() {
            // TimerTask runs on a timer thread, so the sync is posted to the UI thread; with no
            // activity attached, it is skipped.
-           this.fragment.lifecycleActivity?.runOnUiThread {
+           this.fragment.activity?.runOnUiThread {
                this.fragment.syncRecommendedPrograms()
            }
         }

@@ -22,14 +22,14 @@ import com.torlano.fizzup.programpage.activity.ProgramPresentationActivity
                 // The bundle carries the program's daily workout picture as the checkout
                 // background.
                 bundle.putString("CheckoutFizzupProActivity.EXTRA_BACKGROUND_IMAGE_URL", coachingProgram.pictureDailyWorkoutUrl)
-                CheckoutFizzupProActivity.show(this.fragment.lifecycleActivity, FizzupKissMetrics.FIZKMSource.FIZKMSourcePremiumProgramList, bundle)
+                CheckoutFizzupProActivity.show(this.fragment.activity, FizzupKissMetrics.FIZKMSource.FIZKMSourcePremiumProgramList, bundle)
             } else {
-                val intent = Intent(this.fragment.lifecycleActivity, ProgramPresentationActivity::class.java)
+                val intent = Intent(this.fragment.activity, ProgramPresentationActivity::class.java)
                 // Only the program identifier is passed; the presentation screen works from that
                 // id.
                 intent.putExtra("ProgramPresentationActivity.EXTRA_PROGRAM_ID", coachingProgram.identifier)
                 // With no activity attached, nothing is started.
-                this.fragment.lifecycleActivity?.startActivity(intent)
+                this.fragment.activity?.startActivity(intent)
             }
         }
     }

@@ -20,7 +20,7 @@ internal class WorkoutsFragmentSyncRecommendedWorkoutsClosure2(internal val frag
             override fun run() {
                 // If the fragment has no activity by then, the retry is skipped and no further
                 // retries are scheduled.
-                fragment.lifecycleActivity?.runOnUiThread {
+                fragment.activity?.runOnUiThread {
                     fragment.syncRecommendedWorkouts()
                 }
             }

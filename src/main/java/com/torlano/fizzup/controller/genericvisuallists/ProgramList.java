@@ -26,7 +26,7 @@ import com.torlano.fizzup.programpage.activity.ProgramPresentationActivity;
 import com.torlano.fizzup.utils.CoachingProgramUtils;
 import com.torlano.fizzup.utils.ViewManager.ViewUtils;
 import com.torlano.fizzup.utils.realm.RealmUtils;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 
 import io.realm.Realm;
 import io.realm.Sort;

@@ -43,7 +43,7 @@ import com.torlano.fizzup.utils.ProfileUtils;
 import com.torlano.fizzup.utils.SocialUtils;
 import com.torlano.fizzup.utils.realm.RealmUtils;
 import com.torlano.fizzup.utils.view.HUDUtils;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 import com.torlano.utils.coroutines.CoroutinesAsyncTask;
 
 import io.realm.Realm;

@@ -281,7 +281,7 @@ public class ProfileModifyActivity extends FizzupActivity {
     }
 
     private void uploadAvatar(Bitmap bitmap) {
-        Promise<AuthentificationToken, com.torlano.utils.errorManagement.Error, ?> mTokenPromise = FizzupAPIBase.getToken();
+        Promise<AuthentificationToken, Void, ?> mTokenPromise = FizzupAPIBase.getToken();
         // A null token promise leaves the HUD shown with no request sent.
         if (mTokenPromise != null) {
             mTokenPromise.done(authToken -> {
@@ -329,7 +329,7 @@ public class ProfileModifyActivity extends FizzupActivity {
     }
 
     private void uploadCover(Bitmap bitmap) {
-        Promise<AuthentificationToken, com.torlano.utils.errorManagement.Error, ?> mTokenPromise = FizzupAPIBase.getToken();
+        Promise<AuthentificationToken, Void, ?> mTokenPromise = FizzupAPIBase.getToken();
         if (mTokenPromise != null) {
             mTokenPromise.done(authToken -> {
 
@@ -418,7 +418,7 @@ public class ProfileModifyActivity extends FizzupActivity {
         currentMember.setUserLinkWebsite(mAdapter.getPersonalLink());
         currentMember.setUserLinkFacebook(mAdapter.getFbLink());
 
-        Promise<AuthentificationToken, com.torlano.utils.errorManagement.Error, ?> mTokenPromise = FizzupAPIBase.getToken();
+        Promise<AuthentificationToken, Void, ?> mTokenPromise = FizzupAPIBase.getToken();
         // If no token promise is returned, the HUD stays shown and nothing is sent.
         if (mTokenPromise != null) {
             mTokenPromise.done(authToken -> {

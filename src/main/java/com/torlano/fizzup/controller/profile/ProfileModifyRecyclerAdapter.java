@@ -28,7 +28,7 @@ import com.torlano.fizzup.model.core.user.Member;
 import com.torlano.fizzup.utils.ImageUtils;
 import com.torlano.fizzup.utils.ViewManager.ViewUtils;
 import com.torlano.fizzup.utils.view.CircleImageView;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 import com.torlano.utils.FizzupTypes;
 import com.torlano.utils.coroutines.CoroutinesAsyncTask;
 

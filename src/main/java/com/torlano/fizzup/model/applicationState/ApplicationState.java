@@ -215,7 +215,7 @@ public class ApplicationState {
                 HUDUtils.showHUD(activity, FizzupApplication.getInstance().getString(R.string.HUDMessageLoading), FizzupConstants.HUD_Logout_1);
                 // When connected, local cleanup waits for the server logout call; achieveLogout
                 // runs whatever error it returns.
-                Promise<AuthentificationToken, Error, Void> tokenPromise = FizzupAPIBase.getToken();
+                Promise<AuthentificationToken, Void, Void> tokenPromise = FizzupAPIBase.getToken();
                 // With no token promise, nothing further happens and hasAskedForLogout stays true,
                 // so later logout calls are ignored.
                 if (tokenPromise != null) {

@@ -206,7 +206,7 @@ public class FizzupApplication extends MultiDexApplication implements ErrorManag
         checkingForUpdate = true;
         AppSettings.setLastCheckUpdateDate(Calendar.getInstance().getTime().getTime());
         int versionNumber = SystemUtils.getVersionNumber();
-        Promise<AuthentificationToken, Exception, Void> tokenPromise = FizzupAPIBase.getToken();
+        Promise<AuthentificationToken, Void, Void> tokenPromise = FizzupAPIBase.getToken();
         if (tokenPromise != null) {
             tokenPromise.done(authToken -> {
 

@@ -3,7 +3,7 @@ package com.torlano.fizzup.model.database
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.torlano.fizzup.model.core.trainingModels.ExerciseReview
 import com.torlano.utils.DateUtils
 import com.torlano.utils.errorManagement.Error
@@ -45,7 +45,7 @@ class ExerciseReviewViewModel(
 
     // LiveData in
     val allExerciseReviews: LiveData<List<ExerciseReview>>
-        get() = Transformations.distinctUntilChanged(sessionRepository.getAllExerciseReviews())
+        get() = sessionRepository.getAllExerciseReviews().distinctUntilChanged() as LiveData<List<ExerciseReview>>
 
     init {
         // Repository updates are dropped while reviews are hidden.

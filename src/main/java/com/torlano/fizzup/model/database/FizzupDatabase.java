@@ -1,6 +1,7 @@
 package com.torlano.fizzup.model.database;
 
 import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
 
 import androidx.room.Room;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -19,6 +20,7 @@ public class FizzupDatabase {
     private static final String TAG = "FizzupDatabase";
 
     private FizzupRoomDatabase database;
+    private static SQLiteDatabase legacyDatabase;
 
     public static FizzupDatabase getInstance() {
         return FizzupDatabaseHolder.instance;
@@ -63,6 +65,18 @@ public class FizzupDatabase {
      */
     public void resetDb() {
         database = null;
+    }
+
+    /**
+     * The pre-Room database file (DATABASE_NAME, schema DATABASE_VERSION) that the older model
+     * classes read. Only a device not yet migrated to Room has it; opening throws when it is absent.
+     */
+    public static synchronized SQLiteDatabase getLegacyDatabase() {
+        if (legacyDatabase == null || !legacyDatabase.isOpen()) {
+            legacyDatabase = SQLiteDatabase.openDatabase(FizzupApplication.getInstance().getDatabasePath(DATABASE_NAME).getPath(),
+                    null, SQLiteDatabase.OPEN_READWRITE);
+        }
+        return legacyDatabase;
     }
 
     /**

@@ -24,6 +24,11 @@ abstract class FizzupRoomDatabase : RoomDatabase() {
 
     abstract fun getBuilderDao(): WorkoutBuilderDao
 
+    // Kotlin callers also read the DAOs as properties.
+    val sessionDao: MemberSessionSequentialSessionDao @JvmName("sessionDao") get() = getSessionDao()
+    val meditationDao: MeditationDao @JvmName("meditationDao") get() = getMeditationDao()
+    val builderDao: WorkoutBuilderDao @JvmName("builderDao") get() = getBuilderDao()
+
     companion object {
 
         private const val TAG = "FizzupRoomDatabase"

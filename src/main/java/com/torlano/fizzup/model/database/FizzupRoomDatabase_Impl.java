@@ -120,7 +120,7 @@ public final class FizzupRoomDatabase_Impl extends FizzupRoomDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -150,7 +150,7 @@ public final class FizzupRoomDatabase_Impl extends FizzupRoomDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The map size is only a capacity hint equal to the column count. In each Column, the
         // fourth argument is the column's 1-based place in the primary key, and 0 means it is not
         // part of the key.

@@ -16,10 +16,10 @@ import com.torlano.fizzup.model.core.meditation.Meditation
 interface MeditationDao {
 
     /**
-     * Rows come back sorted by meditation_order, and observers are updated whenever the table
+     * Rows come back in table order, and observers are updated whenever the table
      * changes.
      */
-    @Query("SELECT * from meditations ORDER BY meditation_order ASC")
+    @Query("SELECT * FROM Meditation")
     fun getMeditationListLiveData(): LiveData<List<Meditation>>
 
     @Insert
@@ -28,6 +28,6 @@ interface MeditationDao {
     /**
      * Not a suspend function, so it must be called off the main thread.
      */
-    @Query("DELETE FROM meditations")
+    @Query("DELETE FROM Meditation")
     fun removeAllItems()
 }

@@ -39,7 +39,7 @@ class MeditationRepository(private val meditationDao: MeditationDao) {
                                duration: Int,
                                currentMeditation: Boolean) {
 
-        val error = APIMeditation.saveMeditations(id, duration, token)
+        val error = APIMeditation.saveMeditations(id.toLong(), duration, token)
 
         //if error is not null, the meditation save was not successful
         if (error != null) return
@@ -71,7 +71,7 @@ class MeditationRepository(private val meditationDao: MeditationDao) {
                                         duration: Int,
                                         currentMeditation: Boolean) {
 
-        val error = APIPrograms.putMemberCoachingProgramSuggestion(token,duration,blocId)
+        val error = APIPrograms.putMemberCoachingProgramSuggestion(token,duration,blocId.toLong())
 
         //if error is not null, the meditation save was not successful
         if (error != null) return

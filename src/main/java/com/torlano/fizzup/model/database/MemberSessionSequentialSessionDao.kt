@@ -141,31 +141,31 @@ interface MemberSessionSequentialSessionDao {
         }
     }
 
-    @Query("DELETE FROM MemberSessionSequential WHERE workoutNo IS :workoutNo AND cycleNo IS :cycleNo AND sessionType IS :sessionType AND blockId IS :blockId AND trainingUniqueId IS :trainingUniqueId AND memberId IS :memberId")
+    @Query("DELETE FROM MemberSessionSequential WHERE workout_no IS :workoutNo AND cycle_no IS :cycleNo AND session_type IS :sessionType AND block_id IS :blockId AND training_unique_id IS :trainingUniqueId AND member_id IS :memberId")
     fun deleteExistingSession(workoutNo: Int?, cycleNo: Int?, sessionType: Int?, blockId: Int?, trainingUniqueId: Int?, memberId: Int?)
 
     @Transaction
-    @Query("SELECT * FROM MemberSessionSequential WHERE identifier IS :id")
+    @Query("SELECT * FROM MemberSessionSequential WHERE _id IS :id")
     fun getSessionById(id: Int): LiveData<SessionAndSections>
 
     @Transaction
-    @Query("SELECT * FROM MemberSessionSequential WHERE memberId IS :memberId AND memberCoachingProgramId IS :memberCoachingProgramId LIMIT 1")
+    @Query("SELECT * FROM MemberSessionSequential WHERE member_id IS :memberId AND member_coaching_program_id IS :memberCoachingProgramId LIMIT 1")
     fun getProgramMemberSessionOfMember(memberId: Int, memberCoachingProgramId: Int): LiveData<SessionAndSections>
 
     @Transaction
-    @Query("SELECT * FROM MemberSessionSequential WHERE memberCoachingProgramId IS :memberCoachingProgramId AND (sessionType IS :sessionType OR removed IS 0) ORDER BY timestamp DESC LIMIT 1")
+    @Query("SELECT * FROM MemberSessionSequential WHERE member_coaching_program_id IS :memberCoachingProgramId AND session_type IS :sessionType ORDER BY _id DESC LIMIT 1")
     fun getSessionByResumedMemberCoachingProgramId(memberCoachingProgramId: Int, sessionType: Int): LiveData<SessionAndSections>
 
     @Transaction
-    @Query("SELECT * FROM MemberSessionSequential WHERE identifier IS :uniqueId AND sessionType IS :workoutType")
-    fun getUniqueSessionById(uniqueId: Long, workoutType: Int): SessionAndSections
+    @Query("SELECT * FROM MemberSessionSequential WHERE training_unique_id IS :uniqueId AND session_type IS :workoutType")
+    fun getUniqueSessionById(uniqueId: Long, workoutType: Int): SessionAndSections?
 
     @Transaction
-    @Query("SELECT * FROM MemberSessionSequential WHERE identifier IS :uniqueId AND sessionType IS :workoutType")
+    @Query("SELECT * FROM MemberSessionSequential WHERE training_unique_id IS :uniqueId AND session_type IS :workoutType")
     fun getUniqueSessionByIdLiveData(uniqueId: Long, workoutType: Int): LiveData<SessionAndSections>
 
     @Transaction
-    @Query("SELECT * FROM MemberSessionSequential WHERE memberCoachingProgramId IS :memberCoachingProgramId AND removed IS 0")
+    @Query("SELECT * FROM MemberSessionSequential WHERE member_coaching_program_id IS :memberCoachingProgramId")
     fun getSessionByMemberCoachingProgramId(memberCoachingProgramId: Int): LiveData<MemberSessionSequential?>
 
     @Transaction
@@ -178,25 +178,25 @@ interface MemberSessionSequentialSessionDao {
     /**
      * Without a session type argument, only sessions of type 0 for the member are deleted.
      */
-    @Query("DELETE FROM MemberSessionSequential WHERE sessionType IS :sessionType AND memberId IS :memberId")
+    @Query("DELETE FROM MemberSessionSequential WHERE session_type IS :sessionType AND member_id IS :memberId")
     fun deleteWorkoutSessionsByMember(memberId: Int?, sessionType: Int? = 0)
 
-    @Query("DELETE FROM MemberSessionSequential WHERE identifier IS :id")
+    @Query("DELETE FROM MemberSessionSequential WHERE _id IS :id")
     fun deleteSessionsById(id: Int?)
 
     /**
      * An empty id list deletes nothing.
      */
-    @Query("DELETE FROM TrainingAudio WHERE fileServerId IN (:ids)")
+    @Query("DELETE FROM TrainingAudio WHERE id IN (:ids)")
     fun removeTrainingAudiosByIds(ids: List<String>)
 
     /**
-     * Marks the review ready for upload and stores the video payload and duration in one
+     * Marks the session ready for upload and stores its payload and duration in one
      * statement.
      */
-    @Query("UPDATE ExerciseReview SET isReadyForUpload = 1, readyVideoUrl = :payload, videoDurationMs = :duration WHERE identifier = :identifier")
-    suspend fun updateWithReadyForUpload(identifier:Int, payload: String, duration: Int)
+    @Query("UPDATE MemberSessionSequential SET readyForUpload = 1, payload = :payload, duration = :duration WHERE _id = :identifier")
+    suspend fun updateWithReadyForUpload(identifier:Int, payload: String?, duration: Int)
 
-    @Query("DELETE FROM TrainingExercise WHERE fileServerId IN (:ids)")
+    @Query("DELETE FROM TrainingExercise WHERE _id IN (:ids)")
     suspend fun removeTrainingExercisesByIds(ids: List<String>)
 }

@@ -2,7 +2,7 @@ package com.torlano.fizzup.model.database
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.torlano.fizzup.model.apiweb.calls.APIPrograms
 import com.torlano.fizzup.model.apiweb.calls.APITraining
 import com.torlano.fizzup.model.apiweb.returnStructures.APIResponse
@@ -86,7 +86,7 @@ class MemberSessionSequentialSessionRepository(private val sessionDao: MemberSes
      * mapping.
      */
     fun getAllExerciseReviews(): LiveData<List<ExerciseReview>?> {
-        return Transformations.map(sessionDao.getAllExerciseReviews()) { allExerciseReviewDetails ->
+        return sessionDao.getAllExerciseReviews().map { allExerciseReviewDetails ->
             val response = allExerciseReviewDetails?.map {
                 val review = it.review
                 review.trainingExercise = it.trainingExercise
@@ -98,7 +98,7 @@ class MemberSessionSequentialSessionRepository(private val sessionDao: MemberSes
                     MemberSessionSequentialSessionRepositoryGetAllExerciseReviewsResultClosure1x3
                 )
             )
-            // Setting value requires the main thread. Transformations.map runs its function on the
+            // Setting value requires the main thread. map runs its function on the
             // main thread, so this holds.
             exerciseReviews.value = response
             response
@@ -109,12 +109,10 @@ class MemberSessionSequentialSessionRepository(private val sessionDao: MemberSes
         memberId: Int,
         memberCoachingProgramId: Int
     ): LiveData<MemberSessionSequential?> {
-        return Transformations.map(
-            sessionDao.getProgramMemberSessionOfMember(
+        return sessionDao.getProgramMemberSessionOfMember(
                 memberId,
                 memberCoachingProgramId
-            )
-        ) { r ->
+            ).map { r ->
             return@map linkData(r)
         }
     }
@@ -123,12 +121,10 @@ class MemberSessionSequentialSessionRepository(private val sessionDao: MemberSes
         memberCoachingProgramId: Int,
         sessionType: Int
     ): LiveData<MemberSessionSequential?> {
-        return Transformations.map(
-            sessionDao.getSessionByResumedMemberCoachingProgramId(
+        return sessionDao.getSessionByResumedMemberCoachingProgramId(
                 memberCoachingProgramId,
                 sessionType.toInt()
-            )
-        ) { r ->
+            ).map { r ->
             return@map linkData(r)
         }
     }
@@ -144,15 +140,13 @@ class MemberSessionSequentialSessionRepository(private val sessionDao: MemberSes
     }
 
     fun getSessionById(id: Int): LiveData<MemberSessionSequential?> {
-        return Transformations.map(
-            sessionDao.getSessionById(id)
-        ) { r ->
+        return sessionDao.getSessionById(id).map { r ->
             return@map linkData(r)
         }
     }
 
     fun getUniqueSessionByIdLiveData(uniqueId: Long, workoutType: Int): LiveData<MemberSessionSequential?> {
-        return Transformations.map(sessionDao.getUniqueSessionByIdLiveData(uniqueId, workoutType)) { r ->
+        return sessionDao.getUniqueSessionByIdLiveData(uniqueId, workoutType).map { r ->
             return@map linkData(r)
         }
     }
@@ -249,7 +243,7 @@ class MemberSessionSequentialSessionRepository(private val sessionDao: MemberSes
         val session = if (baseWorkout is UniqueWorkout) {
             APITraining.getNextUniqueWorkout(baseWorkout, token)
         } else {
-            APITraining.getNextFocus(baseWorkout.getIdentifier(), token)
+            APITraining.getNextFocus(baseWorkout.identifier, token)
         }
 
         // The session is inserted whenever there is no error, even if data is null.

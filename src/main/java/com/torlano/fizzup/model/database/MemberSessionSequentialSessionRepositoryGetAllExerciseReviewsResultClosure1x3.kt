@@ -12,6 +12,6 @@ internal object MemberSessionSequentialSessionRepositoryGetAllExerciseReviewsRes
         DateUtils.parseDateForJSONSerialization(
             it1,
             true
-        ).time
+        )?.time
     }
 }

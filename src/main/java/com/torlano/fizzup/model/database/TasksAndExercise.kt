@@ -5,6 +5,7 @@ import androidx.room.Junction
 import androidx.room.Relation
 import com.torlano.fizzup.model.core.trainingInstances.MemberTask
 import com.torlano.fizzup.model.core.trainingModels.TrainingAudioSet
+import com.torlano.fizzup.model.core.trainingModels.TrainingAudioSetCrossRef
 import com.torlano.fizzup.model.core.trainingModels.TrainingExercise
 import com.torlano.fizzup.model.core.trainingModels.TrainingExercisePhoto
 import com.torlano.fizzup.model.core.trainingModels.TrainingExerciseVideo
@@ -36,7 +37,7 @@ data class TasksAndExercise(
         parentColumn = MemberTask.MEMBER_TASK_IDENTIFIER,
         entityColumn = TrainingAudioSet.TRAINING_AUDIO_SET_IDENTIFIER,
         associateBy = Junction(
-            TaskAudioSetCrossRef::class,
+            TrainingAudioSetCrossRef::class,
             parentColumn = MemberTask.MEMBER_TASK_IDENTIFIER,
             entityColumn = TrainingAudioSet.TRAINING_AUDIO_SET_IDENTIFIER
         )

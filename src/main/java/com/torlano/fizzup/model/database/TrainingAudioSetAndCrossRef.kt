@@ -3,6 +3,7 @@ package com.torlano.fizzup.model.database
 import androidx.room.Embedded
 import androidx.room.Relation
 import com.torlano.fizzup.model.core.trainingModels.TrainingAudioSet
+import com.torlano.fizzup.model.core.trainingModels.TrainingAudioSetCrossRef
 
 /**
  * Loads every cross-reference row pointing to this audio set, across all tasks, not only the task

@@ -83,11 +83,11 @@ interface WorkoutBuilderDao {
     }
 
     @Transaction
-    @Query("SELECT * FROM wb_workout_types")
+    @Query("SELECT * FROM WBWorkout")
     fun getCustomWorkoutList(): LiveData<List<WBWorkoutAndType>>
 
     @Transaction
-    @Query("SELECT * FROM wb_workouts WHERE workoutId = :sessionId")
+    @Query("SELECT * FROM WBWorkout WHERE id = :sessionId")
     fun getWBWorkoutSession(sessionId: Int): LiveData<WBWorkoutAndWorkoutExercises>
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
@@ -104,40 +104,40 @@ interface WorkoutBuilderDao {
         }
     }
 
-    @Query("SELECT * FROM wb_workout_exercises WHERE wbWorkoutId = :sessionId")
+    @Query("SELECT * FROM WBWorkoutExercise WHERE workout_id = :sessionId")
     fun getWBWorkoutExercises(sessionId: Int): List<WBWorkoutExercise>
 
     /**
      * Every matching row is read, yet only one relation object is exposed to the caller.
      */
     @Transaction
-    @Query("SELECT * FROM wb_workout_exercises WHERE wbWorkoutId = :sessionId")
+    @Query("SELECT * FROM WBWorkoutExercise WHERE workout_id = :sessionId")
     fun getWBWorkoutExercisesAndExercises(sessionId: Int): LiveData<WBWorkoutExerciseAndExercise>
 
     /**
      * An empty ids list matches no rows, so the result is an empty list.
      */
-    @Query("SELECT * FROM wb_exercises WHERE exerciseId IN (:ids)")
+    @Query("SELECT * FROM WBExercise WHERE id IN (:ids)")
     fun getWBExercises(ids: List<Int>): List<WBExercise>
     
-    @Query("DELETE FROM wb_workout_exercises WHERE wbWorkoutId = :id")
+    @Query("DELETE FROM WBWorkoutExercise WHERE workout_id = :id")
     fun deleteWBWorkoutExercisesWithWBWorkoutId(id: Int)
 
-    @Query("DELETE FROM wb_workout_exercises WHERE wbWorkoutId = :wbWorkoutId AND exerciseId IN (:ids)")
+    @Query("DELETE FROM WBWorkoutExercise WHERE workout_id = :wbWorkoutId AND exercise_id IN (:ids)")
     fun deleteWBWorkoutExercisesWithIds(wbWorkoutId: Int, ids: List<Int>)
 
     /**
      * Removes these exercises from every workout, not from a single workout.
      */
-    @Query("DELETE FROM wb_workout_exercises WHERE exerciseId IN (:ids)")
+    @Query("DELETE FROM WBWorkoutExercise WHERE exercise_id IN (:ids)")
     fun deleteWBWorkoutExercisesWithExerciseIds(ids: List<Int>)
 
-    @Query("DELETE FROM wb_workouts WHERE workoutId = :customWorkoutId")
+    @Query("DELETE FROM WBWorkout WHERE id = :customWorkoutId")
     fun deleteWBCustomWorkout(customWorkoutId: Int)
 
-    @Query("DELETE FROM wb_workouts")
+    @Query("DELETE FROM WBWorkout")
     fun removeAllWBWorkouts()
 
-    @Query("DELETE FROM wb_exercises")
+    @Query("DELETE FROM WBExercise")
     fun removeAllWBExercises()
 }

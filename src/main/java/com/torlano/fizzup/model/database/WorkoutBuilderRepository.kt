@@ -241,7 +241,7 @@ class WorkoutBuilderRepository @JvmOverloads constructor(
             featured.forEach { exercise -> this.builderDao.upsertWBExercise(exercise as WBExercise) }
             exercises.forEach { exercise -> this.builderDao.upsertWBExercise(exercise as WBExercise) }
 
-            return data
+            return data as Map<String, Any>
         } ?: run {
             // A missing payload yields an empty map rather than null.
             return emptyMap<String, Any>()

@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Handler
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
@@ -73,10 +73,10 @@ class WorkoutBuilderViewModel(application: Application, val workoutBuilderReposi
             // workouts the member may start.
             if (result.data == null) {
                 _errorToDisplay.postValue(result.error?.message)
-            } else if (!Member.isLoggedInMemberPro() && !result.data.isFree) {
+            } else if (!Member.isLoggedInMemberPro() && !result.data!!.isFree) {
                 _displayPremiumPopUp.postValue(true)
             } else {
-                block(result.data)
+                block(result.data!!)
             }
         }
     }
@@ -86,7 +86,7 @@ class WorkoutBuilderViewModel(application: Application, val workoutBuilderReposi
             val result = workoutBuilderRepository.fetchCustomWorkout(token, memberCustomWorkoutId)
             if (result.data == null) {
                 _errorToDisplay.postValue(result.error?.message)
-            } else if (!Member.isLoggedInMemberPro() && !result.data.isFree) {
+            } else if (!Member.isLoggedInMemberPro() && !result.data!!.isFree) {
                 _displayPremiumPopUp.postValue(true)
             } else {
                 // Unlike the overload above, the result goes through workoutToLaunch. That getter
@@ -115,7 +115,7 @@ class WorkoutBuilderViewModel(application: Application, val workoutBuilderReposi
      * to display loading page
      */
     val displayMainLoader: LiveData<Boolean> =
-        Transformations.map(exerciseList) { list -> list.isEmpty() && (_displayNoResult.value == false) }
+        exerciseList.map { list -> list.isEmpty() && (_displayNoResult.value == false) }
 
     /**
      * Update custom workout name, type or favourite
@@ -160,7 +160,7 @@ class WorkoutBuilderViewModel(application: Application, val workoutBuilderReposi
     }
 
     fun getCustomSession(sessionId: Int): LiveData<WBWorkoutAndWorkoutExercises?> {
-        return workoutBuilderRepository.getCustomSession(sessionId).distinctUntilChanged()
+        return workoutBuilderRepository.getCustomSession(sessionId).distinctUntilChanged() as LiveData<WBWorkoutAndWorkoutExercises?>
     }
 
     fun getCustomSessionExercises(sessionId: Int): LiveData<WBWorkoutExerciseAndExercise> {
@@ -469,7 +469,7 @@ class WorkoutBuilderViewModel(application: Application, val workoutBuilderReposi
          * Every requested class gets a WorkoutBuilderViewModel; the cast is unchecked, so
          * requesting another ViewModel type fails only when the result is used.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return WorkoutBuilderViewModel(mApplication, workoutBuilderRepository) as T
         }
     }

@@ -116,14 +116,14 @@ public class GifAnimation implements Parcelable {
 			if(icon != null) {
 				this.iconAnim = new DrawableContainer(icon, cacheFile, 10);
 			} else {
-				String resourceName = GoImage.imageIconUtils(photo.getFileThumbnailURL());
+				String resourceName = GoImage.imageIconUtils(photo.getFileThumbnail());
 				icon = ImageUtils.getDrawableFromResources(context, resourceName);
 				if(icon != null)
 					this.iconAnim = new DrawableContainer(icon, resourceName, 11);
 			}
 
 			if(icon == null && SystemUtils.isOnline(context)) {
-				final String url = FizzupConstants.imageURL( "exercises/" + photo.getFileThumbnailURL(),
+				final String url = FizzupConstants.imageURL( "exercises/" + photo.getFileThumbnail(),
 					 "138x138");
 
 				new AsyncTask<Void, Void, DrawableContainer>() {
@@ -133,11 +133,10 @@ public class GifAnimation implements Parcelable {
 						// see the downloaded icon before onPostExecute runs.
 						iconAnim = new DrawableContainer(ImageCache.downloadImage(context, url, cacheFile),
 							cacheFile, 10);
-						// The photo is marked as no longer needing download only when the download
-						// produced a drawable.
+						// The photo row is written again only when the download produced a
+						// drawable.
 						if (iconAnim.getDrawable() != null) {
-							photo.setShouldDownload(false);
-							photo.updateInDatabase(FizzupDatabase.getSQLiteDatabase());
+							photo.updateInDatabase(FizzupDatabase.getInstance().getSQLiteDatabase());
 						}
 						return iconAnim;
 					}

@@ -11,8 +11,6 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.com_torlano_fizzup_model_workouts_MemberFocusRealmProxyInterface;
-import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
@@ -23,8 +21,7 @@ import org.json.JSONObject;
  * Realm-persisted focus session shown as a workout; synced through SyncableRealmObject and listed
  * through BaseWorkout.
  */
-public class MemberFocus extends RealmObject implements SyncableRealmObject, BaseWorkout,
-        com_torlano_fizzup_model_workouts_MemberFocusRealmProxyInterface {
+public class MemberFocus extends RealmObject implements SyncableRealmObject, BaseWorkout {
     //region Attributes
 
     @Expose
@@ -72,11 +69,6 @@ public class MemberFocus extends RealmObject implements SyncableRealmObject, Bas
     //endregion
 
     public MemberFocus() {
-        // Only a Realm proxy subclass has an object context to inject; a plain instance built with
-        // new stays unmanaged and skips this.
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
     }
 
     //region Getters/setters
@@ -85,90 +77,90 @@ public class MemberFocus extends RealmObject implements SyncableRealmObject, Bas
     public long getIdentifier() {
         // The int id widens to long to fit the SyncableRealmObject contract; the value never
         // changes.
-        return this.realmGet$training_focus_id();
+        return this.training_focus_id;
     }
 
     /**
      * Int overload, separate from the long setIdentifier(long) used by sync code.
      */
     public void setIdentifier(int identifier) {
-        this.realmSet$training_focus_id(identifier);
+        this.training_focus_id = identifier;
     }
 
     public int getLevel() {
-        return realmGet$level();
+        return this.level;
     }
 
     public void setLevel(int level) {
-        realmSet$level(level);
+        this.level = level;
     }
 
     public boolean isIs_free() {
-        return realmGet$is_free();
+        return this.is_free;
     }
 
     public void setIs_free(boolean is_free) {
-        realmSet$is_free(is_free);
+        this.is_free = is_free;
     }
 
     public String getLabel() {
-        return realmGet$label();
+        return this.label;
     }
 
     public void setLabel(String label) {
-        realmSet$label(label);
+        this.label = label;
     }
 
     public String getDescription() {
-        return realmGet$description();
+        return this.description;
     }
 
     public void setDescription(String description) {
-        realmSet$description(description);
+        this.description = description;
     }
 
     public int getDuration() {
-        return realmGet$duration();
+        return this.duration;
     }
 
     public void setDuration(int duration) {
-        realmSet$duration(duration);
+        this.duration = duration;
     }
 
     public int getDuration_warmup() {
-        return realmGet$duration_warmup();
+        return this.duration_warmup;
     }
 
     public void setDuration_warmup(int duration_warmup) {
-        realmSet$duration_warmup(duration_warmup);
+        this.duration_warmup = duration_warmup;
     }
 
     @Override
     public String getFile_image() {
-        return realmGet$file_image();
+        return this.file_image;
     }
 
     @Override
     public void setFile_image(String file_image) {
-        realmSet$file_image(file_image);
+        this.file_image = file_image;
     }
 
     @Override
     public boolean isSynced() {
-        return realmGet$synced();
+        return this.synced;
     }
 
     @Override
     public void setSynced(boolean synced) {
-        realmSet$synced(synced);
+        this.synced = synced;
     }
 
     public int getSession_no() {
-        return realmGet$session_no();
+        return this.session_no;
     }
 
     public void setSession_no(int session_no) {
-        realmSet$session_no(session_no);
+        this.session_no = session_no;
     }
     //endregion
 
@@ -209,7 +201,7 @@ public class MemberFocus extends RealmObject implements SyncableRealmObject, Bas
     public void setIdentifier(long identifier) {
         // The cast keeps only the low 32 bits. For example, 4294967297 is stored as 1, and ids
         // above Integer.MAX_VALUE turn negative.
-        this.realmSet$training_focus_id((int) identifier);
+        this.training_focus_id = (int) identifier;
     }
     //endregion
 
@@ -217,31 +209,31 @@ public class MemberFocus extends RealmObject implements SyncableRealmObject, Bas
 
     @Override
     public void setSession_type(String session_type) {
-        this.realmSet$session_type(session_type);
+        this.session_type = session_type;
     }
 
     @Override
     public String getSession_type() {
-        return this.realmGet$session_type();
+        return this.session_type;
     }
 
     @Override
     public Status getStatus() {
         // The stored int must be a valid ordinal of Status, from 0 to values().length - 1, or this
         // throws ArrayIndexOutOfBoundsException.
-        return Status.values()[this.realmGet$status()];
+        return Status.values()[this.status];
     }
 
     @Override
     public void setStatus(Status status) {
         // Stores getValue(); getStatus reads it back as an ordinal, so the two must agree for a
         // round trip.
-        this.realmSet$status(status.getValue());
+        this.status = status.getValue();
     }
 
     @Override
     public String getLocalizedTitle() {
-        return this.realmGet$label();
+        return this.label;
     }
 
     @Override
@@ -259,173 +251,42 @@ public class MemberFocus extends RealmObject implements SyncableRealmObject, Bas
 
     @Override
     public int getWorkout_id() {
-        return this.realmGet$workout_id();
+        return this.workout_id;
     }
 
     @Override
     public void setWorkout_id(int workout_id) {
-        this.realmSet$workout_id(workout_id);
+        this.workout_id = workout_id;
     }
 
     @Override
     public String getWorkout_type() {
-        return this.realmGet$workout_type();
+        return this.workout_type;
     }
 
     @Override
     public void setWorkout_type(String workout_type) {
-        this.realmSet$workout_type(workout_type);
+        this.workout_type = workout_type;
     }
 
     @Override
     public boolean getFavorite() {
-        return this.realmGet$favorite();
+        return this.favorite;
     }
 
     @Override
     public void setFavorite(boolean favorite) {
-        this.realmSet$favorite(favorite);
+        this.favorite = favorite;
     }
 
     @Override
     public Date getLast_session_date() {
-        return this.realmGet$last_session_date();
+        return this.last_session_date;
     }
 
     @Override
     public void setLast_session_date(Date last_session_date) {
-        this.realmSet$last_session_date(last_session_date);
-    }
-    //endregion
-
-    //region RealmProxy implementation
-
-    public String realmGet$description() {
-        return description;
-    }
-
-    public int realmGet$duration() {
-        return duration;
-    }
-
-    public int realmGet$duration_warmup() {
-        return duration_warmup;
-    }
-
-    public boolean realmGet$favorite() {
-        return favorite;
-    }
-
-    public String realmGet$file_image() {
-        return file_image;
-    }
-
-    public boolean realmGet$is_free() {
-        return is_free;
-    }
-
-    public String realmGet$label() {
-        return label;
-    }
-
-    public Date realmGet$last_session_date() {
-        return last_session_date;
-    }
-
-    public int realmGet$level() {
-        return level;
-    }
-
-    public int realmGet$session_no() {
-        return session_no;
-    }
-
-    public String realmGet$session_type() {
-        return session_type;
-    }
-
-    public int realmGet$status() {
-        return status;
-    }
-
-    public boolean realmGet$synced() {
-        return synced;
-    }
-
-    public int realmGet$training_focus_id() {
-        return training_focus_id;
-    }
-
-    public int realmGet$workout_id() {
-        return workout_id;
-    }
-
-    public String realmGet$workout_type() {
-        return workout_type;
-    }
-
-    public void realmSet$description(String description) {
-        this.description = description;
-    }
-
-    public void realmSet$duration(int duration) {
-        this.duration = duration;
-    }
-
-    public void realmSet$duration_warmup(int duration_warmup) {
-        this.duration_warmup = duration_warmup;
-    }
-
-    public void realmSet$favorite(boolean favorite) {
-        this.favorite = favorite;
-    }
-
-    public void realmSet$file_image(String file_image) {
-        this.file_image = file_image;
-    }
-
-    public void realmSet$is_free(boolean is_free) {
-        this.is_free = is_free;
-    }
-
-    public void realmSet$label(String label) {
-        this.label = label;
-    }
-
-    public void realmSet$last_session_date(Date last_session_date) {
         this.last_session_date = last_session_date;
-    }
-
-    public void realmSet$level(int level) {
-        this.level = level;
-    }
-
-    public void realmSet$session_no(int session_no) {
-        this.session_no = session_no;
-    }
-
-    public void realmSet$session_type(String session_type) {
-        this.session_type = session_type;
-    }
-
-    public void realmSet$status(int status) {
-        this.status = status;
-    }
-
-    public void realmSet$synced(boolean synced) {
-        this.synced = synced;
-    }
-
-    public void realmSet$training_focus_id(int training_focus_id) {
-        this.training_focus_id = training_focus_id;
-    }
-
-    public void realmSet$workout_id(int workout_id) {
-        this.workout_id = workout_id;
-    }
-
-    public void realmSet$workout_type(String workout_type) {
-        this.workout_type = workout_type;
     }
     //endregion
 }

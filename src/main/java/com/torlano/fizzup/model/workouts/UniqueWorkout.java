@@ -13,8 +13,6 @@ import com.google.gson.annotations.Expose;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.com_torlano_fizzup_model_workouts_UniqueWorkoutRealmProxyInterface;
-import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
@@ -25,8 +23,7 @@ import org.json.JSONObject;
  * Realm-persisted single workout shown through BaseWorkout. Its category is linked only by slug,
  * not by a Realm relation.
  */
-public class UniqueWorkout extends RealmObject implements SyncableRealmObject, BaseWorkout,
-        com_torlano_fizzup_model_workouts_UniqueWorkoutRealmProxyInterface {
+public class UniqueWorkout extends RealmObject implements SyncableRealmObject, BaseWorkout {
     //region Attributes
 
     @PrimaryKey
@@ -82,15 +79,12 @@ public class UniqueWorkout extends RealmObject implements SyncableRealmObject, B
     //endregion
 
     public UniqueWorkout() {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
         // Flags start false so a fresh unmanaged object reads as not free, not new and not yet
         // synced.
-        this.realmSet$isFree(false);
-        this.realmSet$isNew(false);
+        this.isFree = false;
+        this.isNew = false;
 
-        this.realmSet$synced(false);
+        this.synced = false;
     }
 
     /**
@@ -149,67 +143,67 @@ public class UniqueWorkout extends RealmObject implements SyncableRealmObject, B
     //region Getters/setters
 
     public void setUuid(String uuid) {
-        this.realmSet$uuid(uuid);
+        this.uuid = uuid;
     }
 
     public String getUuid() {
-        return this.realmGet$uuid();
+        return this.uuid;
     }
 
     public void setOrder(int order) {
-        this.realmSet$order(order);
+        this.order = order;
     }
 
     public int getOrder() {
-        return realmGet$order();
+        return this.order;
     }
 
     public String getSlugCategory() {
-        return realmGet$slugCategory();
+        return this.slugCategory;
     }
 
     public void setSlugCategory(String slugCategory) {
-        this.realmSet$slugCategory(slugCategory);
+        this.slugCategory = slugCategory;
     }
 
     public long getIdentifier() {
-        return this.realmGet$identifier();
+        return this.identifier;
     }
 
     public boolean isFree() {
-        return this.realmGet$isFree();
+        return this.isFree;
     }
 
     public boolean isNew() {
-        return this.realmGet$isNew();
+        return this.isNew;
     }
 
     public String getTitle() {
-        return this.realmGet$title();
+        return this.title;
     }
 
     public String getDescription() {
-        return this.realmGet$description();
+        return this.description;
     }
 
     public String getCover() {
-        return this.realmGet$cover();
+        return this.cover;
     }
 
     public String getDifficulty() {
-        return this.realmGet$difficulty();
+        return this.difficulty;
     }
 
     public Date getNextDate() {
-        return this.realmGet$nextDate();
+        return this.nextDate;
     }
 
     public int getDuration() {
-        return this.realmGet$duration();
+        return this.duration;
     }
 
     public int getDuration_warmup() {
-        return this.realmGet$duration_warmup();
+        return this.duration_warmup;
     }
 
     /**
@@ -217,7 +211,7 @@ public class UniqueWorkout extends RealmObject implements SyncableRealmObject, B
      * values give "".
      */
     public String getDifficultyString() {
-        switch (this.realmGet$difficulty()) {
+        switch (this.difficulty) {
             case "medium":
                 return FizzupApplication.getInstance().getString(R.string.common_difficulty_medium);
 
@@ -246,17 +240,17 @@ public class UniqueWorkout extends RealmObject implements SyncableRealmObject, B
 
     @Override
     public void setIdentifier(long identifier) {
-        this.realmSet$identifier(identifier);
+        this.identifier = identifier;
     }
 
     @Override
     public boolean isSynced() {
-        return this.realmGet$synced();
+        return this.synced;
     }
 
     @Override
     public void setSynced(boolean synced) {
-        this.realmSet$synced(synced);
+        this.synced = synced;
     }
     //endregion
 
@@ -264,57 +258,57 @@ public class UniqueWorkout extends RealmObject implements SyncableRealmObject, B
 
     @Override
     public void setSession_type(String session_type) {
-        this.realmSet$session_type(session_type);
+        this.session_type = session_type;
     }
 
     @Override
     public String getSession_type() {
-        return this.realmGet$session_type();
+        return this.session_type;
     }
 
     @Override
     public Status getStatus() {
-        return Status.values()[this.realmGet$status()];
+        return Status.values()[this.status];
     }
 
     @Override
     public void setStatus(Status status) {
-        this.realmSet$status(status.getValue());
+        this.status = status.getValue();
     }
 
     @Override
     public int getWorkout_id() {
-        return this.realmGet$workout_id();
+        return this.workout_id;
     }
 
     @Override
     public void setWorkout_id(int workout_id) {
-        this.realmSet$workout_id(workout_id);
+        this.workout_id = workout_id;
     }
 
     @Override
     public void setDuration(int duration) {
-        this.realmSet$duration(duration);
+        this.duration = duration;
     }
 
     @Override
     public String getWorkout_type() {
-        return this.realmGet$workout_type();
+        return this.workout_type;
     }
 
     @Override
     public void setWorkout_type(String workout_type) {
-        this.realmSet$workout_type(workout_type);
+        this.workout_type = workout_type;
     }
 
     @Override
     public void setDuration_warmup(int duration_warmup) {
-        this.realmSet$duration_warmup(duration_warmup);
+        this.duration_warmup = duration_warmup;
     }
 
     @Override
     public String getLocalizedTitle() {
-        return this.realmGet$title();
+        return this.title;
     }
 
     /**
@@ -322,12 +316,12 @@ public class UniqueWorkout extends RealmObject implements SyncableRealmObject, B
      */
     @Override
     public String getFile_image() {
-        return this.realmGet$cover();
+        return this.cover;
     }
 
     @Override
     public void setFile_image(String file_image) {
-        this.realmSet$cover(file_image);
+        this.cover = file_image;
     }
 
     @Override
@@ -345,7 +339,7 @@ public class UniqueWorkout extends RealmObject implements SyncableRealmObject, B
         Realm realm = Realm.getDefaultInstance();
         // Only the first category with a matching slug is used; a null slug finds no match in this
         // lookup.
-        UniqueWorkoutCategory uniqueWorkoutCategory = realm.where(UniqueWorkoutCategory.class).equalTo("slug", this.realmGet$slugCategory()).findFirst();
+        UniqueWorkoutCategory uniqueWorkoutCategory = realm.where(UniqueWorkoutCategory.class).equalTo("slug", this.slugCategory).findFirst();
         if (uniqueWorkoutCategory != null) {
             // The category's tracking number picks the source through valueOf.
             source = FizzupKissMetrics.FIZKMSource.valueOf(uniqueWorkoutCategory.getTrackingLichNum());
@@ -357,185 +351,22 @@ public class UniqueWorkout extends RealmObject implements SyncableRealmObject, B
 
     @Override
     public boolean getFavorite() {
-        return this.realmGet$favorite();
+        return this.favorite;
     }
 
     @Override
     public void setFavorite(boolean favorite) {
-        this.realmSet$favorite(favorite);
+        this.favorite = favorite;
     }
 
     @Override
     public Date getLast_session_date() {
-        return this.realmGet$last_session_date();
+        return this.last_session_date;
     }
 
     @Override
     public void setLast_session_date(Date last_session_date) {
-        this.realmSet$last_session_date(last_session_date);
-    }
-    //endregion
-
-    //region RealmProxy implementation
-
-    public String realmGet$cover() {
-        return cover;
-    }
-
-    public String realmGet$description() {
-        return description;
-    }
-
-    public String realmGet$difficulty() {
-        return difficulty;
-    }
-
-    public int realmGet$duration() {
-        return duration;
-    }
-
-    public int realmGet$duration_warmup() {
-        return duration_warmup;
-    }
-
-    public boolean realmGet$favorite() {
-        return favorite;
-    }
-
-    public long realmGet$identifier() {
-        return identifier;
-    }
-
-    public boolean realmGet$isFree() {
-        return isFree;
-    }
-
-    public boolean realmGet$isNew() {
-        return isNew;
-    }
-
-    public Date realmGet$last_session_date() {
-        return last_session_date;
-    }
-
-    public Date realmGet$nextDate() {
-        return nextDate;
-    }
-
-    public int realmGet$order() {
-        return order;
-    }
-
-    public String realmGet$session_type() {
-        return session_type;
-    }
-
-    public String realmGet$slugCategory() {
-        return slugCategory;
-    }
-
-    public int realmGet$status() {
-        return status;
-    }
-
-    public boolean realmGet$synced() {
-        return synced;
-    }
-
-    public String realmGet$title() {
-        return title;
-    }
-
-    public String realmGet$uuid() {
-        return uuid;
-    }
-
-    public int realmGet$workout_id() {
-        return workout_id;
-    }
-
-    public String realmGet$workout_type() {
-        return workout_type;
-    }
-
-    public void realmSet$cover(String cover) {
-        this.cover = cover;
-    }
-
-    public void realmSet$description(String description) {
-        this.description = description;
-    }
-
-    public void realmSet$difficulty(String difficulty) {
-        this.difficulty = difficulty;
-    }
-
-    public void realmSet$duration(int duration) {
-        this.duration = duration;
-    }
-
-    public void realmSet$duration_warmup(int duration_warmup) {
-        this.duration_warmup = duration_warmup;
-    }
-
-    public void realmSet$favorite(boolean favorite) {
-        this.favorite = favorite;
-    }
-
-    public void realmSet$identifier(long identifier) {
-        this.identifier = identifier;
-    }
-
-    public void realmSet$isFree(boolean isFree) {
-        this.isFree = isFree;
-    }
-
-    public void realmSet$isNew(boolean isNew) {
-        this.isNew = isNew;
-    }
-
-    public void realmSet$last_session_date(Date last_session_date) {
         this.last_session_date = last_session_date;
-    }
-
-    public void realmSet$nextDate(Date nextDate) {
-        this.nextDate = nextDate;
-    }
-
-    public void realmSet$order(int order) {
-        this.order = order;
-    }
-
-    public void realmSet$session_type(String session_type) {
-        this.session_type = session_type;
-    }
-
-    public void realmSet$slugCategory(String slugCategory) {
-        this.slugCategory = slugCategory;
-    }
-
-    public void realmSet$status(int status) {
-        this.status = status;
-    }
-
-    public void realmSet$synced(boolean synced) {
-        this.synced = synced;
-    }
-
-    public void realmSet$title(String title) {
-        this.title = title;
-    }
-
-    public void realmSet$uuid(String uuid) {
-        this.uuid = uuid;
-    }
-
-    public void realmSet$workout_id(int workout_id) {
-        this.workout_id = workout_id;
-    }
-
-    public void realmSet$workout_type(String workout_type) {
-        this.workout_type = workout_type;
     }
     //endregion
 }

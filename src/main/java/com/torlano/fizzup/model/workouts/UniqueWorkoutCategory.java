@@ -5,8 +5,6 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.com_torlano_fizzup_model_workouts_UniqueWorkoutCategoryRealmProxyInterface;
-import io.realm.internal.RealmObjectProxy;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,8 +12,7 @@ import org.json.JSONObject;
 /**
  * Realm-persisted workout category. UniqueWorkout finds it by slug to choose its tracking source.
  */
-public class UniqueWorkoutCategory extends RealmObject implements SyncableRealmObject,
-        com_torlano_fizzup_model_workouts_UniqueWorkoutCategoryRealmProxyInterface {
+public class UniqueWorkoutCategory extends RealmObject implements SyncableRealmObject {
     //region Attributes
 
     @PrimaryKey
@@ -38,19 +35,15 @@ public class UniqueWorkoutCategory extends RealmObject implements SyncableRealmO
     //endregion
 
     public UniqueWorkoutCategory() {
-        // Only a proxy has an object context to inject; unmanaged instances skip this.
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
         // New categories start unsynced.
-        this.realmSet$synced(false);
+        this.synced = false;
     }
 
     //region SyncableRealmObject implementation
 
     @Override
     public boolean isSynced() {
-        return this.realmGet$synced();
+        return this.synced;
     }
     //endregion
 
@@ -58,29 +51,29 @@ public class UniqueWorkoutCategory extends RealmObject implements SyncableRealmO
 
     @Override
     public void setSynced(boolean synced) {
-        this.realmSet$synced(synced);
+        this.synced = synced;
     }
     //endregion
 
     //region Getters/setters
 
     public String getName() {
-        return this.realmGet$name();
+        return this.name;
     }
 
     public String getSlug() {
-        return this.realmGet$slug();
+        return this.slug;
     }
 
     /**
      * Read by UniqueWorkout.getTracking to pick the tracking source.
      */
     public int getTrackingLichNum() {
-        return this.realmGet$tracking_lich_num();
+        return this.tracking_lich_num;
     }
 
     public String getTrackingWorkoutType() {
-        return this.realmGet$tracking_workout_type();
+        return this.tracking_workout_type;
     }
     //endregion
 
@@ -94,65 +87,6 @@ public class UniqueWorkoutCategory extends RealmObject implements SyncableRealmO
         } else {
             return null;
         }
-    }
-    //endregion
-
-    //region RealmProxy implementation
-
-    public int realmGet$identifier() {
-        return identifier;
-    }
-
-    public String realmGet$name() {
-        return name;
-    }
-
-    public int realmGet$order() {
-        return order;
-    }
-
-    public String realmGet$slug() {
-        return slug;
-    }
-
-    public boolean realmGet$synced() {
-        return synced;
-    }
-
-    public int realmGet$tracking_lich_num() {
-        return tracking_lich_num;
-    }
-
-    public String realmGet$tracking_workout_type() {
-        return tracking_workout_type;
-    }
-
-    public void realmSet$identifier(int identifier) {
-        this.identifier = identifier;
-    }
-
-    public void realmSet$name(String name) {
-        this.name = name;
-    }
-
-    public void realmSet$order(int order) {
-        this.order = order;
-    }
-
-    public void realmSet$slug(String slug) {
-        this.slug = slug;
-    }
-
-    public void realmSet$synced(boolean synced) {
-        this.synced = synced;
-    }
-
-    public void realmSet$tracking_lich_num(int tracking_lich_num) {
-        this.tracking_lich_num = tracking_lich_num;
-    }
-
-    public void realmSet$tracking_workout_type(String tracking_workout_type) {
-        this.tracking_workout_type = tracking_workout_type;
     }
     //endregion
 }

@@ -8,11 +8,9 @@ import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
-import di.k0_2
-import go.b_2
-import go.d_2
-import m0.g1_2
-import mm.e_2
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material3.MaterialTheme
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
 
 class CompletionActivity : ComponentActivity() {
     companion object {
@@ -59,10 +57,10 @@ class CompletionActivity : ComponentActivity() {
         // setContent runs only once load has been started, so the screen observes a view model
         // that already has its inputs.
         setContent {
-            val navController = d_2.e()
+            val navController = rememberSystemUiController()
 
-            e_2.c {
-                b_2.c(navController, g1_2.a.a().c(), !k0_2.a.D())
+            MaterialTheme {
+                navController.setStatusBarColor(MaterialTheme.colorScheme.background, !isSystemInDarkTheme())
                 CompletionScreen(viewModel) {
                     finishActivity()
                 }
@@ -81,5 +79,5 @@ class CompletionActivity : ComponentActivity() {
     }
 
     private fun createViewModelFactory(): ViewModelProvider.Factory =
-        CompletionViewModel.Factory(il.d_2())
+        CompletionViewModel.Factory(CompletionRepository())
 }

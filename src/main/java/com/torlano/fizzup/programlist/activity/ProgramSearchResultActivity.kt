@@ -26,7 +26,7 @@ import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
 import com.torlano.fizzup.programpage.activity.ProgramPresentationCloudActivity
 
-import analytics.AnalyticsTracker
+import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import channel.Channel
 import content.ContentAdapter
 import data.SearchRepository
@@ -40,7 +40,7 @@ import player.MediaPlayerHolder
 import player.PlayerEventManager
 import player.TrackingRepository
 import programs.ProgramsViewModel
-import provider.ProductSelectionProvider
+import com.torlano.fizzup.billing.ProductSelectionProvider
 import repository.MuscleGroupRepository
 import results.FacetsAdapter
 import results.ProgramSearchAdapter
@@ -49,7 +49,7 @@ import skeleton.SkeletonBuilder
 import skeleton.SkeletonHelper
 import streak.StreakManager
 import ui.ActivityHelper
-import ui.ViewUtils
+import com.torlano.utils.ViewUtils
 import web.BrowserHelper
 
 class ProgramSearchResultActivity : AppCompatActivity(),

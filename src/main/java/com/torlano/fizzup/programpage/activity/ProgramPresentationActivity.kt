@@ -28,7 +28,10 @@ import com.torlano.fizzup.utils.Workout.WorkoutUtils
 import com.torlano.fizzup.utils.view.HUDUtils
 import com.torlano.utils.SystemUtils
 import com.google.android.material.appbar.AppBarLayout
-import kotlinx.android.synthetic.main.activity_program_presentation_root.*
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.ProgressBar
+import com.torlano.fizzup.view.CroppingView
 
 class ProgramPresentationActivity : FizzupActivity() {
 
@@ -53,6 +56,15 @@ class ProgramPresentationActivity : FizzupActivity() {
     internal var coachingProgramId : Int = 0
 
     private var adapter: ProgramPresentationAdapter? = null
+
+    private val recycler get() = findViewById<RecyclerView>(R.id.recycler)
+    private val progress get() = findViewById<ProgressBar>(R.id.progress)
+    internal val errorLayoutWithRetry get() = findViewById<View>(R.id.errorLayoutWithRetry)
+    private val beginBtn get() = findViewById<Button>(R.id.beginBtn)
+    private val appBarLayout get() = findViewById<AppBarLayout>(R.id.appBarLayout)
+    private val programPresentationBack get() = findViewById<ImageView?>(R.id.programPresentationBack)
+    private val programPresentationShare get() = findViewById<ImageView?>(R.id.programPresentationShare)
+    private val cover get() = findViewById<CroppingView>(R.id.cover)
 
     // Built straight from the factory, not through a ViewModelProvider, so each activity instance
     // gets its own view model and its state does not outlive the activity.

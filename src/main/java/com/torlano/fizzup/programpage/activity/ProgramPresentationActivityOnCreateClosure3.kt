@@ -12,7 +12,7 @@ import com.torlano.utils.errorManagement.Error
  * Observer for loading errors: each emitted Error swaps the progress spinner for the retry layout,
  * so the user sees a retry option instead of endless loading.
  */
-class ProgramPresentationActivityOnCreateClosure3(private val activity: ProgramPresentationActivity): Observer<Error> {
+class ProgramPresentationActivityOnCreateClosure3(internal val activity: ProgramPresentationActivity): Observer<Error> {
     override fun onChanged(e: Error) {
         // Hide progress bar, show the error layout and wire its retry button
         activity.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE

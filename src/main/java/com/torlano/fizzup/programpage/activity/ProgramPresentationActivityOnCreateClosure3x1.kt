@@ -1,7 +1,6 @@
 package com.torlano.fizzup.programpage.activity
 
 import android.view.View
-import kotlinx.android.synthetic.main.activity_program_presentation_root.*
 
 internal class ProgramPresentationActivityOnCreateClosure3x1(val closure: ProgramPresentationActivityOnCreateClosure3) : View.OnClickListener {
 

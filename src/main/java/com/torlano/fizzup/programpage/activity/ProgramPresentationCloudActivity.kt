@@ -1,6 +1,6 @@
 package com.torlano.fizzup.programpage.activity
 
-import analytics.AnalyticsTracker
+import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -43,10 +43,10 @@ import components.HeaderBar
 import components.LoadingIndicator
 import components.ProgramHeaderHeight
 import components.ProgramToolbarHeight
-import events.EventLogger
+import com.torlano.fizzup.model.analytics.EventLogger
 import models.ProgramType
 import navigation.HomeNavigator
-import products.ProductSelectionProvider
+import com.torlano.fizzup.billing.ProductSelectionProvider
 import repositories.ProgramRepository
 import repositories.ProgramWorkoutRepository
 import repositories.WorkoutRepositoryFactory

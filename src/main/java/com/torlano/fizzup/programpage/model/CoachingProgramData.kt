@@ -5,7 +5,7 @@ import com.torlano.fizzup.model.programs.CoachingProgram
 /**
  * Only pictureCover is var, so it can be set after construction; shareLink may be null.
  */
-data class CoachingProgramData(val items: List<CoachingProgramDataItem>,
+data class CoachingProgramData(val items: MutableList<CoachingProgramDataItem>,
                                    var pictureCover: String? = null,
                                    val coachingProgram: CoachingProgram,
                                    val shareLink: String?)

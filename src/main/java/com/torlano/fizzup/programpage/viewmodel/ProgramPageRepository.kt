@@ -2,7 +2,7 @@ package com.torlano.fizzup.programpage.viewmodel
 
 import android.app.Activity
 import com.torlano.fizzup.model.apiweb.calls.APIPrograms
-import com.torlano.fizzup.model.apiweb.calls.getCoachingProgramDetail
+import com.torlano.fizzup.model.apiweb.calls.APIProgramsKt.getCoachingProgramDetail
 import com.torlano.fizzup.model.apiweb.returnStructures.APIResponse
 import com.torlano.fizzup.model.core.user.AuthentificationToken
 import com.torlano.fizzup.programpage.model.CoachingProgramData

@@ -1,6 +1,6 @@
 package com.torlano.fizzup.programplanning.activity
 
-import analytics.AnalyticsTracker
+import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import android.content.Context
 import android.os.Bundle
 import androidx.activity.ComponentActivity
@@ -46,7 +46,7 @@ import components.ProgramPlanningToolbar
 import components.ProgramPlanningWeek
 import components.ToolbarHeight
 import download.WorkoutDownloadHelper
-import events.EventLogger
+import com.torlano.fizzup.model.analytics.EventLogger
 import planning.ProgramPlanningViewModel
 import repository.PlanningRepository
 import repository.WorkoutRepositoryFactory

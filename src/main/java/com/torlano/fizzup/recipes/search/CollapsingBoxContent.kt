@@ -9,7 +9,7 @@ import androidx.compose.runtime.livedata.observeAsState
 
 import com.torlano.fizzup.recipes.UserProgressHeader
 
-import analytics.AnalyticsTracker
+import com.torlano.fizzup.model.analytics.AnalyticsTracker
 
 internal class CollapsingBoxContent(
     private val isNutrition: Boolean,

@@ -10,7 +10,7 @@ import helpers.toLongId
 
 import kotlin.jvm.functions.Function0
 
-import analytics.AnalyticsTracker
+import com.torlano.fizzup.model.analytics.AnalyticsTracker
 
 import rules.isLocked
 

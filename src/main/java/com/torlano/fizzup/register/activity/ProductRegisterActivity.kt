@@ -9,8 +9,8 @@ import android.view.Window
 import androidx.lifecycle.ViewModelProvider
 import com.torlano.fizzup.R
 import com.torlano.fizzup.model.applicationState.FizzupApplication
-import ci.ProductSelectionProvider
-import dn.ViewUtils
+import com.torlano.fizzup.billing.ProductSelectionProvider
+import com.torlano.utils.ViewUtils
 import dn.bindBackAction
 import tk.ActivityProductRegisterBinding
 import xl.ProductViewModel

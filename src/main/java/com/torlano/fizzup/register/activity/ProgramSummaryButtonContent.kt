@@ -1,6 +1,6 @@
 package com.torlano.fizzup.register.activity
 
-import analytics.AnalyticsTracker
+import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity

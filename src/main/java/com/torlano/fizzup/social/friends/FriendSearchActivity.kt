@@ -19,7 +19,7 @@ import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.activity.BaseActivity
 import com.torlano.fizzup.social.ContactListActivity
 import com.torlano.fizzup.social.profile.ProfileScreenActivity
-import com.torlano.utils.CircleImageView
+import com.torlano.fizzup.utils.view.CircleImageView
 import fi.MessageDisplay
 import fi.UiMessage
 import gi.FriendsRepository

@@ -23,7 +23,7 @@ import com.torlano.fizzup.model.core.user.Member;
 import com.torlano.fizzup.model.database.FizzupDatabase;
 import com.torlano.fizzup.model.programs.CoachingProgram;
 import com.torlano.fizzup.model.settings.AppSettings;
-import com.torlano.fizzup.utils.GlideApp;
+import com.bumptech.glide.Glide;
 import com.torlano.fizzup.utils.ResourcesResolver;
 import com.torlano.utils.SystemUtils;
 import com.torlano.utils.coroutines.CoroutinesAsyncTask;
@@ -185,7 +185,7 @@ public class TrainingManager {
                         } else if ((result.getError() == null) && (result.getData() != null)) {
                             // Download the video cover if there is one
                             if ((result.getData().getStreamingPayload() != null) && (result.getData().getStreamingPayload().optJSONObject("video") != null) && (result.getData().getStreamingPayload().optJSONObject("video").optString("cover") != null)) {
-                                GlideApp.with(context)
+                                Glide.with(context)
                                         .downloadOnly()
                                         .load(result.getData().getStreamingPayload().optJSONObject("video").optString("cover"))
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)

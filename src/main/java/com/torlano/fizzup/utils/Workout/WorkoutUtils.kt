@@ -30,7 +30,7 @@ import com.torlano.fizzup.utils.SoundUtils
 import com.torlano.fizzup.utils.imageStorage.DrawableContainer
 import com.torlano.fizzup.utils.realm.BaseWorkout
 import com.torlano.fizzup.workoutvideo.WorkoutVideoActivity
-import com.torlano.utils.BasicCallbackObject
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject
 import com.torlano.utils.DateUtils
 import com.torlano.utils.ImageCache
 import com.torlano.utils.SystemUtils

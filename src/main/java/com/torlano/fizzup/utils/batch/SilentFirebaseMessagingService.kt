@@ -1,7 +1,7 @@
 package com.torlano.fizzup.utils.batch
 
 import android.annotation.SuppressLint
-import ci.ProductSelectionProvider
+import com.torlano.fizzup.billing.ProductSelectionProvider
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import jn.LogUploader

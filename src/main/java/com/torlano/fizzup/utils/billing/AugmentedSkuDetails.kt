@@ -159,7 +159,7 @@ class AugmentedSkuDetails(val sku: FIZSkuDetails, originalSku: FIZSkuDetails?) {
         }
 
         private fun logError(message: String, sku: FIZSkuDetails) {
-            val params = HashMap<String, String>()
+            val params = HashMap<String, Any>()
             params["Subscription title"] = sku.title
             params["Subscription period"] = sku.subscriptionPeriod
             params["Product id"] = sku.sku

@@ -1,7 +1,7 @@
 package com.torlano.fizzup.utils.billing
 
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.torlano.fizzup.billing.BillingViewModel
 import java.text.NumberFormat
 import java.util.Currency
@@ -29,6 +29,6 @@ object FizzupCheckoutUtils {
 
     @JvmStatic
     fun resetCachedSubscriptions(activity: FragmentActivity) {
-        ViewModelProviders.of(activity).get(BillingViewModel::class.java).resetCachedSubscriptions()
+        ViewModelProvider(activity).get(BillingViewModel::class.java).resetCachedSubscriptions()
     }
 }

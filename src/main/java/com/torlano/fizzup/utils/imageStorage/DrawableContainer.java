@@ -1,5 +1,6 @@
 package com.torlano.fizzup.utils.imageStorage;
 
+import com.torlano.utils.ImageCache;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 

@@ -98,7 +98,7 @@ public class PopupBoostYourFriends implements PopupInterface, BoostButtonListene
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // transparent window background
             mViews = new ViewManager(dialog.getContext(), (ViewGroup) dialog.getWindow().getDecorView().getRootView());
 
-            TextView title             = (TextView) dialog.findViewById(com.facebook.R.id.title);
+            TextView title             = (TextView) dialog.findViewById(R.id.title);
             RecyclerView recyclerView  = (RecyclerView) dialog.findViewById(R.id.popup_boost_your_friends_recycler);
             bottomText                 = (TextView) dialog.findViewById(R.id.bottomText);
             bottomButton               = (Button) dialog.findViewById(R.id.bottomButton);

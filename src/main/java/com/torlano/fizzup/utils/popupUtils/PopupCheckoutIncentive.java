@@ -1,5 +1,7 @@
 package com.torlano.fizzup.utils.popupUtils;
 
+import android.content.Intent;
+import com.torlano.fizzup.model.core.user.AuthentificationToken;
 import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
@@ -70,7 +72,7 @@ public class PopupCheckoutIncentive implements PopupInterface {
      * appears at most once per session.
      */
     @Override
-    public void checkDisplayPopup(int index) {
+    public void checkDisplayPopup(int index, AuthentificationToken authentificationToken) {
         int nbDisplay = AppSettings.getNbDisplayForPopUpCheckoutIncentive(homeTabActivity);
         // getAppMember() is dereferenced here without a null check, unlike the else branch below.
         if (nbDisplay > 0 && !ApplicationState.sharedInstance().getAppMember().isFizzupSubscriber() && ApplicationState.sharedInstance().isCanDisplayPopUpCheckoutIncentive()) {
@@ -86,5 +88,10 @@ public class PopupCheckoutIncentive implements PopupInterface {
             }
             homeTabActivity.setPopupDisplayAtIndex(false, index);
         }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
     }
 }

@@ -1,5 +1,7 @@
 package com.torlano.fizzup.utils.popupUtils;
 
+import android.content.Intent;
+import com.torlano.fizzup.model.core.user.AuthentificationToken;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -140,7 +142,7 @@ public class PopupCheckoutLevel implements PopupInterface {
     }
 
     @Override
-    public void checkDisplayPopup(int index) {
+    public void checkDisplayPopup(int index, AuthentificationToken authentificationToken) {
 
     }
 
@@ -168,4 +170,8 @@ public class PopupCheckoutLevel implements PopupInterface {
         this.sessionNumber = sessionNumber;
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+    }
 }

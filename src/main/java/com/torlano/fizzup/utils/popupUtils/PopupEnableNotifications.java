@@ -1,5 +1,6 @@
 package com.torlano.fizzup.utils.popupUtils;
 
+import com.torlano.fizzup.model.core.user.AuthentificationToken;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -118,7 +119,7 @@ public class PopupEnableNotifications implements PopupInterface {
     }
 
     @Override
-    public void checkDisplayPopup(int index) {
+    public void checkDisplayPopup(int index, AuthentificationToken authentificationToken) {
         if (!isNotificationEnabled()) {
             int nbOfTrainings = AppSettings.getNumberOfTrainingsForMember(popUpActivity, ApplicationState.sharedInstance().getAppMember());
 
@@ -185,4 +186,8 @@ public class PopupEnableNotifications implements PopupInterface {
         }
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+    }
 }

@@ -1,5 +1,7 @@
 package com.torlano.fizzup.utils.popupUtils;
 
+import android.content.Intent;
+import com.torlano.fizzup.model.core.user.AuthentificationToken;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.Html;
@@ -53,7 +55,7 @@ public class PopupFizzupPoints implements PopupInterface {
      * Does nothing, so this popup never reports whether it should be displayed.
      */
     @Override
-    public void checkDisplayPopup(int indexInList) {
+    public void checkDisplayPopup(int indexInList, AuthentificationToken authentificationToken) {
 
     }
 
@@ -74,6 +76,11 @@ public class PopupFizzupPoints implements PopupInterface {
 
     @Override
     public void displayPopupPromotionalOperation(String promotionCode) {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 }

@@ -1,5 +1,7 @@
 package com.torlano.fizzup.utils.popupUtils;
 
+import android.content.Intent;
+import com.torlano.fizzup.model.core.user.AuthentificationToken;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -80,7 +82,7 @@ public class PopupFocus implements PopupInterface {
      * Does nothing, so a popup queue gets no display decision from this class.
      */
     @Override
-    public void checkDisplayPopup(int indexInList) {
+    public void checkDisplayPopup(int indexInList, AuthentificationToken authentificationToken) {
 
     }
 
@@ -101,6 +103,11 @@ public class PopupFocus implements PopupInterface {
 
     @Override
     public void displayPopupPromotionalOperation(String promotionCode) {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 }

@@ -41,7 +41,7 @@ public class PopupFriendsBoostedYou implements PopupInterface {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_basic);
 
-        TextView title             = (TextView) dialog.findViewById(com.facebook.R.id.title);
+        TextView title             = (TextView) dialog.findViewById(R.id.title);
         ListView listView          = (ListView) dialog.findViewById(R.id.listView);
         TextView bottomText        = (TextView) dialog.findViewById(R.id.bottomText);
         Button bottomButton        = (Button) dialog.findViewById(R.id.bottomButton);

@@ -1,5 +1,7 @@
 package com.torlano.fizzup.utils.popupUtils;
 
+import android.content.Intent;
+import com.torlano.fizzup.model.core.user.AuthentificationToken;
 import android.app.Dialog;
 import android.util.Log;
 import android.view.View;
@@ -92,7 +94,7 @@ public class PopupGoAddOnStarted implements PopupInterface {
     }
 
     @Override
-    public void checkDisplayPopup(int indexInList) {
+    public void checkDisplayPopup(int indexInList, AuthentificationToken authentificationToken) {
 
     }
 
@@ -113,6 +115,11 @@ public class PopupGoAddOnStarted implements PopupInterface {
 
     @Override
     public void displayPopupActivateTrainerMode() {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 }

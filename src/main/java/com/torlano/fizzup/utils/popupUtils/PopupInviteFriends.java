@@ -1,5 +1,6 @@
 package com.torlano.fizzup.utils.popupUtils;
 
+import com.torlano.fizzup.model.core.user.AuthentificationToken;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -103,7 +104,7 @@ public class PopupInviteFriends implements PopupInterface {
     }
 
     @Override
-    public void checkDisplayPopup(int indexInList) {
+    public void checkDisplayPopup(int indexInList, AuthentificationToken authentificationToken) {
 
         // Get the last time say if the friend popup was asked
         long timeLastDisplayedPopup = AppSettings.getLastTimeDisplayedInviteFriendPopupForMember(popUpActivity);
@@ -325,5 +326,8 @@ public class PopupInviteFriends implements PopupInterface {
         alert.show();
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
+    }
 }

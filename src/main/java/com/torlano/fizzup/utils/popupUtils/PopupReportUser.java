@@ -12,7 +12,7 @@ import com.torlano.fizzup.model.apiweb.calls.APISocial;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.core.user.AuthentificationToken;
 import com.torlano.fizzup.model.core.user.Member;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 import com.torlano.utils.coroutines.CoroutinesAsyncTask;
 import com.torlano.utils.errorManagement.Error;
 

@@ -22,7 +22,6 @@ import com.torlano.fizzup.controller.activity.blog.BlogHomeActivity;
 import com.torlano.fizzup.controller.activity.immersive_signup.ImmersiveSignUpSimpleRegisterActivity;
 import com.torlano.fizzup.controller.activity.meditation.MeditationListActivity;
 import com.torlano.fizzup.controller.activity.nutrition.NutritionHomeActivity;
-import com.torlano.fizzup.controller.activity.nutrition.RecipeDetailsActivity;
 import com.torlano.fizzup.controller.activity.settings.GeneralTerms;
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
@@ -33,6 +32,7 @@ import com.torlano.fizzup.model.core.user.Member;
 import com.torlano.fizzup.model.database.FizzupDatabase;
 import com.torlano.fizzup.model.notifications.FizzupNotifications;
 import com.torlano.fizzup.programpage.activity.ProgramPresentationActivity;
+import com.torlano.fizzup.recipes.RecipeDetailsActivity;
 import com.torlano.fizzup.utils.CrashManager;
 import com.torlano.fizzup.utils.LogUtils;
 import com.torlano.fizzup.utils.ParsingUtils;
@@ -522,9 +522,8 @@ public class PushManagement {
 
                     if (idRecipe != 0) {
                         Intent i = new Intent(activity, RecipeDetailsActivity.class);
-                        // The id is parsed as a long but narrowed to int. Values above
-                        // Integer.MAX_VALUE wrap around.
-                        i.putExtra("RecipeDetailsActivity.EXTRA_ID", (int) idRecipe);
+                        // The id is passed as a long, the type RecipeDetailsActivity reads.
+                        i.putExtra("RecipeDetailsActivity.EXTRA_ID", idRecipe);
                         activity.startActivity(i);
                     }
 

@@ -174,7 +174,7 @@ public class HUDUtils {
     public static void sendFailReportHUDNotResponding(Context context) {
         // The text says 10 seconds even for the 150 s watchdog.
         String info = "HUDProgress - HUD displayed for more than 10 seconds. Class : " + context.getPackageName() + ", code : " + code;
-        Logger.Companion_2.getINSTANCE().addInfo(Logger.Category.Touch, info);
+        Logger.Companion.getINSTANCE().addInfo(Logger.Category.Touch, info);
     }
 
     public static void updateDownloadProgress() {

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.torlano.fizzup.R;
-import com.torlano.fizzup.utils.supertooltips.animation.ValueAnimator;
+import android.animation.ValueAnimator;
 
 import java.util.List;
 

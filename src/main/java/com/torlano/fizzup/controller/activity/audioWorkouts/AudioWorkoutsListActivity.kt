@@ -26,7 +26,7 @@ import ej.MeditationRepository
 import ik.AudioWorkoutsAdapter
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import nh.AnalyticsTracker
+import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import nk.GridSpacingDecoration
 import ri.DownloadState
 import ri.WorkoutBase

@@ -113,7 +113,7 @@ class CongratzFragment : Fragment() {
             savedInstanceState: Bundle?
     ): View? {
         // The orientation is locked to portrait before the layout is inflated.
-        lifecycleActivity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         return inflater.inflate(R.layout.fragment_congratz, container, false)
     }
 
@@ -324,7 +324,7 @@ class CongratzFragment : Fragment() {
      */
     private fun openProgressReport(report: ProgressReport) {
         CoachingProgramUtils.openProgressReport(
-            lifecycleActivity,
+            activity,
             report,
             false,
             sharingImage,
@@ -374,7 +374,7 @@ class CongratzFragment : Fragment() {
                         if (report != null) {
                             openProgressReport(report!!)
                         } else {
-                            CoachingProgramUtils.getProgressReport(lifecycleActivity, cycleId).done {
+                            CoachingProgramUtils.getProgressReport(activity, cycleId).done {
                                 openProgressReport(it)
                             }
                         }

@@ -100,40 +100,40 @@ class BodyMapView : View {
                 // The male map takes its target from the canvas size and checks "PECS" for the
                 // chest.
                 RegisterStyleKit.drawManBodyMap(
-                        canvas = canvas,
-                        context = context,
-                        target = RectF(0f, 0f, canvas.width.toFloat(), canvas.height.toFloat()),
-                        resizing = RegisterStyleKit.ResizingBehavior.AspectFit,
-                        strokeColor = selectedColor,
-                        tagImage = it,
-                        isAbsSelected = selectedBodyParts.contains("ABS"),
-                        isGlutesSelected = selectedBodyParts.contains("GLUTES"),
-                        isBackSelected = selectedBodyParts.contains("BACK"),
-                        isArmsSelected = selectedBodyParts.contains("ARM"),
-                        isShoulderSelected = selectedBodyParts.contains("SHOULDER"),
-                        isThighsSelected = selectedBodyParts.contains("THIGH"),
-                        isCalvesSelected = selectedBodyParts.contains("CALF"),
-                        isChestsSelected = selectedBodyParts.contains("PECS"),
-                        y = height,
-                        lineWidth = lineWidth
+                        /* canvas = */ canvas,
+                        /* context = */ context,
+                        /* target = */ RectF(0f, 0f, canvas.width.toFloat(), canvas.height.toFloat()),
+                        /* resizing = */ RegisterStyleKit.ResizingBehavior.AspectFit,
+                        /* strokeColor = */ selectedColor,
+                        /* tagImage = */ it,
+                        /* isAbsSelected = */ selectedBodyParts.contains("ABS"),
+                        /* isGlutesSelected = */ selectedBodyParts.contains("GLUTES"),
+                        /* isBackSelected = */ selectedBodyParts.contains("BACK"),
+                        /* isArmsSelected = */ selectedBodyParts.contains("ARM"),
+                        /* isShoulderSelected = */ selectedBodyParts.contains("SHOULDER"),
+                        /* isThighsSelected = */ selectedBodyParts.contains("THIGH"),
+                        /* isCalvesSelected = */ selectedBodyParts.contains("CALF"),
+                        /* isChestsSelected = */ selectedBodyParts.contains("PECS"),
+                        /* y = */ height.toFloat(),
+                        /* lineWidth = */ lineWidth.toFloat()
                 )
             } else {
                 // The female map takes its target from the view size, checks "CHEST" rather than
                 // "PECS", and has no back, shoulder or calf tags.
                 RegisterStyleKit.drawWomanBodyMap(
-                        canvas = canvas,
-                        context = context,
-                        target = RectF(0f, 0f, width.toFloat(), height.toFloat()),
-                        resizing = RegisterStyleKit.ResizingBehavior.AspectFit,
-                        strokeColor = selectedColor,
-                        tagImage = it,
-                        isAbsSelected = selectedBodyParts.contains("ABS"),
-                        isGlutesSelected = selectedBodyParts.contains("GLUTES"),
-                        isArmsSelected = selectedBodyParts.contains("ARM"),
-                        isThighsSelected = selectedBodyParts.contains("THIGH"),
-                        y = height,
-                        lineWidth = lineWidth,
-                        isChestsSelected = selectedBodyParts.contains("CHEST")
+                        /* canvas = */ canvas,
+                        /* context = */ context,
+                        /* target = */ RectF(0f, 0f, width.toFloat(), height.toFloat()),
+                        /* resizing = */ RegisterStyleKit.ResizingBehavior.AspectFit,
+                        /* strokeColor = */ selectedColor,
+                        /* tagImage = */ it,
+                        /* isAbsSelected = */ selectedBodyParts.contains("ABS"),
+                        /* isGlutesSelected = */ selectedBodyParts.contains("GLUTES"),
+                        /* isArmsSelected = */ selectedBodyParts.contains("ARM"),
+                        /* isThighsSelected = */ selectedBodyParts.contains("THIGH"),
+                        /* y = */ height.toFloat(),
+                        /* lineWidth = */ lineWidth.toFloat(),
+                        /* isChestsSelected = */ selectedBodyParts.contains("CHEST")
                 )
             }
         }

@@ -4,7 +4,8 @@ import android.content.Intent
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import com.facebook.CallbackManager
 import com.facebook.login.LoginManager
 import com.torlano.fizzup.BuildConfig
@@ -296,10 +297,10 @@ class ImmersiveSignUpRegisterViewModel() : FizzupViewModel(){
     val textInput : LiveData<String> get() = repository._textInput
 
     // Transformations
-    val isContinueButtonEnabled : LiveData<Boolean> = Transformations.switchMap(repository.transaction){ transaction ->
+    val isContinueButtonEnabled : LiveData<Boolean> = repository.transaction.switchMap { transaction ->
         when(transaction.content){
-            is Content.Email -> Transformations.map(repository._textInput, ImmersiveSignUpRegisterViewModelIsContinueButtonEnabledClosure1x1)
-            is Content.Password -> Transformations.map(repository._textInput, ImmersiveSignUpRegisterViewModelIsContinueButtonEnabledClosure1x2)
+            is Content.Email -> repository._textInput.map(ImmersiveSignUpRegisterViewModelIsContinueButtonEnabledClosure1x1::apply)
+            is Content.Password -> repository._textInput.map(ImmersiveSignUpRegisterViewModelIsContinueButtonEnabledClosure1x2::apply)
             else -> null
         }
     }
@@ -309,7 +310,7 @@ class ImmersiveSignUpRegisterViewModel() : FizzupViewModel(){
      * observer of each instance.
      */
     val error : LiveData<ErrorWithType>
-        get() = Transformations.map(repository.errorWithType){ errorWithType ->
+        get() = repository.errorWithType.map { errorWithType ->
             // Remove Loading dialog
             _isLoading.value = false
             // An email-domain error sends the flow back to the email step instead of only showing

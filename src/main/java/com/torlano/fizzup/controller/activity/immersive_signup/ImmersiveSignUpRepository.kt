@@ -2,7 +2,7 @@ package com.torlano.fizzup.controller.activity.immersive_signup
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.torlano.fizzup.R
 import com.torlano.fizzup.utils.NutritionUtils
 import com.torlano.utils.FizzupTypes
@@ -169,7 +169,7 @@ class ImmersiveSignUpRepository(val sex: FizzupTypes.Sex) {
      */
     internal val contents: ArrayList<Content> = this.getContent()
 
-    val progression: LiveData<Int> = Transformations.map(indexLiveData) { index ->
+    val progression: LiveData<Int> = indexLiveData.map { index ->
         val currentStep = index + 1
         // Percent of screens reached, counting the current one: with 12 screens, index 0 gives 100
         // / 12 = 8 and the last index gives 100. Integer division rounds down.
@@ -207,7 +207,7 @@ class ImmersiveSignUpRepository(val sex: FizzupTypes.Sex) {
             FizzupTypes.Sex.FizzupSexFemale -> arrayListOf(
                 objectiveScreen,
                 Content.Button.Photo(
-                    titleResId = R.string.register_objective_screen_title_female,
+                    titleId = R.string.register_objective_screen_title_female,
                     step = 1,
                     type = ContentType.Objective,
                     jsonKey = "objective_goal",
@@ -215,7 +215,7 @@ class ImmersiveSignUpRepository(val sex: FizzupTypes.Sex) {
                     allowMultipleSelection = true
                 ),
                 Content.Button.Photo(
-                    titleResId = R.string.register_morpho_screen_title_female,
+                    titleId = R.string.register_morpho_screen_title_female,
                     step = 2,
                     type = ContentType.Morpho,
                     jsonKey = "morpho",
@@ -223,7 +223,7 @@ class ImmersiveSignUpRepository(val sex: FizzupTypes.Sex) {
                 ),
 
                 Content.Button.Photo(
-                    titleResId = R.string.register_physics_screen_title_female,
+                    titleId = R.string.register_physics_screen_title_female,
                     step = 2,
                     type = ContentType.Physics,
                     jsonKey = "physics",
@@ -231,14 +231,14 @@ class ImmersiveSignUpRepository(val sex: FizzupTypes.Sex) {
                 ),
 
                 Content.BodyMap(
-                    titleResId = R.string.register_body_map_title_female,
+                    titleId = R.string.register_body_map_title_female,
                     step = 2,
                     jsonKey = "body_parts",
                     isMale = false
                 ),
 
                 Content.Button.Standard(
-                    titleResId = R.string.register_sport_screen_title,
+                    titleId = R.string.register_sport_screen_title,
                     step = 3,
                     type = ContentType.Sport,
                     jsonKey = "training_activity_level_id",
@@ -250,7 +250,7 @@ class ImmersiveSignUpRepository(val sex: FizzupTypes.Sex) {
                 ),
 
                 Content.Button.Standard(
-                    titleResId = R.string.register_squat_title,
+                    titleId = R.string.register_squat_title,
                     step = 3,
                     type = ContentType.Squat,
                     jsonKey = "training_squat_level_slug",
@@ -263,7 +263,7 @@ class ImmersiveSignUpRepository(val sex: FizzupTypes.Sex) {
                 ),
 
                 Content.TextInput(
-                    titleResId = R.string.register_input,
+                    titleId = R.string.register_input,
                     step = 4,
                     jsonKey = "first_name"
                 )
@@ -272,43 +272,43 @@ class ImmersiveSignUpRepository(val sex: FizzupTypes.Sex) {
                 // units are in use. The screen count, and with it the progress percentage, then
                 // drops by one.
                 addAll(if (MetricUtils.usesImperial()) emptyList<Content>() else listOf(Content.Picker(
-                    titleResId = R.string.register_height_screen_title_female,
+                    titleId = R.string.register_height_screen_title_female,
                     step = 4,
                     jsonKey = "size",
                     type = ContentType.SimplePicker,
                     minValue = 50,
                     maxValue = 280,
                     defaultValue = 170.0,
-                    textForRightNumber = R.string.common_unit_cm_short
+                    unitStringId = R.string.common_unit_cm_short
                 )
                 ))
 
                 addAll(
                     listOf(
                         Content.Picker(
-                            titleResId = R.string.register_weight_screen_title,
+                            titleId = R.string.register_weight_screen_title,
                             step = 4,
                             jsonKey = "weight",
                             type = ContentType.DoublePicker,
                             minValue = MetricUtils.getValueWeightInLocalUnit(15),
                             maxValue = MetricUtils.getValueWeightInLocalUnit(300),
-                            defaultValue = MetricUtils.getValueWeightInLocalUnit(70),
-                            textForRightNumber = MetricUtils.getStringWeightUnit()
+                            defaultValue = MetricUtils.getValueWeightInLocalUnit(70).toDouble(),
+                            unitStringId = MetricUtils.getStringWeightUnit()
                         ),
 
                         Content.Picker(
-                            titleResId = R.string.register_target_weight_screen_title,
+                            titleId = R.string.register_target_weight_screen_title,
                             step = 4,
                             jsonKey = "target_weight",
                             type = ContentType.DoublePicker,
                             minValue = MetricUtils.getValueWeightInLocalUnit(15),
                             maxValue = MetricUtils.getValueWeightInLocalUnit(300),
-                            defaultValue = MetricUtils.getValueWeightInLocalUnit(70),
-                            textForRightNumber = MetricUtils.getStringWeightUnit()
+                            defaultValue = MetricUtils.getValueWeightInLocalUnit(70).toDouble(),
+                            unitStringId = MetricUtils.getStringWeightUnit()
                         ),
 
                         Content.Picker(
-                            titleResId = R.string.register_age_screen_title,
+                            titleId = R.string.register_age_screen_title,
                             step = 4,
                             jsonKey = "age",
                             type = ContentType.SimplePicker,
@@ -324,7 +324,7 @@ class ImmersiveSignUpRepository(val sex: FizzupTypes.Sex) {
                 objectiveScreen,
 
                 Content.Button.Photo(
-                    titleResId = R.string.register_morpho_screen_title_male,
+                    titleId = R.string.register_morpho_screen_title_male,
                     step = 1,
                     type = ContentType.Morpho,
                     jsonKey = "morpho",
@@ -332,7 +332,7 @@ class ImmersiveSignUpRepository(val sex: FizzupTypes.Sex) {
                 ),
 
                 Content.Button.Photo(
-                    titleResId = R.string.register_physics_screen_title_male,
+                    titleId = R.string.register_physics_screen_title_male,
                     step = 1,
                     type = ContentType.Physics,
                     jsonKey = "physics",
@@ -340,13 +340,13 @@ class ImmersiveSignUpRepository(val sex: FizzupTypes.Sex) {
                 ),
 
                 Content.BodyMap(
-                    titleResId = R.string.register_body_map_title,
+                    titleId = R.string.register_body_map_title,
                     step = 1,
                     jsonKey = "body_parts",
                     isMale = true
                 ),
                 Content.Button.Standard(
-                    titleResId = R.string.register_sport_screen_title,
+                    titleId = R.string.register_sport_screen_title,
                     step = 2,
                     type = ContentType.Sport,
                     jsonKey = "training_activity_level_id",
@@ -358,7 +358,7 @@ class ImmersiveSignUpRepository(val sex: FizzupTypes.Sex) {
                 ),
 
                 Content.Button.Standard(
-                    titleResId = R.string.register_pushup_title,
+                    titleId = R.string.register_pushup_title,
                     step = 2,
                     type = ContentType.PushUp,
                     jsonKey = "pushup",
@@ -371,7 +371,7 @@ class ImmersiveSignUpRepository(val sex: FizzupTypes.Sex) {
                 ),
 
                 Content.Button.Checkbox(
-                    titleResId = R.string.register_equipment_title,
+                    titleId = R.string.register_equipment_title,
                     step = 2,
                     type = ContentType.Equipment,
                     jsonKey = "training_hardwares",
@@ -379,7 +379,7 @@ class ImmersiveSignUpRepository(val sex: FizzupTypes.Sex) {
                 ),
 
                 Content.Button.Standard(
-                    titleResId = R.string.register_workout_time_title,
+                    titleId = R.string.register_workout_time_title,
                     step = 2,
                     type = ContentType.WorkoutTime,
                     jsonKey = "workout_time_target",
@@ -391,20 +391,20 @@ class ImmersiveSignUpRepository(val sex: FizzupTypes.Sex) {
                     )
                 ),
                 Content.TextInput(
-                    titleResId = R.string.register_input,
+                    titleId = R.string.register_input,
                     step = 4,
                     jsonKey = "first_name"
                 )
             ).apply {
                 addAll(if (MetricUtils.usesImperial()) emptyList<Content>() else listOf(Content.Picker(
-                    titleResId = R.string.register_height_screen_title,
+                    titleId = R.string.register_height_screen_title,
                     step = 3,
                     jsonKey = "size",
                     type = ContentType.SimplePicker,
                     minValue = 50,
                     maxValue = 280,
                     defaultValue = 170.0,
-                    textForRightNumber = R.string.common_unit_cm_short
+                    unitStringId = R.string.common_unit_cm_short
                 )
                 ))
 
@@ -412,29 +412,29 @@ class ImmersiveSignUpRepository(val sex: FizzupTypes.Sex) {
 
                     listOf(
                         Content.Picker(
-                            titleResId = R.string.register_weight_screen_title,
+                            titleId = R.string.register_weight_screen_title,
                             step = 3,
                             jsonKey = "weight",
                             type = ContentType.DoublePicker,
                             minValue = MetricUtils.getValueWeightInLocalUnit(15),
                             maxValue = MetricUtils.getValueWeightInLocalUnit(300),
-                            defaultValue = MetricUtils.getValueWeightInLocalUnit(70),
-                            textForRightNumber = MetricUtils.getStringWeightUnit()
+                            defaultValue = MetricUtils.getValueWeightInLocalUnit(70).toDouble(),
+                            unitStringId = MetricUtils.getStringWeightUnit()
                         ),
 
                         Content.Picker(
-                            titleResId = R.string.register_target_weight_screen_title,
+                            titleId = R.string.register_target_weight_screen_title,
                             step = 3,
                             jsonKey = "target_weight",
                             type = ContentType.DoublePicker,
                             minValue = MetricUtils.getValueWeightInLocalUnit(15),
                             maxValue = MetricUtils.getValueWeightInLocalUnit(300),
-                            defaultValue = MetricUtils.getValueWeightInLocalUnit(70),
-                            textForRightNumber = MetricUtils.getStringWeightUnit()
+                            defaultValue = MetricUtils.getValueWeightInLocalUnit(70).toDouble(),
+                            unitStringId = MetricUtils.getStringWeightUnit()
                         ),
 
                         Content.Picker(
-                            titleResId = R.string.register_age_screen_title,
+                            titleId = R.string.register_age_screen_title,
                             step = 3,
                             jsonKey = "age",
                             type = ContentType.SimplePicker,
@@ -450,7 +450,7 @@ class ImmersiveSignUpRepository(val sex: FizzupTypes.Sex) {
                 if (NutritionUtils.isNutritionAvailable()) {
                     add(
                         Content.Button.Checkbox(
-                            titleResId = R.string.register_nutrition_title,
+                            titleId = R.string.register_nutrition_title,
                             step = 4,
                             type = ContentType.Nutrition,
                             jsonKey = NUTRITION_TAG_KEY,
@@ -590,7 +590,7 @@ class ImmersiveSignUpRepository(val sex: FizzupTypes.Sex) {
 
                     _buttonsState.value = content.buttons.map { buttonItem ->
                         ButtonItemState(
-                            data = buttonItem,
+                            buttonItem = buttonItem,
                             isSelected = selectedSlugs.contains(buttonItem.slug)
                         )
                     }
@@ -599,7 +599,7 @@ class ImmersiveSignUpRepository(val sex: FizzupTypes.Sex) {
 
                     _buttonsState.value = content.buttons.map { buttonItem ->
                         ButtonItemState(
-                            data = buttonItem,
+                            buttonItem = buttonItem,
                             isSelected = jsonValue == buttonItem.slug.toString()
                         )
                     }

@@ -132,13 +132,13 @@ class ImmersiveSignUpSimpleRegisterActivity: FizzupActivity() {
             // is logged to help tell an empty table from a failed load.
             if (member == null) {
                 val allMembers =
-                    Member.getAll(FizzupDatabase.getInstance().sQLiteDatabase)
+                    Member.getAll(FizzupDatabase.getInstance().getSQLiteDatabase())
 
                 com.torlano.fizzup.utils.SystemUtils.alertViewSomethingWeirdOccured(
                     this,
                     14
                 ).show()
-                val params: MutableMap<String, Any> = HashMap()
+                val params = HashMap<String, Any>()
                 params["Members in database"] = allMembers.size
                 Logger.INSTANCE.reportError(
                     Error(Error.Type.FizzupNullMember),
@@ -152,7 +152,7 @@ class ImmersiveSignUpSimpleRegisterActivity: FizzupActivity() {
 
                 // Set before either branch so the checkout or graph screens can see the user has
                 // just registered.
-                ApplicationState.sharedInstance().hasJustRegister = true
+                ApplicationState.sharedInstance().setHasJustRegister(true)
                 // Immediate checkout uses request code 2, whose result lands in onActivityResult
                 // and opens the home screen.
                 if (AppSettings.isABTestImmediateCheckout()) {
@@ -183,7 +183,7 @@ class ImmersiveSignUpSimpleRegisterActivity: FizzupActivity() {
                         2
                     )
                     ApplicationState.sharedInstance()
-                        .hasDisplayedCheckoutWhenConnected = true
+                        .setHasDisplayedCheckoutWhenConnected(true)
                 } else {
                     goToRegisterGraph()
                 }
@@ -351,7 +351,7 @@ class ImmersiveSignUpSimpleRegisterActivity: FizzupActivity() {
             2
         )
         ApplicationState.sharedInstance()
-            .hasDisplayedCheckoutWhenConnected = true
+            .setHasDisplayedCheckoutWhenConnected(true)
     }
 
     private fun showFragment(fragment: Fragment, transaction: ImmersiveSignUpRegisterRepository.Transaction) {

@@ -1,7 +1,8 @@
 package com.torlano.fizzup.controller.activity.immersive_signup
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 
 import com.torlano.utils.singleArgViewModelFactory
@@ -29,10 +30,10 @@ class ImmersiveSignUpViewModel(private val repository: ImmersiveSignUpRepository
     val bodyPartsSelection : LiveData<List<String>>
         get() = repository._bodyPartsSelection
 
-    val pickerSelection : LiveData<Double?>
+    val pickerSelection : LiveData<Double>
         get() = repository._pickerSelection
 
-    val textInput : LiveData<String?>
+    val textInput : LiveData<String>
         get() = repository._textInput
 
     fun goToNextContent() {
@@ -66,22 +67,22 @@ class ImmersiveSignUpViewModel(private val repository: ImmersiveSignUpRepository
      * non-blank text, or at least one body part. For other content the switchMap source is null,
      * so the result emits nothing new.
      */
-    val isContinueButtonEnabled : LiveData<Boolean> = Transformations.switchMap(transaction) { transaction ->
+    val isContinueButtonEnabled : LiveData<Boolean> = transaction.switchMap { transaction ->
         when (transaction.content) {
             is Content.Button -> {
                 // This is rebuilt on every transaction, so only the current step's source drives
                 // the flag.
-                Transformations.map(repository._buttonsState) { list ->
+                repository._buttonsState.map { list ->
                     list.any { it.isSelected }
                 }
             }
             is Content.TextInput -> {
-                Transformations.map(repository._textInput) {
+                repository._textInput.map {
                     !it.isNullOrBlank()
                 }
             }
             is Content.BodyMap -> {
-                Transformations.map(repository._bodyPartsSelection) {
+                repository._bodyPartsSelection.map {
                     !it.isEmpty()
                 }
             }

@@ -40,7 +40,7 @@ import com.torlano.fizzup.model.nutrition.RecipeCategory;
 import com.torlano.fizzup.utils.NutritionUtils;
 import com.torlano.fizzup.utils.ResourcesResolver;
 import com.torlano.fizzup.utils.view.HUDUtils;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;

@@ -26,8 +26,7 @@ import io.realm.Realm
 class ProgramListActivity : FizzupActivity(), RealmActivity {
     val realm: Realm = Realm.getDefaultInstance()
 
-    override val realmInstance: Realm
-        get() = realm
+    override fun getRealmInstance(): Realm = realm
 
     private var programListPagerAdapter: ProgramListPagerAdapter? = null
 
@@ -50,7 +49,7 @@ class ProgramListActivity : FizzupActivity(), RealmActivity {
 
         // Categories are sorted by their "order" field, which fixes tab order; the pager adapter
         // keeps these live results and redraws when they change.
-        val results = RealmUtils.findAll(realmInstance, CoachingProgramCategory::class.java).sort("order")
+        val results = RealmUtils.findAll(getRealmInstance(), CoachingProgramCategory::class.java).sort("order")
         programListPagerAdapter = ProgramListPagerAdapter(supportFragmentManager, results!!)
         findViewById<ViewPager>(R.id.pager)?.run {
             adapter = programListPagerAdapter

@@ -12,10 +12,10 @@ import com.torlano.workoutkit.utils.LoadingButton
 import hud.HudHelper
 import kotlinx.coroutines.launch
 import preferences.AudioPreferences
-import selection.ProductSelectionProvider
+import com.torlano.fizzup.billing.ProductSelectionProvider
 import tracking.FitnessTracker
 import ui.HudStyle
-import utils.ViewUtils
+import com.torlano.utils.ViewUtils
 import java.util.Locale
 
 class FitnessTrackingSetting : BaseActivity() {

@@ -25,7 +25,7 @@ import com.torlano.fizzup.model.core.user.Friend;
 import com.torlano.fizzup.model.core.user.Member;
 import com.torlano.fizzup.model.database.FizzupDatabase;
 import com.torlano.fizzup.utils.popupUtils.PopupReportUser;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 import com.torlano.utils.coroutines.CoroutinesAsyncTask;
 import com.torlano.utils.errorManagement.Error;
 import com.google.android.material.snackbar.Snackbar;

@@ -17,7 +17,6 @@ import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.ethanhua.skeleton.RecyclerViewSkeletonScreen
 import com.ethanhua.skeleton.Skeleton
-import com.facebook.FacebookSdk
 import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.activity.RealmActivity
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
@@ -31,10 +30,10 @@ import com.torlano.fizzup.model.programs.CoachingProgramCategory
 import com.torlano.fizzup.programpage.activity.ProgramPresentationActivity
 import com.torlano.fizzup.utils.CoachingProgramUtils
 import com.torlano.fizzup.utils.realm.RealmUtils
-import com.torlano.utils.BasicCallbackObject
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject
 import io.realm.Realm
 import io.realm.Sort
-import kotlinx.android.synthetic.main.fragment_program_list.view.*
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 /**
  * Use the [ProgramListFragment.newInstance] factory method to
@@ -52,9 +51,13 @@ class ProgramListFragment : Fragment() {
 
     private var listAdapter : ProgramListAdapter? = null
 
+    private val View.recyclerView get() = findViewById<RecyclerView>(R.id.recyclerView)
+    private val View.ctaCheckout get() = findViewById<View>(R.id.ctaCheckout)
+    private val View.swipeRefreshLayout get() = findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+
     private val refreshList: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            listAdapter?.setItems(items)
+            listAdapter?.items = items
         }
     }
 
@@ -82,7 +85,7 @@ class ProgramListFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         isTablet = FizzupApplication.getInstance().resources.getBoolean(R.bool.isTablet)
-        lifecycleActivity?.apply {
+        activity?.apply {
             // One receiver handles both events: gaining pro access and refreshing the member both
             // rebuild the list, which recomputes the locked state.
             LocalBroadcastManager.getInstance(this).registerReceiver(refreshList, IntentFilter("BecameFizzupProNotificationName"))
@@ -111,7 +114,7 @@ class ProgramListFragment : Fragment() {
 
         listAdapter = ProgramListAdapter(requireActivity(), items)
         val nbColumns = FizzupApplication.getInstance().resources.getInteger(R.integer.workouts_column_number)
-        val gridLayoutManager = GridLayoutManager(FacebookSdk.getApplicationContext(), nbColumns).apply {
+        val gridLayoutManager = GridLayoutManager(requireContext(), nbColumns).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // While layout is frozen every cell takes a single span, so the adapter is not
@@ -132,7 +135,7 @@ class ProgramListFragment : Fragment() {
 
         if (!Member.isLoggedInMemberPro()) {
             requireView().ctaCheckout.setOnClickListener {
-                CheckoutFizzupProActivity.show(lifecycleActivity, FizzupKissMetrics.FIZKMSource.FIZKMSourcePremiumProgramList, null)
+                CheckoutFizzupProActivity.show(activity, FizzupKissMetrics.FIZKMSource.FIZKMSourcePremiumProgramList, null)
             }
         } else {
             // For pro members the checkout button never appears, so the padding kept free for it
@@ -191,7 +194,7 @@ class ProgramListFragment : Fragment() {
     }
 
     private fun syncPrograms() {
-        CoachingProgramUtils.syncCoachingProgramsAndCategories(object : BasicCallbackObject() {
+        CoachingProgramUtils.syncCoachingProgramsAndCategories(object : BasicCallbackObject<Any?>() {
 
             @Suppress("UNCHECKED_CAST")
             override fun completionHandler(`object`: Any?) {
@@ -204,7 +207,7 @@ class ProgramListFragment : Fragment() {
                 if (apiResponse?.error == null) {
                     // The list is rebuilt only on success; after an error the current items remain
                     // on screen.
-                    listAdapter?.setItems(items)
+                    listAdapter?.items = items
                 }
             }
         }, false)
@@ -215,7 +218,7 @@ class ProgramListFragment : Fragment() {
         // The Realm instance is borrowed from the host activity, so the host has to be a
         // RealmActivity; any other host throws.
         if (context is RealmActivity) {
-            realm = context.realmInstance
+            realm = context.getRealmInstance()
         } else {
             throw RuntimeException("$context must implement RealmActivity")
         }
@@ -252,22 +255,21 @@ class ProgramListFragment : Fragment() {
 
                     items.add(
                         WorkoutTabListItem(
-                            picturePoster = program.picturePoster,
-                            deeplink = View.OnClickListener {
+                            backgroundUrl = program.picturePoster,
+                            listener = View.OnClickListener {
                                 if (isLocked) {
-                                    CheckoutFizzupProActivity.show(lifecycleActivity, FizzupKissMetrics.FIZKMSource.FIZKMSourcePremiumProgramList, Bundle().apply { putString("CheckoutFizzupProActivity.EXTRA_BACKGROUND_IMAGE_URL", program.pictureDailyWorkoutUrl) })
+                                    CheckoutFizzupProActivity.show(activity, FizzupKissMetrics.FIZKMSource.FIZKMSourcePremiumProgramList, Bundle().apply { putString("CheckoutFizzupProActivity.EXTRA_BACKGROUND_IMAGE_URL", program.pictureDailyWorkoutUrl) })
                                 } else {
-                                    val intent = Intent(lifecycleActivity as Context, ProgramPresentationActivity::class.java).apply { putExtra("ProgramPresentationActivity.EXTRA_PROGRAM_ID", program.identifier) }
-                                    lifecycleActivity?.apply { startActivity(intent) }
+                                    val intent = Intent(activity as Context, ProgramPresentationActivity::class.java).apply { putExtra("ProgramPresentationActivity.EXTRA_PROGRAM_ID", program.identifier) }
+                                    activity?.apply { startActivity(intent) }
                                 }
                             },
                             type =  "0",
-                            tag = if (program.isNew) context?.getString(R.string.common_new) else "",
-                            catchPhrase = program.name,
-                            mainColor = program.getPrimary_color(),
-                            isLocked = isLocked,
-                            pictureDailyWorkoutUrl = program.pictureDailyWorkoutUrl,
-                            overlayDeepLinkShow = program.completion != null && program.completion >= 100
+                            topText = if (program.isNew) context?.getString(R.string.common_new) else "",
+                            bottomText = program.name,
+                            primaryColor = program.getPrimary_color(),
+                            locked = isLocked,
+                            done = program.completion != null && program.completion >= 100
                         )
                     )
                 }
@@ -278,9 +280,9 @@ class ProgramListFragment : Fragment() {
                     // programs give the order P0, P1, CTA, P2, P3, P4.
                     items.add(minOf(2, items.size), WorkoutTabListItem(
                         type = "2",
-                        tag = FizzupApplication.getInstance().getString(R.string.cta_unlock_programs),
-                        deeplink = View.OnClickListener {
-                            CheckoutFizzupProActivity.show(lifecycleActivity, FizzupKissMetrics.FIZKMSource.FIZKMSourcePremiumProgramList, null)
+                        topText = FizzupApplication.getInstance().getString(R.string.cta_unlock_programs),
+                        listener = View.OnClickListener {
+                            CheckoutFizzupProActivity.show(activity, FizzupKissMetrics.FIZKMSource.FIZKMSourcePremiumProgramList, null)
                         }))
                 }
             }

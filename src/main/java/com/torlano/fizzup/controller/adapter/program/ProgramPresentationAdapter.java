@@ -35,7 +35,7 @@ import com.torlano.fizzup.utils.SystemUtils;
 import com.torlano.fizzup.utils.UIUtils;
 import com.torlano.fizzup.utils.ViewManager.ViewUtils;
 import com.torlano.fizzup.utils.view.CircleImageView;
-import com.torlano.utils.BasicCallbackObject;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;

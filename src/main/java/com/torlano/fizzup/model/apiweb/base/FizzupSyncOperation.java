@@ -65,7 +65,7 @@ public abstract class FizzupSyncOperation extends Operation
             public void start()
             {
                 // Builds "<base>/<table>/Synchronize", e.g. "/Localization_Language/Synchronize".
-                String url = FizzupAPIConstants.APIBaseURL + "/" + this.table + "/Synchronize";
+                String url = FizzupConstants.APIBaseURL() + "/" + this.table + "/Synchronize";
                 HashMap<String, Object> params;
 
                 // Copies the filters so the parameters added below never alter the caller's map.

@@ -1,9 +1,9 @@
 package com.torlano.fizzup.model.apiweb.callbackStructures;
 
 /**
- * Callback receiving an untyped response from an API call.
+ * Callback receiving the response of an API call (typed by T; raw users get Object).
  */
-abstract public class BasicCallbackObject
+abstract public class BasicCallbackObject<T>
 {
-	public abstract void completionHandler(Object response);
+	public abstract void completionHandler(T response);
 }

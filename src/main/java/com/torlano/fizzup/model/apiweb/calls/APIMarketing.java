@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.model.apiweb.base.FizzupAPIBase;
-import com.torlano.fizzup.model.apiweb.base.FizzupAPIConstants;
+import com.torlano.fizzup.model.applicationState.FizzupConstants;
 import com.torlano.fizzup.model.apiweb.base.FizzupAPIResponse;
 import com.torlano.fizzup.model.apiweb.errorManagement.FizzupError;
 import com.torlano.fizzup.model.apiweb.errorManagement.FizzupErrorContainer;
@@ -56,7 +56,7 @@ public class APIMarketing
 
             Language language = Language.getFavorite();
 
-            String url = FizzupAPIConstants.APIBaseURL + "/Marketing_Incentive";
+            String url = FizzupConstants.APIBaseURL() + "/Marketing_Incentive";
 
             // Member program sessions are reported as "level", all others as "focus".
             String workout_type = "focus";

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.torlano.fizzup.model.apiweb.base.FizzupAPIBase;
-import com.torlano.fizzup.model.apiweb.base.FizzupAPIConstants;
+import com.torlano.fizzup.model.applicationState.FizzupConstants;
 import com.torlano.fizzup.model.apiweb.base.FizzupAPIResponse;
 import com.torlano.fizzup.model.apiweb.base.FizzupSyncOperation;
 import com.torlano.fizzup.model.apiweb.errorManagement.FizzupError;
@@ -212,7 +212,7 @@ public class APIModel
         }
 
         // Unlike the per-table URLs, no "/" is inserted after the base URL here.
-        String url = FizzupAPIConstants.APIBaseURL + "Global/SynchronizeAll";
+        String url = FizzupConstants.APIBaseURL() + "Global/SynchronizeAll";
 
         HashMap<String, Object> params = new HashMap<>();
 

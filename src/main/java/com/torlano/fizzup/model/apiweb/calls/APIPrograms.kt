@@ -29,13 +29,13 @@ object APIProgramsKt {
         val returnContent = FizzupAPIBase.sendAPIRequestToURL(URL, "GET", HashMap<String, Any>(), token)
 
         // A transport or server error is returned as is, before any content check.
-        returnContent.error?.let{ return APIResponse(error = it) }
+        returnContent.error?.let{ return APIResponse<CoachingProgramData>(it) }
 
         // A request without error but with no content is reported as an unknown error.
-        val data = returnContent.content ?: return APIResponse(error = Error(Error.Type.FizzupErrorUnknown))
+        val data = returnContent.content ?: return APIResponse<CoachingProgramData>(Error(Error.Type.FizzupErrorUnknown))
 
         if (data !is JSONObject)
-            return APIResponse(error = Error(Error.Type.FizzupErrorResponseIsNotJSON))
+            return APIResponse<CoachingProgramData>(Error(Error.Type.FizzupErrorResponseIsNotJSON))
 
         return APIResponse(parseCoachingProgramDetail(context, data))
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.torlano.fizzup.model.apiweb.base.FizzupAPIBase;
-import com.torlano.fizzup.model.apiweb.base.FizzupAPIConstants;
+import com.torlano.fizzup.model.applicationState.FizzupConstants;
 import com.torlano.fizzup.model.apiweb.base.FizzupAPIResponse;
 import com.torlano.fizzup.model.apiweb.base.FizzupSyncOperation;
 import com.torlano.fizzup.model.apiweb.errorManagement.FizzupError;
@@ -114,7 +114,7 @@ public class APIQuest {
             return new ResponseGetRecentlyUnlockedQuests(resultError, null);
         }
         
-        String url = FizzupAPIConstants.APIBaseURL + "/Member_Quest";
+        String url = FizzupConstants.APIBaseURL() + "/Member_Quest";
         
         HashMap<String, Object> params = new HashMap<>();
         params.put("member_id", member.getIdentifier());
@@ -148,7 +148,7 @@ public class APIQuest {
                 return errorContainer.getError();
         }
         
-        String url = FizzupAPIConstants.APIBaseURL + "/Member_Quest";
+        String url = FizzupConstants.APIBaseURL() + "/Member_Quest";
         HashMap<String, Object> params = new HashMap<>();
         params.put("member_id", member.getIdentifier());
         // Status 3 selects all unlocked quests, which are written to the local database rather
@@ -189,7 +189,7 @@ public class APIQuest {
         
         // Marks the quest as seen on the server; it is stored locally only after the server
         // accepts it.
-        String url = FizzupAPIConstants.APIBaseURL + "/Member_Quest/MarkAsSeen";
+        String url = FizzupConstants.APIBaseURL() + "/Member_Quest/MarkAsSeen";
         
         HashMap<String, Object> params = new HashMap<>();
         params.put("member_id", memberQuest.getMemberID());
@@ -232,7 +232,7 @@ public class APIQuest {
         
         // PUT on Member_Quest/Create records the quest as completed for the member; nothing is
         // written locally.
-        String url = FizzupAPIConstants.APIBaseURL + "/Member_Quest/Create";
+        String url = FizzupConstants.APIBaseURL() + "/Member_Quest/Create";
         
         HashMap<String, Object> params = new HashMap<>();
         params.put("member_id", member.getIdentifier());

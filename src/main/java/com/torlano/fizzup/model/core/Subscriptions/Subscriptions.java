@@ -452,7 +452,7 @@ public class Subscriptions implements FizzupSynchronizedObject, Serializable, Co
      * not formatted into the SQL.
      */
     public static List<Subscriptions> getAllSubscriptions(String marketing) {
-        SQLiteDatabase database = FizzupDatabase.getSQLiteDatabase();
+        SQLiteDatabase database = FizzupDatabase.getLegacyDatabase();
         Language.getFavorite();
 
         String rawQuery = String.format(

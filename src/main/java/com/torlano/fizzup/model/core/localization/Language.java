@@ -224,7 +224,7 @@ public class Language implements Parcelable, FizzupSynchronizedObject, Serializa
      * when the table has no row with that pair, and only the first match is used.
      */
     private static Language getDevice() {
-        SQLiteDatabase database = FizzupDatabase.getSQLiteDatabase();
+        SQLiteDatabase database = FizzupDatabase.getLegacyDatabase();
 
         String language = Locale.getDefault().getLanguage();
         String code, countryCode;

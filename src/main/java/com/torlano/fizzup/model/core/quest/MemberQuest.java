@@ -216,8 +216,8 @@ public class MemberQuest implements FizzupSynchronizedObject, Serializable {
      */
     public static int getCountUnlock(Member member){
         int nb = 0;
-        HashMap<String, Object> questsDictionnary = Quest.getQuestDictionary(FizzupDatabase.getSQLiteDatabase(), Language.getFavorite());
-        memberQuests = MemberQuest.get(FizzupDatabase.getSQLiteDatabase(), member);
+        HashMap<String, Object> questsDictionnary = Quest.getQuestDictionary(FizzupDatabase.getLegacyDatabase(), Language.getFavorite());
+        memberQuests = MemberQuest.get(FizzupDatabase.getLegacyDatabase(), member);
         ArrayList<String> categoriesList = (ArrayList<String>) questsDictionnary.get("categories");
         ArrayList<Quest> questsList;
 

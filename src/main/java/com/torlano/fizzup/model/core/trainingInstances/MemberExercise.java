@@ -8,6 +8,7 @@ import com.torlano.fizzup.model.core.base.FizzupSynchronizedObject;
 import com.torlano.fizzup.model.core.trainingModels.TrainingExercise;
 import com.torlano.fizzup.model.core.trainingModels.TrainingExerciseTranslation;
 import com.torlano.fizzup.model.core.trainingModels.TrainingSessionExercise;
+import com.torlano.fizzup.model.database.FizzupDatabase;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -173,7 +174,7 @@ public class MemberExercise implements FizzupSynchronizedObject, Serializable {
     }
 
     private void addTrainingExercise(SQLiteDatabase database) {
-        this.setTrainingExercise(TrainingExercise.get(database, this.getTrainingExerciseID()));
+        this.setTrainingExercise(TrainingExercise.get(FizzupDatabase.getInstance().getSQLiteDatabase(), this.getTrainingExerciseID()));
     }
 
     private void addMemberData(SQLiteDatabase database) {
@@ -291,7 +292,7 @@ public class MemberExercise implements FizzupSynchronizedObject, Serializable {
      * one is null or empty. The training exercise must already be loaded.
      */
     public String getSpeakableName() {
-        TrainingExerciseTranslation trainingExerciseTranslation = getTrainingExercise().getTranslation();
+        TrainingExercise trainingExerciseTranslation = getTrainingExercise();
         String speakableName = trainingExerciseTranslation.getPhoneticName();
         if (speakableName == null || speakableName.length() <= 0) {
             speakableName = trainingExerciseTranslation.getName();

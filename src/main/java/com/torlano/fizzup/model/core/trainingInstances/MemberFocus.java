@@ -4,11 +4,14 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import com.torlano.fizzup.model.core.base.FizzupSynchronizedObject;
 import com.torlano.fizzup.model.core.base.FizzupTypes;
 import com.torlano.fizzup.model.core.trainingModels.TrainingFocus;
 import com.torlano.fizzup.model.core.trainingModels.TrainingFocusType;
 import com.torlano.fizzup.model.core.user.Member;
+import com.torlano.fizzup.model.database.FizzupDatabase;
 import com.torlano.fizzup.utils.CursorUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -100,9 +103,11 @@ public class MemberFocus implements FizzupSynchronizedObject, Serializable {
     public boolean deleteFromDatabase(SQLiteDatabase db) {
         // Sections linked to this focus id are deleted first, so no MemberSection row is left
         // pointing at a deleted focus.
-        List<MemberSection> memberSections = MemberSection.get(db,getIdentifier());
+        // Sections are kept in the Room database.
+        SupportSQLiteDatabase room = FizzupDatabase.getInstance().getSQLiteDatabase();
+        List<MemberSection> memberSections = MemberSection.get(room,getIdentifier());
         for(MemberSection memberSection : memberSections)
-            memberSection.deleteFromDatabase(db);
+            MemberSection.deleteFromDatabase(room, memberSection.getIdentifier());
         return db.delete(TableName, IdentifierColumnName + " = ?", new String[]{String.valueOf(getIdentifier())}) > 0;
     }
 

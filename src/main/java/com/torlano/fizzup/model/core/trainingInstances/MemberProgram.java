@@ -5,11 +5,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import com.torlano.fizzup.model.core.base.FizzupSynchronizedObject;
 import com.torlano.fizzup.model.core.base.FizzupTypes;
 import com.torlano.fizzup.model.core.trainingModels.TrainingProgram;
 import com.torlano.fizzup.model.core.trainingModels.TrainingSession;
 import com.torlano.fizzup.model.core.user.Member;
+import com.torlano.fizzup.model.database.FizzupDatabase;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -130,10 +133,12 @@ public class MemberProgram implements FizzupSynchronizedObject, Serializable {
         boolean res = false;
         // Child sections are removed before the program row. MemberSection.get is called with this
         // program's id here, the same call MemberFocus uses with a focus id.
-        List<MemberSection> memberSections = MemberSection.get(db, getIdentifier());
+        // Sections are kept in the Room database.
+        SupportSQLiteDatabase room = FizzupDatabase.getInstance().getSQLiteDatabase();
+        List<MemberSection> memberSections = MemberSection.get(room, getIdentifier());
         for (MemberSection memberSection : memberSections) {
-            Log.e("ERROR", "MemberProgram delete " + memberSection.getIdentifier() + " idAPI " + memberSection.getApiIdentifier() + "nb Sections " + ((memberSections == null) ? 0 : memberSections.size()));
-            memberSection.deleteFromDatabase(db);
+            Log.e("ERROR", "MemberProgram delete " + memberSection.getIdentifier() + "nb Sections " + ((memberSections == null) ? 0 : memberSections.size()));
+            MemberSection.deleteFromDatabase(room, memberSection.getIdentifier());
         }
         res = db.delete(TableName, IdentifierColumnName + " = ?", new String[]{String.valueOf(getIdentifier())}) > 0;
         return res;

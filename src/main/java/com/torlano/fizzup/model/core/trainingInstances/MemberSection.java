@@ -37,6 +37,8 @@ public class MemberSection implements FizzupSynchronizedObject, Serializable {
 
 
     public static final String TableName = "MemberSection";
+    public static final String MEMBER_SECTION_IDENTIFIER = "_id";
+    public static final String MEMBER_SESSION_SEQUENTIAL_IDENTIFIER = "memberSequentialSessionId";
     public static final String IdentifierColumnName = "_id";
     public static final String BlockIdColumnName = "block_id";
     public static final String TypeColumnName = "type";
@@ -218,7 +220,7 @@ public class MemberSection implements FizzupSynchronizedObject, Serializable {
     // region ---------- Direct contact with DB methods -----------------------//
     //------------------------------------------------------------------------//
 
-    private ContentValues toContentValues() {
+    public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
         values.put(IdentifierColumnName, getIdentifier());
         // blockId is an Integer, so a null value is stored as SQL NULL.

@@ -108,6 +108,7 @@ public class MemberSessionSequential implements FizzupSynchronizedObject, Parcel
 	}
 
 	public static final String TableName = "MemberSessionSequential";
+	public static final String MEMBER_SESSION_SEQUENTIAL_IDENTIFIER = "_id";
 	public static final String IdentifierColumnName = "_id";
 	public static final String MemberCoachingProgramIdColumnName = "member_coaching_program_id";
 	public static final String SessionTypeColumnName = "session_type";
@@ -390,7 +391,7 @@ public class MemberSessionSequential implements FizzupSynchronizedObject, Parcel
 	 * helper used for inserting and updating
 	 * @return ContentValues containing the value from all columns to be inserted
 	 */
-	private ContentValues toContentValues(){
+	public ContentValues toContentValues(){
 		ContentValues contentValues = new ContentValues();
         contentValues.put(IdentifierColumnName, getIdentifier());
         contentValues.put(DateColumnName, getDate());
@@ -431,7 +432,7 @@ public class MemberSessionSequential implements FizzupSynchronizedObject, Parcel
 	 * ALL_COLUMNS_AS_LIST, so the cursor must have been queried with ALL_COLUMNS. Nullable integer
 	 * columns come back as 0 through getInt, not as null. Linked sections are not loaded here.
 	 */
-	private static MemberSessionSequential fromCursor(Cursor cursor) throws JSONException {
+	public static MemberSessionSequential fromCursor(Cursor cursor) throws JSONException {
 		MemberSessionSequential memberSessionSequential = new MemberSessionSequential();
 		memberSessionSequential.setIdentifier(cursor.getInt(ALL_COLUMNS_AS_LIST.indexOf(IdentifierColumnName)));
 		memberSessionSequential.setDate(cursor.getString(ALL_COLUMNS_AS_LIST.indexOf(DateColumnName)));

@@ -37,6 +37,9 @@ import org.json.JSONObject;
 public class MemberTask implements FizzupSynchronizedObject, Serializable {
 
     public static final String TableName = "MemberTask";
+    public static final String MEMBER_TASK_IDENTIFIER = "_id";
+    public static final String MEMBER_SECTION_IDENTIFIER = "memberSectionId";
+    public static final String TRAINING_EXERCISE_IDENTIFIER = "id_exercise";
     public static final String IdentifierColumnName = "_id";
     public static final String TypeColumnName = "type";
     public static final String DurationColumnName = "duration";
@@ -512,7 +515,7 @@ public class MemberTask implements FizzupSynchronizedObject, Serializable {
         return memberTask;
     }
 
-    private ContentValues toContentValues() {
+    public ContentValues toContentValues() {
         final ContentValues values = new ContentValues();
         values.put(IdentifierColumnName, this.getIdentifier());
         values.put(TypeColumnName, this.getType());

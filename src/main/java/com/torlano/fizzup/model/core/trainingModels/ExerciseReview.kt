@@ -27,6 +27,8 @@ data class ExerciseReview(
      */
     companion object {
         const val TableName = "ExerciseReview"
+        const val TRAINING_EXERCISE_REVIEW_IDENTIFIER = "id"
+        const val MEMBER_SESSION_SEQUENTIAL_IDENTIFIER = "memberSequentialSessionId"
         const val IdentifierColumnName = "id"
         const val ReviewedColumnName = "reviewed"
         const val ReviewDateColumnName = "review_date"

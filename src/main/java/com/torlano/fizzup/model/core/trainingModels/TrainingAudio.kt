@@ -18,6 +18,7 @@ class TrainingAudio : FizzupSynchronizedObject, Serializable {
     companion object {
         //SQLITE
         const val TableName = "TrainingAudio"
+        const val TRAINING_AUDIO_ID_TAG = "id"
         const val IdentifierColumnName = "id"
         const val TextColumnName = "text"
         const val FileColumnName = "file"
@@ -119,7 +120,7 @@ class TrainingAudio : FizzupSynchronizedObject, Serializable {
         return rows > 0
     }
 
-    private fun toContentValues(): ContentValues {
+    fun toContentValues(): ContentValues {
         val values = ContentValues()
 
         values.put(IdentifierColumnName, id)

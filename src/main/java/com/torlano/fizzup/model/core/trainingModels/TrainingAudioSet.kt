@@ -17,6 +17,7 @@ data class TrainingAudioSet (
     companion object {
         //SQLITE
         const val TableName = "TrainingAudioSet"
+        const val TRAINING_AUDIO_SET_IDENTIFIER = "_id"
         const val IdentifierColumnName = "_id"
         const val TimestampColumnName = "timestamp"
         const val TypeColumnName = "type"

@@ -22,6 +22,7 @@ data class TrainingAudioSetCrossRef (
     companion object {
         //SQLITE
         const val TableName = "TrainingAudioSetCrossRef"
+        const val TRAINING_AUDIO_SET_KEY = "trainingAudioSetId"
         const val TrainingAudioSetIDColumnName  = "trainingAudioSetId"
         const val TrainingAudioIDColumnName = "trainingAudioId"
         const val OrderColumnName = "trainingAudioOrder"

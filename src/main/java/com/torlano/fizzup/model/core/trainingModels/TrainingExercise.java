@@ -23,6 +23,7 @@ import java.util.List;
 public class TrainingExercise implements FizzupSynchronizedObject, Serializable {
 
     public static final String TableName = "TrainingExercise";
+    public static final String TRAINING_EXERCISE_IDENTIFIER = "_id";
     public static final String IdentifierColumnName = "_id";
     public static final String NameColumnName = "name";
     public static final String PhoneticNameColumnName = "name_phonetic";
@@ -58,7 +59,7 @@ public class TrainingExercise implements FizzupSynchronizedObject, Serializable 
      * execution is written as an empty string. Tracking name and equipment are written as they are
      * and may be null.
      */
-    private ContentValues toContentValues() {
+    public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
 
         values.put(IdentifierColumnName, getIdentifier());

@@ -30,6 +30,8 @@ import java.util.List;
 public class TrainingExercisePhoto implements FizzupSynchronizedObject, Serializable {
 
     public static final String TableName = "TrainingExercisePhoto";
+    /** Column a task matches with its exercise's photo set. */
+    public static final String TRAINING_EXERCISE_IDENTIFIER = "photoset_id";
     public static final String IdentifierColumnName = "_id";
     public static final String PhotoSetIdColumnName = "photoset_id";
     public static final String PositionColumnName = "position";

@@ -182,7 +182,7 @@ public class TrainingFocus implements FizzupSynchronizedObject, Serializable {
      */
     private void addLinkedData () {
         // Uses the shared application database rather than the db the caller passed in.
-        SQLiteDatabase db = FizzupDatabase.getSQLiteDatabase();
+        SQLiteDatabase db = FizzupDatabase.getLegacyDatabase();
         // Add the translation matching the user's favorite language
         Language language = Language.getFavorite();
         this.addTranslation(db, language);

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.torlano.fizzup.model.core.base.FizzupSynchronizedObject;
 import com.torlano.fizzup.model.core.base.FizzupTypes;
 import com.torlano.fizzup.utils.CursorUtils;
+import com.torlano.fizzup.model.database.FizzupDatabase;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -174,7 +175,7 @@ public class TrainingSessionExercise
   }
 
   private void addTrainingExercise(SQLiteDatabase db) {
-    this.setTrainingExercise(TrainingExercise.get(db, this.getTrainingExerciseID()));
+    this.setTrainingExercise(TrainingExercise.get(FizzupDatabase.getInstance().getSQLiteDatabase(), this.getTrainingExerciseID()));
   }
 
   public long getIdentifier() { return identifier; }

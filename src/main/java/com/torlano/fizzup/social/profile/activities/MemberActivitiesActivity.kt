@@ -22,7 +22,7 @@ import com.torlano.core.db.DatabaseHolder
 import com.torlano.fizzup.R
 import com.torlano.fizzup.model.applicationState.FizzupApplication
 
-import dn.ViewUtils
+import com.torlano.utils.ViewUtils
 
 import fi.Message
 import fi.MessageDialog
@@ -34,8 +34,8 @@ import gi.SocialRemoteDataSource
 
 import m10.PermissionHelper
 
-import nh.AnalyticsTracker
-import nh.AnalyticsTracker.AnalyticsEvent
+import com.torlano.fizzup.model.analytics.AnalyticsTracker
+import com.torlano.fizzup.model.analytics.AnalyticsTracker.AnalyticsEvent
 
 import pw.Channel
 

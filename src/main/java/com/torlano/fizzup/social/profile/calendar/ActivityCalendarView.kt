@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import bi.AudioPreferences
-import ci.ProductSelectionProvider
+import com.torlano.fizzup.billing.ProductSelectionProvider
 import com.applandeo.materialcalendarview.EventDay
 import com.applandeo.materialcalendarview.listeners.OnCalendarPageChangeListener
 import com.torlano.core.db.DatabaseHolder

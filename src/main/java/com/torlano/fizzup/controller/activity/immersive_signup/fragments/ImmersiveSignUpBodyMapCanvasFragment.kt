@@ -64,7 +64,7 @@ class ImmersiveSignUpBodyMapCanvasFragment : Fragment(), ImmersiveSignUpFragment
             )
         }
         // Update body map
-        requireView().findViewById<BodyMapView?>(R.id.bodyMap)?.setSelectedBodyParts(selectedParts)
+        requireView().findViewById<BodyMapView?>(R.id.bodyMap)?.selectedBodyParts = selectedParts
     }
 
     /**
@@ -96,13 +96,13 @@ class ImmersiveSignUpBodyMapCanvasFragment : Fragment(), ImmersiveSignUpFragment
             }
 
             // Set sex
-            requireView().findViewById<BodyMapView?>(R.id.bodyMap)?.setMale(content.isMale)
+            requireView().findViewById<BodyMapView?>(R.id.bodyMap)?.isMale = content.isMale
 
             // Set bitmap
             val resource = if (content.isMale) R.drawable.body_man else R.drawable.body_woman
             // A null context passes null resources to BitmapFactory and gives no body bitmap.
             val bitmap = BitmapFactory.decodeResource(context?.resources, resource)
-            requireView().findViewById<BodyMapView?>(R.id.bodyMap)?.setBodyBitmap(bitmap)
+            requireView().findViewById<BodyMapView?>(R.id.bodyMap)?.bodyBitmap = bitmap
 
             // Adapt the body map size depending on the sex
             val bodyMapLayoutParams =
@@ -161,7 +161,7 @@ class ImmersiveSignUpBodyMapCanvasFragment : Fragment(), ImmersiveSignUpFragment
         }
 
         // Observes
-        model.isContinueButtonEnabled().observe(viewLifecycleOwner, continueButtonObserver)
+        model.isContinueButtonEnabled.observe(viewLifecycleOwner, continueButtonObserver)
         // Observing the view lifecycle owner stops updates once the view is destroyed, so
         // requireView in the observers does not run without a view.
         model.bodyPartsSelection.observe(viewLifecycleOwner, bodyPartsObserver)
@@ -172,6 +172,6 @@ class ImmersiveSignUpBodyMapCanvasFragment : Fragment(), ImmersiveSignUpFragment
      */
     override fun removeObservers() {
         model.bodyPartsSelection.removeObserver(bodyPartsObserver)
-        model.isContinueButtonEnabled().removeObserver(continueButtonObserver)
+        model.isContinueButtonEnabled.removeObserver(continueButtonObserver)
     }
 }

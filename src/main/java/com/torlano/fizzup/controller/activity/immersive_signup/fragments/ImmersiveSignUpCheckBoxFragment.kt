@@ -14,19 +14,23 @@ import com.torlano.fizzup.controller.activity.immersive_signup.ButtonItemState
 import com.torlano.fizzup.controller.activity.immersive_signup.Content
 import com.torlano.fizzup.controller.activity.immersive_signup.ImmersiveSignUpViewModel
 import com.torlano.fizzup.controller.activity.immersive_signup.adapter.ImmersiveSignUpCheckboxAdapter
-import kotlinx.android.synthetic.main.immersive_checkbox_btn_fragment.*
+import android.widget.Button
+import android.widget.TextView
 
 class ImmersiveSignUpCheckBoxFragment : Fragment(), ImmersiveSignUpFragmentInterface {
 
     // Shared with the host activity, so every step fragment reads and updates the same sign-up
     // state.
     private val model by activityViewModels<ImmersiveSignUpViewModel>()
+    private val btnRecycler get() = requireView().findViewById<RecyclerView>(R.id.btnRecycler)
+    private val continueButton get() = requireView().findViewById<Button>(R.id.continueButton)
+    private val titleLabel get() = requireView().findViewById<TextView>(R.id.titleLabel)
 
     // Assumes the adapter set in onViewCreated is an ImmersiveSignUpCheckboxAdapter; the cast
     // throws if none was set, which happens when arguments are null.
     private val buttonObserver = Observer<List<ButtonItemState>> { buttons ->
         val adapter = btnRecycler.adapter as ImmersiveSignUpCheckboxAdapter
-        adapter.setButtons(buttons)
+        adapter.buttons = buttons
     }
 
     private val continueButtonObserver = Observer<Boolean> { isEnabled ->
@@ -50,7 +54,7 @@ class ImmersiveSignUpCheckBoxFragment : Fragment(), ImmersiveSignUpFragmentInter
             // another subtype makes this cast throw.
             val checkbox = it.getSerializable(CONTENT) as Content.Button.Checkbox
             titleLabel.text = resources.getString(checkbox.titleId)
-            btnRecycler.layoutManager = LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+            btnRecycler.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
             // The adapter is given the shared model so checkbox taps update the state that drives
             // buttonsState.
             btnRecycler.adapter = context?.let { ImmersiveSignUpCheckboxAdapter(it, model) }
@@ -59,12 +63,12 @@ class ImmersiveSignUpCheckBoxFragment : Fragment(), ImmersiveSignUpFragmentInter
         // Observing with viewLifecycleOwner detaches automatically when the view is destroyed;
         // removeObservers lets the host detach earlier.
         model.buttonsState.observe(viewLifecycleOwner, buttonObserver)
-        model.isContinueButtonEnabled().observe(viewLifecycleOwner, continueButtonObserver)
+        model.isContinueButtonEnabled.observe(viewLifecycleOwner, continueButtonObserver)
     }
 
     override fun removeObservers() {
         model.buttonsState.removeObserver(buttonObserver)
-        model.isContinueButtonEnabled().removeObserver(continueButtonObserver)
+        model.isContinueButtonEnabled.removeObserver(continueButtonObserver)
     }
 
     companion object {

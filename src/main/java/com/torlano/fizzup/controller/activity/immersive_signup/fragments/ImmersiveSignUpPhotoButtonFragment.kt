@@ -13,17 +13,22 @@ import com.torlano.fizzup.controller.activity.immersive_signup.ButtonItemState
 import com.torlano.fizzup.controller.activity.immersive_signup.Content
 import com.torlano.fizzup.controller.activity.immersive_signup.ImmersiveSignUpViewModel
 import com.torlano.fizzup.controller.activity.immersive_signup.adapter.RadioButtonRecyclerAdapter
-import kotlinx.android.synthetic.main.immersive_signup_simple_choice_fragment.*
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 
 class ImmersiveSignUpPhotoButtonFragment : Fragment(), ImmersiveSignUpFragmentInterface {
 
     private val model by activityViewModels<ImmersiveSignUpViewModel>()
+    private val immersiveSimpleChoiceRecycler get() = requireView().findViewById<RecyclerView>(R.id.immersiveSimpleChoiceRecycler)
+    private val continueButton get() = requireView().findViewById<Button>(R.id.continueButton)
+    private val title get() = requireView().findViewById<TextView>(R.id.title)
 
     // Relies on the RadioButtonRecyclerAdapter installed in onViewCreated before observation
     // starts.
     private val buttonObserver = Observer<List<ButtonItemState>> { buttons ->
         val adapter = immersiveSimpleChoiceRecycler.adapter as RadioButtonRecyclerAdapter
-        adapter.setItems(buttons)
+        adapter.items = buttons
     }
 
     private val continueButtonObserver = Observer<Boolean> { isEnabled ->
@@ -60,12 +65,12 @@ class ImmersiveSignUpPhotoButtonFragment : Fragment(), ImmersiveSignUpFragmentIn
         // The observers are the same instances removeObservers passes, which is needed for
         // removeObserver to find them.
         model.buttonsState.observe(viewLifecycleOwner, buttonObserver)
-        model.isContinueButtonEnabled().observe(viewLifecycleOwner, continueButtonObserver)
+        model.isContinueButtonEnabled.observe(viewLifecycleOwner, continueButtonObserver)
     }
 
     override fun removeObservers() {
         model.buttonsState.removeObserver(buttonObserver)
-        model.isContinueButtonEnabled().removeObserver(continueButtonObserver)
+        model.isContinueButtonEnabled.removeObserver(continueButtonObserver)
     }
 
     companion object {

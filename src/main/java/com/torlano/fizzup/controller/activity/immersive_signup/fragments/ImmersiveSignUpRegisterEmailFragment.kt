@@ -77,7 +77,7 @@ class ImmersiveSignUpRegisterEmailFragment : Fragment(), ImmersiveSignUpFragment
         this.view!!.findViewById<TextView>(R.id.registerEmailTitle).isAllCaps = true
 
         // Show keyboard
-        val imm = lifecycleActivity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+        val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         imm?.showSoftInput(this.view!!.findViewById<EditText>(R.id.registerEmailEditText), InputMethodManager.SHOW_IMPLICIT)
 
         // When clicking on the "Continue" button
@@ -102,7 +102,7 @@ class ImmersiveSignUpRegisterEmailFragment : Fragment(), ImmersiveSignUpFragment
         })
 
         // Observe the results from email validity check
-        this.model.isEmailValid().observe(viewLifecycleOwner, emailObserver)
+        this.model.isEmailValid.observe(viewLifecycleOwner, emailObserver)
 
         // Get the fragment content from the bundle, and set the view text accordingly
         val content : Content? = arguments?.getSerializable(CONTENT) as? Content
@@ -157,7 +157,7 @@ class ImmersiveSignUpRegisterEmailFragment : Fragment(), ImmersiveSignUpFragment
         }
         // Observing after the text listener and text observer are set means the first delivered
         // state styles the button for the text already restored.
-        this.model.isContinueButtonEnabled().observe(viewLifecycleOwner, buttonEnabledObserver)
+        this.model.isContinueButtonEnabled.observe(viewLifecycleOwner, buttonEnabledObserver)
     }
 
     /**
@@ -167,7 +167,7 @@ class ImmersiveSignUpRegisterEmailFragment : Fragment(), ImmersiveSignUpFragment
      */
     override fun removeObservers() {
         this.model.textInput.removeObserver(this.textInputObserver)
-        this.model.isContinueButtonEnabled().removeObserver(this.buttonEnabledObserver)
+        this.model.isContinueButtonEnabled.removeObserver(this.buttonEnabledObserver)
     }
 
     // ======================================

@@ -66,7 +66,7 @@ class ImmersiveSignUpRegisterPasswordFragment : Fragment(), ImmersiveSignUpFragm
 
         // Null while the fragment is detached; the keyboard request is then skipped rather than
         // failing.
-        val lContext = lifecycleActivity
+        val lContext = activity
 
         val imm: InputMethodManager? =
             lContext?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?

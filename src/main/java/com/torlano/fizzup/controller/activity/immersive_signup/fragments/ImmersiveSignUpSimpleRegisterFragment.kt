@@ -101,7 +101,7 @@ class ImmersiveSignUpSimpleRegisterFragment: Fragment() {
 
         requireView().findViewById<CardView>(R.id.platformServiceSignInLayout).setOnClickListener {
             // Does nothing if the fragment is no longer attached to an activity.
-            lifecycleActivity?.let { it1 ->
+            activity?.let { it1 ->
                 PlatformServiceConnectManager.signIn(it1)
             }
         }
@@ -150,7 +150,7 @@ class ImmersiveSignUpSimpleRegisterFragment: Fragment() {
             val myIntent = Intent(Intent.ACTION_VIEW, Uri.parse(urlString))
             startActivity(myIntent)
         } catch (e: ActivityNotFoundException) {
-            Toast.makeText(lifecycleActivity, getString(R.string.android_FizzupErrorCantOpenBrowser), Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, getString(R.string.android_FizzupErrorCantOpenBrowser), Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -43,7 +43,7 @@ class ImmersiveSignUpSingleChoiceFragment: Fragment(), ImmersiveSignUpFragmentIn
         override fun onChanged(t: List<ButtonItemState>) {
             // Assumes the view exists and the adapter set in onViewCreated is still attached.
             val adapter = (requireView().findViewById<RecyclerView>(R.id.immersiveSimpleChoiceRecycler).adapter as RadioButtonRecyclerAdapter)
-            adapter.setItems(t)
+            adapter.items = t
         }
     }
 

@@ -76,12 +76,12 @@ class ImmersiveSignUpTextInputFragment : Fragment(), ImmersiveSignUpFragmentInte
             })
         }
 
-        (lifecycleActivity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.showSoftInput(
+        (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.showSoftInput(
                 requireView().findViewById(R.id.immersiveTextInput),
                 InputMethodManager.SHOW_IMPLICIT
         )
 
-        model.isContinueButtonEnabled().observe(viewLifecycleOwner, continueButtonObserver)
+        model.isContinueButtonEnabled.observe(viewLifecycleOwner, continueButtonObserver)
         textInputObserver = Observer { input ->
             val currentInput = requireView().findViewById<EditText>(R.id.immersiveTextInput).text.toString()
             // Only write the model value back when it differs from the trimmed field text
@@ -92,7 +92,7 @@ class ImmersiveSignUpTextInputFragment : Fragment(), ImmersiveSignUpFragmentInte
                 requireView().findViewById<EditText>(R.id.immersiveTextInput)?.setText(input)
             }
         }
-        model.getTextInput().observe(viewLifecycleOwner, textInputObserver)
+        model.textInput.observe(viewLifecycleOwner, textInputObserver)
     }
 
     /**
@@ -100,8 +100,8 @@ class ImmersiveSignUpTextInputFragment : Fragment(), ImmersiveSignUpFragmentInte
      * is destroyed.
      */
     override fun removeObservers() {
-        model.isContinueButtonEnabled().removeObserver(continueButtonObserver)
-        model.getTextInput().removeObserver(textInputObserver)
+        model.isContinueButtonEnabled.removeObserver(continueButtonObserver)
+        model.textInput.removeObserver(textInputObserver)
     }
 
     /**
