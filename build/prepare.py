@@ -194,6 +194,7 @@ def run_aapt():
         sys.stderr.write(r.stderr)
         sys.exit('aapt failed')
     write_build_config(gen)
+    write_view_bindings(gen)
     ids = read_rtxt(f'{T}/R.txt')
     for d in libs:
         if os.path.exists(f'{d}/package') and os.path.exists(f'{d}/R.txt'):
@@ -229,6 +230,75 @@ def write_build_config(gen):
     open(path, 'w').write(
         'package androidx.databinding;\n\npublic class DataBinderMapperImpl extends MergedDataBinderMapper {\n'
         '  DataBinderMapperImpl() {\n    addMapper(new com.torlano.fizzup.DataBinderMapperImpl());\n  }\n}\n')
+
+
+def write_view_bindings(gen):
+    """View binding classes, as Android's build generates them, for the layouts whose binding the code uses."""
+    code, have = [], set()
+    for d, _, files in os.walk(f'{T}/src'):
+        for f in files:
+            code.append(open(os.path.join(d, f), encoding='utf-8', errors='replace').read())
+            have.add(f.rsplit('.', 1)[0])
+    used = set(re.findall(r'\b([A-Z][A-Za-z0-9]*)Binding\b', '\n'.join(code)))
+    for name in sorted(used):
+        layout = re.sub(r'(?<!^)([A-Z])', r'_\1', name).lower()
+        path = f'src/main/res/layout/{layout}.xml'
+        if name + 'Binding' in have or not os.path.exists(path):
+            continue
+        xml = open(path, encoding='utf-8').read()
+        tags = re.findall(r'<([A-Za-z][\w.]*)\b([^>]*)>', xml)
+        root = tags[0][0] if tags else 'View'
+        views = [(t, re.search(r'android:id="@\+id/(\w+)"', a).group(1)) for t, a in tags
+                 if re.search(r'android:id="@\+id/(\w+)"', a) and t not in ('include', 'merge', 'fragment')]
+        def cls(t):
+            if '.' in t:
+                return t
+            return f'android.view.{t}' if t in ('View', 'ViewStub', 'SurfaceView', 'TextureView') else f'android.widget.{t}'
+        def field(i):
+            parts = i.split('_')
+            f = parts[0][:1].lower() + parts[0][1:] + ''.join(p[:1].upper() + p[1:] for p in parts[1:])
+            return f
+        fields = '\n'.join(f'  public final {cls(t)} {field(i)};' for t, i in views)
+        assigns = '\n'.join(f'    this.{field(i)} = root.findViewById(com.torlano.fizzup.R.id.{i});' for t, i in views)
+        out = f'''package com.torlano.fizzup.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public final class {name}Binding implements androidx.viewbinding.ViewBinding {{
+  private final {cls(root)} rootView;
+{fields}
+
+  private {name}Binding({cls(root)} root) {{
+    this.rootView = root;
+{assigns}
+  }}
+
+  @Override
+  public {cls(root)} getRoot() {{
+    return rootView;
+  }}
+
+  public static {name}Binding inflate(LayoutInflater inflater) {{
+    return inflate(inflater, null, false);
+  }}
+
+  public static {name}Binding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {{
+    View root = inflater.inflate(com.torlano.fizzup.R.layout.{layout}, parent, false);
+    if (attachToParent) {{
+      parent.addView(root);
+    }}
+    return bind(root);
+  }}
+
+  public static {name}Binding bind(View root) {{
+    return new {name}Binding(({cls(root)}) root);
+  }}
+}}
+'''
+        os.makedirs(f'{gen}/com/torlano/fizzup/databinding', exist_ok=True)
+        open(f'{gen}/com/torlano/fizzup/databinding/{name}Binding.java', 'w', encoding='utf-8').write(out)
 
 
 def read_rtxt(path):

@@ -55,14 +55,14 @@ class AnimatedChoicePromptFragment : Fragment() {
                 requireView().findViewById<Button>(R.id.buttonConfirm).setOnClickListener { _ ->
                     DispatcherUtils.dispatch(
                         GoAction.Prompt.Answer.Choice(
-                        choice = it.choices[0].value
+                        value = it.choices[0].value
                     )
                     )
                 }
                 requireView().findViewById<Button>(R.id.buttonCancel).setOnClickListener { _ ->
                     DispatcherUtils.dispatch(
                         GoAction.Prompt.Answer.Choice(
-                        choice = it.choices[1].value
+                        value = it.choices[1].value
                     )
                     )
                 }

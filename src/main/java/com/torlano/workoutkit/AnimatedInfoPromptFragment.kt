@@ -45,7 +45,7 @@ class AnimatedInfoPromptFragment : Fragment() {
         view.findViewById<Button>(R.id.buttonConfirm)?.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 // With no prompt or no choices, a Choice with a null value is still dispatched.
-                DispatcherUtils.dispatch(GoAction.Prompt.Answer.Choice(choice = prompt?.choices?.firstOrNull()?.value))
+                DispatcherUtils.dispatch(GoAction.Prompt.Answer.Choice(value = prompt?.choices?.firstOrNull()?.value))
             }
         })
     }

@@ -72,7 +72,7 @@ object AssetsUtils {
             }
         }
         return ProgressiveMediaSource.Factory(factory)
-            .createMediaSource(rawResourceDataSource.uri)
+            .createMediaSource(rawResourceDataSource.uri!!)
     }
 
     fun displayCoverPhoto(coverName: String?, imageView: ImageView) {

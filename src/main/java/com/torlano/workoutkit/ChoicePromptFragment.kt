@@ -125,7 +125,7 @@ internal class ChoicePromptFragment : Fragment() {
         view.findViewById<Button>(R.id.buttonConfirm).visibility = View.GONE
         activity?.let {
             PromptFragment.addChoiceButtons(
-                it, view.findViewById(R.id.buttonContainer), choices
+                it, view.findViewById(R.id.buttonContainer), choices.orEmpty()
             )
         }
     }
@@ -151,6 +151,7 @@ internal class ChoicePromptFragment : Fragment() {
                 // a null percentageRef.
                 rmPercentage = (prompt?.content as Prompt.Content.SetRM).rmPercentage
             }
+            else -> {}
         }
 
         when (prompt?.content) {
@@ -160,6 +161,7 @@ internal class ChoicePromptFragment : Fragment() {
             is Prompt.Content.SetRM -> {
                 values = (prompt?.content as Prompt.Content.SetRM).values
             }
+            else -> {}
         }
 
         // With no values the wheel and confirm button keep their layout visibility, and no answer
@@ -177,9 +179,9 @@ internal class ChoicePromptFragment : Fragment() {
             view.findViewById<Button>(R.id.buttonConfirm).setOnClickListener {
                 DispatcherUtils.dispatch(
                     GoAction.Prompt.Answer.ExerciseWeight(
-                        value = view.findViewById<WheelView>(R.id.wheel).selectedIndex + values.min,
-                        unit = values.unit,
-                        percentageRef = rmPercentage
+                        weightValue = view.findViewById<WheelView>(R.id.wheel).selectedIndex + values.min,
+                        weightUnit = values.unit,
+                        rmPercentage = rmPercentage
                     )
                 )
             }

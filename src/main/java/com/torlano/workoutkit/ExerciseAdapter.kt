@@ -150,7 +150,7 @@ class ExerciseAdapter(val activity: FragmentActivity, var exercises: ArrayList<E
     override fun onViewAttachedToWindow(holderExercise: ExerciseViewHolder) {
         // Marking before subscribing lets the holder react to go-state as the current item.
         if (nextHolderIsCurrent) {
-            holderExercise.setCurrent(true)
+            holderExercise.isCurrent = true
             nextHolderIsCurrent = false
         }
 
@@ -169,6 +169,6 @@ class ExerciseAdapter(val activity: FragmentActivity, var exercises: ArrayList<E
         super.onViewRecycled(holderExercise)
 
         // A recycled holder must not stay current when reused for another position.
-        holderExercise.setCurrent(false)
+        holderExercise.isCurrent = false
     }
 }

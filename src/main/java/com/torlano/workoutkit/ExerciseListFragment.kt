@@ -146,7 +146,7 @@ class ExerciseListFragment : Fragment() {
       val previews = section.value.map { exercise -> exercise.getPreview(this.requireContext(), true, currentExercise != null && exercise.exerciseId == currentExercise.exerciseId) }
       // isCurrent compares with the whole section key, and the copy replaces exercises with the
       // deduplicated previews.
-      content.add(section.key.copy(exercises = previews, isCurrent = currentExercise?.section == section.key))
+      content.add(section.key.copy(exercises = previews, expanded = currentExercise?.section == section.key))
     }
 
     return content

@@ -51,8 +51,8 @@ class ExerciseViewHolder(var activity: FragmentActivity, view: View) : RecyclerV
 
     private fun updateLayout(workoutState: WorkoutState) {
         val exercise = when {
-            !isCurrent -> workoutState.getNextExercise()
-            else -> workoutState.getCurrentExercise()
+            !isCurrent -> workoutState.nextExercise
+            else -> workoutState.currentExercise
         }
         // A non-current holder previews the mode the workout moves to next
         val mode = when {
@@ -231,14 +231,14 @@ class ExerciseViewHolder(var activity: FragmentActivity, view: View) : RecyclerV
                 when {
                     workoutState.mode == WorkoutStateMode.Ongoing -> {
                         val exercise = when {
-                            !isCurrent -> workoutState.getNextExercise()
-                            else -> workoutState.getCurrentExercise()
+                            !isCurrent -> workoutState.nextExercise
+                            else -> workoutState.currentExercise
                         }
                         // Only the live duration timer of the current, non-rest exercise is
                         // refreshed per tick, and not while a prompt is presented over it.
                         if (exercise?.type == ExerciseType.Duration
                                 && isCurrent && exercise.rest == null
-                                && (workoutState.prompt == null || !workoutState.prompt!!.isPresented())) {
+                                && (workoutState.prompt == null || !workoutState.prompt!!.isPresented)) {
                             state.taskChrono?.let {
                                 // Negative chrono values are ignored so the timer never shows a
                                 // negative time.

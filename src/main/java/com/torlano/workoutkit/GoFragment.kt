@@ -112,14 +112,14 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
     internal var mode: WorkoutStateMode? = null
     private lateinit var exerciseAdapter: ExerciseAdapter
     private var scrollTimer: Timer? = null
-    private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
+    private var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>? = null
     private lateinit var progressAdapter: ProgressBarAdapter
 
     // Effects
     internal var bottomSheetSlideOffset: Float = 0F
     internal var screenWidth: Int = 0
     var whiteOverlayValue: Float = 0F
-    var chronoStateCallback: ((chronoState: ChronoState) -> Unit)? = null
+    var chronoStateCallback: ((chronoState: ChronoState?) -> Unit)? = null
     private var textResumeAnimation: ObjectAnimator? = null
 
     internal var workoutKitInterface: WorkoutKitInterface? = null
@@ -181,7 +181,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
                 val tasks = it.getSerializable(ARG_TASKS) as ArrayList<Task>? ?: arrayListOf()
                 val title = it.getString(ARG_TITLE, "")
                 val totalDurationLabel = it.getString(ARG_TOTAL_DURATION, "")
-                val shouldRotateExercises = workoutKitInterface?.isAdaptativeVolumeEnabled ?: false
+                val shouldRotateExercises = workoutKitInterface?.isAdaptativeVolumeEnabled() ?: false
 
                 // With no tasks in the arguments, the workout starts from a single intro Rest that
                 // carries the intro video. The fifth Init argument is true only in this case.
@@ -208,7 +208,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
         if (state == null)
             // When there is no interface or no assetsPromise, assets are reported ready at once.
             // Otherwise readiness waits until the promise settles either way.
-            workoutKitInterface?.assetsPromise?.always(GoFragmentOnCreateClosure4)
+            workoutKitInterface?.getAssetsPromise()?.always(GoFragmentOnCreateClosure4)
                     ?: DispatcherUtils.dispatch(GoAction.Workout.NotifyAssetsReady())
     }
 
@@ -242,8 +242,8 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_go, container, false)
 
-        workoutKitInterface?.tasks?.let { it.observe(this, GoFragmentOnCreateViewClosure(it)) }
-        workoutKitInterface?.recommendations?.let { it.observe(this, GoFragmentOnCreateViewClosure2(it)) }
+        workoutKitInterface?.getTasks()?.let { it.observe(this, GoFragmentOnCreateViewClosure(it)) }
+        workoutKitInterface?.getRecommendations()?.let { it.observe(this, GoFragmentOnCreateViewClosure2(it)) }
 
         val layoutManager = LinearLayoutManagerWithSmoothScroller(requireActivity(), LinearLayoutManager.HORIZONTAL)
         // Exercise cards scroll horizontally. The snap helper below settles the scroll on one card
@@ -286,7 +286,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
         })
 
         // feeding bottom assistant bar with contextual actions
-        view.findViewById<LinearLayout>(R.id.bottomSheet)?.let { bottomSheetBehavior = BottomSheetBehavior.from<View>(it) }
+        view.findViewById<LinearLayout>(R.id.bottomSheet)?.let { bottomSheetBehavior = BottomSheetBehavior.from(it) }
         bottomSheetBehavior?.let {
             it.setBottomSheetCallback(bottomSheetCallback)
             // The arrow click handler receives the same behavior instance the callback was
@@ -334,7 +334,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
         // Above API 23 the video surface follows onStart and onStop. At 23 and below it follows
         // onResume and onPause instead, and exactly one of each pair runs per API level.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler)?.getVideoSurfaceView()?.onResume()
+            requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler)?.videoSurfaceView?.onResume()
         }
     }
 
@@ -349,7 +349,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
         stopAnimationHint()
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler)?.getVideoSurfaceView()?.onPause()
+            requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler)?.videoSurfaceView?.onPause()
         }
 
         // The player is released on every stop and is set up again by init() in onStart.
@@ -373,7 +373,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
             DispatcherUtils.dispatch(GoAction.Workout.Pause())
         }
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-            requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler)?.getVideoSurfaceView()?.onPause()
+            requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler)?.videoSurfaceView?.onPause()
         }
     }
 
@@ -381,7 +381,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
         super.onResume()
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-            requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler)?.getVideoSurfaceView()?.onResume()
+            requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler)?.videoSurfaceView?.onResume()
         }
     }
 
@@ -394,7 +394,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
 
     private fun startService() {
         // ask service to be started
-        val enabledAudioTypes = workoutKitInterface?.enabledAudioTypes
+        val enabledAudioTypes = workoutKitInterface?.getEnabledAudioTypes()
         val service = Intent(context, AudioService::class.java)
         service.action = "start"
         service.putExtra(ARG_NOTIF_ICON, notifIcon)
@@ -518,7 +518,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
             } else if (it.id != currentExercise?.id && nextExercise != null) {
                 // Go to next exercise
                 // Next exercise is now current
-                (requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler).findViewHolderForAdapterPosition(1) as? ExerciseViewHolder)?.let { holder -> holder.current = true }
+                (requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler).findViewHolderForAdapterPosition(1) as? ExerciseViewHolder)?.let { holder -> holder.isCurrent = true }
                         ?: run {
                             exerciseAdapter.nextHolderIsCurrent = true
                         }
@@ -649,7 +649,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
     internal fun addGestureDetector() {
         // Swiping on the recycler is disabled while the fragment view handles swipes.
         // disableGestureDetector restores it.
-        requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler)?.setEnable(false)
+        requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler)?.enable = false
 
         val detector = GestureDetectorCompat(requireActivity(), DetectSwipeGestureListener {
             // One detected swipe moves to the next task and then removes the listener, so each
@@ -662,7 +662,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
     }
 
     internal fun disableGestureDetector() {
-        requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler)?.setEnable(true)
+        requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler)?.enable = true
 
         view?.setOnTouchListener(null)
     }

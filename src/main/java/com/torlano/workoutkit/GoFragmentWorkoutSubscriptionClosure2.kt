@@ -46,18 +46,18 @@ internal class GoFragmentWorkoutSubscriptionClosure2(
             fragment.mode = state.mode
 
             /* Set video playing */
-            fragment.requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler)?.setCurrentVideo(state.currentExercise?.video)
+            fragment.requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler)?.currentVideo = state.currentExercise?.video
 
             when (state.mode) {
                 // Modes where the user is not actively following the workout stop the video.
                 WorkoutStateMode.Paused, WorkoutStateMode.ExerciseList, WorkoutStateMode.Left -> {
-                    fragment.requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler).setVideoPlaying(false)
+                    fragment.requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler).isVideoPlaying = false
                 }
                 // In active modes the video still stops while a prompt is shown or during a yoga
                 // rest; otherwise it plays.
                 WorkoutStateMode.Launcher, WorkoutStateMode.Start, WorkoutStateMode.Ongoing, WorkoutStateMode.Finished -> {
 
-                    fragment.requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler).setVideoPlaying(
+                    fragment.requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler).isVideoPlaying = (
                         ( if (state.prompt?.isPresented == true) {
                             false
                         }
@@ -79,11 +79,11 @@ internal class GoFragmentWorkoutSubscriptionClosure2(
                 // Swiping is disabled while downloading, and the slide label says so; it is
                 // re-enabled once the download ends.
                 if (state.isDownloading) {
-                    fragment.requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler)?.setEnable(false)
+                    fragment.requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler)?.enable = false
                     fragment.requireView().findViewById<TextView>(R.id.txtSlide)?.text =
                         fragment.context?.getString(R.string.wk_downloading_workout)
                 } else {
-                    fragment.requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler)?.setEnable(true)
+                    fragment.requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler)?.enable = true
                     fragment.requireView().findViewById<TextView>(R.id.txtSlide)?.text =
                         fragment.context?.getString(R.string.wk_action_slide_workout)
                     // Checked first so repeated states do not restart the launcher animation from
@@ -150,7 +150,7 @@ internal class GoFragmentWorkoutSubscriptionClosure2(
             fragment.requireView().findViewById<LoadingButton>(R.id.btnStart)?.setOnClickListener(
                 GoFragmentWorkoutSubscriptionSpecialInlinedLetLambda2x1x1(
                     state,
-                    this
+                    fragment
                 )
             )
 

@@ -21,7 +21,7 @@ internal class GoFragmentWorkoutSubscriptionSpecialInlinedLetLambda2x1x1(private
             fragment.requireView().findViewById<LoadingButton>(R.id.btnStart).loading = true
             fragment.requireView().findViewById<LoadingButton>(R.id.btnStart).isEnabled = false
             fragment.requireView().findViewById<LoadingButton>(R.id.btnStart).isClickable = false
-            fragment.requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler)?.setEnable(false)
+            fragment.requireView().findViewById<ExoPlayerRecyclerView>(R.id.exerciseRecycler)?.enable = false
             DispatcherUtils.dispatch(GoAction.Workout.GoNextScreen())
         }
     }

@@ -50,7 +50,7 @@ class NumPadFragment : Fragment() {
                     if (init != 0) {
                         // init is stored in kilograms; imperial users see it converted to pounds.
                         view.findViewById<EditText>(R.id.editTextValue)
-                                .setText((if (usesImperial) MetricUtils.kgToLb(init) else init).toString())
+                                .setText((if (usesImperial) MetricUtils.kgToLb(init.toDouble()) else init).toString())
                     }
                 }
                 Type.SIZE -> {

@@ -22,7 +22,7 @@ class ProgressBarAdapter(var progressList: List<Int>) : BaseAdapter() {
                             ?.getDimensionPixelSize(R.dimen.side_margin_less_than_tiny) ?: 0
         }
         rowView.findViewById<CustomProgressBar>(R.id.customProgressBar).layoutParams = params
-        rowView.findViewById<CustomProgressBar>(R.id.customProgressBar).setProgression(progressList[position])
+        rowView.findViewById<CustomProgressBar>(R.id.customProgressBar).progression = progressList[position]
 
         return rowView
     }

@@ -121,7 +121,7 @@ class PromptFragment : Fragment() {
         // Instantiate the gesture detector with the
         // activity and a swipe listener that moves on to the next task
         mDetector = GestureDetectorCompat(requireActivity(), DetectSwipeGestureListener(
-            onSwipe = {
+            callback = {
                 DispatcherUtils.dispatch(GoAction.Task.NavigateToNext())
                 view?.setOnTouchListener(null)
             }

@@ -88,7 +88,7 @@ class RestFragment : Fragment(), StoreSubscriber<GoState> {
             ObjectAnimator.ofFloat(view!!.findViewById(R.id.restForeground), View.ALPHA, value).apply {
                 // Auto-cancel lets a newer fade on the same view and property stop an older one
                 // still running.
-                isAutoCancel = true
+                setAutoCancel(true)
                 duration = 250
             }
         animation.start()
@@ -266,7 +266,7 @@ class RestFragment : Fragment(), StoreSubscriber<GoState> {
         // and section; otherwise the generic rest title is used.
         return if (currentExercise?.trainingSessionExerciseId == nextExercise?.trainingSessionExerciseId &&
             currentExercise?.section == nextExercise?.section &&
-            currentExercise?.asymType?.isSimple == true && nextExercise?.asymType?.isSimple == true) {
+            currentExercise?.asymType?.isSimple() == true && nextExercise?.asymType?.isSimple() == true) {
             getString(if (nextExercise.asymType == AsymType.SimpleLeft) R.string.wk_side_left else R.string.wk_side_right)
         } else {
             getString(R.string.wk_rest_popup_title)

@@ -96,7 +96,7 @@ class SectionPreviewFragment : Fragment() {
                     override fun onClick(view: View) {
                         // The button answers with the first choice's value through the dispatcher
                         // rather than calling back to a host.
-                        DispatcherUtils.dispatch(GoAction.Prompt.Answer.Choice(choiceValue = prompt.choices.first().value))
+                        DispatcherUtils.dispatch(GoAction.Prompt.Answer.Choice(value = prompt.choices.first().value))
                     }
                 })
             }
@@ -118,7 +118,7 @@ class SectionPreviewFragment : Fragment() {
                 adapter = ExercisePreviewAdapter(activity)
             }
 
-            adapter?.setContent((prompt.content as Prompt.Content.SectionPreview).exercisePreviews)
+            adapter?.content = (prompt.content as Prompt.Content.SectionPreview).exercisePreviews
 
             requireView().findViewById<RecyclerView>(R.id.recycler)?.adapter = adapter
         }

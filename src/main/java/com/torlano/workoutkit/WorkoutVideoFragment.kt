@@ -111,7 +111,7 @@ class WorkoutVideoFragment : Fragment() {
         }
 
         // Init progress bar and player
-        requireView().findViewById<ProgressBar>(R.id.workoutVideoProgressBar).max = model.workoutDuration
+        requireView().findViewById<ProgressBar>(R.id.workoutVideoProgressBar).max = model.getWorkoutDuration()
         player?.apply {
             // Bind the player to the view.
             requireView().findViewById<PlayerView>(R.id.playerView)?.player = this
@@ -155,14 +155,14 @@ class WorkoutVideoFragment : Fragment() {
                 FADE_DURATION
             )
         })
-        model.isOverlayShown().observe(viewLifecycleOwner, overlayObserver)
-        model.isPromptShown().observe(viewLifecycleOwner, promptObserver)
+        model.isOverlayShown.observe(viewLifecycleOwner, overlayObserver)
+        model.isPromptShown.observe(viewLifecycleOwner, promptObserver)
         model.setHandlerCallback.observe(viewLifecycleOwner, handlerCallbackObserver)
         // Uses a fixed 300 ms, the same as FADE_DURATION.
         model.progressBarAlpha.observe(viewLifecycleOwner, Observer { alpha -> requireView().findViewById<ProgressBar>(R.id.workoutVideoProgressBar)?.animate()?.alpha(alpha)?.setDuration(300) })
         model.progressBarProgress.observe(viewLifecycleOwner, Observer { progress -> requireView().findViewById<ProgressBar>(R.id.workoutVideoProgressBar)?.progress = progress })
-        model.isSkipButtonShown().observe(viewLifecycleOwner, skipButtonObserver)
-        model.isReviewButtonShown().observe(viewLifecycleOwner, reviewButtonObserver)
+        model.isSkipButtonShown.observe(viewLifecycleOwner, skipButtonObserver)
+        model.isReviewButtonShown.observe(viewLifecycleOwner, reviewButtonObserver)
         model.currentDurationLabel.observe(viewLifecycleOwner, Observer {label -> requireView().findViewById<TextView>(R.id.workoutVideoCurrentDurationLabel).text = label })
         model.currentExerciseLabel.observe(viewLifecycleOwner, Observer { label -> requireView().findViewById<TextView>(R.id.workoutVideoExerciseLabel).text = label })
         // The model pushes seek targets in milliseconds, applied directly to the current player.
@@ -177,9 +177,9 @@ class WorkoutVideoFragment : Fragment() {
             visibility = if (show) View.VISIBLE else View.GONE
             animate()?.alpha(if (show) 1.0f else 0.0f)?.setDuration(FADE_DURATION)
         } })
-        model.isSaveButtonLoading().observe(viewLifecycleOwner, Observer { isLoading -> requireView().findViewById<LoadingButton>(R.id.saveBtn)?.setLoading(isLoading) })
+        model.isSaveButtonLoading.observe(viewLifecycleOwner, Observer { isLoading -> requireView().findViewById<LoadingButton>(R.id.saveBtn)?.setLoading(isLoading) })
         model.playbackState.observe(viewLifecycleOwner, playbackStateObserver)
-        model.isCoverShown().observe(viewLifecycleOwner, WorkoutVideoFragmentOnViewCreatedClosure18(this))
+        model.isCoverShown.observe(viewLifecycleOwner, WorkoutVideoFragmentOnViewCreatedClosure18(this))
         model.displayNavigationControls.observe(viewLifecycleOwner, WorkoutVideoFragmentOnViewCreatedClosure19(this))
 
         /*** Navigation control View ***/
@@ -232,7 +232,7 @@ class WorkoutVideoFragment : Fragment() {
         else {
             // While the review button is visible the shared button group stays up, so hiding skip
             // must not fade it out from under the review label.
-            if(model.isReviewButtonShown().value == false)
+            if(model.isReviewButtonShown.value == false)
                 hideSkipButton()
         }
     }
@@ -382,7 +382,7 @@ class WorkoutVideoFragment : Fragment() {
     }
 
     private fun displaySkipButton() {
-        requireView().findViewById<TextView>(R.id.workoutVideoButtonLabel).text = model.currentGroupSkipLabel
+        requireView().findViewById<TextView>(R.id.workoutVideoButtonLabel).text = model.getCurrentGroupSkipLabel()
         requireView().findViewById<View>(R.id.workoutVideoButtonBackground).isClickable = true
         requireView().findViewById<View>(R.id.workoutVideoButtonGroup).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.workoutVideoButtonBackground).animate().alpha(1.0f).setDuration(FADE_DURATION)

@@ -2,7 +2,8 @@ package com.torlano.workoutkit
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.torlano.utils.DateUtils
@@ -32,12 +33,12 @@ class WorkoutVideoViewModel(
 
 
     /* Title */
-    val titleLabelAlpha: LiveData<Float> = Transformations.map(playbackStage, WorkoutVideoViewModelTitleLabelAlphaClosure)
+    val titleLabelAlpha: LiveData<Float> = playbackStage.map(WorkoutVideoViewModelTitleLabelAlphaClosure::apply)
 
-    val durationLabelAlpha: LiveData<Float> = Transformations.map(playbackStage, WorkoutVideoViewModelDurationLabelAlphaClosure)
+    val durationLabelAlpha: LiveData<Float> = playbackStage.map(WorkoutVideoViewModelDurationLabelAlphaClosure::apply)
 
     val totalDuration: Int = metaData.end - metaData.start
-    val titleLabel: String = metaData.title
+    val titleLabel: String = metaData.title ?: ""
 
     private val _currentDurationLabel = MutableLiveData("")
     val currentDurationLabel: LiveData<String> get() = _currentDurationLabel
@@ -50,7 +51,7 @@ class WorkoutVideoViewModel(
 
 
     /* Cover */
-    val isCoverShown: LiveData<Boolean> = Transformations.map(_playbackStage, WorkoutVideoViewModelIsCoverShownClosure)
+    val isCoverShown: LiveData<Boolean> = _playbackStage.map(WorkoutVideoViewModelIsCoverShownClosure::apply)
 
 
     /* Quit prompt */
@@ -59,7 +60,7 @@ class WorkoutVideoViewModel(
 
 
     /* Progress bar */
-    val progressBarAlpha: LiveData<Float> = Transformations.map(playbackStage, WorkoutVideoViewModelProgressBarAlphaClosure)
+    val progressBarAlpha: LiveData<Float> = playbackStage.map(WorkoutVideoViewModelProgressBarAlphaClosure::apply)
 
     private val _progressBarProgress = MutableLiveData(0)
     val progressBarProgress: LiveData<Int> get() = _progressBarProgress
@@ -71,20 +72,20 @@ class WorkoutVideoViewModel(
      * Repeated equal values are filtered out, so observers see only real changes.
      */
     val isSkipButtonShown: LiveData<Boolean> get() =
-        Transformations.distinctUntilChanged(_isSkipButtonShown)
+        _isSkipButtonShown.distinctUntilChanged()
 
     private var _isReviewButtonShown = MutableLiveData(false)
     val isReviewButtonShown: LiveData<Boolean> get() = _isReviewButtonShown
 
 
     /* Done text label */
-    val doneTxtVisibility: LiveData<Boolean> = Transformations.map(_playbackStage, WorkoutVideoViewModelDoneTxtVisibilityClosure)
+    val doneTxtVisibility: LiveData<Boolean> = _playbackStage.map(WorkoutVideoViewModelDoneTxtVisibilityClosure::apply)
 
 
     /* Save */
-    val saveBtnVisibility: LiveData<Boolean> = Transformations.map(_playbackStage, WorkoutVideoViewModelSaveBtnVisibilityClosure)
+    val saveBtnVisibility: LiveData<Boolean> = _playbackStage.map(WorkoutVideoViewModelSaveBtnVisibilityClosure::apply)
 
-    val displayNavigationControls: LiveData<Boolean> = Transformations.map(_isOverlayShown) {
+    val displayNavigationControls: LiveData<Boolean> = _isOverlayShown.map {
             // The navigation controls stay hidden before playback begins and while buffering,
             // whatever the overlay state.
             return@map if (_playbackStage.value == PlaybackStage.INIT || _playbackState.value == PlaybackState.BUFFERING) {
@@ -96,7 +97,7 @@ class WorkoutVideoViewModel(
 
     private val _isSaveButtonLoading = MutableLiveData<Boolean>()
     val isSaveButtonLoading: LiveData<Boolean> get() =
-        Transformations.distinctUntilChanged(_isSaveButtonLoading)
+        _isSaveButtonLoading.distinctUntilChanged()
 
     private var savePromise: Promise<*, *, *>? = null
 
@@ -321,17 +322,17 @@ class WorkoutVideoViewModel(
                 maxCaloriesInGroups += it.calories
             }
             val chronoBySource = hashMapOf(
-                metaData.identifier to ChronoState(duration, startDate)
+                metaData.identifier to ChronoState(duration.toLong(), startDate)
             )
             // Calories are the sum over all groups minus the calories of the skipped groups.
             val caloriesBySource = hashMapOf(
                 metaData.identifier to maxCaloriesInGroups - earnedCaloriesInGroups.toDouble()
             )
             val saveState = SaveWorkoutState(
-                activeTime = duration / 1000,
-                chronos = chronoBySource,
+                duration = duration / 1000,
+                blocks = chronoBySource,
                 calories = caloriesBySource,
-                startDate = startDate,
+                startTime = startDate,
             )
             val promise = workoutVideoKit.saveWorkout(saveState)
             savePromise = promise
@@ -402,7 +403,7 @@ class WorkoutVideoViewModel(
 
     /*** Meta data ***/
     fun getCover():String {
-        return metaData.cover
+        return metaData.cover ?: ""
     }
 
     fun getWorkoutDuration():Int {
@@ -441,7 +442,7 @@ class WorkoutVideoViewModel(
     fun handlePlayerError(error: ExoPlaybackException) {
         when (error.type) {
             ExoPlaybackException.TYPE_SOURCE -> {
-                val data: HashMap<String, Any> = hashMapOf()
+                val data: HashMap<String, Any?> = hashMapOf()
                 metaData?.title?.let {
                     data["Source"] = it
                 }
@@ -477,7 +478,7 @@ class WorkoutVideoViewModel(
         private val metaData: VideoMetaData,
     ): ViewModelProvider.Factory {
         @Suppress("unchecked_cast")
-        override fun <T: ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T: ViewModel> create(modelClass: Class<T>): T {
             return WorkoutVideoViewModel(workoutVideoKit, metaData) as T
         }
     }

@@ -81,7 +81,7 @@ class MemberRefreshService : JobIntentService() {
      * result means success.
      */
     private class RefreshTask(private val token: AuthToken, private val service: MemberRefreshService) : BackgroundTask<Void, Void, ErrorEvent?>() {
-        override fun doInBackground(vararg params: Void): ErrorEvent? {
+        override fun doInBackground(vararg params: Void?): ErrorEvent? {
             return memberResult()
         }
 

@@ -14,12 +14,11 @@ import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.activity.BaseActivity
 import com.torlano.fizzup.controller.activity.ShareActivity
 import com.torlano.fizzup.billing.ProductSelectionProvider
-import d.c_2
+import androidx.activity.result.ActivityResultLauncher
 import com.torlano.utils.ViewUtils
-import model.Badge
-import imaging.ImageLoader
-import repository.BadgeRepository
-import databinding.ActivityBadgeBinding
+import androidx.fragment.app.Fragment
+import com.torlano.fizzup.social.ImageLoader
+import com.torlano.fizzup.databinding.ActivityBadgeBinding
 
 class BadgeActivity : BaseActivity() {
 
@@ -70,13 +69,29 @@ class BadgeActivity : BaseActivity() {
             badgeId: Long,
             isUnlocked: Boolean,
             isPopupStyle: Boolean,
-            launcher: c_2<Intent>,
+            launcher: ActivityResultLauncher<Intent>,
         ) {
             val extras = Bundle()
             extras.putLong(EXTRA_BADGE_ID, badgeId)
             extras.putBoolean(EXTRA_IS_UNLOCKED, isUnlocked)
             extras.putSerializable(EXTRA_IS_POPUP_STYLE, isPopupStyle)
-            launcher.a(Intent(activity, BadgeActivity::class.java).putExtras(extras))
+            launcher.launch(Intent(activity, BadgeActivity::class.java).putExtras(extras))
+        }
+
+        fun show(activity: Activity, badgeId: Long, isUnlocked: Boolean, isPopupStyle: Boolean) {
+            val extras = Bundle()
+            extras.putLong(EXTRA_BADGE_ID, badgeId)
+            extras.putBoolean(EXTRA_IS_UNLOCKED, isUnlocked)
+            extras.putSerializable(EXTRA_IS_POPUP_STYLE, isPopupStyle)
+            activity.startActivity(Intent(activity, BadgeActivity::class.java).putExtras(extras))
+        }
+
+        fun showForResult(fragment: Fragment, badgeId: Long, isUnlocked: Boolean, isPopupStyle: Boolean) {
+            val extras = Bundle()
+            extras.putLong(EXTRA_BADGE_ID, badgeId)
+            extras.putBoolean(EXTRA_IS_UNLOCKED, isUnlocked)
+            extras.putSerializable(EXTRA_IS_POPUP_STYLE, isPopupStyle)
+            fragment.startActivityForResult(Intent(fragment.context, BadgeActivity::class.java).putExtras(extras), 29)
         }
     }
 
@@ -117,7 +132,7 @@ class BadgeActivity : BaseActivity() {
                 binding.content.shareButton.visibility = View.VISIBLE
                 binding.content.shareButton.setOnClickListener {
                     @Suppress("DEPRECATION")
-                    startActivityForResult(ShareActivity.createIntent(this, badge.id), 2343)
+                    startActivityForResult(ShareActivity.newInstance(this, badge.id), 2343)
                 }
             }
         }
@@ -137,7 +152,7 @@ class BadgeActivity : BaseActivity() {
                 binding.content.shareButton.visibility = View.VISIBLE
                 binding.content.shareButton.setOnClickListener {
                     @Suppress("DEPRECATION")
-                    startActivityForResult(ShareActivity.createIntent(this, badge.id), 2343)
+                    startActivityForResult(ShareActivity.newInstance(this, badge.id), 2343)
                 }
             }
             else {
@@ -151,7 +166,7 @@ class BadgeActivity : BaseActivity() {
     }
 
     private fun createViewModel(context: BadgeActivity): BadgeViewModel {
-        val badgeDao = DatabaseHolder.instance().database().badgeDao()
+        val badgeDao = BadgeDao
         val factory = BadgeViewModel.Factory(BadgeRepository(badgeDao))
         return ViewModelProvider(context, factory)[BadgeViewModel::class.java]
     }
@@ -175,8 +190,8 @@ class BadgeActivity : BaseActivity() {
             }
         })
 
-        supportActionBar?.J()
-        supportActionBar?.z(false)
+        supportActionBar?.show()
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         ViewUtils.makeEdgeToEdge(window)
 

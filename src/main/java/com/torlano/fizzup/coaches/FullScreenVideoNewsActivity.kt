@@ -13,7 +13,7 @@ import com.torlano.fizzup.controller.activity.BaseActivity
 import ni.CoachApi
 import ni.CoachViewModel
 import pj.VideoPlayer
-import tk.FullScreenVideoNewsBinding
+import com.torlano.fizzup.databinding.FullScreenVideoNewsBinding
 
 class FullScreenVideoNewsActivity : BaseActivity() {
 

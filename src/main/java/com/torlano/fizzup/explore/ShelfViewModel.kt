@@ -6,6 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
+import com.torlano.fizzup.model.analytics.EventLogger
 import com.torlano.fizzup.model.database.FizzupDatabase
 import com.torlano.fizzup.model.database.MemberSessionSequentialSessionRepository
 import com.torlano.fizzup.model.database.MemberSessionViewModel
@@ -23,7 +24,7 @@ import io.realm.Realm
 class ShelfViewModel @JvmOverloads constructor(
     application: Application,
     private val repository: Any? = null,
-    private val repositoryFactory: Any? = null
+    private val repositoryFactory: WorkoutRepositoryFactory = WorkoutRepositoryFactory()
 ) : AndroidViewModel(application) {
 
     private val sessions: MemberSessionViewModel by lazy {
@@ -34,7 +35,7 @@ class ShelfViewModel @JvmOverloads constructor(
     private fun <T> withLocal(workout: WorkoutBase, block: (Realm, BaseWorkout?) -> T): T {
         val realm = Realm.getDefaultInstance()
         try {
-            return block(realm, workout.local(realm))
+            return block(realm, repositoryFactory.find(realm, workout))
         } finally {
             realm.close()
         }
@@ -57,6 +58,7 @@ class ShelfViewModel @JvmOverloads constructor(
         promise.done {
             withLocal(workout) { realm, local -> realm.executeTransaction { local?.favorite = bookmarked } }
             workout.isBookmarked = bookmarked
+            EventLogger.post("RefreshFavorites")
             done(true)
         }.fail { done(false) }
     }
@@ -108,12 +110,12 @@ class ShelfViewModel @JvmOverloads constructor(
 
     fun launchWorkout(activity: Activity, workout: WorkoutBase) = openWorkout(activity, workout)
 
-    class Factory(private val application: Application, private val repository: Any?, private val repositoryFactory: Any?) : ViewModelProvider.Factory {
+    class Factory(private val application: Application, private val repository: Any?, private val repositoryFactory: WorkoutRepositoryFactory) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = ShelfViewModel(application, repository, repositoryFactory) as T
     }
 
-    class ShelfViewModelFactory(private val application: Application, private val repository: Any?, private val repositoryFactory: Any?) :
+    class ShelfViewModelFactory(private val application: Application, private val repository: Any?, private val repositoryFactory: WorkoutRepositoryFactory) :
         ViewModelProvider.Factory by Factory(application, repository, repositoryFactory)
 
     companion object {

@@ -90,3 +90,8 @@ object DisplayUtils {
 
     fun isDarkTheme(): Boolean = isDarkMode()
 }
+
+/** The title of a single-workout category screen. */
+object SlugTitleProvider {
+    fun titleRes(slug: String): Int = if (slug == ActivityType.FOCUS.slug) com.torlano.fizzup.R.string.common_workout_focus else com.torlano.fizzup.R.string.single_workouts_title
+}

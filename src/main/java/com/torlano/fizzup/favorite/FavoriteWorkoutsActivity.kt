@@ -32,17 +32,12 @@ import com.torlano.core.db.DatabaseHolder
 import com.torlano.fizzup.R
 import com.torlano.fizzup.favorite.FavoriteWorkoutsViewModel.FavoriteWorkoutsViewModelFactory
 import com.torlano.fizzup.playsingles.PlaySinglesViewModel
-import components.SectionTitle
-import composables.TopBarContent
-import host.rememberHostState
-import media.MediaPlayerHolder
-import media.WorkoutRepositoryFactory
-import model.WorkoutItem
-import nutrition.NutritionDataHolder
-import shelf.MeditationRepository
-import shelf.ShelfViewModel
-import theme.AppTheme
-import util.pxToDp
+import com.google.accompanist.systemuicontroller.rememberSystemUiController as rememberHostState
+import com.torlano.fizzup.explore.MediaPlayerHolder
+import com.torlano.fizzup.explore.WorkoutRepositoryFactory
+import com.torlano.fizzup.model.database.MeditationRepository
+import com.torlano.fizzup.explore.ShelfViewModel
+import androidx.compose.material.MaterialTheme as AppTheme
 
 class FavoriteWorkoutsActivity : ComponentActivity() {
     private var spaceMargin = 0
@@ -55,11 +50,9 @@ class FavoriteWorkoutsActivity : ComponentActivity() {
      */
     internal val shelfViewModel by lazy {
         val app = application
-        val workoutDao = DatabaseHolder.getInstance().getDatabase().workoutDao()
-        val programDao = DatabaseHolder.getInstance().getDatabase().programDao()
-        val favoriteDao = DatabaseHolder.getInstance().getDatabase().favoriteDao()
-        val repository = MeditationRepository(workoutDao, programDao, favoriteDao, DatabaseHolder.getInstance().getDatabase().audioDownloadDao())
-        val workoutRepoFactory = WorkoutRepositoryFactory(DatabaseHolder.getInstance().getDatabase().favoriteDao())
+        val meditationDao = DatabaseHolder.getInstance().getDatabase().meditationDao
+        val repository = MeditationRepository(meditationDao)
+        val workoutRepoFactory = WorkoutRepositoryFactory()
         val factory = ShelfViewModel.ShelfViewModelFactory(app, repository, workoutRepoFactory)
         ViewModelProvider(this, factory)[ShelfViewModel::class.java]
     }
@@ -70,11 +63,9 @@ class FavoriteWorkoutsActivity : ComponentActivity() {
      */
     internal val favoriteViewModel by lazy {
         val app = application
-        val favoriteRepo = NutritionDataHolder(false, DatabaseHolder.getInstance().getDatabase().nutritionDao())
-        val workoutDao = DatabaseHolder.getInstance().getDatabase().workoutDao()
-        val programDao = DatabaseHolder.getInstance().getDatabase().programDao()
-        val favoriteDao = DatabaseHolder.getInstance().getDatabase().favoriteDao()
-        val meditationRepo = MeditationRepository(workoutDao, programDao, favoriteDao, DatabaseHolder.getInstance().getDatabase().audioDownloadDao())
+        val favoriteRepo = NutritionDataHolder(false)
+        val meditationDao = DatabaseHolder.getInstance().getDatabase().meditationDao
+        val meditationRepo = MeditationRepository(meditationDao)
         // The application context is passed, not the activity, so the holder does not keep the
         // activity alive.
         val playerHolder = MediaPlayerHolder.getInstance(this@FavoriteWorkoutsActivity.application)
@@ -88,10 +79,8 @@ class FavoriteWorkoutsActivity : ComponentActivity() {
      */
     val playSinglesViewModel: PlaySinglesViewModel by viewModels {
         val app = application
-        val workoutDao = DatabaseHolder.getInstance().getDatabase().workoutDao()
-        val programDao = DatabaseHolder.getInstance().getDatabase().programDao()
-        val favoriteDao = DatabaseHolder.getInstance().getDatabase().favoriteDao()
-        val repe = MeditationRepository(workoutDao, programDao, favoriteDao, DatabaseHolder.getInstance().getDatabase().audioDownloadDao())
+        val meditationDao = DatabaseHolder.getInstance().getDatabase().meditationDao
+        val repe = MeditationRepository(meditationDao)
         val playerHolder = MediaPlayerHolder.getInstance(this@FavoriteWorkoutsActivity.application)
         val factory = PlaySinglesViewModel.PlaySinglesViewModelFactory(app, repe, playerHolder)
         factory
@@ -121,7 +110,7 @@ class FavoriteWorkoutsActivity : ComponentActivity() {
             itemWidth = (itemWidth - pxToDp(spaceMargin)) / 2
         }
         val shelves = viewModel.shelves.collectAsState()
-        val onItemClick: (WorkoutItem) -> Unit = { actionListener.onWorkoutSelected(it) }
+        val onItemClick: (WorkoutItem) -> Unit = { actionListener.onWorkoutItemClick(it) }
         LazyColumn {
             items(shelves.value) { shelf ->
                 ShelfRow(shelf, itemWidth, onItemClick)
@@ -132,7 +121,7 @@ class FavoriteWorkoutsActivity : ComponentActivity() {
     @Composable
     internal fun TopBar() {
         val elevation = 0.dp
-        val backgroundColor = MaterialTheme.colors.c()
+        val backgroundColor = MaterialTheme.colors.background
         TopAppBar(
             title = TopBarContent.title,
             navigationIcon = {

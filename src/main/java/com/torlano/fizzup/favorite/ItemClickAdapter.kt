@@ -1,7 +1,6 @@
 package com.torlano.fizzup.favorite
 
 import kotlin.Unit
-import model.WorkoutItem
 
 // Forwards a clicked workout item to the wrapped handler.
 internal class ItemClickAdapter(

@@ -1,29 +1,27 @@
 package com.torlano.fizzup.favorite
 
-import analytics.ErrorReporter
+import com.torlano.fizzup.utils.CrashManager as ErrorReporter
 import android.app.Activity
 import android.widget.Toast
 import com.torlano.fizzup.R
-import content.AccessType
-import content.ContentType
-import download.WorkoutDownloadHelper
-import model.DownloadState
-import model.SingleWorkout
-import model.WorkoutBase
-import model.WorkoutType
-import singles.SingleWorkoutsListWorkoutItem
-import util.AppUtils
-import workouts.WorkoutList
-import workouts.WorkoutListItem
+import com.torlano.fizzup.explore.AccessType
+import com.torlano.fizzup.explore.ContentType
+import com.torlano.fizzup.explore.WorkoutDownloadHelper
+import com.torlano.fizzup.explore.DownloadState
+import com.torlano.fizzup.explore.SingleWorkout
+import com.torlano.fizzup.explore.WorkoutBase
+import com.torlano.fizzup.explore.WorkoutType
+import com.torlano.fizzup.explore.SingleWorkoutsListWorkoutItem
+import com.torlano.fizzup.explore.DisplayUtils as AppUtils
+import com.torlano.fizzup.favorite.WorkoutItem as WorkoutListItem
 
 class WorkoutActionListener internal constructor(private val activity: FavoriteWorkoutsActivity) :
     WorkoutList.ActionListener {
 
 
     override fun onMysteryWorkoutLaunch(baseWorkout: WorkoutBase) {
-        ErrorReporter.getInstance().track(
-            ErrorReporter.Category.Training,
-            "Launched mystery workout",
+        ErrorReporter.log(
+            "Launched mystery workout " +
             hashMapOf(
                 "workoutId" to baseWorkout.id(),
                 "workoutType" to baseWorkout.workoutType().orEmpty(),
@@ -67,7 +65,7 @@ class WorkoutActionListener internal constructor(private val activity: FavoriteW
     }
 
     override fun onWorkoutStart(baseWorkout: WorkoutBase) {
-        activity.shelfViewModel.launchWorkout(baseWorkout)
+        activity.shelfViewModel.launchWorkout(activity, baseWorkout)
     }
 
     override fun onWorkoutItemClick(singleWorkoutsListWorkoutItem: WorkoutListItem) {
@@ -192,7 +190,7 @@ class WorkoutActionListener internal constructor(private val activity: FavoriteW
 
     private fun startWorkout(activity: FavoriteWorkoutsActivity, workout: DownloadState?) {
         workout?.let {
-            activity.shelfViewModel.openWorkout(it.workout())
+            activity.shelfViewModel.openWorkout(activity, it.workout())
         }
     }
 

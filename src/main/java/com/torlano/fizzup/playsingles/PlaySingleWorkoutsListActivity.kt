@@ -13,30 +13,30 @@ import androidx.lifecycle.ViewModelProvider
 import com.torlano.core.db.DatabaseHolder
 import com.torlano.fizzup.R
 import com.torlano.fizzup.model.analytics.EventLogger
-import di.DisplayUtils
-import dj.MediaPlayerHolder
-import dj.WorkoutRepositoryFactory
+import com.torlano.fizzup.explore.DisplayUtils
+import com.torlano.fizzup.explore.MediaPlayerHolder
+import com.torlano.fizzup.explore.WorkoutRepositoryFactory
 import com.torlano.utils.ViewUtils
-import ej.MeditationRepository
-import ej.ShelfViewModel
+import com.torlano.fizzup.model.database.MeditationRepository
+import com.torlano.fizzup.explore.ShelfViewModel
 import com.torlano.fizzup.model.analytics.AnalyticsTracker
-import um.WorkoutDownloadHelper
-import jj.ActivityType
-import jj.AccessType
-import gl.SingleWorkoutsListScreen
-import gl.SingleWorkoutsListWorkoutItem
-import go.rememberSystemBarsController
-import ri.DownloadState
-import ri.SingleWorkout
-import ri.WorkoutBase
-import ri.WorkoutType
-import oj.DownloadUtils
-import sk.WorkoutListAdapter
-import sk.WorkoutsListItem
-import m0.CurrentTheme
-import mm.AppTheme
-import nh.BatchEventHandler
-import zk.BatchEventHolder
+import com.torlano.fizzup.explore.WorkoutDownloadHelper
+import com.torlano.fizzup.explore.ActivityType
+import com.torlano.fizzup.explore.AccessType
+import com.torlano.fizzup.explore.SingleWorkoutsListScreen
+import com.torlano.fizzup.explore.SingleWorkoutsListWorkoutItem
+import com.google.accompanist.systemuicontroller.rememberSystemUiController as rememberSystemBarsController
+import com.torlano.fizzup.explore.DownloadState
+import com.torlano.fizzup.explore.SingleWorkout
+import com.torlano.fizzup.explore.WorkoutBase
+import com.torlano.fizzup.explore.WorkoutType
+import com.torlano.fizzup.explore.WorkoutDownloadHelper as DownloadUtils
+import com.torlano.fizzup.explore.WorkoutListAdapter
+import com.torlano.fizzup.explore.WorkoutsListItem
+import androidx.compose.material.MaterialTheme as CurrentTheme
+import androidx.compose.material.MaterialTheme as AppTheme
+import com.torlano.fizzup.model.analytics.FizzupBatch as BatchEventHandler
+import com.torlano.fizzup.home.ExperimentHolder as BatchEventHolder
 
 class PlaySingleWorkoutsListActivity : ComponentActivity() {
 
@@ -62,12 +62,9 @@ class PlaySingleWorkoutsListActivity : ComponentActivity() {
             val factory = ShelfViewModel.Factory(
                 activity.application,
                 MeditationRepository(
-                    DatabaseHolder.getInstance().db().workoutInfoDao(),
-                    DatabaseHolder.getInstance().db().favoriteDao(),
-                    DatabaseHolder.getInstance().db().programDao(),
-                    DatabaseHolder.getInstance().db().audioDownloadDao()
+                    DatabaseHolder.getInstance().db().meditationDao
                 ),
-                WorkoutRepositoryFactory(DatabaseHolder.getInstance().db().programDao())
+                WorkoutRepositoryFactory()
             )
             return ViewModelProvider(activity, factory).get(ShelfViewModel::class.java)
         }
@@ -76,10 +73,7 @@ class PlaySingleWorkoutsListActivity : ComponentActivity() {
             return PlaySinglesViewModel.PlaySinglesViewModelFactory(
                 activity.application,
                 MeditationRepository(
-                    DatabaseHolder.getInstance().db().workoutInfoDao(),
-                    DatabaseHolder.getInstance().db().favoriteDao(),
-                    DatabaseHolder.getInstance().db().programDao(),
-                    DatabaseHolder.getInstance().db().audioDownloadDao()
+                    DatabaseHolder.getInstance().db().meditationDao
                 ),
                 MediaPlayerHolder.getInstance(activity.application)
             )
@@ -216,8 +210,8 @@ class PlaySingleWorkoutsListActivity : ComponentActivity() {
                 val systemBarsController = rememberSystemBarsController()
 
                 AppTheme {
-                    systemBarsController.setBarsColor(
-                        CurrentTheme.colors.systemBarColor,
+                    systemBarsController.setSystemBarsColor(
+                        CurrentTheme.colors.primaryVariant,
                         !DisplayUtils.isDarkMode()
                     )
                     SingleWorkoutsListScreen(
@@ -239,7 +233,7 @@ class PlaySingleWorkoutsListActivity : ComponentActivity() {
         // A pending batch event is handled once and then cleared, so coming back to the screen
         // does not handle it a second time.
         if (BatchEventHolder.getInstance().lastBatchEvent != null) {
-            BatchEventHandler.handle(BatchEventHolder.getInstance().lastBatchEvent)
+            BatchEventHandler.trackEvent(BatchEventHolder.getInstance().lastBatchEvent)
             BatchEventHolder.getInstance().lastBatchEvent = null
         }
     }

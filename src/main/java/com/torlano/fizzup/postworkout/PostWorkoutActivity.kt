@@ -252,7 +252,7 @@ class PostWorkoutActivity : BaseActivity() {
         bodyMapData?.let { md ->
             BodyMapActivity.start(this,
                 md.workout,
-                workoutHistory?.workoutHistory ?: emptyList(),
+                workoutHistory?.workoutHistory ?: emptyList<HistoryEntry>(),
                 workoutHistory?.mcpId ?: 0,
                 workoutHistory?.sharingImage,
                 md.isFavorite,

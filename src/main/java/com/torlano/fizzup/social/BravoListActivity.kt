@@ -15,7 +15,7 @@ import com.torlano.fizzup.controller.activity.BaseActivity
 import com.torlano.fizzup.model.applicationState.FizzupApplication
 import com.torlano.fizzup.social.friends.FriendsAdapter
 import coretype.FriendshipStatus
-import databinding.ActivityBravoListBinding
+import com.torlano.fizzup.databinding.ActivityBravoListBinding
 import kotlinx.coroutines.channels.Channel
 import messages.UiMessage
 import messages.displayMessage

@@ -15,7 +15,7 @@ import com.torlano.fizzup.R
 import com.torlano.fizzup.model.applicationState.FizzupApplication
 import dj.CoachingProgramRepository
 import com.torlano.fizzup.model.analytics.AnalyticsTracker
-import tk.ActivityProgramHistoryBinding
+import com.torlano.fizzup.databinding.ActivityProgramHistoryBinding
 
 /**
  * Screen listing completed programs. Opened through start(), which needs no extras, so any Context

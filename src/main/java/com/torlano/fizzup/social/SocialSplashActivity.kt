@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.torlano.fizzup.controller.activity.immersive_signup.ImmersiveSignUpSimpleRegisterActivity
-import tk.ActivitySocialSplashBinding
+import com.torlano.fizzup.databinding.ActivitySocialSplashBinding
 
 /**
  * Entry screen whose only action is the sign-up button.
@@ -28,6 +28,6 @@ class SocialSplashActivity: AppCompatActivity() {
      * signature used in the method reference.
      */
     private fun onSignUpClick(view:View) {
-        ImmersiveSignUpSimpleRegisterActivity.start(this)
+        ImmersiveSignUpSimpleRegisterActivity.show(this)
     }
 }

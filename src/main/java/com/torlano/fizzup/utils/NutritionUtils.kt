@@ -64,7 +64,7 @@ object NutritionUtils {
         // request.
         FizzupAPIBase.getToken()?.done(DoneCallback {
             object : CoroutinesAsyncTask<Any, Any, Error?>() {
-                override fun doInBackground(vararg params: Any): Error? {
+                override fun doInBackground(vararg params: Any?): Error? {
                     return APINutrition.setBookmarked(id, bookmarked, it)
                 }
 
@@ -133,7 +133,7 @@ object NutritionUtils {
     fun getAvailableMenu(type: NutritionMenu.Type, forceRefresh: Boolean, callback: FailableCallback?) {
         FizzupAPIBase.getToken()?.done(DoneCallback {
             object : CoroutinesAsyncTask<Any, Any, APIResponse<List<NutritionMenu>>?>() {
-                override fun doInBackground(vararg params: Any): APIResponse<List<NutritionMenu>>? {
+                override fun doInBackground(vararg params: Any?): APIResponse<List<NutritionMenu>>? {
                     return APINutrition.getAvailableMenu(type, forceRefresh, it)
                 }
 
@@ -163,7 +163,7 @@ object NutritionUtils {
     ) {
         FizzupAPIBase.getToken()?.done(DoneCallback {
             object : CoroutinesAsyncTask<Any, Any, Error?>() {
-                override fun doInBackground(vararg params: Any): Error? {
+                override fun doInBackground(vararg params: Any?): Error? {
                     // skippedMenuIds and both servings counts are passed to the API unchanged;
                     // this method does not check them.
                     return APINutrition.putMembersNutritionMenu(nutritionMenuId, date, servingsMale, servingsFemale, skippedMenuIds, it)
@@ -183,7 +183,7 @@ object NutritionUtils {
     fun removeMembersNutritionMenu(memberNutritionMenuId: Long, callback: FailableCallback?) {
         FizzupAPIBase.getToken()?.done(DoneCallback {
             object : CoroutinesAsyncTask<Any, Any, Error?>() {
-                override fun doInBackground(vararg params: Any): Error? {
+                override fun doInBackground(vararg params: Any?): Error? {
                     return APINutrition.deleteMembersNutritionMenu(memberNutritionMenuId, it)
                 }
 
@@ -200,7 +200,7 @@ object NutritionUtils {
     fun getShoppingList(nutritionMenuIds: SparseArray<NutritionMenuIdCollection>, callback: FailableCallback?) {
         FizzupAPIBase.getToken()?.done(DoneCallback {
             object : CoroutinesAsyncTask<Any, Any, APIResponse<List<ShoppingListElement>>?>() {
-                override fun doInBackground(vararg params: Any): APIResponse<List<ShoppingListElement>>? {
+                override fun doInBackground(vararg params: Any?): APIResponse<List<ShoppingListElement>>? {
                     return APINutrition.getShoppingList(nutritionMenuIds, it)
                 }
 

@@ -10,11 +10,11 @@ import org.jdeferred.DoneCallback
  * Runs once the auth token resolves, fetching the member's nutrition menu off the main thread and
  * reporting any error to the callback. A null callback still performs the fetch.
  */
-internal class NutritionUtilsSyncMembersNutritionMenuClosure<D>(private val reset: Boolean, private val callback: FailableCallback?) : DoneCallback<AuthentificationToken> {
+internal class NutritionUtilsSyncMembersNutritionMenuClosure(private val reset: Boolean, private val callback: FailableCallback?) : DoneCallback<AuthentificationToken> {
 
     override fun onDone(token: AuthentificationToken?) {
         object : CoroutinesAsyncTask<Any, Any, com.torlano.utils.errorManagement.Error>() {
-            override fun doInBackground(vararg params: Any): com.torlano.utils.errorManagement.Error? {
+            override fun doInBackground(vararg params: Any?): com.torlano.utils.errorManagement.Error? {
                 // The first argument is fixed at 0; reset is passed through unchanged.
                 return APINutrition.getMembersNutritionMenu(0, reset, token)
             }

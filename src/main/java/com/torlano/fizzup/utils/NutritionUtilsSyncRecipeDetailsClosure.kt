@@ -12,11 +12,11 @@ import org.jdeferred.DoneCallback
  * Fetches one recipe by id and memberMenuId once the token resolves, then passes the raw response
  * to the callback.
  */
-internal class NutritionUtilsSyncRecipeDetailsClosure<D>(private val id: Long, private val memberMenuId: Long, private val callback: BasicCallbackObject<APIResponse<Recipe>>?) : DoneCallback<AuthentificationToken> {
+internal class NutritionUtilsSyncRecipeDetailsClosure(private val id: Long, private val memberMenuId: Long, private val callback: BasicCallbackObject<APIResponse<Recipe>>?) : DoneCallback<AuthentificationToken> {
 
     override fun onDone(token: AuthentificationToken?) {
         object : CoroutinesAsyncTask<Any, Any, APIResponse<Recipe>>() {
-            override fun doInBackground(vararg params: Any): APIResponse<Recipe>? {
+            override fun doInBackground(vararg params: Any?): APIResponse<Recipe>? {
                 return APINutrition.getRecipeDetails(id, memberMenuId, token)
             }
 

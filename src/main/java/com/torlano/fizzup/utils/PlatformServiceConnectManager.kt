@@ -182,7 +182,7 @@ object PlatformServiceConnectManager {
 
                 object : CoroutinesAsyncTask<Void, Void, Error>() {
 
-                    override fun doInBackground(vararg voids: Void): Error? {
+                    override fun doInBackground(vararg voids: Void?): Error? {
                         return APIMember.loginGoogle(mGoogleSignInAccount, result)
                     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.torlano.fizzup.R
-import tk.BravosViewBinding
+import com.torlano.fizzup.databinding.BravosViewBinding
 
 class BravosView @JvmOverloads constructor(
     context: Context,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import tk.NewsCenterIconBinding
+import com.torlano.fizzup.databinding.NewsCenterIconBinding
 
 class NewsCenterIcon @JvmOverloads constructor(
     context: Context,

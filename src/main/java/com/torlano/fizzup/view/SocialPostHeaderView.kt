@@ -12,7 +12,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.torlano.fizzup.billing.ProductSelectionProvider
 import com.torlano.fizzup.R
-import tk.SocialPostHeaderBinding
+import com.torlano.fizzup.databinding.SocialPostHeaderBinding
 import ui.SocialUserInfo
 
 class SocialPostHeaderView @JvmOverloads constructor(

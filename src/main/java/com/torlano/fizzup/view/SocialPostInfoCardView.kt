@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.cardview.widget.CardView
 import com.torlano.fizzup.R
 import nm.ImageLoader
-import tk.SocialPostInfoCardBinding
+import com.torlano.fizzup.databinding.SocialPostInfoCardBinding
 
 class SocialPostInfoCardView @JvmOverloads constructor(
     context: Context,

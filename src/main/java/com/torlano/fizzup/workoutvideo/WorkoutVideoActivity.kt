@@ -243,11 +243,11 @@ class WorkoutVideoActivity : FizzupActivity(), WorkoutVideoKitInterface,
         finish()
     }
 
-    override fun logError(message: String, data: HashMap<String, Any>) {
+    override fun logError(message: String, data: HashMap<String, Any?>?) {
         Logger.INSTANCE.reportError(
             com.torlano.utils.errorManagement.Error(com.torlano.utils.errorManagement.Error.Type.FizzupStreamingError),
             message,
-            data
+            HashMap<String, Any>().apply { data?.forEach { (key, value) -> if (value != null) put(key, value) } }
         )
     }
 
@@ -269,7 +269,7 @@ class WorkoutVideoActivity : FizzupActivity(), WorkoutVideoKitInterface,
         applicationState.isCurrentlyInGoMode = false
     }
 
-    override fun onSessionStarting(castSession: CastSession?) {
+    override fun onSessionStarting(castSession: CastSession) {
         castButton?.setRemoteIndicatorDrawable(
             ContextCompat.getDrawable(
                 this,
@@ -279,17 +279,17 @@ class WorkoutVideoActivity : FizzupActivity(), WorkoutVideoKitInterface,
         Log.e("workoutTestAppCast", "onSessionStarting")
     }
 
-    override fun onSessionStarted(castSession: CastSession?, sessionId: String) {
+    override fun onSessionStarted(castSession: CastSession, sessionId: String) {
         // Started and resumed sessions are both registered with the shared cast helper.
         FizzupGoogleCast.getInstance().initSession(castSession)
         Log.e("workoutTestAppCast", "onSessionStarted")
     }
 
-    override fun onSessionStartFailed(castSession: CastSession?, error: Int) {
+    override fun onSessionStartFailed(castSession: CastSession, error: Int) {
         Log.e("workoutTestAppCast", "onSessionStartFailed")
     }
 
-    override fun onSessionEnding(castSession: CastSession?) {
+    override fun onSessionEnding(castSession: CastSession) {
         // The shared cast session is cleared only when it is the one ending, so a newer session is
         // left in place.
         if (castSession == FizzupGoogleCast.getInstance().mCastSession) {
@@ -304,24 +304,24 @@ class WorkoutVideoActivity : FizzupActivity(), WorkoutVideoKitInterface,
         )
     }
 
-    override fun onSessionEnded(castSession: CastSession?, error: Int) {
+    override fun onSessionEnded(castSession: CastSession, error: Int) {
         Log.e("workoutTestAppCast", "onSessionEnded")
     }
 
-    override fun onSessionResuming(castSession: CastSession?, sessionId: String) {
+    override fun onSessionResuming(castSession: CastSession, sessionId: String) {
         Log.e("workoutTestAppCast", "onSessionResuming")
     }
 
-    override fun onSessionResumed(castSession: CastSession?, wasSuspended: Boolean) {
+    override fun onSessionResumed(castSession: CastSession, wasSuspended: Boolean) {
         FizzupGoogleCast.getInstance().initSession(castSession)
         Log.e("workoutTestAppCast", "onSessionResumed")
     }
 
-    override fun onSessionResumeFailed(castSession: CastSession?, error: Int) {
+    override fun onSessionResumeFailed(castSession: CastSession, error: Int) {
         Log.e("workoutTestAppCast", "onSessionResumeFailed")
     }
 
-    override fun onSessionSuspended(castSession: CastSession?, reason: Int) {
+    override fun onSessionSuspended(castSession: CastSession, reason: Int) {
         Log.e("workoutTestAppCast", "onSessionSuspended")
     }
 

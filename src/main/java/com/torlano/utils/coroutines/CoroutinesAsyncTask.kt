@@ -26,7 +26,7 @@ abstract class CoroutinesAsyncTask<Params, Progress, Result> {
    * An overridable method executed on the main thread after doInBackground
    * @param result The result obtained from doInBackground
    */
-  open fun onPostExecute(result: Result) {}
+  open fun onPostExecute(result: Result?) {}
 
   /**
    * Func to execute heavy work on the background thread defined to run the coroutine passed to

@@ -79,7 +79,7 @@ object AssetManager {
             val isTablet = context.resources.getBoolean(R.bool.isTablet)
             // Downloads into the cache directory under the hash, so the next call finds it through
             // file.exists().
-            return DownloadUtils.startDownload(getVideoUrl(videoName, isTablet), directory.path, hash).getPromise()
+            return DownloadUtils.startDownload(getVideoUrl(videoName, isTablet), directory.path, hash).promise
         }
     }
 
@@ -111,7 +111,7 @@ object AssetManager {
             val isTablet = context.resources.getBoolean(R.bool.isTablet)
             // Previews are fetched from the video path and resolution, with ".jpg" appended to the
             // video name.
-            return DownloadUtils.startDownload(getVideoUrl(fileName, isTablet), directory.path, hash).getPromise()
+            return DownloadUtils.startDownload(getVideoUrl(fileName, isTablet), directory.path, hash).promise
         }
     }
 
@@ -136,7 +136,7 @@ object AssetManager {
             deferred.resolve(file)
             return deferred.promise()
         } else {
-            return DownloadUtils.startDownload(getCoverUrl(coverName), directory.path, hash).getPromise()
+            return DownloadUtils.startDownload(getCoverUrl(coverName), directory.path, hash).promise
         }
     }
 

@@ -26,7 +26,7 @@ abstract class FizzupDynamicAssetsManager {
     abstract fun getOrDownloadAssetsPack(name: String): Promise<FizzupAssetPackLocation, Void, Double>
     abstract fun removeAssetPack(assetPack: String)
 
-    abstract fun getAssetsPack(name: String): FizzupAssetPackLocation
+    abstract fun getAssetsPack(name: String): FizzupAssetPackLocation?
     abstract fun areAssetsReady(packs: List<String>): Boolean
     abstract fun getAssetsPackSize(name: String): Promise<Long, Exception, Void>
 

@@ -159,7 +159,7 @@ class Logger private constructor() {
      */
     fun sendDetailedLogsToFirebase(activity: Activity, memberId: Int , callback: FirebaseUploadFileCallback?) {
         FirebaseUtils.INSTANCE.loginAnonymousUser(activity, object: FirebaseSignInCallback {
-            override fun success(currentUser: FirebaseUser) {
+            override fun success(currentUser: FirebaseUser?) {
 
                 FirebaseUtils.INSTANCE.sendToFirebaseStorage(activity, memberId, callback)
 

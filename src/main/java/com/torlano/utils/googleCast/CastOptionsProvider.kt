@@ -15,7 +15,7 @@ class CastOptionsProvider: OptionsProvider {
                 .build()
     }
 
-    override fun getAdditionalSessionProviders(context: Context?): MutableList<SessionProvider>? {
+    override fun getAdditionalSessionProviders(context: Context): MutableList<SessionProvider>? {
         // No extra session providers; only the default Cast session is offered.
         return null
     }

@@ -111,8 +111,8 @@ class FizzupGoogleCast {
                     .setAutoplay(autoPlay)
                     .setPlayPosition(position ?: 0).build()
             val movieMetadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE)
-            movieMetadata.putString(MediaMetadata.KEY_TITLE, title)
-            movieMetadata.putString(MediaMetadata.KEY_SUBTITLE, programName)
+            movieMetadata.putString(MediaMetadata.KEY_TITLE, title ?: "")
+            movieMetadata.putString(MediaMetadata.KEY_SUBTITLE, programName ?: "")
             // Uri.parse throws on a null posterUrl.
             movieMetadata.addImage(WebImage(Uri.parse(posterUrl)))
 
@@ -126,7 +126,7 @@ class FizzupGoogleCast {
                     super.onStatusUpdated()
                     Log.e("workoutTestAppCast", "onStatusUpdated " + remoteMediaClient.playerState.toString())
                 }
-                override fun onMediaError(mediaError: MediaError?) {
+                override fun onMediaError(mediaError: MediaError) {
                     super.onMediaError(mediaError)
                     Log.e("workoutTestAppCast", "onMediaError")
                 }
@@ -233,8 +233,8 @@ class FizzupGoogleCast {
      * twice.
      */
     fun onResume(context: Context, intent: Intent) {
-        mCastContext?.addCastStateListener(mCastStateListener)
-        mCastContext?.sessionManager?.addSessionManagerListener(mSessionManagerListener, CastSession::class.java)
+        mCastStateListener?.let { mCastContext?.addCastStateListener(it) }
+        mSessionManagerListener?.let { mCastContext?.sessionManager?.addSessionManagerListener(it, CastSession::class.java) }
         intentToJoin(intent)
         // Picks up a session already running, for example one started while this screen was
         // paused.
@@ -247,7 +247,7 @@ class FizzupGoogleCast {
     }
 
     fun onPause() {
-        mCastContext?.removeCastStateListener(mCastStateListener)
-        mCastContext?.sessionManager?.removeSessionManagerListener(mSessionManagerListener, CastSession::class.java)
+        mCastStateListener?.let { mCastContext?.removeCastStateListener(it) }
+        mSessionManagerListener?.let { mCastContext?.sessionManager?.removeSessionManagerListener(it, CastSession::class.java) }
     }
 }

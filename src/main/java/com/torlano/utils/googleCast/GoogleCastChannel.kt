@@ -14,7 +14,7 @@ class GoogleCastChannel : Cast.MessageReceivedCallback {
     /**
      * Incoming messages are only logged, not parsed.
      */
-    override fun onMessageReceived(castDevice: CastDevice?, namespace: String?, message: String) {
+    override fun onMessageReceived(castDevice: CastDevice, namespace: String, message: String) {
         Log.e("workoutTestAppCast", "onMessageReceived: $message")
     }
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.torlano.utils.CircledCross
 import com.torlano.workoutkit.models.Exercise
 import core.R
-import databinding.ActivityExerciseDetailBinding
+import com.torlano.fizzup.databinding.ActivityExerciseDetailBinding
 import detail.ExerciseFragment
 import java.io.Serializable
 import com.torlano.utils.ViewUtils

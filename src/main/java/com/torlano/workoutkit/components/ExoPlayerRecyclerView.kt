@@ -166,8 +166,8 @@ class ExoPlayerRecyclerView : RecyclerView {
         videoPlayer?.repeatMode = Player.REPEAT_MODE_ALL
         videoPlayer?.addAnalyticsListener(WorkoutKitAnalyticsListener())
         videoPlayer?.addAnalyticsListener(object : EventLogger(DefaultTrackSelector(context)) {
-            override fun onRenderedFirstFrame(eventTime: AnalyticsListener.EventTime, surface: Surface?) {
-                super.onRenderedFirstFrame(eventTime, surface)
+            override fun onRenderedFirstFrame(eventTime: AnalyticsListener.EventTime, surface: Any, renderTimeMs: Long) {
+                super.onRenderedFirstFrame(eventTime, surface, renderTimeMs)
                 if (isVideoPlaying) {
                     showVideo()
                 }

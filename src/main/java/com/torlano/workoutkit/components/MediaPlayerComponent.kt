@@ -77,8 +77,6 @@ class MediaPlayerComponent @JvmOverloads constructor(
                         Log.e(TAG, "TYPE_RENDERER: " + error.rendererException.message)
                     ExoPlaybackException.TYPE_UNEXPECTED ->
                         Log.e(TAG, "TYPE_UNEXPECTED: " + error.unexpectedException.message)
-                    ExoPlaybackException.TYPE_OUT_OF_MEMORY ->
-                        Log.e(TAG, "TYPE_OUT_OF_MEMORY: " + error.unexpectedException.message)
                     ExoPlaybackException.TYPE_REMOTE ->
                         Log.e(TAG, "TYPE_REMOTE: " + error.unexpectedException.message)
                 }

@@ -22,7 +22,7 @@ import com.torlano.workoutkit.states.WorkoutState
 import com.torlano.workoutkit.utils.LoadingButton
 import core.ActionRunnable
 import core.R
-import databinding.FragmentPromptBinding
+import com.torlano.fizzup.databinding.FragmentPromptBinding
 import events.ChoiceSelectedEvent
 import events.ChronoResetEvent
 import events.PromptBackEvent

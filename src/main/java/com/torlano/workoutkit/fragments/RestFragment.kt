@@ -39,7 +39,7 @@ import ui.StringRes
 import events.ChronoResetEvent
 import events.DismissEvent
 
-import databinding.RestBinding
+import com.torlano.fizzup.databinding.RestBinding
 
 /**
  * Fragment displayed when the user is resting between exercises.

@@ -39,7 +39,7 @@ fun musicMiddleware(
                         }
 
                         if (workoutKitInterface?.hasActivatedMusic() == true) {
-                            workoutKitInterface.playlists.done {
+                            workoutKitInterface.getPlaylists()?.done {
                                 dispatch(GoAction.Music.UpdatePlaylist(it))
                             }
                         }
@@ -60,7 +60,7 @@ fun musicMiddleware(
                     // Choice answers count only for the EnableMusic prompt. Choices from other
                     // prompts are ignored here.
                     if (state?.workoutState?.prompt?.content is Prompt.Content.EnableMusic){
-                        workoutKitInterface?.enableMusicStyle(action.value)
+                        action.value?.let { workoutKitInterface?.enableMusicStyle(it) }
 
                         workoutKitInterface?.musicSample(action.value)?.let {
                             dispatch(GoAction.Music.UpdatePlaylist(it))
@@ -68,7 +68,7 @@ fun musicMiddleware(
 
                         workoutKitInterface?.setHasSeenMusicScreen(true)
 
-                        workoutKitInterface?.playlists?.done {
+                        workoutKitInterface?.getPlaylists()?.done {
                             dispatch(GoAction.Music.UpdatePlaylist(it))
                         }
                     }

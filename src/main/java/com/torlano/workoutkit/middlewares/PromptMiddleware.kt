@@ -64,7 +64,7 @@ fun promptMiddleware(workoutkitInterface: WorkoutKitInterface? = null): Middlewa
                                 if (action.value as? Boolean == true) {
                                     // Time is read from the current state at dispatch; with no
                                     // chrono the quit is recorded as 0 ms.
-                                    dispatch(GoAction.Workout.Quit.Confirm(time = getState()?.workoutChrono?.valueInMillis ?: 0))
+                                    dispatch(GoAction.Workout.Quit.Confirm(workoutDurationInMillis = getState()?.workoutChrono?.valueInMillis ?: 0))
                                 }
                                 else {
                                     dispatch(GoAction.Workout.Quit.Cancel())
@@ -78,9 +78,9 @@ fun promptMiddleware(workoutkitInterface: WorkoutKitInterface? = null): Middlewa
                                     dispatch(GoAction.Workout.Quit.Cancel())
                                 } else {
                                     if (action.value is Tracking.Value) {
-                                        dispatch(GoAction.Workout.Quit.Confirm(action.value as Tracking.Value, time = getState()?.workoutChrono?.valueInMillis ?: 0))
+                                        dispatch(GoAction.Workout.Quit.Confirm(action.value as Tracking.Value, workoutDurationInMillis = getState()?.workoutChrono?.valueInMillis ?: 0))
                                     } else {
-                                        dispatch(GoAction.Workout.Quit.Confirm(null, time = getState()?.workoutChrono?.valueInMillis ?: 0))
+                                        dispatch(GoAction.Workout.Quit.Confirm(null, workoutDurationInMillis = getState()?.workoutChrono?.valueInMillis ?: 0))
                                     }
                                 }
                             }

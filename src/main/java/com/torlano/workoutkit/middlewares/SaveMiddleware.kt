@@ -4,6 +4,7 @@ import com.torlano.workoutkit.actions.GoAction
 import com.torlano.workoutkit.interfaces.WorkoutKitInterface
 import com.torlano.workoutkit.states.GoState
 import org.rekotlin.Action
+import org.rekotlin.DispatchFunction as Dispatcher
 
 typealias GoMiddleware = (@JvmSuppressWildcards Dispatcher, @JvmSuppressWildcards () -> GoState?) ->
 ((Action) -> Unit) ->

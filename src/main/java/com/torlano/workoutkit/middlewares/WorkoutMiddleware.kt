@@ -16,7 +16,7 @@ import org.rekotlin.Middleware
 
 fun workoutMiddleware(workoutkitInterface: WorkoutKitInterface? = null): Middleware<GoState> = { dispatch, getState ->
     { next ->
-        WorkoutMiddlewareWorkoutMiddlewareClosure1x1x1(workoutkitInterface, getState, dispatch, next)
+        WorkoutMiddlewareWorkoutMiddlewareClosure1x1x1(getState, dispatch, workoutkitInterface, next)
     }
 }
 
@@ -32,7 +32,7 @@ fun getPromptRecommendationsIndex(tasks: List<Task>) : Int{
  * when there is no context or nothing to download.
  */
 internal fun preloadTasks(workoutkitInterface: WorkoutKitInterface?, tasks: List<Task>, dispatch: DispatchFunction) {
-    workoutkitInterface?.applicationContext?.let { getPreloadTasksPromise(it, tasks) }
+    workoutkitInterface?.getApplicationContext()?.let { getPreloadTasksPromise(it, tasks) }
             ?.run {
                 // always fires on resolve and on reject, so one failed media download still ends
                 // the preload.
@@ -46,8 +46,8 @@ internal fun preloadTasks(workoutkitInterface: WorkoutKitInterface?, tasks: List
 private fun getPreloadTasksPromise(applicationContext: Context, tasks: List<Task>): Promise<MultipleResults, OneReject, MasterProgress>? {
     //Groups the tasks by section because we want to skip download if the section is a rest or prompt
     val sectionsWithTasks = tasks
-            .groupBy { it.getSection() }
-            .filterNot { it.key.isRest() || it.key.isPrompt() }
+            .groupBy { it.section }
+            .filterNot { it.key.isRest || it.key.isPrompt }
     // Relies on groupBy keeping first-seen order, so elementAt(0) is the earliest non-rest,
     // non-prompt section.
     val preLoadTasks = mutableListOf<Task>()
@@ -56,7 +56,7 @@ private fun getPreloadTasksPromise(applicationContext: Context, tasks: List<Task
         preLoadTasks.addAll(sectionsWithTasks.entries.elementAt(0).value)
         // A warmup alone would leave the first real section unloaded, so the next section is added
         // too when one exists.
-        if (sectionsWithTasks.entries.elementAt(0).key.isWarmup() && sectionsWithTasks.size > 1) {
+        if (sectionsWithTasks.entries.elementAt(0).key.isWarmup && sectionsWithTasks.size > 1) {
             preLoadTasks.addAll(sectionsWithTasks.entries.elementAt(1).value)
         }
     }

@@ -18,8 +18,8 @@ import org.rekotlin.Action
  */
 internal class WorkoutMiddlewareWorkoutMiddlewareClosure1x1x1(
     private val getState: () -> GoState?,
-    private val dispatch: (Action) -> Unit,
-    private val workoutkitInterface: WorkoutKitInterface?,
+    internal val dispatch: (Action) -> Unit,
+    internal val workoutkitInterface: WorkoutKitInterface?,
     private val next: (Action) -> Unit
 ) : (Action) -> Unit {
 
@@ -65,7 +65,7 @@ internal class WorkoutMiddlewareWorkoutMiddlewareClosure1x1x1(
                             else -> {
                                 dispatch(
                                     GoAction.Workout.Quit.Confirm(
-                                        workoutTime = getState()?.workoutChrono?.valueInMillis
+                                        workoutDurationInMillis = getState()?.workoutChrono?.valueInMillis
                                             ?: 0
                                     )
                                 )
@@ -95,7 +95,7 @@ internal class WorkoutMiddlewareWorkoutMiddlewareClosure1x1x1(
                 dispatch(GoAction.Countdown.Pause())
             }
             is GoAction.Workout.Quit.Request -> {
-                dispatch(GoAction.Workout.Pause(isLoadingSession = false))
+                dispatch(GoAction.Workout.Pause(shouldDisplayPauseScreen = false))
             }
             is GoAction.Workout.Quit.Cancel -> {
                 // Uses the pre-reducer mode, so cancelling a quit from Launcher never resumes a
@@ -105,7 +105,7 @@ internal class WorkoutMiddlewareWorkoutMiddlewareClosure1x1x1(
                 }
             }
             is GoAction.Workout.SaveSnapshot -> {
-                workoutkitInterface?.saveState(getState(), action.workoutFileId)
+                getState()?.let { workoutkitInterface?.saveState(it, action.workoutFileId) }
             }
         }
 
@@ -276,9 +276,9 @@ internal class WorkoutMiddlewareWorkoutMiddlewareClosure1x1x1(
                             // An exercise with rest counts down the rest duration rather than the
                             // exercise duration.
                             if (exercise.rest != null) {
-                                dispatch(GoAction.Countdown.Start(duration = exercise.rest.duration))
+                                dispatch(GoAction.Countdown.Start(valueInSec = exercise.rest.duration))
                             } else {
-                                dispatch(GoAction.Countdown.Start(duration = exercise.duration))
+                                dispatch(GoAction.Countdown.Start(valueInSec = exercise.duration))
                             }
                         }
                     }
@@ -378,7 +378,7 @@ internal class WorkoutMiddlewareWorkoutMiddlewareClosure1x1x1(
                 if (getState()?.workoutState?.mode == WorkoutStateMode.Left &&
                     getState()?.saveWorkoutState?.isSaved == true
                 ) {
-                    workoutkitInterface?.goNextScreen(getState()?.saveWorkoutState)
+                    getState()?.saveWorkoutState?.let { workoutkitInterface?.goNextScreen(it) }
                 }
             }
 
@@ -387,12 +387,12 @@ internal class WorkoutMiddlewareWorkoutMiddlewareClosure1x1x1(
             is GoAction.Workout.ExerciseDetail.Display -> {
                 // Opening exercise detail pauses the workout; closing it resumes, except in the
                 // exercise list.
-                dispatch(GoAction.Workout.Pause(isLoadingSession = false))
+                dispatch(GoAction.Workout.Pause(shouldDisplayPauseScreen = false))
             }
 
             is GoAction.Workout.ExerciseDetail.Close -> {
                 if (getState()?.workoutState?.mode != WorkoutStateMode.ExerciseList) {
-                    dispatch(GoAction.Workout.Resume(isLoadingSession = false))
+                    dispatch(GoAction.Workout.Resume(shouldChangeMode = false))
                 }
             }
 

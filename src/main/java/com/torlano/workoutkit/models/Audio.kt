@@ -11,7 +11,7 @@ data class Audio(val tracks: List<AudioTrack> = emptyList(), val timestamp: Int 
      * Only downloads still pending are returned; tracks without a uriStr are skipped, so an empty
      * list means nothing to wait for.
      */
-    fun getPromisesIfPending(): List<Promise<File, com.downloader.Error, Progress>> {
+    val promisesIfPending: List<Promise<File, com.downloader.Error, Progress>> get() {
         val promises = arrayListOf<Promise<File, com.downloader.Error, Progress>>()
         val tracks = this.tracks.mapNotNull { it.uriStr }
         tracks.forEach {

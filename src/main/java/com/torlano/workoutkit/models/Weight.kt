@@ -8,7 +8,7 @@ data class Weight(val value: Int, val unit: WeightUnit) : Serializable {
 
     fun getLabel(context: Context, equipmentType: EquipmentType = EquipmentType.None): String {
         // The unit enum name is lowercased, so KG becomes "kg", as in "10 kg".
-        var label = "$value ${unit.name.toLowerCase()}"
+        var label = "$value ${unit.name.lowercase()}"
 
         when (equipmentType) {
             EquipmentType.DUMBBELLS -> label = context.getString(R.string.wk_weight_per_dumbbell, label)
@@ -19,12 +19,12 @@ data class Weight(val value: Int, val unit: WeightUnit) : Serializable {
     }
 
     fun getLabelForList(context: Context): String {
-        val value = "$value ${unit.name.toLowerCase()}"
+        val value = "$value ${unit.name.lowercase()}"
         return context.getString(R.string.wk_weight, value)
     }
 
     override fun toString(): String {
-        return "$value ${unit.name.toLowerCase()}"
+        return "$value ${unit.name.lowercase()}"
     }
 
     /**
@@ -32,7 +32,7 @@ data class Weight(val value: Int, val unit: WeightUnit) : Serializable {
      * top or bottom step is used.
      */
     fun adjusted(difficulty: EvaluationChoice): Weight {
-        val steps = Exercise.equipmentWeightSteps[unit]
+        val steps = Exercise.EquipmentWeightSteps[unit]
         var changed = when (difficulty) {
             // TooEasy and TooHard apply two single steps, so with steps 2, 4, 6 and value 2,
             // TooEasy gives 6.

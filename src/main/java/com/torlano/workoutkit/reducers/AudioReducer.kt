@@ -28,7 +28,7 @@ internal fun audioReducer(
         is GoAction.Audio.End,
         is GoAction.Speech.End -> state.copy(
             currentAudio = state.audioQueue.firstOrNull(),
-            audioQueue = state.audioQueue.toMutableList().drop(1)
+            audioQueue = state.audioQueue.drop(1).toMutableList()
         )
         is GoAction.Audio.SetPlaylist -> {
             // Instruction or sound audio keeps playing across a playlist change; any other current
@@ -41,13 +41,13 @@ internal fun audioReducer(
 
             state.copy(
                 currentAudio = audio,
-                audioQueue = listOf(),
-                playlist = action.playlist
+                audioQueue = mutableListOf(),
+                playlist = action.playlist?.toMutableList()
             )
         }
         is GoAction.Audio.Remove -> {
             val playlist = state.playlist
-                ?.filter { action.audio != it }
+                ?.filter { action.audio != it }?.toMutableList()
             state.copy(
                 playlist = playlist
             )

@@ -13,7 +13,7 @@ internal fun goReducer(
 ): GoState {
     val workoutState = workoutReducer(
         action = action,
-        workoutState = goState?.workoutState
+        state = goState?.workoutState
     )
 
     // Every sub-reducer sees the same action; a null GoState makes each start from its default.

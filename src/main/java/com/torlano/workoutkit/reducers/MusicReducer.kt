@@ -76,7 +76,7 @@ internal fun musicReducer(
             state.copy(
                 currentIndex = 0,
                 currentMusic = firstTrack,
-                musicQueue = mutableQueue,
+                musicQueue = ArrayList(mutableQueue),
                 // Start music immediately only if playing was enabled
                 // before and we have music to play
                 isMusicPlaying = state.isMusicPlaying && mutableQueue.any()

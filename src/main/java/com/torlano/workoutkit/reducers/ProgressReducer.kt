@@ -14,7 +14,7 @@ internal fun progressReducer(
     return when(action) {
         is GoAction.Workout.Init,
         is GoAction.Navigation -> state.copy(
-            progression = getProgression(state)
+            completion = getProgression(state)
         )
         else -> state
     }

@@ -64,7 +64,7 @@ fun saveWorkoutReducer(action: Action, saveWorkoutState: SaveWorkoutState?): Sav
             }
         }
         is GoAction.Save.HealthEvaluation -> {
-            state = state.copy(choice = action.choice)
+            state = state.copy(health_evaluation_id = action.choice)
         }
         is GoAction.Save.ExtraDifficulty -> {
             // One level per extra type; a repeated type replaces the earlier level.

@@ -50,7 +50,7 @@ fun workoutReducer(action: Action, state: WorkoutState?): WorkoutState {
             )
         }
         is GoAction.Task.ShouldNavigateToNext -> {
-            workoutState = workoutState.copy(shouldNavigateToNext = true)
+            workoutState = workoutState.copy(shouldNavigateToNextTask = true)
         }
         is GoAction.Task.NavigateToNext -> {
             workoutState = navigateForward(workoutState, action.timeInMillis)
@@ -88,7 +88,7 @@ fun workoutReducer(action: Action, state: WorkoutState?): WorkoutState {
                 val workoutDuration = TimeUnit.MILLISECONDS.toMinutes(action.workoutDurationInMillis)
                 // Sessions shorter than one whole minute quit at once without asking for a reason.
                 if (workoutDuration < 1) {
-                    workoutState = workoutState.copy(isQuitting = true)
+                    workoutState = workoutState.copy(shouldQuitWorkout = true)
                 } else {
                     // The reason prompt appears only if a task exists at taskIndex; otherwise the
                     // confirm does nothing.
@@ -103,7 +103,7 @@ fun workoutReducer(action: Action, state: WorkoutState?): WorkoutState {
                     }
                 }
             } else {
-                workoutState = workoutState.copy(isQuitting = true)
+                workoutState = workoutState.copy(shouldQuitWorkout = true)
             }
         }
         is GoAction.Workout.Quit.Request -> {
@@ -122,7 +122,7 @@ fun workoutReducer(action: Action, state: WorkoutState?): WorkoutState {
             workoutState.tasks.getOrNull(workoutState.taskIndex)?.section?.let {
                 val prompt = Prompt(
                     isPresented = true,
-                    content = Prompt.Content.QuitWorkout(duration = duration),
+                    content = Prompt.Content.QuitWorkout(remainingTimeInSec = duration),
                     section = it,
                 )
                 workoutState = workoutState.copy(prompt = prompt)
@@ -132,7 +132,7 @@ fun workoutReducer(action: Action, state: WorkoutState?): WorkoutState {
             workoutState = workoutState.copy(prompt = getPrompt(workoutState.taskIndex, workoutState.tasks))
         }
         is GoAction.Workout.NotifyAssetsReady -> {
-            workoutState = workoutState.copy(isAssetsReady = true)
+            workoutState = workoutState.copy(hasAssetsPack = true)
         }
         is GoAction.Prompt.Answer.Choice -> {
             val prompt = workoutState.tasks[workoutState.taskIndex] as? Prompt ?: return workoutState
@@ -217,10 +217,10 @@ fun workoutReducer(action: Action, state: WorkoutState?): WorkoutState {
             // begins with the active tasks.
             val exercise = (workoutState.tasks.find { it is Exercise && it.exerciseId == action.exerciseId } ?: allTasks.find { it is Exercise && it.exerciseId == action.exerciseId }) as? Exercise
 
-            return workoutState.copy(exerciseDetail = exercise)
+            return workoutState.copy(exerciseToDisplay = exercise)
         }
         is GoAction.Workout.ExerciseDetail.Close -> {
-            workoutState = workoutState.copy(exerciseDetail = null)
+            workoutState = workoutState.copy(exerciseToDisplay = null)
         }
         is GoAction.Workout.GoNextScreen -> {
             workoutState = workoutState.copy(mode = WorkoutStateMode.Left)
@@ -238,10 +238,10 @@ fun workoutReducer(action: Action, state: WorkoutState?): WorkoutState {
             )
         }
         is GoAction.Workout.FinishTasksAssetsDownload -> {
-            workoutState = workoutState.copy(isAssetsDownloaded = true)
+            workoutState = workoutState.copy(hasTasksAssets = true)
         }
         is GoAction.Workout.Setup -> {
-            workoutState = workoutState.copy(isSetup = false)
+            workoutState = workoutState.copy(isDownloading = false)
         }
     }
     return workoutState
@@ -292,11 +292,11 @@ fun addRMSelectorPrompt(state: WorkoutState, weightValues: WeightValues?, rm: RM
     state.currentExercise?.section?.let { section ->
         val prompt = Prompt(
             title = rm.nextPromptTitle,
-            isInput = true,
+            shouldDisplayBackButton = true,
             content = Prompt.Content.SetRM(
                 trainingSessionExerciseId = trainingSessionExerciseId,
                 rmPercentage = rm.percentage,
-                weightValues = weightValues,
+                values = weightValues,
             ),
             section = section,
         )
@@ -318,8 +318,8 @@ fun addRecommendedPromptSectionPreview(state: WorkoutState, recommendation: Reco
             false,
             true,
             content = Prompt.Content.SectionPreview(
-                exercises = recommendation.exercisePreviews,
-                promptIndex = index,
+                exercisePreviews = recommendation.exercisePreviews,
+                index = index,
             ),
             section = section,
         )
@@ -338,7 +338,7 @@ fun updateRecommendations(state: WorkoutState, recommendations: List<Recommendat
     val prompt = tasksList[promptIndex] as Prompt
     // indexOf returns the first equal element, so duplicate recommendations would share a choice
     // value.
-    val choices = recommendations.map { Choice(text = it.name, value = recommendations.indexOf(it)) }
+    val choices = recommendations.map { Choice(label = it.name, value = recommendations.indexOf(it)) }
     if (recommendations.isEmpty()) {
         // With no recommendations left, the whole section holding the recommendations prompt is
         // removed instead of showing an empty choice.
@@ -526,10 +526,10 @@ fun navigateTo(index: Int, state: WorkoutState, time: Long): WorkoutState {
         currentExercise = currentExercise,
         nextExercise = nextExercise,
         prompt = prompt,
-        shouldNavigateToNext = false,
+        shouldNavigateToNextTask = false,
         mode = mode,
         shouldDisplayNextButton = false,
-        isAtOrBeforeWarmup = isWarmup,
+        shouldDisplaySkipWarmupButton = isWarmup,
         shouldDisplayNextExerciseAnimatedHint = false,
         tasks = tasks,
         taskIndex = index,
@@ -602,7 +602,7 @@ fun getChoices(values: String?): List<Choice> {
 
     val json = JSONArray(values)
     return (0 until json.length()).map {
-        Choice(text = json.optJSONObject(it).optString("label"), value = json.optJSONObject(it).opt("value"))
+        Choice(label = json.optJSONObject(it).optString("label"), value = json.optJSONObject(it).opt("value"))
     }
 }
 
@@ -624,7 +624,7 @@ fun getEvaluationChoices(values: String?): List<Choice> {
     return (0 until json.length()).map {
         // Unknown or missing values default to Easy.
         val value = EvaluationChoice.fromInt(json.optJSONObject(it).optInt("value")) ?: EvaluationChoice.Easy
-        Choice(text = json.optJSONObject(it).optString("label"), value = value)
+        Choice(label = json.optJSONObject(it).optString("label"), value = value)
     }
 }
 

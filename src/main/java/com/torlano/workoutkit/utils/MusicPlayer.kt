@@ -85,7 +85,7 @@ class MusicPlayer(private val context: Context) : StoreSubscriber<MusicState> {
         // thread.
         Executor.background {
             GoFragment.store.subscribe(this) { state ->
-                state.select { musicState }.skipRepeats()
+                state.select { it.musicState }.skipRepeats()
             }
         }
     }

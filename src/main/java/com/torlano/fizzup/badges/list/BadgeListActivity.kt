@@ -17,12 +17,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.torlano.core.db.DatabaseHolder
 import com.torlano.fizzup.R
 import com.torlano.fizzup.badges.BadgeActivity
-import model.Badge
-import model.BadgeGroup
+import com.torlano.fizzup.badges.Badge
+import com.torlano.fizzup.badges.BadgeGroup
 import com.torlano.fizzup.model.analytics.AnalyticsTracker
-import repository.MemberRepository
-import adapter.BadgeGroupAdapter
-import databinding.BadgeListBinding
+import com.torlano.fizzup.databinding.BadgeListBinding
 import java.util.Comparator
 
 class BadgeListActivity : AppCompatActivity() {
@@ -103,7 +101,6 @@ class BadgeListActivity : AppCompatActivity() {
     val uuid = intent.getStringExtra(ARG_UUID) ?: ""
 
     val memberRepository = MemberRepository(
-      DatabaseHolder.getInstance().getDatabase().memberDao()
     )
     viewModel = ViewModelProvider(this, BadgeListViewModel.ViewModelFactory(memberRepository, uuid, friendToken)).get(BadgeListViewModel::class.java)
     // Fetch starts before the observers attach; LiveData still delivers the latest value once they

@@ -18,7 +18,7 @@ import dj.FilterRepository
 import com.torlano.utils.ViewUtils
 import ej.BuilderExerciseFiltersViewModel
 import jj.FilterItem
-import tk.BuilderExerciseFiltersBinding
+import com.torlano.fizzup.databinding.BuilderExerciseFiltersBinding
 import vj.BuilderExerciseFiltersAdapter
 
 class BuilderExerciseFiltersActivity : BaseActivity(), BuilderExerciseFiltersAdapter.FilterListener {

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.torlano.fizzup.R
 
-import databinding.BodyMapUpdateBinding
+import com.torlano.fizzup.databinding.BodyMapUpdateBinding
 
 import fragments.BodyZonesFragment
 

@@ -302,7 +302,7 @@ class GoActivity : FizzupActivity(), WorkoutKitInterface, NumPadFragment.OnNumpa
         list.map { g ->
             val s = g.session as? MemberSessionSequential
             Recommendation(g.title ?: "", s?.blockId ?: 0, s?.let { toTasks(it.activeMemberSections) } ?: emptyList(),
-                duration = s?.duration ?: 0, startButton = Choice(g.primary_button_text ?: g.title ?: "", s?.blockId))
+                duration = s?.duration ?: 0, startButton = Choice(g.primaryButtonText ?: g.title ?: "", s?.blockId))
         }
     }
 

@@ -7,7 +7,7 @@ import com.torlano.fizzup.utils.Workout.WorkoutUtils
 import com.torlano.utils.errorManagement.Error
 
 internal class GoActivityOnCreateClosure2(private val activity: GoActivity) : Observer<Error> {
-    override fun onChanged(error: Error?) {
+    override fun onChanged(error: Error) {
         // The query may find no match, so the dialog helper can receive a null program along with
         // the error.
         val coachingProgram = activity.realm.where(CoachingProgram::class.java)

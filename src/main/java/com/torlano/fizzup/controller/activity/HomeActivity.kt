@@ -42,9 +42,9 @@ import com.torlano.fizzup.controller.fragment.SocialFragment as CommunityFragmen
 import com.torlano.fizzup.model.applicationState.FizzupConstants as BuildConfigProvider
 import com.torlano.fizzup.home.DashboardViewModel
 import com.torlano.fizzup.home.LegacyMigrationStep
-import data.MediaPlayerHolder
-import data.ProgramRepository
-import data.WorkoutRepository
+import com.torlano.fizzup.explore.MediaPlayerHolder
+import com.torlano.fizzup.programpage.cloud.ProgramRepository
+import com.torlano.fizzup.model.database.MemberSessionSequentialSessionRepository as WorkoutRepository
 import com.torlano.fizzup.databinding.HomeBinding
 import com.torlano.fizzup.BuildConfig as FlagHolder
 import com.torlano.fizzup.utils.push.DeepLinkNavigator
@@ -63,7 +63,7 @@ import com.torlano.fizzup.model.apiweb.errorManagement.FizzupError
 import com.torlano.fizzup.home.AppPreferences
 import com.torlano.fizzup.utils.push.NotificationHelper
 import com.torlano.fizzup.controller.fragment.NutritionFragment as RecipesFragment
-import repository.MeditationRepository
+import com.torlano.fizzup.model.database.MeditationRepository
 import com.torlano.fizzup.home.AppLaunchState
 import com.torlano.fizzup.home.SessionHolder
 import com.torlano.fizzup.home.getCurrentProgramId
@@ -121,7 +121,7 @@ class HomeActivity : BaseActivity(), RealmActivity {
          * Must agree with getItemId; otherwise the adapter cannot tell which stored fragments are
          * still current after a refresh.
          */
-        override fun containsItemId(itemId: Long): Boolean = this.itemIds.contains(itemId)
+        override fun containsItem(itemId: Long): Boolean = this.itemIds.contains(itemId)
 
         fun refreshFragments() {
             // Each refresh adds the current time to every position, so all ids differ from the
@@ -301,13 +301,9 @@ class HomeActivity : BaseActivity(), RealmActivity {
             HomeViewModel.Factory(
                 application = application,
                 user = SessionHolder.user,
-                meditationRepository = MeditationRepository(
-                    coachingProgramDao = DatabaseHolder.getInstance().dbFizzup.coachingProgramDao(),
-                    workoutDao = DatabaseHolder.getInstance().dbFizzup.workoutDao(),
-                    audioDownloadDao = DatabaseHolder.getInstance().dbFizzup.audioDownloadDao(),
-                    favoriteDao = DatabaseHolder.getInstance().dbFizzup.favoriteDao()),
+                meditationRepository = MeditationRepository(DatabaseHolder.getInstance().dbFizzup.meditationDao),
                 mediaPlayerHolder = MediaPlayerHolder.getInstance(application),
-                workoutRepository = WorkoutRepository(DatabaseHolder.getInstance().dbFizzup.workoutDao()),
+                workoutRepository = WorkoutRepository(DatabaseHolder.getInstance().dbFizzup.sessionDao),
                 legacyMigrationStep = LegacyMigrationStep()))[HomeViewModel::class.java]
         // The deep link view model must exist before any receiver or the final handle call uses
         // it.
@@ -316,7 +312,7 @@ class HomeActivity : BaseActivity(), RealmActivity {
         dashboardViewModel = ViewModelProvider(
             this,
             DashboardViewModel.Factory(
-                programRepository = ProgramRepository(DatabaseHolder.getInstance().dbFizzup.programDao()),
+                programRepository = ProgramRepository(),
                 application = FizzupApplication.getInstance().applicationContext as Application)
         )[DashboardViewModel::class.java]
 

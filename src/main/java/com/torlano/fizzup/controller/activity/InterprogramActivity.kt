@@ -13,16 +13,13 @@ import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
 import com.torlano.fizzup.programlist.activity.ProgramSearchResultActivity
 import com.torlano.fizzup.programpage.activity.ProgramPresentationCloudActivity
 import com.torlano.fizzup.billing.ProductSelectionProvider
-import dn.ActivityHelper
+import ui.ActivityHelper
 import com.torlano.utils.ViewUtils
-import ei.Pricing
+import com.torlano.fizzup.billing.Pricing
 import com.torlano.fizzup.model.analytics.AnalyticsTracker
-import nm.ImageLoader
-import oh.RecommendationRepository
-import th.RecommendationResult
-import tk.ActivityInterprogramBinding
-import x5.LocalBroadcastManager
-import xh.Recommendation
+import com.torlano.fizzup.utils.ImageUtils
+import com.torlano.fizzup.databinding.ActivityInterprogramBinding
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 class InterprogramActivity : AppCompatActivity() {
 
@@ -109,7 +106,7 @@ class InterprogramActivity : AppCompatActivity() {
         // nothing else updated.
         val recommendation = result?.recommendation()?.also { this.recommendation = it } ?: return
         // Requests the image at half the screen width, for example 540 px on a 1080 px screen.
-        recommendation.imageUrl()?.let { ImageLoader.load(binding.recommendationImage, ImageLoader.resizedUrl(ViewUtils.screenWidth(this)/2, it)) }
+        recommendation.imageUrl()?.let { ImageUtils.safeLoadWithGlide(binding.recommendationImage, ImageUtils.getResizedWidth(ViewUtils.screenWidth(this)/2, it), null) }
         val prefix = if (recommendation.hasAccess()) {
             getString(R.string.prg_recommendation_title)
         } else {

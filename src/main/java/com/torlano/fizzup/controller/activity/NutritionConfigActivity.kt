@@ -47,7 +47,7 @@ class NutritionConfigActivity : FizzupActivity(), NutritionConfigFragment.OnNutr
      */
     private val config = arrayListOf<StepConfig>(
         SimpleChoice(R.string.nutrition_config_goal_title,
-            NutritionUtils.nutritionSlugs.associateWith { NutritionUtils.getNutritionGoalStringId(it) } ),
+            NutritionUtils.getNutritionSlugs().associateWith { NutritionUtils.getNutritionGoalStringId(it) } ),
         NumPadChoice(R.string.nutrition_config_height_title, Type.SIZE, ApplicationState.sharedInstance()?.appMember?.size),
         NumPadChoice(R.string.nutrition_config_weight_title, Type.WEIGHT, ApplicationState.sharedInstance()?.appMember?.weight?.toInt()),
         MultipleChoice(R.string.nutrition_config_dietary_title, R.string.common_no_dietary_preferences),
@@ -185,7 +185,7 @@ class NutritionConfigActivity : FizzupActivity(), NutritionConfigFragment.OnNutr
         when (value) {
             is NutritionUtils.Slug -> {
                 // The enum name is lowercased, for example a slug named LOSE becomes "lose".
-                val slug = value.name.toLowerCase()
+                val slug = value.name.lowercase()
                 memberChanges?.put("nutrition_objective_slug", slug)
             }
         }
@@ -227,7 +227,7 @@ class NutritionConfigActivity : FizzupActivity(), NutritionConfigFragment.OnNutr
             // values is indexed in the same order as restrictions; a list shorter than the results
             // throws IndexOutOfBoundsException inside the transaction.
             restrictions.forEachIndexed { idx, recipeTag ->
-                recipeTag?.is_selected = values[idx]
+                recipeTag?.setIs_selected(values[idx])
             }
         }
         restrictions.addChangeListener(changeListener)

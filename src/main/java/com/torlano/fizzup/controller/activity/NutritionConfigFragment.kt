@@ -119,8 +119,8 @@ class NutritionConfigFragment : Fragment() {
             replace(
                 R.id.numpad_container,
                 NumPadFragment.newInstance(
-                    from = from,
-                    to = to,
+                    min = from,
+                    max = to,
                     type = numPadChoice.type,
                     init = numPadChoice.init
                 )

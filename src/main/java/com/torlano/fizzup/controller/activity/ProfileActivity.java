@@ -15,6 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.profile.ProfileFragment;
+import com.torlano.fizzup.social.SocialSplashActivity;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.core.user.Member;
 import com.torlano.fizzup.model.core.user.User;

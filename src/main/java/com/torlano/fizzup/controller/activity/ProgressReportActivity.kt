@@ -46,7 +46,7 @@ class ProgressReportActivity : FizzupActivity() {
         setContentView(R.layout.activity_progress_report)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         val robotoBoldFont = ResourcesCompat.getFont(this, R.font.roboto_bold)
-        findViewById<CollapsingToolbarLayout?>(R.id.toolbar_layout)?.expandedTitleTypeface = robotoBoldFont
+        findViewById<CollapsingToolbarLayout?>(R.id.toolbar_layout)?.setExpandedTitleTypeface(robotoBoldFont)
         if (intent != null) {
             val extras = intent.extras
             if (extras != null) {
@@ -133,7 +133,7 @@ class ProgressReportActivity : FizzupActivity() {
      */
     private fun buildContent(report: ProgressReport): ArrayList<ProgressReportItem> {
         val result = ArrayList<ProgressReportItem>()
-        val headerContent = ArrayList<Pair<Any?, Any?>?>()
+        val headerContent = ArrayList<Pair<String, Any>>()
 
         // Progress wins over completion; a negative value uses the negative string with its
         // absolute value, so -5 shows as a 5 drop.
@@ -200,7 +200,7 @@ class ProgressReportActivity : FizzupActivity() {
         // The duration section is always present, even when total time is zero.
         result.add(Section(FizzupApplication.getInstance().getString(R.string.common_duration)))
 
-        val duration = ArrayList<Pair<String, String>?>()
+        val duration = ArrayList<Pair<String, String>>()
         duration.add(
             FizzupApplication.getInstance().getString(R.string.common_total_duration) to DateUtils.formatHours(report.time.toInt())
         )

@@ -1,10 +1,7 @@
 package com.torlano.fizzup.controller.activity
 
 import com.torlano.fizzup.model.analytics.EventLogger
-import fn.AsyncTask
-import qh.RecommendationFetcher
-import th.RecommendationRequest
-import th.RecommendationResult
+import android.os.AsyncTask
 
 /**
  * Holds a strong reference to the activity until the task completes.
@@ -14,7 +11,7 @@ class RecommendationLoadTask internal constructor(
     private val activity: InterprogramActivity
 ) : AsyncTask<Void, Void, RecommendationResult?>() {
 
-    override fun doInBackground(vararg params: Void): RecommendationResult? {
+    override fun doInBackground(vararg params: Void?): RecommendationResult? {
         return RecommendationFetcher.fetch(request)
     }
 

@@ -317,8 +317,8 @@ class ShareActivity : FizzupActivity() {
         when {
             progressReport.totalWeight > 0 -> {
                 val totalWeightPair = MetricUtils.getTotalWeight(
-                    context = FizzupApplication.getInstance(),
-                    weight = progressReport.totalWeight
+                    FizzupApplication.getInstance(),
+                    progressReport.totalWeight
                 )
                 findViewById<TextView>(R.id.footerLabel3)?.text = totalWeightPair.first
                 findViewById<TextView>(R.id.footerValue3)?.text = "${totalWeightPair.second}"
@@ -627,8 +627,8 @@ class ShareActivity : FizzupActivity() {
         label3 = when {
             progressReport.totalWeight > 0 -> {
                 val totalWeight = MetricUtils.getTotalWeight(
-                    context = FizzupApplication.getInstance(),
-                    weight = progressReport.totalWeight
+                    FizzupApplication.getInstance(),
+                    progressReport.totalWeight
                 )
                 totalWeight.first
             }
@@ -646,8 +646,8 @@ class ShareActivity : FizzupActivity() {
         value3 = when {
             progressReport.totalWeight > 0 -> {
                 val totalWeight = MetricUtils.getTotalWeight(
-                    context = FizzupApplication.getInstance(),
-                    weight = progressReport.totalWeight
+                    FizzupApplication.getInstance(),
+                    progressReport.totalWeight
                 )
                 totalWeight.second
             }

@@ -30,6 +30,7 @@ import com.torlano.fizzup.model.applicationState.ApplicationState
 import com.torlano.fizzup.model.applicationState.FizzupApplication
 import com.torlano.fizzup.model.core.trainingInstances.MemberSessionSequential
 import com.torlano.fizzup.model.programs.CoachingProgram
+import com.torlano.fizzup.model.programs.MemberCoachingProgram
 import com.torlano.fizzup.model.progress.ProgressReport
 import com.torlano.fizzup.model.workouts.WorkoutDetails
 import com.torlano.fizzup.utils.SystemUtils
@@ -72,7 +73,7 @@ class ShareWorkoutActivity : FizzupActivity() {
             title = if (it.containsKey(TITLE)) {
                 it.getString(TITLE)
             } else {
-                progressReport?.programName ?: CoachingProgram.getCurrent().name
+                progressReport?.programName ?: MemberCoachingProgram.getCurrent()?.program?.name
             }
             title?.let {
                 findViewById<TextView>(R.id.programName)?.text = title

@@ -316,7 +316,7 @@ class SignInActivity : FizzupActivity () {
         })
     }
 
-    private fun loginBasic(email: String, password: String): Promise<*, *, *> {
+    private fun loginBasic(email: String, password: String): Promise<Any, Any, Any> {
         val fullPromise = DeferredObject<Any, Any, Any>()
         val promise = fullPromise.promise()
 
@@ -352,7 +352,7 @@ class SignInActivity : FizzupActivity () {
         alertBuilderUserInput.show()
     }
 
-    internal fun forgotPassword(emailToRecovery: String): Promise<*, *, *> {
+    internal fun forgotPassword(emailToRecovery: String): Promise<Any, Any, Any> {
         val fullPromise = DeferredObject<Any, Any, Any>()
         val promise = fullPromise.promise()
         HUDUtils.showHUD(this, getString(R.string.HUDMessagePleaseWait), 10)

@@ -12,7 +12,7 @@ import com.torlano.fizzup.utils.chat.ArchiveRequest
 import org.json.JSONObject
 
 class SignInFacebookRequestCallback(val loginCallback: SignInFacebookLoginCallback, val loginResult: LoginResult) : GraphRequest.GraphJSONObjectCallback {
-    override fun onCompleted(jSONObject: JSONObject?, graphResponse: GraphResponse) {
+    override fun onCompleted(jSONObject: JSONObject?, graphResponse: GraphResponse?) {
         Log.v("LoginActivity", graphResponse.toString())
 
         // The token is stored before the server login and again once it completes, so the stored

@@ -48,7 +48,9 @@ class SingleWorkoutsActivity : FizzupActivity(), RealmActivity {
 
     private var isTablet: Boolean = false
 
-    override val realmInstance: Realm = Realm.getDefaultInstance()
+    private val realmInstance: Realm = Realm.getDefaultInstance()
+
+    override fun getRealmInstance(): Realm? = realmInstance
     private var type: String = "challenge"
 
     private val recyclerView: RecyclerView get() = findViewById(R.id.recyclerView)
@@ -102,7 +104,7 @@ class SingleWorkoutsActivity : FizzupActivity(), RealmActivity {
 
         isTablet = FizzupApplication.getInstance().resources.getBoolean(R.bool.isTablet)
 
-        if (!Member.isLoggedInMemberPro) {
+        if (!Member.isLoggedInMemberPro()) {
             ctaCheckout.setOnClickListener { CheckoutFizzupProActivity.show(this@SingleWorkoutsActivity, flow, null) }
             // On tablets no call-to-action row is inserted, so the floating checkout button is
             // shown from the start instead.
@@ -208,7 +210,7 @@ class SingleWorkoutsActivity : FizzupActivity(), RealmActivity {
 
     private fun fetchWorkouts() {
         if (isUniqueWorkoutCategory) {
-            TrainingProgramUtils.updateUniqueWorkoutCategory(type, object : BasicCallback {
+            TrainingProgramUtils.updateUniqueWorkoutCategory(type, object : BasicCallback() {
                 override fun completionHandler(error: Error?) {
                     loadCache()
                 }
@@ -287,7 +289,7 @@ class SingleWorkoutsActivity : FizzupActivity(), RealmActivity {
                     // button slides in, so an offer stays visible.
                     override fun onChildViewDetachedFromWindow(view: View) {
                         if (finalPositionCta == this@SingleWorkoutsActivity.recyclerView.getChildAdapterPosition(view)) {
-                            if (!Member.isLoggedInMemberPro) {
+                            if (!Member.isLoggedInMemberPro()) {
                                 ctaCheckout.visibility = View.VISIBLE
                                 YoYo.with(Techniques.SlideInUp)
                                         .duration(500)
@@ -300,7 +302,7 @@ class SingleWorkoutsActivity : FizzupActivity(), RealmActivity {
                     // slides out and is hidden only after the animation ends.
                     override fun onChildViewAttachedToWindow(view: View) {
                         if (finalPositionCta == this@SingleWorkoutsActivity.recyclerView.getChildAdapterPosition(view)) {
-                            if (!Member.isLoggedInMemberPro) {
+                            if (!Member.isLoggedInMemberPro()) {
                                 YoYo.with(Techniques.SlideOutDown)
                                         .duration(500)
                                         .onEnd { ctaCheckout.visibility = View.GONE }
@@ -332,7 +334,7 @@ class SingleWorkoutsActivity : FizzupActivity(), RealmActivity {
                 val diWorkout = realmInstance.copyFromRealm(challenge)
                 entries.add(BaseWorkoutListItem(1, diWorkout))
             }
-            if (!Member.isLoggedInMemberPro && !isTablet) {
+            if (!Member.isLoggedInMemberPro() && !isTablet) {
                 addCTA(entries)
             }
         }
@@ -358,7 +360,7 @@ class SingleWorkoutsActivity : FizzupActivity(), RealmActivity {
                 val siWorkout = realmInstance.copyFromRealm(singleFocus)
                 entries.add(BaseWorkoutListItem(1, siWorkout))
             }
-            if (!Member.isLoggedInMemberPro && !isTablet) {
+            if (!Member.isLoggedInMemberPro() && !isTablet) {
                 addCTA(entries)
             }
         }

@@ -18,27 +18,27 @@ import com.torlano.core.db.DatabaseHolder
 import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
 import com.torlano.fizzup.billing.ProductSelectionProvider
-import dj.MediaPlayerHolder
-import dj.WorkoutRepositoryFactory
-import dn.ActivityHelper
-import dn.TimeFormatter
+import com.torlano.fizzup.explore.MediaPlayerHolder
+import com.torlano.fizzup.explore.WorkoutRepositoryFactory
+import com.torlano.fizzup.explore.ActivityHelper
+import com.torlano.fizzup.explore.TimeFormatter
 import com.torlano.utils.ViewUtils
-import ej.MeditationRepository
-import ej.ShelfViewModel
-import hg.SkeletonHelper
-import hg.SkeletonAdapter
-import di.ThemeHelper
-import ik.WorkoutListAdapter
+import com.torlano.fizzup.model.database.MeditationRepository
+import com.torlano.fizzup.explore.ShelfViewModel
+import com.ethanhua.skeleton.Skeleton as SkeletonHelper
+import com.ethanhua.skeleton.SkeletonAdapter
+import com.torlano.fizzup.home.ThemeManager as ThemeHelper
+import com.torlano.fizzup.explore.WorkoutListAdapter
 import com.torlano.fizzup.model.analytics.AnalyticsTracker
-import nk.GridSpacingDecoration
-import oj.SlugTitleProvider
-import ri.DownloadState
-import ri.WorkoutBase
-import tk.ActivitySingleWorkoutsLegacyBinding
-import um.WorkoutDownloadHelper
-import xj.WorkoutActionListener
-import ym.WorkoutEventTracker
-import zi.PremiumStatus
+import com.torlano.fizzup.controller.itemdecoration.GridSpacingItemDecoration as GridSpacingDecoration
+import com.torlano.fizzup.explore.SlugTitleProvider
+import com.torlano.fizzup.explore.DownloadState
+import com.torlano.fizzup.explore.WorkoutBase
+import com.torlano.fizzup.databinding.ActivitySingleWorkoutsLegacyBinding
+import com.torlano.fizzup.explore.WorkoutDownloadHelper
+import com.torlano.fizzup.explore.WorkoutActionListener
+import com.torlano.fizzup.model.analytics.AnalyticsTracker as WorkoutEventTracker
+import com.torlano.fizzup.model.core.user.Member as PremiumStatus
 import java.util.Date
 import java.util.Locale
 
@@ -65,18 +65,18 @@ class SingleWorkoutsActivityLegacy : AppCompatActivity(), WorkoutActionListener 
         val slug = intent?.getStringExtra("ExploreSingleWorkoutsActivity.EXTRA_SLUG") ?: "challenge"
         // The slug and favorites flag are passed in through the factory, so the view model is
         // built for this list only.
-        singleWorkoutsViewModelLegacy = ViewModelProvider(this, SingleWorkoutsViewModelLegacy.Factory(slug, isFavorites, DatabaseHolder.get().database.workoutDao(), MediaPlayerHolder.get(application))).get(SingleWorkoutsViewModelLegacy::class.java)
+        singleWorkoutsViewModelLegacy = ViewModelProvider(this, SingleWorkoutsViewModelLegacy.Factory(slug, isFavorites, MediaPlayerHolder.get(application))).get(SingleWorkoutsViewModelLegacy::class.java)
         supportActionBar?.apply {
-            H(
+            setTitle(
                 if (isFavorites) {
                     getString(R.string.profile_favorites_title)
                 } else {
                     getString(SlugTitleProvider.titleRes(slug))
                 }
             )
-            w(true)
-            y(true)
-            t(ColorDrawable(if (ThemeHelper.isDarkTheme()) Color.BLACK else Color.WHITE))
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowTitleEnabled(true)
+            setBackgroundDrawable(ColorDrawable(if (ThemeHelper.isDarkTheme()) Color.BLACK else Color.WHITE))
         }
 
         val layoutManager = GridLayoutManager(this, 2).apply {
@@ -98,8 +98,8 @@ class SingleWorkoutsActivityLegacy : AppCompatActivity(), WorkoutActionListener 
         }
 
         singleWorkoutsViewModelLegacy.workouts.observe(this) { workouts ->
-            val scrollPosition = (binding.recyclerView.layoutManager as LinearLayoutManager).y2()
-            binding.recyclerView.v1(scrollPosition)
+            val scrollPosition = (binding.recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+            binding.recyclerView.scrollToPosition(scrollPosition)
             adapter.submitList(workouts)
             setLoadingState(false)
             ProductSelectionProvider.current()?.let { step ->
@@ -116,7 +116,7 @@ class SingleWorkoutsActivityLegacy : AppCompatActivity(), WorkoutActionListener 
 
             // Shown only when the user is neither premium nor inside the free period; during the
             // free period the countdown branch above may show the button instead.
-            if (!PremiumStatus.isPremium() && !ActivityHelper.isFreePeriodActive()) {
+            if (!PremiumStatus.isLoggedInMemberPro() && !ActivityHelper.isFreePeriodActive()) {
                 binding.ctaButton.text = getString(R.string.pp_footer_cta_get_premium).uppercase(Locale.ROOT)
                 binding.ctaButton.setOnClickListener {
                     CheckoutFizzupProActivity.launch(this, AnalyticsTracker.Source.EXPLORE_UNIQUE_LIST, null)
@@ -150,7 +150,7 @@ class SingleWorkoutsActivityLegacy : AppCompatActivity(), WorkoutActionListener 
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            android.R.id.home -> onBackPressedDispatcher.l()
+            android.R.id.home -> onBackPressedDispatcher.onBackPressed()
         }
         return super.onOptionsItemSelected(item)
     }
@@ -201,7 +201,7 @@ class SingleWorkoutsActivityLegacy : AppCompatActivity(), WorkoutActionListener 
             SkeletonHelper.bind(binding.skeletonRecyclerView)
                 .adapter(binding.skeletonRecyclerView.adapter)
                 .shimmer(true)
-                .layout(R.layout.skeleton_explore_workout)
+                .load(R.layout.skeleton_explore_workout)
                 .show()
         } else {
             // Detaching the skeleton adapter stops its shimmer once the real list is ready.
@@ -241,15 +241,9 @@ class SingleWorkoutsActivityLegacy : AppCompatActivity(), WorkoutActionListener 
         ): ShelfViewModel.ShelfViewModelFactory {
             val application = activity.application
             val workoutRepository = MeditationRepository(
-                DatabaseHolder.get().database.workoutDao(),
-                DatabaseHolder.get().database.favoriteDao(),
-                DatabaseHolder.get().database.programDao(),
-                DatabaseHolder.get().database.audioDownloadDao()
+                DatabaseHolder.get().database.meditationDao
             )
-            // programDao is fetched again here for the repository factory; both calls go through
-            // the same DatabaseHolder.
-            val programDao = DatabaseHolder.get().database.programDao()
-            val workoutRepositoryFactory = WorkoutRepositoryFactory(programDao)
+            val workoutRepositoryFactory = WorkoutRepositoryFactory()
             return ShelfViewModel.ShelfViewModelFactory(
                 application,
                 workoutRepository,

@@ -376,7 +376,7 @@ class DashboardRecyclerAdapter(val activity: FragmentActivity, val realm: Realm,
                                 // they were.
                                 val program = realm.where(CoachingProgram::class.java).equalTo("member_coaching_program_id", coachingProgramId).findFirst()
                                 isWorkoutToday = isWorkoutToday(program)
-                                adapter.setWorkoutToday(isWorkoutToday)
+                                adapter.isWorkoutToday = isWorkoutToday
                                 if (program != null) {
                                     layoutParams.height = currentItem.height(program.next_workout_date_planned)
                                 }

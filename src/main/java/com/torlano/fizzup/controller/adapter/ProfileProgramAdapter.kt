@@ -274,8 +274,8 @@ class ProfileProgramAdapter(val activity: AppCompatActivity, _items: List<Any>) 
         private val monthMetrics = view.findViewById<LinearLayout>(R.id.monthMetrics)
         private val errorMessage = view.findViewById<TextView>(R.id.errorMessage)
         private val progress = view.findViewById<ProgressBar>(R.id.progress)
-        var promiseCurrentMonth: Promise<Boolean, Error, Void>? = null
-        private var realm: Realm = if (activity is RealmActivity) activity.realmInstance else Realm.getDefaultInstance()
+        var promiseCurrentMonth: Promise<Boolean, Error, Void?>? = null
+        private var realm: Realm = (if (activity is RealmActivity) activity.getRealmInstance() else null) ?: Realm.getDefaultInstance()
         private var metrics: RealmResults<MonthMetric>? = null
         private val events: RealmResults<MonthActivity>
 
@@ -291,7 +291,7 @@ class ProfileProgramAdapter(val activity: AppCompatActivity, _items: List<Any>) 
                 val min = Calendar.getInstance()
                 // Paging starts at the configured date, parsed as yyyy-MM-dd. An unparseable value
                 // throws here.
-                min.time = SimpleDateFormat("yyyy-MM-dd").parse(AppSettings.configProfileCalendarStart)
+                min.time = SimpleDateFormat("yyyy-MM-dd").parse(AppSettings.getConfigProfileCalendarStart())
 
                 val max = Calendar.getInstance()
                 // Paging can go up to the last day of next month. For example, from any day in
@@ -299,8 +299,8 @@ class ProfileProgramAdapter(val activity: AppCompatActivity, _items: List<Any>) 
                 max.add(Calendar.MONTH, 1)
                 max.set(Calendar.DAY_OF_MONTH, max.getActualMaximum(Calendar.DAY_OF_MONTH))
 
-                it.setForwardButtonImage(ContextCompat.getDrawable(itemView.context, R.drawable.ic_next_arrow))
-                it.setPreviousButtonImage(ContextCompat.getDrawable(itemView.context, R.drawable.ic_previous_arrow))
+                it.setForwardButtonImage(ContextCompat.getDrawable(itemView.context, R.drawable.ic_next_arrow)!!)
+                it.setPreviousButtonImage(ContextCompat.getDrawable(itemView.context, R.drawable.ic_previous_arrow)!!)
                 it.setMinimumDate(min)
                 it.setMaximumDate(max)
 

@@ -18,7 +18,6 @@ import com.torlano.fizzup.billing.BillingViewModel
 import com.torlano.fizzup.model.analytics.FizzupKissMetrics
 import com.torlano.fizzup.model.apiweb.calls.APISubscription
 import com.torlano.fizzup.model.apiweb.calls.APIToken
-import com.torlano.fizzup.model.settings.AppSettings
 import com.torlano.fizzup.utils.billing.AugmentedSkuDetails
 import com.torlano.fizzup.utils.billing.CheckoutUtils
 import com.torlano.fizzup.utils.view.HUDUtils
@@ -86,7 +85,6 @@ class CheckoutFizzupProActivity : AppCompatActivity(), OnCheckoutInteractionList
         pricing == SubscriptionPricing.SubscriptionPricingSUY80 -> SpecialOfferCheckoutFragment.newInstance(pricing)
         pricing in INCENTIVE_PRICINGS -> IncentivizedCheckoutFragment.newInstance(pricing)
         extras.containsKey(EXTRA_ANCHOR) -> TinderCheckoutFragment.newInstance(extras.getString(EXTRA_ANCHOR))
-        AppSettings.getABTestCheckout31Type() != AppSettings.ABTestValue.A.name -> CheckoutAbtest31cFragment.newInstance()
         extras.getSerializable(FROM_VIEW) == FromView.SIGN_UP || extras.getSerializable(EXTRA_MODE) == Mode.SIGN_UP ->
             PlainBlueCheckoutFragment.newInstance()
         else -> BlueCheckoutFragment.newInstance()

@@ -99,13 +99,13 @@ public class FriendsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        activity = (PopupHandlerActivity) getLifecycleActivity();
+        activity = (PopupHandlerActivity) getActivity();
 
         callbackManager = CallbackManager.Factory.create();
         membersFoundResearch = new ArrayList<>();
 
 
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).registerReceiver(refreshNotification,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshNotification,
                 new IntentFilter("RefreshFriends"));
     }
 
@@ -128,10 +128,10 @@ public class FriendsFragment extends Fragment {
         }
 
         if (mRecycler != null) {
-            mRecycler.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+            mRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
             mRecycler.setHasFixedSize(true);
             mRecycler.addOnScrollListener(recyclerViewOnScrollListener);
-            mRecycler.addItemDecoration(new SimpleDividerItemDecoration(getLifecycleActivity()));
+            mRecycler.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
         }
 
         if (searchView != null) {
@@ -472,7 +472,7 @@ public class FriendsFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Matches the registration in onCreate so the receiver does not outlive the fragment.
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).unregisterReceiver(refreshNotification);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshNotification);
     }
 
     @Override
@@ -613,6 +613,6 @@ public class FriendsFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        SystemUtils.hideKeyboard(getLifecycleActivity());
+        SystemUtils.hideKeyboard(getActivity());
     }
 }

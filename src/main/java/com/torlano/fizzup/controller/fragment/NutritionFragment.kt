@@ -71,7 +71,7 @@ class NutritionFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.activity_nutrition_planning, container, false)
-        lifecycleActivity?.let {
+        activity?.let {
             // Registered on every onCreateView but unregistered only in onDestroy, so the receiver
             // outlives the view between those calls and refreshList then runs requireView() with
             // no view.
@@ -98,7 +98,7 @@ class NutritionFragment : Fragment() {
         // Opened here and queried in refreshList; menus is a live result tied to this instance.
         mRealm = Realm.getDefaultInstance()
 
-        mAdapter = NutritionPlanningAdapter(lifecycleActivity, mMode)
+        mAdapter = NutritionPlanningAdapter(activity, mMode)
 
         // Shopping mode dims the planning button and shows the intro text and button.
         if (mMode == NutritionPlanningAdapter.Mode.SHOPPING) {
@@ -107,14 +107,14 @@ class NutritionFragment : Fragment() {
 
         setHasOptionsMenu(true)
 
-        (requireView().findViewById(R.id.planningRecycler) as RecyclerView?)?.layoutManager = LinearLayoutManager(lifecycleActivity)
+        (requireView().findViewById(R.id.planningRecycler) as RecyclerView?)?.layoutManager = LinearLayoutManager(activity)
         (requireView().findViewById(R.id.planningRecycler) as RecyclerView?)?.adapter = mAdapter
         (requireView().findViewById(R.id.planningRecycler) as RecyclerView?)?.isFocusable = false
 
         // Side margin on each row, with no margin before the first item and none on the header
         // row.
         val itemDecoration = MarginItemDecoration(
-                lifecycleActivity,
+                activity,
                 resources.getDimensionPixelSize(R.dimen.side_margin_large), 0, LinearLayoutManager.VERTICAL)
         itemDecoration.removeStartMargin(true)
         itemDecoration.setDisableForHeader(true)
@@ -130,14 +130,14 @@ class NutritionFragment : Fragment() {
         if (mMode == NutritionPlanningAdapter.Mode.PLANNING) {
             // Syncs only in planning mode; a failure hides the spinner so it does not spin
             // forever, then reports the error.
-            NutritionUtils.syncMembersNutritionMenu(false, object : FailableCallback {
-                override fun onSuccess(result: Any) {
+            NutritionUtils.syncMembersNutritionMenu(false, object : FailableCallback() {
+                override fun onSuccess(result: Any?) {
                     refreshList()
                 }
 
                 override fun onFailure(error: Error) {
                     (requireView().findViewById(R.id.progress) as ProgressBar?)?.visibility = View.GONE
-                    FizzupErrorManager.handleFizzupError(lifecycleActivity, error)
+                    FizzupErrorManager.handleFizzupError(activity, error)
                 }
             })
         }
@@ -199,7 +199,7 @@ class NutritionFragment : Fragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.nutrition_planning_menu_filters -> {
-                val intent = Intent(lifecycleActivity, NutritionRestrictionActivity::class.java)
+                val intent = Intent(activity, NutritionRestrictionActivity::class.java)
                 // Tells the restriction screen it was opened from the planning list.
                 intent.putExtra(NutritionRestrictionActivity.IS_FROM_PLANNING, true)
                 startActivity(intent)
@@ -224,7 +224,7 @@ class NutritionFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Unregisters both filters at once, since one receiver instance serves both.
-        lifecycleActivity?.let { LocalBroadcastManager.getInstance(it).unregisterReceiver(refreshPlanning) }
+        activity?.let { LocalBroadcastManager.getInstance(it).unregisterReceiver(refreshPlanning) }
     }
 
     companion object {

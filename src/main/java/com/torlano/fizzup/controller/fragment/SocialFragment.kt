@@ -33,9 +33,9 @@ import com.torlano.fizzup.model.core.user.FizzMember
 import com.torlano.fizzup.model.core.user.Member
 import com.torlano.fizzup.model.core.user.MonthMetric
 import com.torlano.fizzup.model.programs.MemberCoachingProgram
-import com.torlano.fizzup.utils.getBadges
-import com.torlano.fizzup.utils.getMonthActivities
-import com.torlano.fizzup.utils.getProfile
+import com.torlano.fizzup.utils.SocialUtilsKt.getBadges
+import com.torlano.fizzup.utils.SocialUtilsKt.getMonthActivities
+import com.torlano.fizzup.utils.SocialUtilsKt.getProfile
 import com.torlano.fizzup.utils.push.PushManagement
 import com.torlano.fizzup.view.CountDrawable
 import com.torlano.utils.DateUtils
@@ -236,7 +236,7 @@ class SocialFragment : Fragment() {
         if(badge == null) {
             badge = CountDrawable(context)
         }
-        badge.count = notificationCount.toString()
+        badge.setCount(notificationCount.toString())
         icon?.mutate()
         icon?.setDrawableByLayerId(R.id.ic_count, badge)
     }
@@ -244,10 +244,10 @@ class SocialFragment : Fragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.chat_action) {
 
-            lifecycleActivity?.startActivity(Intent(lifecycleActivity, FriendsActivity::class.java))
+            activity?.startActivity(Intent(activity, FriendsActivity::class.java))
             return true
         } else if (item.itemId == R.id.settings_action) {
-            PushManagement.openSettings(lifecycleActivity, "")
+            PushManagement.openSettings(requireActivity(), "")
             return true
         }
         return super.onOptionsItemSelected(item)

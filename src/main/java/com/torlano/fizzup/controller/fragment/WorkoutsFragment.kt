@@ -107,9 +107,9 @@ class WorkoutsFragment : Fragment() {
 
     private var timerEmailValidity: Timer? = null
 
-    private val meditationViewModelLazy: Lazy<MeditationViewModel> = createViewModelLazy(MeditationViewModel::class, WorkoutsFragmentSpecialInlinedViewModelsClosure2(WorkoutsFragmentSpecialInlinedViewModelsClosure(this)), WorkoutsFragmentMeditationViewModelClosure2)
-    private val sessionViewModelLazy: Lazy<MemberSessionViewModel> = createViewModelLazy(MemberSessionViewModel::class, WorkoutsFragmentSpecialInlinedViewModelsClosure4(WorkoutsFragmentSpecialInlinedViewModelsClosure3(this)), WorkoutsFragmentSessionViewModelClosure2)
-    private val reviewViewModelLazy: Lazy<ExerciseReviewViewModel> = createViewModelLazy(ExerciseReviewViewModel::class, WorkoutsFragmentSpecialInlinedViewModelsClosure6(WorkoutsFragmentSpecialInlinedViewModelsClosure5(this)), WorkoutsFragmentReviewViewModelClosure2)
+    private val meditationViewModelLazy: Lazy<MeditationViewModel> = createViewModelLazy(MeditationViewModel::class, WorkoutsFragmentSpecialInlinedViewModelsClosure2(WorkoutsFragmentSpecialInlinedViewModelsClosure(this)), factoryProducer = WorkoutsFragmentMeditationViewModelClosure2)
+    private val sessionViewModelLazy: Lazy<MemberSessionViewModel> = createViewModelLazy(MemberSessionViewModel::class, WorkoutsFragmentSpecialInlinedViewModelsClosure4(WorkoutsFragmentSpecialInlinedViewModelsClosure3(this)), factoryProducer = WorkoutsFragmentSessionViewModelClosure2)
+    private val reviewViewModelLazy: Lazy<ExerciseReviewViewModel> = createViewModelLazy(ExerciseReviewViewModel::class, WorkoutsFragmentSpecialInlinedViewModelsClosure6(WorkoutsFragmentSpecialInlinedViewModelsClosure5(this)), factoryProducer = WorkoutsFragmentReviewViewModelClosure2)
 
     /**
      * Builds one placeholder per DashboardItem, in enum order, so that list positions line up with
@@ -167,7 +167,7 @@ class WorkoutsFragment : Fragment() {
         // check on the default locale language.
         if (SystemUtils.isFrench()) {
             getMeditationViewModel().meditationList.observe(viewLifecycleOwner, object : Observer<List<Meditation>> {
-                override fun onChanged(list: List<Meditation>?) {
+                override fun onChanged(list: List<Meditation>) {
                     list?.let {
                         val recoMeditation = getRecoMeditation(list)
                         updateMainAdapter(MeditationContent(recoMeditation))
@@ -182,7 +182,7 @@ class WorkoutsFragment : Fragment() {
             // triggers a fetch of recommendation videos; any other session blanks the
             // recommendations slot.
             getSessionViewModel().getProgramMemberSession(it.identifier, it.memberCoachingProgramId).observe(viewLifecycleOwner, object : Observer<MemberSessionSequential> {
-                override fun onChanged(sequential: MemberSessionSequential?) {
+                override fun onChanged(sequential: MemberSessionSequential) {
                     sequential?.let {
                         updateMainAdapter(HeaderContent(it.nextWorkoutDateSurlabel))
                         FizzupPerformance.stopBootWorkoutHeaderTrace()
@@ -374,7 +374,7 @@ class WorkoutsFragment : Fragment() {
         activity?.let {
             requireView().dashboardRecycler.adapter = DashboardRecyclerAdapter(it, realm, initDashboardItems())
         }
-        enforceSingleScrollDirection(requireView().dashboardRecycler)
+        requireView().dashboardRecycler.enforceSingleScrollDirection()
         (requireView()!!.dashboardRecycler.adapter as DashboardRecyclerAdapter).notifyDataSetChanged()
 
         // Pull to refresh reloads the session, all lists and news. A current program with status 5
@@ -560,7 +560,7 @@ class WorkoutsFragment : Fragment() {
 
         if (index == -1) {
             //find the one with the most recent lastSessionDate and start right after it
-            val latestObj = meditations.maxByOrNull { DateUtils.parseDateForJSONSerialization(it.lastSessionDate, true).time }
+            val latestObj = meditations.maxByOrNull { DateUtils.parseDateForJSONSerialization(it.lastSessionDate, true)?.time ?: 0L }
             index = meditations.indexOf(latestObj) + 1
             index %= meditations.size
         }
@@ -623,7 +623,7 @@ class WorkoutsFragment : Fragment() {
             throw RuntimeException(context!!.toString() + " must implement RealmActivity")
         }
 
-        realm = context.realmInstance
+        realm = context.getRealmInstance()!!
     }
 
     override fun onDestroy() {

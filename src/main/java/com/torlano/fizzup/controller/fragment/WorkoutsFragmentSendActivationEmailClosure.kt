@@ -7,14 +7,14 @@ import com.torlano.utils.coroutines.CoroutinesAsyncTask
 import org.jdeferred.DoneCallback
 import org.jdeferred.impl.DeferredObject
 
- internal class WorkoutsFragmentSendActivationEmailClosure(private val deferred : DeferredObject<FizzupAPIResponse?, FizzupAPIResponse?, *>): DoneCallback<AuthentificationToken>
+ internal class WorkoutsFragmentSendActivationEmailClosure(private val deferred : DeferredObject<FizzupAPIResponse, FizzupAPIResponse, *>): DoneCallback<AuthentificationToken>
     {
         /**
          * Runs once a token is available; the send happens off the main thread and the deferred is
          * settled afterwards.
          */
         override fun onDone(token: AuthentificationToken) {
-            object : CoroutinesAsyncTask<Void, Void, FizzupAPIResponse>() {
+            object : CoroutinesAsyncTask<Void, Void, FizzupAPIResponse?>() {
 
                 override fun doInBackground(vararg params: Void?): FizzupAPIResponse? {
                     return APIMember.sendActivationEmail(token)

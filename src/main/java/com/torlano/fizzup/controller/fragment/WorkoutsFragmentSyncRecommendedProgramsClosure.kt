@@ -25,7 +25,7 @@ class WorkoutsFragmentSyncRecommendedProgramsClosure internal constructor(intern
         apiResponse?.data ?: run {
             // The retry is scheduled while this response still falls back to the current program
             // below, so the list is shown now and refreshed later.
-            Timer("RetryRecommendedPrograms", false).schedule(WorkoutsFragmentSyncRecommendedProgramsCompletionHandlerClosure1x1(this), 5000)
+            Timer("RetryRecommendedPrograms", false).schedule(WorkoutsFragmentSyncRecommendedProgramsCompletionHandlerClosure1x1(fragment), 5000)
         }
 
         // If recommended programs are not provided,
@@ -33,14 +33,14 @@ class WorkoutsFragmentSyncRecommendedProgramsClosure internal constructor(intern
         val recommendedPrograms = apiResponse?.data?.map {
             // Ids with no local program map to null and are dropped by the mapNotNull below.
             RealmUtils.findWithId(CoachingProgram::class.java, it)
-        } ?: listOfNotNull(MemberCoachingProgram.current?.program)
+        } ?: listOfNotNull(MemberCoachingProgram.getCurrent()?.program)
         // Multi-program mode needs more than one program that is current or suspended; a single
         // one does not count.
         FizzupPerformance.setHasMultiPrograms(recommendedPrograms.count { it?.isCurrentOrSuspended() == true } > 1)
         val programs = recommendedPrograms.mapNotNull { program ->
             program?.let {
                 if (it.isCurrent) {
-                    fragment.reviewViewModel.showReviews(true)
+                    fragment.getReviewViewModel().showReviews(true)
                 }
                 // The current program is never locked, even for a free member on a premium
                 // program.
@@ -48,7 +48,7 @@ class WorkoutsFragmentSyncRecommendedProgramsClosure internal constructor(intern
                 WorkoutTabListItem(
                         it.picturePoster,
                         // Boolean parameter "true" means locked
-                        WorkoutsFragmentSyncRecommendedProgramsCompletionHandlerInlinedMapNotNullLambda1x1(locked, it, this@WorkoutsFragmentSyncRecommendedProgramsClosure),
+                        WorkoutsFragmentSyncRecommendedProgramsCompletionHandlerInlinedMapNotNullLambda1x1(locked, it, fragment),
                         "0",
                         it.badge,
                         null,

@@ -14,15 +14,17 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
     protected final int spanCount;
     protected final int spacing;
+    protected final int verticalSpacing;
     protected final boolean includeEdge;
 
     public GridItemDecoration(int spanCount, int spacing) {
-        this(spanCount, spacing, true);
+        this(spanCount, spacing, spacing, true);
     }
 
-    protected GridItemDecoration(int spanCount, int spacing, boolean includeEdge) {
+    protected GridItemDecoration(int spanCount, int spacing, int verticalSpacing, boolean includeEdge) {
         this.spanCount = spanCount;
         this.spacing = spacing;
+        this.verticalSpacing = verticalSpacing;
         this.includeEdge = includeEdge;
     }
 
@@ -41,12 +43,12 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         if (includeEdge) {
             outRect.left = spacing - column * spacing / spanCount;
             outRect.right = (lastColumn + 1) * spacing / spanCount;
-            outRect.top = position < spanCount && column == position ? spacing : 0;
-            outRect.bottom = spacing;
+            outRect.top = position < spanCount && column == position ? verticalSpacing : 0;
+            outRect.bottom = verticalSpacing;
         } else {
             outRect.left = column * spacing / spanCount;
             outRect.right = spacing - (lastColumn + 1) * spacing / spanCount;
-            outRect.top = position < spanCount && column == position ? 0 : spacing;
+            outRect.top = position < spanCount && column == position ? 0 : verticalSpacing;
         }
     }
 }

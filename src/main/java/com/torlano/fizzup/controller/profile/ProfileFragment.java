@@ -103,7 +103,7 @@ public class ProfileFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The activity is cached here because the broadcast receivers are registered against it
         // and must be unregistered against the same context in onDestroy.
-        mActivity = getLifecycleActivity();
+        mActivity = getActivity();
         if (getArguments() != null) {
             user = (User) getArguments().getSerializable("com.torlano.fizzup.CURRENT_FRIEND");
             needsToOpenMessages = getArguments().getBoolean("com.torlano.fizzup.NEEDS_TO_OPEN_MESSAGES");
@@ -300,8 +300,8 @@ public class ProfileFragment extends Fragment {
         V = inflater.inflate(R.layout.fragment_profile, container, false);
         // This is the framework action bar, not a support one. It is shown only when the activity
         // has one.
-        if (getLifecycleActivity().getActionBar() != null) {
-            getLifecycleActivity().getActionBar().show();
+        if (getActivity().getActionBar() != null) {
+            getActivity().getActionBar().show();
         }
 
         profileRecyclerView = (RecyclerView)V.findViewById(R.id.profileRecyclerView);
@@ -455,8 +455,8 @@ public class ProfileFragment extends Fragment {
             }
             // This casts the host to ProfileActivity, and the icon is set only after its menu has
             // been inflated.
-            if(((ProfileActivity)getLifecycleActivity()).actionBarMenu != null) {
-                MenuItem profileSettings = ((ProfileActivity) getLifecycleActivity()).actionBarMenu.findItem(R.id.activity_profile_menu_right);
+            if(((ProfileActivity)getActivity()).actionBarMenu != null) {
+                MenuItem profileSettings = ((ProfileActivity) getActivity()).actionBarMenu.findItem(R.id.activity_profile_menu_right);
                 profileSettings.setIcon(myDrawable);
 
             }

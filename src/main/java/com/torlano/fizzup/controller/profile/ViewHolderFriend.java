@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.ProfileActivity;
-import com.torlano.fizzup.controller.activity.SocialSplashActivity;
+import com.torlano.fizzup.social.SocialSplashActivity;
 import com.torlano.fizzup.model.apiweb.callbackStructures.FailableCallback;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.applicationState.FizzupApplication;

@@ -117,7 +117,7 @@ object RecurrentTask {
             // Each V2 entry is sent as a suggestion keyed by its identifier, so the meditation is
             // added to the program blocks.
             for((k, v) in meditationsV2ToSend) {
-                val error = APIPrograms.putMemberCoachingProgramSuggestion(authentificationTokenNotNull, v, k)
+                val error = APIPrograms.putMemberCoachingProgramSuggestion(authentificationTokenNotNull, v, k.toLong())
                 if (error == null)
                     faultyCalls.add(k)
             }

@@ -27,30 +27,30 @@ import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
 import com.torlano.fizzup.programpage.activity.ProgramPresentationCloudActivity
 
 import com.torlano.fizzup.model.analytics.AnalyticsTracker
-import channel.Channel
-import content.ContentAdapter
-import data.SearchRepository
-import databinding.FreePeriodHelper
-import decoration.SpacingItemDecoration
-import explore.ExploreFragment
-import filter.FacetFilterFragment
-import message.UiMessage
-import message.showMessage
-import player.MediaPlayerHolder
-import player.PlayerEventManager
-import player.TrackingRepository
-import programs.ProgramsViewModel
+import com.torlano.fizzup.programlist.search.Channel
+import com.torlano.fizzup.programlist.search.ContentAdapter
+import com.torlano.fizzup.programlist.search.SearchRepository
+import com.torlano.fizzup.databinding.ActivityProgramSearchResultBinding as FreePeriodHelper
+import com.torlano.fizzup.programlist.search.SpacingItemDecoration
+import com.torlano.fizzup.explore.ExploreFragment
+import com.torlano.fizzup.programlist.search.FacetFilterFragment
+import com.torlano.fizzup.programlist.search.UiMessage
+import com.torlano.fizzup.programlist.search.showMessage
+import com.torlano.fizzup.programlist.search.MediaPlayerHolder
+import com.torlano.fizzup.programlist.search.PlayerEventManager
+import com.torlano.fizzup.programlist.search.TrackingRepository
+import com.torlano.fizzup.programlist.search.ProgramsViewModel
 import com.torlano.fizzup.billing.ProductSelectionProvider
-import repository.MuscleGroupRepository
-import results.FacetsAdapter
-import results.ProgramSearchAdapter
-import search.ProgramSearchViewModel
-import skeleton.SkeletonBuilder
-import skeleton.SkeletonHelper
-import streak.StreakManager
+import com.torlano.fizzup.programlist.search.MuscleGroupRepository
+import com.torlano.fizzup.programlist.search.FacetsAdapter
+import com.torlano.fizzup.programlist.search.ProgramSearchAdapter
+import com.torlano.fizzup.programlist.search.ProgramSearchViewModel
+import com.ethanhua.skeleton.SkeletonScreen as SkeletonBuilder
+import com.ethanhua.skeleton.Skeleton as SkeletonHelper
+import com.torlano.fizzup.programlist.search.StreakManager
 import ui.ActivityHelper
 import com.torlano.utils.ViewUtils
-import web.BrowserHelper
+import com.torlano.fizzup.programlist.search.BrowserHelper
 
 class ProgramSearchResultActivity : AppCompatActivity(),
     ContentAdapter.ActionListener, ProgramSearchAdapter.ItemListener {
@@ -100,9 +100,9 @@ class ProgramSearchResultActivity : AppCompatActivity(),
         val ab = supportActionBar
         if (ab != null) {
             ab.setElevation(0f)
-            ab.w(true)
-            ab.D(true)
-            ab.t(ColorDrawable(ContextCompat.getColor(this, R.color.Gray97)))
+            ab.setDisplayHomeAsUpEnabled(true)
+            ab.setDisplayShowTitleEnabled(true)
+            ab.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(this, R.color.Gray97)))
         }
 
         val exploreMode = intent.getBooleanExtra("ProgramSearchResultActivity.ExtraExploreMode", false)
@@ -124,7 +124,7 @@ class ProgramSearchResultActivity : AppCompatActivity(),
         })
         binding.facetsList.adapter = facetsAdapter
         binding.facetsList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        binding.facetsList.j(SpacingItemDecoration(ViewUtils.dpToPx(10), 0, 0))
+        binding.facetsList.addItemDecoration(SpacingItemDecoration(ViewUtils.dpToPx(10), 0, 0))
 
         searchViewModel.messages.observe(this, FunctionObserver<UiMessage?> { message ->
             showMessage(this, message!!)
@@ -142,7 +142,7 @@ class ProgramSearchResultActivity : AppCompatActivity(),
 
         searchViewModel.facets.observe(this, FunctionObserver<List<FacetsAdapter.Facet>> { facets ->
             facetsAdapter.setFacets(facets)
-            binding.facetsList.v1(0)
+            binding.facetsList.scrollToPosition(0)
         })
 
         searchViewModel.showExplore.observe(this, FunctionObserver<Boolean?> { fromExplore ->
@@ -241,16 +241,16 @@ class ProgramSearchResultActivity : AppCompatActivity(),
     private fun setupSearchView() {
         with(binding.searchView) {
             isIconified = false
-            isIconifiedByDefault = false
+            setIconifiedByDefault(false)
 
             setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-                override fun a(query: String?): Boolean {
+                override fun onQueryTextChange(query: String?): Boolean {
                     if (query == "") performSearch(query)
                     else searchViewModel.onQueryChanged()
                     return true
                 }
 
-                override fun b(query: String?): Boolean {
+                override fun onQueryTextSubmit(query: String?): Boolean {
                     if (query != null && query != searchViewModel.lastQuery) {
                         ActivityHelper.hideKeyboard(this@ProgramSearchResultActivity)
                         performSearch(query)
@@ -268,14 +268,14 @@ class ProgramSearchResultActivity : AppCompatActivity(),
                 exploreFragment = ExploreFragment.newInstance(false)
                 exploreFragment?.let {
                     supportFragmentManager
-                        .o()
-                        .t(R.anim.fade_in, R.anim.fade_out)
-                        .c(
+                        .beginTransaction()
+                        .setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
+                        .add(
                             R.id.program_filter_explore_fragment_container,
                             it,
                             "ExploreFragment"
                         )
-                        .i()
+                        .commit()
                 }
             }
             binding.filterExploreContainer.visibility = View.VISIBLE
@@ -288,14 +288,14 @@ class ProgramSearchResultActivity : AppCompatActivity(),
         activeFilterFragment = FacetFilterFragment.newInstance(facet.key)
 
         supportFragmentManager
-            .o()
-            .b(R.id.program_filter_fragment_container, activeFilterFragment!!)
-            .i()
+            .beginTransaction()
+            .replace(R.id.program_filter_fragment_container, activeFilterFragment!!)
+            .commit()
 
         binding.resultsList.visibility = View.GONE
         supportActionBar?.let {
-            it.H(facet.title)
-            it.B(R.drawable.ic_close_black)
+            it.setTitle(facet.title)
+            it.setHomeAsUpIndicator(R.drawable.ic_close_black)
         }
         invalidateOptionsMenu()
         binding.searchHeader.visibility = View.GONE
@@ -305,15 +305,15 @@ class ProgramSearchResultActivity : AppCompatActivity(),
         activeFilter = null
         activeFilterFragment?.let {
             supportFragmentManager
-                .o()
-                .q(it)
-                .i()
+                .beginTransaction()
+                .remove(it)
+                .commit()
         }
         activeFilterFragment = null
         binding.resultsList.visibility = View.VISIBLE
         supportActionBar?.let {
-            it.H(getString(R.string.program_search_result_title))
-            it.B(R.drawable.ic_arrow_back_black)
+            it.setTitle(getString(R.string.program_search_result_title))
+            it.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black)
         }
         invalidateOptionsMenu()
         binding.searchHeader.visibility = View.VISIBLE
@@ -324,15 +324,12 @@ class ProgramSearchResultActivity : AppCompatActivity(),
 
         val streakManager = StreakManager()
 
-        val muscleGroupRepository = MuscleGroupRepository(
-            DatabaseHolder.getInstance().getDatabase().muscleGroupDao(),
-            DatabaseHolder.getInstance().getDatabase().muscleGroupLinkDao()
-        )
+        val muscleGroupRepository = MuscleGroupRepository()
 
         val audioProviderHolder = MediaPlayerHolder
             .getInstance(application)
 
-        val trackingRepository = TrackingRepository(DatabaseHolder.getInstance().getDatabase().trackingDao())
+        val trackingRepository = TrackingRepository()
 
         return ProgramsViewModel.Factory(
             playerEventManager,

@@ -171,7 +171,7 @@ class ProgramPresentationActivity : FizzupActivity() {
     private fun updateData(coachingProgramData: CoachingProgramData?) {
         // The adapter gets the data even when it is null or has no items; everything after the
         // early return needs at least one item.
-        adapter?.setCoachingProgramData(coachingProgramData)
+        adapter?.coachingProgramData = coachingProgramData
 
 
         if (coachingProgramData == null || coachingProgramData.items.isEmpty())
@@ -230,7 +230,7 @@ class ProgramPresentationActivity : FizzupActivity() {
             programPresentationShare?.visibility = View.VISIBLE
         }
 
-        adapter?.setStartProgramOnClickListener(startProgramOnClickListener)
+        adapter?.startProgramOnClickListener = startProgramOnClickListener
 
         return
     }

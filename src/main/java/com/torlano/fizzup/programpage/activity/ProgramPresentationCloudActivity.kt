@@ -29,31 +29,31 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import com.torlano.core.db.DatabaseHolder
-import com.torlano.core.other.viewmodels.MeditationRepository
-import com.torlano.core.other.viewmodels.ProgramPageViewModel
-import com.torlano.core.other.viewmodels.ShelfViewModel
+import com.torlano.fizzup.model.database.MeditationRepository
+import com.torlano.fizzup.programpage.cloud.ProgramPageViewModel
+import com.torlano.fizzup.programpage.cloud.ShelfViewModel
 import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.activity.HomeActivity
 import com.torlano.fizzup.controller.activity.WorkoutDetailActivity
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
 import com.torlano.fizzup.model.applicationState.FizzupApplication
-import common.LocalHostActivity
-import common.PremiumGate
-import components.HeaderBar
-import components.LoadingIndicator
-import components.ProgramHeaderHeight
-import components.ProgramToolbarHeight
+import com.torlano.fizzup.programpage.cloud.LocalHostActivity
+import com.torlano.fizzup.programpage.cloud.PremiumGate
+import com.torlano.fizzup.programpage.cloud.HeaderBar
+import com.torlano.fizzup.programpage.cloud.LoadingIndicator
+import com.torlano.fizzup.programpage.cloud.ProgramHeaderHeight
+import com.torlano.fizzup.programpage.cloud.ProgramToolbarHeight
 import com.torlano.fizzup.model.analytics.EventLogger
-import models.ProgramType
-import navigation.HomeNavigator
+import com.torlano.fizzup.programpage.cloud.ProgramType
+import com.torlano.fizzup.utils.push.DeepLinkNavigator as HomeNavigator
 import com.torlano.fizzup.billing.ProductSelectionProvider
-import repositories.ProgramRepository
-import repositories.ProgramWorkoutRepository
-import repositories.WorkoutRepositoryFactory
+import com.torlano.fizzup.programpage.cloud.ProgramRepository
+import com.torlano.fizzup.programpage.cloud.ProgramWorkoutRepository
+import com.torlano.fizzup.programpage.cloud.WorkoutRepositoryFactory
 import theme.AppTheme
-import utils.FreePeriodHelper
-import utils.TimeFormatter
-import workouts.WorkoutDownloadHelper
+import com.torlano.fizzup.programpage.cloud.FreePeriodHelper
+import com.torlano.fizzup.programpage.cloud.TimeFormatter
+import com.torlano.fizzup.programpage.cloud.WorkoutDownloadHelper
 import java.util.Date
 import java.util.Locale
 
@@ -63,20 +63,17 @@ class ProgramPresentationCloudActivity : ComponentActivity() {
      * new instance is created with each activity instance.
      */
     private val viewModel: ProgramPageViewModel = ProgramPageViewModel.Companion.Factory(
-        FizzupApplication.instance().applicationContext as Application,
+        FizzupApplication.getInstance().applicationContext as Application,
         ProgramRepository(),
-        WorkoutRepositoryFactory(DatabaseHolder.get().dao().coachingProgramDao())
+        WorkoutRepositoryFactory()
     ).create(ProgramPageViewModel::class.java)
     private val shelfViewModel by viewModels<ShelfViewModel> {
         ShelfViewModel.ShelfViewModelFactory(
             application,
             MeditationRepository(
-                DatabaseHolder.get().dao().workoutDao(),
-                DatabaseHolder.get().dao().favoriteDao(),
-                DatabaseHolder.get().dao().programDao(),
-                DatabaseHolder.get().dao().audioDownloadDao()
+                DatabaseHolder.get().dao().getMeditationDao()
             ),
-            ProgramWorkoutRepository(DatabaseHolder.get().dao().programDao())
+            ProgramWorkoutRepository()
         )
     }
 
@@ -271,7 +268,7 @@ class ProgramPresentationCloudActivity : ComponentActivity() {
         /**
          * Crea un Intent para esta Activity.
          */
-        fun intent(context: Context, programSlug: String, canLaunchWorkout: Boolean = true, isInterProgram: Boolean = false): Intent {
+        fun createIntent(context: Context, programSlug: String, canLaunchWorkout: Boolean = true, isInterProgram: Boolean = false): Intent {
             val intent = Intent(context, ProgramPresentationCloudActivity::class.java)
             intent.putExtra("ProgramPresentationCloudActivity.EXTRA_PROGRAM_SLUG", programSlug)
             intent.putExtra("ProgramPresentationCloudActivity.EXTRA_CAN_LAUNCH_WORKOUT", canLaunchWorkout)
@@ -285,7 +282,7 @@ class ProgramPresentationCloudActivity : ComponentActivity() {
         fun start(context: Context, programSlug: String, canLaunchWorkout: Boolean = true, isInterProgram: Boolean = false) {
             // This starts the activity without waiting for a result, so the RESULT_OK set by
             // finishWithResult is seen only by callers that use intent() with a result launcher.
-            context.startActivity(intent(context, programSlug, canLaunchWorkout, isInterProgram))
+            context.startActivity(createIntent(context, programSlug, canLaunchWorkout, isInterProgram))
         }
     }
 }

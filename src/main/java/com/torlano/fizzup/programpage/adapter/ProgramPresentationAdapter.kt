@@ -269,7 +269,7 @@ class ProgramPresentationAdapter(val activity: Activity, private var items: List
 
         } else if (item is CoachingProgramDataItem.Exercises) {
             val newHolder = holder as ExercisesViewHolder
-            newHolder.adapter.setContent(item.exercises.map { exercise ->
+            newHolder.adapter.content = (item.exercises.map { exercise ->
                 val trainingExercise = TrainingExercise().also {
                     it.execution = exercise.execution
                     it.name = exercise.name

@@ -33,28 +33,28 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import androidx.lifecycle.ViewModelProvider
-import buttons.PrimaryButton
+import com.torlano.fizzup.programplanning.planning.PrimaryButton
 import com.torlano.core.db.DatabaseHolder
 import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.activity.WorkoutDetailActivity
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
-import common.DialogHelper
-import common.requiresSubscription
-import components.HeaderHeight
-import components.ProgramPlanningHeader
-import components.ProgramPlanningToolbar
-import components.ProgramPlanningWeek
-import components.ToolbarHeight
-import download.WorkoutDownloadHelper
+import com.torlano.fizzup.programplanning.planning.DialogHelper
+import com.torlano.fizzup.programpage.cloud.requiresSubscription
+import com.torlano.fizzup.programplanning.planning.HeaderHeight
+import com.torlano.fizzup.programplanning.planning.ProgramPlanningHeader
+import com.torlano.fizzup.programplanning.planning.ProgramPlanningToolbar
+import com.torlano.fizzup.programplanning.planning.ProgramPlanningWeek
+import com.torlano.fizzup.programplanning.planning.ToolbarHeight
+import com.torlano.fizzup.programpage.cloud.WorkoutDownloadHelper
 import com.torlano.fizzup.model.analytics.EventLogger
-import planning.ProgramPlanningViewModel
-import repository.PlanningRepository
-import repository.WorkoutRepositoryFactory
-import shelf.MeditationRepository
-import shelf.ShelfViewModel
-import theme.PreviewFizzupTheme2023
-import utils.FreePeriodHelper
-import utils.TimeFormatter
+import com.torlano.fizzup.programplanning.planning.ProgramPlanningViewModel
+import com.torlano.fizzup.programplanning.planning.PlanningRepository
+import com.torlano.fizzup.programpage.cloud.WorkoutRepositoryFactory
+import com.torlano.fizzup.model.database.MeditationRepository
+import com.torlano.fizzup.programpage.cloud.ShelfViewModel
+import com.torlano.fizzup.programplanning.planning.PreviewFizzupTheme2023
+import com.torlano.fizzup.programpage.cloud.FreePeriodHelper
+import com.torlano.fizzup.programpage.cloud.TimeFormatter
 import java.util.Date
 import java.util.Locale
 
@@ -71,14 +71,9 @@ class ProgramPlanningActivity : ComponentActivity() {
             this, ShelfViewModel.ShelfViewModelFactory(
                 application, MeditationRepository(
 
-                    DatabaseHolder.getInstance().db().meditationDao(),
-                    DatabaseHolder.getInstance().db().favoriteDao(),
-                    DatabaseHolder.getInstance().db().workoutDao(),
-                    DatabaseHolder.getInstance().db().programDao()
+                    DatabaseHolder.getInstance().db().getMeditationDao()
                 ),
-                WorkoutRepositoryFactory(
-                    DatabaseHolder.getInstance().db().workoutDao()
-                )
+                WorkoutRepositoryFactory()
             )
         )[ShelfViewModel::class.java]
     }
@@ -87,9 +82,7 @@ class ProgramPlanningActivity : ComponentActivity() {
 
         ViewModelProvider(
             this, ProgramPlanningViewModel.Factory(
-                application, PlanningRepository(), WorkoutRepositoryFactory(
-                    DatabaseHolder.getInstance().db().workoutDao()
-                )
+                application, PlanningRepository(), WorkoutRepositoryFactory()
             )
         )[ProgramPlanningViewModel::class.java]
     }

@@ -12,7 +12,7 @@ import com.torlano.fizzup.model.applicationState.FizzupApplication
 import com.torlano.fizzup.billing.ProductSelectionProvider
 import com.torlano.utils.ViewUtils
 import dn.bindBackAction
-import tk.ActivityProductRegisterBinding
+import com.torlano.fizzup.databinding.ActivityProductRegisterBinding
 import xl.ProductViewModel
 
 /**

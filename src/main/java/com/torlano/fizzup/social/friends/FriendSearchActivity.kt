@@ -24,7 +24,7 @@ import fi.MessageDisplay
 import fi.UiMessage
 import gi.FriendsRepository
 import ig.ActivityResultCallbacks
-import tk.ActivityFriendSearchBinding
+import com.torlano.fizzup.databinding.ActivityFriendSearchBinding
 
 /**
  * Friend search screen. It shows the user's friends and search results in two separate lists, each

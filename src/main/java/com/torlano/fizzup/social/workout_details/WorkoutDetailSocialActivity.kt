@@ -39,7 +39,7 @@ import nm.ImageLoader
 import nm.LoaderDialogFragment
 import oj.AudioFileStorage
 import ri.MeditationTrackStatus
-import tk.ActivityWorkoutDetailSocialBinding
+import com.torlano.fizzup.databinding.ActivityWorkoutDetailSocialBinding
 import xm.AlertHelper
 
 class WorkoutDetailSocialActivity : BaseActivity() {

@@ -154,8 +154,8 @@ object WorkoutUtils {
                 intent.putExtra("GoActivity.WORKOUT_TYPE", memberSession.sessionTypeEnum.value)
             }
             if (baseWorkout != null) {
-                intent.putExtra("GoActivity.WORKOUT_ID", baseWorkout.getIdentifier())
-                intent.putExtra("GoActivity.WORKOUT_TYPE", baseWorkout.getSession_type())
+                intent.putExtra("GoActivity.WORKOUT_ID", baseWorkout.identifier)
+                intent.putExtra("GoActivity.WORKOUT_TYPE", baseWorkout.session_type)
             }
             if (memberCoachingProgramId != 0) {
                 intent.putExtra("GoActivity.EXTRA_MEMBER_COACHING_PROGRAM_ID", memberCoachingProgramId)
@@ -188,8 +188,8 @@ object WorkoutUtils {
         // minutes, so 150 s shows as 2.
         if (TextUtils.isEmpty(memberSessionSequential.getDurationLabel())) {
             val dateLabel = FizzupApplication.getInstance().resources.getQuantityString(R.plurals.date_minutes_ago_short,
-                    TimeUnit.SECONDS.toMinutes(memberSessionSequential.getDuration()).toInt(),
-                    TimeUnit.SECONDS.toMinutes(memberSessionSequential.getDuration()))
+                    TimeUnit.SECONDS.toMinutes(memberSessionSequential.getDuration().toLong()).toInt(),
+                    TimeUnit.SECONDS.toMinutes(memberSessionSequential.getDuration().toLong()))
             memberSessionSequential.setDurationLabel(dateLabel)
         }
     }
@@ -265,7 +265,7 @@ object WorkoutUtils {
             val bellIndex = AppSettings.getBellSettingIndex()
             // The bell setting index is used directly as a list position, so it must stay within
             // the audio pack list.
-            return AudioPackSetting.getAudioPackList()[bellIndex].audioPack
+            return AudioPackSetting.audioPackList[bellIndex].audioPack!!
         }
 
     fun getTrainingGoalFromProgram(context: Context, mMember: Member?,
@@ -384,7 +384,7 @@ object WorkoutUtils {
                 is ExerciseEvaluationQuartile -> {
                     val jsonExo = JSONObject()
                     jsonExo.put("duration", exercise.duration)
-                    jsonExo.put("nb_rep", exercise.getRepetitions())
+                    jsonExo.put("nb_rep", exercise.repetitions)
                     jsonExo.put("choice", exercise.choice)
                     exerciseDictionary.put(exercise.trainingSessionExerciseId.toString(), jsonExo)
                 }
@@ -406,11 +406,11 @@ object WorkoutUtils {
             payload.put("exercises", exerciseDictionary)
 
         // Blocks
-        val blockList = state.getBlocks().filterKeys { it > 0 }.entries.sortedBy { it.key }.mapIndexed{ index, entry ->
+        val blockList = state.blocks.filterKeys { it > 0 }.entries.sortedBy { it.key }.mapIndexed{ index, entry ->
             val blockDetailJson = JSONObject()
             blockDetailJson.put("block_id", entry.key)
             // The duration is truncated to whole seconds, so 61999 ms becomes 61.
-            blockDetailJson.put("duration", (entry.value.getValueInMillis()/1000).toInt())
+            blockDetailJson.put("duration", (entry.value.valueInMillis/1000).toInt())
             blockDetailJson.put("position", index)
             // When the state has no calories for a block, the key is left out of the JSON and
             // counts as 0 in the total below.

@@ -90,7 +90,7 @@ public class ChatFragment extends Fragment implements SizeNotifierRelativeLayout
         ChatUtilities.statusBarHeight = getStatusBarHeight();
         chatMessages = ChatMessage.getDiscussion(user);
 
-        this.mActivity = getLifecycleActivity();
+        this.mActivity = getActivity();
         listAdapter = new ChatListAdapter(chatMessages, mActivity);
         chatListView.setAdapter(listAdapter);
         chatListView.post(new Runnable() {
@@ -110,7 +110,7 @@ public class ChatFragment extends Fragment implements SizeNotifierRelativeLayout
     @Override
     public void onStart() {
         super.onStart();
-        this.mActivity = getLifecycleActivity();
+        this.mActivity = getActivity();
         CreateChatWithUser();
         // Set even when creation fails, so getChatStatus can tell "not tried" from "failed".
         didTryToCreateChat = true;
@@ -245,18 +245,18 @@ public class ChatFragment extends Fragment implements SizeNotifierRelativeLayout
     }
 
     void ChatNotConnected() {
-        Toast toast = Toast.makeText(getLifecycleActivity(), mActivity.getString(R.string.android_error_not_connected_chat), Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(getActivity(), mActivity.getString(R.string.android_error_not_connected_chat), Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toast.show();
         if (ApplicationState.sharedInstance().getAppMember() != null) {
             // Without a connection the chat is re-created only after enabling succeeds and the
             // fragment is still attached; with one, it is re-created at once.
             if (!ChatUtils.isConnected()) {
-                ChatUtils.enableChat(getLifecycleActivity(), new BasicCallbackBoolean() {
+                ChatUtils.enableChat(getActivity(), new BasicCallbackBoolean() {
                     @Override
                     public void completionHandler(boolean success) {
                         if (success && isAdded()) {
-                            Toast toast = Toast.makeText(getLifecycleActivity(), getString(R.string.android_connected_chat), Toast.LENGTH_SHORT);
+                            Toast toast = Toast.makeText(getActivity(), getString(R.string.android_connected_chat), Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                             toast.show();
                             CreateChatWithUser();

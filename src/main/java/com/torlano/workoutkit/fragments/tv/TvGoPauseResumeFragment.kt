@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import com.torlano.workoutkit.models.Exercise
 import com.torlano.workoutkit.states.WorkoutState
 import com.torlano.workoutkit.states.WorkoutStateMode
-import databinding.TvGoPauseResumeBinding
+import com.torlano.fizzup.databinding.TvGoPauseResumeBinding
 import listeners.WorkoutKitListener
 import persistence.SaveWorkoutState
 import store.EventBus

@@ -151,7 +151,7 @@ class InAppRegisterActivity : FizzupActivity(), SignUpFragment.OnSignUpInteracti
         // are handled.
         FizzupAPIBase.getToken().done { token ->
             object : AsyncTask<Void, Void, FizzupError>() {
-                override fun doInBackground(vararg params: Void): FizzupError? {
+                override fun doInBackground(vararg params: Void?): FizzupError? {
                     return APIMember.updateMemberInfo(FizzupApplication.getInstance(), member, modificationList, token)
                 }
 

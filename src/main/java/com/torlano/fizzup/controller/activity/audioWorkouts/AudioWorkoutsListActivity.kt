@@ -30,7 +30,7 @@ import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import nk.GridSpacingDecoration
 import ri.DownloadState
 import ri.WorkoutBase
-import tk.ActivityAudioWorkoutsListBinding
+import com.torlano.fizzup.databinding.ActivityAudioWorkoutsListBinding
 import xj.WorkoutListener
 import zi.PremiumStatus
 

@@ -54,7 +54,7 @@ class CongratzActivity : AppCompatActivity() {
             if(memberCoachingProgramSession?.cycle != null) {
                 // Only runs when the session has a cycle; without one no progress report is
                 // requested.
-                CoachingProgramUtils.getProgressReport(this, memberCoachingProgramSession.cycle!!.identifier)
+                CoachingProgramUtils.getProgressReport(this, memberCoachingProgramSession.cycle!!.identifier.toLong())
             }
         }
     }
@@ -63,7 +63,7 @@ class CongratzActivity : AppCompatActivity() {
         this.menu = menu
         // The share item is only inflated when online; offline the menu stays empty, so
         // hideShareMenu finds nothing and does nothing.
-        when(SystemUtils.isOnline(FizzupApplication.instance)) {
+        when(SystemUtils.isOnline(FizzupApplication.getInstance())) {
             true -> menuInflater.inflate(R.menu.share_menu, menu)
             false -> {}
         }
@@ -73,7 +73,7 @@ class CongratzActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_share) {
             // A RESULT_OK answer to this request code hides the share item in onActivityResult.
-            startActivityForResult(ShareActivity.newInstance(this, null, duration, calories), 2343)
+            startActivityForResult(ShareActivity.newInstance(this, null, duration, calories.toDouble()), 2343)
         }
         return super.onOptionsItemSelected(item)
     }

@@ -18,7 +18,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.torlano.fizzup.R
-import com.torlano.fizzup.controller.BadgeActivity
+import com.torlano.fizzup.badges.BadgeActivity
 import com.torlano.fizzup.controller.activity.TimePickerActivity
 import com.torlano.fizzup.controller.adapter.GoldenMedal
 import com.torlano.fizzup.controller.adapter.GoldenMedalsAdapter
@@ -141,7 +141,7 @@ class CongratzFragment : Fragment() {
         requireView().findViewById<LoadingButton>(R.id.nextButton)?.setOnClickListener {
             requireView().findViewById<LoadingButton>(R.id.nextButton).isEnabled = false
             // The flag is set both here and again in goToNextStep when there are no badges left.
-            ApplicationState.sharedInstance().justFinishedTraining = true
+            ApplicationState.sharedInstance().setJustFinishedTraining(true)
             AppSettings.setIsLastTrainingSessionDoneToday(Date())
 
             // While badges are still loading, the button shows a spinner and the next step runs
@@ -362,7 +362,7 @@ class CongratzFragment : Fragment() {
     fun goToNextStep() {
         when {
             newBadges?.size == 0 -> {
-                ApplicationState.sharedInstance().justFinishedTraining = true
+                ApplicationState.sharedInstance().setJustFinishedTraining(true)
 
                 when {
                     workout?.workoutsCount == 1 -> {
@@ -374,7 +374,7 @@ class CongratzFragment : Fragment() {
                         if (report != null) {
                             openProgressReport(report!!)
                         } else {
-                            CoachingProgramUtils.getProgressReport(activity, cycleId).done {
+                            CoachingProgramUtils.getProgressReport(activity, cycleId.toLong()).done {
                                 openProgressReport(it)
                             }
                         }
@@ -387,7 +387,7 @@ class CongratzFragment : Fragment() {
                     // Reaching this branch with a non-null list means its size is not 0, so index
                     // 0 exists.
                     val nextBadge = it[0]
-                    BadgeActivity.showForResult(this, nextBadge?.identifier, true, false)
+                    BadgeActivity.showForResult(this, nextBadge.identifier, true, false)
                     it.removeAt(0)
                 }
             }

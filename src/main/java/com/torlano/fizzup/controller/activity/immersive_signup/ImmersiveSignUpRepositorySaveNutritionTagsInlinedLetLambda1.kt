@@ -21,7 +21,7 @@ class ImmersiveSignUpRepositorySaveNutritionTagsInlinedLetLambda1(private val in
             // list become filters, all others are cleared.
             it.executeTransaction {
                 recipesTags.forEach { recipeTag ->
-                    recipeTag.is_filter = values.contains(recipeTag.name)
+                    recipeTag.setIs_filter(values.contains(recipeTag.name))
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import androidx.activity.result.contract.ActivityResultContracts
 import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.activity.BaseActivity
-import databinding.StravaBinding
+import com.torlano.fizzup.databinding.StravaBinding
 import strava.StravaManager
 
 class StravaSetting : BaseActivity() {

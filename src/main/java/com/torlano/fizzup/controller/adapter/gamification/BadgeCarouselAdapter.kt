@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.torlano.fizzup.R
-import com.torlano.fizzup.controller.BadgeActivity
+import com.torlano.fizzup.badges.BadgeActivity
 import com.torlano.fizzup.model.gamification.Badge
 
 class BadgeCarouselAdapter(_items: List<Badge>, val mActivity: Activity) : RecyclerView.Adapter<BadgeCarouselAdapter.BadgeViewHolder>() {

@@ -39,7 +39,7 @@ import com.torlano.fizzup.model.analytics.AnalyticsTracker.AnalyticsEvent
 
 import pw.Channel
 
-import tk.MemberActivitiesBinding
+import com.torlano.fizzup.databinding.MemberActivitiesBinding
 
 import xm.LoadingDialog
 

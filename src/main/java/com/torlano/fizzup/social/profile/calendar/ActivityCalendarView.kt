@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mi.Metric
 import mi.WorkoutEvent
-import tk.ViewActivityCalendarBinding
+import com.torlano.fizzup.databinding.ViewActivityCalendarBinding
 import yj.TrainingPlanLoader
 
 class ActivityCalendarView @JvmOverloads constructor(

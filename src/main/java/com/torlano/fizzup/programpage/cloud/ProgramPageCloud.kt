@@ -1,0 +1,226 @@
+package com.torlano.fizzup.programpage.cloud
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import com.torlano.fizzup.model.apiweb.base.FizzupAPIBase
+import com.torlano.fizzup.model.apiweb.calls.APIPrograms
+import com.torlano.fizzup.model.apiweb.calls.APIToken
+import com.torlano.fizzup.model.applicationState.FizzupApplication
+import com.torlano.fizzup.model.applicationState.FizzupConstants
+import com.torlano.fizzup.model.core.user.Member
+import com.torlano.fizzup.model.database.MeditationRepository
+import com.torlano.fizzup.model.programs.CoachingProgram
+import com.torlano.fizzup.utils.Workout.TrainingManager
+import com.torlano.fizzup.utils.Workout.WorkoutUtils
+import io.realm.Realm
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+import java.util.Date
+
+// The program page of the newer screens (ProgramPresentationCloudActivity): a program read by its
+// slug from the web API, the member's planning in it, enrolment, favourites and starting its next workout.
+
+enum class ProgramType { FREE, PREMIUM }
+
+data class ProgramInfo(val id: Int, val title: String?, val subtitle: String?, val type: ProgramType, val picture: String?)
+data class ProgramSection(val name: String)
+data class ProgramDay(val id: Int, val title: String, val duration: String, val date: String, val done: Boolean)
+data class ProgramWeek(val title: String, val days: List<ProgramDay>)
+data class ProgramPage(val info: ProgramInfo, val mainSection: ProgramSection?, val link: String?, val isFavorite: Boolean,
+                       val weeks: List<ProgramWeek>, val memberProgramId: Long, val coachingProgram: CoachingProgram)
+
+/** The workout a member is about to start in a program: "premium" access needs a subscription. */
+data class ProgramWorkoutInfo(val accessLevel: String, val coachingProgram: CoachingProgram, val duration: Int) {
+    val isPremium get() = accessLevel == "premium"
+}
+
+/** True when the workout needs a subscription the member does not have. */
+fun requiresSubscription(isPremium: Boolean) = isPremium && !Member.hasAccessPremiumFeatures()
+
+private fun get(path: String, params: HashMap<String, Any> = HashMap()): JSONObject? {
+    val token = APIToken.getCurrentToken().data ?: return null
+    val response = FizzupAPIBase.sendAPIRequestToURL(FizzupConstants.APIBaseURL() + path, "GET", params, token)
+    return if (response.error == null) response.content as? JSONObject else null
+}
+
+/** Programs by slug, from the web API (the list also refreshes the local programs); favourites are kept on the device. */
+class ProgramRepository {
+    private val prefs get() = FizzupApplication.getInstance().getSharedPreferences("program_favorites", Context.MODE_PRIVATE)
+
+    /** Blocking: call off the main thread. Null when the program or the network is missing. */
+    fun load(slug: String, workouts: WorkoutRepositoryFactory): ProgramPage? {
+        val token = APIToken.getCurrentToken().data ?: return null
+        val ids = APIPrograms.getCoachingPrograms(token, false).data ?: return null
+        val program = Realm.getDefaultInstance().use { realm ->
+            ids.mapNotNull { realm.where(CoachingProgram::class.java).equalTo("identifier", it).findFirst() }
+                .firstOrNull { it.fizzup_name == slug }?.let { realm.copyFromRealm(it) }
+        } ?: return null
+        val detail = get("Coaching_Program/" + program.identifier) ?: return null
+        val memberProgramId = detail.optLong("member_coaching_program_id")
+        val weeks = if (memberProgramId > 0) workouts.planning(memberProgramId) else {
+            val planning = detail.optJSONObject("planning")?.optJSONArray("planning")
+            (0 until (planning?.length() ?: 0)).map { i ->
+                val week = planning!!.getJSONObject(i)
+                val days = week.optJSONArray("days")
+                ProgramWeek(week.optString("title"), (0 until (days?.length() ?: 0)).map { d ->
+                    ProgramDay(0, days!!.getJSONObject(d).optString("title"), days.getJSONObject(d).optString("duration"), "", false)
+                })
+            }
+        }
+        val info = ProgramInfo(program.identifier, program.name, program.subtitle,
+            if (program.isFree) ProgramType.FREE else ProgramType.PREMIUM, program.pictureCover)
+        return ProgramPage(info, detail.optJSONObject("body_parts")?.optString("name")?.let { ProgramSection(it) },
+            detail.optString("public_url"), isFavorite(program.identifier), weeks, memberProgramId, program)
+    }
+
+    fun isFavorite(id: Int) = prefs.getStringSet("ids", emptySet())!!.contains(id.toString())
+
+    fun setFavorite(id: Int, favorite: Boolean) {
+        val ids = prefs.getStringSet("ids", emptySet())!!.toMutableSet()
+        if (favorite) ids.add(id.toString()) else ids.remove(id.toString())
+        prefs.edit().putStringSet("ids", ids).apply()
+    }
+}
+
+/** The member's planning in a program (GetFullWorkoutPlanning). */
+class WorkoutRepositoryFactory {
+    fun planning(memberProgramId: Long): List<ProgramWeek> {
+        val planning = get("Member_Coaching_Program/GetFullWorkoutPlanning/$memberProgramId")?.optJSONArray("planning") ?: return emptyList()
+        return (0 until planning.length()).map { i ->
+            val week = planning.getJSONObject(i)
+            val days = week.optJSONArray("days")
+            ProgramWeek(week.optString("title"), (0 until (days?.length() ?: 0)).map { d ->
+                val day = days!!.getJSONObject(d)
+                ProgramDay(day.optInt("id"), day.optString("title"), day.optString("duration"), day.optString("date"), day.optBoolean("done"))
+            })
+        }
+    }
+}
+
+class ProgramPageViewModel(application: Application, private val programs: ProgramRepository, private val workouts: WorkoutRepositoryFactory) :
+    AndroidViewModel(application) {
+
+    sealed class ProgramPageState {
+        object Loading : ProgramPageState()
+        /** duration: the next workout's length in minutes, 0 while the member does not follow the program. */
+        data class Success(val program: ProgramPage, val duration: Int) : ProgramPageState()
+    }
+
+    companion object {
+        class Factory(private val application: Application, private val programs: ProgramRepository, private val workouts: WorkoutRepositoryFactory) :
+            ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = ProgramPageViewModel(application, programs, workouts) as T
+        }
+    }
+
+    private val state = MutableStateFlow<ProgramPageState>(ProgramPageState.Loading)
+    private val enrolled = MutableLiveData<Boolean>()
+    private val favorite = MutableLiveData(false)
+    private var slug = ""
+
+    fun setProgramSlug(slug: String) {
+        this.slug = slug
+        viewModelScope.launch {
+            val page = withContext(Dispatchers.IO) { programs.load(slug, workouts) } ?: return@launch
+            val next = page.weeks.flatMap { it.days }.firstOrNull { !it.done }
+            state.value = ProgramPageState.Success(page, if (page.memberProgramId > 0) next?.duration?.filter { it.isDigit() }?.toIntOrNull() ?: 0 else 0)
+            favorite.value = page.isFavorite
+        }
+    }
+
+    fun state(): StateFlow<ProgramPageState> = state
+    fun enrolled(): LiveData<Boolean> = enrolled
+    fun isFavorite(): LiveData<Boolean> = favorite
+
+    /** Starts the program for the member (the server records it); enrolled() then tells the screen. */
+    fun enroll(programId: Int) {
+        val page = (state.value as? ProgramPageState.Success)?.program ?: return
+        if (page.info.id != programId) return
+        TrainingManager.sharedInstance().startCoachingProgram(page.coachingProgram, true)?.done { enrolled.postValue(true) }
+    }
+
+    /** Opens the details of the program's main section: reloads the page with the member's latest planning. */
+    fun onDetails(sectionName: String, programId: Int) {
+        if ((state.value as? ProgramPageState.Success)?.program?.info?.id == programId) setProgramSlug(slug)
+    }
+
+    fun onFavorite(programId: Int, enableNotifications: Boolean, done: (Boolean) -> Unit) {
+        programs.setFavorite(programId, enableNotifications)
+        favorite.value = enableNotifications
+        done(true)
+    }
+
+    fun addFavorite(programId: Int) = onFavorite(programId, true) {}
+    fun removeFavorite(programId: Int) = onFavorite(programId, false) {}
+}
+
+/** Picks the workout to start in the page's program. */
+class ShelfViewModel(application: Application, private val meditations: MeditationRepository, private val programWorkouts: ProgramWorkoutRepository) :
+    AndroidViewModel(application) {
+
+    class ShelfViewModelFactory(private val application: Application, private val meditations: MeditationRepository, private val programWorkouts: ProgramWorkoutRepository) :
+        ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = ShelfViewModel(application, meditations, programWorkouts) as T
+
+        constructor(application: Application, meditations: MeditationRepository, workouts: WorkoutRepositoryFactory) :
+            this(application, meditations, ProgramWorkoutRepository())
+    }
+
+    /** The member's current program's next workout, if it lasts that long (duration in minutes). */
+    fun onWorkoutSelected(duration: Int, block: (ProgramWorkoutInfo) -> Unit) {
+        programWorkouts.current()?.let { block(ProgramWorkoutInfo(if (it.isFree) "free" else "premium", it, duration)) }
+    }
+}
+
+/** The program the member follows now (from the local programs). */
+class ProgramWorkoutRepository {
+    fun current(): CoachingProgram? = Realm.getDefaultInstance().use { realm ->
+        realm.where(CoachingProgram::class.java).findAll().firstOrNull { it.isCurrent }?.let { realm.copyFromRealm(it) }
+    }
+}
+
+object PremiumGate {
+    fun isLocked(accessLevel: String) = accessLevel == "premium" && !Member.hasAccessPremiumFeatures()
+}
+
+object FreePeriodHelper {
+    fun isActive() = Member.isInFreeTrial()
+
+    fun startActivity(context: Context, activity: Class<out Activity>, extras: Bundle) =
+        context.startActivity(Intent(context, activity).putExtras(extras))
+}
+
+object TimeFormatter {
+    /** A date of the web API ("yyyy-MM-dd", with or without time); utc reads it in UTC. */
+    fun parse(date: String, utc: Boolean): Date? = com.torlano.utils.DateUtils.parseDateForJSONSerialization(date, utc)
+    fun parseDate(date: String, utc: Boolean): Date? = parse(date, utc)
+}
+
+object WorkoutDownloadHelper {
+    /** Launches the member's current session of the program (fetched first when not known yet). */
+    fun startWorkout(activity: Activity, info: ProgramWorkoutInfo, shelf: ShelfViewModel) = start(activity, info, shelf)
+
+    fun start(activity: Activity, info: ProgramWorkoutInfo, shelf: ShelfViewModel) {
+        val manager = TrainingManager.sharedInstance()
+        val session = manager.memberSessionSequential
+        if (session != null) WorkoutUtils.launchMemberSession(activity, session, true, session.durationLabel)
+        else manager.fetchMemberProgram(activity).done { result ->
+            result.data?.let { WorkoutUtils.launchMemberSession(activity, it, true, it.durationLabel) }
+        }
+    }
+}
