@@ -14,6 +14,20 @@ import java.util.Set;
 
 public class RoutesPart7 {
     public static void register() {
+        // A workout video as HLS: GET /Media_Video/master.m3u8 lists a 640 and a 1280 wide variant,
+        // each variant playlist two segments, each segment a few bytes made from its name.
+        ApiServer.OPEN.add("GET /Media_Video");
+        ApiServer.route("GET /Media_Video", r -> {
+            String name = r.id == null ? "" : r.id;
+            if (name.equals("master.m3u8"))
+                return m3u8("#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow.m3u8\n#EXT-X-STREAM-INF:BANDWIDTH=2000000,RESOLUTION=1280x720\nhigh.m3u8\n");
+            if (name.endsWith(".m3u8")) {
+                String v = name.substring(0, name.length() - 5);
+                return m3u8("#EXT-X-TARGETDURATION:2\n#EXTINF:2.0,\n" + v + "_0.ts\n#EXTINF:2.0,\n" + v + "_1.ts\n#EXT-X-ENDLIST\n");
+            }
+            if (name.endsWith(".ts")) return new ApiServer.Raw(("segment " + name + "\n").getBytes(), "video/mp2t");
+            throw new ApiServer.ApiError(6, "Item not found");
+        });
         ApiServer.route("PUT /Member_Coaching_Program_Session", r -> {
             JsonObject workout = save(r, "program");
             JsonObject o = new JsonObject();
@@ -53,6 +67,10 @@ public class RoutesPart7 {
             }
             return badges;
         });
+    }
+
+    static ApiServer.Raw m3u8(String body) {
+        return new ApiServer.Raw(("#EXTM3U\n" + body).getBytes(), "application/vnd.apple.mpegurl");
     }
 
     static JsonArray sessions(JsonObject store) {

@@ -16,4 +16,14 @@ object AudioPreferences {
     fun setRhythmScreenDisplayed(displayed: Boolean) = prefs.edit().putBoolean("rhythm_screen_displayed", displayed).apply()
 
     fun setRhythmValidatedAt(date: Date) = prefs.edit().putLong("rhythm_validated_at", date.time).apply()
+
+    /** Meditation listening times not yet sent (meditation id -> seconds): the app's pending list. */
+    var meditationDurations: HashMap<Int, Int>
+        get() = com.torlano.fizzup.model.settings.AppSettings.getMeditationListReadyToSend()
+        set(value) = com.torlano.fizzup.model.settings.AppSettings.setMeditationListReadyToSend(value)
+
+    /** The same for meditations suggested in a program (program block id -> seconds). */
+    var programDurations: HashMap<Int, Int>
+        get() = com.torlano.fizzup.model.settings.AppSettings.getMeditationV2ListReadyToSend()
+        set(value) = com.torlano.fizzup.model.settings.AppSettings.setMeditationV2ListReadyToSend(value)
 }

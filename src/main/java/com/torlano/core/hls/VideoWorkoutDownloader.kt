@@ -129,7 +129,7 @@ class VideoWorkoutDownloader(context: Context, params: WorkerParameters) : Corou
         Logger.d("debugdownload", "doWork")
         Logger.d("debugdownload", "workoutId: $workoutId")
 
-        offlineDao = DatabaseHolder.getInstance().getDatabase().offlineDownloadDao()
+        offlineDao = DatabaseHolder.getInstance().getDatabase().audioDownloadDao()
 
         outFileUrl = "${applicationContext.getExternalFilesDir(Environment.DIRECTORY_MOVIES)}/play/"
         outFileUrl += workoutId + ".mp4"

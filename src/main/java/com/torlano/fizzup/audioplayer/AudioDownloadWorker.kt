@@ -22,7 +22,6 @@ import org.json.JSONObject
 import model.Availability
 import model.AudioDownloadTask
 import model.MeditationTrack
-import util.StringProvider
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -49,7 +48,7 @@ class AudioDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWor
             notificationManager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val name: CharSequence = StringProvider.getString(R.string.settings_downloads)
+                val name: CharSequence = context.getString(R.string.settings_downloads)
                 val importance = NotificationManager.IMPORTANCE_LOW
                 val mChannel = NotificationChannel(
                     "VideoWorkoutDownloader.Notification", name, importance
@@ -180,9 +179,9 @@ class AudioDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWor
         // leaves the directory without a trailing slash, which parseM3u8Entries adds back when
         // joining.
         val onlyFileNamePart = playlistUrl.substring(playlistUrl.lastIndexOf('/'), playlistUrl.length)
-        // Query strings and ports are dropped here, so only protocol, host and directory path make
-        // up the base.
-        return fileUrl.protocol + "://" + fileUrl.host + fileUrl.path.replace(onlyFileNamePart, "")
+        // Query strings are dropped here, so only protocol, host (with its port) and directory path
+        // make up the base.
+        return fileUrl.protocol + "://" + fileUrl.authority + fileUrl.path.replace(onlyFileNamePart, "")
     }
 
     private fun fetchText(playlistUrl: String): String {
@@ -279,9 +278,9 @@ class AudioDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWor
     // Marks the track as available locally and stores the local file paths in its download task
     private suspend fun updateDownloadRecord() {
         val dbDownloadTask: AudioDownloadDao =
-            DatabaseHolder.database().dao().audioDownloadDao()
+            DatabaseHolder.getInstance().database().audioDownloadDao()
         val dbEpisodeTask: AudioDao =
-            DatabaseHolder.database().dao().audioDao()
+            DatabaseHolder.getInstance().database().audioDao()
 
 
         val episode: MeditationTrack? = dbEpisodeTask.findById(uniqueId)

@@ -5,25 +5,20 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.commit
 import androidx.lifecycle.ViewModelProvider
-import meditation.AudioFileRepository
-import meditation.AudioMeditationViewModel
 import com.torlano.core.db.DatabaseHolder
 import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.activity.BaseActivity
 import com.torlano.fizzup.postworkout.PostWorkoutActivity
 import com.torlano.fizzup.postworkout.PostWorkoutActivity.Companion.PostWorkoutBodyMapData
 import com.torlano.fizzup.postworkout.PostWorkoutActivity.Companion.PostWorkoutRegularityData
-import player.MediaPlayerHolder
-import observers.handleResponse
-import repository.MeditationRepository
-import results.WorkoutResult
-import results.WorkoutResultDetails
+import com.torlano.fizzup.explore.MediaPlayerHolder
+import com.torlano.fizzup.model.database.MeditationRepository
+import com.torlano.fizzup.postworkout.WorkoutResult
+import com.torlano.fizzup.postworkout.WorkoutResultDetails
 import preferences.AudioPreferences
 import com.torlano.fizzup.model.analytics.EventLogger
 import com.torlano.fizzup.model.analytics.AnalyticsTracker
-import model.MeditationTrack
-import session.AudioPlayerListener
-import session.SessionInfo
+import com.torlano.fizzup.model.core.meditation.Meditation as MeditationTrack
 
 class AudioMeditationActivity : BaseActivity(), AudioPlayerListener {
 
@@ -51,17 +46,12 @@ class AudioMeditationActivity : BaseActivity(), AudioPlayerListener {
             workoutId = it.getIntExtra("MeditationWorkoutIdIntent", 0)
         }
 
-        val audioDao = DatabaseHolder.getInstance().getDatabase().audioDao()
+        val audioDao = DatabaseHolder.getInstance().getDatabase().meditationDao
         val repository = AudioFileRepository(applicationContext, audioDao)
 
         val mediaPlayer = MediaPlayerHolder.getInstance(application)
 
-        val meditationWorkoutDao = DatabaseHolder.getInstance().getDatabase().meditationWorkoutDao()
-        val audioFavoriteDao = DatabaseHolder.getInstance().getDatabase().audioFavoriteDao()
-        val trainingProgramDao = DatabaseHolder.getInstance().getDatabase().trainingProgramDao()
-        val audioDownloadDao = DatabaseHolder.getInstance().getDatabase().audioDownloadDao()
-        val meditationRepository = MeditationRepository(
-                meditationWorkoutDao, audioFavoriteDao, trainingProgramDao, audioDownloadDao)
+        val meditationRepository = MeditationRepository(audioDao)
 
         val factory = AudioMeditationViewModel.Factory(repository, mediaPlayer, meditationRepository)
         viewModel = ViewModelProvider(this, factory)[AudioMeditationViewModel::class.java]
@@ -84,7 +74,7 @@ class AudioMeditationActivity : BaseActivity(), AudioPlayerListener {
         if (savedInstanceState == null) {
             supportFragmentManager.commit {
                 setReorderingAllowed(true)
-                r(R.id.fragment_container_view, AudioPlayerFragment())
+                replace(R.id.fragment_container_view, AudioPlayerFragment())
             }
         }
     }
@@ -140,46 +130,47 @@ class AudioMeditationActivity : BaseActivity(), AudioPlayerListener {
         finish()
     }
 
-    override fun onPlaybackChanged(isPlaying: Boolean) {}
+    override fun onMusicToggled(active: Boolean) {}
 
     /**
      * Before the track loads, every text field falls back to an empty string; duration is a fixed
      * 1565 regardless of track.
      */
-    override fun getSessionInfo(): SessionInfo {
+    override val sessionInfo: SessionInfo get() {
         return SessionInfo(
                 id = this.workoutId.toString(),
-                name = this.currentSession?.title ?: "",
+                title = this.currentSession?.title ?: "",
                 description = this.currentSession?.description ?: "",
-                imageUrl = this.currentSession?.imageUrl ?: "",
+                imageUrl = this.currentSession?.imageMobile ?: "",
                 duration = 1565,
                 false,
-                sessionMember = this.currentSession?.sessionMember ?: "")
+                streamUrl = this.currentSession?.fileName ?: "",
+                mixedContent = this.currentSession?.let { viewModel.localFile(it).path })
     }
 
-    override fun onAudioStopped() {
+    override fun onPlaybackStarted() {
     }
 
-    override fun onMeditationQuit() {
+    override fun onSessionEnded() {
         AnalyticsTracker.logEvent(AnalyticsTracker.AnalyticsEvent.MEDITATION_QUIT.eventName)
         finish()
     }
     /**
      * With no loaded session there is nothing to save, so the screen simply finishes.
      */
-    override fun onWorkoutFinished(duration : Int) {
+    override fun onProgressSaved(duration : Int) {
         currentSession?.let {
             // A non-zero programId stores the duration under the program; 0 means a standalone
             // meditation keyed by track id.
-            if(it.programId != 0){
+            if(it.blockId != 0){
                 // The stored map is read, changed and written back, so the preference setter sees
                 // the new entry; writing nothing would lose it.
                 val sessionsMap = AudioPreferences.programDurations
-                sessionsMap[it.programId] = duration
+                sessionsMap[it.blockId] = duration / 1000
                 AudioPreferences.programDurations = sessionsMap
             } else {
                 val sessionsMap = AudioPreferences.meditationDurations
-                sessionsMap[it.id] = duration
+                sessionsMap[it.identifier] = duration / 1000
                 AudioPreferences.meditationDurations = sessionsMap
             }
 
@@ -197,7 +188,7 @@ class AudioMeditationActivity : BaseActivity(), AudioPlayerListener {
                 viewModel.saveMeditationDuration(
                         key,
                         it2,
-                        it.id == key,
+                        it.identifier == key,
                         showPostWorkout = { workoutResult -> showPostWorkout(it, workoutResult) })
                 }
             }
@@ -207,7 +198,7 @@ class AudioMeditationActivity : BaseActivity(), AudioPlayerListener {
                 value?.let { it2->
                 viewModel.saveProgramDuration(key,
                         it2,
-                        it.programId == key,
+                        it.blockId == key,
                         showPostWorkout = { workoutResult -> showPostWorkoutAfterCompletion(it, workoutResult) })
                 }
             }

@@ -53,17 +53,11 @@ import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.MoreExecutors
-import audio.ArtworkStyle
-import audio.AudioPlayerListener
-import audio.AudioPlayerViewModel
-import audio.PlaybackState
-import audio.SessionInfo
 import com.torlano.fizzup.R
-import dialogs.AlertDialogHelper
-import imageloading.NetworkImage
-import images.rememberArtworkOptions
-import theme.AppFonts
-import views.LoadingView
+import com.skydoves.landscapist.ImageOptions
+import com.skydoves.landscapist.glide.GlideImage as NetworkImage
+import android.widget.ProgressBar as LoadingView
+import androidx.compose.ui.text.font.FontFamily
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -275,8 +269,7 @@ class AudioPlayerFragment : Fragment() {
     }
 
     internal fun showQuitDialog() {
-        AlertDialogHelper.show(
-            requireContext(),
+        (
             AlertDialog.Builder(requireContext())
                 .setTitle(getString(R.string.aw_go_quit_alert_title))
                 .setMessage(getString(R.string.aw_go_quit_alert_message))
@@ -284,7 +277,7 @@ class AudioPlayerFragment : Fragment() {
                     viewModel.quit()
                 }
                 .setNegativeButton(R.string.common_no) { _, _ -> }
-        )
+        ).show()
     }
 
     private fun updatePlaybackUi() {
@@ -344,13 +337,13 @@ class AudioPlayerFragment : Fragment() {
                             color = Color.White,
                             fontSize = 20.sp,
                             fontWeight = FontWeight.Bold,
-                            fontFamily = AppFonts.titleFamily
+                            fontFamily = FontFamily.SansSerif
                         )
                         AnimatedVisibility(
                             visible = playbackState == PlaybackState.PAUSED,
                             enter = fadeIn()
                         ) {
-                            QuitButtonContent(onQuitTapped)
+                            QuitButtonContent(onQuitTapped)(this)
                         }
                     }
                     // This column takes all space left below the header row, and the spacer then
@@ -365,7 +358,7 @@ class AudioPlayerFragment : Fragment() {
                                 .fillMaxWidth()
                                 .aspectRatio(1f)
                                 .clip(RoundedCornerShape(10.dp)),
-                            imageOptions = rememberArtworkOptions(ArtworkStyle.defaultStyle()),
+                            imageOptions = ImageOptions(),
                             imageModel = { sessionInfo.imageUrl }
                         )
                         Spacer(modifier = Modifier.weight(1f))
@@ -382,7 +375,7 @@ class AudioPlayerFragment : Fragment() {
                                     positionText,
                                     durationText,
                                     sessionInfo.savingEnabled,
-                                    { audioActivityInterface.setSaving(it) },
+                                    { audioActivityInterface.onMusicToggled(it) },
                                     {}
                                 )
                             }

@@ -16,17 +16,14 @@ import com.torlano.fizzup.postworkout.PostWorkoutActivity.Companion.PostWorkoutB
 import com.torlano.fizzup.postworkout.PostWorkoutActivity.Companion.PostWorkoutRegularityData
 import com.torlano.workoutkit.utils.Tracking.Event
 import com.torlano.fizzup.model.analytics.EventLogger
-import media.MediaPlayerHolder
+import com.torlano.fizzup.explore.MediaPlayerHolder
 import models.AudioDownloadTask
-import models.DownloadState
 import models.DownloadStatus
-import models.UniqueWorkout
+import com.torlano.fizzup.audioplayer.AudioWorkout as UniqueWorkout
 import org.json.JSONObject
-import playback.AudioPlayerListener
-import playback.SessionInfo
 import com.torlano.fizzup.billing.ProductSelectionProvider
 import repository.MeditationRepository
-import results.WorkoutResultDetails
+import com.torlano.fizzup.postworkout.WorkoutResultDetails
 
 /**
  * Hosts the audio player fragment and answers its AudioPlayerListener callbacks: supplies session
@@ -68,19 +65,20 @@ class AudioWorkoutActivity : BaseActivity(), AudioPlayerListener {
     /**
      * Safe to call before any session arrives: every field falls back to an empty string or zero.
      */
-    override fun getSessionInfo(): SessionInfo {
+    override val sessionInfo: SessionInfo get() {
         // Missing task fields fall back to "{}", so optString returns "" instead of JSONObject
         // throwing on null.
-        val savesJson = JSONObject(session?.downloadTask?.saves ?: "{}")
+        val savesJson = JSONObject(session?.downloadTask?.filePaths ?: "{}")
         val uniqueWorkout = JSONObject(session?.downloadTask?.metadata ?: "{}")
         return SessionInfo(
-            workoutId = (session?.workout?.workoutId ?: "").toString(),
+            id = (session?.workout?.workoutId ?: "").toString(),
             title = session?.workout?.title ?: "",
-            streamingUrl = uniqueWorkout.optString("streamingUrl"),
+            imageUrl = session?.workout?.imageUrl ?: "",
+            streamUrl = uniqueWorkout.optString("streamingUrl"),
             category = session?.workout?.category ?: "",
             duration = session?.workout?.duration ?: 0,
-            musicPath = savesJson.optString("musicPath"),
-            voicePath = savesJson.optString("voicePath")
+            nativeContent = savesJson.optString("musicPath"),
+            coachContent = savesJson.optString("voicePath")
         )
     }
 
@@ -111,7 +109,7 @@ class AudioWorkoutActivity : BaseActivity(), AudioPlayerListener {
         AnalyticsTracker.trackWorkoutEvent(Event.LAUNCHED, null, "Single Audio", AnalyticsSource.AUDIO, 0, 0)
     }
 
-    override fun onSessionStarted() {
+    override fun onPlaybackStarted() {
         AnalyticsTracker.trackWorkoutEvent(Event.STARTED, null, "Single Audio", AnalyticsSource.AUDIO, 0, 0)
     }
 
@@ -138,7 +136,7 @@ class AudioWorkoutActivity : BaseActivity(), AudioPlayerListener {
      * Progress arrives in milliseconds but is stored in whole seconds, truncated: 95500 ms becomes
      * 95 s. The same value later becomes the post-workout session length.
      */
-    override fun onSaveProgress(progressMilliseconds: Int) {
+    override fun onProgressSaved(progressMilliseconds: Int) {
         session?.let { session ->
             progressSeconds = progressMilliseconds/1000
             val sessionLength = progressSeconds
@@ -167,7 +165,7 @@ class AudioWorkoutActivity : BaseActivity(), AudioPlayerListener {
         }
     }
 
-    override fun onQuit() {
+    override fun onSessionEnded() {
         AnalyticsTracker.trackWorkoutEvent(Event.QUIT, null, "Single Audio", AnalyticsSource.AUDIO, 0, 0)
         finish()
     }

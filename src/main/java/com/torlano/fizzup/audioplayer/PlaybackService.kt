@@ -16,8 +16,7 @@ import androidx.media3.session.MediaSessionService
 import androidx.media3.session.MediaStyleNotificationHelper
 import com.torlano.fizzup.R
 import com.google.common.collect.ImmutableList
-import g6.m_2
-import resources.ResourceProvider
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 
 class PlaybackService() : MediaSessionService() {
     private var mediaSession: MediaSession? = null
@@ -80,7 +79,7 @@ class PlaybackService() : MediaSessionService() {
         super.onCreate()
         // Media sources come from the m_2 factory, not the ExoPlayer default.
         val player = ExoPlayer.Builder(this)
-            .setMediaSourceFactory(m_2(this).k(true))
+            .setMediaSourceFactory(DefaultMediaSourceFactory(this))
             .build()
 
         mediaSession = MediaSession.Builder(this, player)
@@ -100,7 +99,7 @@ class PlaybackService() : MediaSessionService() {
                 // Notification channels exist only from API 26. Creating an existing channel again
                 // is allowed, so repeating this on every notification is harmless.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    val channelName = ResourceProvider.getString(R.string.train_go_audio_workout)
+                    val channelName = applicationContext.getString(R.string.train_go_audio_workout)
 
                     notificationManager.createNotificationChannel(
                         NotificationChannel(

@@ -1,8 +1,6 @@
 package com.torlano.fizzup.audioplayer
 
 import androidx.media3.common.Player
-import playback.SaveStatus
-import playback.SessionInfo
 
 class PlayerEventListener internal constructor(
     private val fragment: AudioPlayerFragment,
@@ -20,7 +18,7 @@ class PlayerEventListener internal constructor(
         fragment.duration = if (fragment.player?.duration?.toInt()?.let { it >= 100 } == true) fragment.player?.duration?.toInt() ?: 0
         else sessionInfo.seconds() * 1_000 // The session's duration is used when the player reports less than 100 ms
 
-        fragment.viewModelOf.updatePlaybackState(playbackState, fragment.duration, fragment.player?.currentPosition?.toInt() ?: 0)
+        fragment.viewModel.updateProgress(playbackState, fragment.duration, fragment.player?.currentPosition?.toInt() ?: 0)
     }
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         // Polling starts while playing and stops otherwise, so the progress loop runs only during
@@ -37,8 +35,8 @@ class PlayerEventListener internal constructor(
         // While buffering the playing/paused state is left unchanged, and a pause is not shown
         // while a save is in progress.
         if (fragment.player?.playbackState != Player.STATE_BUFFERING) {
-            if (fragment.player?.playWhenReady == true) fragment.viewModelOf.markPlaying()
-            else if (fragment.viewModelOf.saveStatus.value != SaveStatus.SAVING) fragment.viewModelOf.markPaused()
+            if (fragment.player?.playWhenReady == true) fragment.viewModel.showPlaying()
+            else if (fragment.viewModel.playbackState.value != PlaybackState.SAVING) fragment.viewModel.showPaused()
         }
     }
 }

@@ -7,7 +7,7 @@ class ProgressUpdater internal constructor(
 ) : Runnable {
 
     override fun run() {
-        fragment.viewModelOf.updatePlaybackState(
+        fragment.viewModel.updateProgress(
             fragment.player?.playbackState ?: Player.STATE_IDLE,
             fragment.duration,
             fragment.player?.currentPosition?.toInt() ?: 0

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import helper.FreePeriodHelper
+import androidx.compose.ui.text.font.FontFamily
 
 /**
  * Composable content for an AnimatedVisibility block; the only action it offers is calling onQuit
@@ -17,7 +17,7 @@ import helper.FreePeriodHelper
  */
 internal class QuitButtonContent(
     private val onQuit: () -> Unit
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
 
     @Composable
     fun drawQuitButton(
@@ -36,13 +36,13 @@ internal class QuitButtonContent(
             modifier = Modifier.clickable(onClick = onClick),
             color = Color.White,
             fontSize = 20.sp,
-            fontWeight = FontWeight.d,
-            fontFamily = FreePeriodHelper.fontFamily()
+            fontWeight = FontWeight.Bold,
+            fontFamily = FontFamily.SansSerif
         )
     }
 
     @Composable
-    override fun invoke(p1: AnimatedVisibilityScope) {
+    operator fun invoke(p1: AnimatedVisibilityScope) {
         // The visibility scope is forwarded but drawQuitButton does not use it.
         this.drawQuitButton(
             animatedVisibilityScope = p1

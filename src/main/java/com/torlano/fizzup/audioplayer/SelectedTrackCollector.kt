@@ -17,11 +17,11 @@ internal class SelectedTrackCollector(private val fragment: AudioPlayerFragment)
      * A null or unmatched track id changes nothing on the streaming path.
      */
     suspend fun prepareOrSelectTrack(selectedTrack: String?, ) {
-        if (fragment.isLocalFilesAvailable) {
-            fragment.player?.setMediaSource(fragment.playbackSource)
+        if (fragment.isLocalFilesAvailable()) {
+            fragment.player?.setMediaItem(fragment.getPlaybackSource())
             fragment.player?.prepare()
             // Without a seek target, playback restarts at position 0.
-            fragment.player?.seekTo((fragment.viewModelOf.seekTarget.value ?: 0).toLong())
+            fragment.player?.seekTo((fragment.viewModel.seekPosition.value ?: 0).toLong())
         } else {
             // No player means nothing to select, so the call returns quietly.
             val player = fragment.player ?: return

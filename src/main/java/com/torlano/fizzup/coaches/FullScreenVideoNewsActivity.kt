@@ -10,9 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.torlano.core.db.DatabaseHolder
 import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.activity.BaseActivity
-import ni.CoachApi
-import ni.CoachViewModel
-import pj.VideoPlayer
 import com.torlano.fizzup.databinding.FullScreenVideoNewsBinding
 
 class FullScreenVideoNewsActivity : BaseActivity() {
@@ -38,7 +35,7 @@ class FullScreenVideoNewsActivity : BaseActivity() {
         url = intent?.getStringExtra(ExtraUrl) ?: ""
 
         if (intent.hasExtra(ExtraCoachId)) {
-            val factory = CoachViewModel.Factory(CoachApi(), DatabaseHolder.getInstance().getDatabase().coachDao())
+            val factory = CoachViewModel.Factory(CoachApi(), CoachDao)
 
             coachViewModel = ViewModelProvider(this, factory).get(CoachViewModel::class.java)
             // Position is tracked only when a coach id was passed; without one, playback always
@@ -70,11 +67,11 @@ class FullScreenVideoNewsActivity : BaseActivity() {
         super.onStop()
 
         // Read before reset() so the position reflects where playback stopped.
-        savedPosition = player?.exoPlayer?.F0() ?: 0L
+        savedPosition = player?.exoPlayer?.currentPosition ?: 0L
 
         coachViewModel?.savePosition(savedPosition)
         // Falls back to 1 rather than 0 when no player exists.
-        coachViewModel?.saveDuration(player?.exoPlayer?.V() ?: 1L)
+        coachViewModel?.saveDuration(player?.exoPlayer?.duration ?: 1L)
 
         player?.reset()
         player = null

@@ -2,7 +2,7 @@ package com.torlano.fizzup.databinding
 
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.Button
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.torlano.fizzup.R
@@ -11,7 +11,7 @@ import com.torlano.fizzup.R
 class ActivitySingleWorkoutsLegacyBinding private constructor(private val rootView: View) : ViewBinding {
     val recyclerView: RecyclerView = rootView.findViewById(R.id.recyclerView)
     val skeletonRecyclerView: RecyclerView = rootView.findViewById(R.id.skeletonRecyclerView)
-    val ctaButton: Button = rootView.findViewById(R.id.ctaButton)
+    val ctaButton: TextView = rootView.findViewById(R.id.ctaButton)
 
     override fun getRoot(): View = rootView
 

@@ -21,18 +21,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.get
-import cards.ProgramCard
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
 import com.torlano.fizzup.programpage.activity.ProgramPresentationCloudActivity
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
-import data.ProgramShelfRepository
-import preferences.ThemeController
-import programs.isProgramLocked
-import shelves.FullProgramShelfActivityViewModel
-import theme.FizzupTheme
-import toolbar.FizzupTopAppBar
+import com.torlano.fizzup.home.ThemeManager as ThemeController
+import androidx.compose.material.MaterialTheme as FizzupTheme
 import com.torlano.utils.ViewUtils
-import utils.computeCardSize
 
 class FullProgramShelfActivity : ComponentActivity() {
 
@@ -76,7 +70,7 @@ class FullProgramShelfActivity : ComponentActivity() {
                 // the background colour. This is reapplied whenever the theme content recomposes.
                 systemUiController.setStatusBarColor(
                     color = MaterialTheme.colors.background,
-                    darkIcons = !ThemeController.isDarkThemeEnabled()
+                    darkIcons = !ThemeController.isDarkTheme()
                 )
                 Scaffold(
                     topBar = {

@@ -51,12 +51,12 @@ class ShelfViewModel @JvmOverloads constructor(
 
     fun prepareWorkout(workout: WorkoutBase, autoStart: Boolean, done: (DownloadState?) -> Unit) = done(stateOf(workout) ?: DownloadState(workout))
 
-    /** Sets the bookmark on the server; done(true) once the local copy is updated too. */
+    /** Sets the bookmark on the server (and so on the local copy); done(true) once accepted. */
     private fun setBookmark(workout: WorkoutBase, bookmarked: Boolean, done: (Boolean) -> Unit) {
         val ids = withLocal(workout) { _, local -> local?.let { Pair(it.workout_id, it.workout_type) } } ?: return done(false)
         val promise = TrainingProgramUtils.toggleWorkoutFavoriteState(ids.first, ids.second, bookmarked) ?: return done(false)
+        // APITraining stores the new state in the local copy once the server accepted it.
         promise.done {
-            withLocal(workout) { realm, local -> realm.executeTransaction { local?.favorite = bookmarked } }
             workout.isBookmarked = bookmarked
             EventLogger.post("RefreshFavorites")
             done(true)

@@ -16,17 +16,17 @@ import androidx.compose.runtime.remember
 import androidx.lifecycle.ViewModelProvider
 import com.torlano.core.db.DatabaseHolder
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
-import editor.CustomWorkoutEditor
+import com.torlano.fizzup.model.database.WorkoutBuilderRepository
 import java.util.ArrayList
 import java.util.Locale
 import android.util.Log
 import com.torlano.fizzup.billing.ProductSelectionProvider
-import repositories.WorkoutRepositoryFactory
+import com.torlano.fizzup.explore.WorkoutRepositoryFactory
 import androidx.compose.foundation.isSystemInDarkTheme
-import shelf.MeditationRepository
-import shelf.ShelfViewModel
+import com.torlano.fizzup.model.database.MeditationRepository
+import com.torlano.fizzup.explore.ShelfViewModel
 import theme.AppTheme
-import workouttypes.WorkoutType
+import com.torlano.fizzup.explore.WorkoutType
 
 class BodyMapActivity : ComponentActivity() {
     companion object {
@@ -92,19 +92,15 @@ class BodyMapActivity : ComponentActivity() {
         // A null or blank id leaves the favourite button without a tap handler below.
         val idForFavourites = intent.getStringExtra(EXTRA_ID_FOR_FAVORITES)
         val isFavoriteInitially = intent.getBooleanExtra(EXTRA_IS_FAVORITE, false)
-        val customWorkoutEditor = CustomWorkoutEditor(
-            isPrependCustomProgram = false,
-            workoutDao = DatabaseHolder.getInstance().database.customWorkoutDao(),
+        val customWorkoutEditor = WorkoutBuilderRepository(
+            DatabaseHolder.getInstance().database.builderDao,
         )
         viewModel = ViewModelProvider(
             this,
             BodyMapViewModel.Factory(
                 workoutEditor = customWorkoutEditor,
                 workoutRepository = MeditationRepository(
-                    workoutDao = DatabaseHolder.getInstance().database.workoutDao(),
-                    favoriteDao = DatabaseHolder.getInstance().database.favoriteDao(),
-                    programDao = DatabaseHolder.getInstance().database.programDao(),
-                    audioDownloadDao = DatabaseHolder.getInstance().database.audioDownloadDao()
+                    DatabaseHolder.getInstance().database.meditationDao
                 )
             )
         )[BodyMapViewModel::class.java]
@@ -150,14 +146,14 @@ class BodyMapActivity : ComponentActivity() {
         // branch below removes when it was already a favourite.
         isFavourite.value = !isFavourite1
         if (isFavourite1) {
-            activity.favoritesViewModel.removeFromFavourites(
-                activity.intent.getStringExtra(EXTRA_ID_FOR_FAVORITES) ?: "",
-                WorkoutType.fromValue((activity.intent.getStringExtra(EXTRA_WORKOUT_TYPE) ?: "").uppercase(Locale.US))
+            activity.favoritesViewModel.toggleBookmarkById(
+                activity.intent.getStringExtra(EXTRA_ID_FOR_FAVORITES)?.toIntOrNull() ?: 0,
+                WorkoutType.fromValue((activity.intent.getStringExtra(EXTRA_WORKOUT_TYPE) ?: "").uppercase(Locale.US)).value, true
             ) { logRemoveFromFavourites(it) }
         } else {
-            activity.favoritesViewModel.addToFavourites(
-                activity.intent.getStringExtra(EXTRA_ID_FOR_FAVORITES) ?: "",
-                WorkoutType.fromValue((activity.intent.getStringExtra(EXTRA_WORKOUT_TYPE) ?: "").uppercase(Locale.US))
+            activity.favoritesViewModel.toggleBookmarkById(
+                activity.intent.getStringExtra(EXTRA_ID_FOR_FAVORITES)?.toIntOrNull() ?: 0,
+                WorkoutType.fromValue((activity.intent.getStringExtra(EXTRA_WORKOUT_TYPE) ?: "").uppercase(Locale.US)).value, false
             ) { logAddToFavourites(it) }
         }
     }
@@ -174,16 +170,11 @@ class BodyMapActivity : ComponentActivity() {
         return ViewModelProvider(
             this,
             ShelfViewModel.Factory(
-                application = application,
-                workoutRepository = MeditationRepository(
-                    workoutDao = DatabaseHolder.getInstance().database.workoutDao(),
-                    favoriteDao = DatabaseHolder.getInstance().database.favoriteDao(),
-                    programDao = DatabaseHolder.getInstance().database.programDao(),
-                    audioDownloadDao = DatabaseHolder.getInstance().database.audioDownloadDao()
+                application,
+                MeditationRepository(
+                    DatabaseHolder.getInstance().database.meditationDao
                 ),
-                workoutRepositoryFactory = WorkoutRepositoryFactory(
-                    programDao = DatabaseHolder.getInstance().database.programDao()
-                )
+                WorkoutRepositoryFactory()
             )
         )[ShelfViewModel::class.java]
     }

@@ -1,25 +1,18 @@
 package com.torlano.fizzup.recipes
 
-import androidx.compose.runtime.Composer
-import i2.f_2
-import m0.c1_2
-import n1.y1_2
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
 
-internal class FavoriteIconContent(private val icon: Int) : Function2<Composer, Int, Unit> {
-    fun renderFavoriteIcon(composer: Composer, i: Int) {
-        // Renders only when some parameter may have changed or the composer is not skipping;
-        // otherwise the whole group is skipped as unchanged.
-        if ((i and 0xB) != 0x2 || !composer.skipping) {
-            c1_2.a(
-                f_2.c(icon, composer, 0), "favorite", null, y1_2.b.i(),
-                composer, 3128, 4
-            )
-        } else {
-            composer.skipToGroupEnd()
-        }
+internal class FavoriteIconContent(private val icon: Int) : @Composable () -> Unit {
+    @Composable
+    fun renderFavoriteIcon() {
+        Icon(painterResource(icon), "favorite", tint = Color.White)
     }
 
-    override fun invoke(p1: Composer, p2: Int) {
-        renderFavoriteIcon(p1, p2)
+    @Composable
+    override fun invoke() {
+        renderFavoriteIcon()
     }
 }

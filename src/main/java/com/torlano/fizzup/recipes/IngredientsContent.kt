@@ -1,23 +1,21 @@
 package com.torlano.fizzup.recipes
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 internal class IngredientsContent(
     private val ingredients: List<String>,
     private val activity: RecipeDetailsActivity
-) : Function2<Composer, Int, Unit> {
-    fun renderIngredients(composer: Composer, i: Int) {
-        if ((i and 0xB) != 0x2 || !composer.skipping) {
-            // Each ingredient becomes one label, in list order; an empty list draws nothing.
-            for (s in ingredients) {
-                activity.renderLabel(s, composer, 64)
-            }
-        } else {
-            composer.skipToGroupEnd()
+) : @Composable () -> Unit {
+    @Composable
+    fun renderIngredients() {
+        // Each ingredient becomes one label, in list order; an empty list draws nothing.
+        for (s in ingredients) {
+            activity.showLabel(s)
         }
     }
 
-    override fun invoke(p1: Composer, p2: Int) {
-        renderIngredients(p1, p2)
+    @Composable
+    override fun invoke() {
+        renderIngredients()
     }
 }

@@ -48,7 +48,7 @@ import errors.ErrorEvent
 import extensions.isLocked
 import helpers.parseId
 import model.Item
-import settings.AppSettings
+import com.torlano.fizzup.explore.DisplayUtils as AppSettings
 import theme.AppTheme
 
 class RecipeCategoryActivity : ComponentActivity() {
@@ -179,10 +179,10 @@ class RecipeCategoryActivity : ComponentActivity() {
                         RecipeDetailsActivity.start(
                             context,
                             parseId(recipe.id),
-                            recipe.title,
+                            recipe.imageUrl ?: "",
                             !isLocked(recipe),
-                            source = if (isFavorites) AnalyticsTracker.Source.EXPLORE_UNIQUE_LIST else AnalyticsTracker.Source.NUTRITION_TAB,
-                            label = recipe.label ?: ""
+                            trackingSource = if (isFavorites) AnalyticsTracker.Source.EXPLORE_UNIQUE_LIST else AnalyticsTracker.Source.NUTRITION_TAB,
+                            slug = recipe.label ?: ""
                         )
                     }
                 )

@@ -76,8 +76,7 @@ import com.torlano.fizzup.billing.ProductSelectionProvider
 import theme.bodyTextColor
 import theme.secondaryTextColor
 import theme.titleTextColor
-import utils.ActivityHelper
-import utils.ImageUrlUtils
+import com.torlano.fizzup.utils.ImageUtils
 import com.torlano.utils.ViewUtils
 import widgets.FormattedText
 
@@ -160,7 +159,7 @@ class RecipeDetailsActivity : ComponentActivity() {
                 shape = RoundedCornerShape(16.dp),
                 color = colorResource(R.color.blue_light_referral)
             ) {
-                TextContent(text, this@Box)
+                TextContent(text, this@Box)()
             }
         }
     }
@@ -171,7 +170,7 @@ class RecipeDetailsActivity : ComponentActivity() {
             IngredientsContent(
                 steps,
                 this@RecipeDetailsActivity
-            )
+            )()
         }
     }
 
@@ -301,7 +300,7 @@ class RecipeDetailsActivity : ComponentActivity() {
                 }
             },
             actions = {
-                TopBarActions(isFavorite, viewModel, icon)
+                TopBarActions(isFavorite, viewModel, icon).invoke(this)
             },
             backgroundColor = Color.Transparent,
             elevation = 0.dp
@@ -324,7 +323,7 @@ class RecipeDetailsActivity : ComponentActivity() {
                     .padding(16.dp),
                 shape = CircleShape
             ) {
-                TitleContent(description)
+                TitleContent(description)()
             }
             FormattedText(
                 title,
@@ -340,8 +339,8 @@ class RecipeDetailsActivity : ComponentActivity() {
     private fun showCoverImage(imageUrl: String) {
         // The cover URL is resized to the screen width in pixels before loading, so the image
         // request matches the device width.
-        val resizedImageUrl = ImageUrlUtils.resizeUrl(
-            ActivityHelper.screenWidth(resources.displayMetrics.widthPixels),
+        val resizedImageUrl = ImageUtils.getResizedWidth(
+            resources.displayMetrics.widthPixels,
             imageUrl
         )
 
@@ -350,7 +349,7 @@ class RecipeDetailsActivity : ComponentActivity() {
                 .fillMaxWidth()
                 .aspectRatio(1.5f)
         ) {
-            SubtitleContent(resizedImageUrl)
+            SubtitleContent(resizedImageUrl)()
         }
     }
 
@@ -477,8 +476,8 @@ class RecipeDetailsActivity : ComponentActivity() {
         // instance across configuration changes, so the ids are only read on first creation.
         val viewModel: RecipeDetailsViewModel = ViewModelProvider(this, factory).get(RecipeDetailsViewModel::class.java)
 
-        val onFavoriteChanged: (Boolean) -> Unit = { isFavorite ->
-            trackFavoriteAdded(viewModel, isFavorite)
+        val onFavoriteChanged: (Any?) -> Unit = { isFavorite ->
+            trackFavoriteAdded(viewModel, isFavorite == true)
         }
         // Observing with the activity as lifecycle owner stops delivery after destroy.
         viewModel.isFavorite.observe(this, FunctionObserver(onFavoriteChanged))
@@ -486,9 +485,9 @@ class RecipeDetailsActivity : ComponentActivity() {
         setContent {
             ScreenContent(
                 viewModel = viewModel,
-                activityContext = this,
-                thumbnailUrl = thumbnailUrl
-            )
+                activity = this,
+                videoUrl = thumbnailUrl
+            )()
         }
     }
 

@@ -33,16 +33,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
 import com.torlano.fizzup.R
-import dialog.DialogState
-import dialog.showDialog
-import giftcode.GiftCodeDetail
-import hud.HudHelper
 import java.util.Locale
-import model.PrintingsStatus
-import model.ReferralStatus
-import navigation.ReferralNavigator
 import com.torlano.fizzup.billing.ProductSelectionProvider
-import repository.GiftCodeRepository
 import theme.AppTheme
 
 class ReferralGiftCodeStatusActivity : ComponentActivity() {

@@ -8,19 +8,14 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import bravolist.BravoListAdapter
-import bravolist.BravoListViewModel
 import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.activity.BaseActivity
 import com.torlano.fizzup.model.applicationState.FizzupApplication
 import com.torlano.fizzup.social.friends.FriendsAdapter
-import coretype.FriendshipStatus
+import com.torlano.core.type.FriendshipStatus
 import com.torlano.fizzup.databinding.ActivityBravoListBinding
 import kotlinx.coroutines.channels.Channel
-import messages.UiMessage
-import messages.displayMessage
 import com.torlano.utils.ViewUtils
-import repository.SocialRepository
 
 /**
  * Lists the bravos on a post; the post uuid comes in through the intent extra set by start().

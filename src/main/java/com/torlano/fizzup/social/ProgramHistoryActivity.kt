@@ -9,11 +9,9 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bj.ProgramHistoryViewModel
 import com.torlano.core.db.DatabaseHolder
 import com.torlano.fizzup.R
 import com.torlano.fizzup.model.applicationState.FizzupApplication
-import dj.CoachingProgramRepository
 import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import com.torlano.fizzup.databinding.ActivityProgramHistoryBinding
 
@@ -61,9 +59,9 @@ class ProgramHistoryActivity : AppCompatActivity() {
      * the application context so it does not hold on to this activity.
      */
     private fun createViewModelFactory(): ProgramHistoryViewModel.Factory {
-        val coachingProgramDao = DatabaseHolder.instance().database().coachingProgramDao()
+        val coachingProgramDao = CoachingProgramDao
         val coachingProgramRepository = CoachingProgramRepository(coachingProgramDao)
-        val application = FizzupApplication.instance().applicationContext as Application
+        val application = FizzupApplication.getInstance().applicationContext as Application
         return ProgramHistoryViewModel.Factory(coachingProgramRepository, application)
     }
 

@@ -1,7 +1,7 @@
 package com.torlano.fizzup.statistics
 
 import androidx.compose.runtime.Composable
-import stats.GoalList
+
 
 /**
  * Adapts a goal list into a composable lambda that can be passed as a section body.

@@ -1,7 +1,7 @@
 package com.torlano.fizzup.statistics
 
 import androidx.compose.runtime.Composable
-import stats.HistoryList
+
 
 /**
  * Adapts history entries into a composable lambda that can be passed as a section body.

@@ -40,16 +40,8 @@ import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.skydoves.cloudy.cloudy
-import components.NavigationTopBar
-import components.PremiumBenefits
-import components.PrimaryButton
 import com.torlano.fizzup.model.analytics.EventLogger
-import fonts.AppFonts
-import scopes.WeightScopeInstance
-import settings.AppSettings
-import stats.StatisticRepository
 import theme.AppTheme
-import theme.SecondaryTextColor
 import com.torlano.utils.ViewUtils
 
 class StatisticActivity : ComponentActivity() {

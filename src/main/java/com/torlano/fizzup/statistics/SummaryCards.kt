@@ -1,7 +1,7 @@
 package com.torlano.fizzup.statistics
 
 import androidx.compose.runtime.Composable
-import stats.SummaryCardRow
+
 import java.util.concurrent.atomic.AtomicReference
 
 /**

@@ -52,6 +52,8 @@ import com.torlano.workoutkit.models.Task
 import com.torlano.workoutkit.models.Video
 import com.torlano.workoutkit.models.Weight
 import com.torlano.workoutkit.models.WeightUnit
+import com.torlano.workoutkit.reducers.getChoices
+import com.torlano.workoutkit.reducers.getEvaluationChoices
 import com.torlano.workoutkit.states.GoState
 import com.torlano.workoutkit.states.SaveWorkoutState
 import com.torlano.workoutkit.utils.AudioPack
@@ -59,7 +61,6 @@ import com.torlano.workoutkit.utils.DispatcherUtils
 import com.torlano.workoutkit.utils.Tracking
 import io.realm.Realm
 import org.jdeferred.Promise
-import org.json.JSONArray
 import java.io.File
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
@@ -168,7 +169,7 @@ class GoActivity : FizzupActivity(), WorkoutKitInterface, NumPadFragment.OnNumpa
             Audio(set.trainingAudio.filterNotNull().map { AudioTrack(textToSpeech = it.textToSpeech, uriStr = it.url.ifEmpty { null }) },
                 set.timestamp, audioType(set.type))
         }
-        val choices = choices(t.values)
+        val choices = if (t.isWeightDifficulty) getEvaluationChoices(t.values) else getChoices(t.values)
         val tseId = t.idTrainingSessionExercises ?: 0
         fun prompt(content: Prompt.Content) = Prompt(title = t.title ?: "", choices = choices, content = content, hint = t.localizedDescription ?: "", section = section)
         return when {
@@ -207,19 +208,6 @@ class GoActivity : FizzupActivity(), WorkoutKitInterface, NumPadFragment.OnNumpa
         "advice" -> AudioType.ADVICE
         "speech_synthesis" -> AudioType.SPEECH_SYNTHESIS
         else -> AudioType.SOUND
-    }
-
-    private fun choices(values: String?): List<Choice> {
-        if (values.isNullOrEmpty()) return emptyList()
-        return try {
-            val array = JSONArray(values)
-            (0 until array.length()).map { i ->
-                array.optJSONObject(i)?.let { Choice(it.optString("label", it.optString("title")), it.opt("value") ?: i) }
-                    ?: Choice(array.optString(i), i)
-            }
-        } catch (e: org.json.JSONException) {
-            emptyList()
-        }
     }
 
     // Activity

@@ -47,7 +47,7 @@ class NutritionConfigActivity : FizzupActivity(), NutritionConfigFragment.OnNutr
      */
     private val config = arrayListOf<StepConfig>(
         SimpleChoice(R.string.nutrition_config_goal_title,
-            NutritionUtils.getNutritionSlugs().associateWith { NutritionUtils.getNutritionGoalStringId(it) } ),
+            NutritionUtils.getNutritionSlugs().associateWith<Any, Int> { NutritionUtils.getNutritionGoalStringId(it as NutritionUtils.Slug) } ),
         NumPadChoice(R.string.nutrition_config_height_title, Type.SIZE, ApplicationState.sharedInstance()?.appMember?.size),
         NumPadChoice(R.string.nutrition_config_weight_title, Type.WEIGHT, ApplicationState.sharedInstance()?.appMember?.weight?.toInt()),
         MultipleChoice(R.string.nutrition_config_dietary_title, R.string.common_no_dietary_preferences),

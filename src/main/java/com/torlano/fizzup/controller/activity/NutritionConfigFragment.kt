@@ -152,7 +152,7 @@ class NutritionConfigFragment : Fragment() {
                 ViewUtils.getSizeInDp(
                     FizzupApplication.getInstance(),
                     15
-                ).roundToInt(), 0, 0, 0
+                ), 0, 0, 0
             )
         }
         return button

@@ -140,7 +140,7 @@ class ProfileProgramAdapter(val activity: AppCompatActivity, _items: List<Any>) 
 
             holder.itemView.tag = ProfileRecyclerAdapter.TagsForButton.Program
             if (item.program.pictureCover != null) ImageUtils.safeLoadWithGlide(holder.imgBackground, ImageUtils.getResizedCdnUrl(activity, item.program.pictureCover)) else Glide.with(activity).load(R.drawable.workout_man).into(holder.imgBackground)
-            holder.viewFilter.background = ViewUtils.getFilter(ViewUtils.getColor(item.program.primary_color), ViewUtils.getColor(item.program.secondary_color), GradientDrawable.Orientation.LEFT_RIGHT)
+            holder.viewFilter.background = ViewUtils.getFilter(com.torlano.utils.ViewUtils.getColor(item.program.primary_color), com.torlano.utils.ViewUtils.getColor(item.program.secondary_color), GradientDrawable.Orientation.LEFT_RIGHT)
 
             // The row is clickable only if it has an end date and at least one cycle with a
             // progression. The listener is cleared otherwise, because a recycled holder may still

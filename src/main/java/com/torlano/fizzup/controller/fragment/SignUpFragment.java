@@ -305,7 +305,7 @@ public class SignUpFragment extends Fragment implements DatePickerDialog.OnDateS
 
                     ResourcesResolver.sharedInstance().colorizeAndDisplayDialog(builder);
                 } else {
-                    FizzupErrorManager.handleFizzupError(SignUpFragment.this.mActivity, error);
+                    FizzupErrorManager.handleFizzupError(SignUpFragment.this.mActivity, asError(error));
                 }
             }
 
@@ -697,7 +697,7 @@ public class SignUpFragment extends Fragment implements DatePickerDialog.OnDateS
                 }).fail(new FailCallback<FizzupError>() {
                     @Override
                     public void onFail(FizzupError error) {
-                        FizzupErrorManager.handleFizzupError(SignUpFragment.this.getActivity(), error);
+                        FizzupErrorManager.handleFizzupError(SignUpFragment.this.getActivity(), asError(error));
                 }
         });
 
@@ -798,7 +798,7 @@ public class SignUpFragment extends Fragment implements DatePickerDialog.OnDateS
                 .fail(new FailCallback<FizzupError>() {
                     @Override
                     public void onFail(FizzupError error) {
-                        FizzupErrorManager.handleFizzupError(SignUpFragment.this.getActivity(), error);
+                        FizzupErrorManager.handleFizzupError(SignUpFragment.this.getActivity(), asError(error));
                     }
                 });
     }
@@ -844,6 +844,11 @@ public class SignUpFragment extends Fragment implements DatePickerDialog.OnDateS
                 throw new ClassCastException(getActivity().toString() + " must implement OnSignUpInteractionListener");
             }
         }
+    }
+
+    /** The old FizzupError as the Error that FizzupErrorManager handles: the same type code. */
+    private static com.torlano.utils.errorManagement.Error asError(FizzupError error) {
+        return error == null ? null : new com.torlano.utils.errorManagement.Error(com.torlano.utils.errorManagement.Error.Type.valueOf(error.getType().code));
     }
 
     public static SignUpFragment newInstance() {

@@ -108,9 +108,9 @@ public class WorkoutTabListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_single_workouts, container, false);
 
-        mRecyclerView = view.findViewById(R.id.workouts_list);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
 
-        ctaCheckout = view.findViewById(R.id.cta_checkout);
+        ctaCheckout = view.findViewById(R.id.ctaCheckout);
 
         if (Member.hasAccessPremiumFeatures())
         {
@@ -173,7 +173,7 @@ public class WorkoutTabListFragment extends Fragment {
                 .color(R.color.gray)
                 .show();
 
-        swipeRefreshLayout = view.findViewById(R.id.pull_to_refresh);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(() -> freshUpdate());
         // The spinner stays on until updateList delivers a result.
         swipeRefreshLayout.setRefreshing(true);

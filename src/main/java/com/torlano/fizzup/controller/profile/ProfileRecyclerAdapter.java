@@ -257,10 +257,10 @@ public class ProfileRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             if (memberProgram.getProgram() != null) {
-                String startColor = memberProgram.getProgram().getPrimary_color();
-                String endColor = memberProgram.getProgram().getSecondary_color();
+                Integer startColor = memberProgram.getProgram().getPrimary_color();
+                Integer endColor = memberProgram.getProgram().getSecondary_color();
 
-                item.viewFilter.setBackground(ViewUtils.getFilter(ViewUtils.getColor(startColor), ViewUtils.getColor(endColor), GradientDrawable.Orientation.LEFT_RIGHT));
+                item.viewFilter.setBackground(ViewUtils.getFilter(com.torlano.utils.ViewUtils.getColor(startColor), com.torlano.utils.ViewUtils.getColor(endColor), GradientDrawable.Orientation.LEFT_RIGHT));
             }
 
         }

@@ -2,7 +2,6 @@ package com.torlano.fizzup.recipes.search
 
 import androidx.activity.ComponentActivity
 
-import kotlin.jvm.functions.Function0
 
 import androidx.lifecycle.viewmodel.CreationExtras
 

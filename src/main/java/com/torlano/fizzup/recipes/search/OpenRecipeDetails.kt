@@ -2,17 +2,16 @@ package com.torlano.fizzup.recipes.search
 
 import android.content.Context
 
-import model.Recipe
+import model.Item as Recipe
 
 import com.torlano.fizzup.recipes.RecipeDetailsActivity
 
-import helpers.toLongId
+import helpers.parseId
 
-import kotlin.jvm.functions.Function0
 
 import com.torlano.fizzup.model.analytics.AnalyticsTracker
 
-import rules.isLocked
+import extensions.isLocked
 
 internal class OpenRecipeDetails(
     private val context: Context,
@@ -27,11 +26,11 @@ internal class OpenRecipeDetails(
     fun open() {
         RecipeDetailsActivity.start(
             context,
-            item.id.toLongId(),
-            item.name,
+            parseId(item.id),
+            item.imageUrl ?: "",
             !isLocked(item),
-            origin = AnalyticsTracker.Screen.NUTRITION_PLANNING,
-            imageUrl = item.imageUrl ?: ""
+            trackingSource = AnalyticsTracker.Screen.NUTRITION_PLANNING,
+            slug = item.label ?: ""
         )
     }
 

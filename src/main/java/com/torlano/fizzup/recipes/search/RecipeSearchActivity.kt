@@ -7,12 +7,13 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -42,7 +43,6 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.torlano.core.db.DatabaseManager
 import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.activity.nutrition.NutritionRestrictionActivity
 import com.torlano.fizzup.recipes.search.RecipeSearchViewModel.SearchUiState
@@ -50,7 +50,7 @@ import components.ErrorContent
 import components.RecipeSearchBar
 import model.RecipeSection
 import repository.RecipeRepository
-import theme.FizzUpTheme
+import theme.AppTheme as FizzUpTheme
 import ui.RecipeSearchAppBarContent
 import viewmodel.MainViewModel
 import kotlin.math.roundToInt
@@ -85,7 +85,7 @@ class RecipeSearchActivity : ComponentActivity() {
     val mainViewModel: MainViewModel by lazy {
         ViewModelProvider(
             this,
-            MainViewModel.Factory(RecipeRepository(DatabaseManager.getInstance().getDatabase().recipeDao())),
+            MainViewModel.Factory(RecipeRepository()),
         ).get(MainViewModel::class.java)
     }
 
@@ -106,7 +106,7 @@ class RecipeSearchActivity : ComponentActivity() {
                     content = RecipeSearchAppBarContent.filterIcon,
                 )
             },
-            backgroundColor = MaterialTheme.colors.c(),
+            backgroundColor = MaterialTheme.colors.background,
             elevation = 0.dp,
         )
     }
@@ -117,22 +117,22 @@ class RecipeSearchActivity : ComponentActivity() {
     ) {
         Column(
             modifier = Modifier
-                .h()
+                .fillMaxWidth()
                 .aspectRatio(1f),
-            verticalArrangement = Arrangement.b(),
-            horizontalAlignment = Alignment.g(),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Text(
                 text = stringResource(R.string.recipes_search_no_results_title),
                 modifier = Modifier.padding(bottom = 16.dp),
-                style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.a()),
+                style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold),
             )
             // The query is inserted into the message so the user sees which term found nothing.
             Text(
                 text = stringResource(R.string.recipes_search_no_results_message, query),
                 modifier = Modifier.padding(horizontal = 50.dp),
-                textAlign = TextAlign.a(),
-                style = TextStyle(color = Color.d(), fontSize = 12.sp),
+                textAlign = TextAlign.Center,
+                style = TextStyle(color = Color.Gray, fontSize = 12.sp),
             )
         }
     }
@@ -148,7 +148,7 @@ class RecipeSearchActivity : ComponentActivity() {
         // whole pixels, so it can slide as the content scrolls.
         Surface(
             modifier = Modifier
-                .i(itemWidth.dp)
+                .height(itemWidth.dp)
                 .padding(column)
                 .offset { IntOffset(0, offsetState.value.roundToInt()) },
         ) {
@@ -162,6 +162,7 @@ class RecipeSearchActivity : ComponentActivity() {
         }
     }
 
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     private fun RecipeList(
         list: List<RecipeSection>,
@@ -178,13 +179,13 @@ class RecipeSearchActivity : ComponentActivity() {
             for (section in list) {
                 // Each section adds a sticky header followed by its recipes, so the section title
                 // stays pinned while its items scroll.
-                stickyHeader(content = StickyHeaderContent(section))
+                stickyHeader { StickyHeaderContent(section)(this) }
                 val recipes = section.recipes
                 items(
                     count = recipes.size,
                     // Recipes carry no specific content type
                     contentType = ListItemMapper({ _: Any? -> null }, recipes),
-                    itemContent = LazyRecipeItem(recipes, screenWidthDp, context),
+                    itemContent = { LazyRecipeItem(recipes, screenWidthDp, context)(this, it) },
                 )
             }
         }
@@ -228,7 +229,7 @@ class RecipeSearchActivity : ComponentActivity() {
             viewModelClass = RecipeSearchViewModel::class,
             storeProducer = ViewModelStoreProvider(this),
             factoryProducer = {
-                RecipeSearchViewModel.Factory(RecipeRepository(DatabaseManager.getInstance().getDatabase().recipeDao()))
+                RecipeSearchViewModel.Factory(RecipeRepository())
             },
             extrasProducer = CreationExtrasProvider(null, this),
         )

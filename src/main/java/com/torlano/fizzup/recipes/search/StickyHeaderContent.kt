@@ -2,32 +2,22 @@ package com.torlano.fizzup.recipes.search
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Surface
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.Composable
 
-import model.SingleWorkoutsViewModelLegacy
+import model.RecipeSection
 
-internal class StickyHeaderContent(private val item: SingleWorkoutsViewModelLegacy) :
-    Function3<LazyItemScope, Composer, Int, Unit> {
+internal class StickyHeaderContent(private val item: RecipeSection) :
+    @Composable (LazyItemScope) -> Unit {
 
-    fun render(stickyHeader: LazyItemScope, composer: Composer, changed: Int) {
-        // The scope argument is not read, so only the unchanged-and-skipping case lets the whole
-        // Surface be skipped.
-        if (changed and 0x00000051 != 0x10 || !composer.skipping) {
-            Surface(
-                null, null, 0L, 0L,
-                null, 0f, rememberComposableLambda(
-                    -955811560, true,
-                    StickyHeaderText(item), composer, 54
-                ), composer, 1572864, 63
-            )
-        } else {
-            // Keeps group structure consistent when the Surface is skipped.
-            composer.skipToGroupEnd()
-        }
+    @Composable
+    fun render(stickyHeader: LazyItemScope) {
+        // The scope argument is not read; the section title is drawn on a Surface so the list
+        // does not show through the pinned header.
+        Surface(content = StickyHeaderText(item))
     }
 
-    override fun invoke(p1: LazyItemScope, p2: Composer, p3: Int) {
-        render(p1, p2, p3)
+    @Composable
+    override fun invoke(p1: LazyItemScope) {
+        render(p1)
     }
 }

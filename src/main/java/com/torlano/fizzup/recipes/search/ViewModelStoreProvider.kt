@@ -3,7 +3,6 @@ package com.torlano.fizzup.recipes.search
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-import kotlin.jvm.functions.Function0
 
 class ViewModelStoreProvider(private val activity: ComponentActivity) :
     Function0<ViewModelStore> {

@@ -20,10 +20,8 @@ import com.torlano.fizzup.controller.activity.BaseActivity
 import com.torlano.fizzup.social.ContactListActivity
 import com.torlano.fizzup.social.profile.ProfileScreenActivity
 import com.torlano.fizzup.utils.view.CircleImageView
-import fi.MessageDisplay
-import fi.UiMessage
-import gi.FriendsRepository
-import ig.ActivityResultCallbacks
+import com.torlano.fizzup.social.MessageDisplay
+import com.torlano.fizzup.social.UiMessage
 import com.torlano.fizzup.databinding.ActivityFriendSearchBinding
 
 /**
@@ -199,7 +197,7 @@ class FriendSearchActivity : BaseActivity(), FriendSearchAdapter.Listener {
      */
     private fun setupSearchView() {
         binding.searchView.isIconified = false
-        binding.searchView.isIconifiedByDefault = false
+        binding.searchView.setIconifiedByDefault(false)
 
         binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // A blank submit clears both the results and the empty state instead of searching.

@@ -7,7 +7,6 @@ import android.util.Log
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
-import am.WorkoutType
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
@@ -16,31 +15,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.torlano.fizzup.billing.ProductSelectionProvider
-import cl.AudioFileRepository
-import cl.AudioMeditationViewModel
 import com.bumptech.glide.Glide
 import com.torlano.core.db.DatabaseHolder
 import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.activity.BaseActivity
 import com.torlano.fizzup.programpage.activity.ProgramPresentationCloudActivity
 import com.torlano.fizzup.social.profile.ProfileScreenActivity
+import com.torlano.fizzup.social.ImageLoader
 import com.torlano.fizzup.social.workout_details.WorkoutDetailSocialViewModel.WorkoutDetail
-import dj.HealthHubManager
-import dj.MediaPlayerHolder
-import ej.MeditationRepository
-import fi.NavigationHandler
-import gi.GetPlanSurveyAnswersUseCase
-import hn.DownloadRepository
-import hn.DownloadState
-import ik.ProgramPresentationAdapter
-import ik.ProgramPresentationRowItem
-import nm.ErrorHandler
-import nm.ImageLoader
-import nm.LoaderDialogFragment
-import oj.AudioFileStorage
-import ri.MeditationTrackStatus
 import com.torlano.fizzup.databinding.ActivityWorkoutDetailSocialBinding
-import xm.AlertHelper
 
 class WorkoutDetailSocialActivity : BaseActivity() {
     /**
@@ -371,7 +354,7 @@ class WorkoutDetailSocialActivity : BaseActivity() {
                 headerImage.isVisible = true
                 Glide.with(this@WorkoutDetailSocialActivity)
                     .load(url)
-                    .j(R.drawable.image_gradient_placeholder)
+                    .placeholder(R.drawable.image_gradient_placeholder)
                     .into(headerImage)
 
                 ImageLoader.bindUrl(headerImage, url)
@@ -379,7 +362,7 @@ class WorkoutDetailSocialActivity : BaseActivity() {
 
             Glide.with(this@WorkoutDetailSocialActivity)
                 .load(detail.coverUrl)
-                .c()
+                .centerCrop()
                 .into(coverImage)
 
             // Program workouts use a taller cover frame; every other type uses a square one.
@@ -415,7 +398,7 @@ class WorkoutDetailSocialActivity : BaseActivity() {
             WorkoutType.CUSTOM_WORKOUT -> {
                 binding.headerImage.setOnClickListener {
                     // Only custom workouts make the header image open the friend's profile.
-                    ProfileScreenActivity.start(this, viewModel.friendId, null)
+                    startActivity(ProfileScreenActivity.start(this, viewModel.friendId, null))
                 }
                 if (binding.actionButton.isEnabled) {
                     showActionButton(getString(R.string.social_workout_detail_duplicate)) {

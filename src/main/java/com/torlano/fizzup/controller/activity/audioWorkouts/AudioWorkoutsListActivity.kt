@@ -19,20 +19,18 @@ import com.torlano.fizzup.controller.activity.BaseActivity
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
 import com.torlano.fizzup.model.applicationState.FizzupApplication
 import com.torlano.fizzup.R
-import dj.MediaPlayerHolder
-import dn.FreePeriod
-import dn.TimeFormatter
+import com.torlano.fizzup.audioplayer.AudioWorkout as WorkoutBase
+import com.torlano.fizzup.audioplayer.DownloadState
+import com.torlano.fizzup.explore.ActivityHelper
+import com.torlano.fizzup.explore.MediaPlayerHolder
+import com.torlano.fizzup.explore.TimeFormatter
 import ej.MeditationRepository
-import ik.AudioWorkoutsAdapter
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import com.torlano.fizzup.model.analytics.AnalyticsTracker
-import nk.GridSpacingDecoration
-import ri.DownloadState
-import ri.WorkoutBase
+import com.torlano.fizzup.controller.itemdecoration.GridSpacingItemDecoration as GridSpacingDecoration
 import com.torlano.fizzup.databinding.ActivityAudioWorkoutsListBinding
-import xj.WorkoutListener
-import zi.PremiumStatus
+import com.torlano.fizzup.model.core.user.Member as PremiumStatus
 
 class AudioWorkoutsListActivity : BaseActivity(), WorkoutListener {
 
@@ -92,14 +90,14 @@ class AudioWorkoutsListActivity : BaseActivity(), WorkoutListener {
         this.isTablet = FizzupApplication.getInstance().resources.getBoolean(R.bool.isTablet)
 
         // Premium users get no CTA text, click listener or visibility change at all.
-        if (!PremiumStatus.isPremium()) {
+        if (!PremiumStatus.isLoggedInMemberPro()) {
             val listType = AnalyticsTracker.ListType.EXPLORE_UNIQUE_LIST
-            if (FreePeriod.isActive()) {
+            if (ActivityHelper.isFreePeriodActive()) {
                 binding.premiumButton.visibility = View.VISIBLE
 
                 // Read once, so the countdown is always measured against this end date even if the
                 // free period changes while the screen is open.
-                val date = FreePeriod.endDate()
+                val date = ActivityHelper.freePeriodEnd()
                 val text = getString(R.string.free_period_premium_countdown_cta)
 
                 val handler = Handler(Looper.getMainLooper())
@@ -110,7 +108,7 @@ class AudioWorkoutsListActivity : BaseActivity(), WorkoutListener {
                 val runnable = object : Runnable {
                     override fun run() {
 
-                        val remainingTime = TimeFormatter.format(date.time, getString(R.string.free_period_android_remaining_time))
+                        val remainingTime = TimeFormatter.formatRemaining(date.time, getString(R.string.free_period_android_remaining_time))
                         binding.premiumButton.text = "$text $remainingTime"
 
                         handler.postDelayed(this, 1000)

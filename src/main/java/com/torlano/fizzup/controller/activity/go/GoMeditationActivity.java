@@ -36,7 +36,7 @@ import com.torlano.fizzup.model.database.MeditationViewModel;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.utils.ResourcesResolver;
 import com.torlano.fizzup.utils.SystemUtils;
-import com.torlano.fizzup.utils.ViewManager.ViewUtils;
+import com.torlano.utils.ViewUtils;
 import com.torlano.fizzup.utils.dashboard.ConversationManager;
 import com.torlano.utils.DateUtils;
 

@@ -36,6 +36,10 @@ import com.torlano.fizzup.utils.MeditationUtils
 import com.torlano.utils.DateUtils
 import com.torlano.utils.errorManagement.Error
 import io.realm.Realm
+import androidx.lifecycle.ViewModelProvider
+import com.torlano.fizzup.model.database.FizzupDatabase
+import com.torlano.fizzup.model.database.MeditationRepository
+import com.torlano.fizzup.model.database.MeditationViewModel
 
 class MeditationListActivity: FizzupActivity(), RealmActivity {
 
@@ -53,6 +57,10 @@ class MeditationListActivity: FizzupActivity(), RealmActivity {
 
     var listAdapter: WorkoutTabListItemsAdapter? = null
     var isTablet = false
+    // Stores the fetched meditations in the database that getItems reads.
+    private val meditationViewModel by lazy {
+        ViewModelProvider(this, MeditationViewModel.FACTORY(MeditationRepository(FizzupDatabase.getInstance().roomDatabase.getMeditationDao())))[MeditationViewModel::class.java]
+    }
     val refreshMeditationList: BroadcastReceiver = object : BroadcastReceiver()
     {
         // When this notification is received, refresh the data
@@ -123,6 +131,8 @@ class MeditationListActivity: FizzupActivity(), RealmActivity {
             syncMeditation()
         }
 
+        meditationViewModel.meditationList.observe(this) { listAdapter?.setContent(getItems()) }
+
         // The first sync runs right away, and the spinner set above stays on until its callback
         // arrives.
         syncMeditation()
@@ -139,6 +149,7 @@ class MeditationListActivity: FizzupActivity(), RealmActivity {
 
     private fun syncMeditation()
     {
+        meditationViewModel.fetchMeditation()
         MeditationUtils.updateMeditationList(object: BasicCallback() {
             override fun completionHandler(error: Error?)
             {
@@ -248,8 +259,8 @@ class MeditationListActivity: FizzupActivity(), RealmActivity {
                     0,
                     true,
                     !openLockForTeam,
-                    isDone = (meditation.lastSessionDate != null),
-                    isDoneToday = if ((meditation.lastSessionDate != null)) {
+                    done = (meditation.lastSessionDate != null),
+                    doneToday = if ((meditation.lastSessionDate != null)) {
                         // lastSessionDate is a string in the JSON serialization format, so it is
                         // parsed before comparing it with today.
                         DateUtils.isDateToday(DateUtils.dateFormatterForJSONSerialization().parse(meditation.lastSessionDate))
@@ -286,11 +297,11 @@ class MeditationListActivity: FizzupActivity(), RealmActivity {
         }
 
         val cta = WorkoutTabListItem(
-                onClickListener = View.OnClickListener {
+                listener = View.OnClickListener {
                     CheckoutFizzupProActivity.show(this@MeditationListActivity, source, null)
                 },
-                tag =  WorkoutTabListItemsAdapter.CTAKey,
-                title = title
+                type =  WorkoutTabListItemsAdapter.CTAKey,
+                topText = title
         )
         // This inserts into the list passed in and returns that same list, so the caller's list is
         // changed too.

@@ -54,8 +54,8 @@ public class FriendSettingsActivity extends FizzupActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(
-                this, R.layout.activity_friend_settings);
+        binding = ActivityFriendSettingsBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
 
         if (this.getSupportActionBar() != null) {
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);

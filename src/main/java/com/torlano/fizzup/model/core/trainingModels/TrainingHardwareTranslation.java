@@ -215,7 +215,7 @@ public class TrainingHardwareTranslation
         Cursor cursor = database.query(TableName,
                 ALL_COLUMNS,
                 TrainingHardwareIDColumnName + " = ? AND " + LanguageIDColumnName + " = ?",
-                new String[]{Long.toString(trainingHardware.getIdentifier()),
+                new String[]{trainingHardware.getSlug(), // hardware is identified by its slug now
                         Long.toString(language.getIdentifier())},
                 null,
                 null,

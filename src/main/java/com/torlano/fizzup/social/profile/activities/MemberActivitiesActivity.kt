@@ -23,29 +23,21 @@ import com.torlano.fizzup.R
 import com.torlano.fizzup.model.applicationState.FizzupApplication
 
 import com.torlano.utils.ViewUtils
+import com.torlano.fizzup.social.Message
+import com.torlano.fizzup.social.MessageDialog
 
-import fi.Message
-import fi.MessageDialog
 
-import am.ActivitiesAdapter
-import zm.ChannelAdapter
 
-import gi.SocialRemoteDataSource
 
-import m10.PermissionHelper
 
 import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import com.torlano.fizzup.model.analytics.AnalyticsTracker.AnalyticsEvent
 
-import pw.Channel
 
 import com.torlano.fizzup.databinding.MemberActivitiesBinding
 
-import xm.LoadingDialog
 
-import zl.MemberActivitiesViewModel
 
-import ew.ActivityCallback
 
 class MemberActivitiesActivity : AppCompatActivity(), ActivitiesAdapter.Callbacks {
 
@@ -57,7 +49,7 @@ class MemberActivitiesActivity : AppCompatActivity(), ActivitiesAdapter.Callback
         ViewModelProvider(
             this,
             MemberActivitiesViewModel.Factory(
-                FizzupApplication.instance(),
+                FizzupApplication.getInstance(),
                 SocialRemoteDataSource(),
                 DatabaseHolder.get().database().socialDao()))[MemberActivitiesViewModel::class.java]
     }

@@ -1,0 +1,237 @@
+package com.torlano.fizzup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.facebook.AccessToken;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.google.gson.JsonObject;
+import com.torlano.fizzup.controller.activity.GraphActivity;
+import com.torlano.fizzup.controller.activity.GuideTour;
+import com.torlano.fizzup.controller.activity.HomeTabActivity;
+import com.torlano.fizzup.controller.activity.SignInActivity;
+import com.torlano.fizzup.controller.activity.SignInFacebookLoginCallback;
+import com.torlano.fizzup.controller.activity.SignInFacebookRequestCallback;
+import com.torlano.fizzup.controller.activity.immersive_signup.Content;
+import com.torlano.fizzup.controller.activity.immersive_signup.ImmersiveSignUpActivity;
+import com.torlano.fizzup.controller.activity.immersive_signup.ImmersiveSignUpLoadingActivity;
+import com.torlano.fizzup.controller.activity.immersive_signup.ImmersiveSignUpSimpleRegisterActivity;
+import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
+import com.torlano.fizzup.model.applicationState.ApplicationState;
+import com.torlano.fizzup.model.core.user.Member;
+import com.torlano.fizzup.model.settings.AppSettings;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+/** The account jobs: sign up, log in, forgot password, guest, Facebook / Google, from the app's screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private int port;
+
+    @Before
+    public void startServer() throws Exception {
+        port = ApiServer.start(0);
+        AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void signUpByEmailAfterQuestionnaire() {
+        GuideTour tour = Robolectric.buildActivity(GuideTour.class).setup().get();
+        tour.findViewById(R.id.bt_sign_up_man).performClick();
+        ImmersiveSignUpActivity questions = Robolectric.buildActivity(ImmersiveSignUpActivity.class, next(tour)).setup().get();
+        answerQuestionnaire(questions);
+        ImmersiveSignUpLoadingActivity loading = Robolectric.buildActivity(ImmersiveSignUpLoadingActivity.class, next(questions)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        loading.findViewById(R.id.continueButton).performClick();
+        ImmersiveSignUpSimpleRegisterActivity register = registerByEmail(next(loading), "new@example.org");
+
+        Intent home = waitForNext(register);
+        assertTrue(home.getComponent().getClassName().equals(GraphActivity.class.getName())
+                || home.getComponent().getClassName().equals(CheckoutFizzupProActivity.class.getName()));
+        JsonObject account = serverMember("new@example.org");
+        assertEquals(1, account.get("sex").getAsInt());
+        assertEquals("Alex", account.get("first_name").getAsString());
+        assertNotNull(account.get("training_objective_slug"));
+        assertEquals("new@example.org", ApplicationState.sharedInstance().getAppMember().getEmail());
+    }
+
+    @Test
+    public void logInByEmailAndPassword() throws Exception {
+        createAccount("member@example.org", "secret");
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+
+        logIn(signIn, "", "secret");
+        logIn(signIn, "not-an-email", "secret");
+        assertNull(shadowOf(signIn).getNextStartedActivity());
+
+        logIn(signIn, "member@example.org", "wrong");
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > 1);
+        assertNull(ApplicationState.sharedInstance().getAppMember());
+        assertNull(shadowOf(signIn).getNextStartedActivity());
+
+        logIn(signIn, "member@example.org", "secret");
+        assertEquals(CheckoutFizzupProActivity.class.getName(), waitForNext(signIn).getComponent().getClassName());
+        assertEquals("member@example.org", ApplicationState.sharedInstance().getAppMember().getEmail());
+    }
+
+    @Test
+    public void forgotPassword() throws Exception {
+        createAccount("forgot@example.org", "secret");
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        signIn.findViewById(R.id.button_forgot_password).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.EditText1)).setText("forgot@example.org");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ApiServer.store(serverMember("forgot@example.org").get("id").getAsInt()).has("password_reset_requested"));
+    }
+
+    @Test
+    public void continueAsGuestThenCreateAccount() {
+        AppSettings.setConfigGuestMode(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImmersiveSignUpLoadingActivity.class)
+                .putExtra(ImmersiveSignUpActivity.EXTRA_PAYLOAD, "{\"sex\":2,\"first_name\":\"Sam\"}");
+        ImmersiveSignUpLoadingActivity loading = Robolectric.buildActivity(ImmersiveSignUpLoadingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        loading.findViewById(R.id.continueButton).performClick();
+        assertEquals(HomeTabActivity.class.getName(), waitForNext(loading).getComponent().getClassName());
+        Member guest = ApplicationState.sharedInstance().getAppMember();
+        assertTrue(guest.isGuest());
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ImmersiveSignUpSimpleRegisterActivity.show(home, true, null);
+        registerByEmail(next(home), "guest@example.org");
+        waitFor(() -> ApplicationState.sharedInstance().getAppMember() != null
+                && "guest@example.org".equals(ApplicationState.sharedInstance().getAppMember().getEmail()));
+        assertEquals(guest.getIdentifier(), serverMember("guest@example.org").get("id").getAsInt());
+    }
+
+    @Test
+    public void facebookAndGoogleSignInFromToken() throws Exception {
+        createAccount("social@example.org", "secret");
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        AccessToken token = new AccessToken("fb-token-1", "app", "fb-user-1", null, null, null, null, null, null, null);
+        JSONObject me = new JSONObject().put("id", "fb-user-1").put("email", "social@example.org");
+        new SignInFacebookRequestCallback(new SignInFacebookLoginCallback(signIn),
+                new LoginResult(token, null, Collections.emptySet(), Collections.emptySet())).onCompleted(me, null);
+        assertEquals(CheckoutFizzupProActivity.class.getName(), waitForNext(signIn).getComponent().getClassName());
+        assertEquals("fb-token-1", serverMember("social@example.org").get("facebook_id").getAsString());
+
+        ApplicationState.sharedInstance().setAppMember(null);
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("g-user-1", "g-id-token", "social@example.org", "Sam",
+                "Sam", "Doe", null, Long.MAX_VALUE, "g-user-1", Collections.emptySet());
+        Intent result = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        SignInActivity google = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        google.findViewById(R.id.platformServiceSignInLayout).performClick();
+        shadowOf(google).receiveResult(shadowOf(google).getNextStartedActivity(), Activity.RESULT_OK, result);
+        waitFor(() -> ApplicationState.sharedInstance().getAppMember() != null);
+        assertEquals("social@example.org", ApplicationState.sharedInstance().getAppMember().getEmail());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Answers every step of the questionnaire through its screens: the first choice, a body part, a name, the pickers' values. */
+    private static void answerQuestionnaire(ImmersiveSignUpActivity questions) {
+        for (Content step = questions.getModel().getTransaction().getValue().getContent(); step != null;
+             step = questions.getModel().getTransaction().getValue() == null ? null : questions.getModel().getTransaction().getValue().getContent()) {
+            idle();
+            if (step instanceof Content.Button) questions.getModel().click(0);
+            if (step instanceof Content.BodyMap) questions.findViewById(R.id.oneBtn).performClick();
+            if (step instanceof Content.TextInput) ((EditText) questions.findViewById(R.id.immersiveTextInput)).setText("Alex");
+            idle();
+            questions.findViewById(R.id.continueButton).performClick();
+            if (questions.isFinishing()) break;
+        }
+    }
+
+    /** On the register screen: e-mail, then a password; returns the screen once the sign-up is sent. */
+    private static ImmersiveSignUpSimpleRegisterActivity registerByEmail(Intent intent, String email) {
+        ImmersiveSignUpSimpleRegisterActivity register = Robolectric.buildActivity(ImmersiveSignUpSimpleRegisterActivity.class, intent).setup().get();
+        idle();
+        register.findViewById(R.id.simpleRegisterButtonSignup).performClick();
+        idle();
+        ((EditText) register.findViewById(R.id.registerEmailEditText)).setText(email);
+        register.findViewById(R.id.continueButton).performClick();
+        idle();
+        ((EditText) register.findViewById(R.id.registerPasswordEditText)).setText("secret");
+        idle();
+        register.findViewById(R.id.continueButton).performClick();
+        return register;
+    }
+
+    private static void logIn(SignInActivity signIn, String email, String password) {
+        ((EditText) signIn.findViewById(R.id.editTextEmail)).setText(email);
+        ((EditText) signIn.findViewById(R.id.editTextPassword)).setText(password);
+        signIn.findViewById(R.id.button_signin).performClick();
+        idle();
+    }
+
+    /** An account made on the server as its sign-up route makes it. */
+    private void createAccount(String email, String password) throws Exception {
+        ApiServer.Req r = new ApiServer.Req();
+        r.host = "127.0.0.1:" + port;
+        r.params.addProperty("email", email);
+        r.params.addProperty("password", password);
+        r.params.addProperty("first_name", "Sam");
+        ApiServer.ROUTES.get("PUT /Member/Subscribe").handle(r);
+    }
+
+    private static JsonObject serverMember(String email) {
+        for (JsonObject m : ApiServer.members.values()) if (email.equals(m.get("email").getAsString())) return m;
+        throw new AssertionError("no member " + email);
+    }
+
+    private static Intent next(Activity activity) {
+        idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static Intent waitForNext(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,116 @@
+package com.torlano.fizzup.audio;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+
+import androidx.media3.common.MediaItem;
+import androidx.media3.session.MediaController;
+import androidx.media3.session.MediaSessionService;
+import androidx.media3.session.SessionToken;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.gson.JsonObject;
+import com.torlano.fizzup.R;
+import com.torlano.fizzup.audioplayer.AudioWorkoutActivity;
+import com.torlano.fizzup.audioplayer.PlaybackService;
+import com.torlano.fizzup.controller.activity.audioWorkouts.AudioWorkoutsListActivity;
+import com.torlano.fizzup.postworkout.PostWorkoutActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs of the audio workouts: list and play one (progress saved, post-workout screen), download one, background playback. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioWorkoutTest {
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void listAndPlayAudioWorkout() throws Exception {
+        AudioTestSupport.startServerWithMember();
+        AudioWorkoutsListActivity list = Robolectric.buildActivity(AudioWorkoutsListActivity.class).setup().get();
+        row(list, 0).performClick();
+        Intent play = AudioTestSupport.next(list);
+        assertEquals(AudioWorkoutActivity.class.getName(), play.getComponent().getClassName());
+
+        AudioWorkoutActivity player = Robolectric.buildActivity(AudioWorkoutActivity.class, play).setup().get();
+        AudioTestSupport.waitFor("the session", () -> "Easy run".equals(player.getSessionInfo().getTitle()));
+        assertTrue(player.getSessionInfo().getStreamUrl().endsWith("/Media/audio_501.m3u8"));
+        player.onProgressSaved(700_000);
+
+        assertEquals(PostWorkoutActivity.class.getName(), AudioTestSupport.next(player).getComponent().getClassName());
+        JsonObject session = ApiServer.store(AudioTestSupport.memberId()).getAsJsonArray("sessions").get(0).getAsJsonObject();
+        assertEquals(501, session.get("training_unique_id").getAsInt());
+        assertEquals(700, session.get("duration").getAsInt());
+    }
+
+    @Test
+    public void downloadAudioWorkout() throws Exception {
+        AudioTestSupport.startServerWithMember();
+        Application app = RuntimeEnvironment.getApplication();
+        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build());
+        AudioWorkoutsListActivity list = Robolectric.buildActivity(AudioWorkoutsListActivity.class).setup().get();
+        row(list, 0).findViewById(R.id.audioWorkoutDownload).performClick();
+
+        File music = new File(app.getFilesDir(), "audio/501_music.mp3");
+        File voice = new File(app.getFilesDir(), "audio/501_voice.mp3");
+        AudioTestSupport.waitFor("both tracks", () -> music.length() > 0 && voice.length() > 0);
+        Intent play = new Intent(app, AudioWorkoutActivity.class).putExtra("AudioWorkoutActivity.EXTRA_WORKOUT_ID", "501");
+        AudioWorkoutActivity player = Robolectric.buildActivity(AudioWorkoutActivity.class, play).setup().get();
+        AudioTestSupport.waitFor("the local files", () -> music.getPath().equals(player.getSessionInfo().getNativeContent()));
+        assertEquals(voice.getPath(), player.getSessionInfo().getCoachContent());
+    }
+
+    @Test
+    public void playbackGoesOnInTheBackgroundService() throws Exception {
+        int port = AudioTestSupport.startServerWithMember();
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName name = new ComponentName(app, PlaybackService.class);
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(name);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(name, new IntentFilter(MediaSessionService.SERVICE_INTERFACE));
+        ServiceController<PlaybackService> service = Robolectric.buildService(PlaybackService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(name, service.get().onBind(new Intent(MediaSessionService.SERVICE_INTERFACE)));
+
+        ListenableFuture<MediaController> future = new MediaController.Builder(app, new SessionToken(app, name)).buildAsync();
+        AudioTestSupport.waitFor("the controller", future::isDone);
+        MediaController controller = future.get();
+        controller.setMediaItem(MediaItem.fromUri("http://127.0.0.1:" + port + "/Media/audio_501_music.mp3"));
+        controller.prepare();
+        controller.play();
+
+        AudioTestSupport.waitFor("the playback notification", () -> shadowOf(service.get()).getLastForegroundNotificationId() == 26);
+        assertEquals("Audio Workout Channel", shadowOf(service.get()).getLastForegroundNotification().getChannelId());
+        controller.release();
+    }
+
+    /** The list's row at that position, once the list is loaded. */
+    private static View row(AudioWorkoutsListActivity list, int position) throws InterruptedException {
+        RecyclerView recycler = list.findViewById(R.id.recyclerView);
+        AudioTestSupport.waitFor("the audio workouts", () -> recycler.getAdapter().getItemCount() == 2);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+}

@@ -1,0 +1,82 @@
+package com.torlano.fizzup.audio;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonArray;
+import com.torlano.fizzup.R;
+import com.torlano.fizzup.controller.activity.go.GoMeditationActivity;
+import com.torlano.fizzup.controller.activity.meditation.MeditationDescriptionActivity;
+import com.torlano.fizzup.controller.activity.meditation.MeditationListActivity;
+import com.torlano.fizzup.controller.adapter.program.WorkoutTabListItem;
+import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
+import com.torlano.fizzup.model.core.meditation.Meditation;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job: list the meditations (a locked one leads a non-Pro member to the checkout) and play one; the
+ * listening time reaches the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeditationTest {
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void listAndPlayMeditation() throws Exception {
+        AudioTestSupport.startServerWithMember();
+        MeditationListActivity list = Robolectric.buildActivity(MeditationListActivity.class).setup().get();
+        AudioTestSupport.waitFor("the meditations", () -> Meditation.getAll().size() == 2);
+
+        tap(list, "Body scan");
+        assertEquals(CheckoutFizzupProActivity.class.getName(), AudioTestSupport.next(list).getComponent().getClassName());
+
+        tap(list, "Breathe");
+        MeditationDescriptionActivity description = Robolectric.buildActivity(MeditationDescriptionActivity.class, AudioTestSupport.next(list)).setup().get();
+        description.findViewById(R.id.meditationStart).performClick();
+        Intent play = AudioTestSupport.next(description);
+        Meditation meditation = (Meditation) play.getSerializableExtra("Meditation");
+        String path = meditation.getFilePath(RuntimeEnvironment.getApplication());
+        assertTrue(new File(path).length() > 0);
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(300_000, 0));
+        GoMeditationActivity player = Robolectric.buildActivity(GoMeditationActivity.class, play).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        player.findViewById(R.id.btnEnd).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        AudioTestSupport.waitFor("the listening time on the server", () -> ApiServer.store(AudioTestSupport.memberId()).has("meditation_listens"));
+        JsonArray listens = ApiServer.store(AudioTestSupport.memberId()).getAsJsonArray("meditation_listens");
+        assertEquals(401, listens.get(0).getAsJsonObject().get("id").getAsInt());
+        assertTrue(listens.get(0).getAsJsonObject().get("duration").getAsInt() >= 30);
+    }
+
+    /** Taps the list's row of that title. */
+    private static void tap(MeditationListActivity list, String title) {
+        for (WorkoutTabListItem item : list.getItems())
+            if (title.equals(item.getCenterText())) item.getListener().onClick(null);
+    }
+}

@@ -1,0 +1,86 @@
+package com.torlano.fizzup.player;
+
+import com.torlano.fizzup.model.apiweb.calls.APIMember;
+import com.torlano.fizzup.model.apiweb.calls.APIToken;
+import com.torlano.fizzup.model.applicationState.ApplicationState;
+import com.torlano.fizzup.model.core.trainingInstances.MemberSection;
+import com.torlano.fizzup.model.core.trainingInstances.MemberSessionSequential;
+import com.torlano.fizzup.model.core.trainingInstances.MemberTask;
+import com.torlano.fizzup.model.core.trainingModels.TrainingExercise;
+import com.torlano.core.db.DatabaseHolder;
+import com.torlano.fizzup.model.settings.AppSettings;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+/** What the player's tests share: the API server, a guest member, a small program session, waiting. */
+final class PlayerTestSupport {
+    private PlayerTestSupport() {}
+
+    /** Starts the API server, points the app at it and signs a guest member up through the app's API. */
+    static int startServerWithMember() throws Exception {
+        int port = ApiServer.start(0);
+        AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
+        assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
+        assertNotNull(ApplicationState.sharedInstance().getAppMember());
+        return port;
+    }
+
+    /** A program session of one circuit: two 1 s exercises with a 1 s rest between, stored in the database. */
+    static MemberSessionSequential storeProgramSession() {
+        MemberSessionSequential session = new MemberSessionSequential();
+        session.setSessionType(MemberSessionSequential.SessionType.WORKOUT);
+        session.setTitle("Full body");
+        session.setDurationLabel("3 min");
+        session.setBlockId(11);
+        session.setMemberCoachingProgramId(5);
+        session.setSessionNo(1);
+        session.setMemberId(ApplicationState.sharedInstance().getAppMember().getIdentifier());
+        MemberSection section = new MemberSection();
+        section.setType("circuit");
+        section.setStatus(1);
+        section.setBlockId(11);
+        section.setSectionLabel("Circuit");
+        section.tasks = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            TrainingExercise exercise = new TrainingExercise();
+            exercise.setIdentifier(100 + i);
+            exercise.setName("Exercise " + i);
+            session.trainingExercises.add(exercise);
+            MemberTask task = new MemberTask("duration");
+            task.setDuration(1);
+            task.setIdExercise(100 + i);
+            task.setIdTrainingSessionExercises(200 + i);
+            section.tasks.add(task);
+            if (i == 1) {
+                MemberTask rest = new MemberTask("rest_time");
+                rest.setDuration(1);
+                rest.setIdTrainingSessionExercises(300);
+                section.tasks.add(rest);
+            }
+        }
+        session.memberSections = new ArrayList<>();
+        session.memberSections.add(section);
+        DatabaseHolder.getInstance().getDatabase().getSessionDao().insertSessionInDatabase(session);
+        return session;
+    }
+
+    /** Runs the main looper (and lets the player's own thread work) until the condition holds. */
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        fail("Timed out waiting for " + what);
+    }
+}

@@ -1,0 +1,111 @@
+// Stands in for the app's web API (part 9, audio workouts and meditation): the meditation tracks of the
+// catalogue with the member's access and last listening date, the listening times sent by the player
+// (kept in the member's store as "meditation_listens": [{id, duration, date}]), the audio workouts of the
+// catalogue with their streaming playlist, and the media files themselves (GET /Media/<name>): HLS
+// playlists (a master with a "Musique active" and a "Coach" audio rendition), silent MP3 segments and a
+// 1x1 PNG for images.
+package apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.Base64;
+
+public class RoutesPart9 {
+    public static void register() {
+        ApiServer.route("GET /Meditation/GetForMember", r -> {
+            JsonObject m = r.member();
+            JsonObject catalog = ApiServer.catalog.getAsJsonObject("Meditation");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : catalog.getAsJsonArray("tracklist")) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                t.addProperty("has_access", t.get("free").getAsInt() == 1 || isPro(m) ? 1 : 0);
+                String last = null;
+                for (JsonElement l : listens(m)) if (l.getAsJsonObject().get("id").getAsInt() == t.get("id").getAsInt()) last = l.getAsJsonObject().get("date").getAsString();
+                t.addProperty("last_session_date", last);
+                out.add(t);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("base_url", r.baseUrl() + "/Media/");
+            o.add("tracklist", out);
+            return o;
+        });
+        ApiServer.route("POST /Meditation/Listen", r -> {
+            JsonObject m = r.member();
+            int id = (int) r.num("id", 0);
+            JsonObject track = null;
+            for (JsonElement e : ApiServer.catalog.getAsJsonObject("Meditation").getAsJsonArray("tracklist"))
+                if (e.getAsJsonObject().get("id").getAsInt() == id) track = e.getAsJsonObject();
+            if (track == null) throw new ApiServer.ApiError(6, "Meditation not found");
+            if (track.get("free").getAsInt() != 1 && !isPro(m)) throw new ApiServer.ApiError(14, "Meditation reserved to Pro members");
+            JsonObject l = new JsonObject();
+            l.addProperty("id", id);
+            l.addProperty("duration", r.num("duration", 0));
+            l.addProperty("date", ApiServer.now());
+            listens(m).add(l);
+            return l;
+        });
+        // GET /Audio_Workout lists the audio workouts, GET /Audio_Workout/<id> gives one.
+        ApiServer.route("GET /Audio_Workout", r -> {
+            JsonObject m = r.member();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : ApiServer.catalog.getAsJsonArray("Audio_Workout")) {
+                JsonObject w = e.getAsJsonObject().deepCopy();
+                w.addProperty("has_access", w.get("free").getAsInt() == 1 || isPro(m) ? 1 : 0);
+                w.addProperty("image_url", r.baseUrl() + "/Media/" + w.get("image_mobile").getAsString());
+                w.addProperty("streaming_url", r.baseUrl() + "/Media/" + w.get("audio_file_name").getAsString().replace(".mp3", ".m3u8"));
+                if (w.get("id").getAsString().equals(r.id)) return w;
+                out.add(w);
+            }
+            if (r.id != null) throw new ApiServer.ApiError(6, "Item not found");
+            return out;
+        });
+        ApiServer.OPEN.add("GET /Media");
+        ApiServer.route("GET /Media", r -> {
+            String name = r.id == null ? "" : r.id;
+            if (name.endsWith("_music.m3u8") || name.endsWith("_voice.m3u8"))
+                return m3u8("#EXT-X-TARGETDURATION:1\n#EXTINF:1.0,\n" + name.replace(".m3u8", ".mp3") + "\n#EXT-X-ENDLIST\n");
+            if (name.endsWith(".m3u8")) {
+                String base = name.substring(0, name.length() - 5);
+                return m3u8("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",NAME=\"Musique active\",DEFAULT=YES,URI=\"" + base + "_music.m3u8\"\n"
+                        + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",NAME=\"Coach\",URI=\"" + base + "_voice.m3u8\"\n"
+                        + "#EXT-X-STREAM-INF:BANDWIDTH=128000,CODECS=\"mp4a.40.34\",AUDIO=\"aud\"\n" + base + "_music.m3u8\n");
+            }
+            if (name.endsWith(".mp3")) return new ApiServer.Raw(silentMp3(38), "audio/mpeg");
+            return new ApiServer.Raw(Base64.getDecoder().decode(PNG), "image/png");
+        });
+    }
+
+    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+
+    static boolean isPro(JsonObject m) {
+        if (!"pro".equals(ApiServer.str(m, "pro_status"))) return false;
+        String until = ApiServer.str(m, "is_fizzup_until");
+        return until == null || !LocalDate.parse(until.substring(0, 10)).isBefore(LocalDate.now());
+    }
+
+    static JsonArray listens(JsonObject m) {
+        JsonObject store = ApiServer.store(m.get("id").getAsInt());
+        if (!store.has("meditation_listens")) store.add("meditation_listens", new JsonArray());
+        return store.getAsJsonArray("meditation_listens");
+    }
+
+    static ApiServer.Raw m3u8(String body) {
+        return new ApiServer.Raw(("#EXTM3U\n#EXT-X-VERSION:3\n" + body).getBytes(StandardCharsets.UTF_8), "application/vnd.apple.mpegurl");
+    }
+
+    /** frames MPEG-1 Layer III frames of silence (128 kbit/s, 44.1 kHz, 417 bytes each: ~26 ms). */
+    static byte[] silentMp3(int frames) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < frames; i++) {
+            byte[] frame = new byte[417];
+            frame[0] = (byte) 0xFF; frame[1] = (byte) 0xFB; frame[2] = (byte) 0x90; frame[3] = (byte) 0x64;
+            out.writeBytes(frame);
+        }
+        return out.toByteArray();
+    }
+}
