@@ -17,7 +17,8 @@ APP_PACKAGES = ['com.torlano.fizzup', 'com.torlano.workoutkit', 'com.torlano.cor
 
 def unpack_aars():
     stamp = f'{T}/aar-res/.done'
-    if os.path.exists(stamp):
+    aars = '\n'.join(sorted(glob.glob(f'{T}/aars/*.aar')))
+    if os.path.exists(stamp) and open(stamp).read() == aars:
         return
     shutil.rmtree(f'{T}/aar-res', ignore_errors=True)
     os.makedirs(f'{T}/classes', exist_ok=True)
@@ -44,7 +45,7 @@ def unpack_aars():
         if os.path.isdir(f'{out}/res'):
             fix_res(f'{out}/res', framework_attrs)
     first_attr_wins()
-    open(stamp, 'w').write('')
+    open(stamp, 'w').write(aars)
 
 
 def first_attr_wins():

@@ -255,7 +255,7 @@ public class ApiServer {
             "cal_burner_level", "six_pack_level", "fit_mix_level", "reminder_email", "reminder_push", "social_enabled",
             "workout_reminder_time", "timezone", "training_activity_level_id", "training_objective_id", "training_objective_slug",
             "nutrition_objective_slug", "description", "link_website", "link_twitter", "link_facebook", "link_instagram",
-            "link_youtube", "tags", "training_hardwares", "age_range", "goals", "username");
+            "link_youtube", "tags", "training_hardwares", "age_range", "goals", "username", "has_rated_app");
 
     static void registerMember() {
         route("POST /Member/Login", r -> {
@@ -272,7 +272,7 @@ public class ApiServer {
         route("PUT /Member/SubscribeGuest", r -> withToken(subscribe(r, null, null, null, null)));
         route("POST /Member/ForgotPassword", r -> {
             Integer id = logins.get(r.need("email").toLowerCase());
-            if (id == null || members.get(id).get("is_registered_user").getAsInt() == 0) throw new ApiError(6, "Member not found");
+            if (id == null || !members.get(id).get("is_registered_user").getAsBoolean()) throw new ApiError(6, "Member not found");
             store(id).addProperty("password_reset_requested", now());
             return new JsonObject();
         });
@@ -309,12 +309,12 @@ public class ApiServer {
         });
         route("GET /Member/ValidateEmail", r -> {
             for (JsonObject m : members.values())
-                if (r.id.equals(str(store(m.get("id").getAsInt()), "activation_key"))) { m.addProperty("email_is_valid", 1); return new JsonObject(); }
+                if (r.id.equals(str(store(m.get("id").getAsInt()), "activation_key"))) { m.addProperty("email_is_valid", true); return new JsonObject(); }
             throw new ApiError(6, "Unknown activation link");
         });
         route("GET /Member/ActivationEmailStatus", r -> {
             JsonObject m = r.member();
-            if (m.get("email_is_valid").getAsInt() != 1) throw new ApiError(6, "E-mail not validated yet");
+            if (!m.get("email_is_valid").getAsBoolean()) throw new ApiError(6, "E-mail not validated yet");
             JsonObject o = new JsonObject();
             o.addProperty("email_is_valid", 1);
             return o;
@@ -391,8 +391,8 @@ public class ApiServer {
         m.addProperty("sex", (int) r.num("sex", 1));
         m.addProperty("date_of_birth", r.has("date_of_birth") ? r.str("date_of_birth") : r.str("birthday"));
         m.addProperty("creation_date", now());
-        m.addProperty("is_registered_user", email != null ? 1 : 0);
-        m.addProperty("email_is_valid", 0);
+        m.addProperty("is_registered_user", email != null);   // Member reads these three flags as booleans
+        m.addProperty("email_is_valid", false);
         m.add("is_fizzup_until", JsonNull.INSTANCE);
         m.addProperty("pro_status", "free");
         m.addProperty("role", "member");
@@ -400,7 +400,7 @@ public class ApiServer {
         m.addProperty("straight_days", 0);
         m.addProperty("followers_count", 0);
         m.addProperty("followed_count", 0);
-        m.addProperty("social_enabled", 1);
+        m.addProperty("social_enabled", true);
         m.addProperty("current_member_coaching_program_id", 0);
         m.addProperty("uuid", UUID.nameUUIDFromBytes(("member" + id).getBytes(StandardCharsets.UTF_8)).toString());
         JsonObject features = new JsonObject();
@@ -433,17 +433,17 @@ public class ApiServer {
             String email = r.str("email").toLowerCase();
             if (logins.containsKey(email)) throw new ApiError(2, "E-mail already used").field("email", "Model_Member::_uniqueEmail");
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new ApiError(2, "Bad e-mail").field("email", "email_domain");
-            if (!r.has("password") && m.get("is_registered_user").getAsInt() == 0) throw new ApiError(4, "A password is needed");
+            if (!r.has("password") && !m.get("is_registered_user").getAsBoolean()) throw new ApiError(4, "A password is needed");
             logins.remove(login);
             logins.put(email, id);
             login = email;
             m.addProperty("email", email);
-            m.addProperty("email_is_valid", 0);
+            m.addProperty("email_is_valid", false);
             setPassword(r, m, login, null);
         }
         if (r.has("password")) {
             setPassword(r, m, login, r.str("password"));
-            if (!m.get("email").getAsString().isEmpty()) m.addProperty("is_registered_user", 1);
+            if (!m.get("email").getAsString().isEmpty()) m.addProperty("is_registered_user", true);
         }
         if (r.has("facebook_id")) m.add("facebook_id", r.params.get("facebook_id"));
         for (String k : EDITABLE) if (r.params.has(k)) m.add(k, r.params.get(k));

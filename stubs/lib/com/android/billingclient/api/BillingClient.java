@@ -67,6 +67,13 @@ public class BillingClient {
         }
     }
 
+    /** Test-only: forgets the purchases that tests recorded, so that the next test starts with an unpaid store. */
+    public static void clearPurchasesForTest() {
+        synchronized (PURCHASES) {
+            PURCHASES.clear();
+        }
+    }
+
     public boolean isReady() { return ready; }
 
     public void startConnection(BillingClientStateListener stateListener) {

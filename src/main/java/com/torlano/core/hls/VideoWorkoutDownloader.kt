@@ -16,7 +16,7 @@ import androidx.work.WorkRequest
 import androidx.work.WorkerParameters
 import com.torlano.core.R
 import com.torlano.core.db.DatabaseHolder
-import dao.AudioDownloadDao
+import com.torlano.core.db.dao.AudioDownloadDao
 import com.torlano.utils.FileUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -10,8 +10,8 @@ import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import com.google.gson.reflect.TypeToken
 
-import errors.ErrorEvent
-import errors.ErrorReporter
+import com.torlano.utils.errorManagement.Error
+import com.torlano.utils.errorManagement.Logger
 
 import java.lang.reflect.Type
 
@@ -31,7 +31,7 @@ internal class CustomInterfaceAdapter : JsonSerializer<Any>, JsonDeserializer<An
         } catch (e: ClassNotFoundException) {
             // The missing class is reported before the parse fails, so the failure is logged even
             // if the caller swallows the exception.
-            ErrorReporter.getInstance().report(ErrorEvent(ErrorEvent.ErrorCode.FizzupErrorInGoMode), "Error while deserializing $className")
+            Logger.INSTANCE.reportError(Error(Error.Type.FizzupErrorInGoMode), "Error while deserializing $className")
             throw JsonParseException(e.message)
         }
     }

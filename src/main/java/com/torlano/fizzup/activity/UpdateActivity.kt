@@ -17,7 +17,7 @@ open class UpdateActivity : FizzupUpdateActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (!isDataIsValid()) {
+        if (!isDataIsValid) {
             appUpdateManager = AppUpdateManagerFactory.create(this)
             appUpdateInfoTask = appUpdateManager.appUpdateInfo
             // The in-app update flow is only attempted on Lollipop and above; older devices always

@@ -17,12 +17,15 @@ import com.torlano.fizzup.postworkout.PostWorkoutActivity.Companion.PostWorkoutR
 import com.torlano.workoutkit.utils.Tracking.Event
 import com.torlano.fizzup.model.analytics.EventLogger
 import com.torlano.fizzup.explore.MediaPlayerHolder
-import models.AudioDownloadTask
-import models.DownloadStatus
+import com.torlano.core.db.models.AudioDownloadTask
+import com.torlano.core.db.models.DownloadStatus
 import com.torlano.fizzup.audioplayer.AudioWorkout as UniqueWorkout
 import org.json.JSONObject
 import com.torlano.fizzup.billing.ProductSelectionProvider
-import repository.MeditationRepository
+import com.torlano.fizzup.social.workout_details.MeditationRepository
+import com.torlano.fizzup.social.workout_details.favoriteDao
+import com.torlano.fizzup.social.workout_details.programDao
+import com.torlano.fizzup.social.workout_details.workoutDao
 import com.torlano.fizzup.postworkout.WorkoutResultDetails
 
 /**
@@ -69,7 +72,7 @@ class AudioWorkoutActivity : BaseActivity(), AudioPlayerListener {
         // Missing task fields fall back to "{}", so optString returns "" instead of JSONObject
         // throwing on null.
         val savesJson = JSONObject(session?.downloadTask?.filePaths ?: "{}")
-        val uniqueWorkout = JSONObject(session?.downloadTask?.metadata ?: "{}")
+        val uniqueWorkout = JSONObject(session?.downloadTask?.data ?: "{}")
         return SessionInfo(
             id = (session?.workout?.workoutId ?: "").toString(),
             title = session?.workout?.title ?: "",

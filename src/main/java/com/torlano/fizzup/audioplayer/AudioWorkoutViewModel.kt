@@ -26,11 +26,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import models.AudioDownloadTask
-import models.DownloadStatus
+import com.torlano.core.db.models.AudioDownloadTask
+import com.torlano.core.db.models.DownloadStatus
 import org.json.JSONArray
 import org.json.JSONObject
-import repository.MeditationRepository
+import com.torlano.fizzup.social.workout_details.MeditationRepository
 import java.io.File
 import java.util.Date
 

@@ -1,8 +1,8 @@
 package com.torlano.fizzup.audioplayer
 
-import dao.AudioDownloadDao
+import com.torlano.core.db.dao.AudioDownloadDao
 import kotlinx.coroutines.CoroutineScope
-import model.AudioDownload
+import com.torlano.core.db.models.AudioDownloadTask as AudioDownload
 
 /**
  * Runs the download start as a suspend function on a caller-supplied scope; only records the task

@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteQueryBuilder;
 
-import com.batch.android.json.JSONArray;
-import com.batch.android.json.JSONException;
+import org.json.JSONArray;
+import org.json.JSONException;
 import com.torlano.fizzup.model.database.FizzupDatabase;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

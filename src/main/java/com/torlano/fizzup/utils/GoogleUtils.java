@@ -145,7 +145,7 @@ public class GoogleUtils {
                         // An already-existing account only rejects the promise and shows no error
                         // UI, leaving that case to the caller.
                         if (result.getType() != FizzupError.Type.FizzupErrorItemAlreadyExists) {
-                            FizzupErrorManager.handleFizzupError(activity, result);
+                            FizzupErrorManager.handleFizzupError(activity, new com.torlano.utils.errorManagement.Error(com.torlano.utils.errorManagement.Error.Type.valueOf(result.getType().code)));
                         }
                     }
                 }

@@ -28,7 +28,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.torlano.fizzup.R;
-import com.torlano.fizzup.controller.activity.FriendProfile;
+import com.torlano.fizzup.controller.activity.ProfileActivity;
 import com.torlano.fizzup.controller.activity.GuideTour;
 import com.torlano.fizzup.controller.activity.blog.BlogActivity;
 import com.torlano.fizzup.controller.activity.blog.BlogHomeActivity;
@@ -327,8 +327,8 @@ public class SystemUtils {
 
     // region Navigation
     public static void goToFriendProfile(Context context, Friend friend) {
-        Intent intent = new Intent(context, FriendProfile.class);
-        intent.putExtra(FriendProfile.CURRENT_FRIEND, friend);
+        Intent intent = new Intent(context, ProfileActivity.class);
+        intent.putExtra(ProfileActivity.CURRENT_FRIEND, friend);
         context.startActivity(intent);
     }
 

@@ -30,6 +30,8 @@ final class PlayerTestSupport {
     static int startServerWithMember() throws Exception {
         int port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
+        // A member left by an earlier test of the same JVM belongs to an earlier server.
+        ApplicationState.sharedInstance().setAppMember(null);
         assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
         assertNotNull(ApplicationState.sharedInstance().getAppMember());
         return port;
@@ -70,7 +72,14 @@ final class PlayerTestSupport {
         }
         session.memberSections = new ArrayList<>();
         session.memberSections.add(section);
-        DatabaseHolder.getInstance().getDatabase().getSessionDao().insertSessionInDatabase(session);
+        // Room refuses the main thread: the session is written from a worker, as the app does.
+        Thread writer = new Thread(() -> DatabaseHolder.getInstance().getDatabase().getSessionDao().insertSessionInDatabase(session));
+        writer.start();
+        try {
+            writer.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         return session;
     }
 

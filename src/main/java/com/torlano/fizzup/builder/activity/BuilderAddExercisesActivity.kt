@@ -20,7 +20,9 @@ import com.torlano.fizzup.model.database.WorkoutBuilderRepository
 import com.torlano.fizzup.model.database.WorkoutBuilderViewModel
 import com.torlano.fizzup.utils.PaginationListener
 import com.torlano.utils.SystemUtils
-import kotlinx.android.synthetic.main.activity_builder_add_exercises.*
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 
 class BuilderAddExercisesActivity : FizzupActivity() {
 
@@ -28,6 +30,15 @@ class BuilderAddExercisesActivity : FizzupActivity() {
     private lateinit var adapter: BuilderAddExercisesAdapter
     private lateinit var paginationListener: PaginationListener
     private lateinit var sessionType: String
+
+    // Views of activity_builder_add_exercises
+    private val builderAddExercisesSearchBar get() = findViewById<SearchView>(R.id.builderAddExercisesSearchBar)
+    private val builderAddExercisesLoader get() = findViewById<TextView>(R.id.builderAddExercisesLoader)
+    private val builderAddExercisesNoResultGroup get() = findViewById<LinearLayout>(R.id.builderAddExercisesNoResultGroup)
+    private val builderAddExercisesNoResultMessage get() = findViewById<TextView>(R.id.builderAddExercisesNoResultMessage)
+    private val builderAddExercisesButton get() = findViewById<TextView>(R.id.builderAddExercisesButton)
+    private val builderAddExercisesRecycler get() = findViewById<RecyclerView>(R.id.builderAddExercisesRecycler)
+    private val builderAddExercisesRoot get() = findViewById<LinearLayout>(R.id.builderAddExercisesRoot)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,7 +63,7 @@ class BuilderAddExercisesActivity : FizzupActivity() {
 
         builderAddExercisesSearchBar.queryHint = getString(R.string.wb_add_exercises_search_placeholder)
         builderAddExercisesSearchBar.isIconified = false
-        builderAddExercisesSearchBar.isIconifiedByDefault = false
+        builderAddExercisesSearchBar.setIconifiedByDefault(false)
         builderAddExercisesSearchBar.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
                 model?.getExercisesPage(sessionType, query)
@@ -143,11 +154,11 @@ class BuilderAddExercisesActivity : FizzupActivity() {
 
             override fun isLastPage(): Boolean {
                 // With no ViewModel, report the last page so scrolling never asks for more items.
-                return model?.isLastPage() ?: true
+                return model?.isLastPage ?: true
             }
 
             override fun isLoading(): Boolean {
-                return model?.isLoading() ?: false
+                return model?.isLoading ?: false
             }
 
             // This only stores the flag locally; isLastPage() above always answers from the
@@ -162,7 +173,7 @@ class BuilderAddExercisesActivity : FizzupActivity() {
         builderAddExercisesButton.setOnClickListener {
             val intent = Intent()
             // The key is a plain string here, so the receiving screen must read exactly this text.
-            intent.putExtra("BuilderEditionActivity.RESULT_EXERCISES_TO_ADD", adapter.selection)
+            intent.putExtra("BuilderEditionActivity.RESULT_EXERCISES_TO_ADD", adapter.getSelection())
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

@@ -34,7 +34,7 @@ import com.torlano.utils.SystemUtils
 class BuilderEditionActivity : FizzupActivity(), OnAdapterListener {
 
     companion object {
-        val RequestCode = 68
+        val requestCode = 68
         const val EXTRA_IS_NEW_WORKOUT = "BuilderEditionActivity.EXTRA_IS_NEW_WORKOUT"
         const val RESULT_EXERCISES_TO_ADD = "BuilderEditionActivity.RESULT_EXERCISES_TO_ADD"
 
@@ -44,7 +44,7 @@ class BuilderEditionActivity : FizzupActivity(), OnAdapterListener {
             // with 0 as default.
             intent.putExtra("MyWorkoutsExercisesActivity.MEMBER_CUSTOM_WORKOUT_ID", workoutId)
             type?.let { intent.putExtra(EXTRA_IS_NEW_WORKOUT, it) }
-            context.startActivityForResult(intent, RequestCode)
+            context.startActivityForResult(intent, requestCode)
         }
     }
 
@@ -103,7 +103,7 @@ class BuilderEditionActivity : FizzupActivity(), OnAdapterListener {
             intent.getIntExtra("MyWorkoutsExercisesActivity.MEMBER_CUSTOM_WORKOUT_ID", 0)
         // The view model decides whether leaving needs a confirmation popup; the closure reacts to
         // that.
-        model.getDisplayExitPopUp().observe(this, BuilderEditionActivityOnCreateClosure(this))
+        model.displayExitPopUp.observe(this, BuilderEditionActivityOnCreateClosure(this))
 
         // Each emission rebuilds the adapter and touch helper, so a database change resets the
         // list and any pending selection.
@@ -135,7 +135,7 @@ class BuilderEditionActivity : FizzupActivity(), OnAdapterListener {
                 wbWorkoutAndWorkoutExercises?.workoutExercises?.sortedWith(BuilderEditionActivityOnCreateSpecialInlinedSortedByClosure2x1())?.map { exerciseAndWorkoutExercise ->
                     ExerciseRow(exerciseAndWorkoutExercise.copy(workoutExercise = exerciseAndWorkoutExercise.workoutExercise.copy()))
                 }?.also { exercises ->
-                    adapter?.setItems(exercises.toMutableList())
+                    adapter?.items = exercises.toMutableList()
                     adapter?.notifyDataSetChanged()
                 }
 
@@ -166,7 +166,7 @@ class BuilderEditionActivity : FizzupActivity(), OnAdapterListener {
             // checked; before the data has loaded there is nothing to lose and the screen just
             // closes.
             adapter?.also {
-                model.editionHomeClicked(this@BuilderEditionActivity.workout, it.getItems(), it.getName(), it.isFavorite)
+                model.editionHomeClicked(this@BuilderEditionActivity.workout, it.items, it.name, it.isFavorite)
             } ?: run {
                 this.finish()
             }
@@ -181,7 +181,7 @@ class BuilderEditionActivity : FizzupActivity(), OnAdapterListener {
 
                 // With no adapter the count is 0, which still picks a plural form for the title.
                 val numberOfSelectedExercises =
-                    adapter?.getSelectedItems()?.size ?: 0
+                    adapter?.selectedItems?.size ?: 0
 
                 builder.setTitle(
                     resources.getQuantityString(
@@ -203,9 +203,9 @@ class BuilderEditionActivity : FizzupActivity(), OnAdapterListener {
 
             } else { // le boutton est à done
                 // On test si le nom du workout est vide, dans ce cas, on ne valide pas.
-                if (adapter?.getName().isNullOrBlank()) {
+                if (adapter?.name.isNullOrBlank()) {
                     adapter?.also { adapter ->
-                        adapter.getItems()?.also { exerciseRows ->
+                        adapter.items.also { exerciseRows ->
                             val itemCount = exerciseRows.size
                             // si on click sur Done alors qu'on était en mode edition name. on focus le champ name
                             if (findViewById<EditText>(R.id.workoutName) == null) {
@@ -224,7 +224,7 @@ class BuilderEditionActivity : FizzupActivity(), OnAdapterListener {
 
                 // On copie la liste des exercices dans le workout à renvoyer dans valid
                 adapter?.also {
-                    it.getItems()?.also { items ->
+                    it.items.also { items ->
                         items.map { exerciseRow ->
                             exerciseRow.wbWorkoutExerciseAndExercise.workoutExercise
                         }.toMutableList().also { wbWorkoutExercises ->
@@ -240,18 +240,18 @@ class BuilderEditionActivity : FizzupActivity(), OnAdapterListener {
 
                 // With no adapter this relies on the stored name being non-null, otherwise the !!
                 // throws.
-                workout?.workout?.name = adapter?.getName() ?: this.workout?.workout?.name!!
+                workout?.workout?.name = adapter?.name ?: this.workout?.workout?.name!!
 
                 HUDUtils.showHUD(this, "", 0)
                 // un identifiant à Int.MAX_VALUE désigne un workout pas encore créé
-                if (workout?.workout != null && workout?.workout?.getIdentifier() == 0x7FFFFFFF) {
-                    model.createNewCustomWorkout(workout?.workout) {
+                if (workout?.workout != null && workout?.workout?.identifier == 0x7FFFFFFF) {
+                    model.createNewCustomWorkout(workout!!.workout) {
                         HUDUtils.dismissHUD()
                         setResult(Activity.RESULT_OK)
                         finish()
                     }
                 } else {
-                    model.updateCustomWorkout(workout?.workout) {
+                    model.updateCustomWorkout(workout!!.workout) {
                         HUDUtils.dismissHUD()
                         setResult(Activity.RESULT_OK)
                         finish()
@@ -272,7 +272,7 @@ class BuilderEditionActivity : FizzupActivity(), OnAdapterListener {
         return true
     }
 
-    override fun onStartDrag(viewHolder: RecyclerView.ViewHolder?) {
+    override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
         if (viewHolder != null) {
             mItemTouchHelper?.startDrag(viewHolder)
         }
@@ -280,11 +280,11 @@ class BuilderEditionActivity : FizzupActivity(), OnAdapterListener {
 
     override fun onBackPressed() {
         // Back first leaves delete mode; only a second back leaves the screen.
-        if (adapter?.getMode() == BuilderEditionAdapter.Mode.DELETE) { // si on est dans la mode delete
+        if (adapter?.mode == BuilderEditionAdapter.Mode.DELETE) { // si on est dans la mode delete
             adapter?.cancelDeleteMode()
         } else {
             adapter?.also {
-                model.editionHomeClicked(this@BuilderEditionActivity.workout, it.getItems(), it.getName(), it.isFavorite)
+                model.editionHomeClicked(this@BuilderEditionActivity.workout, it.items, it.name, it.isFavorite)
             } ?: run {
                 this.finish()
             }
@@ -320,7 +320,7 @@ class BuilderEditionActivity : FizzupActivity(), OnAdapterListener {
                 it.getIntArrayExtra(RESULT_EXERCISES_TO_ADD)?.also { exercisesIdsToAdd ->
                     model.addExercisesToWorkout(
                         workout,
-                        adapter?.getItems(),
+                        adapter?.items,
                         exercisesIdsToAdd,
                         BuilderEditionActivityOnActivityResultInlinedLetLambda1(workout, this@BuilderEditionActivity, it)
                     )

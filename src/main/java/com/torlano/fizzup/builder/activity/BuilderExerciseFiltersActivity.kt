@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -13,13 +13,9 @@ import com.torlano.core.db.DatabaseHolder
 import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.activity.BaseActivity
 import com.torlano.fizzup.model.applicationState.FizzupApplication
-import d.ActivityResultLauncher
-import dj.FilterRepository
+import androidx.activity.result.ActivityResultLauncher
 import com.torlano.utils.ViewUtils
-import ej.BuilderExerciseFiltersViewModel
-import jj.FilterItem
 import com.torlano.fizzup.databinding.BuilderExerciseFiltersBinding
-import vj.BuilderExerciseFiltersAdapter
 
 class BuilderExerciseFiltersActivity : BaseActivity(), BuilderExerciseFiltersAdapter.FilterListener {
 
@@ -47,8 +43,8 @@ class BuilderExerciseFiltersActivity : BaseActivity(), BuilderExerciseFiltersAda
         binding = BuilderExerciseFiltersBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        supportActionBar?.H(resources.getString(R.string.wb_filters))
-        supportActionBar?.w(true)
+        supportActionBar?.setTitle(resources.getString(R.string.wb_filters))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         ViewUtils.setStatusBarColor(this, R.color.Gray97)
 
@@ -118,7 +114,7 @@ class BuilderExerciseFiltersActivity : BaseActivity(), BuilderExerciseFiltersAda
          * With an empty filters list an empty array is still sent, so the screen opens with
          * nothing preselected.
          */
-        fun start(context: d_2, launcher: ActivityResultLauncher<Intent>, sessionType: String, filters: List<String>) {
+        fun start(context: AppCompatActivity, launcher: ActivityResultLauncher<Intent>, sessionType: String, filters: List<String>) {
             val intent = Intent(context, BuilderExerciseFiltersActivity::class.java).apply {
                 putExtra(EXTRA_SESSION_TYPE, sessionType)
 
@@ -126,7 +122,7 @@ class BuilderExerciseFiltersActivity : BaseActivity(), BuilderExerciseFiltersAda
                 putExtra(EXTRA_FILTER_SLUGS, filters.toTypedArray())
             }
 
-            launcher.a(intent)
+            launcher.launch(intent)
         }
     }
 

@@ -93,7 +93,7 @@ class BuilderNewWorkoutActivity : AppCompatActivity() {
     }
 
     private fun createWorkout(type: WBWorkoutType.Supported) {
-        val w = WBWorkout(type = type, creationDate = Date())
+        val w = WBWorkout(type = type, date = Date())
         // The editor opens only when the insert reports success; Int.MAX_VALUE is passed as the
         // workout argument rather than an id read from w.
         this.model?.addCustomWorkout(w) {

@@ -77,7 +77,7 @@ class MyWorkoutsActivity : AppCompatActivity() {
                 val filteredList = workoutList.filter { it.workout.identifier < Int.MAX_VALUE }.sortedBy { it.workout.name }
                 // Sorting by name happens after filtering, so hidden workouts never affect order
                 // or the empty check.
-                adapter.setItems(filteredList)
+                adapter.items = filteredList
                 val emptyView = findViewById<ConstraintLayout>(R.id.emptyStateLayout)
                 // The empty state and the list are toggled together from the same filtered size,
                 // so exactly one of them is visible.

@@ -30,13 +30,22 @@ import com.torlano.fizzup.utils.Workout.WorkoutUtils
 import com.torlano.utils.DateUtils
 import com.torlano.fizzup.utils.ResourcesResolver
 
-import kotlinx.android.synthetic.main.activity_my_workouts_exercises.*
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.torlano.workoutkit.utils.LoadingButton
 
 class MyWorkoutsExercisesActivity : FizzupActivity() {
 
     private var memberCustomWorkoutId = 0
     private var model: WorkoutBuilderViewModel? = null
     private lateinit var adapter: MyWorkoutsExercisesAdapter
+
+    // Views of activity_my_workouts_exercises
+    private val myWorkoutsExercisesRecycler get() = findViewById<RecyclerView>(R.id.myWorkoutsExercisesRecycler)
+    private val myWorkoutsExercisesButton get() = findViewById<LoadingButton>(R.id.myWorkoutsExercisesButton)
+    private val myWorkoutsExercisesTypeLabel get() = findViewById<TextView>(R.id.myWorkoutsExercisesTypeLabel)
+    private val myWorkoutsExercisesTypeIcon get() = findViewById<ImageView>(R.id.myWorkoutsExercisesTypeIcon)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +68,7 @@ class MyWorkoutsExercisesActivity : FizzupActivity() {
         myWorkoutsExercisesRecycler.adapter = adapter
         myWorkoutsExercisesRecycler.visibility = View.VISIBLE
 
-        model?.displayPremiumPopUp?.observe(this, object : Observer<Boolean> {
+        model?.displayPremiumPopUp?.observe(this, object : Observer<Boolean?> {
 
             override fun onChanged(b: Boolean?) {
                 // Every outcome of fetchCustomWorkout (premium popup, error or launch) clears the
@@ -79,7 +88,7 @@ class MyWorkoutsExercisesActivity : FizzupActivity() {
             }
         })
 
-        model?.errorToDisplay?.observe(this, object : Observer<String> {
+        model?.errorToDisplay?.observe(this, object : Observer<String?> {
 
             override fun onChanged(s: String?) {
                 myWorkoutsExercisesButton.setLoading(false)
@@ -92,13 +101,13 @@ class MyWorkoutsExercisesActivity : FizzupActivity() {
             }
         })
 
-        model?.workoutToLaunch?.observe(this, object : Observer<MemberSessionSequential> {
+        model?.workoutToLaunch?.observe(this, object : Observer<MemberSessionSequential?> {
 
             override fun onChanged(memberSessionSequential: MemberSessionSequential?) {
                 myWorkoutsExercisesButton.setLoading(false)
                 // Duration is in seconds and is converted to milliseconds for the timer text, so
                 // 90 becomes 90000 ms. The !! assumes the view model never posts a null session.
-                val duration: String? = DateUtils.getTimerFromMillisHour(application.applicationContext, memberSessionSequential!!.duration.toLong()*1000, false)
+                val duration: String = DateUtils.getTimerFromMillisHour(application.applicationContext, memberSessionSequential!!.duration.toLong()*1000, false)
                 WorkoutUtils.launchMemberSession(this@MyWorkoutsExercisesActivity, memberSessionSequential, true, duration)
             }
         })
@@ -150,7 +159,7 @@ class MyWorkoutsExercisesActivity : FizzupActivity() {
         // Each call adds another observer to the LiveData returned by getCustomSession. Calling
         // this again after an edit leaves earlier observers attached to this activity until it is
         // destroyed.
-        model?.getCustomSession(memberCustomWorkoutId)?.observe(this, object : Observer<WBWorkoutAndWorkoutExercises>{
+        model?.getCustomSession(memberCustomWorkoutId)?.observe(this, object : Observer<WBWorkoutAndWorkoutExercises?>{
 
             override fun onChanged(workoutAndWorkoutExercises: WBWorkoutAndWorkoutExercises?) {
 
@@ -165,7 +174,7 @@ class MyWorkoutsExercisesActivity : FizzupActivity() {
                 }
 
                 workoutAndWorkoutExercises?.workoutExercises?.let { workoutExercises ->
-                    adapter.setItems(workoutExercises.sortedBy { it.workoutExercise.position }.map { ExerciseRow(it) }.toMutableList())
+                    adapter.items = workoutExercises.sortedBy { it.workoutExercise.position }.map { ExerciseRow(it) }.toMutableList()
                     adapter.notifyDataSetChanged()
                 }
 

@@ -2,8 +2,7 @@ package com.torlano.fizzup.controller.activity
 
 import android.os.Bundle
 import androidx.activity.ComponentActivity
-import b.ComponentStarter
-import yj.TestComponents
+import androidx.activity.compose.setContent
 
 /**
  * Hosts a test component tree; passes null as the second argument to ComponentStarter.start, with
@@ -12,6 +11,6 @@ import yj.TestComponents
 class ComponentTestActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ComponentStarter.start(this, null, TestComponents.default())
+        setContent(null, TestComponents.default())
     }
 }

@@ -28,7 +28,7 @@ import com.torlano.workoutkit.models.Video
 class ExerciseReviewDetailsActivity : AppCompatActivity() {
     internal val reviewViewModel: ExerciseReviewViewModel by this.viewModels {
         ExerciseReviewViewModel.FACTORY(MemberSessionSequentialSessionRepository(
-                FizzupDatabase.instance.roomDatabase.sessionDao))
+                FizzupDatabase.getInstance().roomDatabase.sessionDao))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -84,7 +84,7 @@ class ExerciseReviewDetailsActivity : AppCompatActivity() {
 
         // The observer runs after the initial state set from the extra, so a later value from the
         // view model overrides the button state; a null value is ignored.
-        reviewViewModel.getExerciseReviewed().observe(this, Observer<Boolean> {
+        reviewViewModel.exerciseReviewed.observe(this, Observer<Boolean> {
             it?.let { exerciseReviewed -> updateButtonState(exerciseReviewed) }
         })
     }
@@ -121,8 +121,8 @@ class ExerciseReviewDetailsActivity : AppCompatActivity() {
                 name = exerciseName,
                 cover = exerciseCoverUrl,
                 video = exerciseVideo,
-                execution = exerciseDescription,
-                sections = section
+                executionSteps = exerciseDescription,
+                section = section
             )
 
             return exercise
@@ -149,8 +149,8 @@ class ExerciseReviewDetailsActivity : AppCompatActivity() {
             name = exerciseName,
             cover = exerciseCoverUrl,
             video = exerciseVideo,
-            execution = exerciseDescription,
-            sections = section
+            executionSteps = exerciseDescription,
+            section = section
         )
         return exercise
     }

@@ -65,7 +65,7 @@ class ExerciseReviewVideoDetailsActivity: AppCompatActivity(), WorkoutVideoKitIn
             this.reviewExercise = exerciseReview
             // A null video URL becomes an empty string, so the fragment is still created; the
             // video is always flagged local.
-            val video = Video(url = exerciseReview.videoUrl ?: "", isLocal = true)
+            val video = Video(name = exerciseReview.videoUrl ?: "", isExerciseReview = true)
             // Zeroed, empty metadata: this screen only plays back a review clip, not a full
             // workout.
             val metaData = VideoMetaData(0, null, null, 0, 0, emptyList(), emptyList())
@@ -102,7 +102,7 @@ class ExerciseReviewVideoDetailsActivity: AppCompatActivity(), WorkoutVideoKitIn
         this.finish()
     }
 
-    override fun logError(message: String, data: HashMap<String, Any>) {
+    override fun logError(message: String, data: HashMap<String, Any?>?) {
     }
 
     override fun setupChromecastButton(castButton: MediaRouteButton) {

@@ -38,16 +38,16 @@ class FitnessTrackingSetting : FizzupActivity() {
         // null-safe in case it does not.
         setContentView(tracker.screenLayoutRes)
         // Shows the stored state at once; the permission check below may then overwrite it.
-        updateFitButton(AppSettings.isFitnessTrackingEnabled)
+        updateFitButton(AppSettings.isFitnessTrackingEnabled())
         // A null promise leaves the stored flag and button as they are.
         tracker.checkFitPermissions()?.then(
             DoneCallback {
-                AppSettings.isFitnessTrackingEnabled = true
+                AppSettings.setFitnessTrackingEnabled(true)
                 updateFitButton(true)
             }
         )?.fail(
             FailCallback {
-                AppSettings.isFitnessTrackingEnabled = false
+                AppSettings.setFitnessTrackingEnabled(false)
                 updateFitButton(false)
             }
         )
@@ -62,7 +62,7 @@ class FitnessTrackingSetting : FizzupActivity() {
         findViewById<Button>(R.id.google_fit_button)?.isClickable = true
         if (connected) {
             // Disconnect from google fit
-            findViewById<Button>(R.id.google_fit_button)?.text = FitnessTracker.fitnessDisconnectionButtonLabel.toUpperCase()
+            findViewById<Button>(R.id.google_fit_button)?.text = FitnessTracker.fitnessDisconnectionButtonLabel.uppercase()
 
             findViewById<Button>(R.id.google_fit_button)?.setOnClickListener {
                 // Blocks repeated taps while the request runs; updateFitButton makes the button
@@ -71,31 +71,31 @@ class FitnessTrackingSetting : FizzupActivity() {
                 HUDUtils.showHUD(this, getString(R.string.HUDMessageLoading), FizzupConstants.HUD_LoadGoogleFit)
                 tracker.revokeFitnessTrackerPermission()?.then(
                     DoneCallback {
-                        AppSettings.isFitnessTrackingEnabled = false
+                        AppSettings.setFitnessTrackingEnabled(false)
                         updateFitButton(false)
                     }
                 )?.fail(
                     FailCallback {
                         // On failure the stored flag is left unchanged and the button is redrawn
                         // from it.
-                        updateFitButton(AppSettings.isFitnessTrackingEnabled)
+                        updateFitButton(AppSettings.isFitnessTrackingEnabled())
                     }
                 )
             }
         } else {
             // Connect to google fit
-            findViewById<Button>(R.id.google_fit_button)?.text = FitnessTracker.fitnessConnectionButtonLabel.toUpperCase()
+            findViewById<Button>(R.id.google_fit_button)?.text = FitnessTracker.fitnessConnectionButtonLabel.uppercase()
             findViewById<Button>(R.id.google_fit_button)?.setOnClickListener {
                 findViewById<Button>(R.id.google_fit_button)?.isClickable = false
                 HUDUtils.showHUD(this, getString(R.string.HUDMessageLoading), FizzupConstants.HUD_LoadGoogleFit)
                 tracker.authorizeFitnessTracker()?.then(
                     DoneCallback {
-                        AppSettings.isFitnessTrackingEnabled = true
+                        AppSettings.setFitnessTrackingEnabled(true)
                         updateFitButton(true)
                     }
                 )?.fail(
                     FailCallback {
-                        updateFitButton(AppSettings.isFitnessTrackingEnabled)
+                        updateFitButton(AppSettings.isFitnessTrackingEnabled())
                     }
                 )
             }
@@ -106,10 +106,10 @@ class FitnessTrackingSetting : FizzupActivity() {
         // Any result the tracker does not accept, including results for other request codes,
         // redraws the button from the stored flag and does not clear it.
         if (tracker.handleSignInResult(requestCode, resultCode, data)) {
-            AppSettings.isFitnessTrackingEnabled = true
+            AppSettings.setFitnessTrackingEnabled(true)
             updateFitButton(true)
         } else {
-            updateFitButton(AppSettings.isFitnessTrackingEnabled)
+            updateFitButton(AppSettings.isFitnessTrackingEnabled())
         }
 
         super.onActivityResult(requestCode, resultCode, data)

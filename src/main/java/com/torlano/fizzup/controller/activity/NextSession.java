@@ -86,7 +86,7 @@ public class NextSession extends FizzupActivity {
 		// Each preceding section takes one header row plus one row per exercise
 		int realIndex = 0;
 		for (int i = 0; i < currentGroup; i++) {
-			realIndex += 1 + ((MemberSection)currentMemberSession.getActiveSectionsContainingExercise().get(i)).getTrainingExercisesList().size();
+			realIndex += 1 + ((MemberSection)currentMemberSession.getActiveSectionsContainingExercises().get(i)).getTrainingExercisesList().size();
 		}
 		Log.e("ERROR", realIndex+"");
 		memberSessionListView.setSelection(realIndex);
@@ -111,7 +111,7 @@ public class NextSession extends FizzupActivity {
 		
 		// Skipping is offered only outside a running workout and when the member has constraints
 		// disabled.
-		if (duringGo == false && AppSettings.areConstraintsEnabled(this, ApplicationState.sharedInstance().getAppMember().getIdentifier()) == false) {
+		if (duringGo == false && AppSettings.areConstraintsEnabled(ApplicationState.sharedInstance().getAppMember()) == false) {
 			Button buttonSkipWorkout = (Button) findViewById(R.id.buttonSkipWorkout);
 			buttonSkipWorkout.setVisibility(View.VISIBLE);
 		}
@@ -155,10 +155,10 @@ public class NextSession extends FizzupActivity {
     public void buttonStartWorkoutClicked(View view) {
     	// A focus session bypasses the once-a-day check. Otherwise, with constraints enabled, a
     	// second workout on the same day is refused with a dialog.
-    	if (currentMemberSession.getIsFocus() == false) {
-            boolean alreadyDoneToday = AppSettings.isLastTrainingDoneToday(this);
+    	if (currentMemberSession.getSessionTypeEnum() != MemberSessionSequential.SessionType.FOCUS) {
+            boolean alreadyDoneToday = AppSettings.isLastTrainingSessionDoneToday();
             Member appMember = ApplicationState.sharedInstance().getAppMember();
-            boolean areConstraintsEnabled = AppSettings.areConstraintsEnabled(this, appMember.getIdentifier());
+            boolean areConstraintsEnabled = AppSettings.areConstraintsEnabled(appMember);
             if (areConstraintsEnabled && alreadyDoneToday) {
                 AlertDialog.Builder adb=new AlertDialog.Builder(this);
                 adb.setTitle("");

@@ -36,7 +36,7 @@ import components.PrimaryButton
 import java.util.Locale
 import state.AppState
 import theme.AppTheme
-import util.ActivityHelper
+import ui.ActivityHelper
 import com.torlano.utils.ViewUtils
 
 class OptInActivity : ComponentActivity() {

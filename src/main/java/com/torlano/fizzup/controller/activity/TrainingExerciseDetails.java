@@ -60,9 +60,9 @@ public class TrainingExerciseDetails extends FizzupActivity {
         String Title = "title";
         // Without an exercise or translation, the placeholder strings "description" and "title"
         // stay on screen.
-        if (currentTrainingExercise != null && currentTrainingExercise.getTranslation() != null) {
-            Description = currentTrainingExercise.getTranslation().getDescription();
-            Title = currentTrainingExercise.getTranslation().getName();
+        if (currentTrainingExercise != null) {
+            Description = currentTrainingExercise.getExecution();
+            Title = currentTrainingExercise.getName();
         }
         textViewTrainingExerciseDescription.setText(Description);
         if (getSupportActionBar() != null) {
@@ -139,8 +139,8 @@ public class TrainingExerciseDetails extends FizzupActivity {
         // Only left-side or side-undefined photos are loaded, so each exercise frame is added once
         // rather than once per side.
         for (TrainingExercisePhoto photo : arrayImage ) {
-            if (photo.getSide() == FizzupTypes.FizzupSide.FizzupSideLeft || photo.getSide() == FizzupTypes.FizzupSide.FizzupSideUndefined) {
-                String imgURL = photo.getFileThumbnailURL();
+            if (photo.getFizzupSide() == com.torlano.utils.FizzupTypes.FizzupSide.FizzupSideLeft || photo.getFizzupSide() == com.torlano.utils.FizzupTypes.FizzupSide.FizzupSideUndefined) {
+                String imgURL = photo.getFileThumbnail();
                 String imgName = GoImage.imgSubDirUtils(photo.getIdentifier());
                 int fileSize  = 10;
                 GoImage newImage = null;

@@ -23,7 +23,7 @@ import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.blog.BlogActivity;
 import com.torlano.fizzup.controller.activity.blog.BlogCategoryActivity;
 import com.torlano.fizzup.controller.activity.nutrition.NutritionCategoryActivity;
-import com.torlano.fizzup.controller.activity.nutrition.RecipeDetailsActivity;
+import com.torlano.fizzup.recipes.RecipeDetailsActivity;
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
 import com.torlano.fizzup.controller.itemdecoration.MarginItemDecoration;
 import com.torlano.fizzup.model.analytics.FizzupKissMetrics;
@@ -181,7 +181,7 @@ public class BlogNutritionHomeAdapter extends RecyclerView.Adapter<RecyclerView.
                         // above.
                         recipe = finalCategory.getRecipes().get(tag);
                         if (recipe != null) {
-                            intent.putExtra("RecipeDetailsActivity.EXTRA_ID", recipe.getIdentifier());
+                            intent.putExtra("RecipeDetailsActivity.EXTRA_ID", (long) recipe.getIdentifier());
                         }
                     }
                 } else {

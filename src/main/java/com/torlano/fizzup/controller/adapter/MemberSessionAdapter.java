@@ -1,7 +1,7 @@
 package com.torlano.fizzup.controller.adapter;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,12 +44,12 @@ public class MemberSessionAdapter extends BaseAdapter
 		// Count is one header per section plus every exercise, e.g. sections of 3 and 2 exercises
 		// give 2 + 3 + 2 = 7 rows; a null or empty section list gives 0.
 		int res = 0;
-		if (this.currentMemberSession != null && this.currentMemberSession.getActiveSectionsContainingExercise() != null
-				&& this.currentMemberSession.getActiveSectionsContainingExercise().size() > 0)
+		if (this.currentMemberSession != null && this.currentMemberSession.getActiveSectionsContainingExercises() != null
+				&& this.currentMemberSession.getActiveSectionsContainingExercises().size() > 0)
 		{
-			res = this.currentMemberSession.getActiveSectionsContainingExercise().size();
+			res = this.currentMemberSession.getActiveSectionsContainingExercises().size();
 
-			for (MemberSection memberSection : this.currentMemberSession.getActiveSectionsContainingExercise())
+			for (MemberSection memberSection : this.currentMemberSession.getActiveSectionsContainingExercises())
 				res += getCountExerciseInSection(memberSection);
 		}
 
@@ -73,7 +73,7 @@ public class MemberSessionAdapter extends BaseAdapter
 		// Subtracts the headers up to and including the current section, e.g. row 5 with sections
 		// of 3 and 2 lies in section 1, offset 2, exercise index 3 in the flat list.
 		int offset = getCurrentSection(i) + 1;
-		return this.currentMemberSession.getTrainingExercisesList().get(i - offset);
+		return this.currentMemberSession.trainingExercises.get(i - offset);
 	}
 
 	public int getCurrentTrainingExerciseSessionId(int i) {
@@ -97,16 +97,16 @@ public class MemberSessionAdapter extends BaseAdapter
 			theView = inflater.inflate(R.layout.bluesectioncell, null);
 
 			TextView textViewTitle = (TextView) theView.findViewById(R.id.textViewTitle);
-            MemberSection section = this.currentMemberSession.getActiveSectionsContainingExercise().get(getCurrentSection(index));
+            MemberSection section = this.currentMemberSession.getActiveSectionsContainingExercises().get(getCurrentSection(index));
 			String sectionText = getDisplayedText(section);
 			textViewTitle.setText(sectionText);
 		} else {
 
-			MemberSection currentSection = this.currentMemberSession.getActiveSectionsContainingExercise().get(getCurrentSection(index));
+			MemberSection currentSection = this.currentMemberSession.getActiveSectionsContainingExercises().get(getCurrentSection(index));
 			int firstCalibration = 0;
 			TrainingExercise trainingExercise = null;
 			int offset = getCurrentSection(index) + 1;
-			List<TrainingExercise> trainingExercises = this.currentMemberSession.getTrainingExercisesList();
+			List<TrainingExercise> trainingExercises = this.currentMemberSession.trainingExercises;
 			// Guards the flat list lookup; when out of range trainingExercise stays null and the
 			// title shows the literal NULL.
 			if (trainingExercises.size() > index - offset) {
@@ -128,8 +128,8 @@ public class MemberSessionAdapter extends BaseAdapter
 
 
 			TextView textViewTitle = (TextView) theView.findViewById(R.id.textViewTitle);
-			if (trainingExercise != null && trainingExercise.getTranslation() != null)
-				textViewTitle.setText(trainingExercise.getTranslation().getName());
+			if (trainingExercise != null && trainingExercise.getName() != null)
+				textViewTitle.setText(trainingExercise.getName());
 			else
 				textViewTitle.setText("NULL");
 
@@ -159,14 +159,14 @@ public class MemberSessionAdapter extends BaseAdapter
 		//Find the global index from the section difference
 		for (int i=0; i<indexSection; i++) {
 			// Each earlier section spans its exercises plus its header row.
-			res += (int)this.currentMemberSession.getActiveSectionsContainingExercise().get(i).getTrainingExercisesList().size() + 1;
+			res += (int)this.currentMemberSession.getActiveSectionsContainingExercises().get(i).getTrainingExercisesList().size() + 1;
 		}
         // With no rounds the row is one past the header; otherwise indexes at or beyond the
         // exercise count wrap back once, and no header is added.
-        if (this.currentMemberSession.getActiveSectionsContainingExercise().get(indexSection).NbRounds == 0)
+        if (this.currentMemberSession.getActiveSectionsContainingExercises().get(indexSection).getNbRounds() == 0)
             res += indexInsideSection + 1;
         else{
-            int nbExercises = this.currentMemberSession.getActiveSectionsContainingExercise().get(indexSection).getTrainingExercisesList().size();
+            int nbExercises = this.currentMemberSession.getActiveSectionsContainingExercises().get(indexSection).getTrainingExercisesList().size();
             int index = (indexInsideSection < nbExercises) ? indexInsideSection : indexInsideSection-nbExercises;
 			res += index;
         }
@@ -183,7 +183,7 @@ public class MemberSessionAdapter extends BaseAdapter
 		// with sections of 3 and 2, rows 0 to 3 give 0 and rows 4 to 6 give 1.
 		int res = 0;
 		int temp = 0;
-		for (MemberSection memberSection : this.currentMemberSession.getActiveSectionsContainingExercise()) {
+		for (MemberSection memberSection : this.currentMemberSession.getActiveSectionsContainingExercises()) {
 			temp = memberSection.trainingExercises.size() + temp + 1;
 			if (temp<=index)
 				res++;
@@ -202,7 +202,7 @@ public class MemberSessionAdapter extends BaseAdapter
 		if (index == 0) {
 			return true;
 		} else {
-			for (MemberSection memberSection : this.currentMemberSession.getActiveSectionsContainingExercise()) {
+			for (MemberSection memberSection : this.currentMemberSession.getActiveSectionsContainingExercises()) {
 
 				temp = memberSection.trainingExercises.size() + temp + 1;
 				if (temp == index)
@@ -225,7 +225,7 @@ public class MemberSessionAdapter extends BaseAdapter
 			return index;
 		} else {
 			for (int i=0; i<currentSection; i++) {
-                temp = this.currentMemberSession.getActiveSectionsContainingExercise().get(i).trainingExercises.size() + temp + 1;
+                temp = this.currentMemberSession.getActiveSectionsContainingExercises().get(i).trainingExercises.size() + temp + 1;
 			}
 			res = index - temp;
 		}
@@ -233,8 +233,8 @@ public class MemberSessionAdapter extends BaseAdapter
 	}
 	
 	private String getDisplayedText(MemberSection memberSection) {
-		String text = memberSection.getLabel(context);
-		int NbRounds = memberSection.NbRounds;
+		String text = memberSection.getSectionLabel();
+		int NbRounds = memberSection.getNbRounds();
 		String s="";
 		// The round count is appended only for more than one round; for other execution modes s
 		// stays empty.

@@ -59,7 +59,7 @@ public class SettingsLegalAdapter extends BaseAdapter implements CompoundButton.
 	
 	private boolean mayDisableConstraintsCellPresence()
 	{
-		return this.member.hasAccessToDisableConstraintsCell();
+		return this.member.hasAccessToDisableConstraints();
 	}
 	
 	private int mayDisableConstraintsCellPosition()
@@ -143,7 +143,7 @@ public class SettingsLegalAdapter extends BaseAdapter implements CompoundButton.
 			{
 				// The switch reflects the stored per-member setting before the listener is
 				// attached, so setting it here triggers no write.
-				boolean value = AppSettings.areConstraintsEnabled(context, this.member.getIdentifier());
+				boolean value = AppSettings.areConstraintsEnabled(this.member);
 				switchButton.setChecked(value);
 				
 				switchButton.setTag(ConstraintsSwitchTag);
@@ -151,7 +151,7 @@ public class SettingsLegalAdapter extends BaseAdapter implements CompoundButton.
 			}
 
         } else if (position == this.mayDisableConstraintsCellPosition() + 2) {
-	        final String GoogleToken = AppSettings.getRegistrationId(context);
+	        final String GoogleToken = AppSettings.getRegistrationId();
             textViewTitle.setText(context.getString(R.string.token) + " " + GoogleToken);
 
             // Long press copies the shown registration token to the clipboard.
@@ -176,7 +176,7 @@ public class SettingsLegalAdapter extends BaseAdapter implements CompoundButton.
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The tag identifies the constraints switch among possible listener sources.
 		if(buttonView.getTag().equals(ConstraintsSwitchTag)) {
-            AppSettings.setConstraintsEnabled(context, this.member, isChecked);
+            AppSettings.setConstraintsEnabled(this.member, isChecked);
 		}
 	}
 

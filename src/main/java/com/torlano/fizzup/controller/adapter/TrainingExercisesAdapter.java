@@ -60,11 +60,11 @@ public class TrainingExercisesAdapter extends BaseAdapter
         TrainingExercise currentExercise = this.trainingExerciseList.get(position);
 
         // Every exercise is expected to have a translation; a null one fails here.
-        String text = currentExercise.getTranslation().getName();
+        String text = currentExercise.getName();
 
         // The phonetic name is appended after a " // " separator only when present.
-        if (currentExercise.getTranslation().getPhoneticName() != null)
-            text += " // " + currentExercise.getTranslation().getPhoneticName();
+        if (currentExercise.getPhoneticName() != null)
+            text += " // " + currentExercise.getPhoneticName();
 
         textViewTitle.setText(text);
 

@@ -43,7 +43,7 @@ public class BlogHomeFragment extends Fragment {
     public BlogHomeFragment() {
         // Registered at construction and unregistered in onDestroy, so "BlogUpdated" broadcasts
         // reload the list for the fragment's whole life.
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).registerReceiver(refreshArticles, new IntentFilter("BlogUpdated"));
+        LocalBroadcastManager.getInstance(com.torlano.fizzup.model.applicationState.FizzupApplication.getInstance()).registerReceiver(refreshArticles, new IntentFilter("BlogUpdated"));
     }
 
     @Override
@@ -66,14 +66,14 @@ public class BlogHomeFragment extends Fragment {
             mRecyclerView.setHasFixedSize(true);
             final LinearLayoutManager mLayoutManager;
 
-            mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+            mLayoutManager = new LinearLayoutManager(getActivity());
 
-            mAdapter = new BlogNutritionHomeAdapter(getLifecycleActivity(), getResources().getBoolean(R.bool.isTablet), mRecyclerView);
+            mAdapter = new BlogNutritionHomeAdapter(getActivity(), getResources().getBoolean(R.bool.isTablet), mRecyclerView);
 
             mRecyclerView.setLayoutManager(mLayoutManager);
             mRecyclerView.setAdapter(mAdapter);
 
-            MarginItemDecoration decoration = new MarginItemDecoration(getLifecycleActivity(), getLifecycleActivity().getResources().getDimensionPixelSize(R.dimen.side_margin_medium), 0, 1);
+            MarginItemDecoration decoration = new MarginItemDecoration(getActivity(), getActivity().getResources().getDimensionPixelSize(R.dimen.side_margin_medium), 0, 1);
             decoration.removeStartMargin(true);
 
             mRecyclerView.addItemDecoration(decoration);
@@ -132,7 +132,7 @@ public class BlogHomeFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).unregisterReceiver(refreshArticles);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshArticles);
     }
 
     /**

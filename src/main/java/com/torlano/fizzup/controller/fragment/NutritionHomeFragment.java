@@ -66,7 +66,7 @@ public class NutritionHomeFragment extends Fragment {
         RecyclerView recyclerview = (RecyclerView) viewManager.getView(R.id.fragment_home_recycler);
         mSwipeRefresh = (SwipeRefreshLayout) viewManager.getView(R.id.fragment_home_swipe);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         if (mSwipeRefresh != null) {
             mSwipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

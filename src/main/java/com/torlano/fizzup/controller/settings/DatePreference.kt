@@ -15,8 +15,8 @@ class DatePreference(context: Context, attributeSet: AttributeSet) : DialogPrefe
             notifyChanged()
         }
 
-    override fun onGetDefaultValue(a: TypedArray?, index: Int): Any? {
-        return a?.getString(index)
+    override fun onGetDefaultValue(a: TypedArray, index: Int): Any? {
+        return a.getString(index)
     }
 
     override fun onSetInitialValue(defaultValue: Any?) {

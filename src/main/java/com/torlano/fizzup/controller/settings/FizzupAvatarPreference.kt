@@ -46,7 +46,7 @@ class FizzupAvatarPreference(context: Context, attributeSet: AttributeSet) : Pre
         isSelectable = false
     }
 
-    override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
 
         this.avatar = holder?.findViewById(R.id.avatar) as? CircleImageView
@@ -108,7 +108,7 @@ class FizzupAvatarPreference(context: Context, attributeSet: AttributeSet) : Pre
             }
         }
 
-        goldenableRhythm?.update(member as User?)
+        goldenableRhythm?.update(member as User)
 
 
     }

@@ -25,7 +25,7 @@ class FizzupFriendsPreference(context: Context, attributeSet: AttributeSet) : Pr
         widgetLayoutResource = R.layout.preference_chat_notif_widget
     }
 
-    override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         this.chatNotifText = holder?.findViewById(R.id.chatNotifText) as? TextView
 

@@ -15,8 +15,8 @@ class FizzupIconPreference(context: Context, attributeSet: AttributeSet) :
     Preference(context, attributeSet) {
 
     init {
-        x0(R.layout.preferences_header)
-        C0(false)
+        layoutResource = R.layout.preferences_header
+        isSelectable = false
     }
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {

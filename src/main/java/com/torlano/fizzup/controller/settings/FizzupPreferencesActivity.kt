@@ -48,7 +48,7 @@ class FizzupPreferencesActivity : FizzupActivity(), PreferenceFragmentCompat.OnP
      * Each nested screen gets a new fragment rooted at that screen's key, pushed on the back stack
      * under the same key so Back returns to the parent.
      */
-    override fun onPreferenceStartScreen(caller: PreferenceFragmentCompat?, pref: PreferenceScreen?): Boolean {
+    override fun onPreferenceStartScreen(caller: PreferenceFragmentCompat, pref: PreferenceScreen): Boolean {
         val fragment = FizzupPreferencesFragment.newInstance(Member.isLoggedInMemberPro())
         val args = Bundle()
         args.putString(PreferenceFragmentCompat.ARG_PREFERENCE_ROOT, pref?.key)

@@ -16,7 +16,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.EditTextPreference
 import androidx.preference.ListPreference
@@ -234,7 +234,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
 
             findPreference<Preference>(getString(R.string.account_profile_key))?.let { pref ->
                 context?.run {
-                    pref.icon.setColorFilter(ContextCompat.getColor(this, R.color.fizzup_blue_color), PorterDuff.Mode.SRC_IN)
+                    pref.icon?.setColorFilter(ContextCompat.getColor(this, R.color.fizzup_blue_color), PorterDuff.Mode.SRC_IN)
                 }
                 pref.isVisible = appMember.isSocialEnabled
                 pref.onPreferenceClickListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda1(appMember, this)
@@ -253,7 +253,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
                     override fun onPreferenceClick(preference: Preference): Boolean {
                         FizzupKissMetrics.recordTriggerLise(FizzupKissMetrics.LiseTracking.Blog)
                         PushManagement.handleDeeplink(
-                            getLifecycleActivity(),
+                            activity,
                             PushManagement.getFizzUpDeeplink("blog"),
                             true,
                             false,
@@ -305,7 +305,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
                     override fun onPreferenceClick(preference: Preference): Boolean {
                         // The terms document is chosen by the app's API language resource. Any
                         // language other than fr, de or pl gets the general document.
-                        val terms = when (getLifecycleActivity()?.getString(R.string.const_api_lang)) {
+                        val terms = when (activity?.getString(R.string.const_api_lang)) {
                             "fr" -> {
                                 "http://app.example/conditions-generales.pdf"
                             }
@@ -330,7 +330,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
             findPreference<Preference>(getString(R.string.privacy_policy_key))?.let { pref ->
                 pref.onPreferenceClickListener = object : Preference.OnPreferenceClickListener {
                     override fun onPreferenceClick(preference: Preference): Boolean {
-                        SocialUtils.openPrivacyPolicies(getLifecycleActivity())
+                        SocialUtils.openPrivacyPolicies(activity)
                         return true
                     }
                 }
@@ -408,7 +408,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
             findPreference<PreferenceScreen>(getString(R.string.equipment_settings_key))?.let {
                 val trainingHardwareList = TrainingHardware.getAll()
                 val member = FizzMember.getCurrent(realm)
-                val hardwareList = member?.getHardwares()
+                val hardwareList = member?.hardwares
 
                 trainingHardwareList.forEach { iTrainingHardware ->
                     val pref = it.findPreference<SwitchPreferenceCompat>(getString(R.string.equipment_key) + "_" + iTrainingHardware.slug) ?: SwitchPreferenceCompat(it.context).apply {
@@ -433,7 +433,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
 
             findPreference<PreferenceScreen>(getString(R.string.sound_settings_key))?.let { screen ->
                 context?.let { ctx ->
-                    screen.icon.setColorFilter(ContextCompat.getColor(ctx, R.color.fizzup_blue_color), PorterDuff.Mode.MULTIPLY)
+                    screen.icon?.setColorFilter(ContextCompat.getColor(ctx, R.color.fizzup_blue_color), PorterDuff.Mode.MULTIPLY)
                 }
             }
 
@@ -490,7 +490,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
             // only while that list keeps its order. With three packs, for example, the values are
             // "0", "1" and "2".
             findPreference<ListPreference>(getString(R.string.bells_settings_key))?.let { pref ->
-                val bells = AudioPackSetting.getAudioPackList()
+                val bells = AudioPackSetting.audioPackList
                 pref.entries = bells.map { it.label }.toTypedArray()
                 pref.entryValues = bells.indices.map { it.toString() }.toTypedArray()
 
@@ -624,14 +624,14 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
 
             findPreference<Preference>(getString(R.string.google_fit_setting_key))?.let { pref ->
                 if (AppSettings.isFitnessTrackingEnabled()) {
-                    pref.title = FitnessTracker.getFitnessDisconnectionButtonLabel()
+                    pref.title = FitnessTracker.fitnessDisconnectionButtonLabel
                 } else {
-                    pref.title = FitnessTracker.getFitnessConnectionButtonLabel()
+                    pref.title = FitnessTracker.fitnessConnectionButtonLabel
                 }
 
                 pref.onPreferenceClickListener = object : Preference.OnPreferenceClickListener {
                     override fun onPreferenceClick(preference: Preference): Boolean {
-                        com.torlano.utils.SystemUtils.startActivity(this@FizzupPreferencesFragment.getLifecycleActivity(), FitnessTrackingSetting::class.java, null)
+                        com.torlano.utils.SystemUtils.startActivity(this@FizzupPreferencesFragment.activity, FitnessTrackingSetting::class.java, null)
                         return true
                     }
                 }
@@ -698,7 +698,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
                 pref.isVisible = !Member.isLoggedInMemberPro()
                 pref.onPreferenceClickListener = object : Preference.OnPreferenceClickListener {
                     override fun onPreferenceClick(preference: Preference): Boolean {
-                        CheckoutFizzupProActivity.show(this@FizzupPreferencesFragment.getLifecycleActivity(), FizzupKissMetrics.FIZKMSource.FIZKMSourceSettings, null)
+                        CheckoutFizzupProActivity.show(this@FizzupPreferencesFragment.activity, FizzupKissMetrics.FIZKMSource.FIZKMSourceSettings, null)
                         return true
                     }
                 }
@@ -711,12 +711,12 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
 
             findPreference<FizzupAvatarPreference>(getString(R.string.avatar_key))?.let { pref ->
                 pref.member = appMember
-                pref.activity = getLifecycleActivity()
+                pref.activity = activity
             }
 
             findPreference<FizzupFriendsPreference>(getString(R.string.friends_key))?.let { pref ->
                 pref.isVisible = appMember.isSocialEnabled
-                pref.onPreferenceClickListener = FriendsClickListener(appMember, this)
+                pref.onPreferenceClickListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda48(appMember, this)
             }
 
             // Guests get a click handler and no change listener, so toggling cannot change the
@@ -813,7 +813,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
             .setPositiveButton(getString(R.string.common_quit), object : DialogInterface.OnClickListener {
                 override fun onClick(di: DialogInterface, i: Int) {
                     // Logging out passes an intent to GuideTour, the screen shown after logout.
-                    ApplicationState.sharedInstance().logout(this@FizzupPreferencesFragment.getLifecycleActivity(), true, Intent(this@FizzupPreferencesFragment.getLifecycleActivity(), GuideTour::class.java))
+                    ApplicationState.sharedInstance().logout(this@FizzupPreferencesFragment.activity, true, Intent(this@FizzupPreferencesFragment.activity, GuideTour::class.java))
                 }
             })
             .setNegativeButton(android.R.string.no, FizzupPreferencesFragmentDisplayLogoutPopupClosure2)
@@ -847,7 +847,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
     }
 
     private fun displayDataResetPopup() {
-        val lifecycleActivity = getLifecycleActivity()
+        val lifecycleActivity = activity
         if (lifecycleActivity != null) {
             val alert = AlertDialog.Builder(lifecycleActivity)
                 .setTitle(context?.getString(R.string.settings_delete_data_title))
@@ -879,15 +879,15 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
 
     private fun checkPurchasesToRestore() {
         // The restore runs only when hosted by a FizzupActivity, because the HUD needs that type.
-        if (getLifecycleActivity() is FizzupActivity) {
+        if (activity is FizzupActivity) {
             LocalBroadcastManager.getInstance(requireContext()).registerReceiver(hasRestoredPurchases, IntentFilter("FizzupProductRestoreAttempt"))
-            HUDUtils.showHUD(getLifecycleActivity() as FizzupActivity, getString(R.string.HUDMessageLoading), 1000)
+            HUDUtils.showHUD(activity as FizzupActivity, getString(R.string.HUDMessageLoading), 1000)
 
             // The restored subscription list is cleared before querying, so only purchases found
             // by this query remain.
             AppSettings.setRestoredSubscription(ArrayList<String>())
-            val model = ViewModelProviders.of(this).get(BillingViewModel::class.java)
-            model.getProductIDLiveData().observe(this, FizzupPreferencesFragmentCheckPurchasesToRestoreClosure)
+            val model = ViewModelProvider(this).get(BillingViewModel::class.java)
+            model.productIDLiveData.observe(this, FizzupPreferencesFragmentCheckPurchasesToRestoreClosure)
             model.queryPurchases()
         }
     }
@@ -953,7 +953,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
         if (!modificationList.isEmpty()) {
             val intent = Intent()
             intent.putExtra(ARG_NEED_REFRESH, modificationList.contains(MusicManager::class.java.name))
-            getLifecycleActivity()?.setResult(Activity.RESULT_OK, intent)
+            activity?.setResult(Activity.RESULT_OK, intent)
 
             // A failed push shows only a toast. The local change is kept and is not rolled back.
             updateValues().fail(object : FailCallback<Error> {

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.torlano.fizzup.utils.view.HUDUtils
 
 object FizzupPreferencesFragmentCheckPurchasesToRestoreClosure : Observer<String> {
-    override fun onChanged(restoreErrorMessage: String?) {
+    override fun onChanged(restoreErrorMessage: String) {
         // The message is ignored; any emitted value only hides the progress HUD.
         HUDUtils.dismissHUD()
     }

@@ -44,7 +44,7 @@ class FizzupPreferencesFragmentDisplayDeleteAccountPopupClosure2(val fragment: F
                     if (error == null) {
                         // Logout gets a GuideTour intent to open afterwards; the toast is shown
                         // after, using the fragment context.
-                        ApplicationState.sharedInstance().logout(fragment.lifecycleActivity as Activity, true, Intent(fragment.lifecycleActivity as Context, GuideTour::class.java))
+                        ApplicationState.sharedInstance().logout(fragment.activity as Activity, true, Intent(fragment.activity as Context, GuideTour::class.java))
                         Toast.makeText(fragment.requireContext(), R.string.delete_account_post_info, Toast.LENGTH_LONG).show()
                     } else {
                         HUDUtils.displaySimplePopup(fragment.context, fragment.getString(R.string.FizzupErrorCouldNotConnectMessage))

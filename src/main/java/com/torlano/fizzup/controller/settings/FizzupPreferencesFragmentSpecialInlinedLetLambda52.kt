@@ -7,7 +7,7 @@ import com.torlano.fizzup.model.settings.AppSettings
 
 class FizzupPreferencesFragmentSpecialInlinedLetLambda52(val appMember: Member) : Preference.OnPreferenceChangeListener {
 
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         // Casts unchecked, so a non-Boolean value throws; returning true lets the switch keep the
         // new state.
         AppSettings.setConstraintsEnabled(appMember, newValue as Boolean)

@@ -7,7 +7,7 @@ import com.torlano.fizzup.model.settings.AppSettings
 
 class FizzupPreferencesFragmentSpecialInlinedLetLambda53(val appMember: Member) : Preference.OnPreferenceChangeListener {
 
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         // The new Boolean is passed as is: true means HTTPS is disabled, not enabled.
         AppSettings.disableHTTPS(appMember, newValue as Boolean)
         return true

@@ -18,7 +18,7 @@ class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda16 constructor(p
             if (newValue as Boolean) {
                 // Creates or updates the row keyed by slug, links it to the member, then adds it
                 // to the member's list.
-                fragment.realm.executeTransaction { realm -> realm.createOrUpdateObjectFromJson(MemberHardware::class.java, "{\"slug\": \"${equipment.slug}\"}").apply { memberId = fizzouMember.id }.let { hardware -> fizzouMember.hardwares?.add(hardware) } }
+                fragment.realm.executeTransaction { realm -> realm.createOrUpdateObjectFromJson(MemberHardware::class.java, org.json.JSONObject("{\"slug\": \"${equipment.slug}\"}")).apply { memberId = fizzouMember.id }.let { hardware -> fizzouMember.hardwares?.add(hardware) } }
             } else {
                 fragment.realm.executeTransaction { realm ->
                     fizzouMember.hardwares?.let { hardwares -> hardwares.removeAt(hardwares.indexOfFirst { it.slug == equipment.slug }) }

@@ -12,7 +12,7 @@ internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda28(
     override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
         // The member and summary change only for a Date value.
         if (o is Date) {
-            appMember.dateOfBirth = o
+            appMember.setDateOfBirth(o)
             preference.summary = DateUtils.getFormatedBirthday(appMember.dateOfBirthAsDate)
         }
 

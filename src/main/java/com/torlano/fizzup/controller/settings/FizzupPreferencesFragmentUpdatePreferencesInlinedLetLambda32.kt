@@ -54,7 +54,7 @@ internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda32(
                             // The redirect needs both a logged-in member and an attached activity;
                             // otherwise nothing opens.
                             state.appMember?.let { member ->
-                                fragment.lifecycleActivity?.let { activity ->
+                                fragment.activity?.let { activity ->
                                     val uri = Uri.parse(
                                             member.noDeeplinkAutologin +
                                                     member.websiteUrl + "/incentive?c=" + incentiveCode

@@ -14,7 +14,7 @@ internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda35(
      */
     override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
         if (o is Boolean) {
-            appMember.reminderPushBlog = o
+            appMember.isReminderPushBlog = o
             fragment.addModifiedSettingToList("reminder_push")
         }
         return true

@@ -13,7 +13,7 @@ internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda36(
      */
     override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
         if (o is Boolean) {
-            appMember.reminderEmailWorkout = o
+            appMember.isReminderEmailWorkout = o
             fragment.addModifiedSettingToList("reminder_email")
         }
         return true

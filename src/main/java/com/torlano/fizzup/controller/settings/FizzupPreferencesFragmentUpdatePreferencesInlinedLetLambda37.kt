@@ -14,7 +14,7 @@ internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda37(
      */
     override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
         if (o is Boolean) {
-            appMember.reminderEmailBlog = o
+            appMember.isReminderEmailBlog = o
             fragment.addModifiedSettingToList("reminder_email")
         }
         return true

@@ -13,7 +13,7 @@ internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda38(
      */
     override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
         if (o is Boolean) {
-            appMember.reminderEmailSocial = o
+            appMember.isReminderEmailSocial = o
             fragment.addModifiedSettingToList("reminder_email")
         }
         return true

@@ -14,7 +14,7 @@ internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda39(
      */
     override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
         if (o is Boolean) {
-            appMember.reminderEmailOffers = o
+            appMember.isReminderEmailOffers = o
             fragment.addModifiedSettingToList("reminder_email")
         }
         return true

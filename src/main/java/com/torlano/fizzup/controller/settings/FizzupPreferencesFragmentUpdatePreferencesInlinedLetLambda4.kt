@@ -14,7 +14,7 @@ internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda4(
      */
     override fun onPreferenceClick(preference: Preference): Boolean {
         CheckoutFizzupProActivity.show(
-            fragment.lifecycleActivity, FizzupKissMetrics.FIZKMSource.FIZKMSourceSettings, null
+            fragment.activity, FizzupKissMetrics.FIZKMSource.FIZKMSourceSettings, null
         )
         return true
     }

@@ -18,7 +18,7 @@ internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda40(
     override fun onPreferenceChange(preference: Preference, o: Any): Boolean {
         if (o is Long) {
             val newTime = LocalTime.ofSecondOfDay(o)
-            appMember.workoutReminder = newTime
+            appMember.setWorkoutReminder(newTime)
             // The summary is refreshed here because the member change alone would leave the
             // displayed time stale.
             pref.summary = DateUtils.getTimeWithAppropriateFormat(fragment.context, newTime)

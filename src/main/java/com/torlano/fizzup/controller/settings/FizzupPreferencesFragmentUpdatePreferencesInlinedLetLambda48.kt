@@ -11,8 +11,8 @@ internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda48(
 ) : Preference.OnPreferenceClickListener {
     override fun onPreferenceClick(preference: Preference): Boolean {
         // A detached fragment has no activity, so the click is swallowed instead of crashing.
-        fragment.lifecycleActivity?.let {
-            val friendsActivity = Intent(fragment.lifecycleActivity, FriendsActivity::class.java)
+        fragment.activity?.let {
+            val friendsActivity = Intent(fragment.activity, FriendsActivity::class.java)
             it.startActivity(friendsActivity)
         }
 

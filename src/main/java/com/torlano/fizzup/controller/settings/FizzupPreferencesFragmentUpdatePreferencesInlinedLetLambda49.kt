@@ -3,7 +3,7 @@ package com.torlano.fizzup.controller.settings
 import android.content.Intent
 import androidx.preference.Preference
 import androidx.preference.SwitchPreferenceCompat
-import com.torlano.fizzup.controller.activity.SocialSplashActivity
+import com.torlano.fizzup.social.SocialSplashActivity
 import com.torlano.fizzup.model.core.user.Member
 
 internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda49(
@@ -18,8 +18,8 @@ internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda49(
      */
     override fun onPreferenceClick(preference: Preference): Boolean {
         switchPreferenceCompat.isChecked = appMember.isSocialEnabled
-        fragment.lifecycleActivity?.let {
-            it.startActivity(Intent(fragment.lifecycleActivity, SocialSplashActivity::class.java))
+        fragment.activity?.let {
+            it.startActivity(Intent(fragment.activity, SocialSplashActivity::class.java))
         }
 
         return true

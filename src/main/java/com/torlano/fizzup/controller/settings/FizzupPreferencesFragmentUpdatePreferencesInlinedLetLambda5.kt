@@ -21,7 +21,7 @@ internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda5(
                 "android"
             )
         ) {
-            fragment.lifecycleActivity?.let {
+            fragment.activity?.let {
                 val fizzupApp = FizzupApplication.getInstance()
                 val intent = Intent(
                     Intent.ACTION_VIEW,
@@ -32,7 +32,7 @@ internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda5(
             }
 
         } else {
-            fragment.lifecycleActivity?.let {
+            fragment.activity?.let {
                 // The autologin prefix is concatenated directly in front of the account address.
                 val intent = Intent(
                     Intent.ACTION_VIEW, Uri.parse(

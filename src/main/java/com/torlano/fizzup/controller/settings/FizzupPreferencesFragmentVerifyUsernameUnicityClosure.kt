@@ -10,8 +10,8 @@ import org.jdeferred.impl.DeferredObject
 /**
  * Checks a username against the server's suggestion and settles the deferred with the outcome.
  */
-internal class FizzupPreferencesFragmentVerifyUsernameUnicityClosure<D>(private val username: String,
-                                     private val deferred: DeferredObject<Any?, Any?, Any?>
+internal class FizzupPreferencesFragmentVerifyUsernameUnicityClosure(private val username: String,
+                                     private val deferred: DeferredObject<String, String, Void>
 ) : DoneCallback<AuthentificationToken> {
 
     override fun onDone(token: AuthentificationToken) {

@@ -10,14 +10,14 @@ class FizzupSeekBarPreference(context: Context, attributeSet: AttributeSet) :
     DialogPreference(context, attributeSet) {
 
     init {
-        V0(R.string.common_ok)
-        T0(R.string.common_cancel)
+        setPositiveButtonText(R.string.common_ok)
+        setNegativeButtonText(R.string.common_cancel)
     }
 
     var value: Int? = null
 
 
-    override fun O0(): Int {
+    override fun getDialogLayoutResource(): Int {
         return R.layout.preference_number_picker
     }
 
@@ -29,7 +29,7 @@ class FizzupSeekBarPreference(context: Context, attributeSet: AttributeSet) :
     override fun onSetInitialValue(defaultValue: Any?) {
         // A missing default, or one that is not an Int, falls back to 0 instead of failing the
         // cast.
-        this.value = y(defaultValue as? Int ?: 0)
+        this.value = getPersistedInt(defaultValue as? Int ?: 0)
     }
 
 }

@@ -69,7 +69,7 @@ class TimePickerPreferenceFragment : SafePreferenceDialogFragmentCompat() {
             val applicationState = ApplicationState.sharedInstance()
             // The member's reminder is written before the change listener runs, so a veto still
             // leaves it updated.
-            applicationState.getAppMember()?.workoutReminder = time
+            applicationState.getAppMember()?.setWorkoutReminder(time)
 
             val preference = preference
             if (preference is TimePreference) {

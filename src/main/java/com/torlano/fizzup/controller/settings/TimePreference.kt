@@ -20,9 +20,9 @@ class TimePreference(context: Context, attributeSet: AttributeSet) : DialogPrefe
         setNegativeButtonText(R.string.common_cancel)
     }
 
-    override fun onGetDefaultValue(a: TypedArray?, index: Int): Any? {
+    override fun onGetDefaultValue(a: TypedArray, index: Int): Any? {
         // Falls back to 0 (midnight) when the XML attribute has no integer.
-        return if (a != null) a.getInt(index, 0) else null
+        return a.getInt(index, 0)
     }
 
     override fun onSetInitialValue(defaultValue: Any?) {

@@ -12,6 +12,12 @@ import com.torlano.utils.FizzupTypes;
 public class FizzupAnalytics {
     private static String BlogEventCategory = "Blog";
     private static String ProgramEventCategory = "Program";
+    public static String ScreenNameFindFriend = "FindFriends";
+
+    /** Records the page view of a screen or popup under its name, with the activity showing it. */
+    public static void sendPageView(android.app.Activity activity, String pageName) {
+        AnalyticsManager.INSTANCE.sendPageView(pageName, activity.getLocalClassName());
+    }
 
 
     public static void updateMemberRelatedData(Member appMember) {

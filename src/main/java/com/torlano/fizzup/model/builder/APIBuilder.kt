@@ -78,14 +78,14 @@ class APIBuilder {
         val updateExerciseList = ArrayList<HashMap<String, Any?>>()
         for (workoutExercise in customWorkoutExercises) {
             val updateExercise = hashMapOf<String, Any?>(
-                Pair("position", workoutExercise.getPosition())
+                Pair("position", workoutExercise.position)
             )
             // An identifier of 0 or less marks an exercise not yet saved on the server; leaving it
             // out tells the server to create it rather than update it.
-            if (workoutExercise.getIdentifier() > 0) {
-                updateExercise["identifier"] = workoutExercise.getIdentifier()
+            if (workoutExercise.identifier > 0) {
+                updateExercise["identifier"] = workoutExercise.identifier
             }
-            updateExercise["exercise_id"] = workoutExercise.getExerciseId()
+            updateExercise["exercise_id"] = workoutExercise.exerciseId
             updateExerciseList.add(updateExercise)
         }
         return updateExerciseList
@@ -93,11 +93,11 @@ class APIBuilder {
 
     fun updateOwnWorkout(authentificationToken: AuthentificationToken, workout: WBWorkout?): APIResponse<WBCustomWorkout> {
         if (workout == null) return APIResponse(Error(Error.Type.FizzupErrorUnknown))
-        val url = FizzupConstants.APIBaseURL() + "Member_Custom_Workout/Update/" + workout.getIdentifier()
-        val exercisesList = createExerciseList(workout.getExercises())
+        val url = FizzupConstants.APIBaseURL() + "Member_Custom_Workout/Update/" + workout.identifier
+        val exercisesList = createExerciseList(workout.exercises)
         val data = hashMapOf<String, Any?>(
             Pair("name", workout.name),
-            Pair("favorite", workout.isFavorite())
+            Pair("favorite", workout.isFavorite)
         )
         // An empty exercise list is not sent at all, so the server does not receive an empty array
         // in its place.
@@ -118,7 +118,7 @@ class APIBuilder {
 
     fun deleteOwnWorkout(authentificationToken: AuthentificationToken, customWorkout: WBWorkout?): APIResponse<Boolean> {
         if (customWorkout == null) return APIResponse(Error(Error.Type.FizzupErrorUnknown))
-        val url = FizzupConstants.APIBaseURL() + "Member_Custom_Workout/" + customWorkout.getIdentifier()
+        val url = FizzupConstants.APIBaseURL() + "Member_Custom_Workout/" + customWorkout.identifier
         val apiResponse = FizzupAPIBase.sendAPIRequestToURL(url, "DELETE", hashMapOf<String, Any?>(), authentificationToken)
         val error = apiResponse.getError()
         // An empty response counts as success here, since a delete may return no body.
@@ -132,11 +132,11 @@ class APIBuilder {
         if (customWorkout == null) return APIResponse(Error(Error.Type.FizzupErrorUnknown))
         val url = FizzupConstants.APIBaseURL() + "Member_Custom_Workout/Create"
         val data = hashMapOf<String, Any?>(
-            Pair("type", customWorkout.getType().name),
-            Pair("name", customWorkout.getName()),
-            Pair("favorite", customWorkout.isFavorite())
+            Pair("type", customWorkout.type.name),
+            Pair("name", customWorkout.name),
+            Pair("favorite", customWorkout.isFavorite)
         )
-        val exerciseList = createExerciseList(customWorkout.getExercises())
+        val exerciseList = createExerciseList(customWorkout.exercises)
         if (exerciseList.isNotEmpty()) {
             data.put("exercises", exerciseList)
         }

@@ -17,8 +17,20 @@ import com.torlano.fizzup.utils.TitleViewHolder
 import com.torlano.utils.ViewUtils
 import com.torlano.utils.download.AssetManager
 
-import kotlinx.android.synthetic.main.item_custom_workout_exercise.view.*
-import kotlinx.android.synthetic.main.item_title.view.*
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.TextView
+import com.google.android.material.card.MaterialCardView
+
+// Views of item_custom_workout_exercise and item_title
+private val View.customWorkoutExerciseCheckbox get() = findViewById<CheckBox>(R.id.customWorkoutExerciseCheckbox)
+private val View.customWorkoutExerciseName get() = findViewById<TextView>(R.id.customWorkoutExerciseName)
+private val View.customWorkoutExerciseEquipment get() = findViewById<TextView>(R.id.customWorkoutExerciseEquipment)
+private val View.customWorkoutExerciseImage get() = findViewById<ImageView>(R.id.customWorkoutExerciseImage)
+private val View.customWorkoutExerciseIcon get() = findViewById<ImageView>(R.id.customWorkoutExerciseIcon)
+private val View.rootLayout get() = findViewById<View>(R.id.rootLayout)
+private val View.exerciseCard get() = findViewById<MaterialCardView>(R.id.exerciseCard)
+private val View.itemTitleText get() = findViewById<TextView>(R.id.itemTitleText)
 
 class BuilderAddExercisesAdapter(val activity: FizzupActivity, val model: WorkoutBuilderViewModel?) : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
     enum class Type {

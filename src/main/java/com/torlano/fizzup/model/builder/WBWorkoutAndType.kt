@@ -11,6 +11,6 @@ data class WBWorkoutAndType(
     @Embedded
     val workout: WBWorkout,
 
-    @Relation(parentColumn = WBWorkout.TypeColumnName, entityColumn = WBWorkoutType.IdentifierColumnName)
+    @Relation(parentColumn = WBWorkout.TypeColumnName, entityColumn = WBWorkoutType.SlugColumnName)
     val type: WBWorkoutType?
 )

@@ -19,10 +19,13 @@ abstract class DaoSupport(protected val db: RoomDatabase) {
     protected fun write(block: () -> Long): Long = db.runInTransaction(Callable { block() })
 
     protected fun insert(table: String, conflict: Int, values: ContentValues): Long =
-        write { sqlite.insert(table, conflict, values) }
+        write { sqlite.insert(table, conflict, values.quoted()) }
 
     protected fun update(table: String, values: ContentValues, where: String, vararg args: Any?): Int =
-        write { sqlite.update(table, SQLiteDatabase.CONFLICT_ABORT, values, where, args).toLong() }.toInt()
+        write { sqlite.update(table, SQLiteDatabase.CONFLICT_ABORT, values.quoted(), where, args).toLong() }.toInt()
+
+    /** Column names in backquotes, as Room writes them: some are SQL keywords (`order`). */
+    private fun ContentValues.quoted() = ContentValues().also { q -> keySet().forEach { k -> q.putObject("`$k`", get(k)) } }
 
     protected fun execute(sql: String, vararg args: Any?) {
         write {

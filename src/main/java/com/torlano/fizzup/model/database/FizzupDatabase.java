@@ -26,8 +26,17 @@ public class FizzupDatabase {
         return FizzupDatabaseHolder.instance;
     }
 
+    /**
+     * Opens the database on first use when SystemUtils.initializeDatabases skipped it (it does so when
+     * the storage check fails, e.g. where StatFs reports no free space).
+     */
     public FizzupRoomDatabase getRoomDatabase() {
+        if (database == null) openOnFirstUse();
         return database;
+    }
+
+    private synchronized void openOnFirstUse() {
+        if (database == null) initDatabase();
     }
 
     public SupportSQLiteDatabase getSQLiteDatabase() {
@@ -38,12 +47,8 @@ public class FizzupDatabase {
         return database != null;
     }
 
-    /**
-     * Throws if called before initDatabase or after resetDb, because database is null at those
-     * times.
-     */
     private SupportSQLiteDatabase getDatabase() {
-        return database.getOpenHelper().getWritableDatabase();
+        return getRoomDatabase().getOpenHelper().getWritableDatabase();
     }
 
     /**

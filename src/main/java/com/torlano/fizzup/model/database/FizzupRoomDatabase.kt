@@ -29,6 +29,12 @@ abstract class FizzupRoomDatabase : RoomDatabase() {
     val meditationDao: MeditationDao @JvmName("meditationDao") get() = getMeditationDao()
     val builderDao: WorkoutBuilderDao @JvmName("builderDao") get() = getBuilderDao()
 
+    // Audio workout downloads and audio tracks (hand-written DAOs whose tables are made on first use).
+    private val audioDownloadDaoImpl by lazy { AudioDownloadDao_Impl(this) }
+    private val audioDaoImpl by lazy { AudioDao_Impl(this) }
+    fun audioDownloadDao(): com.torlano.core.db.dao.AudioDownloadDao = audioDownloadDaoImpl
+    fun audioDao(): com.torlano.core.db.dao.AudioDao = audioDaoImpl
+
     companion object {
 
         private const val TAG = "FizzupRoomDatabase"

@@ -349,7 +349,7 @@ public class GifAnimation implements Parcelable {
 	public void refreshGoActivity (GoActivity activity){
 
 		context = activity;
-		imageInterface = activity.getMainImageView();
+		imageInterface = activity.findViewById(com.torlano.fizzup.R.id.mainImageView);
 
 	}
 

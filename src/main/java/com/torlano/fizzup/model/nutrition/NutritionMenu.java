@@ -35,6 +35,14 @@ public class NutritionMenu extends RealmObject {
     private Recipe dessert;
     private boolean synced;
 
+    public int getIdentifier() {
+        return identifier;
+    }
+
+    public String getName() {
+        return name;
+    }
+
     public Type getType() {
         return Type.from(type);
     }

@@ -56,6 +56,10 @@ public class Recipe extends RealmObject {
         return is_free;
     }
 
+    public String getSections() {
+        return sections;
+    }
+
     public void setSections(String sections) {
         this.sections = sections;
     }

@@ -677,6 +677,11 @@ public class AppSettings {
         return getAppMemberSharedPreference(ABTestCheckoutType29, ApplicationState.sharedInstance().getAppMember(), ABTestValue.A.name());
     }
 
+    /** Variant of the checkout A/B test 31 (CheckoutAbtest31cFragment), A when unset. */
+    public static String getABTestCheckout31Type() {
+        return getAppMemberSharedPreference("ABTestCheckoutType31", ApplicationState.sharedInstance().getAppMember(), ABTestValue.A.name());
+    }
+
     public static void setABTestCheckout33Type(String ABTestCheckoutType33) {
 
         if (TextUtils.isEmpty(ABTestCheckoutType33)) {

@@ -43,13 +43,12 @@ object FavoriteDao {
 object AudioFileDao
 object WorkoutDao
 object ProgramDao
-object AudioDownloadDao
+typealias AudioDownloadDao = com.torlano.core.db.dao.AudioDownloadDao
 
 fun FizzupRoomDatabase.favoriteDao() = FavoriteDao
 fun FizzupRoomDatabase.audioFileDao() = AudioFileDao
 fun FizzupRoomDatabase.workoutDao() = WorkoutDao
 fun FizzupRoomDatabase.programDao() = ProgramDao
-fun FizzupRoomDatabase.audioDownloadDao() = AudioDownloadDao
 
 /** Where downloaded audio files are kept: one file per address, in the app's files. */
 object AudioFileStorage {

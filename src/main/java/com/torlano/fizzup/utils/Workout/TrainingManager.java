@@ -273,7 +273,7 @@ public class TrainingManager {
                 // every later link, so the remaining sessions stay ready for upload until the next
                 // sync.
                 promiseSaveMemberSessionAll = promiseSaveMemberSessionAll.then((DonePipe<Object, Object, Object, Object>) o -> {
-                    return saveMemberSession(session);
+                    return (Promise) saveMemberSession(session);
                 });
             }
         }

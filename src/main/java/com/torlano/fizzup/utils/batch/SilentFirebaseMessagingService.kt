@@ -1,11 +1,10 @@
 package com.torlano.fizzup.utils.batch
 
 import android.annotation.SuppressLint
-import com.torlano.fizzup.billing.ProductSelectionProvider
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import jn.LogUploader
-import nh.PushTokenStore
+import com.torlano.fizzup.model.settings.AppSettings
+import com.torlano.utils.errorManagement.Logger
 
 @SuppressLint("MissingFirebaseInstanceTokenRefresh")
 class SilentFirebaseMessagingService : FirebaseMessagingService() {
@@ -17,11 +16,7 @@ class SilentFirebaseMessagingService : FirebaseMessagingService() {
         // Only a "send_logs" value that String.toBoolean() reads as true, ignoring case, starts an
         // upload; a missing key or any other text does nothing.
         if (sendLogs != null && sendLogs.toBoolean()) {
-            LogUploader.instance().upload(
-                context = this,
-                userId = ProductSelectionProvider.current()?.userId ?: 0,
-                listener = null,
-            )
+            Logger.INSTANCE.sendDetailedLogs()
         }
     }
 
@@ -29,6 +24,6 @@ class SilentFirebaseMessagingService : FirebaseMessagingService() {
         super.onNewToken(token)
 
         // Save the user's FCM push token
-        PushTokenStore.save(applicationContext, token)
+        AppSettings.setRegistrationId(token)
     }
 }

@@ -10,6 +10,7 @@ import android.widget.Button;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.model.analytics.FizzupAnalytics;
+import com.torlano.fizzup.model.analytics.FizzupKissMetrics;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.core.user.Member;
 import com.torlano.fizzup.model.settings.AppSettings;
@@ -39,7 +40,7 @@ public class PopupCheckoutIncentive implements PopupInterface {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                homeTabActivity.goToCheckout("", 0, true);
+                homeTabActivity.goToCheckout("", FizzupKissMetrics.FIZKMSource.FIZKMSourceUnknown, true);
             }
         });
 
@@ -73,18 +74,18 @@ public class PopupCheckoutIncentive implements PopupInterface {
      */
     @Override
     public void checkDisplayPopup(int index, AuthentificationToken authentificationToken) {
-        int nbDisplay = AppSettings.getNbDisplayForPopUpCheckoutIncentive(homeTabActivity);
+        int nbDisplay = AppSettings.getNbDisplayForPopUpCheckoutIncentive();
         // getAppMember() is dereferenced here without a null check, unlike the else branch below.
         if (nbDisplay > 0 && !ApplicationState.sharedInstance().getAppMember().isFizzupSubscriber() && ApplicationState.sharedInstance().isCanDisplayPopUpCheckoutIncentive()) {
             homeTabActivity.setPopupDisplayAtIndex(true, index);
-            AppSettings.setNbDisplayForPopUpCheckoutIncentive(homeTabActivity, nbDisplay - 1);
+            AppSettings.setNbDisplayForPopUpCheckoutIncentive(nbDisplay - 1);
             ApplicationState.sharedInstance().setCanDisplayPopUpCheckoutIncentive(false);
         } else {
             Member appMember = ApplicationState.sharedInstance().getAppMember();
             if (appMember != null && appMember.isFizzupSubscriber()) {
                 // Subscribers have their countdown reset to 0, so the popup never comes back for
                 // them.
-                AppSettings.setNbDisplayForPopUpCheckoutIncentive(homeTabActivity, 0);
+                AppSettings.setNbDisplayForPopUpCheckoutIncentive(0);
             }
             homeTabActivity.setPopupDisplayAtIndex(false, index);
         }

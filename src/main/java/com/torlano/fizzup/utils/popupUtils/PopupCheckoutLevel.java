@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
+import com.torlano.fizzup.model.analytics.FizzupKissMetrics;
 import com.torlano.fizzup.model.apiweb.calls.APIMarketing;
 import com.torlano.fizzup.model.apiweb.returnStructures.ResponseGetMarketingIncentive;
 import com.torlano.fizzup.utils.SystemUtils;
@@ -113,7 +114,7 @@ public class PopupCheckoutLevel implements PopupInterface {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                homeTabActivity.goToCheckout("", 0, false);
+                homeTabActivity.goToCheckout("", FizzupKissMetrics.FIZKMSource.FIZKMSourceUnknown, false);
             }
         });
         // The listener may be null when the six-argument constructor was used.

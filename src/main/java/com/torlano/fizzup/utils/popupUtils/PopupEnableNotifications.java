@@ -121,13 +121,13 @@ public class PopupEnableNotifications implements PopupInterface {
     @Override
     public void checkDisplayPopup(int index, AuthentificationToken authentificationToken) {
         if (!isNotificationEnabled()) {
-            int nbOfTrainings = AppSettings.getNumberOfTrainingsForMember(popUpActivity, ApplicationState.sharedInstance().getAppMember());
+            int nbOfTrainings = AppSettings.getNumberOfTrainingsForMember(ApplicationState.sharedInstance().getAppMember());
 
             // Offers the popup only on an even number of trainings above 1 (2, 4, 6...) and at
             // most once per training count, which is recorded right away.
-            if (nbOfTrainings > 1 && nbOfTrainings % 2 == 0 && !AppSettings.isEnableNotificationAlreadyShowInWorkout(popUpActivity, nbOfTrainings)) {
+            if (nbOfTrainings > 1 && nbOfTrainings % 2 == 0 && !AppSettings.isEnableNotificationAlreadyShowInWorkout(nbOfTrainings)) {
                 popUpActivity.setPopupDisplayAtIndex(true, index);
-                AppSettings.setEnableNotificationWorkout(popUpActivity, nbOfTrainings);
+                AppSettings.setEnableNotificationWorkout(nbOfTrainings);
             }
         } else {
             // The false branch only runs when notifications are enabled. When disabled but not

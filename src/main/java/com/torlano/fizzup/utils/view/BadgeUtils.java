@@ -207,7 +207,7 @@ public class BadgeUtils {
         }
         levelView.setImageDrawable(getImageForLevel(ctx, level, big));
         boostView.setBoost(boost);
-        boostView.setBoostColor(boostColor);
+        boostView.setBoostColor(boostColor == null ? null : com.torlano.utils.FizzupTypes.FizzupBoostColor.valueOf(boostColor.name()));
         // Forces a redraw so the new boost value and colour show at once.
         boostView.invalidate();
     }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.torlano.fizzup.R;
-import com.torlano.fizzup.controller.activity.nutrition.RecipeDetailsActivity;
+import com.torlano.fizzup.recipes.RecipeDetailsActivity;
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
 import com.torlano.fizzup.model.analytics.FizzupKissMetrics;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
@@ -119,8 +119,8 @@ public class NutritionMenuRecipeList extends LinearLayout
     if (mViews.getView(R.id.nutrition_menu_recipe_list_item_checkbox).getVisibility() != VISIBLE)
     {
       Intent myIntent = new Intent(context, RecipeDetailsActivity.class);
-      myIntent.putExtra("RecipeDetailsActivity.EXTRA_ID", recipeId);
-      myIntent.putExtra("RecipeDetailsActivity.EXTRA_MEMBER_MENU_ID", mMemberMenuId);
+      myIntent.putExtra("RecipeDetailsActivity.EXTRA_ID", (long) recipeId);
+      myIntent.putExtra("RecipeDetailsActivity.EXTRA_MEMBER_MENU_ID", (long) mMemberMenuId);
       myIntent.putExtra("RecipeDetailsActivity.EXTRA_RECIPE_TYPE", order);
       context.startActivity(myIntent);
     }

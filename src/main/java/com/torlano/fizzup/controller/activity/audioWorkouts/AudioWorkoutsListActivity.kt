@@ -24,7 +24,10 @@ import com.torlano.fizzup.audioplayer.DownloadState
 import com.torlano.fizzup.explore.ActivityHelper
 import com.torlano.fizzup.explore.MediaPlayerHolder
 import com.torlano.fizzup.explore.TimeFormatter
-import ej.MeditationRepository
+import com.torlano.fizzup.social.workout_details.MeditationRepository
+import com.torlano.fizzup.social.workout_details.favoriteDao
+import com.torlano.fizzup.social.workout_details.programDao
+import com.torlano.fizzup.social.workout_details.workoutDao
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import com.torlano.fizzup.model.analytics.AnalyticsTracker

@@ -28,6 +28,7 @@ import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.applicationState.FizzupConstants;
 import com.torlano.fizzup.model.core.user.AuthentificationToken;
+import com.torlano.fizzup.model.apiweb.returnStructures.APIResponse;
 import com.torlano.fizzup.utils.BlogData;
 import com.torlano.fizzup.utils.ResourcesResolver;
 import com.torlano.utils.SystemUtils;
@@ -268,9 +269,9 @@ public class BlogActivity extends FizzupActivity {
 
         @Override
         public FizzupAPIResponse doInBackground(Void... params) {
-            APIToken token = APIToken.getCurrentToken();
+            APIResponse<AuthentificationToken> token = APIToken.getCurrentToken();
             // Assumes a current token exists; token data is sent as the request's authentication.
-            AuthentificationToken data = (AuthentificationToken) token.getData();
+            AuthentificationToken data = token.getData();
             HashMap<String, String> args = new HashMap<>();
             // The API id is "<lang>/<blogId>", for example "en/42".
             args.put("id", lang + "/" + identifier);

@@ -37,6 +37,7 @@ import com.torlano.fizzup.model.apiweb.returnStructures.APIResponse;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.nutrition.Recipe;
 import com.torlano.fizzup.model.nutrition.RecipeCategory;
+import com.torlano.fizzup.recipes.RecipeDetailsActivity;
 import com.torlano.fizzup.utils.NutritionUtils;
 import com.torlano.fizzup.utils.ResourcesResolver;
 import com.torlano.fizzup.utils.view.HUDUtils;
@@ -327,7 +328,7 @@ public class NutritionCategoryActivity extends FizzupActivity {
         Intent intent = new Intent(this, RecipeDetailsActivity.class);
         // Position comes from the click handler, which has already checked it against
         // recipes.size().
-        intent.putExtra("RecipeDetailsActivity.EXTRA_ID", recipes.get(position).getIdentifier());
+        intent.putExtra("RecipeDetailsActivity.EXTRA_ID", (long) recipes.get(position).getIdentifier());
         startActivity(intent);
     }
 

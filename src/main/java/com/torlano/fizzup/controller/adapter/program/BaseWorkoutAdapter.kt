@@ -93,7 +93,7 @@ class BaseWorkoutAdapter (
         } else if (workout != null) {
             val baseWorkoutViewHolder : BaseWorkoutViewHolder = h as BaseWorkoutViewHolder
             baseWorkoutViewHolder.imgBackground.setURL(ImageUtils.getResizedWidth(activity, workout.file_image))
-            baseWorkoutViewHolder.txtTitle.text = workout.getLocalizedTitle()
+            baseWorkoutViewHolder.txtTitle.text = workout.localizedTitle
             baseWorkoutViewHolder.txtDescription.visibility = View.VISIBLE
             baseWorkoutViewHolder.txtDescription.text = getBottomTextString(workout)
             // Listeners are reset on every bind, so recycled holders never keep a previous

@@ -51,7 +51,7 @@ internal class BaseWorkoutAdapterOnBindViewHolderClosure2(val adapter: BaseWorko
                             }
                         }
                     } else {
-                        val data = HashMap<String, Any?>()
+                        val data = HashMap<String, Any>()
                         data["Identifier"] = workout.identifier
                         data["WorkoutType"] = workout.workout_type
                         data["WorkoutId"] = workout.workout_id

@@ -62,7 +62,7 @@ class RecommendationListAdapter(var activity: Activity, _items: List<GraphSugges
         holder?.tvType?.setShadowLayer(2f, 0f, 0f, Color.BLACK)
         holder?.tvDuration?.setShadowLayer(2f, 0f, 0f, Color.BLACK)
 
-        holder?.tvDuration?.text = item.duration.toLowerCase()
+        holder?.tvDuration?.text = item.duration.lowercase()
 
         // An item is locked unless it is free or the member is a subscriber; a missing member or
         // flag counts as false. The value is taken at bind time, so the click below uses it until

@@ -44,14 +44,14 @@ class WorkoutAdapter(var items: List<CoachingProgram>, val activity: FragmentAct
             }
         })
 
-        this.sessionViewModel.launchSession.observe(activity, object : Observer<MemberSessionSequential> {
+        this.sessionViewModel.launchSession.observe(activity, object : Observer<MemberSessionSequential?> {
             override fun onChanged(sequential: MemberSessionSequential?) {
                 WorkoutUtils.startWorkout(sequential!!, this@WorkoutAdapter.activity)
 
             }
         })
 
-        this.sessionViewModel.displayAlreadyTrainedProgramSession.observe(activity, object : Observer<MemberSessionViewModel.ProgramSessionData> {
+        this.sessionViewModel.displayAlreadyTrainedProgramSession.observe(activity, object : Observer<MemberSessionViewModel.ProgramSessionData?> {
             override fun onChanged(data: MemberSessionViewModel.ProgramSessionData?) {
                 // The session is launched only when the user confirms the already-trained alert.
                 UIUtils.displayAlreadyTrainedAlert(this@WorkoutAdapter.activity, DialogInterface.OnClickListener { dialogInterface, i -> sessionViewModel.launchSessionOrProgram(data!!) })
@@ -107,7 +107,7 @@ class WorkoutAdapter(var items: List<CoachingProgram>, val activity: FragmentAct
         val cardViewParams = holder.itemView.layoutParams
         // A paid program is locked when no member is signed in or the member is not a subscriber;
         // free programs are never locked.
-        val isLocked = !coachingProgram.isFree && (ApplicationState.sharedInstance().appMember == null || !ApplicationState.sharedInstance().appMember.isFizzupSubscriber)
+        val isLocked = !coachingProgram.isFree && (ApplicationState.sharedInstance().appMember == null || !ApplicationState.sharedInstance().appMember!!.isFizzupSubscriber)
 
         //////////////////////////////////
         /// populate holder with data
@@ -128,7 +128,7 @@ class WorkoutAdapter(var items: List<CoachingProgram>, val activity: FragmentAct
         holder.imgProgramLocked.visibility = if (isLocked && !coachingProgram.isCurrent) View.VISIBLE else View.GONE
         // This observer is registered again on every bind and is tied to the activity lifecycle,
         // so each rebind adds another observer that toggles this holder's loading spinner.
-        sessionViewModel.resumeIsloading.observe(activity, object : Observer<Boolean> {
+        sessionViewModel.resumeIsloading.observe(activity, object : Observer<Boolean?> {
             override fun onChanged(b: Boolean?) {
                 holder.loadingProgressBar.visibility = if (b == true) View.VISIBLE else View.INVISIBLE
             }
@@ -188,7 +188,7 @@ class WorkoutAdapter(var items: List<CoachingProgram>, val activity: FragmentAct
             appMember?.let {
                 // The observer outlives the bind, so a recycled holder can still receive updates
                 // for the program it showed before.
-                sessionViewModel.getProgramMemberSession(it.identifier, it.memberCoachingProgramId).observe(activity, object : Observer<MemberSessionSequential> {
+                sessionViewModel.getProgramMemberSession(it.identifier, it.memberCoachingProgramId).observe(activity, object : Observer<MemberSessionSequential?> {
                     override fun onChanged(sequential: MemberSessionSequential?) {
                         sequential?.let {
                             updateWithSessionData(holder, it)

@@ -22,6 +22,11 @@ public class FizzupAPIResponse {
         return error;
     }
 
+    /** The whole answer {"response":{...}}, as the older callers read it, or null. */
+    public JSONObject getJson() {
+        return json;
+    }
+
     /** The inner "response" object, or null. */
     public JSONObject getResponse() {
         return json != null ? json.optJSONObject("response") : null;

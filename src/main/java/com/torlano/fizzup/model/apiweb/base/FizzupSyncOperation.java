@@ -2,8 +2,9 @@ package com.torlano.fizzup.model.apiweb.base;
 
 import android.content.Context;
 
-import com.torlano.fizzup.model.apiweb.errorManagement.FizzupError;
+import com.torlano.utils.errorManagement.Error;
 import com.torlano.fizzup.model.apiweb.parsing.APIParsingCommon;
+import com.torlano.fizzup.model.applicationState.FizzupConstants;
 import com.torlano.fizzup.model.core.localization.Language;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.utils.SystemUtils;
@@ -29,12 +30,12 @@ public abstract class FizzupSyncOperation extends Operation
     protected Class synchronizedTranslationClass;
     protected String entryKey;
     protected Language language;
-    protected List<FizzupError> errorArray;
+    protected List<Error> errorArray;
 
     /**
      * The operation name comes from synchronizedClass, so a null synchronizedClass throws here.
      */
-    private FizzupSyncOperation(Context context, String table, HashMap<String, Object> filters, String token, Class synchronizedClass, Class synchronizedTranslationClass, String entryKey, Language language, List<FizzupError> errorArray) {
+    private FizzupSyncOperation(Context context, String table, HashMap<String, Object> filters, String token, Class synchronizedClass, Class synchronizedTranslationClass, String entryKey, Language language, List<Error> errorArray) {
         this.context = context;
         this.table = table;
         this.filters = filters;
@@ -51,13 +52,13 @@ public abstract class FizzupSyncOperation extends Operation
      * Variant without translation class, entry key or language, so no lang and country parameters
      * are sent.
      */
-    public static FizzupSyncOperation getSyncOperation(Context context, String table, HashMap<String, Object> filters, String token, Class synchronizedClass, List<FizzupError> errorArray)
+    public static FizzupSyncOperation getSyncOperation(Context context, String table, HashMap<String, Object> filters, String token, Class synchronizedClass, List<Error> errorArray)
     {
         return getSyncOperation(context, table, filters, token, synchronizedClass, null, null, null, errorArray);
     }
 
 
-    public static FizzupSyncOperation getSyncOperation(Context context, String table, HashMap<String, Object> filters, String token, Class synchronizedClass, Class synchronizedTranslationClass, String entryKey, Language language, List<FizzupError> errorArray)
+    public static FizzupSyncOperation getSyncOperation(Context context, String table, HashMap<String, Object> filters, String token, Class synchronizedClass, Class synchronizedTranslationClass, String entryKey, Language language, List<Error> errorArray)
     {
         return new FizzupSyncOperation(context, table, filters, token, synchronizedClass, synchronizedTranslationClass, entryKey, language, errorArray) {
 
@@ -82,19 +83,19 @@ public abstract class FizzupSyncOperation extends Operation
                 }
 
                 // Asks only for rows changed since this table's last successful sync.
-                params.put("last_synchronization_timestamp", AppSettings.getLastSyncTimestamp(this.context, tableName));
+                params.put("last_synchronization_timestamp", AppSettings.getLastSyncTimestamp(tableName));
 
                 FizzupAPIResponse apiResponse = FizzupAPIBase.sendAPIRequestToURL(url, "GET", params, this.token);
-                JSONObject response = apiResponse.getResponse();
-                FizzupError fizzupError = apiResponse.getFizzupError();
+                JSONObject response = apiResponse.getJson();
+                Error fizzupError = apiResponse.getError();
 
                 try {
 
                     // The table's timestamp moves forward only after parsing succeeds, so a failed
                     // or non-JSON response is retried from the same point next time.
-                    if (fizzupError == FizzupError.FizzupNoError) {
+                    if (fizzupError == null) {
                         APIParsingCommon.parseSyncResponse(response, this.synchronizedClass, this.synchronizedTranslationClass, this.entryKey);
-                        AppSettings.setLastSyncTimestamp(context, tableName, SystemUtils.getCurrentTimestamp());
+                        AppSettings.setLastSyncTimestamp(tableName, SystemUtils.getCurrentTimestamp());
                     }
 
                     // Every outcome, including success, lands in the shared list that the caller
@@ -104,7 +105,7 @@ public abstract class FizzupSyncOperation extends Operation
 
                 }
                 catch (JSONException e) {
-                    this.errorArray.add(FizzupError.FizzupErrorResponseIsNotJSON);
+                    this.errorArray.add(new Error(Error.Type.FizzupErrorResponseIsNotJSON));
                 }
             }
         };

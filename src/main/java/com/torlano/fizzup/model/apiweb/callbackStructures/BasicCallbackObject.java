@@ -5,5 +5,12 @@ package com.torlano.fizzup.model.apiweb.callbackStructures;
  */
 abstract public class BasicCallbackObject<T>
 {
+	/** Context of the screen the callback follows (BridgeActivity sets it while it lives). */
+	protected android.content.Context context;
+
 	public abstract void completionHandler(T response);
+
+	public void setContext(android.content.Context context) {
+		this.context = context;
+	}
 }

@@ -3,7 +3,7 @@ package com.torlano.fizzup.model.apiweb.calls;
 import android.content.Context;
 
 import com.torlano.fizzup.model.apiweb.base.FizzupSyncOperation;
-import com.torlano.fizzup.model.apiweb.errorManagement.FizzupError;
+import com.torlano.utils.errorManagement.Error;
 import com.torlano.fizzup.model.apiweb.errorManagement.FizzupErrorContainer;
 import com.torlano.fizzup.model.apiweb.errorManagement.FizzupErrorManager;
 import com.torlano.fizzup.model.core.localization.Country;
@@ -23,18 +23,18 @@ public class APILocalization
     /**
      * Syncs languages, currencies and countries; returns the merged error of all three tables.
      */
-    static public FizzupError syncLocalizationData(Context context)
+    static public Error syncLocalizationData(Context context)
     {
-        FizzupError result;
+        Error result;
 
         // Skip when every localization table was synced within the last 15 minutes
-        if ((AppSettings.getLastSyncTimestamp(context, "Localization_Language") + 15*60 > SystemUtils.getCurrentTimestamp()) &&
-                (AppSettings.getLastSyncTimestamp(context, "Localization_Currency") + 15*60 > SystemUtils.getCurrentTimestamp()) &&
-                (AppSettings.getLastSyncTimestamp(context, "Localization_Country") + 15*60 > SystemUtils.getCurrentTimestamp()))
+        if ((AppSettings.getLastSyncTimestamp("Localization_Language") + 15*60 > SystemUtils.getCurrentTimestamp()) &&
+                (AppSettings.getLastSyncTimestamp("Localization_Currency") + 15*60 > SystemUtils.getCurrentTimestamp()) &&
+                (AppSettings.getLastSyncTimestamp("Localization_Country") + 15*60 > SystemUtils.getCurrentTimestamp()))
         {
             // 15*60 is 900 seconds; a table synced at t=1000 is skipped until t=1900, and all
             // three must be fresh to skip.
-            result = FizzupError.FizzupNoError;
+            result = null;
         }
         else {
             FizzupErrorContainer eventualError = new FizzupErrorContainer();
@@ -43,8 +43,8 @@ public class APILocalization
             if (token == null) {
                 // A missing token with no recorded error is still reported as a failure.
                 result = eventualError.getError();
-                if (result == FizzupError.FizzupNoError)
-                    result = FizzupError.FizzupErrorUnableToGetToken;
+                if (result == null)
+                    result = new Error(Error.Type.FizzupErrorUnableToGetToken);
             } else {
 
                 // The two lists are matched by index, so table i is parsed into class i; keep them
@@ -61,7 +61,7 @@ public class APILocalization
 
                 int nData = dataToSync.size();
 
-                List<FizzupError> errorArray = new ArrayList<>();
+                List<Error> errorArray = new ArrayList<>();
 
                 List<Operation> operations = new ArrayList<>();
 

@@ -6,7 +6,7 @@ import com.torlano.fizzup.R;
 import com.torlano.fizzup.model.apiweb.base.FizzupAPIBase;
 import com.torlano.fizzup.model.applicationState.FizzupConstants;
 import com.torlano.fizzup.model.apiweb.base.FizzupAPIResponse;
-import com.torlano.fizzup.model.apiweb.errorManagement.FizzupError;
+import com.torlano.utils.errorManagement.Error;
 import com.torlano.fizzup.model.apiweb.errorManagement.FizzupErrorContainer;
 import com.torlano.fizzup.model.apiweb.returnStructures.ResponseGetMarketingIncentive;
 import com.torlano.fizzup.model.core.localization.Language;
@@ -43,10 +43,10 @@ public class APIMarketing
 
         if (token == null)
         {
-            FizzupError resultError = eventualError.getError();
+            Error resultError = eventualError.getError();
 
-            if (resultError == FizzupError.FizzupNoError)
-                resultError = FizzupError.FizzupErrorUnableToGetToken;
+            if (resultError == null)
+                resultError = new Error(Error.Type.FizzupErrorUnableToGetToken);
 
             result = new ResponseGetMarketingIncentive(resultError, false, null, null, null, null, null, null, null);
         }
@@ -74,8 +74,8 @@ public class APIMarketing
             }
 
             FizzupAPIResponse apiResponse = FizzupAPIBase.sendAPIRequestToURL(url, "GET", params, token.getKey());
-            JSONObject response = apiResponse.getResponse();
-            FizzupError fizzupError = apiResponse.getFizzupError();
+            JSONObject response = apiResponse.getJson();
+            Error fizzupError = apiResponse.getError();
 
             boolean shouldDisplay = false;
             String title = null;
@@ -86,7 +86,7 @@ public class APIMarketing
             String button2title = null;
             String kissmetricsTrigger = null;
 
-            if (fizzupError == FizzupError.FizzupNoError) {
+            if (fizzupError == null) {
 
 
                 try {
@@ -130,7 +130,7 @@ public class APIMarketing
                     e.printStackTrace();
                     // On a parse error, fields read before the failure are still passed on
                     // together with the error.
-                    fizzupError = FizzupError.FizzupErrorResponseIsNotJSON;
+                    fizzupError = new Error(Error.Type.FizzupErrorResponseIsNotJSON);
                 }
 
             }

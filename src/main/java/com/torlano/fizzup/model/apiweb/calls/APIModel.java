@@ -7,7 +7,7 @@ import com.torlano.fizzup.model.apiweb.base.FizzupAPIBase;
 import com.torlano.fizzup.model.applicationState.FizzupConstants;
 import com.torlano.fizzup.model.apiweb.base.FizzupAPIResponse;
 import com.torlano.fizzup.model.apiweb.base.FizzupSyncOperation;
-import com.torlano.fizzup.model.apiweb.errorManagement.FizzupError;
+import com.torlano.utils.errorManagement.Error;
 import com.torlano.fizzup.model.apiweb.errorManagement.FizzupErrorContainer;
 import com.torlano.fizzup.model.apiweb.errorManagement.FizzupErrorManager;
 import com.torlano.fizzup.model.core.Subscriptions.MarketingTesting;
@@ -65,9 +65,9 @@ public class APIModel
      */
     static private boolean isSynchonizingModels = false;
 
-    static public FizzupError syncModels(Context context, Language language)
+    static public Error syncModels(Context context, Language language)
     {
-        FizzupError error;
+        Error error;
 
         // A sync already running returns null, not FizzupNoError, so callers must handle null.
         if (isSynchonizingModels)
@@ -84,10 +84,10 @@ public class APIModel
                 // The flag is cleared on each return path so a later call can sync again.
                 isSynchonizingModels = false;
                 error = eventualError.getError();
-                if (error == FizzupError.FizzupNoError)
-                    error = FizzupError.FizzupErrorUnableToGetToken;
+                if (error == null)
+                    error = new Error(Error.Type.FizzupErrorUnableToGetToken);
             } else {
-                List<FizzupError> errorArray = new ArrayList<>();
+                List<Error> errorArray = new ArrayList<>();
 
                 HashMap<String, ModelOperation> dataToSync = new HashMap<>();
 
@@ -183,7 +183,7 @@ public class APIModel
      * Marks the tables the server reports as changed; errors go into errorArray and leave every
      * table unmarked.
      */
-    static private void setModelsToSync(Context context, AuthentificationToken token, HashMap<String, ModelOperation> dataToSync, List<FizzupError> errorArray)
+    static private void setModelsToSync(Context context, AuthentificationToken token, HashMap<String, ModelOperation> dataToSync, List<Error> errorArray)
     {
         // Raise each training table's last sync timestamp to at least the initial sync timestamp
         List<String> list = new ArrayList<>();
@@ -206,8 +206,8 @@ public class APIModel
         for (String table : list) {
             // A table never synced or older than the initial database timestamp is raised to that
             // timestamp, so its data is not requested again.
-            if (AppSettings.getLastSyncTimestamp(context, table) < FizzupDatabase.getSyncInitialTimestamp())
-                AppSettings.setLastSyncTimestamp(context, table, FizzupDatabase.getSyncInitialTimestamp());
+            if (AppSettings.getLastSyncTimestamp(table) < FizzupDatabase.getSyncInitialTimestamp())
+                AppSettings.setLastSyncTimestamp(table, FizzupDatabase.getSyncInitialTimestamp());
 
         }
 
@@ -222,15 +222,15 @@ public class APIModel
         {
             String modelTable = model;
             // Sends one parameter per model, e.g. models_list[Training_Focus]=<timestamp>.
-            params.put("models_list[" + model + "]", AppSettings.getLastSyncTimestamp(context, modelTable));
+            params.put("models_list[" + model + "]", AppSettings.getLastSyncTimestamp(modelTable));
         }
 
 
         FizzupAPIResponse apiResponse = FizzupAPIBase.sendAPIRequestToURL(url, "GET", params, token.getKey());
-        JSONObject response = apiResponse.getResponse();
-        FizzupError fizzupError = apiResponse.getFizzupError();
+        JSONObject response = apiResponse.getJson();
+        Error fizzupError = apiResponse.getError();
 
-        if (fizzupError != FizzupError.FizzupNoError)
+        if (fizzupError != null)
         {
             errorArray.add(fizzupError);
         }
@@ -248,7 +248,7 @@ public class APIModel
             }
             catch (JSONException e)
             {
-                errorArray.add(FizzupError.FizzupErrorResponseIsNotJSON);
+                errorArray.add(new Error(Error.Type.FizzupErrorResponseIsNotJSON));
             }
         }
     }

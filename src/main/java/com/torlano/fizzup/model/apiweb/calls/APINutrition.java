@@ -50,7 +50,7 @@ public class APINutrition
 
         Map<String, Object> params = new HashMap<String, Object>();
 
-        List<RecipeTag> selectedTags = NutritionUtils.INSTANCE.selectedTagsForQuery();
+        List<Integer> selectedTags = NutritionUtils.INSTANCE.selectedTagsForQuery();
         if(selectedTags != null)
         {
             for (int i = 0; i < selectedTags.size(); ++i)
@@ -168,7 +168,7 @@ public class APINutrition
         // "lunch".
         params.put("type", type.toString().toLowerCase());
 
-        List<RecipeTag> selectedTags = NutritionUtils.INSTANCE.selectedTagsForQuery();
+        List<Integer> selectedTags = NutritionUtils.INSTANCE.selectedTagsForQuery();
         if(selectedTags != null)
         {
             for (int i = 0; i < selectedTags.size(); ++i)
@@ -218,7 +218,7 @@ public class APINutrition
         }
         params.put("reset", bypassRemainingAttemptsLimit ? "1" : "0");
 
-        List<RecipeTag> selectedTags = NutritionUtils.INSTANCE.selectedTagsForQuery();
+        List<Integer> selectedTags = NutritionUtils.INSTANCE.selectedTagsForQuery();
         if(selectedTags != null)
         {
             for (int i = 0; i < selectedTags.size(); ++i)
@@ -344,11 +344,11 @@ public class APINutrition
         Map<String, Object> params = new HashMap<>();
         if(nutritionMenuIdsForWeek != null)
         {
-            HashMap<String, List<Long>> memberMenus = new HashMap<>();
+            HashMap<String, List<Integer>> memberMenus = new HashMap<>();
             for(int i = 0; i < nutritionMenuIdsForWeek.size(); i++)
             {
                 int weekId = nutritionMenuIdsForWeek.keyAt(i);
-                List<Long> nutritionMenuIdsForWeekCollection = nutritionMenuIdsForWeek.get(weekId).getIds();
+                List<Integer> nutritionMenuIdsForWeekCollection = nutritionMenuIdsForWeek.get(weekId).getIds();
                 if(!nutritionMenuIdsForWeekCollection.isEmpty())
                 {
                     memberMenus.put(String.valueOf(weekId), nutritionMenuIdsForWeekCollection);

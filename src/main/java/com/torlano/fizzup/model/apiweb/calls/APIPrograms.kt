@@ -86,12 +86,12 @@ object APIProgramsKt {
             name,
             specsList,
             difficulty,
-            topBanner = topBanner,
-            rating = rating,
-            weekCount = weekCount,
-            imageUrl = imageUrl,
-            posterThumb = posterThumb,
-            posterVideoUrl = posterVideoUrl
+            playDescription = topBanner,
+            averageRating = rating,
+            duration = weekCount,
+            picturePoster = imageUrl,
+            videoCover = posterThumb,
+            videoURL = posterVideoUrl
         )
 
         Realm.getDefaultInstance().use { realm ->

@@ -7,7 +7,7 @@ import com.torlano.fizzup.model.apiweb.base.FizzupAPIBase;
 import com.torlano.fizzup.model.applicationState.FizzupConstants;
 import com.torlano.fizzup.model.apiweb.base.FizzupAPIResponse;
 import com.torlano.fizzup.model.apiweb.base.FizzupSyncOperation;
-import com.torlano.fizzup.model.apiweb.errorManagement.FizzupError;
+import com.torlano.utils.errorManagement.Error;
 import com.torlano.fizzup.model.apiweb.errorManagement.FizzupErrorContainer;
 import com.torlano.fizzup.model.apiweb.errorManagement.FizzupErrorManager;
 import com.torlano.fizzup.model.apiweb.parsing.APIParsingQuest;
@@ -45,11 +45,11 @@ public class APIQuest {
     //Method to sync the quest catalog
     //Nothing is synced if both categories and quests were synced less than 15min ago
     //Returns null if a sync is already in progress
-    public static FizzupError syncQuests(Context context, Language language) {
+    public static Error syncQuests(Context context, Language language) {
        // The catalog is refetched when either entry is at least 900 seconds old, so one stale
        // entry resyncs both. Example: last Quest sync at 1000 gives a resync from time 1900 on.
-       if(AppSettings.getLastSyncTimestamp(context, "Quest_Category") + 900 <= SystemUtils.getCurrentTimestamp()
-            || AppSettings.getLastSyncTimestamp(context, "Quest") + 900 <= SystemUtils.getCurrentTimestamp()) {
+       if(AppSettings.getLastSyncTimestamp("Quest_Category") + 900 <= SystemUtils.getCurrentTimestamp()
+            || AppSettings.getLastSyncTimestamp("Quest") + 900 <= SystemUtils.getCurrentTimestamp()) {
            // A second call while a sync is running returns null instead of an error, so callers
            // must handle null separately from FizzupNoError.
            if(isSynchonizing == false) {
@@ -57,7 +57,7 @@ public class APIQuest {
                FizzupErrorContainer errorContainer = new FizzupErrorContainer();
                AuthentificationToken authentificationToken = APIToken.getCurrentToken(context, errorContainer);
                if(authentificationToken != null) {
-                   List<FizzupError> errorArray = new ArrayList<>();
+                   List<Error> errorArray = new ArrayList<>();
                    HashMap<String, ModelOperation> dataToSync = new HashMap<>();
                    dataToSync.put("Quest_Category", new ModelOperation(QuestCategory.class, QuestCategoryTranslation.class, "category", true));
                    dataToSync.put("Quest", new ModelOperation(Quest.class, QuestTranslation.class, "quest", true));
@@ -91,8 +91,8 @@ public class APIQuest {
                    isSynchonizing = false;
                    // A missing token with no recorded error is still reported as a failure, never
                    // as success.
-                   if (errorContainer.getError() == FizzupError.FizzupNoError)
-                       return FizzupError.FizzupErrorUnableToGetToken;
+                   if (errorContainer.getError() == null)
+                       return new Error(Error.Type.FizzupErrorUnableToGetToken);
                    else
                        return errorContainer.getError();
                }
@@ -100,7 +100,7 @@ public class APIQuest {
                return null;
            }
        } else {
-           return FizzupError.FizzupNoError;
+           return null;
        }
     }
     
@@ -108,9 +108,9 @@ public class APIQuest {
         FizzupErrorContainer errorContainer = new FizzupErrorContainer();
         AuthentificationToken authentificationToken = APIToken.getCurrentToken(context, errorContainer);
         if(authentificationToken == null) {
-            FizzupError resultError = errorContainer.getError();
-            if(resultError == FizzupError.FizzupNoError)
-                resultError = FizzupError.FizzupErrorUnableToGetToken;
+            Error resultError = errorContainer.getError();
+            if(resultError == null)
+                resultError = new Error(Error.Type.FizzupErrorUnableToGetToken);
             return new ResponseGetRecentlyUnlockedQuests(resultError, null);
         }
         
@@ -122,28 +122,28 @@ public class APIQuest {
         params.put("status", 4);
         
         FizzupAPIResponse apiResponse = FizzupAPIBase.sendAPIRequestToURL(url, "GET", params, authentificationToken.getKey());
-        JSONObject serverResponse = apiResponse.getResponse();
-        FizzupError error = apiResponse.getFizzupError();
+        JSONObject serverResponse = apiResponse.getJson();
+        Error error = apiResponse.getError();
         List<MemberQuest> parsedData = null;
         // On a request error the response carries the error with a null list.
-        if(error == FizzupError.FizzupNoError) {
+        if(error == null) {
             try {
                 List<Long> data = APIParsingQuest.parseUnlockedQuestsServerResponse(serverResponse);
-                parsedData = APIQuest.replaceQuestIDsByMemberQuestObjects(FizzupDatabase.getSQLiteDatabase(), data, member, language);
+                parsedData = APIQuest.replaceQuestIDsByMemberQuestObjects(FizzupDatabase.getLegacyDatabase(), data, member, language);
             } catch (JSONException e) {
                 // A malformed body discards any partial parse and returns a null list.
-                return new ResponseGetRecentlyUnlockedQuests(FizzupError.FizzupErrorResponseIsNotJSON, null);
+                return new ResponseGetRecentlyUnlockedQuests(new Error(Error.Type.FizzupErrorResponseIsNotJSON), null);
             }
         }
         return new ResponseGetRecentlyUnlockedQuests(error, parsedData);
     }
     
-    public static FizzupError getUnlockedQuests(Context context, Member member) {
+    public static Error getUnlockedQuests(Context context, Member member) {
         FizzupErrorContainer errorContainer = new FizzupErrorContainer();
         AuthentificationToken authentificationToken = APIToken.getCurrentToken(context, errorContainer);
         if(authentificationToken == null) {
-            if(errorContainer.getError() == FizzupError.FizzupNoError)
-                return FizzupError.FizzupErrorUnableToGetToken;
+            if(errorContainer.getError() == null)
+                return new Error(Error.Type.FizzupErrorUnableToGetToken);
             else
                 return errorContainer.getError();
         }
@@ -156,12 +156,12 @@ public class APIQuest {
         params.put("status", 3);
         
         FizzupAPIResponse apiResponse = FizzupAPIBase.sendAPIRequestToURL(url, "GET", params, authentificationToken.getKey());
-        JSONObject serverResponse = apiResponse.getResponse();
-        FizzupError returnError = apiResponse.getFizzupError();
-        if(returnError == FizzupError.FizzupNoError) {
+        JSONObject serverResponse = apiResponse.getJson();
+        Error returnError = apiResponse.getError();
+        if(returnError == null) {
             try {
                 List<Long> data = APIParsingQuest.parseUnlockedQuestsServerResponse(serverResponse);
-                SQLiteDatabase db = FizzupDatabase.getSQLiteDatabase();
+                SQLiteDatabase db = FizzupDatabase.getLegacyDatabase();
                 // Rows are inserted one by one; a JSON error during parsing leaves nothing
                 // inserted, since parsing finishes before the loop.
                 for(Long questID : data) {
@@ -171,18 +171,18 @@ public class APIQuest {
                     memberQuest.insertInDatabase(db);
                 }
             } catch (JSONException e) {
-                returnError = FizzupError.FizzupErrorResponseIsNotJSON;
+                returnError = new Error(Error.Type.FizzupErrorResponseIsNotJSON);
             }
         }
         return returnError;
     }
     
-    public static FizzupError acknowledgeReceivingMemberQuest(Context context, MemberQuest memberQuest) {
+    public static Error acknowledgeReceivingMemberQuest(Context context, MemberQuest memberQuest) {
         FizzupErrorContainer errorContainer = new FizzupErrorContainer();
         AuthentificationToken authentificationToken = APIToken.getCurrentToken(context, errorContainer);
         if(authentificationToken == null) {
-            if(errorContainer.getError() == FizzupError.FizzupNoError)
-                return FizzupError.FizzupErrorUnableToGetToken;
+            if(errorContainer.getError() == null)
+                return new Error(Error.Type.FizzupErrorUnableToGetToken);
             else
                 return errorContainer.getError();
         }
@@ -197,10 +197,10 @@ public class APIQuest {
         
         FizzupAPIResponse response = FizzupAPIBase.sendAPIRequestToURL(url, "POST", params, authentificationToken.getKey());
         // The body is read but not used; only the error decides the outcome.
-        response.getResponse();
-        FizzupError returnError = response.getFizzupError();
-        if(returnError == FizzupError.FizzupNoError) {
-            memberQuest.insertInDatabase(FizzupDatabase.getSQLiteDatabase());
+        response.getJson();
+        Error returnError = response.getError();
+        if(returnError == null) {
+            memberQuest.insertInDatabase(FizzupDatabase.getLegacyDatabase());
         }
         
         return returnError;
@@ -220,12 +220,12 @@ public class APIQuest {
         return result;
     }
     
-    public static FizzupError manuallyValidateQuest(Context context, Quest quest, Member member) {
+    public static Error manuallyValidateQuest(Context context, Quest quest, Member member) {
         FizzupErrorContainer errorContainer = new FizzupErrorContainer();
         AuthentificationToken currentToken = APIToken.getCurrentToken(context, errorContainer);
         if(currentToken == null) {
-            if(errorContainer.getError() == FizzupError.FizzupNoError)
-                return FizzupError.FizzupErrorUnableToGetToken;
+            if(errorContainer.getError() == null)
+                return new Error(Error.Type.FizzupErrorUnableToGetToken);
             else
                 return errorContainer.getError();
         }
@@ -239,6 +239,6 @@ public class APIQuest {
         params.put("quest_id", quest.getIdentifier());
         
         FizzupAPIResponse response = FizzupAPIBase.sendAPIRequestToURL(url, "PUT", params, currentToken.getKey());
-        return response.getFizzupError();
+        return response.getError();
     }
 }

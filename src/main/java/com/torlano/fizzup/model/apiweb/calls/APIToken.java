@@ -43,6 +43,13 @@ public abstract class APIToken {
 		}
 	}
 
+	/** Older callers: the current token, or null with the reason put into errorContainer. */
+	public static AuthentificationToken getCurrentToken(android.content.Context context, FizzupErrorContainer errorContainer){
+		APIResponse<AuthentificationToken> tokenResponse = getCurrentToken();
+		errorContainer.setError(tokenResponse.getError());
+		return tokenResponse.getData();
+	}
+
 	private static APIResponse<AuthentificationToken> getGenericToken(){
 		APIResponse<AuthentificationToken> tokenResponse = AuthentificationToken.storedGenericToken();
 		// A missing or invalid stored token triggers a network download; a valid stored one skips

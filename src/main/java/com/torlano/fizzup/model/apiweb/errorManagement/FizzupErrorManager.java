@@ -66,6 +66,13 @@ public class FizzupErrorManager
                             ret.getExtras().put("description", maintenance.optString("description"));
                             ret.getExtras().put("action", maintenance.optString("action"));
                             ret.getExtras().put("link", maintenance.optString("link"));
+                            // FizzupApplication's "ServerInMaintenance" receiver opens UpdateActivity with these extras.
+                            android.os.Bundle info = new android.os.Bundle();
+                            info.putString("UpdateActivity.EXTRA_TITLE", maintenance.optString("title"));
+                            info.putString("UpdateActivity.EXTRA_DESCRIPTION", maintenance.optString("description"));
+                            info.putString("UpdateActivity.EXTRA_ACTION", maintenance.optString("action"));
+                            info.putString("UpdateActivity.EXTRA_LINK", maintenance.optString("link"));
+                            com.torlano.fizzup.model.notifications.FizzupNotifications.sendNotification(FizzupApplication.getInstance(), info, "ServerInMaintenance");
                         }
                     }
                     return ret;

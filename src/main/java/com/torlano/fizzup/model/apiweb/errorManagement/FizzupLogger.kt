@@ -3,7 +3,7 @@ package com.torlano.fizzup.model.apiweb.errorManagement
 import android.text.TextUtils
 import android.util.Log
 
-import com.crashlytics.android.Crashlytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import io.sentry.Sentry
 import io.sentry.event.Breadcrumb
@@ -101,8 +101,8 @@ object FizzupLogger {
         }
         Sentry.capture(eventBuilder)
 
-        Crashlytics.log(error.toString())
-        Crashlytics.logException(error)
+        FirebaseCrashlytics.getInstance().log(error.toString())
+        FirebaseCrashlytics.getInstance().recordException(error)
     }
 
     /**
@@ -133,7 +133,7 @@ object FizzupLogger {
             // not sent to Crashlytics.
             Sentry.getContext().addExtra("transaction", message)
         } else {
-            Crashlytics.log(Log.DEBUG, message, extra?.toString() ?: "")
+            FirebaseCrashlytics.getInstance().log("D/$message: " + (extra?.toString() ?: ""))
         }
     }
 

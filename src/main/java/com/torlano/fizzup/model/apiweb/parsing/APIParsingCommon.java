@@ -95,6 +95,35 @@ public class APIParsingCommon
         }
     }
 
+    /**
+     * Stores the rows of a table's /Synchronize answer {"response":{"content":[...]}}. With an
+     * entryKey, an item holds its row under that key and the row's translations under
+     * "translations"; otherwise the item is the row. Each row goes to the database its class is
+     * written for (Room, else the older file).
+     */
+    public static void parseSyncResponse(JSONObject jsonResponse, Class<?> klass, Class<?> translationClass, String entryKey) throws JSONException
+    {
+        JSONArray content = jsonResponse.getJSONObject("response").getJSONArray("content");
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+        for (int i = 0; i < content.length(); i++) {
+            JSONObject item = content.getJSONObject(i);
+            storeSyncedRow(gson, entryKey != null && item.has(entryKey) ? item.getJSONObject(entryKey) : item, klass);
+            JSONArray translations = translationClass != null ? item.optJSONArray("translations") : null;
+            for (int j = 0; translations != null && j < translations.length(); j++) {
+                storeSyncedRow(gson, translations.getJSONObject(j), translationClass);
+            }
+        }
+    }
+
+    private static void storeSyncedRow(Gson gson, JSONObject row, Class<?> klass) {
+        FizzupSynchronizedObject obj = (FizzupSynchronizedObject) gson.fromJson(row.toString(), klass);
+        try {
+            obj.insertInDatabase(FizzupDatabase.getInstance().getSQLiteDatabase());
+        } catch (UnsupportedOperationException e) {
+            obj.insertInDatabase(FizzupDatabase.getLegacyDatabase());
+        }
+    }
+
     public static boolean createEntry(final JSONObject json, Class<?> klass, SupportSQLiteDatabase db) {
         if (json == null) {
             return false;

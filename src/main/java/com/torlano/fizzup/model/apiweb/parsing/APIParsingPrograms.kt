@@ -62,8 +62,8 @@ object APIParsingPrograms {
      * order.
      */
     @Throws(JSONException::class)
-    private fun parsePrograms(realm: Realm, programsArrayJSON: JSONArray, isDashboardRelated: Boolean): ArrayList<Int> {
-        val programs: MutableList<SyncableRealmObject> = mutableListOf()
+    fun parsePrograms(realm: Realm, programsArrayJSON: JSONArray, isDashboardRelated: Boolean): ArrayList<Int> {
+        val programs: ArrayList<SyncableRealmObject> = arrayListOf()
         val orderedIds: ArrayList<Int> = arrayListOf()
         val programsCount = programsArrayJSON.length()
         for (i in 0 until programsCount) {
@@ -185,7 +185,7 @@ object APIParsingPrograms {
 
         // The synced flag is what the cleanup in parsePrograms relies on to tell programs seen in
         // this response from stale ones.
-        program.synced = true
+        program.isSynced = true
         return program
     }
 
@@ -269,7 +269,7 @@ object APIParsingPrograms {
                 val sectionDetailsObj = SectionDetails(sectionDuration, sectionTitle, sectionSubTitle, sectionHasAccess, exercises, sectionIsExercising)
 
                 // Every section is added, with or without exercises
-                workoutObj.sections.add(sectionDetailsObj)
+                sections.add(sectionDetailsObj)
 
                 // Control if current section has exercises
                 if (!jObjectSectionDetails.isNull("exercises")) {
@@ -350,7 +350,7 @@ object APIParsingPrograms {
                         elementObject.title = elementJSONObject.optString("name")
                     }
                     if (!elementJSONObject.isNull("subtitle")) {
-                        elementObject.subTitle = elementJSONObject.optString("subtitle")
+                        elementObject.setSubTitle(elementJSONObject.optString("subtitle"))
                     }
                     if (!elementJSONObject.isNull("background_primary_color")) {
                         elementObject.setIsPrimaryColor(elementJSONObject.optBoolean("background_primary_color"))
@@ -374,7 +374,7 @@ object APIParsingPrograms {
                         elementObject.recommended = elementJSONObject.optInt("recommended")
                     }
                     if (!elementJSONObject.isNull("sticky")) {
-                        elementObject.sticky = elementJSONObject.optBoolean("sticky")
+                        elementObject.isSticky = elementJSONObject.optBoolean("sticky")
                     }
                     val pictoList = elementJSONObject.optJSONArray("pictos");
                     if (pictoList != null) {
@@ -386,7 +386,7 @@ object APIParsingPrograms {
                                 picto.text = jPicto.optString("text")
                             }
                             if (!jPicto.isNull("picture_url")) {
-                                picto.picture_url = jPicto.optString("picture_url")
+                                picto.setPicture_url(jPicto.optString("picture_url"))
                             }
                             if (!jPicto.isNull("value")) {
                                 picto.value = jPicto.optInt("value")
@@ -523,6 +523,7 @@ object APIParsingPrograms {
                     workouts?.let { wList ->
                         add(ProgramPlanning(
                             title = planningElemObj.optString("title"),
+                            week_label = planningElemObj.optString("week_label"),
                             workouts = wList))
                     }
                 }
@@ -536,11 +537,11 @@ object APIParsingPrograms {
                 val planningWorkoutObj = planningWorkouts.optJSONObject(i)
                 planningWorkoutObj?.let { wObj ->
                     add(ProgramPlanningWorkout(
-                        workoutIdFizzUp = wObj.optInt("id"),
-                        workoutTitle = wObj.optString("title"),
-                        workoutCompletion = wObj.optBoolean("done"),
-                        streakDuration = wObj.optString("duration"),
-                        workoutDateIso8601 = wObj.optString("date")
+                        id = wObj.optInt("id"),
+                        name = wObj.optString("title"),
+                        done = wObj.optBoolean("done"),
+                        subtitle = wObj.optString("duration"),
+                        date = wObj.optString("date")
                     ))
                 }
             }
@@ -571,12 +572,12 @@ object APIParsingPrograms {
                     }
 
                     add(WorkoutTabListItem(
-                        mediaLink = imageUrl,
-                        onDetailsClickListener = listener,
-                        colorId = primaryColor,
-                        premiumRequired = isLocked,
-                        deepLink = deepLinkUrl,
-                        isSynced = isSynced))
+                        backgroundUrl = imageUrl,
+                        listener = listener,
+                        primaryColor = primaryColor,
+                        locked = isLocked,
+                        link = deepLinkUrl,
+                        done = isSynced))
                 } catch (e: JSONException) {
                     Logger.INSTANCE.addInfo(Logger.Category.Error, "JSON error in program collection", mapOf("Error" to e.toString()))
                 }

@@ -62,7 +62,7 @@ object APIParsingSocialKt {
                         this.identifier = yearMonth + "-" + String.format("%02d", i)
                         this.fetchDate = Calendar.getInstance().time
                     }
-                    newMetricIdentifiers.add(metric.identifier)
+                    newMetricIdentifiers.add(metric.identifier!!)
                     metric.label = jsonMetric.optString("label")
                     metric.value = jsonMetric.optString("value")
                     // Keeps an explicit JSON null as null instead of storing it as a string.
@@ -104,7 +104,7 @@ object APIParsingSocialKt {
                                 // Locale.US avoids locale-specific upper-casing. An unknown style
                                 // falls back to LIST. The ordinal is stored, so reordering
                                 // BadgeCategoryStyle changes the meaning of stored values.
-                                BadgeCategoryStyle.valueOf(jsonCategory.optString("style").toUpperCase(Locale.US)).ordinal
+                                BadgeCategoryStyle.valueOf(jsonCategory.optString("style").uppercase(Locale.US)).ordinal
                             } catch (iae: IllegalArgumentException) {
                                 BadgeCategoryStyle.LIST.ordinal
                             }

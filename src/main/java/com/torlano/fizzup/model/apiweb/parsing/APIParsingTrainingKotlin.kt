@@ -44,7 +44,7 @@ object APIParsingTrainingKotlin {
 
                 // This adds the current program's name and poster to the payload. That only works
                 // when "object" is present; if it is absent, the payload is null.
-                MemberCoachingProgram.current?.let { currentProgram ->
+                MemberCoachingProgram.getCurrent()?.let { currentProgram ->
                     it.streamingPayload.put("subtitle", currentProgram.program.name)
                     it.streamingPayload.put("posterUrl", currentProgram.program.picturePoster)
                 }
@@ -81,7 +81,7 @@ object APIParsingTrainingKotlin {
             mss.nextWorkoutDateSurlabel = optString("next_workout_date_surlabel")
             mss.nextWorkoutDate = optString("next_workout_date")
             mss.progression = optInt("progression")
-            mss.date = DateUtils.parseDateForJSONSerialization(optString("date"), false)
+            mss.setDate(DateUtils.parseDateForJSONSerialization(optString("date"), false))
             mss.nextAvailableWorkoutDatetime = optString("next_available_workout_datetime")
             // Review media are matched against the exercise descriptions in "object", not against
             // the top-level JSON.
@@ -91,10 +91,11 @@ object APIParsingTrainingKotlin {
         return mss
     }
 
+    @Throws(JSONException::class)
     fun parseGetNextMemberSessionSequentialResponse(responseProgramSession: JSONObject?, sessionType: MemberSessionSequential.SessionType): MemberSessionSequential {
         return MemberSessionSequential().also { mss ->
             if (responseProgramSession == null) return@also
-            mss.sessionType = sessionType
+            mss.setSessionType(sessionType)
             mss.trackingTitle = responseProgramSession.optString("tracking_title")
             mss.title = responseProgramSession.optString("title")
             mss.durationWarmup = responseProgramSession.optInt("duration_warmup")
@@ -104,7 +105,7 @@ object APIParsingTrainingKotlin {
             mss.memberCoachingProgramId = responseProgramSession.optInt("member_coaching_program_id")
             mss.sessionNo = responseProgramSession.optInt("session_no")
             // Sessions count as free unless is_free is explicitly given.
-            mss.free = responseProgramSession.optBoolean("is_free", true)
+            mss.isFree = responseProgramSession.optBoolean("is_free", true)
 
             ApplicationState.sharedInstance().appMember?.let { member ->
                 mss.memberId = member.identifier
@@ -133,9 +134,9 @@ object APIParsingTrainingKotlin {
                         nbCalories = sectionObject.optDouble("calories", 0.0)
                         status = sectionObject.optInt("status")
                         executionModeSlug = sectionObject.optString("execution_mode_slug")
-                        optional = sectionObject.optBoolean("is_optional")
+                        isOptional = sectionObject.optBoolean("is_optional")
                         sectionLabel = sectionObject.optString("section_label")
-                        premium = sectionObject.optBoolean("is_premium")
+                        isPremium = sectionObject.optBoolean("is_premium")
                         trackingSectionName = sectionObject.optString("tracking_section_name")
                         trackingSectionType = sectionObject.optString("tracking_section_type")
                         nbRounds = sectionObject.optInt("nb_rounds")
@@ -381,7 +382,7 @@ object APIParsingTrainingKotlin {
 
         if (content is JSONArray) {
             val sessionsFocus = ApplicationState.sharedInstance().appMember?.let {
-                MemberSessionSequential.getByTypeForMember(FizzupDatabase.getInstance().sqLiteDatabase, MemberSessionSequential.SessionType.FOCUS, it.identifier)
+                MemberSessionSequential.getByTypeForMember(FizzupDatabase.getInstance().sqLiteDatabase, MemberSessionSequential.SessionType.FOCUS, it.identifier.toLong())
             }.orEmpty().toMutableList()
 
             // Computed once before the loop so each focus lookup reuses the same id list.
@@ -421,7 +422,7 @@ object APIParsingTrainingKotlin {
             realm.createOrUpdateObjectFromJson(UniqueWorkout::class.java, workoutJson).apply w@{
                 val currentSessionSequential = FizzupDatabase.getInstance().sqLiteDatabase?.run db@{
                     ApplicationState.sharedInstance().appMember?.run m@{
-                        MemberSessionSequential.getByTypeAndUniqueId(this@db, this@w.identifier, MemberSessionSequential.SessionType.fromString(this@w.session_type), this@m.identifier)
+                        MemberSessionSequential.getByTypeAndUniqueId(this@db, this@w.identifier, MemberSessionSequential.SessionType.fromString(this@w.session_type), this@m.identifier.toLong())
                     }
                 }
 
@@ -450,7 +451,7 @@ object APIParsingTrainingKotlin {
                 UniqueWorkoutCategory.adjustJsonObject(workout.optJSONObject("category")).run {
                     if (this != null) {
                         realm.createOrUpdateObjectFromJson(UniqueWorkoutCategory::class.java, this).also {
-                            it.synced = true
+                            it.isSynced = true
                             uniqueCategoryInserted?.add(it)
                             this@w.slugCategory = it.slug
                         }
@@ -524,13 +525,13 @@ object APIParsingTrainingKotlin {
                 val workout = WBWorkout(
                     identifier = workoutItem.optInt("identifier"),
                     name = workoutItem.optString("name"),
-                    position = index,
+                    order = index,
                     type = type,
-                    lastSessionDate = DateUtils.parseDateForJSONSerialization(workoutItem.optString("last_session_date"), isUTC = true),
+                    date = DateUtils.parseDateForJSONSerialization(workoutItem.optString("last_session_date"), isUTC = true),
                     duration = workoutItem.optInt("duration"),
-                    is_favorite = workoutItem.optBoolean("favorite", false)
+                    isFavorite = workoutItem.optBoolean("favorite", false)
                 )
-                workout.exercises = parseWBWorkoutExercises(workoutItem.optJSONArray("exercises"), workoutItem.optInt("identifier"))
+                workout.exercises = parseWBWorkoutExercises(workoutItem.optJSONArray("exercises"), workoutItem.optInt("identifier")).toMutableList()
                 list.add(workout)
             }
         }
@@ -547,14 +548,14 @@ object APIParsingTrainingKotlin {
             val exercise = WBExercise(
                 identifier = exerciseItem.optInt("identifier"),
                 name = exerciseItem.optString("name"),
-                tint_color = exerciseItem.optInt("tint_color"),
-                text_primary_color = exerciseItem.optInt("text_primary_color"),
-                text_secondary_color = exerciseItem.optInt("text_secondary_color"),
-                is_favorite = exerciseItem.optBoolean("favorite", false),
-                execution = exerciseItem.optString("execution"),
-                cover = exerciseItem.optString("cover"),
-                video = exerciseItem.optString("video"),
-                equipment_name = if (exerciseItem.isNull("equipment_name")) "" else exerciseItem.optString("equipment_name")
+                tintColor = exerciseItem.optInt("tint_color"),
+                textPrimaryColor = exerciseItem.optInt("text_primary_color"),
+                textSecondaryColor = exerciseItem.optInt("text_secondary_color"),
+                isFavorite = exerciseItem.optBoolean("favorite", false),
+                executionString = exerciseItem.optString("execution"),
+                coverURL = exerciseItem.optString("cover"),
+                videoURL = exerciseItem.optString("video"),
+                equipmentName = if (exerciseItem.isNull("equipment_name")) "" else exerciseItem.optString("equipment_name")
             )
             exercises.add(exercise)
         }

@@ -32,7 +32,7 @@ internal class ParseGetProgramsListTransaction(
                 val current_member_coaching_program_id = ApplicationState.sharedInstance().appMember?.memberCoachingProgramId
                 // Set only when the app member has a current program whose id equals this entry's
                 // "identifier".
-                member_coaching_program.current = (current_member_coaching_program_id != null
+                member_coaching_program.setCurrent(current_member_coaching_program_id != null
                         && member_coaching_program_id == current_member_coaching_program_id)
 
                 val jsonProgramObject =

@@ -1,6 +1,6 @@
 package com.torlano.fizzup.model.apiweb.returnStructures;
 
-import com.torlano.fizzup.model.apiweb.errorManagement.FizzupError;
+import com.torlano.utils.errorManagement.Error;
 
 /**
  * Result of a marketing incentive check: whether to show it, its title, image, description, two
@@ -8,7 +8,7 @@ import com.torlano.fizzup.model.apiweb.errorManagement.FizzupError;
  */
 public class ResponseGetMarketingIncentive  {
     
-    private FizzupError fizzupError;
+    private Error fizzupError;
     private boolean shouldDisplay;
     private String title;
     private String imageRessource;
@@ -18,7 +18,7 @@ public class ResponseGetMarketingIncentive  {
     private String button2title;
     private String triggerName;
     
-    public ResponseGetMarketingIncentive(FizzupError fizzupError, boolean shouldDisplay, String title, String imageRessource, String description, String button1title, String button1action, String button2title, String triggerName) {
+    public ResponseGetMarketingIncentive(Error fizzupError, boolean shouldDisplay, String title, String imageRessource, String description, String button1title, String button1action, String button2title, String triggerName) {
         this.fizzupError = fizzupError;
         this.shouldDisplay = shouldDisplay;
         this.title = title;
@@ -30,7 +30,7 @@ public class ResponseGetMarketingIncentive  {
         this.triggerName = triggerName;
     }
     
-    public FizzupError getFizzupError() {
+    public Error getFizzupError() {
         return fizzupError;
     }
     

@@ -1,6 +1,6 @@
 package com.torlano.fizzup.model.apiweb.returnStructures;
 
-import com.torlano.fizzup.model.apiweb.errorManagement.FizzupError;
+import com.torlano.utils.errorManagement.Error;
 import com.torlano.fizzup.model.core.quest.MemberQuest;
 
 import java.util.List;
@@ -10,15 +10,15 @@ import java.util.List;
  * alongside an error.
  */
 public class ResponseGetRecentlyUnlockedQuests {
-    private FizzupError fizzupError;
+    private Error fizzupError;
     private List<MemberQuest> recentlyUnlockedQuests;
 
-    public ResponseGetRecentlyUnlockedQuests(FizzupError fizzupError, List<MemberQuest> recentlyUnlockedQuests) {
+    public ResponseGetRecentlyUnlockedQuests(Error fizzupError, List<MemberQuest> recentlyUnlockedQuests) {
         this.fizzupError = fizzupError;
         this.recentlyUnlockedQuests = recentlyUnlockedQuests;
     }
 
-    public FizzupError getFizzupError() {
+    public Error getFizzupError() {
         return fizzupError;
     }
 

@@ -270,17 +270,14 @@ public class Member extends User implements Cloneable {
     }
 
     /**
-     * The parent User row is written first; the Member row is written only if that succeeds.
-     * CONFLICT_REPLACE overwrites an existing row with the same key. Any exception is turned into
-     * false rather than thrown.
+     * The Room schema has no User table (the Member row holds the user's columns), so only the
+     * Member row is written. CONFLICT_REPLACE overwrites an existing row with the same key. Any
+     * exception is turned into false rather than thrown.
      */
     @Override
     public boolean insertInDatabase(SupportSQLiteDatabase database) {
         try {
-            if (super.insertInDatabase(database)) {
-                return database.insert(Member.TableName, SQLiteDatabase.CONFLICT_REPLACE, toContentValues()) > 0;
-            }
-            return false;
+            return database.insert(Member.TableName, SQLiteDatabase.CONFLICT_REPLACE, toContentValues()) > 0;
         } catch (Exception ex) {
             return false;
         }
@@ -297,16 +294,13 @@ public class Member extends User implements Cloneable {
 
     /**
      * Dependent data goes first: the member's sessions are removed and the current coaching
-     * program is cleared before any row is deleted. Because of &&, the Member row is deleted only
-     * when the parent delete returns true, so a failed parent delete leaves the Member row in
-     * place.
+     * program is cleared before the Member row is deleted (the Room schema has no User table).
      */
     @Override
     public boolean deleteFromDatabase(SupportSQLiteDatabase database) {
         MemberSessionSequential.deleteMemberSessionsOfMember(database, this);
         MemberCoachingProgram.removeCurrent();
-        return super.deleteFromDatabase(database) &&
-                database.delete(Member.TableName, IdentifierColumnName + " = ?", new String[]{String.valueOf(getIdentifier())}) > 0;
+        return database.delete(Member.TableName, IdentifierColumnName + " = ?", new String[]{String.valueOf(getIdentifier())}) > 0;
     }
 
     /**

@@ -1,0 +1,76 @@
+package com.torlano.fizzup.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.torlano.fizzup.R;
+import com.torlano.fizzup.controller.activity.HomeTabActivity;
+import com.torlano.fizzup.controller.activity.nutrition.NutritionHomeActivity;
+import com.torlano.fizzup.utils.push.PushManagement;
+import com.torlano.fizzup.model.apiweb.calls.APIMember;
+import com.torlano.fizzup.model.apiweb.calls.APIToken;
+import com.torlano.fizzup.model.settings.AppSettings;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import apiserver.ApiServer;
+
+/** Part 5: the home screen opened after sign-up, its bottom tabs, and a push message's deep link. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void openHomeScreenAndSwitchTabs() throws Exception {
+        int port = ApiServer.start(0);
+        AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
+        assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
+
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        BottomNavigationView tabs = home.findViewById(R.id.bottom_navigation);
+        ViewPager pages = home.findViewById(R.id.container);
+
+        int[] items = {R.id.action_programs, R.id.action_nutrition, R.id.action_social, R.id.action_workouts};
+        int[] positions = {HomeTabActivity.TAB_PROGRAMS_ID, HomeTabActivity.TAB_MENUS_ID, HomeTabActivity.TAB_SOCIAL_ID, HomeTabActivity.TAB_DASHBOARD_ID};
+        for (int i = 0; i < items.length; i++) {
+            tabs.setSelectedItemId(items[i]);
+            ShadowLooper.idleMainLooper();
+            assertEquals(positions[i], pages.getCurrentItem());
+        }
+    }
+
+    @Test
+    public void openPushDeepLinkAndLandOnItsScreen() throws Exception {
+        int port = ApiServer.start(0);
+        AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
+        assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
+
+        // The message as the push service hands it to the app: the home screen with the link.
+        Intent push = new Intent().putExtra(PushManagement.keyDeeplink, "fizzup://nutrition");
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class, push).setup().get();
+        ShadowLooper.idleMainLooper();
+        // The home screen may also open its own conversation screens; the link's screen is among the started ones.
+        boolean landed = false;
+        for (Intent next = shadowOf(home).getNextStartedActivity(); next != null; next = shadowOf(home).getNextStartedActivity())
+            landed |= next.getComponent() != null && NutritionHomeActivity.class.getName().equals(next.getComponent().getClassName());
+        assertTrue(landed);
+    }
+}

@@ -1,0 +1,179 @@
+package com.torlano.fizzup.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.Preference;
+
+import com.torlano.fizzup.R;
+import com.torlano.fizzup.controller.activity.GuideTour;
+import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
+import com.torlano.fizzup.controller.settings.FizzupPreferencesFragment;
+import com.torlano.fizzup.model.apiweb.calls.APIMember;
+import com.torlano.fizzup.model.applicationState.ApplicationState;
+import com.torlano.fizzup.model.settings.AppSettings;
+import com.torlano.fizzup.utils.MusicManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+/** The settings jobs (part 12), from the settings screen and the screens it opens, against the stub API server. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private int port;
+
+    @Before
+    public void startServer() throws Exception {
+        port = ApiServer.start(0);
+        AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void changeAccountFieldsAndRefuseTakenUsername() throws Exception {
+        createAccount("taken@example.org", "Taken");
+        int id = logIn("me@example.org");
+        FizzupPreferencesFragment settings = openSettings();
+
+        pref(settings, R.string.sex_setting_key).callChangeListener("2");
+        waitFor(() -> ApiServer.members.get(id).get("sex").getAsInt() == 2);
+        pref(settings, R.string.weight_setting_key).callChangeListener(81);
+        waitFor(() -> ApiServer.members.get(id).has("weight") && ApiServer.members.get(id).get("weight").getAsFloat() == 81f);
+
+        assertFalse(pref(settings, R.string.username_setting_key).callChangeListener("Taken"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Sam", ApiServer.members.get(id).get("first_name").getAsString());
+
+        pref(settings, R.string.username_setting_key).callChangeListener("Freshname");
+        waitFor(() -> "Freshname".equals(ApiServer.members.get(id).get("first_name").getAsString()));
+    }
+
+    @Test
+    public void changeSoundOptionsAndMusicPack() throws Exception {
+        int id = logIn("sound@example.org");
+        FizzupPreferencesFragment settings = openSettings();
+
+        pref(settings, R.string.voice_instructions_settings_key).callChangeListener(false);
+        assertFalse(AppSettings.hasVoiceInstructions());
+        pref(settings, R.string.music_rock_settings_key).callChangeListener(false);
+        assertFalse(AppSettings.isMusicStyleEnabled(MusicManager.Playlist.ROCK));
+        pref(settings, R.string.bells_settings_key).callChangeListener("2");
+        assertEquals(2, AppSettings.getBellSettingIndex());
+        pref(settings, R.string.countdown_list_key).callChangeListener("10");
+        waitFor(() -> ApiServer.members.get(id).get("countdown").getAsInt() == 10);
+    }
+
+    @Test
+    public void setReminderTime() throws Exception {
+        int id = logIn("remind@example.org");
+        FizzupPreferencesFragment settings = openSettings();
+
+        // 07:30 as seconds since midnight, as the time picker dialog hands it over
+        pref(settings, R.string.workout_reminder_time).callChangeListener(27000L);
+        waitFor(() -> ApiServer.members.get(id).has("workout_reminder_time")
+                && ApiServer.members.get(id).get("workout_reminder_time").getAsString().startsWith("07:30"));
+    }
+
+    @Test
+    public void logOutThenBackToGuideTour() throws Exception {
+        logIn("out@example.org");
+        FizzupPreferencesFragment settings = openSettings();
+        Activity activity = settings.requireActivity();
+
+        pref(settings, R.string.disconnect_setting_key).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ApplicationState.sharedInstance().getAppMember() == null);
+        Intent next = waitForNext(activity);
+        assertEquals(GuideTour.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void deleteAccount() throws Exception {
+        int id = logIn("delete@example.org");
+        FizzupPreferencesFragment settings = openSettings();
+
+        pref(settings, R.string.delete_account_setting_key).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ApiServer.members.get(id).has("pending_delete"));
+        waitFor(() -> ApplicationState.sharedInstance().getAppMember() == null);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private FizzupPreferencesFragment openSettings() {
+        FizzupPreferencesActivity activity = Robolectric.buildActivity(FizzupPreferencesActivity.class).setup().get();
+        idle();
+        FizzupPreferencesFragment fragment = (FizzupPreferencesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        assertNotNull(fragment);
+        return fragment;
+    }
+
+    private static Preference pref(FizzupPreferencesFragment settings, int keyRes) {
+        Preference p = settings.findPreference(settings.getString(keyRes));
+        assertNotNull("no preference " + settings.getString(keyRes), p);
+        return p;
+    }
+
+    /** Makes an account on the server as its sign-up route does, then logs in through the app's API call; returns the member id. */
+    private int logIn(String email) throws Exception {
+        createAccount(email, "Sam");
+        assertNull(APIMember.loginBasic(RuntimeEnvironment.getApplication(), email, "secret"));
+        assertNotNull(ApplicationState.sharedInstance().getAppMember());
+        return ApplicationState.sharedInstance().getAppMember().getIdentifier();
+    }
+
+    private void createAccount(String email, String name) throws Exception {
+        ApiServer.Req r = new ApiServer.Req();
+        r.host = "127.0.0.1:" + port;
+        r.params.addProperty("email", email);
+        r.params.addProperty("password", "secret");
+        r.params.addProperty("first_name", name);
+        ApiServer.ROUTES.get("PUT /Member/Subscribe").handle(r);
+    }
+
+    private static Intent waitForNext(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

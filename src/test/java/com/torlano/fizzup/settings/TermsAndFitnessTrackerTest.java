@@ -1,0 +1,117 @@
+package com.torlano.fizzup.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.torlano.fizzup.R;
+import com.torlano.fizzup.activity.UpdateActivity;
+import com.torlano.fizzup.controller.activity.FitnessTrackingSetting;
+import com.torlano.fizzup.controller.activity.GuideTour;
+import com.torlano.fizzup.controller.activity.settings.GeneralTerms;
+import com.torlano.fizzup.model.apiweb.calls.APIMember;
+import com.torlano.fizzup.model.applicationState.ApplicationState;
+import com.torlano.fizzup.model.settings.AppSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+/** Read the terms; connect a fitness tracker up to the Google service (part 12). */
+@RunWith(RobolectricTestRunner.class)
+public class TermsAndFitnessTrackerTest {
+    private int port;
+
+    @Before
+    public void startServer() throws Exception {
+        port = ApiServer.start(0);
+        AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void readTermsAndConnectFitnessTracker() throws Exception {
+        GeneralTerms terms = Robolectric.buildActivity(GeneralTerms.class).setup().get();
+        assertFalse(terms.isFinishing());
+
+        logIn("fit@example.org");
+        AppSettings.setFitnessTrackingEnabled(false);
+        FitnessTrackingSetting fit = Robolectric.buildActivity(FitnessTrackingSetting.class).setup().get();
+        idle();
+        Button button = fit.findViewById(R.id.google_fit_button);
+        button.performClick();
+        idle();
+        // The app asks Google for the Fit permission (request 3000); the service answers OK.
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(fit).getNextStartedActivityForResult();
+        assertNotNull(request);
+        assertEquals(3000, request.requestCode);
+        shadowOf(fit).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+        idle();
+        assertTrue(AppSettings.isFitnessTrackingEnabled());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Makes an account on the server as its sign-up route does, then logs in through the app's API call; returns the member id. */
+    private int logIn(String email) throws Exception {
+        createAccount(email, "Sam");
+        assertNull(APIMember.loginBasic(RuntimeEnvironment.getApplication(), email, "secret"));
+        assertNotNull(ApplicationState.sharedInstance().getAppMember());
+        return ApplicationState.sharedInstance().getAppMember().getIdentifier();
+    }
+
+    private void createAccount(String email, String name) throws Exception {
+        ApiServer.Req r = new ApiServer.Req();
+        r.host = "127.0.0.1:" + port;
+        r.params.addProperty("email", email);
+        r.params.addProperty("password", "secret");
+        r.params.addProperty("first_name", name);
+        ApiServer.ROUTES.get("PUT /Member/Subscribe").handle(r);
+    }
+
+    private static Intent waitForNext(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Play services Fitness (com.google.android.gms:play-services-fitness), which no Maven
+ * registry here serves. Only the members that utils.fit.FitnessTracker / FitnessTrackerSession call; the
+ * Google Fit service itself cannot be reached, so writing a session fails with API_NOT_CONNECTED.
+ */
+package com.google.android.gms.fitness;
+
+import android.app.Activity;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+/** Entry point to the Google Fit clients. */
+public final class Fitness {
+    private Fitness() {}
+
+    public static SessionsClient getSessionsClient(Activity activity, GoogleSignInAccount account) {
+        return new SessionsClient(activity, account);
+    }
+}
