@@ -1,5 +1,6 @@
 package com.torlano.fizzup.builder;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
@@ -17,10 +18,14 @@ import com.torlano.fizzup.model.builder.WBWorkoutType;
 import com.torlano.fizzup.model.settings.AppSettings;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -28,6 +33,7 @@ import apiserver.ApiServer;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the custom-workout tests share: the API server with a guest member, a saved workout, waiting, views. */
 final class BuilderTestSupport {
@@ -37,6 +43,7 @@ final class BuilderTestSupport {
     static int startServerWithMember() throws Exception {
         int port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
+        ApplicationState.sharedInstance().setAppMember(null);   // left by an earlier test in this JVM
         assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
         assertNotNull(ApplicationState.sharedInstance().getAppMember());
         return port;
@@ -52,6 +59,16 @@ final class BuilderTestSupport {
         return created.getWorkouts().get(0).getIdentifier();
     }
 
+    /** Runs a database read off the main thread, as Room requires. */
+    static <T> T db(Callable<T> read) throws Exception {
+        ExecutorService thread = Executors.newSingleThreadExecutor();
+        try {
+            return thread.submit(read).get();
+        } finally {
+            thread.shutdown();
+        }
+    }
+
     /** Runs the main looper (and lets the view models' threads work) until the condition holds. */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
@@ -60,6 +77,21 @@ final class BuilderTestSupport {
             Thread.sleep(20);
         }
         fail("Timed out waiting for " + what);
+    }
+
+    /** Waits until the app starts this screen for a result (the started-for-result list is shared by all activities). */
+    static ShadowActivity.IntentForResult startedForResult(Activity from, Class<?> screen) throws InterruptedException {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        waitFor(screen.getSimpleName(), () -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(from).getNextStartedActivityForResult()) != null)
+                if (screen.getName().equals(next.intent.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            return false;
+        });
+        return found[0];
     }
 
     /** Lays a list out so that its rows exist, then returns the row at this position. */

@@ -2,6 +2,7 @@ package com.torlano.fizzup.builder;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,7 @@ import com.torlano.fizzup.R;
 import com.torlano.fizzup.builder.activity.BuilderAddExercisesActivity;
 import com.torlano.fizzup.builder.activity.BuilderEditionActivity;
 import com.torlano.fizzup.builder.activity.BuilderNewWorkoutActivity;
+import com.torlano.fizzup.builder.activity.MyWorkoutsActivity;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.database.FizzupDatabase;
 
@@ -26,8 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -47,18 +47,31 @@ public class CreateCustomWorkoutTest {
         BuilderTestSupport.startServerWithMember();
         int memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();
 
-        BuilderNewWorkoutActivity types = Robolectric.buildActivity(BuilderNewWorkoutActivity.class).setup().get();
+        // From the member's list of custom workouts (which sets up the workout types), "create".
+        MyWorkoutsActivity myWorkouts = Robolectric.buildActivity(MyWorkoutsActivity.class).setup().get();
+        myWorkouts.findViewById(R.id.createBtn).performClick();
+        Intent create = shadowOf(myWorkouts).getNextStartedActivity();
+        assertEquals(BuilderNewWorkoutActivity.class.getName(), create.getComponent().getClassName());
+        BuilderTestSupport.waitFor("the workout types", () -> {
+            try {
+                return BuilderTestSupport.db(() -> {
+                    try (Cursor c = FizzupDatabase.getInstance().getRoomDatabase().getOpenHelper().getReadableDatabase()
+                            .query("SELECT COUNT(*) FROM WBWorkoutType")) {
+                        return c.moveToFirst() && c.getInt(0) > 0;
+                    }
+                });
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        BuilderNewWorkoutActivity types = Robolectric.buildActivity(BuilderNewWorkoutActivity.class, create).setup().get();
         types.findViewById(R.id.builderNewWorkoutStrengthCard).performClick();
-        ShadowActivity typesShadow = shadowOf(types);
-        BuilderTestSupport.waitFor("the editor", () -> typesShadow.peekNextStartedActivityForResult() != null);
-        Intent editorIntent = typesShadow.getNextStartedActivityForResult().intent;
-        assertEquals(BuilderEditionActivity.class.getName(), editorIntent.getComponent().getClassName());
+        Intent editorIntent = BuilderTestSupport.startedForResult(types, BuilderEditionActivity.class).intent;
 
         // A new workout opens the exercise search straight away.
         BuilderEditionActivity editor = Robolectric.buildActivity(BuilderEditionActivity.class, editorIntent).setup().get();
         BuilderTestSupport.waitFor("the new workout", () -> editor.getAdapter() != null);
-        ShadowActivity.IntentForResult search = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(BuilderAddExercisesActivity.class.getName(), search.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult search = BuilderTestSupport.startedForResult(editor, BuilderAddExercisesActivity.class);
 
         BuilderAddExercisesActivity picker = Robolectric.buildActivity(BuilderAddExercisesActivity.class, search.intent).setup().get();
         RecyclerView results = picker.findViewById(R.id.builderAddExercisesRecycler);
@@ -86,8 +99,8 @@ public class CreateCustomWorkoutTest {
         assertEquals(1, exercises.get(0).getAsJsonObject().get("exercise_id").getAsInt());
         assertEquals(3, exercises.get(1).getAsJsonObject().get("exercise_id").getAsInt());
         int id = workout.get("identifier").getAsInt();
-        assertEquals(2, FizzupDatabase.getInstance().getRoomDatabase().getBuilderDao().getWBWorkoutExercises(id).size());
-        assertTrue(FizzupDatabase.getInstance().getRoomDatabase().getBuilderDao().getWBWorkoutExercises(Integer.MAX_VALUE).isEmpty());
-        assertNotNull(editor);
+        assertEquals(2, (int) BuilderTestSupport.db(() -> FizzupDatabase.getInstance().getRoomDatabase().getBuilderDao().getWBWorkoutExercises(id).size()));
+        // The draft the editor worked on is gone; the list shows the saved workout.
+        BuilderTestSupport.waitFor("the list", () -> ((RecyclerView) myWorkouts.findViewById(R.id.myWorkoutsRecycler)).getAdapter().getItemCount() == 1);
     }
 }

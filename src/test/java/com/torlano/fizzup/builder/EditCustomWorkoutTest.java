@@ -74,8 +74,13 @@ public class EditCustomWorkoutTest {
         assertEquals(2, exercises.size());
         assertEquals(3, exercises.get(0).getAsJsonObject().get("exercise_id").getAsInt());
         assertEquals(1, exercises.get(1).getAsJsonObject().get("exercise_id").getAsInt());
-        BuilderTestSupport.waitFor("the database", () ->
-                FizzupDatabase.getInstance().getRoomDatabase().getBuilderDao().getWBWorkoutExercises(id).size() == 2);
+        BuilderTestSupport.waitFor("the database", () -> {
+            try {
+                return BuilderTestSupport.db(() -> FizzupDatabase.getInstance().getRoomDatabase().getBuilderDao().getWBWorkoutExercises(id).size()) == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        });
 
         BuilderEditionActivity again = Robolectric.buildActivity(BuilderEditionActivity.class, edit).setup().get();
         BuilderTestSupport.waitFor("the workout", () -> again.getAdapter() != null && again.getAdapter().getItems().size() == 2);

@@ -32,6 +32,7 @@ final class PlayerTestSupport {
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
         // A member left by an earlier test of the same JVM belongs to an earlier server.
         ApplicationState.sharedInstance().setAppMember(null);
+        ApplicationState.sharedInstance().setCurrentlyInGoMode(false);
         assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
         assertNotNull(ApplicationState.sharedInstance().getAppMember());
         return port;

@@ -303,7 +303,7 @@ public class MemberSection implements FizzupSynchronizedObject, Serializable {
         // giving 1. For example, a highest stored id of 41 gives 42. The read and any later insert
         // are separate steps, so two callers can get the same id.
         int id = 1;
-        Cursor cursor = db.query("SELECT MAX(`_id`) FROM `MemberSection`", null);
+        Cursor cursor = db.query("SELECT MAX(`_id`) FROM `MemberSection`");
 
         if (cursor.moveToFirst())
             id += cursor.getInt(0);

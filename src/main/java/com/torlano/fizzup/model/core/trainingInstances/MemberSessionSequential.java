@@ -480,7 +480,7 @@ public class MemberSessionSequential implements FizzupSynchronizedObject, Parcel
 	 * gives 0, and the result is 1. If the largest id is 41, the result is 42.
 	 */
 	public static int getSuitableID(SupportSQLiteDatabase db) {
-		Cursor cursor = db.query("SELECT MAX(`_id`) FROM `" + TableName + "`", null);
+		Cursor cursor = db.query("SELECT MAX(`_id`) FROM `" + TableName + "`");
 		int suitableId = 1;
 		if(cursor.moveToFirst()) {
 			suitableId += cursor.getInt(0);

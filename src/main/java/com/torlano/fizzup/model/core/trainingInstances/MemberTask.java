@@ -553,7 +553,7 @@ public class MemberTask implements FizzupSynchronizedObject, Serializable {
      */
     public static int getSuitableID(SupportSQLiteDatabase db) {
         int curSuitableID = 1;
-        final Cursor cursor = db.query("SELECT MAX(`_id`) FROM `" + TableName + "`", null);
+        final Cursor cursor = db.query("SELECT MAX(`_id`) FROM `" + TableName + "`");
         if (cursor.moveToFirst()) {
             curSuitableID = cursor.getInt(0) + 1;
         }
