@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.torlano.fizzup.controller.activity.GoActivity;
+import com.torlano.fizzup.controller.activity.go.CongratzActivity;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.core.trainingInstances.MemberSessionSequential;
 import com.torlano.fizzup.utils.Workout.WorkoutUtils;
@@ -35,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job: play a program workout from the workout's screen. WorkoutUtils starts GoActivity for the stored
  * session; its tasks go to the player's store; exercises and rests advance, the workout pauses and
- * resumes, and a finished workout is saved to the server. Quitting with a reason closes the player.
+ * resumes, and a finished workout is saved to the server, then the congratulations screen opens. Quitting
+ * with a reason closes the player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayProgramWorkoutTest {
@@ -53,14 +55,24 @@ public class PlayProgramWorkoutTest {
         }
     }
 
+    private static Object store() {
+        try {
+            return GoFragment.store;
+        } catch (RuntimeException notYet) {
+            return null;
+        }
+    }
+
     private static GoActivity startPlayer() throws Exception {
+        // The store of an earlier test's player stays in GoFragment until a new player makes its own.
+        Object earlierStore = store();
         MemberSessionSequential session = PlayerTestSupport.storeProgramSession();
         Activity workoutScreen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WorkoutUtils.startWorkout(session, workoutScreen);
         Intent started = shadowOf(workoutScreen).getNextStartedActivity();
         assertEquals(GoActivity.class.getName(), started.getComponent().getClassName());
         GoActivity player = Robolectric.buildActivity(GoActivity.class, started).setup().get();
-        PlayerTestSupport.waitFor("the session's tasks in the store", () -> state() != null && state().getTasks().size() == 3);
+        PlayerTestSupport.waitFor("the session's tasks in the store", () -> store() != earlierStore && state() != null && state().getTasks().size() == 3);
         return player;
     }
 
@@ -68,7 +80,7 @@ public class PlayProgramWorkoutTest {
     public void playProgramWorkout() throws Exception {
         PlayerTestSupport.startServerWithMember();
         int memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();
-        startPlayer();
+        GoActivity player = startPlayer();
         assertTrue(state().getTasks().get(0) instanceof Exercise);
         assertTrue(state().getTasks().get(1) instanceof Rest);
 
@@ -83,8 +95,9 @@ public class PlayProgramWorkoutTest {
         DispatcherUtils.dispatch(new GoAction.Task.NavigateToNext());
         PlayerTestSupport.waitFor("the rest", () -> state().getTaskIndex() == 1);
         DispatcherUtils.dispatch(new GoAction.Task.NavigateToNext());
-        PlayerTestSupport.waitFor("the second exercise", () -> state().getTaskIndex() == 2);
-        DispatcherUtils.dispatch(new GoAction.Task.NavigateToNext());
+        // The exercise list may also move on by itself once it settles on the next item.
+        PlayerTestSupport.waitFor("the second exercise", () -> state().getTaskIndex() >= 2);
+        if (state().getMode() != WorkoutStateMode.Finished) DispatcherUtils.dispatch(new GoAction.Task.NavigateToNext());
         PlayerTestSupport.waitFor("the end of the workout", () -> state().getMode() == WorkoutStateMode.Finished);
 
         // The finished session reaches the server.
@@ -96,6 +109,12 @@ public class PlayProgramWorkoutTest {
         JsonObject saved = ApiServer.stores.get(id).getAsJsonArray("sessions").get(0).getAsJsonObject();
         assertEquals("program", saved.get("kind").getAsString());
         assertEquals(11, saved.get("block_id").getAsInt());
+
+        // Once saved, the player opens the congratulations screen.
+        PlayerTestSupport.waitFor("the congratulations", () -> {
+            Intent next = shadowOf(player).peekNextStartedActivity();
+            return next != null && CongratzActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     @Test

@@ -8,7 +8,11 @@ import com.torlano.fizzup.model.core.trainingInstances.MemberSessionSequential;
 import com.torlano.fizzup.model.core.trainingInstances.MemberTask;
 import com.torlano.fizzup.model.core.trainingModels.TrainingExercise;
 import com.torlano.core.db.DatabaseHolder;
+import com.torlano.fizzup.model.programs.CoachingProgram;
+import com.torlano.fizzup.model.programs.MemberCoachingProgram;
 import com.torlano.fizzup.model.settings.AppSettings;
+
+import io.realm.Realm;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,8 +42,19 @@ final class PlayerTestSupport {
         return port;
     }
 
-    /** A program session of one circuit: two 1 s exercises with a 1 s rest between, stored in the database. */
+    /** A program session of one circuit: two 60 s exercises with a 60 s rest between (long enough that only the test moves on), stored in the database. */
     static MemberSessionSequential storeProgramSession() {
+        // The member follows program 5, whose workout this is.
+        MemberCoachingProgram followed = new MemberCoachingProgram();
+        followed.setIdentifier(5);
+        CoachingProgram program = new CoachingProgram();
+        program.setName("Full body program");
+        program.setFizzup_id(Integer.valueOf(50));
+        followed.setProgram(program);
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(followed));
+        realm.close();
+        ApplicationState.sharedInstance().getAppMember().setMemberCoachingProgramId(5);
         MemberSessionSequential session = new MemberSessionSequential();
         session.setSessionType(MemberSessionSequential.SessionType.WORKOUT);
         session.setTitle("Full body");
@@ -60,13 +75,13 @@ final class PlayerTestSupport {
             exercise.setName("Exercise " + i);
             session.trainingExercises.add(exercise);
             MemberTask task = new MemberTask("duration");
-            task.setDuration(1);
+            task.setDuration(60);
             task.setIdExercise(100 + i);
             task.setIdTrainingSessionExercises(200 + i);
             section.tasks.add(task);
             if (i == 1) {
                 MemberTask rest = new MemberTask("rest_time");
-                rest.setDuration(1);
+                rest.setDuration(60);
                 rest.setIdTrainingSessionExercises(300);
                 section.tasks.add(rest);
             }

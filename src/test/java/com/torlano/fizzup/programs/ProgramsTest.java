@@ -67,6 +67,8 @@ public class ProgramsTest {
 
     @Before
     public void startServerWithMember() throws Exception {
+        // Statics outlive a test under Robolectric: forget the member and program start of an earlier test.
+        ApplicationState.sharedInstance().setAppMember(null);
         TrainingManager.sharedInstance().reset();
         int port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
