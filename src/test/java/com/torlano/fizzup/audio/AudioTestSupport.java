@@ -28,6 +28,8 @@ final class AudioTestSupport {
     static int startServerWithMember() throws Exception {
         int port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
+        // The app's state outlives a test; the member of an earlier test is unknown to this server.
+        ApplicationState.sharedInstance().setAppMember(null);
         assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
         assertNotNull(ApplicationState.sharedInstance().getAppMember());
         return port;

@@ -70,7 +70,7 @@ public class AudioWorkoutTest {
     public void downloadAudioWorkout() throws Exception {
         AudioTestSupport.startServerWithMember();
         Application app = RuntimeEnvironment.getApplication();
-        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build());
+        WorkManager.initialize(app, new Configuration.Builder().build());
         AudioWorkoutsListActivity list = Robolectric.buildActivity(AudioWorkoutsListActivity.class).setup().get();
         row(list, 0).findViewById(R.id.audioWorkoutDownload).performClick();
 

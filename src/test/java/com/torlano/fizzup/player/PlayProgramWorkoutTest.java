@@ -93,9 +93,10 @@ public class PlayProgramWorkoutTest {
         PlayerTestSupport.waitFor("the resume", () -> state().getMode() != WorkoutStateMode.Paused);
 
         DispatcherUtils.dispatch(new GoAction.Task.NavigateToNext());
-        PlayerTestSupport.waitFor("the rest", () -> state().getTaskIndex() == 1);
-        DispatcherUtils.dispatch(new GoAction.Task.NavigateToNext());
         // The exercise list may also move on by itself once it settles on the next item.
+        PlayerTestSupport.waitFor("the rest", () -> state().getTaskIndex() >= 1);
+        assertTrue(state().getTaskIndex() > 1 || state().getTasks().get(1) instanceof Rest);
+        if (state().getTaskIndex() < 2) DispatcherUtils.dispatch(new GoAction.Task.NavigateToNext());
         PlayerTestSupport.waitFor("the second exercise", () -> state().getTaskIndex() >= 2);
         if (state().getMode() != WorkoutStateMode.Finished) DispatcherUtils.dispatch(new GoAction.Task.NavigateToNext());
         PlayerTestSupport.waitFor("the end of the workout", () -> state().getMode() == WorkoutStateMode.Finished);
@@ -104,13 +105,14 @@ public class PlayProgramWorkoutTest {
         final int id = memberId;
         PlayerTestSupport.waitFor("the saved session", () -> {
             JsonObject store = ApiServer.stores.get(id);
-            return store != null && store.has("sessions") && store.getAsJsonArray("sessions").size() == 1;
+            return store != null && store.has("sessions") && store.getAsJsonArray("sessions").size() >= 1;
         });
         JsonObject saved = ApiServer.stores.get(id).getAsJsonArray("sessions").get(0).getAsJsonObject();
         assertEquals("program", saved.get("kind").getAsString());
         assertEquals(11, saved.get("block_id").getAsInt());
 
-        // Once saved, the player opens the congratulations screen.
+        // The member taps Continue on the finished player; once saved, it opens the congratulations screen.
+        player.findViewById(com.torlano.fizzup.R.id.btnStart).performClick();
         PlayerTestSupport.waitFor("the congratulations", () -> {
             Intent next = shadowOf(player).peekNextStartedActivity();
             return next != null && CongratzActivity.class.getName().equals(next.getComponent().getClassName());

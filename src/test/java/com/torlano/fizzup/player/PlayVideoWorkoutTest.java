@@ -60,7 +60,7 @@ public class PlayVideoWorkoutTest {
         session.setMemberId(memberId);
         session.setStreamingPayload(new JSONObject().put("name", "Video workout").put("video", video)
                 .put("sections", new JSONArray().put(warmup)));
-        DatabaseHolder.getInstance().getDatabase().getSessionDao().insertSessionInDatabase(session);
+        PlayerTestSupport.onWorker(() -> DatabaseHolder.getInstance().getDatabase().getSessionDao().insertSessionInDatabase(session));
 
         Activity workoutScreen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WorkoutUtils.startWorkout(session, workoutScreen);

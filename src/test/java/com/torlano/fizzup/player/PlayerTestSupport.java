@@ -88,15 +88,23 @@ final class PlayerTestSupport {
         }
         session.memberSections = new ArrayList<>();
         session.memberSections.add(section);
-        // Room refuses the main thread: the session is written from a worker, as the app does.
-        Thread writer = new Thread(() -> DatabaseHolder.getInstance().getDatabase().getSessionDao().insertSessionInDatabase(session));
-        writer.start();
+        onWorker(() -> DatabaseHolder.getInstance().getDatabase().getSessionDao().insertSessionInDatabase(session));
+        return session;
+    }
+
+    /** Runs the work on a worker thread and returns its result: Room refuses the main thread, as in the app. */
+    static <T> T onWorker(java.util.concurrent.Callable<T> work) {
+        java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(work);
+        new Thread(task).start();
         try {
-            writer.join();
-        } catch (InterruptedException e) {
+            return task.get();
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        return session;
+    }
+
+    static void onWorker(Runnable work) {
+        onWorker(() -> { work.run(); return null; });
     }
 
     /** Runs the main looper (and lets the player's own thread work) until the condition holds. */

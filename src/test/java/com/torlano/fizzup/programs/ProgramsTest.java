@@ -28,6 +28,7 @@ import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.programpage.activity.ProgramPresentationActivity;
 import com.torlano.fizzup.programplanning.activity.ProgramPlanningActivity;
 import com.torlano.fizzup.model.apiweb.callbackStructures.FailableCallback;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 import com.torlano.fizzup.utils.CoachingProgramUtils;
 import com.torlano.fizzup.utils.Workout.TrainingManager;
 
@@ -100,9 +101,13 @@ public class ProgramsTest {
     }
 
     private CoachingProgram syncedProgram(long id) throws InterruptedException {
-        CoachingProgramUtils.syncCoachingProgramsAndCategories(null, false);
+        AtomicReference<Boolean> synced = new AtomicReference<>(false);
+        CoachingProgramUtils.syncCoachingProgramsAndCategories(new BasicCallbackObject<Object>() {
+            @Override public void completionHandler(Object response) { synced.set(true); }
+        }, false);
+        waitFor("the catalogue sync", () -> synced.get());
         AtomicReference<CoachingProgram> found = new AtomicReference<>();
-        waitFor("the synced catalogue", () -> {
+        waitFor("the synced program", () -> {
             try (Realm realm = Realm.getDefaultInstance()) {
                 CoachingProgram p = realm.where(CoachingProgram.class).equalTo("identifier", (int) id).findFirst();
                 if (p != null) found.set(realm.copyFromRealm(p));

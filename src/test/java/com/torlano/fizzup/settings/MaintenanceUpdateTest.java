@@ -58,7 +58,6 @@ public class MaintenanceUpdateTest {
 
     @Test
     public void maintenanceShowsUpdateScreen() throws Exception {
-        logIn("update@example.org");
         JsonObject maintenance = new JsonObject();
         maintenance.addProperty("title", "Maintenance");
         maintenance.addProperty("description", "Back soon");
@@ -66,7 +65,8 @@ public class MaintenanceUpdateTest {
         maintenance.addProperty("link", "https://example.org/status");
         ApiServer.maintenance = maintenance;
 
-        APIMember.refreshMemberInfo(RuntimeEnvironment.getApplication(), ApplicationState.sharedInstance().getAppMember());
+        // Any call of the app to the API now answers "server in maintenance"
+        APIMember.loginBasic(RuntimeEnvironment.getApplication(), "update@example.org", "secret");
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
@@ -77,23 +77,6 @@ public class MaintenanceUpdateTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Makes an account on the server as its sign-up route does, then logs in through the app's API call; returns the member id. */
-    private int logIn(String email) throws Exception {
-        createAccount(email, "Sam");
-        assertNull(APIMember.loginBasic(RuntimeEnvironment.getApplication(), email, "secret"));
-        assertNotNull(ApplicationState.sharedInstance().getAppMember());
-        return ApplicationState.sharedInstance().getAppMember().getIdentifier();
-    }
-
-    private void createAccount(String email, String name) throws Exception {
-        ApiServer.Req r = new ApiServer.Req();
-        r.host = "127.0.0.1:" + port;
-        r.params.addProperty("email", email);
-        r.params.addProperty("password", "secret");
-        r.params.addProperty("first_name", name);
-        ApiServer.ROUTES.get("PUT /Member/Subscribe").handle(r);
-    }
 
     private static Intent waitForNext(Activity activity) {
         Intent[] next = new Intent[1];

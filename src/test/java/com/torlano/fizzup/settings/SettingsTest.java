@@ -47,6 +47,8 @@ public class SettingsTest {
     public void startServer() throws Exception {
         port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
+        // The app state is a process-wide singleton: start each job logged out
+        ApplicationState.sharedInstance().setAppMember(null);
     }
 
     @After
@@ -62,11 +64,13 @@ public class SettingsTest {
 
         pref(settings, R.string.sex_setting_key).callChangeListener("2");
         waitFor(() -> ApiServer.members.get(id).get("sex").getAsInt() == 2);
+        settle();
         pref(settings, R.string.weight_setting_key).callChangeListener(81);
         waitFor(() -> ApiServer.members.get(id).has("weight") && ApiServer.members.get(id).get("weight").getAsFloat() == 81f);
+        settle();
 
         assertFalse(pref(settings, R.string.username_setting_key).callChangeListener("Taken"));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Sam", ApiServer.members.get(id).get("first_name").getAsString());
 
         pref(settings, R.string.username_setting_key).callChangeListener("Freshname");
@@ -85,7 +89,7 @@ public class SettingsTest {
         pref(settings, R.string.bells_settings_key).callChangeListener("2");
         assertEquals(2, AppSettings.getBellSettingIndex());
         pref(settings, R.string.countdown_list_key).callChangeListener("10");
-        waitFor(() -> ApiServer.members.get(id).get("countdown").getAsInt() == 10);
+        waitFor(() -> ApiServer.members.get(id).has("countdown") && ApiServer.members.get(id).get("countdown").getAsInt() == 10);
     }
 
     @Test
@@ -168,6 +172,14 @@ public class SettingsTest {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    /** Lets the server's answer reach the app (the member is refreshed from it) before the next change. */
+    private static void settle() {
+        for (int i = 0; i < 50; i++) {
             idle();
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
         }

@@ -61,7 +61,6 @@ public class TermsAndFitnessTrackerTest {
         GeneralTerms terms = Robolectric.buildActivity(GeneralTerms.class).setup().get();
         assertFalse(terms.isFinishing());
 
-        logIn("fit@example.org");
         AppSettings.setFitnessTrackingEnabled(false);
         FitnessTrackingSetting fit = Robolectric.buildActivity(FitnessTrackingSetting.class).setup().get();
         idle();
@@ -78,23 +77,6 @@ public class TermsAndFitnessTrackerTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Makes an account on the server as its sign-up route does, then logs in through the app's API call; returns the member id. */
-    private int logIn(String email) throws Exception {
-        createAccount(email, "Sam");
-        assertNull(APIMember.loginBasic(RuntimeEnvironment.getApplication(), email, "secret"));
-        assertNotNull(ApplicationState.sharedInstance().getAppMember());
-        return ApplicationState.sharedInstance().getAppMember().getIdentifier();
-    }
-
-    private void createAccount(String email, String name) throws Exception {
-        ApiServer.Req r = new ApiServer.Req();
-        r.host = "127.0.0.1:" + port;
-        r.params.addProperty("email", email);
-        r.params.addProperty("password", "secret");
-        r.params.addProperty("first_name", name);
-        ApiServer.ROUTES.get("PUT /Member/Subscribe").handle(r);
-    }
 
     private static Intent waitForNext(Activity activity) {
         Intent[] next = new Intent[1];
