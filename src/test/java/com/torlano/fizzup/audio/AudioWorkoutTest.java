@@ -42,8 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AudioWorkoutTest {
 
+    private ServiceController<PlaybackService> playback;
+
     @After
     public void stopServer() {
+        if (playback != null) playback.destroy();
         ApiServer.stop();
     }
 
@@ -55,6 +58,7 @@ public class AudioWorkoutTest {
         Intent play = AudioTestSupport.next(list);
         assertEquals(AudioWorkoutActivity.class.getName(), play.getComponent().getClassName());
 
+        bindPlaybackService(RuntimeEnvironment.getApplication());
         AudioWorkoutActivity player = Robolectric.buildActivity(AudioWorkoutActivity.class, play).setup().get();
         AudioTestSupport.waitFor("the session", () -> "Easy run".equals(player.getSessionInfo().getTitle()));
         assertTrue(player.getSessionInfo().getStreamUrl().endsWith("/Media/audio_501.m3u8"));
@@ -70,13 +74,14 @@ public class AudioWorkoutTest {
     public void downloadAudioWorkout() throws Exception {
         AudioTestSupport.startServerWithMember();
         Application app = RuntimeEnvironment.getApplication();
-        WorkManager.initialize(app, new Configuration.Builder().build());
+        WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build());
         AudioWorkoutsListActivity list = Robolectric.buildActivity(AudioWorkoutsListActivity.class).setup().get();
         row(list, 0).findViewById(R.id.audioWorkoutDownload).performClick();
 
         File music = new File(app.getFilesDir(), "audio/501_music.mp3");
         File voice = new File(app.getFilesDir(), "audio/501_voice.mp3");
         AudioTestSupport.waitFor("both tracks", () -> music.length() > 0 && voice.length() > 0);
+        bindPlaybackService(app);
         Intent play = new Intent(app, AudioWorkoutActivity.class).putExtra("AudioWorkoutActivity.EXTRA_WORKOUT_ID", "501");
         AudioWorkoutActivity player = Robolectric.buildActivity(AudioWorkoutActivity.class, play).setup().get();
         AudioTestSupport.waitFor("the local files", () -> music.getPath().equals(player.getSessionInfo().getNativeContent()));
@@ -103,6 +108,16 @@ public class AudioWorkoutTest {
         AudioTestSupport.waitFor("the playback notification", () -> shadowOf(service.get()).getLastForegroundNotificationId() == 26);
         assertEquals("Audio Workout Channel", shadowOf(service.get()).getLastForegroundNotification().getChannelId());
         controller.release();
+        service.destroy();
+    }
+
+    /** The player's fragment binds PlaybackService: Robolectric hands it the service's binder. */
+    private void bindPlaybackService(Application app) {
+        ComponentName name = new ComponentName(app, PlaybackService.class);
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(name);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(name, new IntentFilter(MediaSessionService.SERVICE_INTERFACE));
+        playback = Robolectric.buildService(PlaybackService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(name, playback.get().onBind(new Intent(MediaSessionService.SERVICE_INTERFACE)));
     }
 
     /** The list's row at that position, once the list is loaded. */

@@ -57,10 +57,14 @@ public class TermsAndFitnessTrackerTest {
     }
 
     @Test
-    public void readTermsAndConnectFitnessTracker() throws Exception {
+    public void readTerms() {
         GeneralTerms terms = Robolectric.buildActivity(GeneralTerms.class).setup().get();
         assertFalse(terms.isFinishing());
+    }
 
+    /** Needs the manifest's com.google.android.gms.version meta-data, which Google sign-in checks before asking. */
+    @Test
+    public void connectFitnessTracker() throws Exception {
         AppSettings.setFitnessTrackingEnabled(false);
         FitnessTrackingSetting fit = Robolectric.buildActivity(FitnessTrackingSetting.class).setup().get();
         idle();

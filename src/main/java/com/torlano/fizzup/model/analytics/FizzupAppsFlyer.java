@@ -180,7 +180,7 @@ public class FizzupAppsFlyer {
         // Drops the event when no key is configured.
         Boolean isEnabled = isEnabled();
         if(isEnabled){
-            AppsFlyerLib.getInstance().logEvent(FizzupApplication.getInstance(), eventName, eventValue);
+            AppsFlyerLib.getInstance().trackEvent(FizzupApplication.getInstance(), eventName, eventValue);
             Log.d("Appsflyer", "sent event " + eventName);
 
         }
@@ -192,7 +192,7 @@ public class FizzupAppsFlyer {
 
     public static void enableDeeplink(AppCompatActivity activity) {
         // Not gated by isEnabled, unlike the other calls.
-        AppsFlyerLib.getInstance().performOnDeepLinking(activity.getIntent(), activity);
+        AppsFlyerLib.getInstance().sendDeepLinkData(activity);
     }
 
     public static void enableUninstallTracking(String pushId){
@@ -230,7 +230,7 @@ public class FizzupAppsFlyer {
         if(isEnabled) {
             // init must come before startTracking; both are skipped without a key.
             AppsFlyerLib.getInstance().init(AppsFlyerKey, ConversionListener(), FizzupApplication.getInstance().getApplicationContext());
-            AppsFlyerLib.getInstance().start(FizzupApplication.getInstance());
+            AppsFlyerLib.getInstance().startTracking(FizzupApplication.getInstance());
         }
     }
 }
