@@ -1,5 +1,5 @@
-// Stand-in for the Cloudy blur modifier library (not served by Maven Central): hands the blur to Compose's
-// own Modifier.blur.
+// Stand-in for the Cloudy blur modifier library: Maven Central serves it, but the versions with Modifier.cloudy
+// (0.2.x) need Compose 1.8 and the app builds on Compose 1.7. Hands the blur to Compose's own Modifier.blur.
 package com.skydoves.cloudy
 
 import androidx.compose.ui.Modifier

@@ -88,7 +88,7 @@ class ExerciseDetailFragment : Fragment() {
                 )
             // The indicator is attached after the adapter is set, so it counts the new pages.
             requireView().findViewById<ScrollingPagerIndicator>(R.id.dots_indicator)
-                ?.attachToPager(requireView().findViewById(R.id.viewPager))
+                ?.attachToPager(requireView().findViewById<ViewPager>(R.id.viewPager))
             executionSteps = exercise.executionSteps
         }
 

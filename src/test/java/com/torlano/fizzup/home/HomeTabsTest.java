@@ -16,10 +16,12 @@ import com.torlano.fizzup.controller.activity.nutrition.NutritionHomeActivity;
 import com.torlano.fizzup.utils.push.PushManagement;
 import com.torlano.fizzup.model.apiweb.calls.APIMember;
 import com.torlano.fizzup.model.apiweb.calls.APIToken;
+import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,12 @@ import apiserver.ApiServer;
 /** Part 5: the home screen opened after sign-up, its bottom tabs, and a push message's deep link. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
+
+    @Before
+    public void loggedOut() {
+        // The app state is a process-wide singleton: start each job logged out
+        ApplicationState.sharedInstance().setAppMember(null);
+    }
 
     @After
     public void stopServer() {

@@ -24,9 +24,11 @@ import com.torlano.fizzup.controller.activity.FitnessTrackingSetting;
 import com.torlano.fizzup.controller.activity.GuideTour;
 import com.torlano.fizzup.controller.activity.settings.GeneralTerms;
 import com.torlano.fizzup.model.apiweb.calls.APIMember;
+import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +67,9 @@ public class TermsAndFitnessTrackerTest {
     /** Needs the manifest's com.google.android.gms.version meta-data, which Google sign-in checks before asking. */
     @Test
     public void connectFitnessTracker() throws Exception {
+        // The setting is kept per member: sign in (as a guest) first
+        ApplicationState.sharedInstance().setAppMember(null);
+        assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
         AppSettings.setFitnessTrackingEnabled(false);
         FitnessTrackingSetting fit = Robolectric.buildActivity(FitnessTrackingSetting.class).setup().get();
         idle();

@@ -717,6 +717,9 @@ public class HomeTabActivity extends PopupHandlerActivity implements OnFragmentI
      * Fields are read in exactly the order writeToParcel writes them. Reordering either side
      * shifts every later value.
      */
+    public HomeTabActivity() {
+    }
+
     protected HomeTabActivity(Parcel in) {
         this.hasUnsentMemberSessions = in.readByte() != 0;
         this.isSendingMemberSessions = in.readByte() != 0;

@@ -1,0 +1,137 @@
+package com.torlano.fizzup.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonPrimitive;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.torlano.fizzup.R;
+import com.torlano.fizzup.controller.activity.HomeTabActivity;
+import com.torlano.fizzup.controller.fragment.SocialFragment;
+import com.torlano.fizzup.model.apiweb.calls.APIMember;
+import com.torlano.fizzup.model.apiweb.calls.APISocial;
+import com.torlano.fizzup.model.apiweb.calls.APIToken;
+import com.torlano.fizzup.model.applicationState.ApplicationState;
+import com.torlano.fizzup.model.core.user.Friend;
+import com.torlano.fizzup.model.settings.AppSettings;
+import com.torlano.fizzup.social.friends.FriendSearchActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+/** Part 11 jobs: my profile tab (metrics, badges); find a member, follow and unfollow him. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialTest {
+    private int port;
+
+    @Before
+    public void startServer() throws Exception {
+        port = ApiServer.start(0);
+        AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
+        ApplicationState.sharedInstance().setAppMember(null);
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void seeMyProfileMetricsAndBadges() throws Exception {
+        int me = logIn("me@example.org");
+        ApiServer.store(me).addProperty("badge_first_workout", true);   // one badge earned on the server
+
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        idle();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_social);
+        idle();
+        SocialFragment profile = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof SocialFragment) profile = (SocialFragment) f;
+        assertNotNull(profile);
+        RecyclerView list = profile.requireView().findViewById(R.id.profileRecycler);
+        waitFor(() -> "1".equals(badges(list)));
+    }
+
+    @Test
+    public void findMemberFollowAndUnfollow() throws Exception {
+        int bob = createAccount("bob@example.org", "Bobby");
+        int me = logIn("me2@example.org");
+
+        FriendSearchActivity search = Robolectric.buildActivity(FriendSearchActivity.class).setup().get();
+        idle();
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery("Bobb", true);
+        RecyclerView results = search.findViewById(R.id.searchResultsRecyclerView);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+
+        search.onAddFriendClick(String.valueOf(bob));
+        waitFor(() -> ApiServer.store(me).has("following") && ApiServer.store(me).getAsJsonArray("following").contains(new JsonPrimitive(bob)));
+
+        List<Friend> followed = APISocial.getFollowedContactList(me, 100, 0, APIToken.getCurrentToken().getData()).getData();
+        assertEquals(1, followed.size());
+        assertNull(APISocial.memberUnfollowFriend(ApplicationState.sharedInstance().getAppMember(), followed.get(0), APIToken.getCurrentToken().getData()));
+        assertEquals(0, ApiServer.store(me).getAsJsonArray("following").size());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The number the badges card shows (the card with the arrow), or null before it is on screen. */
+    private static String badges(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View arrow = list.getChildAt(i).findViewById(R.id.metricCardArrow);
+            if (arrow != null && arrow.getVisibility() == View.VISIBLE)
+                return ((TextView) list.getChildAt(i).findViewById(R.id.metricNumber)).getText().toString();
+        }
+        return null;
+    }
+
+    private int logIn(String email) throws Exception {
+        createAccount(email, "Sam");
+        assertNull(APIMember.loginBasic(RuntimeEnvironment.getApplication(), email, "secret"));
+        return ApplicationState.sharedInstance().getAppMember().getIdentifier();
+    }
+
+    private int createAccount(String email, String name) throws Exception {
+        ApiServer.Req r = new ApiServer.Req();
+        r.host = "127.0.0.1:" + port;
+        r.params.addProperty("email", email);
+        r.params.addProperty("password", "secret");
+        r.params.addProperty("first_name", name);
+        ApiServer.ROUTES.get("PUT /Member/Subscribe").handle(r);
+        return ApiServer.members.size();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
