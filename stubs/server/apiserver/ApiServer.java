@@ -383,7 +383,10 @@ public class ApiServer {
         if (email != null && logins.containsKey(email.toLowerCase()))
             throw linkField != null ? new ApiError(17, "Item already exists") : new ApiError(2, "E-mail already used").field("email", "Model_Member::_uniqueEmail");
         if (email != null && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new ApiError(2, "Bad e-mail").field("email", "email_domain");
-        int id = nextId++;
+        // A guest signing up with its own member token becomes that account: it keeps its id
+        JsonObject guest = email != null && r.token != null ? members.get(r.token.memberId) : null;
+        int id = guest != null && "guest".equals(str(guest, "role")) ? r.token.memberId : nextId++;
+        logins.values().remove(id);
         JsonObject m = new JsonObject();
         m.addProperty("id", id);
         m.addProperty("first_name", r.has("first_name") ? r.str("first_name") : r.has("username") ? r.str("username") : "");
@@ -395,7 +398,7 @@ public class ApiServer {
         m.addProperty("email_is_valid", false);
         m.add("is_fizzup_until", JsonNull.INSTANCE);
         m.addProperty("pro_status", "free");
-        m.addProperty("role", "member");
+        m.addProperty("role", email != null ? "member" : "guest");
         m.addProperty("level", 1);
         m.addProperty("straight_days", 0);
         m.addProperty("followers_count", 0);
@@ -443,7 +446,7 @@ public class ApiServer {
         }
         if (r.has("password")) {
             setPassword(r, m, login, r.str("password"));
-            if (!m.get("email").getAsString().isEmpty()) m.addProperty("is_registered_user", true);
+            if (!m.get("email").getAsString().isEmpty()) { m.addProperty("is_registered_user", true); m.addProperty("role", "member"); }
         }
         if (r.has("facebook_id")) m.add("facebook_id", r.params.get("facebook_id"));
         for (String k : EDITABLE) if (r.params.has(k)) m.add(k, r.params.get(k));

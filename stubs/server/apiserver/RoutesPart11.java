@@ -1,4 +1,4 @@
-// Stands in for the app's web API, part 11 (social): the member's profile (metrics, badges, friends),
+// Stands in for the app's web API, part 11 (social): the member's profile (metrics, badges, friends), the badge list,
 // member search, following and unfollowing. Who a member follows is kept in ApiServer.store(member)
 // under "following" (an array of member ids); badges earned come from part 7's "badge_first_workout".
 package apiserver;
@@ -52,6 +52,7 @@ public class RoutesPart11 {
             o.add("followers", friends(me, followers(id)));
             return o;
         });
+        ApiServer.route("GET /Member_Badge", RoutesPart11::badges);
         ApiServer.route("GET /Member/Profile", r -> {
             JsonObject store = ApiServer.store((int) r.num("member_id", r.memberId()));
             JsonObject metrics = new JsonObject();
@@ -61,6 +62,30 @@ public class RoutesPart11 {
             o.add("metrics", metrics);
             return o;
         });
+    }
+
+    /** The badge catalogue with the member's occurrences: the first-workout badge (part 7) in one "Workouts" category. */
+    static Object badges(Req r) throws ApiError {
+        JsonObject store = ApiServer.store(r.memberId()), category = new JsonObject(), badge = new JsonObject(), o = new JsonObject();
+        category.addProperty("identifier", 1);
+        category.addProperty("order", 1);
+        category.addProperty("name", "Workouts");
+        category.addProperty("style", "list");
+        badge.addProperty("identifier", 1);
+        badge.addProperty("order", 1);
+        badge.addProperty("name", "First workout");
+        badge.addProperty("description", "You finished your first workout");
+        badge.addProperty("image_url", "badge_first_workout.png");
+        badge.addProperty("occurrences", store.has("badge_first_workout") ? 1 : 0);
+        JsonArray ids = new JsonArray();
+        ids.add(1);
+        badge.add("category_ids", ids);
+        JsonArray categories = new JsonArray(), badges = new JsonArray();
+        categories.add(category);
+        badges.add(badge);
+        o.add("categories", categories);
+        o.add("badges", badges);
+        return o;
     }
 
     static int self(Req r, String key) throws ApiError {

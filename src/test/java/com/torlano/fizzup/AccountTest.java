@@ -58,6 +58,8 @@ public class AccountTest {
     public void startServer() throws Exception {
         port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
+        // The app state is a process-wide singleton: start each job logged out
+        ApplicationState.sharedInstance().setAppMember(null);
     }
 
     @After
@@ -67,6 +69,8 @@ public class AccountTest {
 
     @Test
     public void signUpByEmailAfterQuestionnaire() {
+        // the catalogue's configuration turns guest sign-up on; this job signs up by e-mail
+        ApiServer.catalog.getAsJsonObject("configuration").getAsJsonObject("features").addProperty("guest_register", false);
         GuideTour tour = Robolectric.buildActivity(GuideTour.class).setup().get();
         tour.findViewById(R.id.bt_sign_up_man).performClick();
         ImmersiveSignUpActivity questions = Robolectric.buildActivity(ImmersiveSignUpActivity.class, next(tour)).setup().get();
@@ -96,7 +100,7 @@ public class AccountTest {
         assertNull(shadowOf(signIn).getNextStartedActivity());
 
         logIn(signIn, "member@example.org", "wrong");
-        waitFor(() -> ShadowDialog.getShownDialogs().size() > 1);
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > 2); // the invalid e-mail alert, the HUD, then the wrong-password alert
         assertNull(ApplicationState.sharedInstance().getAppMember());
         assertNull(shadowOf(signIn).getNextStartedActivity());
 
@@ -124,7 +128,9 @@ public class AccountTest {
         ImmersiveSignUpLoadingActivity loading = Robolectric.buildActivity(ImmersiveSignUpLoadingActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         loading.findViewById(R.id.continueButton).performClick();
-        assertEquals(HomeTabActivity.class.getName(), waitForNext(loading).getComponent().getClassName());
+        // home is started first, then checkout above it; the latest started comes out first
+        assertEquals(CheckoutFizzupProActivity.class.getName(), waitForNext(loading).getComponent().getClassName());
+        assertEquals(HomeTabActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
         Member guest = ApplicationState.sharedInstance().getAppMember();
         assertTrue(guest.isGuest());
 

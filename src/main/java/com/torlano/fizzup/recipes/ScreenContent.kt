@@ -12,7 +12,7 @@ internal class ScreenContent(
     @Composable
     fun renderScreen() {
         // Wraps the body in the app theme.
-        AppTheme(content = ScreenBodyContent(viewModel, activity, videoUrl))
+        AppTheme(content = { ScreenBodyContent(viewModel, activity, videoUrl)() })
     }
 
     @Composable

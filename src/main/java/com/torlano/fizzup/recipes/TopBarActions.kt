@@ -23,7 +23,7 @@ internal class TopBarActions(
         // state is known.
         isFavorite?.let {
             viewModel.let {
-                IconButton(onClick = { navigateBack(it) }, content = FavoriteIconContent(favoriteIcon))
+                IconButton(onClick = { navigateBack(it) }, content = { FavoriteIconContent(favoriteIcon)() })
             }
         }
     }

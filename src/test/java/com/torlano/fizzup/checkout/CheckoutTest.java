@@ -47,6 +47,8 @@ public class CheckoutTest {
     public void startServer() throws Exception {
         port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
+        // The app state is a process-wide singleton: start each job logged out
+        ApplicationState.sharedInstance().setAppMember(null);
     }
 
     @After

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -16,8 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonPrimitive;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.torlano.fizzup.R;
+import com.torlano.fizzup.badges.list.BadgeListActivity;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
+import com.torlano.fizzup.controller.adapter.ProfileProgramAdapter;
 import com.torlano.fizzup.controller.fragment.SocialFragment;
+import com.torlano.fizzup.controller.profile.ProfileMetric;
 import com.torlano.fizzup.model.apiweb.calls.APIMember;
 import com.torlano.fizzup.model.apiweb.calls.APISocial;
 import com.torlano.fizzup.model.apiweb.calls.APIToken;
@@ -39,7 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** Part 11 jobs: my profile tab (metrics, badges); find a member, follow and unfollow him. */
+/** Part 11 jobs: my profile tab (metrics, badges); find a member, follow and unfollow him; the badge list. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
     private int port;
@@ -92,17 +96,35 @@ public class SocialTest {
         assertEquals(0, ApiServer.store(me).getAsJsonArray("following").size());
     }
 
+    @Test
+    public void seeBadgeList() throws Exception {
+        int me = logIn("badges@example.org");
+        ApiServer.store(me).addProperty("badge_first_workout", true);
+
+        BadgeListActivity badges = Robolectric.buildActivity(BadgeListActivity.class).setup().get();
+        RecyclerView list = badges.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        ViewGroup group = (ViewGroup) list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Workouts", ((TextView) group.getChildAt(0)).getText().toString());
+        assertEquals("First workout", ((TextView) ((ViewGroup) group.getChildAt(1)).getChildAt(1)).getText().toString());
+    }
+
     // ------------------------------------------------------------------ helpers
 
-    /** The number the badges card shows (the card with the arrow), or null before it is on screen. */
+    /** The number the badges card shows, or null before it is on screen. */
     private static String badges(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View arrow = list.getChildAt(i).findViewById(R.id.metricCardArrow);
-            if (arrow != null && arrow.getVisibility() == View.VISIBLE)
-                return ((TextView) list.getChildAt(i).findViewById(R.id.metricNumber)).getText().toString();
-        }
+        if (!(list.getAdapter() instanceof ProfileProgramAdapter)) return null;
+        List<Object> items = ((ProfileProgramAdapter) list.getAdapter()).getItems();
+        for (int i = 0; i < items.size(); i++)
+            if (items.get(i) instanceof ProfileMetric m && m.getMemberField().equals("lifetimeEarnedBadges")) {
+                list.scrollToPosition(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.metricNumber)).getText().toString();
+            }
         return null;
     }
 

@@ -27,7 +27,7 @@ class PaddedContent(
         CollapsingBox(
             popupWidth = activity.itemWidth.dp,
             dim = dim,
-            content = CollapsingBoxContent(isNutrition, searchState, activity, padding, dim)
+            content = { CollapsingBoxContent(isNutrition, searchState, activity, padding, dim)(it) }
         )
     }
 

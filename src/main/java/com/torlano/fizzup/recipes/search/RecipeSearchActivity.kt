@@ -216,7 +216,7 @@ class RecipeSearchActivity : ComponentActivity() {
     ) {
         Scaffold(
             topBar = { TopBar() },
-            content = PaddedContent(viewModel, this, isExploreRecipes),
+            content = { PaddedContent(viewModel, this, isExploreRecipes)(it) },
         )
     }
 
@@ -257,7 +257,7 @@ class RecipeSearchActivity : ComponentActivity() {
 
         setContent {
             FizzUpTheme(
-                content = SearchContent(this@RecipeSearchActivity, isExploreRecipes, viewModelLazy),
+                content = { SearchContent(this@RecipeSearchActivity, isExploreRecipes, viewModelLazy)() },
             )
         }
     }

@@ -13,7 +13,7 @@ internal class StickyHeaderContent(private val item: RecipeSection) :
     fun render(stickyHeader: LazyItemScope) {
         // The scope argument is not read; the section title is drawn on a Surface so the list
         // does not show through the pinned header.
-        Surface(content = StickyHeaderText(item))
+        Surface(content = { StickyHeaderText(item)() })
     }
 
     @Composable

@@ -134,8 +134,8 @@ public class TrainingManager {
             return syncSessionsPromise;
         } else {
             didRefreshMemberSession(memberSession);
-            Promise<MemberSessionSequential, Error, Void> promise = saveAllReadyMemberSession()
-                    .then((DoneCallback<MemberSessionSequential>) result -> AppSettings.setHasUnsentMemberSessions(false))
+            Promise promise = saveAllReadyMemberSession()
+                    .then((DoneCallback<Object>) result -> AppSettings.setHasUnsentMemberSessions(false))
                     .fail(error -> AppSettings.setHasUnsentMemberSessions(true));
             syncSessionsPromise = promise;
             // Attached after storing, so an already settled promise also clears the field

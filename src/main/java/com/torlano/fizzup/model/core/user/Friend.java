@@ -158,10 +158,9 @@ public class Friend extends User implements FizzupSynchronizedObject, Serializab
     @Override
     public boolean insertInDatabase(SupportSQLiteDatabase db) {
         try {
-            // The parent row must be inserted first; if it fails, no friend row is written.
             // CONFLICT_REPLACE overwrites an existing row with the same id. Any exception is
             // reported as false.
-            return super.insertInDatabase(db) && (db.insert(TableName, SQLiteDatabase.CONFLICT_REPLACE, toContentValues()) > 0);
+            return (db.insert(TableName, SQLiteDatabase.CONFLICT_REPLACE, toContentValues()) > 0);
         } catch (Exception e) {
             return false;
         }
@@ -175,9 +174,7 @@ public class Friend extends User implements FizzupSynchronizedObject, Serializab
 
     @Override
     public boolean deleteFromDatabase(SupportSQLiteDatabase db) {
-        // The parent row is deleted first; if that reports failure, the friend row is left in
-        // place.
-        return super.deleteFromDatabase(db) && (db.delete(TableName, IdentifierColumnName + " = ?", new String[]{String.valueOf(getIdentifier())}) > 0);
+        return (db.delete(TableName, IdentifierColumnName + " = ?", new String[]{String.valueOf(getIdentifier())}) > 0);
 
     }
 
