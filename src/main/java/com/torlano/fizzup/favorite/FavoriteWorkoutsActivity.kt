@@ -169,7 +169,7 @@ class FavoriteWorkoutsActivity : ComponentActivity() {
                 count = items.size,
                 key = { index -> items[index].id },
                 contentType = { null },
-                itemContent = ItemContent(items, itemWidth, this@FavoriteWorkoutsActivity, onItemClick),
+                itemContent = { ItemContent(items, itemWidth, this@FavoriteWorkoutsActivity, onItemClick).invoke(this, it) },
             )
         }
     }
@@ -190,7 +190,7 @@ class FavoriteWorkoutsActivity : ComponentActivity() {
         )
         setContent {
             val hostState = rememberHostState()
-            AppTheme(content = ScaffoldLambda(hostState, this@FavoriteWorkoutsActivity))
+            AppTheme(content = { ScaffoldLambda(hostState, this@FavoriteWorkoutsActivity).invoke() })
         }
     }
 

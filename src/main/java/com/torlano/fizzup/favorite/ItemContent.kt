@@ -14,9 +14,9 @@ class ItemContent(
     private val gap: Int,
     private val activity: FavoriteWorkoutsActivity,
     private val onClick: (WorkoutListItem) -> Unit
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         val workoutListItem = items[index]
         val count = gap
         val listener = this@ItemContent.activity.actionListener

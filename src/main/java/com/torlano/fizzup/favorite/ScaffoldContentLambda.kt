@@ -7,10 +7,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment as LayoutAlignment
 import androidx.compose.ui.Modifier
 
-internal class ScaffoldContentLambda(private val activity: FavoriteWorkoutsActivity) :
-    @Composable (PaddingValues) -> Unit {
+internal class ScaffoldContentLambda(private val activity: FavoriteWorkoutsActivity) {
     @Composable
-    override fun invoke(
+    fun invoke(
         paddingValues: PaddingValues
     ) {
         // Box node padded by the scaffold insets, hosting the favorites content

@@ -9,19 +9,19 @@ import com.torlano.fizzup.explore.DisplayUtils as AppUtils
 internal class ScaffoldLambda(
     private val scaffoldState: SystemUiController,
     private val activity: FavoriteWorkoutsActivity
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    fun invoke() {
         // The last boolean is true only for the light theme.
         scaffoldState.setStatusBarColor(
             MaterialTheme.colors.background,
             !AppUtils.isDarkTheme()
         )
-        // Both slot lambdas are classes of their own, so their groups are matched across
-        // recompositions.
+        // Both slots are plain composable lambdas calling classes of their own: a class cannot
+        // implement a composable function type.
         Scaffold(
-            topBar = TopBarContentLambda(this@ScaffoldLambda.activity),
-            content = ScaffoldContentLambda(this@ScaffoldLambda.activity)
+            topBar = { TopBarContentLambda(this@ScaffoldLambda.activity).invoke() },
+            content = { ScaffoldContentLambda(this@ScaffoldLambda.activity).invoke(it) }
         )
     }
 }

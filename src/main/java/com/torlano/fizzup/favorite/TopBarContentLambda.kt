@@ -2,10 +2,9 @@ package com.torlano.fizzup.favorite
 
 import androidx.compose.runtime.Composable
 
-internal class TopBarContentLambda(private val activity: FavoriteWorkoutsActivity) :
-    @Composable () -> Unit {
+internal class TopBarContentLambda(private val activity: FavoriteWorkoutsActivity) {
     @Composable
-    override fun invoke() {
+    fun invoke() {
         this@TopBarContentLambda.activity.TopBar()
     }
 }

@@ -55,7 +55,7 @@ class AdvertissementActivity : ComponentActivity() {
         }
         enableEdgeToEdge()
         setContent {
-            AppTheme(content = AdvertissementScreen(this@AdvertissementActivity))
+            AppTheme(content = { AdvertissementScreen(this@AdvertissementActivity)() })
         }
     }
 

@@ -104,7 +104,7 @@ internal class AdvertissementContent(
                         } else {
                             // The close icon only finishes the activity, with no checkout.
                             val closeModifier = modifierCompanion.size(24.dp)
-                                .composed(factory = ClickableFinishModifier(hostActivity))
+                                .composed { ClickableFinishModifier(hostActivity)(this) }
                             Icon(painterResource(R.drawable.ic_close_ads), "", closeModifier, color.White)
                         }
                     }
@@ -116,7 +116,7 @@ internal class AdvertissementContent(
                         .background(color.Black.copy(alpha = 0.5f), RoundedCornerShape(cornerRadius.dp))
                     Box(soundBoxModifier, contentAlignment = Alignment.Center) {
                         val soundModifier = modifierCompanion.size(24.dp)
-                            .composed(factory = PlaybackToggleModifier(activity, showAds))
+                            .composed { PlaybackToggleModifier(activity, showAds)(this) }
                         Icon(
                             painterResource(
                                 if (showAds.value) {

@@ -51,7 +51,7 @@ internal class AdvertissementScreen(
         DisposableEffect(Unit) { listenToPlayer(activity, this) }
         Scaffold(
             modifier = Modifier.fillMaxSize(),
-            content = AdvertissementContent(activity, countdown, hostActivity, showAds)
+            content = { AdvertissementContent(activity, countdown, hostActivity, showAds)(it) }
         )
     }
 

@@ -1,0 +1,113 @@
+package com.torlano.fizzup.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.torlano.fizzup.R;
+import com.torlano.fizzup.controller.activity.AdvertissementActivity;
+import com.torlano.fizzup.controller.adapter.DashboardRecyclerAdapterAdminContentViewHolderClosure4;
+import com.torlano.fizzup.controller.checkouts.PaymentOffer;
+import com.torlano.fizzup.controller.activity.PaymentIssueActivity;
+import com.torlano.fizzup.model.apiweb.calls.APIMember;
+import com.torlano.fizzup.model.apiweb.calls.APIToken;
+import com.torlano.fizzup.model.applicationState.ApplicationState;
+import com.torlano.fizzup.model.settings.AppSettings;
+import com.torlano.fizzup.postworkout.PostWorkoutActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.LocalDate;
+
+import apiserver.ApiServer;
+
+/** Part 13: the payment-issue screen after a failed renewal; the post-workout ad for non-Pro members only. */
+@RunWith(RobolectricTestRunner.class)
+public class AdAndPaymentIssueTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ApplicationState.sharedInstance().setAppMember(null);
+        int port = ApiServer.start(0);
+        AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
+        assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void failedRenewalOpensPaymentIssueScreen() throws Exception {
+        JsonObject m = serverMember();
+        m.addProperty("pro_status", "RENEWAL_FAILED");
+        m.addProperty("current_subscription_marketplace", "android");
+
+        // The app refreshes the member (failed renewal noted); the dashboard's payment-issue item opens the screen.
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertNull(APIMember.refreshMemberInfo(home, ApplicationState.sharedInstance().getAppMember(), APIToken.getCurrentToken().getData()));
+        assertTrue(PaymentOffer.INSTANCE.isPaymentUpdate());
+        new DashboardRecyclerAdapterAdminContentViewHolderClosure4(home).onClick(null);
+        Intent issue = shadowOf(home).getNextStartedActivity();
+        assertEquals(PaymentIssueActivity.class.getName(), issue.getComponent().getClassName());
+        PaymentIssueActivity screen = Robolectric.buildActivity(PaymentIssueActivity.class, issue).setup().get();
+        screen.findViewById(R.id.continueButton).performClick();
+        Intent store = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().startsWith("https://play.google.com/store/account/subscriptions"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void adAfterWorkoutForNonProOnly() throws Exception {
+        Intent ad = afterWorkout();
+        assertEquals(AdvertissementActivity.class.getName(), ad.getComponent().getClassName());
+        // Not made visible: its video view needs media3's player layout, which exoplayer2's of the same name hides in this build.
+        AdvertissementActivity screen = Robolectric.buildActivity(AdvertissementActivity.class, ad).create().start().get();
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(screen.isFinishing());
+
+        // The server makes the member Pro; the app refreshes the member.
+        JsonObject m = serverMember();
+        m.addProperty("is_fizzup_until", LocalDate.now().plusYears(1) + " 23:59:59");
+        m.addProperty("pro_status", "pro");
+        assertNull(APIMember.refreshMemberInfo(screen, ApplicationState.sharedInstance().getAppMember(), APIToken.getCurrentToken().getData()));
+        assertTrue(ApplicationState.sharedInstance().getAppMember().isFizzupSubscriber());
+        assertNull(afterWorkout());
+    }
+
+    /** A workout ends: the post-workout flow shows its body map, then what comes after it (null when it just closes). */
+    private static Intent afterWorkout() {
+        FragmentActivity player = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PostWorkoutActivity.Companion.start(player, new PostWorkoutActivity.Companion.PostWorkoutBodyMapData(null, false, "audio", null), null, null);
+        PostWorkoutActivity post = Robolectric.buildActivity(PostWorkoutActivity.class, shadowOf(player).getNextStartedActivity()).setup().get();
+        Intent bodyMap = shadowOf(post).getNextStartedActivityForResult().intent;
+        assertTrue(bodyMap.getComponent().getClassName().endsWith("BodyMapActivity"));
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(post).getNextStartedActivity() != null) { } // the started list is shared: drop what came before
+        shadowOf(post).receiveResult(bodyMap, Activity.RESULT_OK, null);
+        Intent next = shadowOf(post).getNextStartedActivity();
+        assertEquals(next == null, post.isFinishing());
+        return next;
+    }
+
+    private static JsonObject serverMember() {
+        return ApiServer.members.get(ApplicationState.sharedInstance().getAppMember().getIdentifier());
+    }
+}

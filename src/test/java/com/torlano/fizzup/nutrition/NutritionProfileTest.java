@@ -1,0 +1,135 @@
+package com.torlano.fizzup.nutrition;
+
+import static com.torlano.fizzup.nutrition.NutritionTestSupport.memberId;
+import static com.torlano.fizzup.nutrition.NutritionTestSupport.startServerWithMember;
+import static com.torlano.fizzup.nutrition.NutritionTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.gson.JsonObject;
+import com.torlano.fizzup.R;
+import com.torlano.fizzup.controller.activity.NutritionConfigActivity;
+import com.torlano.fizzup.controller.activity.NutritionConfigFragment;
+import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
+import com.torlano.fizzup.model.applicationState.ApplicationState;
+import com.torlano.fizzup.recipes.search.OpenRecipeDetails;
+import com.torlano.fizzup.recipes.search.RecipeSearchActivity;
+import com.torlano.fizzup.recipes.search.RecipeSearchViewModel;
+import com.torlano.fizzup.recipes.search.RecipeSearchViewModel.SearchUiState;
+import com.torlano.fizzup.utils.NutritionUtils;
+import com.torlano.workoutkit.NumPadFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.ApiServer;
+import model.Item;
+import repository.RecipeRepository;
+
+/** Part 10: the nutrition profile wizard, stored by the server; a locked recipe's checkout. */
+@RunWith(RobolectricTestRunner.class)
+public class NutritionProfileTest {
+
+    @Before
+    public void loggedOut() {
+        ApplicationState.sharedInstance().setAppMember(null);
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    private static NutritionConfigFragment step(NutritionConfigActivity activity) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return f instanceof NutritionConfigFragment && f.isResumed() ? (NutritionConfigFragment) f : null;
+    }
+
+    private static void waitForStep(NutritionConfigActivity activity, int index) throws InterruptedException {
+        waitFor("step " + index, () -> step(activity) != null && step(activity).getStep() == index);
+    }
+
+    private static ViewGroup buttons(NutritionConfigActivity activity) {
+        return step(activity).requireView().findViewById(R.id.buttonsLayout);
+    }
+
+    private static void click(ViewGroup buttons, int child) {
+        buttons.getChildAt(child).findViewById(R.id.button).performClick();
+    }
+
+    private static NumPadFragment pad(NutritionConfigActivity activity) {
+        return (NumPadFragment) step(activity).getChildFragmentManager().findFragmentById(R.id.numpad_container);
+    }
+
+    /** Enters the value in the number pad's field and confirms; returns the pad's value. */
+    private static int enter(NutritionConfigActivity activity, String typed) throws InterruptedException {
+        waitFor("the number pad", () -> pad(activity) != null && pad(activity).getView() != null);
+        NumPadFragment pad = pad(activity);
+        ((EditText) pad.requireView().findViewById(R.id.editTextValue)).setText(typed);
+        int value = pad.getValue();
+        pad.requireView().findViewById(R.id.buttonConfirm).performClick();
+        return value;
+    }
+
+    @Test
+    public void setUpNutritionProfileIsStoredByServer() throws Exception {
+        startServerWithMember();
+
+        NutritionConfigActivity activity = Robolectric.buildActivity(NutritionConfigActivity.class, new Intent()).setup().get();
+
+        waitForStep(activity, 0);
+        click(buttons(activity), 0);
+        String goal = NutritionUtils.INSTANCE.getNutritionSlugs().get(0).name().toLowerCase();
+
+        waitForStep(activity, 1);
+        int size = enter(activity, "175");
+
+        waitForStep(activity, 2);
+        int weight = enter(activity, "72");
+
+        // The diet step is skipped while no tags are synced.
+        waitFor("step 3 or 4", () -> step(activity) != null && step(activity).getStep() >= 3);
+        // No restriction ticked, so the other recipe tests see every recipe.
+        if (step(activity).getStep() == 3) click(buttons(activity), buttons(activity).getChildCount() - 1);
+
+        waitForStep(activity, 4);
+        click(buttons(activity), 0);
+
+        waitFor("the saved profile", activity::isFinishing);
+        JsonObject member = ApiServer.members.get(memberId());
+        assertEquals(goal, member.get("nutrition_objective_slug").getAsString());
+        assertEquals(size, member.get("size").getAsInt());
+        assertEquals(weight, member.get("weight").getAsFloat(), 0.01f);
+    }
+
+    @Test
+    public void lockedRecipeLeadsNonProMemberToCheckout() throws Exception {
+        startServerWithMember();
+
+        Intent explore = new Intent().putExtra("RecipeSearchActivity.EXTRA_IS_EXPLORE_RECIPES", true);
+        RecipeSearchActivity search = Robolectric.buildActivity(RecipeSearchActivity.class, explore).setup().get();
+        RecipeSearchViewModel model = new ViewModelProvider(search,
+                new RecipeSearchViewModel.Factory(new RecipeRepository())).get(RecipeSearchViewModel.class);
+        waitFor("the recipe catalogue", () -> model.getUiState().getValue() instanceof SearchUiState.Success);
+        model.onSearch("salmon");
+        waitFor("the search results", () -> model.getUiState().getValue() instanceof SearchUiState.Success
+                && ((SearchUiState.Success) model.getUiState().getValue()).getSections().size() == 1);
+        Item locked = ((SearchUiState.Success) model.getUiState().getValue()).getSections().get(0).getRecipes().get(0);
+        assertEquals("Salmon and rice", locked.getName());
+
+        new OpenRecipeDetails(search, locked).open();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(CheckoutFizzupProActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
