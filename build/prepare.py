@@ -177,8 +177,32 @@ def link_sources():
                 os.symlink(os.path.abspath(p), dest)
 
 
+def own_layouts(libs):
+    """A layout name that two libraries ship (exo_player_view ... in exoplayer-ui and media3-ui, whose PlayerViews each
+    need their own): the later library's copy is renamed <library>__<name> and its R points there (write_lib_r)."""
+    seen, aliases = set(), {}
+    for d in libs:
+        tag = re.sub(r'\W', '_', os.path.basename(d).rsplit('-', 1)[0]) + '__'   # media3-ui-1.8.0: media3_ui__
+        files = glob.glob(f'{d}/res/layout*/*.xml')
+        names = {os.path.basename(f)[:-4] for f in files}
+        for f in files:
+            if os.path.basename(f)[:-4] in seen:
+                os.rename(f, f'{os.path.dirname(f)}/{tag}{os.path.basename(f)}')
+        own = {n: tag + n for n in names if n in seen} | {n[len(tag):]: n for n in names if n.startswith(tag)}
+        if own:
+            for f in glob.glob(f'{d}/res/*/*.xml'):
+                s = open(f, encoding='utf-8').read()
+                t = re.sub(r'@layout/(\w+)', lambda m: '@layout/' + own.get(m.group(1), m.group(1)), s)
+                if t != s:
+                    open(f, 'w', encoding='utf-8').write(t)
+        aliases[d] = own
+        seen |= {n for n in names if not n.startswith(tag)} | set(own)
+    return aliases
+
+
 def run_aapt():
     libs = [d for d in sorted(glob.glob(f'{T}/aar-res/*')) if os.path.isdir(f'{d}/res')]
+    aliases = own_layouts(libs)
     gen = f'{T}/gen'
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
@@ -199,7 +223,7 @@ def run_aapt():
     ids = read_rtxt(f'{T}/R.txt')
     for d in libs:
         if os.path.exists(f'{d}/package') and os.path.exists(f'{d}/R.txt'):
-            write_lib_r(open(f'{d}/package').read().strip(), read_rtxt(f'{d}/R.txt'), ids, gen)
+            write_lib_r(open(f'{d}/package').read().strip(), read_rtxt(f'{d}/R.txt'), ids, gen, aliases[d])
     props = f'{T}/test-classes/com/android/tools'
     os.makedirs(props, exist_ok=True)
     with open(f'{props}/test_config.properties', 'w') as p:
@@ -311,7 +335,7 @@ def read_rtxt(path):
     return out
 
 
-def write_lib_r(package, lib, ids, gen):
+def write_lib_r(package, lib, ids, gen, aliases):
     if package in APP_PACKAGES:
         return
     path = os.path.join(gen, *package.split('.'), 'R.java')
@@ -319,8 +343,9 @@ def write_lib_r(package, lib, ids, gen):
         return
     types = {}
     for (typ, name), (jtype, _) in lib.items():
-        if (typ, name) in ids:
-            jtype, value = ids[(typ, name)]
+        own = (typ, aliases.get(name, name) if typ == 'layout' else name)
+        if own in ids:
+            jtype, value = ids[own]
         else:
             value = '{ }' if jtype == 'int[]' else '0'
         types.setdefault(typ, []).append(f'    public static {jtype} {name} = {value};')

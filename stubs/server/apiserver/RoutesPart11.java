@@ -1,6 +1,8 @@
 // Stands in for the app's web API, part 11 (social): the member's profile (metrics, badges, friends), the badge list,
-// member search, following and unfollowing. Who a member follows is kept in ApiServer.store(member)
-// under "following" (an array of member ids); badges earned come from part 7's "badge_first_workout".
+// member search, following and unfollowing, cheers, blocking and reports, a member's activities. Who a member follows
+// is kept in ApiServer.store(member) under "following" (an array of member ids), as are "cheered" (ids he cheered, not
+// offered again), "cheers" (ids who cheered him), "blocked", "reported" and "notified"; badges earned come from part
+// 7's "badge_first_workout", activities from part 7's sessions.
 package apiserver;
 
 import apiserver.ApiServer.ApiError;
@@ -52,6 +54,49 @@ public class RoutesPart11 {
             o.add("followers", friends(me, followers(id)));
             return o;
         });
+        ApiServer.route("GET /Member", r -> {
+            JsonObject m = ApiServer.members.get((int) number(r.id));
+            if (m == null) throw new ApiError(6, "Item not found");
+            return friend(r.memberId(), m);
+        });
+        ApiServer.route("GET /Member_Follower/GetCheerable", r -> {
+            int me = self(r, "follower_id");
+            JsonArray ids = new JsonArray();
+            for (JsonElement id : following(me)) if (!list(me, "cheered").contains(id)) ids.add(id);
+            return friends(me, ids);
+        });
+        ApiServer.route("PUT /Member_Cheer", r -> {
+            int me = self(r, "member_id");
+            JsonElement cheered = r.params.get("cheered_id");
+            JsonArray ids = cheered != null && cheered.isJsonArray() ? cheered.getAsJsonArray() : new JsonArray();
+            if (cheered != null && cheered.isJsonPrimitive()) ids.add(cheered);
+            JsonObject failed = new JsonObject();
+            for (JsonElement e : ids) {
+                JsonPrimitive id = new JsonPrimitive((int) number(e.getAsString()));
+                if (!following(me).contains(id)) { failed.addProperty(id.getAsString(), "invitation_facebook"); continue; }
+                if (!list(me, "cheered").contains(id)) list(me, "cheered").add(id);
+                list(id.getAsInt(), "cheers").add(me);
+            }
+            return failed;
+        });
+        ApiServer.route("POST /Member/Block", r -> mark(r, "blocked", r.num("blocked", 0) == 1));
+        ApiServer.route("POST /Member/EnableNotifications", r -> mark(r, "notified", r.num("notified", 0) == 1));
+        ApiServer.route("POST /Member/Report", r -> mark(r, "reported", true));
+        ApiServer.route("GET /Member_Activity", r -> {
+            int id = (int) r.num("member_id", r.memberId());
+            if (!ApiServer.members.containsKey(id)) throw new ApiError(6, "Item not found");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : RoutesPart7.sessions(ApiServer.store(id))) {
+                JsonObject s = e.getAsJsonObject(), a = new JsonObject();
+                a.addProperty("id", id + "_" + s.get("identifier").getAsInt());
+                a.add("kind", s.get("kind"));
+                a.add("date", s.get("date"));
+                a.addProperty("likes", 0);
+                a.add("comments", new JsonArray());
+                out.add(a);
+            }
+            return out;
+        });
         ApiServer.route("GET /Member_Badge", RoutesPart11::badges);
         ApiServer.route("GET /Member/Profile", r -> {
             JsonObject store = ApiServer.store((int) r.num("member_id", r.memberId()));
@@ -94,6 +139,26 @@ public class RoutesPart11 {
         return me;
     }
 
+    /** Adds (on) or removes the member of the path in one of the caller's lists. */
+    static Object mark(Req r, String key, boolean on) throws ApiError {
+        JsonPrimitive other = new JsonPrimitive((int) number(r.id));
+        if (!ApiServer.members.containsKey(other.getAsInt())) throw new ApiError(6, "Item not found");
+        JsonArray a = list(r.memberId(), key);
+        a.remove(other);
+        if (on) a.add(other);
+        return new JsonObject();
+    }
+
+    static long number(String s) throws ApiError {
+        try { return Long.parseLong(s); } catch (RuntimeException e) { throw new ApiError(4, "Wrong identifier"); }
+    }
+
+    static JsonArray list(int id, String key) {
+        JsonObject store = ApiServer.store(id);
+        if (!store.has(key)) store.add(key, new JsonArray());
+        return store.getAsJsonArray(key);
+    }
+
     static JsonArray following(int id) {
         JsonObject store = ApiServer.store(id);
         if (!store.has("following")) store.add("following", new JsonArray());
@@ -112,12 +177,16 @@ public class RoutesPart11 {
         return a;
     }
 
-    /** A member as another sees him: his public fields and whether that one follows him. */
+    /** A member as another sees him: his public fields, his counts, and whether that one follows, cheered or blocked him. */
     static JsonObject friend(int me, JsonObject m) {
         JsonObject f = new JsonObject();
-        for (String k : new String[]{"id", "first_name", "email", "sex", "avatar_url"}) if (m.has(k)) f.add(k, m.get(k));
+        for (String k : new String[]{"id", "first_name", "email", "sex", "avatar_url", "cover_url", "description", "level", "straight_days",
+                "golden_rhythm_color", "link_website", "link_twitter", "link_facebook", "link_instagram", "link_youtube"}) if (m.has(k)) f.add(k, m.get(k));
         f.addProperty("is_followed_by_connected", following(me).contains(m.get("id")));
-        f.addProperty("can_be_cheered_by_connected", following(me).contains(m.get("id")));
+        f.addProperty("can_be_cheered_by_connected", following(me).contains(m.get("id")) && !list(me, "cheered").contains(m.get("id")));
+        f.addProperty("is_blocked", list(me, "blocked").contains(m.get("id")));
+        f.addProperty("followed_count", following(m.get("id").getAsInt()).size());
+        f.addProperty("followers_count", followers(m.get("id").getAsInt()).size());
         return f;
     }
 }

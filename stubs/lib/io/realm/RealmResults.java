@@ -1,5 +1,6 @@
 // Stands in for the Realm database library: live query results; reads re-run the query after any
-// write to the store, iteration walks a snapshot, and listeners hear of committed changes.
+// write to the store (results watched from a looper thread: once that thread hears of the write, as
+// Realm's auto-refresh), iteration walks a snapshot, and listeners hear of committed changes.
 package io.realm;
 
 import java.util.AbstractList;
@@ -12,8 +13,10 @@ import java.util.function.Supplier;
 public class RealmResults<E> extends AbstractList<E> {
     final Realm realm;
     private final Supplier<List<E>> source;
-    private List<E> cache;
+    List<E> cache;
     private long seen;
+    /** Watched from a looper thread: as Realm's auto-refresh, other threads' commits show once that thread is told. */
+    boolean held;
 
     RealmResults(Realm realm, Supplier<List<E>> source) {
         this.realm = realm;
@@ -22,7 +25,7 @@ public class RealmResults<E> extends AbstractList<E> {
 
     List<E> data() {
         synchronized (Store.LOCK) {
-            if (cache == null || seen != Store.version) {
+            if (cache == null || (seen != Store.version && !held)) {
                 cache = source.get();
                 seen = Store.version;
             }

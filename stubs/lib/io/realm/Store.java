@@ -556,12 +556,14 @@ final class Store {
             Watch w = new Watch(target, listener, realm);
             w.last = print(target);
             watches.add(w);
+            if (target instanceof RealmResults && w.handler != null) ((RealmResults<?>) target).held = true;
         }
     }
 
     static void unwatch(Object target, Object listener) {
         synchronized (LOCK) {
             watches.removeIf(w -> w.target == target && (listener == null || w.listener == listener));
+            if (target instanceof RealmResults) ((RealmResults<?>) target).held = watches.stream().anyMatch(w -> w.target == target && w.handler != null);
         }
     }
 
@@ -578,6 +580,7 @@ final class Store {
             normalize();
             version++;
             ws = new ArrayList<>(watches);
+            for (Watch w : ws) if (w.handler != null && w.handler.getLooper() == Looper.myLooper()) refresh(w);   // this thread's own commit
         }
         for (Watch w : ws) {
             Runnable r = () -> fire(w);
@@ -586,10 +589,15 @@ final class Store {
         }
     }
 
+    private static void refresh(Watch w) {
+        if (w.target instanceof RealmResults) ((RealmResults<?>) w.target).cache = null;
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void fire(Watch w) {
         synchronized (LOCK) {
             if (!watches.contains(w) || (w.realm != null && w.realm.isClosed())) return;
+            refresh(w);
             Object now = print(w.target);
             if (now.equals(w.last)) return;
             w.last = now;

@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -57,6 +58,16 @@ public class MemberRefreshService extends JobIntentService {
     @Override
     public void onCreate() {
         super.onCreate();
+    }
+
+    // The alarm from schedule starts the service directly; from Android O on JobIntentService
+    // ignores such starts, so the work is enqueued instead.
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return super.onStartCommand(intent, flags, startId);
+        enqueueWork(this, intent != null ? intent : new Intent(this, MemberRefreshService.class));
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
     @SuppressLint("StaticFieldLeak")

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.media3.ui.PlayerView;
 
 import com.google.gson.JsonObject;
 import com.torlano.fizzup.R;
@@ -78,8 +81,9 @@ public class AdAndPaymentIssueTest {
     public void adAfterWorkoutForNonProOnly() throws Exception {
         Intent ad = afterWorkout();
         assertEquals(AdvertissementActivity.class.getName(), ad.getComponent().getClassName());
-        // Not made visible: its video view needs media3's player layout, which exoplayer2's of the same name hides in this build.
-        AdvertissementActivity screen = Robolectric.buildActivity(AdvertissementActivity.class, ad).create().start().get();
+        AdvertissementActivity screen = Robolectric.buildActivity(AdvertissementActivity.class, ad).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(drawsVideo(screen.getWindow().getDecorView()));   // media3's view, on media3's own layout
         screen.getOnBackPressedDispatcher().onBackPressed();
         assertFalse(screen.isFinishing());
 
@@ -105,6 +109,12 @@ public class AdAndPaymentIssueTest {
         Intent next = shadowOf(post).getNextStartedActivity();
         assertEquals(next == null, post.isFinishing());
         return next;
+    }
+
+    private static boolean drawsVideo(View v) {
+        if (v instanceof PlayerView) return true;
+        if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) if (drawsVideo(g.getChildAt(i))) return true;
+        return false;
     }
 
     private static JsonObject serverMember() {

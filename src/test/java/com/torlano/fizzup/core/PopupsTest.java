@@ -1,21 +1,26 @@
 package com.torlano.fizzup.core;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.widget.Button;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
+import com.torlano.fizzup.controller.activity.ProfileActivity;
 import com.torlano.fizzup.model.apiweb.calls.APIMember;
 import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.core.user.Member;
 import com.torlano.fizzup.model.settings.AppSettings;
+import com.torlano.utils.DateUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,20 +29,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** Part 1: the rate-us popup on the home screen (3rd training, app not yet rated) and its answer to the server. */
+/** Part 1: the home-screen popups: rate us on the dashboard (3rd training, not yet rated); friend news and boost friends on the social tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupsTest {
 
     @Before
-    public void loggedOut() {
+    public void startServer() throws Exception {
         ApplicationState.sharedInstance().setAppMember(null);
+        AppSettings.configUrlApi("http://127.0.0.1:" + ApiServer.start(0) + "/");
     }
 
     @After
@@ -47,40 +55,87 @@ public class PopupsTest {
 
     @Test
     public void rateUsPopupShowsOnHomeAndReachesServer() throws Exception {
-        int port = ApiServer.start(0);
-        AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
         assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
         Member member = ApplicationState.sharedInstance().getAppMember();
         int id = member.getIdentifier();
         AppSettings.setNumberOfTrainingsForMember(member, 3);
-        assertFalse(AppSettings.appsAlreadyMarked());
-
-        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        BottomNavigationView tabs = home.findViewById(R.id.bottom_navigation);
-        tabs.setSelectedItemId(R.id.action_social);
-        ShadowLooper.idleMainLooper();
-        tabs.setSelectedItemId(R.id.action_workouts);   // the dashboard checks its popups
-
-        waitFor(() -> rateButton() != null);
-        rateButton().performClick();
-        waitFor(() -> ApiServer.members.get(id).has("has_rated_app")
-                && ApiServer.members.get(id).get("has_rated_app").getAsInt() == 1);
+        openTab(R.id.action_programs, R.id.action_workouts);   // the dashboard checks its popups
+        click(R.id.buttonRateUs);
+        waitFor(() -> ApiServer.members.get(id).has("has_rated_app") && ApiServer.members.get(id).get("has_rated_app").getAsInt() == 1);
         assertTrue(AppSettings.appsAlreadyMarked());
     }
 
-    private static Button rateButton() {
+    @Test
+    public void friendNewsPopupShowsOnHomeAndOpensFriendProfile() throws Exception {
+        int bob = account("bob@example.org"), me = logInFollowing(bob);
+        ApiServer.members.get(bob).addProperty("level", 2);   // the friend reached a new level
+        HomeTabActivity home = openTab(R.id.action_social);   // the social tab checks its popups
+        waitFor(() -> shown(R.id.buttonGoToProfileFriend) != null);
+        assertEquals("Bob reached level 2", ((TextView) shown(R.id.textViewProgression)).getText().toString());
+        waitFor(() -> ApiServer.store(me).has("notifications_read"));   // the news is acknowledged
+        while (shadowOf(home).getNextStartedActivity() != null) { }
+        click(R.id.buttonGoToProfileFriend);
+        assertEquals(ProfileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void boostFriendsPopupShowsOnHomeAndSendsBoosts() throws Exception {
+        int bob = account("bob@example.org"), me = logInFollowing(bob);
+        // the app was last left 31 minutes ago
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("DateLaunchFizzup" + me,
+                DateUtils.formatDateForJSONSerialization(new Date(System.currentTimeMillis() - 31 * 60000L), true)).commit();
+        openTab(R.id.action_social);
+        click(R.id.popup_boost_your_friends_button_top);   // select all
+        click(R.id.bottomButton);
+        waitFor(() -> ApiServer.store(bob).has("cheers"));
+        assertEquals(me, ApiServer.store(bob).getAsJsonArray("cheers").get(0).getAsInt());
+    }
+
+    private static HomeTabActivity openTab(int... tabIds) {
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        BottomNavigationView tabs = home.findViewById(R.id.bottom_navigation);
+        for (int tab : tabIds) {
+            ShadowLooper.idleMainLooper();
+            tabs.setSelectedItemId(tab);
+        }
+        return home;
+    }
+
+    /** A member (Bob) registered on the server; its id. */
+    private static int account(String email) throws Exception {
+        ApiServer.Req r = new ApiServer.Req();
+        r.host = "127.0.0.1";
+        r.params.addProperty("email", email);
+        r.params.addProperty("password", "secret");
+        r.params.addProperty("first_name", "Bob");
+        ApiServer.ROUTES.get("PUT /Member/Subscribe").handle(r);
+        return ApiServer.members.size();
+    }
+
+    /** Logs in as a new member who follows that one; its id. */
+    private static int logInFollowing(int friend) throws Exception {
+        int me = account("me@example.org");
+        ApiServer.store(me).add("following", new JsonArray());
+        ApiServer.store(me).getAsJsonArray("following").add(friend);
+        assertNull(APIMember.loginBasic(RuntimeEnvironment.getApplication(), "me@example.org", "secret"));
+        return me;
+    }
+
+    private static void click(int id) throws InterruptedException {
+        waitFor(() -> shown(id) != null);
+        shown(id).performClick();
+    }
+
+    private static View shown(int id) {
         for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && d.findViewById(R.id.buttonRateUs) != null) return d.findViewById(R.id.buttonRateUs);
+            if (d.isShowing() && d.findViewById(id) != null) return d.findViewById(id);
         return null;
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper();
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.torlano.fizzup.nutrition;
 
+import static com.torlano.fizzup.nutrition.NutritionTestSupport.memberId;
+import static com.torlano.fizzup.nutrition.NutritionTestSupport.next;
+import static com.torlano.fizzup.nutrition.NutritionTestSupport.row;
 import static com.torlano.fizzup.nutrition.NutritionTestSupport.startServerWithMember;
 import static com.torlano.fizzup.nutrition.NutritionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -7,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +19,7 @@ import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.blog.BlogActivity;
 import com.torlano.fizzup.controller.activity.blog.BlogCategoryActivity;
 import com.torlano.fizzup.controller.activity.blog.BlogHomeActivity;
+import com.torlano.fizzup.controller.adapter.GraphAdapter;
 import com.torlano.fizzup.utils.BlogData;
 
 import org.junit.After;
@@ -25,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
-/** Part 10: read the blog, from its home (collections from the server) to a category and an article. */
+/** Part 10: read the blog, from its home (collections from the server) to a category and an article; mark an article read. */
 @RunWith(RobolectricTestRunner.class)
 public class BlogTest {
 
@@ -38,14 +43,15 @@ public class BlogTest {
     public void readBlogCategoryAndArticle() throws Exception {
         startServerWithMember();
 
-        Robolectric.buildActivity(BlogHomeActivity.class).setup();
+        BlogHomeActivity home = Robolectric.buildActivity(BlogHomeActivity.class).setup().get();
         waitFor("the blog collections", () -> BlogData.getBlogFromCategory(1).size() == 2);
+        RecyclerView collections = home.findViewById(R.id.fragment_home_recycler);
+        waitFor("the category rows", () -> collections.getAdapter().getItemCount() == 2);
+        View more = null;
+        for (int i = 0; more == null; i++) more = row(collections, i).findViewById(R.id.fragment_blog_nutrition_home_list_element_txt_view_more);
+        more.performClick();
 
-        Intent open = new Intent()
-                .putExtra(BlogActivity.collectionIdentifierKey, 1)
-                .putExtra(BlogActivity.collectionSlugKey, "latest")
-                .putExtra(BlogActivity.collectionNameKey, "Latest");
-        BlogCategoryActivity category = Robolectric.buildActivity(BlogCategoryActivity.class, open).setup().get();
+        BlogCategoryActivity category = next(home, BlogCategoryActivity.class);
         RecyclerView articles = category.findViewById(R.id.articles_recycler_view);
         waitFor("the category's articles", () -> articles.getAdapter().getItemCount() == 2 && articles.getChildCount() > 0);
         articles.getChildAt(0).performClick();
@@ -56,5 +62,24 @@ public class BlogTest {
         WebView page = article.findViewById(R.id.blogWebview);
         waitFor("the article page", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<h1>"));
+    }
+
+    /** A dashboard recommendation (block 7) opens the article; its read button tells the server. */
+    @Test
+    public void markRecommendedArticleAsRead() throws Exception {
+        startServerWithMember();
+        Robolectric.buildActivity(BlogHomeActivity.class).setup();
+        waitFor("the blog collections", () -> BlogData.getBlogFromCategory(1).size() == 2);
+
+        Intent open = new Intent().putExtra(BlogActivity.blogDataKey, BlogData.getBlogFromCategory(1).get(0))
+                .putExtra(GraphAdapter.EXTRA_FROM_DASHBOARD, true).putExtra(GraphAdapter.EXTRA_BLOCK_ID, "7");
+        BlogActivity article = Robolectric.buildActivity(BlogActivity.class, open).setup().get();
+        WebView page = article.findViewById(R.id.blogWebview);
+        waitFor("the article page", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadDataWithBaseURL().baseUrl);
+
+        article.findViewById(R.id.bt_article_read).performClick();
+        waitFor("the read article", article::isFinishing);
+        assertTrue(ApiServer.store(memberId()).get("sessions").toString().contains("\"block_id\":7"));
     }
 }

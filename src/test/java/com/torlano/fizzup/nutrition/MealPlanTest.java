@@ -1,40 +1,44 @@
 package com.torlano.fizzup.nutrition;
 
+import static com.torlano.fizzup.nutrition.NutritionTestSupport.find;
 import static com.torlano.fizzup.nutrition.NutritionTestSupport.memberId;
+import static com.torlano.fizzup.nutrition.NutritionTestSupport.next;
+import static com.torlano.fizzup.nutrition.NutritionTestSupport.shown;
 import static com.torlano.fizzup.nutrition.NutritionTestSupport.startServerWithMember;
 import static com.torlano.fizzup.nutrition.NutritionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlano.fizzup.model.nutrition.NutritionMenu.Type.LUNCH;
 
 import android.content.Intent;
-import android.util.SparseArray;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.nutrition.NutritionPlanningActivity;
 import com.torlano.fizzup.controller.activity.nutrition.NutritionPlanningAddMenu;
 import com.torlano.fizzup.controller.activity.nutrition.ShoppingListActivity;
-import com.torlano.fizzup.controller.adapter.nutrition.NutritionMenuIdCollection;
-import com.torlano.fizzup.model.nutrition.MemberNutritionMenu;
-import com.torlano.fizzup.model.nutrition.NutritionMenu;
-import com.torlano.fizzup.utils.NutritionUtils;
+import com.torlano.fizzup.model.applicationState.ApplicationState;
+import com.torlano.fizzup.controller.adapter.nutrition.NutritionPlanningAdapter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Date;
+import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
-import io.realm.Realm;
 
-/** Part 10: the weekly meal plan from the server, adding and deleting a menu, and the shopping list. */
+/** Part 10: a Pro member's meal plan: change a menu (delete it, add another), share a shopping list. */
 @RunWith(RobolectricTestRunner.class)
 public class MealPlanTest {
 
@@ -43,46 +47,53 @@ public class MealPlanTest {
         ApiServer.stop();
     }
 
-    private static JsonArray plan() {
-        return ApiServer.store(memberId()).getAsJsonArray("nutrition_plan");
+    /** The server's menu id for today's lunch, or 0. */
+    private static long todaysLunch() {
+        String today = java.time.LocalDate.now().toString();
+        for (JsonElement e : ApiServer.store(memberId()).getAsJsonArray("nutrition_plan"))
+            if (e.getAsJsonObject().get("type").getAsString().equals("lunch") && e.getAsJsonObject().get("date").getAsString().startsWith(today))
+                return e.getAsJsonObject().getAsJsonObject("menu").get("identifier").getAsLong();
+        return 0;
     }
 
     @Test
-    public void seeMealPlanAddAndDeleteMenuAndShoppingList() throws Exception {
+    public void changeAndDeleteMenuAndShareShoppingList() throws Exception {
         startServerWithMember();
+        ApplicationState.sharedInstance().getAppMember().setHasAccessToNutrition(true);
 
         NutritionPlanningActivity planning = Robolectric.buildActivity(NutritionPlanningActivity.class).setup().get();
-        Realm realm = Realm.getDefaultInstance();
-        waitFor("the week's menus", () -> realm.where(MemberNutritionMenu.class).findAll().size() == 14);
+        RecyclerView days = planning.findViewById(R.id.recyclerview);
 
-        Intent add = new Intent(planning, NutritionPlanningAddMenu.class)
-                .putExtra(NutritionPlanningAddMenu.CONSTANT_DATE, new Date(System.currentTimeMillis() + 8 * 86400000L))
-                .putExtra(NutritionPlanningAddMenu.CONSTANT_TYPE, NutritionMenu.Type.DINNER);
-        NutritionPlanningAddMenu addMenu = Robolectric.buildActivity(NutritionPlanningAddMenu.class, add).setup().get();
-        ListView list = findList(addMenu);
-        waitFor("the offered menus", () -> list.getAdapter().getCount() > 0);
-        list.performItemClick(null, 0, 0);
-        waitFor("the added menu", () -> plan().size() == 15 && addMenu.isFinishing());
+        // Today's lunch: delete it, then put another menu in its place.
+        View delete = shown(days, 1, R.id.nutrition_planning_list_item_lunch, R.id.nutrition_planning_list_item_txt_delete);
+        assertEquals("Oat porridge", ((TextView) find(days, 1, R.id.nutrition_planning_list_item_lunch,
+                R.id.nutrition_planning_add_menu_list_item_layout_main_dish, R.id.nutrition_menu_recipe_list_item_txt_name)).getText().toString());
+        delete.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the deleted menu", () -> todaysLunch() == 0 && ((NutritionPlanningAdapter) days.getAdapter()).getContent().get(1).getMenus().get(LUNCH) == null);
+        find(days, 1, R.id.nutrition_planning_list_item_lunch).performClick();
+        NutritionPlanningAddMenu addMenu = next(planning, NutritionPlanningAddMenu.class);
+        ListView offered = (ListView) ((ViewGroup) addMenu.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor("the offered menus", () -> offered.getAdapter().getCount() == 2);
+        offered.performItemClick(null, 1, 1);
+        waitFor("the changed menu (was 2301)", () -> todaysLunch() == 2303 && addMenu.isFinishing());
 
-        int deleted = plan().get(0).getAsJsonObject().get("identifier").getAsInt();
-        NutritionUtils.INSTANCE.removeMembersNutritionMenu(deleted, null);
-        waitFor("the deleted menu", () -> plan().size() == 14);
+        // Shopping list: tick today's dinner dish (read on the click), share the list.
+        shown(days, 0, R.id.buttonShoppingList).performClick();
+        NutritionPlanningActivity shopping = next(planning, NutritionPlanningActivity.class);
+        shown(shopping.findViewById(R.id.recyclerview), 0, R.id.nutrition_planning_list_item_dinner,
+                R.id.nutrition_planning_add_menu_list_item_layout_main_dish, R.id.nutrition_menu_recipe_list_item_checkbox).performClick();
+        shopping.findViewById(R.id.shopping_list_button).performClick();
+        ShoppingListActivity list = next(shopping, ShoppingListActivity.class);
+        RecyclerView items = list.findViewById(R.id.activity_shopping_list_recycler);
+        waitFor("the shopping list", () -> items.getAdapter().getItemCount() > 1);
 
-        JsonObject menu = plan().get(0).getAsJsonObject();
-        NutritionMenuIdCollection ticked = new NutritionMenuIdCollection();
-        ticked.add(menu.getAsJsonObject("menu").getAsJsonObject("dish").get("identifier").getAsInt());
-        SparseArray<NutritionMenuIdCollection> shopping = new SparseArray<>();
-        shopping.put(menu.get("identifier").getAsInt(), ticked);
-        ShoppingListActivity.show(planning, shopping);
-        Intent next = shadowOf(planning).getNextStartedActivity();
-        assertEquals(ShoppingListActivity.class.getName(), next.getComponent().getClassName());
-        ShoppingListActivity shoppingList = Robolectric.buildActivity(ShoppingListActivity.class, next).setup().get();
-        RecyclerView items = shoppingList.findViewById(R.id.activity_shopping_list_recycler);
-        waitFor("the shopping list", () -> items.getAdapter() != null && items.getAdapter().getItemCount() > 1);
-        realm.close();
-    }
-
-    private static ListView findList(android.app.Activity activity) {
-        return (ListView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ResolveInfo notes = new ResolveInfo();   // a sharing app
+        notes.activityInfo = new ActivityInfo();
+        notes.activityInfo.packageName = notes.activityInfo.name = "com.example.notes";
+        shadowOf(list.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), notes);
+        shadowOf(list).clickMenuItem(R.id.share);
+        Intent share = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("INGREDIENTS\n\t- Salmon: 150 g\n\t- Rice: 80 g\n", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

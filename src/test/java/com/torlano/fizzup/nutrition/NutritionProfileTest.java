@@ -18,7 +18,6 @@ import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.NutritionConfigActivity;
 import com.torlano.fizzup.controller.activity.NutritionConfigFragment;
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
-import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.recipes.search.OpenRecipeDetails;
 import com.torlano.fizzup.recipes.search.RecipeSearchActivity;
 import com.torlano.fizzup.recipes.search.RecipeSearchViewModel;
@@ -27,7 +26,6 @@ import com.torlano.fizzup.utils.NutritionUtils;
 import com.torlano.workoutkit.NumPadFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +38,6 @@ import repository.RecipeRepository;
 /** Part 10: the nutrition profile wizard, stored by the server; a locked recipe's checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class NutritionProfileTest {
-
-    @Before
-    public void loggedOut() {
-        ApplicationState.sharedInstance().setAppMember(null);
-    }
 
     @After
     public void stopServer() {

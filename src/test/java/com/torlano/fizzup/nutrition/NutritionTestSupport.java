@@ -1,7 +1,16 @@
 package com.torlano.fizzup.nutrition;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlano.fizzup.model.apiweb.calls.APIMember;
 import com.torlano.fizzup.model.apiweb.calls.APIToken;
@@ -9,18 +18,20 @@ import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** What the nutrition and blog tests share: the API server with a guest member, and waiting. */
+/** What the nutrition and blog tests share: the API server with a guest member, a list's row, the next activity, and waiting. */
 final class NutritionTestSupport {
     private NutritionTestSupport() {}
 
     /** Starts the API server, points the app at it and signs a guest member up through the app's API. */
     static void startServerWithMember() throws Exception {
+        ApplicationState.sharedInstance().setAppMember(null);   // the app state is process-wide: start logged out
         int port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
         assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
@@ -28,6 +39,37 @@ final class NutritionTestSupport {
 
     static int memberId() {
         return ApplicationState.sharedInstance().getAppMember().getIdentifier();
+    }
+
+    /** Starts the next activity with its intent parcelled, as across processes on a device. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Parcel p = Parcel.obtain();
+        shadowOf(from).getNextStartedActivity().writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent next = Intent.CREATOR.createFromParcel(p);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The row at this position of a list, scrolled to and laid out. */
+    static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The view (ids: a path down) in the row at position, once bound and shown. */
+    static View shown(RecyclerView list, int position, int... ids) throws InterruptedException {
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> find(list, position, ids) != null && find(list, position, ids).isShown());
+        return find(list, position, ids);
+    }
+
+    static View find(RecyclerView list, int position, int... ids) {
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        View v = h == null ? null : h.itemView;
+        for (int id : ids) v = v == null ? null : v.findViewById(id);
+        return v;
     }
 
     /** Runs the main looper (letting background threads work) until the condition holds. */

@@ -1,6 +1,8 @@
 package com.torlano.fizzup.nutrition;
 
 import static com.torlano.fizzup.nutrition.NutritionTestSupport.memberId;
+import static com.torlano.fizzup.nutrition.NutritionTestSupport.next;
+import static com.torlano.fizzup.nutrition.NutritionTestSupport.row;
 import static com.torlano.fizzup.nutrition.NutritionTestSupport.startServerWithMember;
 import static com.torlano.fizzup.nutrition.NutritionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,9 +10,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.torlano.fizzup.R;
+import com.torlano.fizzup.controller.activity.nutrition.NutritionCategoryActivity;
+import com.torlano.fizzup.controller.activity.nutrition.NutritionHomeActivity;
+import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
 import com.torlano.fizzup.recipes.RecipeCategoryActivity;
 import com.torlano.fizzup.recipes.RecipeCategoryViewModel;
 import com.torlano.fizzup.recipes.RecipeDetailsActivity;
@@ -74,5 +82,24 @@ public class RecipesTest {
         detailsModel.onFavoriteClicked();
         waitFor("the bookmark", () -> Boolean.TRUE.equals(detailsModel.isFavorite().getValue()));
         assertTrue(ApiServer.store(memberId()).getAsJsonArray("recipe_bookmarks").toString().contains("302"));
+    }
+
+    /** The recipe home (the meal plan's recipes card) lists the categories; a category's locked recipe leads a non-Pro member to the checkout. */
+    @Test
+    public void browseCategoriesToLockedRecipe() throws Exception {
+        startServerWithMember();
+
+        NutritionHomeActivity home = Robolectric.buildActivity(NutritionHomeActivity.class).setup().get();
+        RecyclerView categories = home.findViewById(R.id.fragment_home_recycler);
+        waitFor("the recipe categories", () -> categories.getAdapter().getItemCount() == 2);
+        View more = null;
+        for (int i = 0; more == null; i++) more = row(categories, i).findViewById(R.id.fragment_blog_nutrition_home_list_element_txt_view_more);
+        more.performClick();
+
+        NutritionCategoryActivity category = next(home, NutritionCategoryActivity.class);
+        RecyclerView recipes = category.findViewById(R.id.articles_recycler_view);
+        waitFor("the category's recipe", () -> recipes.getChildCount() == 1);
+        recipes.getChildAt(0).performClick();
+        assertEquals(CheckoutFizzupProActivity.class.getName(), shadowOf(category).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonPrimitive;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.torlano.fizzup.R;
+import com.torlano.fizzup.badges.BadgeActivity;
 import com.torlano.fizzup.badges.list.BadgeListActivity;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.adapter.ProfileProgramAdapter;
@@ -43,7 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** Part 11 jobs: my profile tab (metrics, badges); find a member, follow and unfollow him; the badge list. */
+/** Part 11 jobs: my profile tab (metrics, badges); find a member, follow and unfollow him; the badge list and one badge. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
     private int port;
@@ -109,6 +111,14 @@ public class SocialTest {
         ViewGroup group = (ViewGroup) list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Workouts", ((TextView) group.getChildAt(0)).getText().toString());
         assertEquals("First workout", ((TextView) ((ViewGroup) group.getChildAt(1)).getChildAt(1)).getText().toString());
+
+        // One badge: a tap on its row opens it
+        while (shadowOf(badges).getNextStartedActivity() != null) { } // drop the unseen badge the list opened itself
+        group.getChildAt(1).performClick();
+        Intent one = shadowOf(badges).getNextStartedActivity();
+        assertEquals(BadgeActivity.class.getName(), one.getComponent().getClassName());
+        BadgeActivity badge = Robolectric.buildActivity(BadgeActivity.class, one).setup().get();
+        waitFor(() -> "First workout".equals(((TextView) badge.findViewById(R.id.titleText)).getText().toString()));
     }
 
     // ------------------------------------------------------------------ helpers

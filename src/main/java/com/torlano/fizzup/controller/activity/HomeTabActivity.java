@@ -962,7 +962,7 @@ public class HomeTabActivity extends PopupHandlerActivity implements OnFragmentI
         switch (itemId) {
             case R.id.action_workouts:
                 this.viewPager.setCurrentItem(TAB_DASHBOARD_ID);
-                // Only the dashboard has a popup handler. Every other tab clears the popup list.
+                // The dashboard and the social tab have popup handlers. Every other tab clears the popup list.
                 super.setPopupHandler(this.popupGroupsDashboard);
 
                 AnalyticsManager.INSTANCE.sendPageView("Dashboard", this.getLocalClassName());
@@ -971,8 +971,9 @@ public class HomeTabActivity extends PopupHandlerActivity implements OnFragmentI
 
             case R.id.action_social:
                 this.viewPager.setCurrentItem(TAB_SOCIAL_ID);
-                super.unsetPopupList();
+                super.setPopupHandler(this.popupGroupsSocial);
                 AnalyticsManager.INSTANCE.sendPageView("ProfilePreview", this.getLocalClassName());
+                checkForPopupDisplay(1);
                 break;
 
             case R.id.action_programs:

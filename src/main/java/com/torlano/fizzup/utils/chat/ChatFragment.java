@@ -144,11 +144,11 @@ public class ChatFragment extends Fragment implements SizeNotifierRelativeLayout
 
 
     private void receiveMessage(final ChatMessage chatMessage) {
-        // Called from the chat listener thread; the list is changed here and only the adapter
-        // notification runs on the UI thread.
-        chatMessages.add(chatMessage);
+        // Called from the chat listener thread; the list is changed with the adapter notification on
+        // the UI thread (a ListView laid out in between would see its adapter changed unnotified).
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
+                chatMessages.add(chatMessage);
                 listAdapter.notifyDataSetChanged();
                 chatListView.setSelection(listAdapter.getCount() - 1);
             }

@@ -1,0 +1,78 @@
+package com.torlano.fizzup.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.torlano.fizzup.controller.activity.GuideTour;
+import com.torlano.fizzup.controller.activity.HomeTabActivity;
+import com.torlano.fizzup.controller.activity.SingleWorkoutsActivity;
+import com.torlano.fizzup.model.apiweb.calls.APIMember;
+import com.torlano.fizzup.model.apiweb.calls.APIToken;
+import com.torlano.fizzup.model.applicationState.ApplicationState;
+import com.torlano.fizzup.model.settings.AppSettings;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import apiserver.ApiServer;
+
+/**
+ * Part 5: a push notification tapped. The push service (Batch, not reachable here) opens the app's launcher
+ * with the message's fizzup:// link and its payload; the launcher hands it to the home screen, which opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTapTest {
+
+    @Before
+    public void loggedIn() throws Exception {
+        ApplicationState.sharedInstance().setAppMember(null);
+        int port = ApiServer.start(0);
+        AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
+        assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void tappedPushLandsOnItsScreen() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent tap = new Intent(Intent.ACTION_VIEW, Uri.parse("fizzup://unique/cardio")).setPackage(pkg)
+                .putExtra("batchPushPayload", new Bundle());
+        // The manifest routes the link to the launcher.
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(tap, 0);
+        assertEquals(GuideTour.class.getName(), target.activityInfo.name);
+
+        GuideTour launcher = Robolectric.buildActivity(GuideTour.class, tap.setClassName(pkg, target.activityInfo.name)).setup().get();
+        Intent homeIntent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(HomeTabActivity.class.getName(), homeIntent.getComponent().getClassName());
+
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class, homeIntent).setup().get();
+        Intent landed = null;
+        for (int i = 0; i < 100 && landed == null; i++) {
+            ShadowLooper.idleMainLooper();
+            for (Intent next = shadowOf(home).getNextStartedActivity(); next != null; next = shadowOf(home).getNextStartedActivity())
+                if (next.getComponent() != null && SingleWorkoutsActivity.class.getName().equals(next.getComponent().getClassName()))
+                    landed = next;
+            Thread.sleep(50);
+        }
+        assertTrue(landed != null);
+        assertEquals("cardio", landed.getStringExtra(SingleWorkoutsActivity.EXTRA_CATEGORY_SLUG));
+    }
+}

@@ -1,0 +1,64 @@
+package com.torlano.fizzup.player;
+
+import android.app.Application;
+import android.os.Environment;
+
+import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.torlano.core.hls.VideoWorkoutDownloader;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job: download a video workout for offline use. No screen of this version enqueues the download: the
+ * request is the one VideoWorkoutDownloader itself enqueues for a retry. The worker fetches the HLS
+ * playlist the server serves, picks the variant that fits the screen and joins its segments in one file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadVideoWorkoutTest {
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void downloadVideoWorkout() throws Exception {
+        int port = PlayerTestSupport.startServerWithMember();
+        Application app = RuntimeEnvironment.getApplication();
+        // Robolectric's ApplicationInfo.processName is null: without a default process name WorkManager takes itself
+        // for a secondary process, skips its in-process scheduler and leaves the work to JobScheduler, never run here.
+        WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build());
+
+        Data input = new Data.Builder()
+                .putString("VideoWorkoutDownloader.ARG_VIDEO_URL", "http://127.0.0.1:" + port + "/Media_Video/master.m3u8")
+                .putString("VideoWorkoutDownloader.ARG_VIDEO_TITLE", "Video workout")
+                .putString("VideoWorkoutDownloader.ARG_WORKOUT_ID", "42")
+                .build();
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(VideoWorkoutDownloader.class).setInputData(input).build();
+        WorkManager.getInstance(app).enqueue(request);
+        PlayerTestSupport.waitFor("the download", () -> {
+            WorkInfo info = PlayerTestSupport.onWorker(() -> WorkManager.getInstance(app).getWorkInfoById(request.getId()).get());
+            return info != null && info.getState() == WorkInfo.State.SUCCEEDED;
+        });
+
+        File file = new File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "play/42.mp4");
+        // The screen is narrower than 640 px, so the 640 px variant's two segments are joined.
+        assertEquals("segment low_0.ts\nsegment low_1.ts\n", new String(Files.readAllBytes(file.toPath())));
+    }
+}

@@ -1,0 +1,126 @@
+package com.torlano.fizzup.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+import com.torlano.core.type.FriendshipStatus;
+import com.torlano.fizzup.R;
+import com.torlano.fizzup.controller.activity.FriendsActivity;
+import com.torlano.fizzup.controller.activity.ProfileActivity;
+import com.torlano.fizzup.model.apiweb.calls.APIMember;
+import com.torlano.fizzup.model.applicationState.ApplicationState;
+import com.torlano.fizzup.model.settings.AppSettings;
+import com.torlano.fizzup.social.profile.ProfileScreenActivity;
+import com.torlano.fizzup.social.profile.activities.MemberActivitiesActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+/** Part 11: cheer the friends I follow; see a friend's profile (opened by his id) and workouts. */
+@RunWith(RobolectricTestRunner.class)
+public class CheerAndFriendProfileTest {
+    private int port;
+
+    @Before
+    public void startServer() throws Exception {
+        port = ApiServer.start(0);
+        AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
+        ApplicationState.sharedInstance().setAppMember(null);
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void cheerFriendThenSeeHisProfileAndWorkouts() throws Exception {
+        int bob = createAccount("bob@example.org", "Bobby");
+        int me = createAccount("me@example.org", "Sam");
+        assertNull(APIMember.loginBasic(RuntimeEnvironment.getApplication(), "me@example.org", "secret"));
+        ApiServer.store(me).add("following", JsonParser.parseString("[" + bob + "]"));
+        ApiServer.store(bob).add("sessions", JsonParser.parseString("[{'identifier': 1, 'kind': 'custom', 'date': '2026-12-01'}]"));
+
+        // Cheer: the boost button of the friends screen, its popup sends the cheers
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+        View boost = friends.findViewById(R.id.buttonBoostFriends);
+        RecyclerView followed = friends.findViewById(R.id.listViewFriends);
+        waitFor(() -> boost.getVisibility() == View.VISIBLE && followed.getAdapter() != null && followed.getAdapter().getItemCount() == 1);
+        boost.performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.popup_boost_your_friends_button_top).performClick();   // select all
+        popup.findViewById(R.id.bottomButton).performClick();
+        waitFor(() -> ApiServer.store(bob).has("cheers") && ApiServer.store(bob).get("cheers").toString().equals("[" + me + "]"));
+        waitFor(() -> boost.getVisibility() == View.GONE);   // nobody left to cheer today
+
+        // His profile, opened by his id
+        ProfileScreenActivity screen = Robolectric.buildActivity(ProfileScreenActivity.class,
+                ProfileScreenActivity.Companion.start(friends, String.valueOf(bob), null)).setup().get();
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(FriendshipStatus.FRIENDS, shadowOf(screen).getResultIntent().getSerializableExtra(ProfileScreenActivity.EXTRA_FRIENDSHIP_STATUS));
+        Intent profile = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        RecyclerView card = Robolectric.buildActivity(ProfileActivity.class, profile).setup().get().findViewById(R.id.profileRecyclerView);
+        waitFor(() -> layout(card).findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Bobby", ((TextView) card.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.labelName)).getText().toString());
+
+        // His workouts
+        MemberActivitiesActivity.Launcher.start(friends, String.valueOf(bob), null);
+        MemberActivitiesActivity workouts = Robolectric.buildActivity(MemberActivitiesActivity.class, shadowOf(friends).getNextStartedActivity()).setup().get();
+        RecyclerView list = workouts.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertTrue(((TextView) ((ViewGroup) layout(list).findViewHolderForAdapterPosition(0).itemView).getChildAt(0)).getText().toString().startsWith("2026-12-01 custom"));
+    }
+
+    private int createAccount(String email, String name) throws Exception {
+        ApiServer.Req r = new ApiServer.Req();
+        r.host = "127.0.0.1:" + port;
+        r.params.addProperty("email", email);
+        r.params.addProperty("password", "secret");
+        r.params.addProperty("first_name", name);
+        ApiServer.ROUTES.get("PUT /Member/Subscribe").handle(r);
+        return ApiServer.members.size();
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            idle();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

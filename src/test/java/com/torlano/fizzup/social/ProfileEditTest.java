@@ -1,0 +1,129 @@
+package com.torlano.fizzup.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.canhub.cropper.CropImageActivity;
+import com.canhub.cropper.CropImage;
+import com.google.gson.JsonObject;
+import com.torlano.fizzup.R;
+import com.torlano.fizzup.controller.profile.ProfileModifyActivity;
+import com.torlano.fizzup.model.apiweb.calls.APIMember;
+import com.torlano.fizzup.model.applicationState.ApplicationState;
+import com.torlano.fizzup.model.settings.AppSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+/** Part 11: edit my profile (name, description, then a cropped avatar), saved on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditTest {
+    private int port;
+
+    @Before
+    public void startServer() throws Exception {
+        port = ApiServer.start(0);
+        AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
+        ApplicationState.sharedInstance().setAppMember(null);
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void editNameDescriptionAndAvatar() throws Exception {
+        ApiServer.Req r = new ApiServer.Req();
+        r.host = "127.0.0.1:" + port;
+        r.params.addProperty("email", "edit@example.org");
+        r.params.addProperty("password", "secret");
+        r.params.addProperty("first_name", "Sam");
+        ApiServer.ROUTES.get("PUT /Member/Subscribe").handle(r);
+        assertNull(APIMember.loginBasic(RuntimeEnvironment.getApplication(), "edit@example.org", "secret"));
+        JsonObject server = ApiServer.members.get(ApplicationState.sharedInstance().getAppMember().getIdentifier());
+
+        // Texts: typed in the name and description rows, then saved
+        ProfileModifyActivity edit = open();
+        RecyclerView rows = edit.findViewById(R.id.profileRecyclerView);
+        ((EditText) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.etUsernameDescription)).setText("Samantha");
+        ((EditText) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.etUsernameDescription)).setText("Runs every morning");
+        edit.findViewById(R.id.buttonAction).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("Samantha", server.get("first_name").getAsString());
+        assertEquals("Runs every morning", server.get("description").getAsString());
+
+        // Avatar: a picture from the gallery, cropped, then uploaded
+        edit = open();
+        rows = edit.findViewById(R.id.profileRecyclerView);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.Avatar).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        ShadowActivity.IntentForResult gallery = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        Uri picked = picture(edit, "picked.png", 900);
+        shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        // The stand-in starts CanHub's CropImageActivity (it needs EGL, absent here): its answer, a square cut
+        ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        Intent cropped = new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT,
+                new CropImage.ActivityResult(picked, picture(edit, "cropped.png", 800), null, new float[8], new Rect(0, 0, 800, 800), 0, new Rect(0, 0, 900, 900), 1));
+        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
+        waitFor(() -> server.has("avatar_url") && server.get("avatar_url").getAsString().contains("/Member/Image/"));
+    }
+
+    private static ProfileModifyActivity open() {
+        ProfileModifyActivity edit = Robolectric.buildActivity(ProfileModifyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProfileModifyActivity.class)).setup().get();
+        RecyclerView rows = edit.findViewById(R.id.profileRecyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        return edit;
+    }
+
+    private static Uri picture(Activity activity, String name, int size) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            idle();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
