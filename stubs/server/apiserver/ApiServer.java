@@ -92,10 +92,13 @@ public class ApiServer {
         return server.getAddress().getPort();
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null; maintenance = null; nextId = 1;
-        ROUTES.clear(); tokens.clear(); members.clear(); stores.clear(); logins.clear(); passwords.clear(); images.clear();
+    public static void stop() {
+        HttpServer s = server;   // stopped outside the lock: it waits for a request that may be waiting for the lock
+        if (s != null) s.stop(0);
+        synchronized (ApiServer.class) {
+            server = null; maintenance = null; nextId = 1;
+            ROUTES.clear(); tokens.clear(); members.clear(); stores.clear(); logins.clear(); passwords.clear(); images.clear();
+        }
     }
 
     public static void route(String methodAndPath, Handler handler) { ROUTES.put(methodAndPath, handler); }

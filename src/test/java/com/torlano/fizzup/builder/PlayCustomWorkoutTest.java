@@ -67,9 +67,8 @@ public class PlayCustomWorkoutTest {
 
         MyWorkoutsExercisesActivity proScreen = Robolectric.buildActivity(MyWorkoutsExercisesActivity.class, open).setup().get();
         proScreen.findViewById(R.id.myWorkoutsExercisesButton).performClick();
-        BuilderTestSupport.waitFor("the player", () -> shadowOf(proScreen).peekNextStartedActivityForResult() != null);
-        Intent player = shadowOf(proScreen).getNextStartedActivityForResult().intent;
-        assertEquals(GoActivity.class.getName(), player.getComponent().getClassName());
+        // Every start is also logged as started for result, the checkout above too: wait for the player itself.
+        Intent player = BuilderTestSupport.startedForResult(proScreen, GoActivity.class).intent;
         assertEquals("Push", player.getStringExtra("GoActivity.EXTRA_TITLE"));
         assertTrue(player.hasExtra("GoActivity.SESSION_ID"));
     }

@@ -258,8 +258,9 @@ class ProfileProgramAdapter(val activity: AppCompatActivity, _items: List<Any>) 
                     "lifetimeEarnedBadges" -> member.lifetimeEarnedBadges
                     else -> null
                 }
-                // A negative number on the metric shows a dash in place of the member value.
-                metricNumber.text = if (number >= 0) memberValue.toString() else "-"
+                // A negative count (not known yet) shows a dash; the live member value decides, so
+                // a card built before the profile came in shows it once it is stored.
+                metricNumber.text = if ((memberValue ?: number) >= 0) memberValue.toString() else "-"
             }
         }
     }

@@ -160,6 +160,7 @@ class SocialFragment : Fragment() {
             })
 
             refreshProfile()
+            updateMemberInfo()   // the member refresh may have been heard before this first resume
             hasBeenDisplayedOnce = true
         }
         else if (shouldUpdateProfile) {
