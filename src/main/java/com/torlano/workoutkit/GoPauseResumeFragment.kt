@@ -46,7 +46,7 @@ class GoPauseResumeFragment : Fragment() {
         BlockSubscriber<SaveWorkoutState>(requireActivity()) { saveWorkoutState ->
             saveWorkoutState?.let {
                 // If the duration view is absent, the update is skipped instead of failing.
-                val duration = requireView().findViewById<TextView>(R.id.textDuration) ?: return@let
+                val duration = view?.findViewById<TextView>(R.id.textDuration) ?: return@let
                 duration.text = DateUtils.formatSeconds(saveWorkoutState.duration, false)
             }
         }
