@@ -1,20 +1,17 @@
 package com.torlano.fizzup.social;
 
+import static com.torlano.fizzup.social.SocialTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.chat.ChatActivity;
 import com.torlano.fizzup.model.apiweb.calls.APIMember;
-import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.core.user.Friend;
-import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.utils.ChatUtils;
 import com.torlano.fizzup.utils.chat.ChatMessage;
 
@@ -35,7 +32,6 @@ import java.net.InetAddress;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
@@ -51,8 +47,7 @@ public class ChatTest {
 
     @Before
     public void start() throws Exception {
-        AppSettings.configUrlApi("http://127.0.0.1:" + ApiServer.start(0) + "/");
-        ApplicationState.sharedInstance().setAppMember(null);
+        startServer();
         ChatUtils.configChatServer("127.0.0.1", CHAT_PORT, DOMAIN);
     }
 
@@ -104,12 +99,4 @@ public class ChatTest {
         waitFor(() -> list.getAdapter().getCount() == 2 && "Yes, at 8".equals(((ChatMessage) list.getAdapter().getItem(1)).getMessageText()));
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-    }
 }

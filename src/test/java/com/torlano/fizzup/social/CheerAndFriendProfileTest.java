@@ -1,5 +1,6 @@
 package com.torlano.fizzup.social;
 
+import static com.torlano.fizzup.social.SocialTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -22,8 +22,6 @@ import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.FriendsActivity;
 import com.torlano.fizzup.controller.activity.ProfileActivity;
 import com.torlano.fizzup.model.apiweb.calls.APIMember;
-import com.torlano.fizzup.model.applicationState.ApplicationState;
-import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.social.profile.ProfileScreenActivity;
 import com.torlano.fizzup.social.profile.activities.MemberActivitiesActivity;
 
@@ -36,20 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
 /** Part 11: cheer the friends I follow; see a friend's profile (opened by his id) and workouts. */
 @RunWith(RobolectricTestRunner.class)
 public class CheerAndFriendProfileTest {
-    private int port;
-
     @Before
-    public void startServer() throws Exception {
-        port = ApiServer.start(0);
-        AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
-        ApplicationState.sharedInstance().setAppMember(null);
+    public void setUp() throws Exception {
+        startServer();
     }
 
     @After
@@ -97,30 +90,10 @@ public class CheerAndFriendProfileTest {
         assertTrue(((TextView) ((ViewGroup) layout(list).findViewHolderForAdapterPosition(0).itemView).getChildAt(0)).getText().toString().startsWith("2026-12-01 custom"));
     }
 
-    private int createAccount(String email, String name) throws Exception {
-        ApiServer.Req r = new ApiServer.Req();
-        r.host = "127.0.0.1:" + port;
-        r.params.addProperty("email", email);
-        r.params.addProperty("password", "secret");
-        r.params.addProperty("first_name", name);
-        ApiServer.ROUTES.get("PUT /Member/Subscribe").handle(r);
-        return ApiServer.members.size();
-    }
-
     private static RecyclerView layout(RecyclerView list) {
         list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            idle();
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -1,12 +1,12 @@
 package com.torlano.fizzup.social;
 
+import static com.torlano.fizzup.social.SocialTestSupport.*;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
@@ -15,9 +15,7 @@ import com.torlano.fizzup.controller.activity.settings.FriendSettingsActivity;
 import com.torlano.fizzup.model.apiweb.calls.APIMember;
 import com.torlano.fizzup.model.apiweb.calls.APISocial;
 import com.torlano.fizzup.model.apiweb.calls.APIToken;
-import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.core.user.Friend;
-import com.torlano.fizzup.model.settings.AppSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,20 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
 /** Part 11: a followed member's settings screen: block him, then report him. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendSettingsTest {
-    private int port;
-
     @Before
-    public void startServer() throws Exception {
-        port = ApiServer.start(0);
-        AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
-        ApplicationState.sharedInstance().setAppMember(null);
+    public void setUp() throws Exception {
+        startServer();
     }
 
     @After
@@ -82,26 +75,4 @@ public class FriendSettingsTest {
         return ApiServer.store(id).has(key) ? ApiServer.store(id).getAsJsonArray(key) : new JsonArray();
     }
 
-    private int createAccount(String email, String name) throws Exception {
-        ApiServer.Req r = new ApiServer.Req();
-        r.host = "127.0.0.1:" + port;
-        r.params.addProperty("email", email);
-        r.params.addProperty("password", "secret");
-        r.params.addProperty("first_name", name);
-        ApiServer.ROUTES.get("PUT /Member/Subscribe").handle(r);
-        return ApiServer.members.size();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

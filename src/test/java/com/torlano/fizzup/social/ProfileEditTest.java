@@ -1,5 +1,6 @@
 package com.torlano.fizzup.social;
 
+import static com.torlano.fizzup.social.SocialTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,7 +23,6 @@ import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.profile.ProfileModifyActivity;
 import com.torlano.fizzup.model.apiweb.calls.APIMember;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
-import com.torlano.fizzup.model.settings.AppSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,20 +36,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
 /** Part 11: edit my profile (name, description, then a cropped avatar), saved on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
-    private int port;
-
     @Before
-    public void startServer() throws Exception {
-        port = ApiServer.start(0);
-        AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
-        ApplicationState.sharedInstance().setAppMember(null);
+    public void setUp() throws Exception {
+        startServer();
     }
 
     @After
@@ -60,12 +54,7 @@ public class ProfileEditTest {
 
     @Test
     public void editNameDescriptionAndAvatar() throws Exception {
-        ApiServer.Req r = new ApiServer.Req();
-        r.host = "127.0.0.1:" + port;
-        r.params.addProperty("email", "edit@example.org");
-        r.params.addProperty("password", "secret");
-        r.params.addProperty("first_name", "Sam");
-        ApiServer.ROUTES.get("PUT /Member/Subscribe").handle(r);
+        createAccount("edit@example.org", "Sam");
         assertNull(APIMember.loginBasic(RuntimeEnvironment.getApplication(), "edit@example.org", "secret"));
         JsonObject server = ApiServer.members.get(ApplicationState.sharedInstance().getAppMember().getIdentifier());
 
@@ -116,14 +105,4 @@ public class ProfileEditTest {
         return Uri.fromFile(file);
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            idle();
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -1,12 +1,12 @@
 package com.torlano.fizzup.social;
 
+import static com.torlano.fizzup.social.SocialTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +29,6 @@ import com.torlano.fizzup.model.apiweb.calls.APISocial;
 import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.core.user.Friend;
-import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.social.friends.FriendSearchActivity;
 
 import org.junit.After;
@@ -41,20 +40,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
 /** Part 11 jobs: my profile tab (metrics, badges); find a member, follow and unfollow him; the badge list and one badge. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
-    private int port;
-
     @Before
-    public void startServer() throws Exception {
-        port = ApiServer.start(0);
-        AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
-        ApplicationState.sharedInstance().setAppMember(null);
+    public void setUp() throws Exception {
+        startServer();
     }
 
     @After
@@ -144,26 +138,4 @@ public class SocialTest {
         return ApplicationState.sharedInstance().getAppMember().getIdentifier();
     }
 
-    private int createAccount(String email, String name) throws Exception {
-        ApiServer.Req r = new ApiServer.Req();
-        r.host = "127.0.0.1:" + port;
-        r.params.addProperty("email", email);
-        r.params.addProperty("password", "secret");
-        r.params.addProperty("first_name", name);
-        ApiServer.ROUTES.get("PUT /Member/Subscribe").handle(r);
-        return ApiServer.members.size();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }
