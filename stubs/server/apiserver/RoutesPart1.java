@@ -1,6 +1,8 @@
 // Stands in for the app's web API, part 1 (home-screen popups): friend news, a followed member who reached
-// a new level (boosting friends is part 11's Member_Cheer). Who a member follows is part 11's "following";
-// the notifications a member has read are kept in ApiServer.store(member) under "notifications_read".
+// a new level, the members who cheered (boosted) one and one's new followers (sending cheers is part 11's
+// Member_Cheer). Who a member follows is part 11's "following", who cheered him part 11's "cheers"; the
+// notifications a member has read are kept in ApiServer.store(member) under "notifications_read", the
+// followers he was told of under "followers_seen".
 package apiserver;
 
 import com.google.gson.*;
@@ -34,6 +36,25 @@ public class RoutesPart1 {
             JsonPrimitive nid = new JsonPrimitive(r.num("id", 0));
             if (r.num("status", 0) == 3 && !read(r.memberId()).contains(nid)) read(r.memberId()).add(nid);
             return new JsonObject();
+        });
+        // The members who cheered the member, the latest first.
+        ApiServer.route("GET /Member_Cheer", r -> {
+            int me = RoutesPart11.self(r, "member_id");
+            JsonArray ids = new JsonArray();
+            JsonArray cheers = RoutesPart11.list(me, "cheers");
+            for (int i = cheers.size() - 1; i >= 0; i--) if (!ids.contains(cheers.get(i))) ids.add(cheers.get(i));
+            return RoutesPart11.friends(me, ids);
+        });
+        // The member's followers: status 4 for those he was not told of yet (then told), 3 for the others.
+        ApiServer.route("GET /Member_Follower/GetNewFollowers", r -> {
+            int me = RoutesPart11.self(r, "member_id");
+            JsonArray seen = RoutesPart11.list(me, "followers_seen"), out = RoutesPart11.friends(me, RoutesPart11.followers(me));
+            for (JsonElement e : out) {
+                JsonElement id = e.getAsJsonObject().get("id");
+                e.getAsJsonObject().addProperty("status", seen.contains(id) ? 3 : 4);
+                if (!seen.contains(id)) seen.add(id);
+            }
+            return out;
         });
     }
 

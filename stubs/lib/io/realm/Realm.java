@@ -1,5 +1,5 @@
 // Stands in for the Realm database library: a Realm is a per-thread, reference-counted handle on
-// the process's in-memory store (see Store), with write transactions that commit or roll back.
+// the store (see Store) of its configuration's file, with write transactions that commit or roll back.
 package io.realm;
 
 import android.content.Context;
@@ -26,7 +26,9 @@ public class Realm implements Closeable {
 
     private Realm() {}
 
-    public static void init(Context context) {}
+    public static void init(Context context) {
+        Store.init(context.getFilesDir());
+    }
 
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
         defaultConfiguration = configuration;
@@ -37,14 +39,15 @@ public class Realm implements Closeable {
     }
 
     public static Realm getDefaultInstance() {
+        return getInstance(defaultConfiguration != null ? defaultConfiguration : new RealmConfiguration.Builder().build());
+    }
+
+    public static Realm getInstance(RealmConfiguration configuration) {
+        Store.open(configuration.getRealmFileName());
         Realm r = LOCAL.get();
         if (r == null || r.count == 0) LOCAL.set(r = new Realm());
         r.count++;
         return r;
-    }
-
-    public static Realm getInstance(RealmConfiguration configuration) {
-        return getDefaultInstance();
     }
 
     @Override

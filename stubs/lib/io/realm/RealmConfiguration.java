@@ -1,5 +1,5 @@
-// Stands in for the Realm database library: the settings of a Realm. The store here is in memory
-// and starts at the configured schema version, so a migration has no older data to upgrade.
+// Stands in for the Realm database library: the settings of a Realm. Its store is kept in the file
+// of that name in the app's files folder; the schema version and migration are not applied to it.
 package io.realm;
 
 public class RealmConfiguration {
@@ -13,6 +13,10 @@ public class RealmConfiguration {
         schemaVersion = b.schemaVersion;
         migration = b.migration;
         deleteRealmIfMigrationNeeded = b.deleteRealmIfMigrationNeeded;
+    }
+
+    public String getRealmFileName() {
+        return name;
     }
 
     public static class Builder {

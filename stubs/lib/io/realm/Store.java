@@ -1,5 +1,7 @@
-// Stands in for the Realm database library: the in-memory store (one per process) behind Realm,
-// with reflection on model fields, upserts by @PrimaryKey, JSON import, rollback and listeners.
+// Stands in for the Realm database library: the store behind Realm, with reflection on model fields,
+// upserts by @PrimaryKey, JSON import, rollback and listeners. It is held in memory and written at each
+// commit to its configuration's file in the app's files folder (JSON: class name -> rows of field values,
+// a link as {"class", "row"}), from which it is read when the app starts again.
 package io.realm;
 
 import android.os.Handler;
@@ -17,7 +19,13 @@ import org.json.JSONObject;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
@@ -573,11 +581,110 @@ final class Store {
         }
     }
 
-    /** Ends a write: stores what setters linked, then tells each listener's thread to check. */
+    // ---- the file ----
+
+    private static File folder, open;
+
+    /** Realm.init: the app's files folder; the next Realm opened reads its file again, as a new process does. */
+    static void init(File filesFolder) {
+        synchronized (LOCK) {
+            folder = filesFolder;
+            open = null;
+        }
+    }
+
+    /** Makes the store that of a configuration's file (files folder / name), read from it unless it is the one open. */
+    static void open(String name) {
+        synchronized (LOCK) {
+            if (folder == null || new File(folder, name).equals(open)) return;
+            for (List<Object> t : tables.values()) for (Object o : t) ((RealmObject) o).managed = false;
+            tables.clear();
+            open = new File(folder, name);
+            if (open.exists()) read(open);
+            version++;
+        }
+    }
+
+    private static void read(File file) {
+        try {
+            JSONObject root = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            Map<String, List<Object>> rows = new HashMap<>();
+            for (Iterator<String> it = root.keys(); it.hasNext(); ) {
+                String name = it.next();
+                Class<?> c = Class.forName(name, true, Store.class.getClassLoader());
+                List<Object> made = new ArrayList<>();
+                for (int i = 0; i < root.getJSONArray(name).length(); i++) made.add(create(c));
+                for (Object o : made) add(o);
+                rows.put(name, made);
+            }
+            for (Map.Entry<String, List<Object>> t : rows.entrySet()) {
+                for (int i = 0; i < t.getValue().size(); i++) {
+                    Object o = t.getValue().get(i);
+                    JSONObject row = root.getJSONArray(t.getKey()).getJSONObject(i);
+                    for (Field f : fields(o.getClass()).values()) {
+                        if (row.has(f.getName())) set(f, o, in(f.getGenericType(), row.get(f.getName()), rows));
+                    }
+                }
+            }
+        } catch (IOException | JSONException | ClassNotFoundException e) {
+            throw new RealmException("Could not read " + file + ": " + e, e);
+        }
+    }
+
+    private static Object in(Type type, Object v, Map<String, List<Object>> rows) throws JSONException {
+        if (v == JSONObject.NULL) return null;
+        Class<?> c = (Class<?>) (type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type);
+        if (RealmList.class.isAssignableFrom(c)) {
+            RealmList<Object> l = new RealmList<>();
+            for (int i = 0; i < ((JSONArray) v).length(); i++) l.add(in(((ParameterizedType) type).getActualTypeArguments()[0], ((JSONArray) v).get(i), rows));
+            return l;
+        }
+        if (RealmModel.class.isAssignableFrom(c)) return rows.get(((JSONObject) v).getString("class")).get(((JSONObject) v).getInt("row"));
+        return conv(c, v);
+    }
+
+    private static void write() {
+        if (open == null) return;
+        Map<Object, JSONObject> refs = new IdentityHashMap<>();
+        JSONObject root = new JSONObject();
+        try {
+            for (Map.Entry<Class<?>, List<Object>> t : tables.entrySet()) {
+                for (int i = 0; i < t.getValue().size(); i++) refs.put(t.getValue().get(i), new JSONObject().put("class", t.getKey().getName()).put("row", i));
+            }
+            for (Map.Entry<Class<?>, List<Object>> t : tables.entrySet()) {
+                JSONArray rows = new JSONArray();
+                for (Object o : t.getValue()) {
+                    JSONObject row = new JSONObject();
+                    for (Field f : fields(t.getKey()).values()) row.put(f.getName(), out(get(f, o), refs));
+                    rows.put(row);
+                }
+                root.put(t.getKey().getName(), rows);
+            }
+            File tmp = new File(open.getPath() + ".tmp");
+            open.getParentFile().mkdirs();
+            Files.write(tmp.toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
+            Files.move(tmp.toPath(), open.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException | JSONException e) {
+            throw new RealmException("Could not write " + open + ": " + e, e);
+        }
+    }
+
+    private static Object out(Object v, Map<Object, JSONObject> refs) {
+        if (v == null || (v instanceof RealmObject && !refs.containsKey(v))) return JSONObject.NULL;
+        if (v instanceof RealmObject) return refs.get(v);
+        if (v instanceof Date) return ((Date) v).getTime();
+        if (!(v instanceof List)) return v;
+        JSONArray a = new JSONArray();
+        for (Object e : (List<?>) v) a.put(out(e, refs));
+        return a;
+    }
+
+    /** Ends a write: stores what setters linked and writes the file, then tells each listener's thread to check. */
     static void committed() {
         List<Watch> ws;
         synchronized (LOCK) {
             normalize();
+            write();
             version++;
             ws = new ArrayList<>(watches);
             for (Watch w : ws) if (w.handler != null && w.handler.getLooper() == Looper.myLooper()) refresh(w);   // this thread's own commit

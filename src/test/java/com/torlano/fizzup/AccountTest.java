@@ -164,6 +164,32 @@ public class AccountTest {
         assertEquals("social@example.org", ApplicationState.sharedInstance().getAppMember().getEmail());
     }
 
+    @Test
+    public void forcedLogoutShowsSignInWithItsReason() throws Exception {
+        createAccount("forced@example.org", "secret");
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        logIn(signIn, "forced@example.org", "secret");
+        waitForNext(signIn);
+        int id = ApplicationState.sharedInstance().getAppMember().getIdentifier();
+        // the password is changed on another device, and the server ends the member's sessions
+        ApiServer.Req change = new ApiServer.Req();
+        change.host = "127.0.0.1:" + port;
+        change.token = ApiServer.newToken(id, "other device");
+        change.params.addProperty("password", "changed");
+        ApiServer.ROUTES.get("POST /Member/Update").handle(change);
+        ApiServer.tokens.values().removeIf(t -> t.memberId == id);
+
+        // home's calls can't renew the token: the member is logged out to the guide tour, which hands on why
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        Intent tour = waitForStart(home, GuideTour.class);
+        assertNull(ApplicationState.sharedInstance().getAppMember());
+        GuideTour guide = Robolectric.buildActivity(GuideTour.class, tour).setup().get();
+        Robolectric.buildActivity(SignInActivity.class, waitForStart(guide, SignInActivity.class)).setup();
+        androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.FizzupErrorLoginFailedWhileRegeneratingTokenMessage),
+                ((android.widget.TextView) alert.findViewById(android.R.id.message)).getText().toString());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Answers every step of the questionnaire through its screens: the first choice, a body part, a name, the pickers' values. */
@@ -225,6 +251,13 @@ public class AccountTest {
     private static Intent waitForNext(Activity activity) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The next start of that screen, past the others the app starts meanwhile (home's own screens). */
+    private static Intent waitForStart(Activity activity, Class<?> screen) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null && next[0].getComponent().getClassName().equals(screen.getName()));
         return next[0];
     }
 

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.StatFs;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Patterns;
 import android.util.TypedValue;
@@ -69,7 +70,6 @@ public class SystemUtils {
 
     /** Free space below which the local databases are not created (GuideTour then warns). */
     private static final long MIN_STORAGE_FOR_DATABASES = 20971520L;
-    private static final String HASHMAP_PREFERENCES = "FizzupHashMaps";
     private static final List<String> APP_LANGUAGES = Arrays.asList("fr", "en", "de", "es", "it", "pt");
 
     private static Context app() {
@@ -320,8 +320,9 @@ public class SystemUtils {
         return new Gson().fromJson(json, new TypeToken<HashMap<String, Object>>() {}.getType());
     }
 
+    /** The default preferences, where AuthentificationToken.cleanToken / cleanGenericToken clear them. */
     private static SharedPreferences prefs() {
-        return app().getSharedPreferences(HASHMAP_PREFERENCES, Context.MODE_PRIVATE);
+        return PreferenceManager.getDefaultSharedPreferences(app());
     }
     // endregion
 
@@ -362,7 +363,7 @@ public class SystemUtils {
         Logger.Companion.getINSTANCE().addInfo(Logger.Category.Auth, "disconnectAndCleanMember " + errorType, null);
         ApplicationState state = ApplicationState.sharedInstance();
         if (member != null && member != state.getAppMember()) state.cleanMember(member);
-        state.logout(activity, false, new Intent(activity, GuideTour.class));
+        state.logout(activity, false, new Intent(activity, GuideTour.class).putExtra("com.torlano.fizzup.Connection.ERROR_TYPE", errorType));
     }
     // endregion
 

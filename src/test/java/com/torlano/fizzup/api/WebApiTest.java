@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** Part 3's jobs: the app gets a token and its configuration at start; an error answer and an expired token. */
+/** Part 3's jobs: the app gets a token and its configuration at start; an error answer, an expired and a revoked token. */
 @RunWith(RobolectricTestRunner.class)
 public class WebApiTest {
     private int port;
@@ -94,6 +94,23 @@ public class WebApiTest {
         assertNull(APIMember.refreshMemberInfo(context, member));
         AuthentificationToken renewed = AuthentificationToken.storedMemberTokenForMember(member).getData();
         assertNotEquals(first.getKey(), renewed.getKey());
+    }
+
+    @Test
+    public void revokedTokenIsDroppedAndRenewed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        createAccount("revoked@example.org");
+        assertNull(APIMember.loginBasic(context, "revoked@example.org", "secret"));
+        Member member = ApplicationState.sharedInstance().getAppMember();
+        AuthentificationToken first = AuthentificationToken.storedMemberTokenForMember(member).getData();
+
+        // the server ends the member's sessions: the stored token is refused (bad token) and dropped
+        ApiServer.tokens.values().removeIf(t -> t.memberId == member.getIdentifier());
+        assertEquals(FizzupError.Type.FizzupErrorBadToken, APIMember.refreshMemberInfo(context, member).getType());
+        assertNull(AuthentificationToken.storedMemberTokenForMember(member).getData());
+        // the next call gets a new one
+        assertNull(APIMember.refreshMemberInfo(context, member));
+        assertNotEquals(first.getKey(), AuthentificationToken.storedMemberTokenForMember(member).getData().getKey());
     }
 
     /** Makes an account on the server as its sign-up route does. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -18,6 +19,7 @@ import com.torlano.fizzup.controller.activity.ProfileActivity;
 import com.torlano.fizzup.model.apiweb.calls.APIMember;
 import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
+import com.torlano.fizzup.model.core.user.Friend;
 import com.torlano.fizzup.model.core.user.Member;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.utils.DateUtils;
@@ -38,7 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** Part 1: the home-screen popups: rate us on the dashboard (3rd training, not yet rated); friend news and boost friends on the social tab. */
+/** Part 1: the home-screen popups: rate us on the dashboard (3rd training, not yet rated); friend news, friends who boosted one, new followers and boost friends on the social tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupsTest {
 
@@ -91,6 +93,25 @@ public class PopupsTest {
         assertEquals(me, ApiServer.store(bob).getAsJsonArray("cheers").get(0).getAsInt());
     }
 
+    @Test
+    public void friendsBoostedYouAndNewFollowersPopupsShowFromServerData() throws Exception {
+        int bob = account("bob@example.org"), me = logInFollowing(bob);
+        ApiServer.Req follow = as(bob), cheer = as(bob);   // Bob follows the member, then cheers him
+        follow.params.addProperty("member_id", me);
+        follow.params.addProperty("status", 1);
+        ApiServer.ROUTES.get("POST /Member_Follower").handle(follow);
+        cheer.params.addProperty("cheered_id", me);
+        ApiServer.ROUTES.get("PUT /Member_Cheer").handle(cheer);
+        openTab(R.id.action_social);
+        for (int title : new int[]{R.plurals.social_boosted_by, R.plurals.social_new_followers_plural}) {
+            String text = RuntimeEnvironment.getApplication().getResources().getQuantityString(title, 1);
+            waitFor(() -> shown(R.id.title) != null && text.equals(((TextView) shown(R.id.title)).getText().toString()));
+            assertEquals("Bob", ((Friend) ((ListView) shown(R.id.listView)).getAdapter().getItem(0)).getName());
+            shown(R.id.bottomButton).performClick();
+        }
+        assertEquals(bob, ApiServer.store(me).getAsJsonArray("followers_seen").get(0).getAsInt());   // told once
+    }
+
     private static HomeTabActivity openTab(int... tabIds) {
         HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         BottomNavigationView tabs = home.findViewById(R.id.bottom_navigation);
@@ -110,6 +131,14 @@ public class PopupsTest {
         r.params.addProperty("first_name", "Bob");
         ApiServer.ROUTES.get("PUT /Member/Subscribe").handle(r);
         return ApiServer.members.size();
+    }
+
+    /** A request to the server's own routes from that member. */
+    private static ApiServer.Req as(int member) {
+        ApiServer.Req r = new ApiServer.Req();
+        r.host = "127.0.0.1";
+        r.token = ApiServer.newToken(member, "test");
+        return r;
     }
 
     /** Logs in as a new member who follows that one; its id. */

@@ -3,6 +3,7 @@ package com.torlano.fizzup.data;
 import android.app.Application;
 
 import com.torlano.fizzup.model.apiweb.calls.APIMember;
+import com.torlano.fizzup.model.apiweb.calls.APIPrograms;
 import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.apiweb.calls.APITraining;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
@@ -16,6 +17,7 @@ import com.torlano.fizzup.model.database.FizzupDatabase;
 import com.torlano.fizzup.model.database.FizzupRoomDatabase;
 import com.torlano.fizzup.model.database.MemberSessionSequentialSessionRepository;
 import com.torlano.fizzup.model.database.WorkoutBuilderRepository;
+import com.torlano.fizzup.model.programs.MemberCoachingProgram;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.model.workouts.UniqueWorkout;
 import com.torlano.fizzup.utils.SystemUtils;
@@ -52,9 +54,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job: data survives a restart. One run signs a member up, builds a custom workout, bookmarks a single workout
- * and saves a session while offline; after the databases are opened again as at the app's start, the next run
- * reads all of them back (Room from its file, Realm from the replacement's store).
+ * Job: data survives a restart. One run signs a member up, builds a custom workout, bookmarks a single workout,
+ * starts a program and saves a session while offline; after the databases are opened again as at the app's start,
+ * the next run reads all of them back (Room and Realm from their files).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataSurvivesRestartTest {
@@ -98,6 +100,10 @@ public class DataSurvivesRestartTest {
         single.setWorkout_id(201);
         RealmUtils.executeTransaction(realm -> realm.copyToRealmOrUpdate(single));
         assertNull(APITraining.toggleWorkoutFavoriteState(token, 201, "unique", true).getError());
+
+        // The program the member follows: the catalogue's programs kept in Realm, then program 101 started.
+        assertNull(APIPrograms.getCoachingPrograms(token, false).getError());
+        assertNull(APIPrograms.putMemberCoachingProgram(101, token).getError());
 
         // A program session saved while the server is gone: it stays in the database, ready for upload.
         MemberSessionSequential session = new MemberSessionSequential();
@@ -150,6 +156,7 @@ public class DataSurvivesRestartTest {
         assertEquals(2, (int) offMain(() -> nextRun.getBuilderDao().getWBWorkoutExercises(workoutId).size()));
 
         assertTrue(RealmUtils.findWithId(UniqueWorkout.class, 201L).getFavorite());
+        assertEquals("Full Body", MemberCoachingProgram.getCurrent().getProgram().getName());
     }
 
     /** Room refuses its DAOs on the main thread; the app calls them from its view models' threads. */

@@ -10,6 +10,7 @@ import com.torlano.fizzup.controller.activity.GoActivity;
 import com.torlano.fizzup.controller.activity.go.CongratzActivity;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.core.trainingInstances.MemberSessionSequential;
+import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.utils.Workout.WorkoutUtils;
 import com.torlano.workoutkit.GoFragment;
 import com.torlano.workoutkit.actions.GoAction;
@@ -110,6 +111,8 @@ public class PlayProgramWorkoutTest {
         JsonObject saved = ApiServer.stores.get(id).getAsJsonArray("sessions").get(0).getAsJsonObject();
         assertEquals("program", saved.get("kind").getAsString());
         assertEquals(11, saved.get("block_id").getAsInt());
+        // and counts towards the rate-us and notification popups
+        assertEquals(1, AppSettings.getNumberOfTrainingsForMember(ApplicationState.sharedInstance().getAppMember()));
 
         // The member taps Continue on the finished player; once saved, it opens the congratulations screen.
         player.findViewById(com.torlano.fizzup.R.id.btnStart).performClick();

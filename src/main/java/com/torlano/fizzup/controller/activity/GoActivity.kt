@@ -338,6 +338,7 @@ class GoActivity : FizzupActivity(), WorkoutKitInterface, NumPadFragment.OnNumpa
         val s = session ?: return
         AppSettings.setLastWarmupDate(Calendar.getInstance().time)
         AppSettings.incrementWorkoutCount()
+        ApplicationState.sharedInstance().appMember?.let { AppSettings.setNumberOfTrainingsForMember(it, AppSettings.getNumberOfTrainingsForMember(it) + 1) }
         if (!AppSettings.isLastTrainingSessionDoneToday()) ApplicationState.sharedInstance().appMember?.let { it.straightDays = it.straightDays + 1 }
         totalDuration = state.duration
         totalCalories = state.calories.values.sumOf { it.toInt() }
