@@ -358,7 +358,7 @@ public class SystemUtils {
         }
     }
 
-    /** The member's credentials were refused: drop its local data and go back to the start screen. */
+    /** The member's credentials were refused: drop its local data and go back to the start screen, which is told why. */
     public static void disconnectAndCleanMember(Activity activity, Member member, Error.Type errorType) {
         Logger.Companion.getINSTANCE().addInfo(Logger.Category.Auth, "disconnectAndCleanMember " + errorType, null);
         ApplicationState state = ApplicationState.sharedInstance();
