@@ -6,16 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.GraphActivity;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
+import com.torlano.fizzup.controller.activity.WorkoutTabListActivity;
 import com.torlano.fizzup.controller.adapter.GraphAdapter;
+import com.torlano.fizzup.controller.genericvisuallists.ProgramList;
 import com.torlano.fizzup.model.apiweb.calls.APIMember;
 import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
@@ -31,9 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,24 +41,7 @@ import apiserver.ApiServer;
 
 /** Part 5: the coach conversation the home screen opens comes from the server; an answer moves it on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = CoachConversationTest.ShadowGifInfoHandle.class)
 public class CoachConversationTest {
-
-    /** The bubbles' loading GIF is decoded by a native library that can't load on the JVM: a 1x1 blank GIF. */
-    @Implements(className = "pl.droidsonroids.gif.GifInfoHandle", isInAndroidSdk = false)
-    public static class ShadowGifInfoHandle {
-        @Implementation
-        protected static void __staticInitializer__() { }
-
-        @Implementation
-        protected void __constructor__(AssetFileDescriptor descriptor) { }
-
-        @Implementation
-        protected int getWidth() { return 1; }
-
-        @Implementation
-        protected int getHeight() { return 1; }
-    }
 
     @Before
     public void loggedIn() throws Exception {
@@ -77,7 +57,7 @@ public class CoachConversationTest {
     }
 
     /** Lets the clock run (bubbles and buttons are shown after delays) until the condition holds. */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
@@ -93,9 +73,8 @@ public class CoachConversationTest {
         return texts;
     }
 
-    @Test
-    public void answerMovesTheConversationOn() throws Exception {
-        // A new member follows no program: the home screen opens the onboarding conversation.
+    /** The home screen of a new member (who follows no program) opens the onboarding conversation; its first question. */
+    private static GraphActivity onboardingConversation() throws Exception {
         HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         Intent[] graph = new Intent[1];
         await(() -> {
@@ -108,13 +87,38 @@ public class CoachConversationTest {
         OnboardingButtonsLayout answers = screen.findViewById(R.id.layoutOnboardingButtons);
         await(() -> answers.getNbButtons() == 2);
         assertTrue(bubbles(screen).contains("Shall we find a program for you?"));
+        return screen;
+    }
 
-        // "Not today": the callback goes to the server, whose answer continues the conversation.
-        View notToday = answers.getChildAt(1).findViewById(R.id.button_dashboard_button);
-        notToday.performClick();
+    private static void answer(GraphActivity screen, int choice) {
+        OnboardingButtonsLayout answers = screen.findViewById(R.id.layoutOnboardingButtons);
+        answers.getChildAt(choice).findViewById(R.id.button_dashboard_button).performClick();
+    }
+
+    @Test
+    public void answerMovesTheConversationOn() throws Exception {
+        GraphActivity screen = onboardingConversation();
+
+        // "Not today": the callback goes to the server, whose answer continues the conversation, then its
+        // "dashboard" link closes it.
+        answer(screen, 1);
         await(() -> bubbles(screen).contains("No problem, rest today. Days skipped: 1."));
         assertTrue(bubbles(screen).contains("Not today"));
         int memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();
         assertEquals(1, ApiServer.store(memberId).getAsJsonArray("skipped_days").size());
+        await(screen::isFinishing);
+    }
+
+    @Test
+    public void linkOpensTheProgramList() throws Exception {
+        GraphActivity screen = onboardingConversation();
+
+        // "Yes, let's go": a bubble, then the conversation's "programs" link opens the program list.
+        answer(screen, 0);
+        Intent[] list = new Intent[1];
+        await(() -> list[0] != null || (list[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertTrue(bubbles(screen).contains("Have a look at the programs."));
+        assertEquals(WorkoutTabListActivity.class.getName(), list[0].getComponent().getClassName());
+        assertEquals(ProgramList.class.getName(), list[0].getStringExtra(WorkoutTabListActivity.EXTRA_CONTENT_MANAGER));
     }
 }

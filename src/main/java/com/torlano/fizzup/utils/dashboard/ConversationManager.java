@@ -1,5 +1,6 @@
 package com.torlano.fizzup.utils.dashboard;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -470,11 +471,12 @@ public class ConversationManager {
         //If there is a conversation manager delegate active, we send him the node list to display to the user.
         if (conversationManagerDelegate!= null) {
 
-            // A deeplink that arrived while no delegate was set is opened once a delegate is
+            // A link that arrived while no delegate was set is opened once a delegate is
             // present.
             if(link != null) {
-                PushManagement.handleDeeplink(conversationManagerDelegate.getParentActivity(), link.getUrl(), false, false, "");
+                Node heldLink = link;
                 link= null;
+                openLink(heldLink);
             }
 
             if (messageQueue.size() > 0){
@@ -677,11 +679,17 @@ public class ConversationManager {
 
     // To handle a link node: dashboard, retry, clean, programs, tracking events or deeplinks
     void openLink(Node link) {
+        if (conversationManagerDelegate == null) {
+            //Hold the link for later: sendQueueToDelegate opens it when the delegate is back
+            this.link = link;
+            return;
+        }
         // Keywords such as dashboard, retry, clean and programs are handled here. Any other URL is
         // either a tracking event or a deeplink.
         if(link.getUrl().equals("dashboard")){
             // Go back to the dashboard
             if (conversationManagerDelegate != null && conversationManagerDelegate.getParentActivity() instanceof GraphActivity) {
+                conversationManagerDelegate.getParentActivity().setResult(Activity.RESULT_OK);
                 conversationManagerDelegate.getParentActivity().finish();
             }else {
                 setRefresh(true);
@@ -726,10 +734,6 @@ public class ConversationManager {
                 else if(conversationManagerDelegate != null) {
                     PushManagement.handleDeeplink(conversationManagerDelegate.getParentActivity(), link.getUrl(),false,false,"");
                     this.link = null;
-                }
-                else {
-                    //Hold the deeplink for later
-                    this.link = link;
                 }
 
             }
