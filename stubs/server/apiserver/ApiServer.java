@@ -386,38 +386,49 @@ public class ApiServer {
         if (email != null && logins.containsKey(email.toLowerCase()))
             throw linkField != null ? new ApiError(17, "Item already exists") : new ApiError(2, "E-mail already used").field("email", "Model_Member::_uniqueEmail");
         if (email != null && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new ApiError(2, "Bad e-mail").field("email", "email_domain");
-        // A guest signing up with its own member token becomes that account: it keeps its id
+        // A guest signing up with its own member token becomes that account: it keeps its id and its record
         JsonObject guest = email != null && r.token != null ? members.get(r.token.memberId) : null;
-        int id = guest != null && "guest".equals(str(guest, "role")) ? r.token.memberId : nextId++;
+        if (guest != null && !"guest".equals(str(guest, "role"))) guest = null;
+        int id = guest != null ? r.token.memberId : nextId++;
         logins.values().remove(id);
-        JsonObject m = new JsonObject();
-        m.addProperty("id", id);
-        m.addProperty("first_name", r.has("first_name") ? r.str("first_name") : r.has("username") ? r.str("username") : "");
+        JsonObject m = guest != null ? guest : new JsonObject();
+        if (guest == null) {
+            m.addProperty("id", id);
+            m.addProperty("first_name", r.has("username") ? r.str("username") : "");
+            m.addProperty("sex", 1);
+            m.add("date_of_birth", JsonNull.INSTANCE);
+            m.addProperty("creation_date", now());
+            m.addProperty("email_is_valid", false);
+            m.add("is_fizzup_until", JsonNull.INSTANCE);
+            m.addProperty("pro_status", "free");
+            m.addProperty("level", 1);
+            m.addProperty("straight_days", 0);
+            m.addProperty("followers_count", 0);
+            m.addProperty("followed_count", 0);
+            m.addProperty("social_enabled", true);
+            m.addProperty("current_member_coaching_program_id", 0);
+            m.addProperty("uuid", UUID.nameUUIDFromBytes(("member" + id).getBytes(StandardCharsets.UTF_8)).toString());
+            JsonObject features = new JsonObject();
+            for (String f : List.of("nutrition", "progress_reports", "disable_constraints", "trial", "start_trial", "workout_builder")) features.addProperty(f, 0);
+            m.add("features_access", features);
+        }
+        // Every field the app sends is stored (its credentials apart), over what the record holds; a blank
+        // (the register screen sends its empty name and birthday fields) leaves what the guest entered
+        for (Map.Entry<String, JsonElement> e : r.params.entrySet()) {
+            boolean blank = e.getValue().isJsonPrimitive() && e.getValue().getAsString().isEmpty();
+            if (!Set.of("email", "password", "xauth", "facebook_token", "google_token").contains(e.getKey()) && !(guest != null && blank))
+                m.add(e.getKey(), e.getValue());
+        }
+        if (r.has("sex")) m.addProperty("sex", (int) r.num("sex", 1));
+        if (r.has("birthday") && !r.has("date_of_birth")) m.addProperty("date_of_birth", r.str("birthday"));
         m.addProperty("email", email != null ? email.toLowerCase() : "");
-        m.addProperty("sex", (int) r.num("sex", 1));
-        m.addProperty("date_of_birth", r.has("date_of_birth") ? r.str("date_of_birth") : r.str("birthday"));
-        m.addProperty("creation_date", now());
         m.addProperty("is_registered_user", email != null);   // Member reads these three flags as booleans
-        m.addProperty("email_is_valid", false);
-        m.add("is_fizzup_until", JsonNull.INSTANCE);
-        m.addProperty("pro_status", "free");
         m.addProperty("role", email != null ? "member" : "guest");
-        m.addProperty("level", 1);
-        m.addProperty("straight_days", 0);
-        m.addProperty("followers_count", 0);
-        m.addProperty("followed_count", 0);
-        m.addProperty("social_enabled", true);
-        m.addProperty("current_member_coaching_program_id", 0);
-        m.addProperty("uuid", UUID.nameUUIDFromBytes(("member" + id).getBytes(StandardCharsets.UTF_8)).toString());
-        JsonObject features = new JsonObject();
-        for (String f : List.of("nutrition", "progress_reports", "disable_constraints", "trial", "start_trial", "workout_builder")) features.addProperty(f, 0);
-        m.add("features_access", features);
         if (linkField != null) m.addProperty(linkField, linkValue);
         members.put(id, m);
         String login = email != null ? email.toLowerCase() : "guest" + id + "@guest.invalid";
         logins.put(login, id);
         setPassword(r, m, login, password != null ? password : UUID.randomUUID().toString());
-        for (String k : EDITABLE) if (r.params.has(k) && !k.equals("first_name") && !k.equals("sex") && !k.equals("date_of_birth")) m.add(k, r.params.get(k));
         return id;
     }
 

@@ -1,7 +1,6 @@
 package com.torlano.fizzup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +13,10 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.facebook.AccessToken;
+import com.facebook.FacebookActivity;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.common.api.Status;
 import com.google.gson.JsonObject;
 import com.torlano.fizzup.controller.activity.GraphActivity;
@@ -29,9 +30,11 @@ import com.torlano.fizzup.controller.activity.immersive_signup.ImmersiveSignUpAc
 import com.torlano.fizzup.controller.activity.immersive_signup.ImmersiveSignUpLoadingActivity;
 import com.torlano.fizzup.controller.activity.immersive_signup.ImmersiveSignUpSimpleRegisterActivity;
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
+import com.torlano.fizzup.home.CoachConversationTest;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.core.user.Member;
 import com.torlano.fizzup.model.settings.AppSettings;
+import com.torlano.fizzup.view.OnboardingButtonsLayout;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -60,6 +63,8 @@ public class AccountTest {
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
         // The app state is a process-wide singleton: start each job logged out
         ApplicationState.sharedInstance().setAppMember(null);
+        // The free storage of a phone, as the start command gives it (else GuideTour shows its low-storage alert)
+        StartApp.giveFreeStorage();
     }
 
     @After
@@ -68,32 +73,43 @@ public class AccountTest {
     }
 
     @Test
-    public void signUpByEmailAfterQuestionnaire() {
+    public void signUpByEmailAfterQuestionnaire() throws Exception {
         // the catalogue's configuration turns guest sign-up on; this job signs up by e-mail
         ApiServer.catalog.getAsJsonObject("configuration").getAsJsonObject("features").addProperty("guest_register", false);
-        GuideTour tour = Robolectric.buildActivity(GuideTour.class).setup().get();
-        tour.findViewById(R.id.bt_sign_up_man).performClick();
-        ImmersiveSignUpActivity questions = Robolectric.buildActivity(ImmersiveSignUpActivity.class, next(tour)).setup().get();
-        answerQuestionnaire(questions);
-        ImmersiveSignUpLoadingActivity loading = Robolectric.buildActivity(ImmersiveSignUpLoadingActivity.class, next(questions)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        ImmersiveSignUpLoadingActivity loading = questionnaireFromGuideTour();
         loading.findViewById(R.id.continueButton).performClick();
         ImmersiveSignUpSimpleRegisterActivity register = registerByEmail(next(loading), "new@example.org");
 
-        Intent home = waitForNext(register);
-        assertTrue(home.getComponent().getClassName().equals(GraphActivity.class.getName())
-                || home.getComponent().getClassName().equals(CheckoutFizzupProActivity.class.getName()));
+        Intent graph = waitForNext(register);
+        assertEquals(GraphActivity.class.getName(), graph.getComponent().getClassName());
         JsonObject account = serverMember("new@example.org");
         assertEquals(1, account.get("sex").getAsInt());
         assertEquals("Alex", account.get("first_name").getAsString());
-        assertNotNull(account.get("training_objective_slug"));
+        for (String answer : new String[]{"training_objective_slug", "morpho", "body_parts", "weight", "target_weight", "age"})
+            assertTrue(answer, account.has(answer));
         assertEquals("new@example.org", ApplicationState.sharedInstance().getAppMember().getEmail());
+
+        // The register conversation: "Not today" leads to its end, which closes it; then checkout, then home
+        GraphActivity conversation = Robolectric.buildActivity(GraphActivity.class, graph).setup().get();
+        OnboardingButtonsLayout answers = conversation.findViewById(R.id.layoutOnboardingButtons);
+        CoachConversationTest.await(() -> answers.getNbButtons() == 2);
+        answers.getChildAt(1).findViewById(R.id.button_dashboard_button).performClick();
+        CoachConversationTest.await(conversation::isFinishing);
+        shadowOf(register).receiveResult(graph, shadowOf(conversation).getResultCode(), shadowOf(conversation).getResultIntent());
+        Intent checkoutIntent = next(register);
+        assertEquals(CheckoutFizzupProActivity.class.getName(), checkoutIntent.getComponent().getClassName());
+        CheckoutFizzupProActivity checkout = Robolectric.buildActivity(CheckoutFizzupProActivity.class, checkoutIntent).setup().get();
+        checkout.findViewById(R.id.checkoutCloseButton).performClick();
+        shadowOf(register).receiveResult(checkoutIntent, shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
+        assertEquals(HomeTabActivity.class.getName(), next(register).getComponent().getClassName());
     }
 
     @Test
     public void logInByEmailAndPassword() throws Exception {
         createAccount("member@example.org", "secret");
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        GuideTour tour = Robolectric.buildActivity(GuideTour.class).setup().get();
+        tour.findViewById(R.id.tv_already_member).performClick();
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, next(tour)).setup().get();
 
         logIn(signIn, "", "secret");
         logIn(signIn, "not-an-email", "secret");
@@ -123,10 +139,7 @@ public class AccountTest {
     @Test
     public void continueAsGuestThenCreateAccount() {
         AppSettings.setConfigGuestMode(true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImmersiveSignUpLoadingActivity.class)
-                .putExtra(ImmersiveSignUpActivity.EXTRA_PAYLOAD, "{\"sex\":2,\"first_name\":\"Sam\"}");
-        ImmersiveSignUpLoadingActivity loading = Robolectric.buildActivity(ImmersiveSignUpLoadingActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        ImmersiveSignUpLoadingActivity loading = questionnaireFromGuideTour();
         loading.findViewById(R.id.continueButton).performClick();
         // home is started first, then checkout above it; the latest started comes out first
         assertEquals(CheckoutFizzupProActivity.class.getName(), waitForNext(loading).getComponent().getClassName());
@@ -139,13 +152,22 @@ public class AccountTest {
         registerByEmail(next(home), "guest@example.org");
         waitFor(() -> ApplicationState.sharedInstance().getAppMember() != null
                 && "guest@example.org".equals(ApplicationState.sharedInstance().getAppMember().getEmail()));
-        assertEquals(guest.getIdentifier(), serverMember("guest@example.org").get("id").getAsInt());
+        // The account is the guest's: its id and what it entered
+        JsonObject account = serverMember("guest@example.org");
+        assertEquals(guest.getIdentifier(), account.get("id").getAsInt());
+        assertEquals("Alex", account.get("first_name").getAsString());
+        for (String answer : new String[]{"weight", "training_hardwares", "training_objective_slug"})
+            assertTrue(answer, account.has(answer));
     }
 
     @Test
     public void facebookAndGoogleSignInFromToken() throws Exception {
         createAccount("social@example.org", "secret");
+        // As Android does, a screen the manifest does not declare can't be started
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        signIn.findViewById(R.id.signUpFacebookButton).performClick();
+        assertEquals(FacebookActivity.class.getName(), next(signIn).getComponent().getClassName());
         AccessToken token = new AccessToken("fb-token-1", "app", "fb-user-1", null, null, null, null, null, null, null);
         JSONObject me = new JSONObject().put("id", "fb-user-1").put("email", "social@example.org");
         new SignInFacebookRequestCallback(new SignInFacebookLoginCallback(signIn),
@@ -159,12 +181,25 @@ public class AccountTest {
         Intent result = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
         SignInActivity google = Robolectric.buildActivity(SignInActivity.class).setup().get();
         google.findViewById(R.id.platformServiceSignInLayout).performClick();
-        shadowOf(google).receiveResult(shadowOf(google).getNextStartedActivity(), Activity.RESULT_OK, result);
+        Intent signInHub = next(google);
+        assertEquals(SignInHubActivity.class.getName(), signInHub.getComponent().getClassName());
+        shadowOf(google).receiveResult(signInHub, Activity.RESULT_OK, result);
         waitFor(() -> ApplicationState.sharedInstance().getAppMember() != null);
         assertEquals("social@example.org", ApplicationState.sharedInstance().getAppMember().getEmail());
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** From the launcher: a sign-up button, then every step of the questionnaire; returns the loading screen. */
+    private static ImmersiveSignUpLoadingActivity questionnaireFromGuideTour() {
+        GuideTour tour = Robolectric.buildActivity(GuideTour.class).setup().get();
+        tour.findViewById(R.id.bt_sign_up_man).performClick();
+        ImmersiveSignUpActivity questions = Robolectric.buildActivity(ImmersiveSignUpActivity.class, next(tour)).setup().get();
+        answerQuestionnaire(questions);
+        ImmersiveSignUpLoadingActivity loading = Robolectric.buildActivity(ImmersiveSignUpLoadingActivity.class, next(questions)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        return loading;
+    }
 
     /** Answers every step of the questionnaire through its screens: the first choice, a body part, a name, the pickers' values. */
     private static void answerQuestionnaire(ImmersiveSignUpActivity questions) {

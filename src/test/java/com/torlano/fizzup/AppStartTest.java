@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.torlano.fizzup.controller.activity.GuideTour;
 import com.torlano.fizzup.model.applicationState.FizzupApplication;
@@ -31,6 +32,8 @@ public class AppStartTest {
 
         GuideTour tour = Robolectric.buildActivity(GuideTour.class, launcher).setup().get();
         assertEquals(View.VISIBLE, tour.findViewById(R.id.bt_sign_up_man).getVisibility());
-        assertEquals(View.VISIBLE, tour.findViewById(R.id.tv_already_member).getVisibility());
+        TextView signIn = tour.findViewById(R.id.tv_already_member);
+        assertEquals(View.VISIBLE, signIn.getVisibility());
+        assertEquals(tour.getString(R.string.signin_title), signIn.getText().toString());
     }
 }

@@ -15,18 +15,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import apiserver.ApiServer;
 
 /**
  * The README's start command: the API server from stubs/ on 127.0.0.1, the app's own setting pointed at it,
- * the manifest's Application (made by Robolectric), then the launcher as Android starts it; prints the screen.
+ * the manifest's Application (made by Robolectric), a phone's free storage, then the launcher as Android starts it;
+ * prints the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        giveFreeStorage();
         int port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
@@ -39,6 +42,11 @@ public class StartApp {
         System.out.println("Screen: " + screen.getName());
         print(activity.getWindow().getDecorView(), "  ");
         ApiServer.stop();
+    }
+
+    /** The free storage of a phone (32 GB of 64 GB), where Robolectric's device reports none. */
+    static void giveFreeStorage() {
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 16777216, 8388608, 8388608);
     }
 
     private static void print(View view, String indent) {
