@@ -83,5 +83,18 @@ public final class Batch {
         public static void setSmallIconResourceId(int id) { smallIcon = id; }
 
         public static void setNotificationsColor(int c) { color = c; }
+
+        /** The extra that marks a push as Batch's (its payload, see BatchPushData). */
+        static final String PAYLOAD_KEY = "com.batch";
+        /** The Batch pushes whose notification the app reported as shown. */
+        static final List<Intent> displayed = new ArrayList<>();
+
+        public static boolean isBatchPush(Intent intent) {
+            return intent != null && intent.hasExtra(PAYLOAD_KEY);
+        }
+
+        public static void onNotificationDisplayed(Context context, Intent intent) {
+            displayed.add(intent);
+        }
     }
 }

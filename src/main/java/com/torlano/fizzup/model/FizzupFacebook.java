@@ -7,9 +7,11 @@ import com.facebook.login.LoginManager;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.model.apiweb.base.FizzupAPIBase;
 import com.torlano.fizzup.model.apiweb.calls.APIMember;
+import com.torlano.fizzup.model.apiweb.errorManagement.FizzupError;
 import com.torlano.fizzup.model.apiweb.errorManagement.FizzupErrorManager;
 import com.torlano.fizzup.model.applicationState.FizzupApplication;
 import com.torlano.fizzup.model.core.user.AuthentificationToken;
+import com.torlano.fizzup.model.core.user.Member;
 import com.torlano.fizzup.utils.FacebookUtils;
 import com.torlano.fizzup.utils.chat.ArchiveRequest;
 import com.torlano.fizzup.utils.popupUtils.PopupNoAccount;
@@ -19,6 +21,7 @@ import com.torlano.utils.errorManagement.Error;
 import com.torlano.utils.errorManagement.Logger;
 
 import org.jdeferred.Promise;
+import org.jdeferred.impl.DeferredObject;
 import org.json.JSONObject;
 
 public class FizzupFacebook extends FacebookUtils {
@@ -87,6 +90,32 @@ public class FizzupFacebook extends FacebookUtils {
             Error fizzupError =  new Error(Error.Type.FizzupErrorFacebook);
             Logger.Companion.getINSTANCE().reportError(fizzupError, "SignIn - GetFacebookData - Error when retrieving facebook data");
         }
+    }
+
+    /**
+     * Links the member's account to the Facebook account whose Graph "me" answer is given: its id is sent
+     * with the member's data; on an error answer the member keeps its former id. Resolves with the error
+     * (null: linked).
+     */
+    public static Promise<FizzupError, FizzupError, Void> linkFacebookNew(final JSONObject json, final AppCompatActivity activity, final Member member) {
+        final DeferredObject<FizzupError, FizzupError, Void> deferred = new DeferredObject<>();
+        final String formerId = member.getFacebookId();
+        member.setFacebookId(json != null ? json.optString("id") : "");
+        new CoroutinesAsyncTask<Void, Void, FizzupError>() {
+            @Override
+            public FizzupError doInBackground(Void... voids) {
+                return APIMember.updateMemberInfo(activity, member);
+            }
+
+            @Override
+            public void onPostExecute(FizzupError error) {
+                if (error != null) {
+                    member.setFacebookId(formerId);
+                }
+                deferred.resolve(error);
+            }
+        }.execute();
+        return deferred.promise();
     }
 
     public static void displayAlert(AppCompatActivity activity) {

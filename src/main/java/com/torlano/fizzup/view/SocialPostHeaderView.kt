@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.torlano.fizzup.billing.ProductSelectionProvider
 import com.torlano.fizzup.R
 import com.torlano.fizzup.databinding.SocialPostHeaderBinding
-import ui.SocialUserInfo
+import com.torlano.fizzup.model.core.user.User
 
 class SocialPostHeaderView @JvmOverloads constructor(
     context: Context,
@@ -83,12 +83,12 @@ class SocialPostHeaderView @JvmOverloads constructor(
         }
     }
 
-    fun setAvatar(user: SocialUserInfo.User) {
+    fun setAvatar(user: User) {
         // When no profile is selected, the button keeps whatever visibility it already had.
         val myId = ProductSelectionProvider.current()?.profileId
         if (myId != null) {
             // Only the author of the post gets the menu button.
-            if (user.details.userId == myId) {
+            if (user.identifier.toLong() == myId) {
                 binding.menuButton.visibility = VISIBLE
             } else {
                 binding.menuButton.visibility = GONE
@@ -98,7 +98,7 @@ class SocialPostHeaderView @JvmOverloads constructor(
         binding.avatar.setAvatar(user)
         // This overwrites any name set earlier through setName, and setName can overwrite it
         // afterward.
-        binding.nameText.text = user.details.displayName
+        binding.nameText.text = user.name
     }
 
     fun setDate(date: String) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.cardview.widget.CardView
 import com.torlano.fizzup.R
-import nm.ImageLoader
+import com.torlano.fizzup.social.ImageLoader
 import com.torlano.fizzup.databinding.SocialPostInfoCardBinding
 
 class SocialPostInfoCardView @JvmOverloads constructor(

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -17,6 +20,7 @@ import com.torlano.fizzup.model.apiweb.calls.APIMember;
 import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
+import com.torlano.fizzup.utils.push.FizzupBroadcastReceiver;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -61,8 +65,35 @@ public class PushTapTest {
 
         GuideTour launcher = Robolectric.buildActivity(GuideTour.class, tap.setClassName(pkg, target.activityInfo.name)).setup().get();
         Intent homeIntent = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(HomeTabActivity.class.getName(), homeIntent.getComponent().getClassName());
+        assertLandsOnCardio(homeIntent);
+    }
 
+    /**
+     * A push delivered through Google Cloud Messaging: the manifest's receiver posts its notification, whose tap
+     * opens the launcher with the push's link, and the home screen opens it.
+     */
+    @Test
+    public void gcmPushNotificationOpensItsLink() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String pkg = app.getPackageName();
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(pkg).setPackage(pkg)
+                .putExtra("com.batch", "{\"deeplink\":\"fizzup://unique/cardio\"}")
+                .putExtra("msg", "Cardio time").putExtra("identifier", "7"));
+        ShadowLooper.idleMainLooper();
+
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class))
+                .getNotification(FizzupBroadcastReceiver.NOTIFICATION_ID);
+        assertEquals("Cardio time", shadowOf(notification).getContentText());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(GuideTour.class.getName(), tap.getComponent().getClassName());
+        assertEquals(7, tap.getIntExtra(FizzupBroadcastReceiver.keyPushId, 0));
+
+        GuideTour launcher = Robolectric.buildActivity(GuideTour.class, tap).setup().get();
+        assertLandsOnCardio(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    private void assertLandsOnCardio(Intent homeIntent) throws Exception {
+        assertEquals(HomeTabActivity.class.getName(), homeIntent.getComponent().getClassName());
         HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class, homeIntent).setup().get();
         Intent landed = null;
         for (int i = 0; i < 100 && landed == null; i++) {

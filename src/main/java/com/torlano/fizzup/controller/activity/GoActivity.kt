@@ -377,6 +377,9 @@ class GoActivity : FizzupActivity(), WorkoutKitInterface, NumPadFragment.OnNumpa
 
     override fun hideShareMenu() {}
 
+    /** Shows the workout's exercise list, as the pause screen's list button does. */
+    fun buttonListClicked() = DispatcherUtils.dispatch(GoAction.Workout.ExerciseList())
+
     companion object {
         const val SESSION_ID = "GoActivity.SESSION_ID"
         const val WORKOUT_ID = "GoActivity.WORKOUT_ID"

@@ -29,6 +29,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.immersive_signup.ImmersiveSignUpActivity;
+import com.torlano.fizzup.utils.push.FizzupBroadcastReceiver;
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
 import com.torlano.fizzup.controller.checkouts.PaymentOffer;
 import com.torlano.fizzup.model.analytics.FizzupAppsFlyer;
@@ -228,6 +229,9 @@ public class GuideTour extends FizzupActivity {
 
         if (getIntent() != null && getIntent().getData() != null){
             pushDeeplink = getIntent().getDataString();
+        } else if (getIntent() != null && getIntent().hasExtra(FizzupBroadcastReceiver.keyDeeplink)) {
+            // A push's notification (FizzupBroadcastReceiver) carries its link as an extra
+            pushDeeplink = getIntent().getStringExtra(FizzupBroadcastReceiver.keyDeeplink);
         }
 
         Member member = null;

@@ -266,6 +266,10 @@ public class FizzupKissMetrics extends KissMetricsUtils {
         FizzupKissMetrics.recordTrigger("lifa2");
     }
 
+    public static void recordTriggerLinkFacebookPopup() {
+        FizzupKissMetrics.recordTrigger("lifa1");
+    }
+
     public static void recordTriggerLinkFaq() {
         FizzupKissMetrics.recordTrigger("lifq");
     }

@@ -10,6 +10,9 @@ public class FailReportManager {
 
     public enum ReportType { ERROR, CRASH }
 
+    /** A security exception from Google's push registration (FizzupError's FizzupGoogleGCMSecurityException). */
+    public static final int ExceptionSecurity = 1600;
+
     public static void sendFailReport(String message, ReportType type, int code) {
         Log.e("FailReport", type + " " + code + ": " + message);
     }

@@ -46,7 +46,7 @@ public class GCMPushManager {
      * @return registrationId, or an empty string if none is stored or it is no longer valid
      */
     public String getRegistrationID() {
-        String registrationId = AppSettings.getRegistrationId(context);
+        String registrationId = AppSettings.getRegistrationId();
         // An empty stored value returns early without checking version or expiry.
         if (registrationId.length() == 0) {
             return "";
@@ -54,7 +54,7 @@ public class GCMPushManager {
             // Check if app was updated; if so, it must clear the registration ID
             // since the existing registration ID is not guaranteed to work with
             // the new app version.
-            int registeredVersion = AppSettings.getAppVersion(context);
+            int registeredVersion = AppSettings.getAppVersion();
             int currentVersion = getAppVersion(context);
             if (registeredVersion != currentVersion ||
                     isRegistrationExpired()) {
@@ -140,11 +140,11 @@ public class GCMPushManager {
     private void setRegistrationId(String regId) {
         final int appVersion = getAppVersion(context);
 
-        AppSettings.setRegistrationId(context, regId);
-        AppSettings.setAppVersion(context, appVersion);
+        AppSettings.setRegistrationId(regId);
+        AppSettings.setAppVersion(appVersion);
         // registration is considered valid for 15 days
         long expirationTime = System.currentTimeMillis() + 1296000000L;
-        AppSettings.setExpirationTime(context, expirationTime);
+        AppSettings.setExpirationTime(expirationTime);
     }
 
     /**
@@ -167,7 +167,7 @@ public class GCMPushManager {
      * @return whether the stored registration has expired.
      */
     private boolean isRegistrationExpired() {
-        final long expirationTime = AppSettings.getExpirationTime(context);
+        final long expirationTime = AppSettings.getExpirationTime();
         // Strictly greater: the registration still counts as valid at exactly the expiry instant.
         return System.currentTimeMillis() > expirationTime;
     }

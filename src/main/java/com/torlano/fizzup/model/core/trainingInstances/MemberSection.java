@@ -132,6 +132,21 @@ public class MemberSection implements FizzupSynchronizedObject, Serializable {
     @SerializedName(NBRoundsColumnName)
     private int nbRounds;
     private int doneDuration = 0;
+    /** The popup shown when the section starts in the player (PopupGoAddOnStarted), as the server's session gives it. */
+    @Expose
+    @SerializedName("popup_title")
+    private String popupTitle;
+    @Expose
+    @SerializedName("popup_description")
+    private String popupDescription;
+
+    public String getPopupTitle() {
+        return popupTitle;
+    }
+
+    public String getPopupDescription() {
+        return popupDescription;
+    }
 
     public int getIdentifier() {
         return identifier;

@@ -256,6 +256,10 @@ public class Member extends User implements Cloneable {
     @Expose
     @SerializedName(WorkoutBuilderColumnName)
     private Integer workoutBuilder;
+    /** The member's FizzUp points balance, as the server's member answer gives it (not a column of the table). */
+    @Expose
+    @SerializedName("fizzup_amount")
+    private int fizzupAmount;
 
     /**
      * Fresh empty instance; nothing is copied from this one.
@@ -585,6 +589,10 @@ public class Member extends User implements Cloneable {
 
     public int getCountdown() {
         return countdown;
+    }
+
+    public int getFizzupAmount() {
+        return fizzupAmount;
     }
 
     public void setCountdown(int countdown) {
