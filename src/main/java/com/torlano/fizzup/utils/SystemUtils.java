@@ -28,6 +28,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.torlano.fizzup.R;
+import com.torlano.utils.FizzupTypes;
 import com.torlano.fizzup.controller.activity.ProfileActivity;
 import com.torlano.fizzup.controller.activity.GuideTour;
 import com.torlano.fizzup.controller.activity.blog.BlogActivity;
@@ -181,6 +182,11 @@ public class SystemUtils {
         }
         if (id == 0) id = context.getResources().getIdentifier(base, "string", context.getPackageName());
         return id != 0 ? context.getString(id) : label;
+    }
+
+    /** Same, for the sex as the member stores it (FizzupTypes' int). */
+    public static String getObjectiveName(Context context, String slug, int sex, String label) {
+        return getObjectiveName(context, slug, FizzupTypes.intToSex(sex), label);
     }
     // endregion
 

@@ -3,7 +3,7 @@ package com.torlano.fizzup.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import android.os.AsyncTask;
 
 import com.torlano.fizzup.R;
@@ -33,7 +33,7 @@ import java.util.List;
 
 public class WorkoutUtils {
 
-    public static void checkForAdditionalMemberFocusSessionToDownloadForMemberFocus(final Context context, SQLiteDatabase db, final MemberFocus memberFocus, MemberSessionSequential memberSessionSequential) {
+    public static void checkForAdditionalMemberFocusSessionToDownloadForMemberFocus(final Context context, SupportSQLiteDatabase db, final MemberFocus memberFocus, MemberSessionSequential memberSessionSequential) {
 
         if (memberFocus == null || memberSessionSequential == null) return ;
         // Session number 1 triggers no prefetch.
@@ -66,9 +66,9 @@ public class WorkoutUtils {
                 protected void onPostExecute(FizzupError fizzupError) {
 
                     // Errors, including no session left, are ignored here.
-                    if (fizzupError != FizzupError.FizzupNoError) {
+                    if (fizzupError != null) {
 
-                        if (fizzupError == FizzupError.FizzupErrorNoSessionLeft) {
+                        if (fizzupError.getType() == FizzupError.Type.FizzupErrorNoSessionLeft) {
 
                             // Nothing to do, no session left
                         }
@@ -102,7 +102,7 @@ public class WorkoutUtils {
                 // always return one.
                 List<TrainingFocus> trainingFocus = responseGetAvailableTrainingFocus.getAvailableTrainingFocus();
 
-                if (responseGetAvailableTrainingFocus.getFizzupError() == FizzupError.FizzupNoError) {
+                if (responseGetAvailableTrainingFocus.getFizzupError() == null) {
 
                     if (trainingFocus.size() > 0) {
 
@@ -131,7 +131,7 @@ public class WorkoutUtils {
 
                 // Finishing a program session clears the stored next program date, so only member
                 // focus sessions can be chosen below.
-                AppSettings.setNextMemberProgramSessionDateToDo(context, 0);
+                AppSettings.setNextMemberProgramSessionDateToDo(0);
             }
 
             MemberSessionSequential nextMemberSessionToDo = getNextMemberSessionToDo(context, currentMemberFocus);
@@ -196,7 +196,7 @@ public class WorkoutUtils {
         }
 
         boolean isLate;
-        long nextMemberSessionDate = AppSettings.getNextMemberProgramSessionDateToDo(context);
+        long nextMemberSessionDate = AppSettings.getNextMemberProgramSessionDateToDo();
 
         if (nextMemberSessionDate != 0) {
 
@@ -248,14 +248,14 @@ public class WorkoutUtils {
 
     private static MemberSessionSequential searchNextMemberSessionFocus(MemberFocus memberFocus) {
 
-        return MemberSessionSequential.getNext(FizzupDatabase.getSQLiteDatabase(), true, memberFocus.getIdentifier());
+        return MemberSessionSequential.getNext(FizzupDatabase.getInstance().getSQLiteDatabase(), MemberSessionSequential.SessionType.FOCUS, memberFocus.getIdentifier());
     }
 
     private static MemberSessionSequential fetchNextMemberSession() {
 
         MemberSessionSequential res = null;
 
-        List<MemberProgram> listMemberPrograms = MemberProgram.getOngoing(FizzupDatabase.getSQLiteDatabase(), ApplicationState.sharedInstance().getAppMember());
+        List<MemberProgram> listMemberPrograms = MemberProgram.getOngoing(FizzupDatabase.getLegacyDatabase(), ApplicationState.sharedInstance().getAppMember());
 
         List<MemberSessionSequential> nextMemberSessionForEachProgram = new ArrayList<>();
 
@@ -263,7 +263,7 @@ public class WorkoutUtils {
 
         for (MemberProgram memberProgram: listMemberPrograms) {
 
-            memberProgramSession = MemberSessionSequential.getNext(FizzupDatabase.getSQLiteDatabase(), false, memberProgram.getIdentifier());
+            memberProgramSession = MemberSessionSequential.getNext(FizzupDatabase.getInstance().getSQLiteDatabase(), MemberSessionSequential.SessionType.WORKOUT, memberProgram.getIdentifier());
             if (memberProgramSession != null) {
                 nextMemberSessionForEachProgram.add(memberProgramSession);
             }
@@ -350,7 +350,7 @@ public class WorkoutUtils {
 
                 // The warmup flag is cleared on the session object itself, so it stays cleared for
                 // later users of the same instance.
-                if (AppSettings.isWarmupSkip(activity)) {
+                if (AppSettings.isWarmupSkip()) {
 
                     memberSessionSequential.setWarmup(false);
                 }
@@ -416,7 +416,7 @@ public class WorkoutUtils {
 
                 // A program session already done today shifts the lookup back by one: session 3
                 // done today gives 13 instead of 10.
-                if (FizzupCalculator.getDaysBetweenDates(today, new Date(AppSettings.getLastMemberProgramSessionDoneTimestamp(context))) == 0) {
+                if (FizzupCalculator.getDaysBetweenDates(today, new Date(AppSettings.getLastMemberProgramSessionDoneTimestamp())) == 0) {
 
                     if (nSession >= 2) {
 

@@ -10,7 +10,6 @@ import com.torlano.fizzup.controller.adapter.HardwaresAdapter;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.core.trainingModels.TrainingHardware;
 import com.torlano.fizzup.model.core.user.MemberHardware;
-import com.torlano.fizzup.model.database.FizzupDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +39,9 @@ public class HardwareChooseActivity extends FizzupActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         listViewHardwares = (ListView) findViewById(R.id.listViewHardwares);
-        hardwaresList = TrainingHardware.getAll(FizzupDatabase.getSQLiteDatabase());
+        hardwaresList = TrainingHardware.getAll();
 
-        List<TrainingHardware> memberHardwares = MemberHardware.getTrainingHardwaresForMember(FizzupDatabase.getSQLiteDatabase(), ApplicationState.sharedInstance().getAppMember());
+        List<TrainingHardware> memberHardwares = MemberHardware.getTrainingHardwaresForMember(ApplicationState.sharedInstance().getAppMember());
 
         // One flag per entry of hardwaresList, all false at first, so index i of checksList always
         // matches index i of the hardware list handed to the adapter.
@@ -58,7 +57,7 @@ public class HardwareChooseActivity extends FizzupActivity {
             i = 0;
             for (TrainingHardware trainHw : hardwaresList ) {
                 for (TrainingHardware memHw : memberHardwares) {
-                    if (trainHw.getIdentifier() == memHw.getIdentifier()){
+                    if (trainHw.getSlug().equals(memHw.getSlug())){
                         checksList.set(i, true);
                         break;
                     }
@@ -84,12 +83,12 @@ public class HardwareChooseActivity extends FizzupActivity {
         // The saved list is rebuilt from the adapter's current ticks, not from checksList, so
         // changes made in the list are what get stored.
         for (int i = 0; i<hardwaresList.size() ; i++){
-            Log.d("info", "FizzupInfo hardware : "+hardwaresList.get(i).getTranslation().getLabel()+" checked : "+hardwaresAdapter.isChecked(i));
+            Log.d("info", "FizzupInfo hardware : "+hardwaresList.get(i).getLabel()+" checked : "+hardwaresAdapter.isChecked(i));
             if (hardwaresAdapter.isChecked(i)){
                 list.add(hardwaresList.get(i));
             }
         }
-        MemberHardware.setTrainingHardwaresForMember(FizzupDatabase.getSQLiteDatabase(), list,ApplicationState.sharedInstance().getAppMember());
+        MemberHardware.setTrainingHardwaresForMember(list,ApplicationState.sharedInstance().getAppMember());
         this.overridePendingTransition(R.anim.transition_no_animation, R.anim.out_to_left);
     }
 }

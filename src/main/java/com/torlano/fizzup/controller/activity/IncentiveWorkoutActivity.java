@@ -73,7 +73,7 @@ public class IncentiveWorkoutActivity extends FizzupActivity {
                 // message below.
                 long diffDays = DateUtils.daysBetweenDates( new Date(lastMemberFocusSessionDate), today );
 
-                final MemberFocus memberFocus = MemberFocus.get(FizzupDatabase.getSQLiteDatabase(), memberSessionSequential.getMemberProgramFocusID());
+                final MemberFocus memberFocus = MemberFocus.get(FizzupDatabase.getLegacyDatabase(), memberSessionSequential.getMemberProgramFocusID());
 
                 // If no focus is stored under the session's focus ID, the screen has nothing to
                 // show and goes home.

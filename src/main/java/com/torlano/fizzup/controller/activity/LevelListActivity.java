@@ -3,7 +3,7 @@ package com.torlano.fizzup.controller.activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +61,7 @@ public class LevelListActivity extends FizzupActivity {
             if (member != null) {
                 // The member's own programs come from the local database. A friend's programs come
                 // from the server in levelForFriend.
-                initScrollView(MemberProgram.getAll(FizzupDatabase.getSQLiteDatabase(), member.getIdentifier()), member);
+                initScrollView(MemberProgram.getAll(FizzupDatabase.getLegacyDatabase(), member.getIdentifier()), member);
                 Username = member.getName();
             }
         } else {
@@ -105,8 +105,8 @@ public class LevelListActivity extends FizzupActivity {
             protected void onPostExecute(ResponseGetMemberPrograms result) {
                 // An empty response still builds the badges, and initScrollView then falls back to
                 // local programs. Any other error leaves the layout empty.
-                if (result.getFizzupError() == FizzupError.FizzupNoError ||
-                        result.getFizzupError() == FizzupError.FizzupEmptyResponse) {
+                if (result.getFizzupError() == null ||
+                        result.getFizzupError().getType() == FizzupError.Type.FizzupEmptyResponse) {
 
                     initScrollView(result.getMemberPrograms(), user);
                 }
@@ -117,7 +117,7 @@ public class LevelListActivity extends FizzupActivity {
 
     private void initScrollView (List<MemberProgram> listMemberPrograms , User user){
         // Only programs available for the user's sex are shown, one badge for each.
-        List<TrainingProgram> listTrainingPrograms = TrainingProgram.getAvailable(FizzupDatabase.getSQLiteDatabase(), user.getSex());
+        List<TrainingProgram> listTrainingPrograms = TrainingProgram.getAvailable(FizzupDatabase.getLegacyDatabase(), FizzupTypes.intToSex(user.getSex()));
 
         if(layoutLevels != null){
             layoutLevels.removeAllViews();
@@ -148,7 +148,7 @@ public class LevelListActivity extends FizzupActivity {
             // When the list passed in is null or empty, it is replaced once by the local programs
             // for the user's identifier. Later passes reuse that list.
             if (listMemberPrograms == null || (listMemberPrograms != null && listMemberPrograms.size() == 0)) {
-                listMemberPrograms =  MemberProgram.getAll(FizzupDatabase.getSQLiteDatabase(), user.getIdentifier());
+                listMemberPrograms =  MemberProgram.getAll(FizzupDatabase.getLegacyDatabase(), user.getIdentifier());
             }
 
             List<MemberProgram> listMemberProgramsLinkedToTrainingProgram = MemberProgram.getLinkedToTrainingPrograms(listMemberPrograms, trainingProgram);

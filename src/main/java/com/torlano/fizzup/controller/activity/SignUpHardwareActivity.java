@@ -22,7 +22,6 @@ import com.torlano.fizzup.model.core.trainingModels.TrainingHardware;
 import com.torlano.fizzup.model.core.trainingModels.TrainingProgram;
 import com.torlano.fizzup.model.core.trainingModels.TrainingSession;
 import com.torlano.fizzup.model.core.user.MemberHardware;
-import com.torlano.fizzup.model.database.FizzupDatabase;
 import com.torlano.fizzup.utils.view.HUDUtils;
 
 import java.util.ArrayList;
@@ -78,7 +77,7 @@ public class SignUpHardwareActivity extends FizzupActivity {
         } else {
             this.hardwaresList = this.referenceModel.getHardwares();
         }
-        List<TrainingHardware> memberHardwares = MemberHardware.getTrainingHardwaresForMember(FizzupDatabase.getSQLiteDatabase(), ApplicationState.sharedInstance().getAppMember());
+        List<TrainingHardware> memberHardwares = MemberHardware.getTrainingHardwaresForMember(ApplicationState.sharedInstance().getAppMember());
 
         // checksList has to stay index-aligned with hardwaresList, because the adapter and
         // buttonSaveClicked both read the check state by position.
@@ -95,7 +94,7 @@ public class SignUpHardwareActivity extends FizzupActivity {
                 for (TrainingHardware memberHardware : memberHardwares) {
                     // Identifiers are compared with ==, so this matches by id rather than by
                     // object identity, assuming getIdentifier returns a primitive.
-                    if (trainingHardware.getIdentifier() == memberHardware.getIdentifier()) {
+                    if (trainingHardware.getSlug().equals(memberHardware.getSlug())) {
                         checksList.set(i, true);
                         break;
                     }
@@ -129,13 +128,13 @@ public class SignUpHardwareActivity extends FizzupActivity {
         }
         List<Object> trainingHardwaresObjectsList = new ArrayList<>(hardwaresList);
 
-        MemberHardware.setTrainingHardwaresForMember(FizzupDatabase.getSQLiteDatabase(),  trainingHardwaresObjectsList, checksList, ApplicationState.sharedInstance().getAppMember());
+        MemberHardware.setTrainingHardwaresForMember(trainingHardwaresObjectsList, checksList, ApplicationState.sharedInstance().getAppMember());
 
         HUDUtils.showHUD(this, getString(R.string.HUDMessageLoading), 1000);
         // start the new program with all the data
         // fall back to a default objective when none is set
         if (ApplicationState.sharedInstance().getAppMember().getTrainingObjectiveID() == 0L)
-            ApplicationState.sharedInstance().getAppMember().setTrainingObjectiveID(1L);
+            ApplicationState.sharedInstance().getAppMember().setTrainingObjectiveID(1);
 
         new AsyncTask<Void, Void, FizzupError>() {
             protected FizzupError doInBackground(Void... params) {
@@ -146,7 +145,7 @@ public class SignUpHardwareActivity extends FizzupActivity {
             protected void onPostExecute(FizzupError eventualError) {
                  // On any error nothing happens here: the HUD stays up, and with back disabled the
                  // member can only press save again.
-                 if (eventualError == FizzupError.FizzupNoError) {
+                 if (eventualError == null) {
                     // Start program and go to home
                     if (fromSignUp) {
                         goToHome();
@@ -176,7 +175,7 @@ public class SignUpHardwareActivity extends FizzupActivity {
 
             protected void onPostExecute(FizzupError eventualError) {
                 HUDUtils.dismissHUD();
-                if (eventualError == FizzupError.FizzupNoError) {
+                if (eventualError == null) {
                     // goToHome calls finish() first, but the activity is still a valid Context for
                     // the analytics call that follows.
                     goToHome();

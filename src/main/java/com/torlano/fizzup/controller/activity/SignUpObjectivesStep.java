@@ -104,7 +104,7 @@ public class SignUpObjectivesStep extends FizzupActivity {
                     // reference to element 0.
                     if(sportObjective == nextStepLevels.get(0)) {
                         radioButton.setChecked(true);
-                        ApplicationState.sharedInstance().getAppMember().setTrainingActivityLevelID((long) nextStepLevels.get(0).getIdentifier());
+                        ApplicationState.sharedInstance().getAppMember().setTrainingActivityLevelID(nextStepLevels.get(0).getIdentifier());
                     }
 
                     i++;
@@ -124,7 +124,7 @@ public class SignUpObjectivesStep extends FizzupActivity {
                 if(from == SignUpObjectivesStep.FromView.SIGN_UP) {
                     if (sportObjective == nextStepObjectives.get(0)) {
                         radioButton.setChecked(true);
-                        ApplicationState.sharedInstance().getAppMember().setTrainingObjectiveID((long) nextStepObjectives.get(0).getIdentifier());
+                        ApplicationState.sharedInstance().getAppMember().setTrainingObjectiveID(nextStepObjectives.get(0).getIdentifier());
                     }
                 } else {
                     if (sportObjective.getIdentifier() == ApplicationState.sharedInstance().getAppMember().getTrainingObjectiveID()) {
@@ -152,7 +152,7 @@ public class SignUpObjectivesStep extends FizzupActivity {
                     Integer pos = (Integer) radioButtonClicked.getTag();
 
                     SportObjective currentSportObjective = nextStepLevels.get(pos);
-                    ApplicationState.sharedInstance().getAppMember().setTrainingActivityLevelID((long) currentSportObjective.getIdentifier());
+                    ApplicationState.sharedInstance().getAppMember().setTrainingActivityLevelID(currentSportObjective.getIdentifier());
                 }
             });
         }
@@ -168,7 +168,7 @@ public class SignUpObjectivesStep extends FizzupActivity {
                 Integer pos = (Integer) radioButtonClicked.getTag();
 
                 SportObjective currentSportObjective = nextStepObjectives.get(pos);
-                ApplicationState.sharedInstance().getAppMember().setTrainingObjectiveID((long) currentSportObjective.getIdentifier());
+                ApplicationState.sharedInstance().getAppMember().setTrainingObjectiveID(currentSportObjective.getIdentifier());
             }
         });
 
@@ -213,7 +213,7 @@ public class SignUpObjectivesStep extends FizzupActivity {
             }
 
             protected void onPostExecute(FizzupError eventualError) {
-                if (eventualError == FizzupError.FizzupNoError) {
+                if (eventualError == null) {
                     if (from == SignUpObjectivesStep.FromView.SIGN_UP) {
                         goToNextStep();
                     } else {
@@ -234,7 +234,7 @@ public class SignUpObjectivesStep extends FizzupActivity {
         // Only objective id 1 asks for the hardware step. If no pull-up bar exists in the
         // database, the member goes straight home.
         if (ApplicationState.sharedInstance().getAppMember().getTrainingObjectiveID() == 1L) {
-            pullUpBar = TrainingHardware.getPullUpBar(FizzupDatabase.getSQLiteDatabase());
+            pullUpBar = TrainingHardware.getPullUpBar();
         }
 
         // if there is a pullupbar, go to that activity, otherwise home
@@ -266,7 +266,7 @@ public class SignUpObjectivesStep extends FizzupActivity {
                 FizzupError eventualError = responseGetAvailableTrainingPrograms.getFizzupError();
                 List<TrainingProgram> trainingPrograms = responseGetAvailableTrainingPrograms.getAvailableTrainingPrograms();
 
-                if (eventualError == FizzupError.FizzupNoError) {
+                if (eventualError == null) {
 
                     // Codes 11 and 12 tell apart an empty program list and a program with no
                     // models.
@@ -318,7 +318,7 @@ public class SignUpObjectivesStep extends FizzupActivity {
             }
 
             protected void onPostExecute(FizzupError eventualError) {
-                if (eventualError == FizzupError.FizzupNoError) {
+                if (eventualError == null) {
                     goToHome();
                     FizzupAnalytics.sendStartProgramEvent(SignUpObjectivesStep.this, trainerMode);
                 } else {

@@ -218,7 +218,7 @@ public class UnlockNextLevel extends PopupHandlerActivity {
                 HUDUtils.dismissHUD();
                 // Either result closes the screen; only a successful start sends the analytics
                 // event.
-                if (result == FizzupError.FizzupNoError) {
+                if (result == null) {
                     close();
                     FizzupAnalytics.sendStartProgramEvent(UnlockNextLevel.this, trainerMode);
                 } else { // There's an error

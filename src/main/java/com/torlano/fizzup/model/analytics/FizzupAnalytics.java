@@ -49,6 +49,13 @@ public class FizzupAnalytics {
         }
     }
 
+    /** A program started from its level or objective screens, in trainer mode or not. */
+    public static void sendStartProgramEvent(android.app.Activity activity, boolean trainerMode) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(ProgramEventCategory, trainerMode);
+        AnalyticsManager.INSTANCE.logEvent("ProgramStarted", bundle);
+    }
+
     public static void sendArticleRead(String title, int articleId){
 
         final AnalyticsManager analyticsManager = AnalyticsManager.INSTANCE;

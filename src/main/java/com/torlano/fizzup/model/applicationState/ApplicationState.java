@@ -82,6 +82,7 @@ public class ApplicationState {
     private boolean justFinishedTraining;
     //UI
     private boolean shouldRefreshHomeView;
+    private boolean unlockLevelDisplay;
     private boolean shouldRefreshFriendsList;
     //Sub
     private boolean wasAlreadySubscriber;
@@ -341,6 +342,11 @@ public class ApplicationState {
 
     public void setShouldRefreshHomeView(boolean bool) {
         this.shouldRefreshHomeView = bool;
+    }
+
+    /** Whether the level-unlock screen (UnlockNextLevel) is to be shown; it clears it when it closes. */
+    public void setUnlockLevelDisplay(boolean unlockLevelDisplay) {
+        this.unlockLevelDisplay = unlockLevelDisplay;
     }
 
     public boolean isShouldRefreshFriendsList() {

@@ -135,6 +135,10 @@ public class FizzupConstants {
 
     public static int HUD_GoViewController_1 = 50;
 
+    public static int HUD_StartTrainingProgram = 60;
+    public static int HUD_TrainingStartProgramObjectives = 61;
+    public static int HUD_TrainingStartProgramHardwares = 62;
+
     public static int HUD_SettingsUnLinkFacebook = 92;
 
     public static int HUD_onRestoreActivity = 130;

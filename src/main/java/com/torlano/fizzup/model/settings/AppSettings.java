@@ -47,6 +47,7 @@ public class AppSettings {
     private static String FizzupNextLevelToDoKey = "FizzupNextLevelToDo";
     private static String LatestDashboardDate = "LatestDashboardDate";
     private static String FizzupNextMemberProgramSessionDateToDo = "FizzupNextMemberProgramSessionDateToDo";
+    private static String FizzupNbTrialDaysLeft = "FizzupNbTrialDaysLeft";
     private static String LastDoneMemberSessionIDKey = "LastDoneMemberSessionID";
     private static String FizzupNameKey = "FizzupName";
     private static String LastSyncTimestampKey = "LastSyncTimestamp";
@@ -178,6 +179,21 @@ public class AppSettings {
 
     public static void setLastMemberProgramSessionDoneTimestamp(long training) {
         setAppMemberSharedPreference(FizzupLastTrainingDoneDate, ApplicationState.sharedInstance().getAppMember(), training);
+    }
+
+    /** When the member last finished a session of this member focus (0: never). */
+    public static long getLastMemberFocusSessionDoneTimestamp(Context context, int memberFocusId) {
+        long training = getAppMemberSharedPreference(FizzupLastTrainingDoneDate + "_focus_" + memberFocusId, ApplicationState.sharedInstance().getAppMember(), 0L);
+        return training - (training % 1000L);
+    }
+
+    /** The trial days the member has left, as the older home counts them. */
+    public static int getNbTrialDaysLeftForMember(Context context, Member member) {
+        return getAppMemberSharedPreference(FizzupNbTrialDaysLeft, member, 0);
+    }
+
+    public static void setNbTrialDaysLeftForMember(Context context, Member member, int nbTrialDaysLeft) {
+        setAppMemberSharedPreference(FizzupNbTrialDaysLeft, member, nbTrialDaysLeft);
     }
 
     public static long getLastTimeDisplayedFacebookLinkPopupForMember() {

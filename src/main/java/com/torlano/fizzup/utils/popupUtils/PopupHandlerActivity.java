@@ -92,6 +92,10 @@ public class PopupHandlerActivity extends FizzupActivity {
         }
     }
 
+    /** Called when the trainer-mode popup closes; a screen that starts a program from it overrides this. */
+    public void popupTrainerModeOnDismiss(boolean startTrainingProgram, boolean withTrainerMode) {
+    }
+
     public void setPopupDisplayAtIndex(boolean display, int index) {
         if (arrayDisplayTool == null || arrayDisplayTool.length == 0)
             return;

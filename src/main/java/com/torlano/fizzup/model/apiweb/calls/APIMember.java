@@ -289,7 +289,7 @@ public class APIMember {
         return fields;
     }
 
-    private static FizzupError legacy(Error error) {
+    static FizzupError legacy(Error error) {
         if (error == null) return null;
         FizzupError fizzupError = new FizzupError(FizzupError.Type.valueOf(error.getType().code));
         fizzupError.setDebugMessage(error.getDebugMessage());

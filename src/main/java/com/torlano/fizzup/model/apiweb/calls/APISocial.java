@@ -10,12 +10,16 @@ import com.torlano.fizzup.model.apiweb.parsing.APIParsingPrograms;
 import com.torlano.fizzup.model.apiweb.parsing.APIParsingSocial;
 import com.torlano.fizzup.model.apiweb.parsing.APIParsingSocialKt;
 import com.torlano.fizzup.model.apiweb.parsing.APIParsingTraining;
+import com.torlano.fizzup.model.apiweb.errorManagement.FizzupError;
 import com.torlano.fizzup.model.apiweb.returnStructures.APIResponse;
+import com.torlano.fizzup.model.apiweb.returnStructures.ResponseGetMemberPrograms;
 import com.torlano.fizzup.model.apiweb.returnStructures.ProfileExtra;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.applicationState.FizzupConstants;
 import com.torlano.fizzup.model.core.notifications.abs.FizzupMemberNotification;
 import com.torlano.fizzup.model.core.notifications.concrete.ProgramCompletedNotification;
+import com.torlano.fizzup.model.core.trainingInstances.MemberProgram;
+import com.torlano.fizzup.model.core.trainingModels.TrainingProgram;
 import com.torlano.fizzup.model.core.user.AuthentificationToken;
 import com.torlano.fizzup.model.core.user.FizzMember;
 import com.torlano.fizzup.model.core.user.Friend;
@@ -28,6 +32,8 @@ import com.torlano.fizzup.utils.dashboard.GraphSuggestion;
 import com.torlano.fizzup.utils.realm.RealmUtils;
 import com.torlano.utils.errorManagement.Error;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import io.realm.Realm;
 
 import java.io.File;
@@ -360,6 +366,32 @@ public class APISocial {
             member = APIParsingSocial.parseFriend((JSONObject) result.getContent());
         }
         return new APIResponse<>(error, member);
+    }
+
+    /** A friend's programs (level list of its profile), each with its program; older callers read a FizzupError (null = success). */
+    public static ResponseGetMemberPrograms getMemberProgramForFriend(Context context, Friend friend) {
+        AuthentificationToken token = APIToken.getCurrentToken().getData();
+        List<MemberProgram> memberPrograms = new ArrayList<>();
+        if (token == null) return new ResponseGetMemberPrograms(new FizzupError(FizzupError.Type.FizzupErrorUnableToGetToken), memberPrograms);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("member_id", friend.getIdentifier());
+        FizzupAPIResponse result = FizzupAPIBase.sendAPIRequestToURL(FizzupConstants.APIBaseURL() + "/Member_Program", "GET", params, token);
+        if (result.getError() != null) return new ResponseGetMemberPrograms(APIMember.legacy(result.getError()), memberPrograms);
+        if (!(result.getContent() instanceof JSONArray)) return new ResponseGetMemberPrograms(new FizzupError(FizzupError.Type.FizzupErrorResponseIsNotJSON), memberPrograms);
+        JSONArray content = (JSONArray) result.getContent();
+        if (content.length() == 0) return new ResponseGetMemberPrograms(new FizzupError(FizzupError.Type.FizzupEmptyResponse), memberPrograms);
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+        for (int i = 0; i < content.length(); i++) {
+            JSONObject programJSON = content.optJSONObject(i);
+            if (programJSON == null) continue;
+            MemberProgram memberProgram = gson.fromJson(programJSON.toString(), MemberProgram.class);
+            JSONObject trainingProgramJSON = programJSON.optJSONObject("training_program");
+            if (trainingProgramJSON != null) {
+                memberProgram.setTrainingProgram(gson.fromJson(trainingProgramJSON.toString(), TrainingProgram.class));
+            }
+            memberPrograms.add(memberProgram);
+        }
+        return new ResponseGetMemberPrograms(null, memberPrograms);
     }
 
     //---------------- Loaders Helper ------------------------------------------------------------------------------------------------

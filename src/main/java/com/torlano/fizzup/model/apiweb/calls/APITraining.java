@@ -8,7 +8,11 @@ import com.torlano.fizzup.model.apiweb.base.FizzupAPIBase;
 import com.torlano.fizzup.model.apiweb.base.FizzupAPIResponse;
 import com.torlano.fizzup.model.apiweb.parsing.APIParsingTraining;
 import com.torlano.fizzup.model.apiweb.parsing.APIParsingTrainingKotlin;
+import com.torlano.fizzup.model.apiweb.errorManagement.FizzupError;
 import com.torlano.fizzup.model.apiweb.returnStructures.APIResponse;
+import com.torlano.fizzup.model.apiweb.returnStructures.ResponseGetAvailableTrainingFocus;
+import com.torlano.fizzup.model.apiweb.returnStructures.ResponseGetAvailableTrainingPrograms;
+import com.torlano.fizzup.model.apiweb.returnStructures.ResponseGetLastSessionDate;
 import com.torlano.fizzup.model.apiweb.returnStructures.MemberCoachingProgramSession;
 import com.torlano.fizzup.model.apiweb.returnStructures.Workout;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
@@ -17,6 +21,11 @@ import com.torlano.fizzup.model.builder.WBCustomWorkout;
 import com.torlano.fizzup.model.core.trainingInstances.MemberSection;
 import com.torlano.fizzup.model.core.trainingInstances.MemberSessionSequential;
 import com.torlano.fizzup.model.core.trainingInstances.MemberTask;
+import com.torlano.fizzup.model.core.trainingModels.TrainingFocus;
+import com.torlano.fizzup.model.core.trainingModels.TrainingFocusType;
+import com.torlano.fizzup.model.core.trainingModels.TrainingHardware;
+import com.torlano.fizzup.model.core.trainingModels.TrainingProgram;
+import com.torlano.fizzup.model.core.trainingModels.TrainingSession;
 import com.torlano.fizzup.model.core.user.AuthentificationToken;
 import com.torlano.fizzup.model.core.user.Member;
 import com.torlano.fizzup.model.core.user.MemberHardware;
@@ -33,6 +42,8 @@ import com.torlano.utils.coroutines.CoroutinesAsyncTask;
 import com.torlano.utils.errorManagement.Error;
 import com.torlano.utils.errorManagement.Logger;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import io.realm.Realm;
 
 import java.util.ArrayList;
@@ -494,6 +505,117 @@ public class APITraining {
             e.printStackTrace();
             return new APIResponse<>(new Error(Error.Type.FizzupErrorResponseIsNotJSON));
         }
+    }
+
+    /*Older callers (level and objective screens): they fetch the current token themselves and read a FizzupError (null = success)*/
+
+    /** Starts the program for the member, on the given reference model and objective, coached (trainer mode) or not. */
+    public static FizzupError startTrainingProgram(Context context, TrainingProgram trainingProgram, TrainingSession referenceModel, int trainingObjectiveID, Member member, boolean trainerMode) {
+        AuthentificationToken token = APIToken.getCurrentToken().getData();
+        if (token == null) return new FizzupError(FizzupError.Type.FizzupErrorUnableToGetToken);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("member_id", member.getIdentifier());
+        params.put("training_program_id", trainingProgram.getIdentifier());
+        params.put("reference_model_training_session_id", referenceModel.getIdentifier());
+        params.put("training_objective_id", trainingObjectiveID);
+        params.put("is_coached", trainerMode ? 1 : 0);
+        return APIMember.legacy(FizzupAPIBase.sendAPIRequestToURL(FizzupConstants.APIBaseURL() + "/Member_Program", "PUT", params, token).getError());
+    }
+
+    /** The programs the member can start for its objective, each with its possible reference models and their hardware. */
+    public static ResponseGetAvailableTrainingPrograms getAvailableTrainingPrograms(Context context, Member member) {
+        AuthentificationToken token = APIToken.getCurrentToken().getData();
+        if (token == null) return new ResponseGetAvailableTrainingPrograms(new FizzupError(FizzupError.Type.FizzupErrorUnableToGetToken), new ArrayList<TrainingProgram>());
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("training_objective_id", member.getTrainingObjectiveID());
+        params.put("sex", member.getSex());
+        FizzupAPIResponse apiResponse = FizzupAPIBase.sendAPIRequestToURL(FizzupConstants.APIBaseURL() + "/Training_Program/GetAvailable", "GET", params, token);
+        List<TrainingProgram> programs = new ArrayList<>();
+        if (apiResponse.getError() != null) return new ResponseGetAvailableTrainingPrograms(APIMember.legacy(apiResponse.getError()), programs);
+        if (!(apiResponse.getContent() instanceof JSONArray)) return new ResponseGetAvailableTrainingPrograms(new FizzupError(FizzupError.Type.FizzupErrorResponseIsNotJSON), programs);
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+        JSONArray content = (JSONArray) apiResponse.getContent();
+        for (int i = 0; i < content.length(); i++) {
+            JSONObject programJSON = content.optJSONObject(i);
+            if (programJSON == null) continue;
+            TrainingProgram program = gson.fromJson(programJSON.toString(), TrainingProgram.class);
+            program.setTrainingObjectiveID(programJSON.optInt("training_objective_id"));
+            List<TrainingSession> models = new ArrayList<>();
+            JSONArray modelsJSON = programJSON.optJSONArray("possible_models");
+            for (int j = 0; modelsJSON != null && j < modelsJSON.length(); j++) {
+                JSONObject modelJSON = modelsJSON.optJSONObject(j);
+                TrainingSession model = gson.fromJson(modelJSON.toString(), TrainingSession.class);
+                List<TrainingHardware> hardwares = new ArrayList<>();
+                JSONArray hardwaresJSON = modelJSON.optJSONArray("hardwares");
+                for (int k = 0; hardwaresJSON != null && k < hardwaresJSON.length(); k++) {
+                    TrainingHardware hardware = TrainingHardware.get(hardwaresJSON.optString(k));
+                    if (hardware != null) hardwares.add(hardware);
+                }
+                model.setHardwares(hardwares);
+                models.add(model);
+            }
+            program.setPossibleModels(models);
+            programs.add(program);
+        }
+        return new ResponseGetAvailableTrainingPrograms(null, programs);
+    }
+
+    /** Fetches the member focus's next sessions (limit of them, after offset) and stores them; none left: FizzupErrorNoSessionLeft. */
+    public static FizzupError getTrainingDataMemberFocusSequential(Context context, com.torlano.fizzup.model.core.trainingInstances.MemberFocus memberFocus, int offset, int limit) {
+        AuthentificationToken token = APIToken.getCurrentToken().getData();
+        if (token == null) return new FizzupError(FizzupError.Type.FizzupErrorUnableToGetToken);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("member_focus_id", memberFocus.getIdentifier());
+        params.put("offset", offset);
+        params.put("limit", limit);
+        params.put("weight_unit", MetricUtils.getLocalWeightUnit());
+        FizzupAPIResponse apiResponse = FizzupAPIBase.sendAPIRequestToURL(FizzupConstants.APIBaseURL() + "/Member_Focus/GetSessionSequential", "GET", params, token);
+        if (apiResponse.getError() != null) return APIMember.legacy(apiResponse.getError());
+        if (!(apiResponse.getContent() instanceof JSONArray)) return new FizzupError(FizzupError.Type.FizzupErrorResponseIsNotJSON);
+        JSONArray sessions = (JSONArray) apiResponse.getContent();
+        if (sessions.length() == 0) return new FizzupError(FizzupError.Type.FizzupErrorNoSessionLeft);
+        try {
+            for (int i = 0; i < sessions.length(); i++) {
+                MemberSessionSequential session = APIParsingTrainingKotlin.INSTANCE.parseGetNextMemberSessionSequentialResponse(sessions.getJSONObject(i), MemberSessionSequential.SessionType.FOCUS);
+                session.setMemberCoachingProgramId(memberFocus.getIdentifier());
+                session.insertInDatabase(FizzupDatabase.getInstance().getSQLiteDatabase());
+            }
+        } catch (JSONException e) {
+            return new FizzupError(FizzupError.Type.FizzupErrorResponseIsNotJSON);
+        }
+        return null;
+    }
+
+    /** The training focus of the given type that the member can start. */
+    public static ResponseGetAvailableTrainingFocus getAvailableTrainingFocus(Context context, Member member, TrainingFocusType type) {
+        AuthentificationToken token = APIToken.getCurrentToken().getData();
+        List<TrainingFocus> focus = new ArrayList<>();
+        if (token == null) return new ResponseGetAvailableTrainingFocus(new FizzupError(FizzupError.Type.FizzupErrorUnableToGetToken), focus);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("user_id", member.getIdentifier());
+        FizzupAPIResponse apiResponse = FizzupAPIBase.sendAPIRequestToURL(FizzupConstants.APIBaseURL() + "/Training_Focus/GetList", "GET", params, token);
+        if (apiResponse.getError() != null) return new ResponseGetAvailableTrainingFocus(APIMember.legacy(apiResponse.getError()), focus);
+        if (!(apiResponse.getContent() instanceof JSONArray)) return new ResponseGetAvailableTrainingFocus(new FizzupError(FizzupError.Type.FizzupErrorResponseIsNotJSON), focus);
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+        JSONArray content = (JSONArray) apiResponse.getContent();
+        for (int i = 0; i < content.length(); i++) {
+            JSONObject focusJSON = content.optJSONObject(i);
+            if (focusJSON == null) continue;
+            TrainingFocus trainingFocus = gson.fromJson(focusJSON.toString(), TrainingFocus.class);
+            if (type == null || trainingFocus.getTrainingFocusTypeID() == type.getIdentifier()) focus.add(trainingFocus);
+        }
+        return new ResponseGetAvailableTrainingFocus(null, focus);
+    }
+
+    /** When the member's last workout ended (null date: none). */
+    public static ResponseGetLastSessionDate getLastWorkoutDate(Context context, Member member) {
+        AuthentificationToken token = APIToken.getCurrentToken().getData();
+        if (token == null) return new ResponseGetLastSessionDate(new FizzupError(FizzupError.Type.FizzupErrorUnableToGetToken), null);
+        FizzupAPIResponse apiResponse = FizzupAPIBase.sendAPIRequestToURL(FizzupConstants.APIBaseURL() + "/Member/GetLastSessionDate", "GET", null, token);
+        if (apiResponse.getError() != null) return new ResponseGetLastSessionDate(APIMember.legacy(apiResponse.getError()), null);
+        JSONObject content = apiResponse.getContent() instanceof JSONObject ? (JSONObject) apiResponse.getContent() : new JSONObject();
+        long timestamp = content.optLong("timestamp");
+        return new ResponseGetLastSessionDate(null, timestamp > 0 ? new java.util.Date(timestamp * 1000L) : null);
     }
 
     public static APIResponse<List<Pair<Long, String>>> getRecommendedWorkouts(AuthentificationToken token, Integer limit) {

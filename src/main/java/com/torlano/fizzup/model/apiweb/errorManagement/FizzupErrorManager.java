@@ -210,6 +210,13 @@ public class FizzupErrorManager
         }
     }
 
+    /** Older callers' form: the error as the older API calls return it (null: no error). */
+    public static void handleFizzupError(Activity activity, FizzupError fizzupError) {
+        if (fizzupError != null) {
+            handleFizzupError(activity, new Error(Error.Type.valueOf(fizzupError.getType().code)));
+        }
+    }
+
     public static String errorMessageForError(Error error) {
         return errorMessageForError(error != null ? error.getType() : Error.Type.FizzupNoError);
     }

@@ -104,6 +104,7 @@ object APIParsingTrainingKotlin {
             mss.minDuration = responseProgramSession.optInt("min_duration", 60)
             mss.memberCoachingProgramId = responseProgramSession.optInt("member_coaching_program_id")
             mss.sessionNo = responseProgramSession.optInt("session_no")
+            mss.sessionInLevel = responseProgramSession.optInt("session_in_level")
             // Sessions count as free unless is_free is explicitly given.
             mss.isFree = responseProgramSession.optBoolean("is_free", true)
 

@@ -257,6 +257,8 @@ public class MemberSessionSequential implements FizzupSynchronizedObject, Parcel
 	@Expose
 	@SerializedName(value = SessionNoColumnName)
 	private int sessionNo;
+	/** How many sessions the level holds, as the server's session gives it (not a column). */
+	private int sessionInLevel;
 	@Expose
 	@SerializedName(value = TrainingUniqueIdColumnName)
 	private Integer trainingUniqueId;
@@ -1049,6 +1051,34 @@ public class MemberSessionSequential implements FizzupSynchronizedObject, Parcel
 	}
 	public void setSessionNo(Integer sessionNo) {
 		this.sessionNo = sessionNo;
+	}
+
+	/** Whether this is a focus session (the older screens' form of the session type). */
+	public boolean getIsFocus() {
+		return getSessionTypeEnum() == SessionType.FOCUS;
+	}
+
+	/** A focus session's member focus: the id its sessions are stored under, as getNext reads them. */
+	public int getMemberProgramFocusID() {
+		return memberCoachingProgramId;
+	}
+
+	public int getSessionInLevel() {
+		return sessionInLevel;
+	}
+
+	public void setSessionInLevel(int sessionInLevel) {
+		this.sessionInLevel = sessionInLevel;
+	}
+
+	/** How many sessions of the same program or focus are stored after this one, not yet played. */
+	public int numberOfFurtherMemberSessionsStored(SupportSQLiteDatabase db) {
+		Cursor cursor = db.query("SELECT COUNT(*) FROM " + TableName + " WHERE " + MemberCoachingProgramIdColumnName + " = ? AND "
+				+ SessionTypeColumnName + " = ? AND " + SessionNoColumnName + " > ? AND " + ReadyForUploadColumnName + " = 0",
+				new Object[]{memberCoachingProgramId, sessionType, sessionNo});
+		int count = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+		cursor.close();
+		return count;
 	}
 
 	public Integer getTrainingUniqueId() {

@@ -1,5 +1,8 @@
 package com.torlano.fizzup.model.core.trainingModels;
 
+import android.content.Context;
+
+import com.torlano.fizzup.utils.SystemUtils;
 import com.torlano.utils.FizzupTypes.Sex;
 
 import java.io.Serializable;
@@ -62,6 +65,11 @@ public class SportObjective implements Serializable{
 	
 	public String getSlug(){
 		return slug;
+	}
+
+	/** The objective's name for a member of this sex (the member's stored int). */
+	public String getObjectiveNameFromSlugAndSex(Context context, int memberSex){
+		return SystemUtils.getObjectiveName(context, slug, memberSex, textDescription);
 	}
 	
 	public void setSlug(String slug){

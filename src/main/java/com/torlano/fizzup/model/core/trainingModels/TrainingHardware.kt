@@ -22,6 +22,9 @@ class TrainingHardware(val slug: String, val label: String) : Serializable {
         }
 
         @JvmStatic
+        fun getPullUpBar(): TrainingHardware? = get("PULLUP_BAR")
+
+        @JvmStatic
         fun get(type: String): TrainingHardware? {
             // Returns null for any slug not among the four listed, including case differences.
             return getAll().firstOrNull { trainingHardware -> trainingHardware.slug == type }
