@@ -30,6 +30,7 @@ import com.torlano.fizzup.model.apiweb.calls.APISocial;
 import com.torlano.fizzup.model.apiweb.errorManagement.FizzupErrorManager;
 import com.torlano.fizzup.model.apiweb.returnStructures.APIResponse;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
+import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.model.applicationState.FizzupApplication;
 import com.torlano.fizzup.model.applicationState.FizzupConstants;
 import com.torlano.fizzup.model.core.user.AuthentificationToken;
@@ -76,6 +77,11 @@ public class ProfileUtils {
      * @param tagsLayout The placeholder linear layout where the tags should be displayed
      * @param tags The list of tags we want to display
      */
+    /** Whether the member still has the default body zones (the whole body): no zones chosen in the body map yet. */
+    public static boolean hasDefaultBodyZones() {
+        return AppSettings.getMemberBodyZones(ApplicationState.sharedInstance().getAppMember()).isEmpty();
+    }
+
     public static void addTags(Activity mActivity, LinearLayout tagsLayout, List<String> tags) {
         // A null or empty list hides the tag area instead of leaving old tags on screen.
         if (tags == null || tags.size() == 0){

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 
 import com.torlano.fizzup.R
@@ -18,16 +18,15 @@ import registration.BodyZonesPage
 
 import repositories.BodyMapRepository
 
-import ui.LoadingDialog
-
-import utils.ProfileUtils
+import com.torlano.fizzup.utils.ProfileUtils
+import com.torlano.fizzup.utils.view.HUDUtils
 
 import viewmodels.BodyMapViewModel
 
 /**
  * Settings screen for editing body zones inside a BodyZonesFragment.
  */
-class BodyMapUpdateActivity : d_2() {
+class BodyMapUpdateActivity : AppCompatActivity() {
 
     private lateinit var binding: BodyMapUpdateBinding
 
@@ -44,14 +43,14 @@ class BodyMapUpdateActivity : d_2() {
         setContentView(binding.root)
 
         supportActionBar?.run {
-            H(getString(R.string.settings_body_zones))
-            w(true)
-            A(0f)
+            setTitle(getString(R.string.settings_body_zones))
+            setDisplayHomeAsUpEnabled(true)
+            elevation = 0f
         }
 
         // Decides which body zones start selected in the fragment.
         val defaultBodyZones = ProfileUtils.hasDefaultBodyZones()
-        supportFragmentManager.o().b(
+        supportFragmentManager.beginTransaction().add(
             R.id.fragment_container_view, BodyZonesFragment.newInstance(
                 BodyZonesPage.InitParams(
                     R.string.register_body_map_title,
@@ -63,9 +62,9 @@ class BodyMapUpdateActivity : d_2() {
                     override fun onBodyZonesSelected(bodyZones: List<Boolean>) {
                         // The third argument is passed with a value of 1000; the dialog is hidden
                         // again in the update callback.
-                        LoadingDialog.show(this@BodyMapUpdateActivity, this@BodyMapUpdateActivity.getString(R.string.register_loading_wait), 1000)
+                        HUDUtils.showHUD(this@BodyMapUpdateActivity, this@BodyMapUpdateActivity.getString(R.string.register_loading_wait), 1000)
                         viewModel.updateBodyZones(bodyZones) {
-                            LoadingDialog.hide()
+                            HUDUtils.dismissHUD()
                             // The screen closes only on success; on failure the user stays here
                             // and can retry.
                             if (it)
@@ -74,7 +73,7 @@ class BodyMapUpdateActivity : d_2() {
                     }
                 }
             )
-        ).i()
+        ).commit()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -44,6 +44,8 @@ import com.torlano.fizzup.controller.ViewPagerCustomHomeTabActivity;
 import com.torlano.fizzup.controller.adapter.ViewPagerAdapter;
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
 import com.torlano.fizzup.controller.checkouts.PaymentOffer;
+import com.torlano.fizzup.billing.BillingRepository;
+import com.torlano.fizzup.utils.billing.AugmentedSkuDetails;
 import com.torlano.fizzup.controller.fragment.NutritionFragment;
 import com.torlano.fizzup.controller.fragment.OnFragmentInteractionListener;
 import com.torlano.fizzup.controller.fragment.ProgramsFragment;
@@ -102,12 +104,14 @@ import com.torlano.utils.errorManagement.Error;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import io.realm.Realm;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -1129,6 +1133,40 @@ public class HomeTabActivity extends PopupHandlerActivity implements OnFragmentI
     }
 
     /******************** HANDLERS ********************/
+
+    /** Starts the store's purchase of this product (the native checkout's buttons), once the store has given its details. */
+    public void launchPurchaseFor(String productId) {
+        BillingRepository billing = BillingRepository.Companion.getInstance(getApplication());
+        HashMap<CheckoutFizzupProActivity.SubscriptionPricing, List<AugmentedSkuDetails>> skus = billing.getSubsSkuDetailsMap().getValue();
+        if (skus == null) {
+            return;
+        }
+        for (List<AugmentedSkuDetails> list : skus.values()) {
+            for (AugmentedSkuDetails details : list) {
+                if (details.getSku().getSku().equals(productId)) {
+                    billing.launchBillingFlow(this, details);
+                    return;
+                }
+            }
+        }
+    }
+
+    /** The member's next program session (the training manager's), which the older home shows. */
+    public MemberSessionSequential getMemberSessionSequential() {
+        return TrainingManager.sharedInstance().getMemberSessionSequential();
+    }
+
+    /** Lets the tabs be tapped or not (the older home's tutorial tour blocks them). */
+    public void setTabClickable(boolean clickable) {
+        for (int i = 0; i < this.bottomNavigationView.getMenu().size(); i++) {
+            this.bottomNavigationView.getMenu().getItem(i).setEnabled(clickable);
+        }
+    }
+
+    /** Tells the member that the server has a problem (an answer the app could not use). */
+    public void showSnackBarProblemServer() {
+        Snackbar.make(findViewById(android.R.id.content), getString(R.string.android_serverOverload), Snackbar.LENGTH_LONG).show();
+    }
 
     public void goToCheckout(String anchor, FizzupKissMetrics.FIZKMSource analytics, boolean discount) {
         // may be called when the activity has been destroyed

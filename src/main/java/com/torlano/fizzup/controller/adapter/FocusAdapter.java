@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
@@ -83,7 +83,7 @@ public class FocusAdapter extends BaseAdapter {
         View view = inflater.inflate(R.layout.focus_type_cell, parent, false);
 
         TrainingFocusType type = trainingFocusTypes.get(position);
-        TrainingFocus trainingFocus = TrainingFocus.getWithTrainingFocusTypeId(FizzupDatabase.getSQLiteDatabase(), type.getIdentifier());
+        TrainingFocus trainingFocus = TrainingFocus.getWithTrainingFocusTypeId(FizzupDatabase.getLegacyDatabase(), type.getIdentifier());
 
         // With no stored focus for this type the row keeps the bare inflated layout, with no
         // title, image or button filled in.
@@ -103,11 +103,11 @@ public class FocusAdapter extends BaseAdapter {
             int level = 1;
             int session = 1;
 
-            MemberFocus lastFocus = MemberFocus.getLast(FizzupDatabase.getSQLiteDatabase(), ApplicationState.sharedInstance().getAppMember(), type);
+            MemberFocus lastFocus = MemberFocus.getLast(FizzupDatabase.getLegacyDatabase(), ApplicationState.sharedInstance().getAppMember(), type);
             MemberSessionSequential sequential = null;
 
             if (lastFocus != null)
-                sequential = MemberSessionSequential.getNext(FizzupDatabase.getSQLiteDatabase(), true, lastFocus.getIdentifier());
+                sequential = MemberSessionSequential.getNext(FizzupDatabase.getInstance().getSQLiteDatabase(), MemberSessionSequential.SessionType.FOCUS, lastFocus.getIdentifier());
 
             if (sequential != null)
             {
@@ -176,12 +176,12 @@ public class FocusAdapter extends BaseAdapter {
      */
     void Glide_Display_Focus(String imgFile, final ImageView image) {
         Glide.with(context)
-                .load(imgFile)
                 .asBitmap()
+                .load(imgFile)
                 .dontAnimate()
                 .into(new SimpleTarget<Bitmap>() {
                           @Override
-                          public void onResourceReady(Bitmap bitmap, GlideAnimation anim) {
+                          public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> anim) {
                               if (bitmap != null)
                                   image.setImageBitmap(bitmap);
                           }

@@ -17,6 +17,7 @@ import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.adapter.FocusAdapter;
 import com.torlano.fizzup.model.analytics.FizzupAnalytics;
+import com.torlano.fizzup.model.analytics.FizzupKissMetrics;
 import com.torlano.fizzup.model.apiweb.base.FizzupAPIConstants;
 import com.torlano.fizzup.model.apiweb.calls.APITraining;
 import com.torlano.fizzup.model.apiweb.errorManagement.FizzupError;
@@ -220,7 +221,7 @@ public class FocusFragment extends Fragment {
                         }
                     }.execute();
                 } else {
-                    ((HomeTabActivity)getActivity()).goToCheckout("Focus",0,false);
+                    ((HomeTabActivity)getActivity()).goToCheckout("Focus",FizzupKissMetrics.FIZKMSource.valueOf(0),false);
                 }
 
 
@@ -231,7 +232,7 @@ public class FocusFragment extends Fragment {
         buttonCheckout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((HomeTabActivity)getActivity()).goToCheckout("Focus",0,false);
+                ((HomeTabActivity)getActivity()).goToCheckout("Focus",FizzupKissMetrics.FIZKMSource.valueOf(0),false);
             }
         });
         // The checkout button is shown only to non-subscribers. Subscription state is read once
@@ -252,7 +253,7 @@ public class FocusFragment extends Fragment {
      * so the ListView keeps the same adapter instance.
      */
     private void Init_adapter(){
-        trainingFocusTypes = TrainingFocusType.getAllValid(FizzupDatabase.getSQLiteDatabase());
+        trainingFocusTypes = TrainingFocusType.getAllValid(FizzupDatabase.getLegacyDatabase());
         if (adapter == null) {
             adapter = new FocusAdapter(activity,trainingFocusTypes, false);
         } else {
@@ -348,7 +349,7 @@ public class FocusFragment extends Fragment {
                 @Override
                 protected void onPostExecute(FizzupError result) {
 
-                    final List<MemberFocus> currentMemberFocus = MemberFocus.getAll(FizzupDatabase.getSQLiteDatabase(), member);
+                    final List<MemberFocus> currentMemberFocus = MemberFocus.getAll(FizzupDatabase.getLegacyDatabase(), member);
 
                     // An empty list skips the per-focus tasks, so the else branch must do the sync
                     // flag, refresh and HUD dismissal itself. Otherwise the loader would never be
@@ -368,7 +369,7 @@ public class FocusFragment extends Fragment {
                                     @Override
                                     protected void onPostExecute(LoadDataResponse loadDataResponse) {
 
-                                        if (loadDataResponse.getApiError() == FizzupError.FizzupNoError)
+                                        if (loadDataResponse.getApiError() == null)
                                         {
                                             // Status 3 is compared as a raw value, and the check
                                             // only counts when a next session was actually found.
@@ -376,7 +377,7 @@ public class FocusFragment extends Fragment {
                                             // additional download on.
                                             if ((loadDataResponse.getMemberSessionSequential() != null) && (lastMemberFocus.getStatus().equals(3))) {  // Download the next session.
 
-                                            WorkoutUtils.checkForAdditionalMemberFocusSessionToDownloadForMemberFocus(activity, FizzupDatabase.getSQLiteDatabase(), lastMemberFocus, loadDataResponse.getMemberSessionSequential());
+                                            WorkoutUtils.checkForAdditionalMemberFocusSessionToDownloadForMemberFocus(activity, FizzupDatabase.getInstance().getSQLiteDatabase(), lastMemberFocus, loadDataResponse.getMemberSessionSequential());
                                             AfterLaunchFocus = false ;
                                             RefreshMemberFocus = true ;
 
@@ -395,7 +396,7 @@ public class FocusFragment extends Fragment {
                                                     public void run() {
 
                                                         HUDUtils.dismissHUD();
-                                                        if (FizzupAPIConstants.FizzupErrorLast == FizzupError.FizzupServerError) {
+                                                        if (FizzupAPIConstants.FizzupErrorLast == FizzupError.Type.FizzupErrorServer) {
                                                             // Meaning there is a problem on the server side : show message.
                                                             ((HomeTabActivity) activity).showSnackBarProblemServer();
                                                         }
@@ -413,7 +414,7 @@ public class FocusFragment extends Fragment {
                                             adapter.setDataSync(true);
                                             adapter.notifyDataSetChanged();
                     HUDUtils.dismissHUD();
-                    if (FizzupAPIConstants.FizzupErrorLast == FizzupError.FizzupServerError) {
+                    if (FizzupAPIConstants.FizzupErrorLast == FizzupError.Type.FizzupErrorServer) {
                     // Meaning there is a problem on the server side : show message.
                     ((HomeTabActivity) activity).showSnackBarProblemServer();
                     }
@@ -435,7 +436,7 @@ public class FocusFragment extends Fragment {
     public LoadDataResponse loadData(TrainingFocusType type)
     {
         LoadDataResponse loadDataResponse;
-        MemberFocus memberFocus = MemberFocus.getLast(FizzupDatabase.getSQLiteDatabase(), ApplicationState.sharedInstance().getAppMember(), type);
+        MemberFocus memberFocus = MemberFocus.getLast(FizzupDatabase.getLegacyDatabase(), ApplicationState.sharedInstance().getAppMember(), type);
         if (memberFocus == null) {
             GetMemberFocusResponse getMemberFocusResponse = getFocus(type);
             memberFocus = getMemberFocusResponse.getMemberFocus();
@@ -444,7 +445,7 @@ public class FocusFragment extends Fragment {
                 return loadDataResponse;
             }
         } else if (memberFocus.getStatus() != FizzupTypes.FizzupStatus.FizzupStatusOngoing) {
-            return new LoadDataResponse(null, LoadDataErrorCase.NoOngoingFocus, FizzupError.FizzupNoError);
+            return new LoadDataResponse(null, LoadDataErrorCase.NoOngoingFocus, null);
         }
         loadDataResponse = getNextSession(memberFocus);
         return loadDataResponse;
@@ -464,9 +465,9 @@ public class FocusFragment extends Fragment {
         GetMemberFocusResponse getMemberFocusResponse;
         Member member = ApplicationState.sharedInstance().getAppMember();
         FizzupError fizzupError = APITraining.getMemberFocus(activity, member);
-        MemberFocus memberFocus = MemberFocus.getLast(FizzupDatabase.getSQLiteDatabase(), member, type);
+        MemberFocus memberFocus = MemberFocus.getLast(FizzupDatabase.getLegacyDatabase(), member, type);
         if (memberFocus != null) {
-            getMemberFocusResponse = new GetMemberFocusResponse(memberFocus, LoadDataErrorCase.NoError, FizzupError.FizzupNoError);
+            getMemberFocusResponse = new GetMemberFocusResponse(memberFocus, LoadDataErrorCase.NoError, null);
         }
         else {
             ResponseGetAvailableTrainingFocus responseTrainingFocus = APITraining.getAvailableTrainingFocus(activity, member, type);
@@ -476,21 +477,21 @@ public class FocusFragment extends Fragment {
             if ((availableTrainingFocus != null) && (availableTrainingFocus.size() > 0)) {
                 TrainingFocus indexTrainingFocus = availableTrainingFocus.get(0);
                 fizzupError = APITraining.startTrainingFocus(activity, indexTrainingFocus, member);
-                if (fizzupError == FizzupError.FizzupNoError) {
+                if (fizzupError == null) {
                     FizzupAnalytics.sendStartFocusProgramEvent(activity); // General analytics event
                 }
                 // The database is re-read after starting the focus, whatever the start result was.
                 // A focus that exists locally counts as success even if the call reported an
                 // error. If there is no focus, an API error is reported, or
                 // NoFocusFoundAfterCreatingOne when the call succeeded.
-                memberFocus = MemberFocus.getLast(FizzupDatabase.getSQLiteDatabase(), member, type);
+                memberFocus = MemberFocus.getLast(FizzupDatabase.getLegacyDatabase(), member, type);
                 if (memberFocus != null) {
                     // Success case
-                    getMemberFocusResponse = new GetMemberFocusResponse(memberFocus, LoadDataErrorCase.NoError, FizzupError.FizzupNoError);
+                    getMemberFocusResponse = new GetMemberFocusResponse(memberFocus, LoadDataErrorCase.NoError, null);
                 }
                 else {
-                    if (fizzupError == FizzupError.FizzupNoError) {
-                        getMemberFocusResponse = new GetMemberFocusResponse(null, LoadDataErrorCase.NoFocusFoundAfterCreatingOne, FizzupError.FizzupNoError);
+                    if (fizzupError == null) {
+                        getMemberFocusResponse = new GetMemberFocusResponse(null, LoadDataErrorCase.NoFocusFoundAfterCreatingOne, null);
                     }
                     else {
                         getMemberFocusResponse = new GetMemberFocusResponse(null, LoadDataErrorCase.ApiError, fizzupError);
@@ -500,8 +501,8 @@ public class FocusFragment extends Fragment {
             else {
                     // An empty or null list with no API error means nothing is available for this
                     // type, which is reported separately from network or server failures.
-                    if (responseTrainingFocus.getFizzupError() == FizzupError.FizzupNoError) {
-                        getMemberFocusResponse = new GetMemberFocusResponse(null, LoadDataErrorCase.NoTrainingFocusAvailable, FizzupError.FizzupNoError);
+                    if (responseTrainingFocus.getFizzupError() == null) {
+                        getMemberFocusResponse = new GetMemberFocusResponse(null, LoadDataErrorCase.NoTrainingFocusAvailable, null);
                     }
                     else {
                         getMemberFocusResponse = new GetMemberFocusResponse(null, LoadDataErrorCase.ApiError, responseTrainingFocus.getFizzupError());
@@ -517,14 +518,14 @@ public class FocusFragment extends Fragment {
      * database. ItemNotFound and NoSessionLeft both mean the focus is exhausted.
      */
     private LoadDataResponse getNextSession(MemberFocus memberFocus) {
-        MemberSessionSequential nextSession = MemberSessionSequential.getNext(FizzupDatabase.getSQLiteDatabase(), true, memberFocus.getIdentifier());
+        MemberSessionSequential nextSession = MemberSessionSequential.getNext(FizzupDatabase.getInstance().getSQLiteDatabase(), MemberSessionSequential.SessionType.FOCUS, memberFocus.getIdentifier());
         LoadDataResponse loadDataResponse;
         if (nextSession != null) {
-            loadDataResponse = new LoadDataResponse(nextSession, LoadDataErrorCase.NoError, FizzupError.FizzupNoError);
+            loadDataResponse = new LoadDataResponse(nextSession, LoadDataErrorCase.NoError, null);
         }
         else {
             FizzupError fizzupError = APITraining.getNextMemberFocusSession(activity, memberFocus);
-            if (fizzupError == FizzupError.FizzupNoError) {
+            if (fizzupError == null) {
                 // count is an instance field shared by every call on this fragment. It resets to 0
                 // only after the sixth consecutive successful fetch that still leaves no local
                 // session, so one selection retries getNext at most five more times before giving
@@ -538,11 +539,11 @@ public class FocusFragment extends Fragment {
                     loadDataResponse = new LoadDataResponse(null, LoadDataErrorCase.NoOngoingFocus, fizzupError);
                 }
             }
-            else if ((fizzupError == FizzupError.FizzupErrorItemNotFound) ||
-                    (fizzupError == FizzupError.FizzupErrorNoSessionLeft)) {  // Case no session left in this focus.
+            else if ((fizzupError.getType() == FizzupError.Type.FizzupErrorItemNotFound) ||
+                    (fizzupError.getType() == FizzupError.Type.FizzupErrorNoSessionLeft)) {  // Case no session left in this focus.
                 // Then mark the memberFocus as FizzupStatusFinished.
                 memberFocus.setStatus(FizzupTypes.FizzupStatus.FizzupStatusFinished);
-                memberFocus.updateInDatabase(FizzupDatabase.getSQLiteDatabase());
+                memberFocus.updateInDatabase(FizzupDatabase.getLegacyDatabase());
 
                 // Then we will need to download a new session (sub-method of loadData()).
                 loadDataResponse = loadData(memberFocus.getTrainingFocus().getType());
@@ -580,12 +581,12 @@ public class FocusFragment extends Fragment {
                         launchSession_proceed(memberSessionSequential);
                     }
                     else {
-                        if (fizzupError != FizzupError.FizzupNoError) {
+                        if (fizzupError != null) {
                             FizzupErrorManager.handleFizzupError(activity, fizzupError);
                         }
                         else {
 
-                            ((HomeTabActivity)getActivity()).goToCheckout("Focus",5,false);
+                            ((HomeTabActivity)getActivity()).goToCheckout("Focus",FizzupKissMetrics.FIZKMSource.valueOf(5),false);
                         }
                     }
                 }

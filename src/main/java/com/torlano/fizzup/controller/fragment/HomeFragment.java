@@ -32,7 +32,7 @@ import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.model.analytics.FizzupKissMetrics;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
-import com.torlano.fizzup.model.core.base.FizzupTypes;
+import com.torlano.utils.FizzupTypes;
 import com.torlano.fizzup.model.core.trainingInstances.MemberSessionSequential;
 import com.torlano.fizzup.model.core.trainingModels.TrainingObjective;
 import com.torlano.fizzup.model.core.user.Member;
@@ -41,7 +41,7 @@ import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.utils.SoundUtils;
 import com.torlano.fizzup.utils.SystemUtils;
 import com.torlano.fizzup.utils.WorkoutUtils;
-import com.torlano.fizzup.utils.view.BoostHomeView;
+import com.torlano.fizzup.utils.view.RhythmCircleView;
 import com.torlano.fizzup.utils.view.HUDUtils;
 import com.torlano.fizzup.utils.view.TutoTourStep;
 import com.nhaarman.supertooltips.ToolTip;
@@ -69,7 +69,7 @@ public class HomeFragment extends Fragment {
     boolean hasUnsentMemberSessions;
     private boolean isCurrentlyVisible;
 
-    private BoostHomeView circularProgressView;
+    private RhythmCircleView circularProgressView;
     private ProgressBar progressBarLevel;
     private TextView textViewLevel;
     private TextView textViewDateAndTime;
@@ -185,7 +185,7 @@ public class HomeFragment extends Fragment {
         textViewLevel = (TextView) rootView.findViewById(R.id.textViewLevel);
         progressBarLevel = (ProgressBar) rootView.findViewById(R.id.progressBarLevel);
         linearLayoutFizzUpPRO = (LinearLayout) rootView.findViewById(R.id.linearLayoutFizzUpPRO);
-        circularProgressView = (BoostHomeView) rootView.findViewById(R.id.circularProgressGreenView);
+        circularProgressView = (RhythmCircleView) rootView.findViewById(R.id.circularProgressGreenView);
         textViewDateAndTime = (TextView) rootView.findViewById(R.id.textViewDateAndTime);
         mLayoutNoWorkoutData = (RelativeLayout) rootView.findViewById(R.id.relativeLayoutNoWorkoutData);
 
@@ -255,7 +255,7 @@ public class HomeFragment extends Fragment {
 
         if (circularProgressView != null && member != null) {
             circularProgressView.setBoost(member.getFizzupBoost());
-            circularProgressView.setBoostColor(member.getBoostColor());
+            circularProgressView.setBoostColor(member.getFizzupBoostColor());
             circularProgressView.invalidate();
         }
 
@@ -265,7 +265,7 @@ public class HomeFragment extends Fragment {
 
     public void launchCheckout(String tracking) {
         if (!isTutoTourLaunch)
-            ((HomeTabActivity) getActivity()).goToCheckout(tracking, 0, false);
+            ((HomeTabActivity) getActivity()).goToCheckout(tracking, FizzupKissMetrics.FIZKMSource.valueOf(0), false);
     }
 
     public void onButtonPressed(Uri uri) {
@@ -431,7 +431,7 @@ public class HomeFragment extends Fragment {
         if (isAdded() && memberSessionSequential != null) {
 
             Date dateToday = new Date();
-            Date dateTraining = memberSessionSequential.getDate();
+            Date dateTraining = memberSessionSequential.getDateAsDate();
             String when = "";
             double nMilliSecondsInADay = 24 * 3600 * 1000;
 
@@ -515,7 +515,7 @@ public class HomeFragment extends Fragment {
                     imageViewCoach.setImageDrawable(activity.getResources().getDrawable(R.drawable.add_addons_3addons));
 
                     /* Otherwise the user has no addon selected ! */
-                else if (ApplicationState.sharedInstance().getAppMember().getBoostColor() == FizzupTypes.FizzupBoostColor.BoostColorGreen) {
+                else if (ApplicationState.sharedInstance().getAppMember().getFizzupBoostColor() == FizzupTypes.FizzupBoostColor.BoostColorGreen) {
 
                     /* We get user boost ! */
                     int boost = ApplicationState.sharedInstance().getAppMember().getFizzupBoost();
@@ -554,7 +554,7 @@ public class HomeFragment extends Fragment {
         /* prevent user from doing the exercises of the day twice */
         boolean alreadyDoneToday = AppSettings.isLastTrainingDoneToday(activity);
         Member appMember = ApplicationState.sharedInstance().getAppMember();
-        boolean areConstraintsEnabled = AppSettings.areConstraintsEnabled(activity, appMember.getIdentifier());
+        boolean areConstraintsEnabled = AppSettings.areConstraintsEnabled(appMember);
 
         if (areConstraintsEnabled && alreadyDoneToday) {
 
@@ -597,7 +597,7 @@ public class HomeFragment extends Fragment {
                     Member member = ApplicationState.sharedInstance().getAppMember();
                     if (member != null) {
                         circularProgressView.setBoost(member.getFizzupBoost());
-                        circularProgressView.setBoostColor(member.getBoostColor());
+                        circularProgressView.setBoostColor(member.getFizzupBoostColor());
                         circularProgressView.invalidate();
                     }
 
@@ -747,8 +747,8 @@ public class HomeFragment extends Fragment {
     }
 
     public void launchTutoTour() {
-        FizzupTypes.Sex sex = ApplicationState.sharedInstance().getAppMember().getSex();
-        TrainingObjective trainingObjective = TrainingObjective.get(FizzupDatabase.getSQLiteDatabase(), ApplicationState.sharedInstance().getAppMember().getTrainingObjectiveID());
+        FizzupTypes.Sex sex = ApplicationState.sharedInstance().getAppMember().getFizzupSex();
+        TrainingObjective trainingObjective = TrainingObjective.get(FizzupDatabase.getLegacyDatabase(), ApplicationState.sharedInstance().getAppMember().getTrainingObjectiveID());
 
         String objectivePart;
         String sexPart;
@@ -787,8 +787,8 @@ public class HomeFragment extends Fragment {
             }
         }, 30000);
 
-        FizzupTypes.Sex sex = ApplicationState.sharedInstance().getAppMember().getSex();
-        TrainingObjective trainingObjective = TrainingObjective.get(FizzupDatabase.getSQLiteDatabase(), ApplicationState.sharedInstance().getAppMember().getTrainingObjectiveID());
+        FizzupTypes.Sex sex = ApplicationState.sharedInstance().getAppMember().getFizzupSex();
+        TrainingObjective trainingObjective = TrainingObjective.get(FizzupDatabase.getLegacyDatabase(), ApplicationState.sharedInstance().getAppMember().getTrainingObjectiveID());
 
         String objectivePart;
         String sexPart;

@@ -14,8 +14,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,20 +33,20 @@ import com.torlano.fizzup.controller.activity.FollowersListActivity;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.LevelListActivity;
 import com.torlano.fizzup.controller.activity.RythmDetail;
-import com.torlano.fizzup.controller.activity.SettingsActivity;
 import com.torlano.fizzup.model.apiweb.base.FizzupAPIConstants;
 import com.torlano.fizzup.model.apiweb.calls.APIMember;
 import com.torlano.fizzup.model.apiweb.calls.APIQuest;
 import com.torlano.fizzup.model.apiweb.errorManagement.FizzupError;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.applicationState.FizzupConstants;
-import com.torlano.fizzup.model.core.base.FizzupTypes;
+import com.torlano.utils.FizzupTypes;
 import com.torlano.fizzup.model.core.quest.MemberQuest;
 import com.torlano.fizzup.model.core.user.Member;
 import com.torlano.fizzup.model.core.user.User;
+import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
 import com.torlano.fizzup.utils.ImageUtils;
 import com.torlano.fizzup.utils.SystemUtils;
-import com.torlano.fizzup.utils.view.BoostHomeView;
+import com.torlano.fizzup.utils.view.RhythmCircleView;
 import com.torlano.fizzup.utils.view.HUDUtils;
 
 /**
@@ -86,7 +86,7 @@ public class MyProfileFragment extends Fragment {
     ImageView StarPicture;
     TextView StraightDays;
     LinearLayout LayoutStraightDays;
-    BoostHomeView circularGreenView;
+    RhythmCircleView circularGreenView;
     ImageView ButtonSettings;
     TextView MemberName;
     TextView MemberLastAction;
@@ -146,7 +146,7 @@ public class MyProfileFragment extends Fragment {
         ProgressBar progress = (ProgressBar) rootView.findViewById(R.id.progress);
         StarPicture= (ImageView) rootView.findViewById(R.id.imageStar);
         StraightDays  = (TextView) rootView.findViewById(R.id.TextStraightDays);
-        circularGreenView = (BoostHomeView) rootView.findViewById(R.id.circularProgressGreenView);
+        circularGreenView = (RhythmCircleView) rootView.findViewById(R.id.circularProgressGreenView);
         circularGreenView.setAddBackground();
         LayoutStraightDays = (LinearLayout) rootView.findViewById(R.id.LayoutStraightDays);
         MemberName = (TextView) rootView.findViewById(R.id.TextName);
@@ -302,7 +302,8 @@ public class MyProfileFragment extends Fragment {
         new AsyncTask<Void, Void, FizzupError>() {
             @Override
             protected FizzupError doInBackground(Void... voids) {
-                return APIQuest.getUnlockedQuests(activity, member);
+                com.torlano.utils.errorManagement.Error error = APIQuest.getUnlockedQuests(activity, member);
+                return error == null ? null : new FizzupError(FizzupError.Type.valueOf(error.getType().code));
             }
 
             @Override
@@ -367,7 +368,7 @@ public class MyProfileFragment extends Fragment {
 
             // - Presents the view controller
             Intent intent;
-            intent = new Intent(activity, SettingsActivity.class);
+            intent = new Intent(activity, FizzupPreferencesActivity.class);
             startActivityForResult(intent,SETTINGS);
 
         }
@@ -400,7 +401,7 @@ public class MyProfileFragment extends Fragment {
         if(isAdded()) {
             // While the last API call ended in a server error, an alert is shown instead of
             // starting a capture whose upload would go to the same server.
-            if (FizzupAPIConstants.FizzupErrorLast == FizzupError.FizzupServerError) {
+            if (FizzupAPIConstants.FizzupErrorLast == FizzupError.Type.FizzupErrorServer) {
                 SystemUtils.customedAlertView(activity, getString(R.string.oops), getString(R.string.serverOverload), getString(R.string.ok));
             } else {
                 final CharSequence[] items = {getString(R.string.choose_avatar_camera), getString(R.string.choose_avatar_library), getString(R.string.cancel)};
@@ -509,7 +510,7 @@ public class MyProfileFragment extends Fragment {
             }
 
         }
-        else if(resultCode == SettingsActivity.GoToCheckoutFromSettings) {
+        else if(resultCode == FizzupPreferencesActivity.GoToCheckoutFromSettings) {
             // SEND NOTIFICATION
             switch (requestCode) {
                 case SETTINGS:
@@ -546,9 +547,9 @@ public class MyProfileFragment extends Fragment {
             @Override
             protected void onPostExecute(FizzupError err) {
 
-                if (err == FizzupError.FizzupNoError) {
+                if (err == null) {
                     // dismisses the HUD with a success animation
-                    HUDUtils.dismissHUDWithSuccessDisplay();
+                    HUDUtils.dismissHUDWithSuccessDisplay(activity);
                     Drawable d = new BitmapDrawable(getResources(), avatar);
                     Avatar.setImageDrawable(d);
 
@@ -638,7 +639,7 @@ public class MyProfileFragment extends Fragment {
             // MEMBER STRAIGHT DAYS
             straightDays = member.getStraightDays();
             boostValue = member.getFizzupBoost();
-            boostColor = member.getBoostColor();
+            boostColor = member.getFizzupBoostColor();
 
             final Handler handler = new Handler();
 

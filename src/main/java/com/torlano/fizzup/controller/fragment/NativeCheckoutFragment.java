@@ -345,7 +345,7 @@ public class NativeCheckoutFragment extends RecyclerFragment {
             return mUserCurrency;
         } else {
             if (inventory.hasDetails(SKU)) {
-                SQLiteDatabase db = FizzupDatabase.getSQLiteDatabase();
+                SQLiteDatabase db = FizzupDatabase.getLegacyDatabase();
                 mUserCurrency = Currency.getByCode(db, inventory.getSkuDetails(SKU).getPriceCurrencyCode());
             }
 
@@ -484,9 +484,9 @@ public class NativeCheckoutFragment extends RecyclerFragment {
                 super.onPostExecute(responseGetURLCheckout);
                 // Any error, a null URL or no token leaves the buttons unchanged, so no button
                 // appears and nothing is reported.
-                if (responseGetURLCheckout.getFizzupError() == FizzupError.FizzupNoError) {
+                if (responseGetURLCheckout.getFizzupError() == null) {
                     if (responseGetURLCheckout.getUrl() != null){
-                        final FizzupErrorContainer errorContainer = new FizzupErrorContainer(FizzupError.FizzupNoError);
+                        final FizzupErrorContainer errorContainer = new FizzupErrorContainer();
                         AuthentificationToken token = APIToken.getCurrentToken(mActivity,errorContainer);
                         if (token != null) {
                             // The auth token is passed as a query parameter so the website session

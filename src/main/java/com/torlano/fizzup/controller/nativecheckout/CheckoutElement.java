@@ -83,6 +83,14 @@ public class CheckoutElement {
         this.checkoutDiscount = checkoutDiscount;
     }
 
+    /** A purchase button: its title, price, the struck-through former price ("" for none) and its click listener. */
+    public CheckoutElement(int viewType, String title, String price, String strikethroughPrice, View.OnClickListener onClickListener) {
+        this(viewType, title);
+        this.checkoutPrice = price;
+        this.checkoutTotalPrice = strikethroughPrice;
+        this.onClickListener = onClickListener;
+    }
+
     public CheckoutElement(int viewType, String title, View.OnClickListener onClickListener) {
         this(viewType, title);
         this.onClickListener = onClickListener;

@@ -98,5 +98,8 @@ class FizzupPreferencesActivity : FizzupActivity(), PreferenceFragmentCompat.OnP
 
         const val IS_SINGLE_SUB_PREFERENCE = "FizzupPreferencesActivity.IS_SINGLE_SUB_PREFERENCE"
         const val EXTRA_SUB_PREFERENCE = "FizzupPreferencesActivity.EXTRA_SUB_PREFERENCE"
+
+        /** The result with which the settings ask their opener (the older profile) to show the checkout. */
+        const val GoToCheckoutFromSettings = 2
     }
 }

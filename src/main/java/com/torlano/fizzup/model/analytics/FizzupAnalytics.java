@@ -56,6 +56,11 @@ public class FizzupAnalytics {
         AnalyticsManager.INSTANCE.logEvent("ProgramStarted", bundle);
     }
 
+    /** A focus program started from the focus list. */
+    public static void sendStartFocusProgramEvent(android.app.Activity activity) {
+        AnalyticsManager.INSTANCE.logEvent("FocusProgramStarted", new Bundle());
+    }
+
     public static void sendArticleRead(String title, int articleId){
 
         final AnalyticsManager analyticsManager = AnalyticsManager.INSTANCE;

@@ -266,6 +266,10 @@ public class FizzupKissMetrics extends KissMetricsUtils {
         FizzupKissMetrics.recordTrigger("lifa2");
     }
 
+    public static void recordDashboardButtonPlayClicked() {
+        FizzupKissMetrics.recordTrigger("daplay1");
+    }
+
     public static void recordTriggerLinkFacebookPopup() {
         FizzupKissMetrics.recordTrigger("lifa1");
     }

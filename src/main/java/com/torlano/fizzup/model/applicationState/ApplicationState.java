@@ -331,6 +331,18 @@ public class ApplicationState {
         return this.justFinishedTraining;
     }
 
+    /** Which of the three after-training pictures the older home shows: they take turns with the member's workouts. */
+    public int hasJustFinishedTrainingImageNumber() {
+        Member member = getAppMember();
+        return member == null ? 1 : 1 + Math.max(0, AppSettings.getNumberOfTrainingsForMember(member) - 1) % 3;
+    }
+
+    /** Whether the member is subscribed by now: a purchase made in this run has already made the member Pro. */
+    public boolean hasJustSubscribed() {
+        Member member = getAppMember();
+        return member != null && member.isFizzupSubscriber();
+    }
+
     public void setJustFinishedTraining(boolean justFinishedTraining) {
         this.justFinishedTraining = justFinishedTraining;
     }

@@ -139,6 +139,10 @@ public class FizzupConstants {
     public static int HUD_TrainingStartProgramObjectives = 61;
     public static int HUD_TrainingStartProgramHardwares = 62;
 
+    public static int HUD_FocusListViewController_2 = 81;
+
+    public static int HUD_MyProfileViewController_2 = 91;
+
     public static int HUD_SettingsUnLinkFacebook = 92;
 
     public static int HUD_onRestoreActivity = 130;

@@ -48,6 +48,8 @@ public class AppSettings {
     private static String LatestDashboardDate = "LatestDashboardDate";
     private static String FizzupNextMemberProgramSessionDateToDo = "FizzupNextMemberProgramSessionDateToDo";
     private static String FizzupNbTrialDaysLeft = "FizzupNbTrialDaysLeft";
+    private static String FizzupFocusPopupSeen = "FizzupFocusPopupSeen";
+    private static String FizzupMemberBodyZones = "FizzupMemberBodyZones";
     private static String LastDoneMemberSessionIDKey = "LastDoneMemberSessionID";
     private static String FizzupNameKey = "FizzupName";
     private static String LastSyncTimestampKey = "LastSyncTimestamp";
@@ -185,6 +187,41 @@ public class AppSettings {
     public static long getLastMemberFocusSessionDoneTimestamp(Context context, int memberFocusId) {
         long training = getAppMemberSharedPreference(FizzupLastTrainingDoneDate + "_focus_" + memberFocusId, ApplicationState.sharedInstance().getAppMember(), 0L);
         return training - (training % 1000L);
+    }
+
+    public static boolean hasMemberAlreadySeenFocusPopUp(Context context, Member member) {
+        return getAppMemberSharedPreference(FizzupFocusPopupSeen, member, false);
+    }
+
+    public static void setHasMemberAlreadySeenFocusPopUp(Context context, Member member, boolean seen) {
+        setAppMemberSharedPreference(FizzupFocusPopupSeen, member, seen);
+    }
+
+    /** The body zones the member chose to train (comma-separated slugs; "" for none chosen yet). */
+    public static String getMemberBodyZones(Member member) {
+        return getAppMemberSharedPreference(FizzupMemberBodyZones, member, "");
+    }
+
+    public static void setMemberBodyZones(Member member, String bodyZones) {
+        setAppMemberSharedPreference(FizzupMemberBodyZones, member, bodyZones);
+    }
+
+    /** Whether the member's last program workout was done today. */
+    public static boolean isLastTrainingDoneToday(Context context) {
+        long last = getLastMemberProgramSessionDoneTimestamp();
+        return last != 0 && DateUtils.isDateToday(new Date(last));
+    }
+
+    public static void setNextLevelToDo(Context context, String nextLevelToDo, Member member) {
+        setAppMemberSharedPreference(FizzupNextLevelToDoKey, member, nextLevelToDo);
+    }
+
+    public static void setCurrentProgramProgress(Context context, int progress, Member member) {
+        setAppMemberSharedPreference(FizzupCurrentProgramProgressKey, member, progress);
+    }
+
+    public static void setHasMemberAlreadyPlayedTutoTour(Context context, Member member, boolean played) {
+        setAppMemberSharedPreference(HasAlreadyPlayedTutoTour, member, played);
     }
 
     /** The trial days the member has left, as the older home counts them. */

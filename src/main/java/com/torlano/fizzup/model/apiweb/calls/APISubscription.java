@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 import com.torlano.fizzup.model.apiweb.base.FizzupAPIBase;
 import com.torlano.fizzup.model.apiweb.base.FizzupAPIResponse;
+import com.torlano.fizzup.model.apiweb.errorManagement.FizzupError;
 import com.torlano.fizzup.model.apiweb.returnStructures.APIResponse;
+import com.torlano.fizzup.model.apiweb.returnStructures.ResponseGetURLCheckout;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.applicationState.FizzupConstants;
 import com.torlano.fizzup.model.core.user.AuthentificationToken;
@@ -27,6 +29,14 @@ import org.json.JSONObject;
 
 public class APISubscription
 {
+
+    /** Older callers' form: the web checkout's address, with the error as a FizzupError (null: none). */
+    public static ResponseGetURLCheckout getURLCheckout(android.content.Context context, boolean incentive) {
+        AuthentificationToken token = APIToken.getCurrentToken().getData();
+        if (token == null) return new ResponseGetURLCheckout(new FizzupError(FizzupError.Type.FizzupErrorUnableToGetToken), null);
+        APIResponse<String> response = getURLCheckout(incentive, token);
+        return new ResponseGetURLCheckout(APIMember.legacy(response.getError()), response.getData());
+    }
 
     public static APIResponse<String> getURLCheckout(boolean incentive, AuthentificationToken  authentificationToken)
     {

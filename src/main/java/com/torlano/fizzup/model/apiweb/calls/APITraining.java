@@ -586,6 +586,53 @@ public class APITraining {
         return null;
     }
 
+    /** The member's focus, as the server has them, stored in the focus table (replacing the stored rows). */
+    public static FizzupError getMemberFocus(Context context, Member member) {
+        AuthentificationToken token = APIToken.getCurrentToken().getData();
+        if (token == null) return new FizzupError(FizzupError.Type.FizzupErrorUnableToGetToken);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("member_id", member.getIdentifier());
+        return storeMemberFocus(FizzupAPIBase.sendAPIRequestToURL(FizzupConstants.APIBaseURL() + "/Member_Focus", "GET", params, token));
+    }
+
+    /** Starts the training focus for the member; the member focus the server creates is stored. */
+    public static FizzupError startTrainingFocus(Context context, TrainingFocus trainingFocus, Member member) {
+        AuthentificationToken token = APIToken.getCurrentToken().getData();
+        if (token == null) return new FizzupError(FizzupError.Type.FizzupErrorUnableToGetToken);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("member_id", member.getIdentifier());
+        params.put("training_focus_id", trainingFocus.getIdentifier());
+        return storeMemberFocus(FizzupAPIBase.sendAPIRequestToURL(FizzupConstants.APIBaseURL() + "/Member_Focus", "PUT", params, token));
+    }
+
+    /** Fetches and stores the member focus's next session. */
+    public static FizzupError getNextMemberFocusSession(Context context, com.torlano.fizzup.model.core.trainingInstances.MemberFocus memberFocus) {
+        return getTrainingDataMemberFocusSequential(context, memberFocus, 0, 1);
+    }
+
+    /** Reads the member focus again from the server and stores it. */
+    public static FizzupError refreshMemberFocusInfo(Context context, int memberFocusId) {
+        AuthentificationToken token = APIToken.getCurrentToken().getData();
+        if (token == null) return new FizzupError(FizzupError.Type.FizzupErrorUnableToGetToken);
+        return storeMemberFocus(FizzupAPIBase.sendAPIRequestToURL(FizzupConstants.APIBaseURL() + "/Member_Focus/" + memberFocusId, "GET", null, token));
+    }
+
+    /** Stores the member focus of an answer (one object or a list) in the focus table. */
+    private static FizzupError storeMemberFocus(FizzupAPIResponse apiResponse) {
+        if (apiResponse.getError() != null) return APIMember.legacy(apiResponse.getError());
+        JSONArray list = apiResponse.getContent() instanceof JSONArray ? (JSONArray) apiResponse.getContent()
+                : apiResponse.getContent() instanceof JSONObject ? new JSONArray().put(apiResponse.getContent()) : null;
+        if (list == null) return new FizzupError(FizzupError.Type.FizzupErrorResponseIsNotJSON);
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject focusJSON = list.optJSONObject(i);
+            if (focusJSON != null) {
+                gson.fromJson(focusJSON.toString(), com.torlano.fizzup.model.core.trainingInstances.MemberFocus.class).insertInDatabase(FizzupDatabase.getLegacyDatabase());
+            }
+        }
+        return null;
+    }
+
     /** The training focus of the given type that the member can start. */
     public static ResponseGetAvailableTrainingFocus getAvailableTrainingFocus(Context context, Member member, TrainingFocusType type) {
         AuthentificationToken token = APIToken.getCurrentToken().getData();

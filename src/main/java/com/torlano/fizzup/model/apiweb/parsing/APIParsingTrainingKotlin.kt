@@ -105,6 +105,7 @@ object APIParsingTrainingKotlin {
             mss.memberCoachingProgramId = responseProgramSession.optInt("member_coaching_program_id")
             mss.sessionNo = responseProgramSession.optInt("session_no")
             mss.sessionInLevel = responseProgramSession.optInt("session_in_level")
+            mss.level = responseProgramSession.optInt("level")
             // Sessions count as free unless is_free is explicitly given.
             mss.isFree = responseProgramSession.optBoolean("is_free", true)
 

@@ -133,10 +133,10 @@ public class MemberSection implements FizzupSynchronizedObject, Serializable {
     private int nbRounds;
     private int doneDuration = 0;
     /** The popup shown when the section starts in the player (PopupGoAddOnStarted), as the server's session gives it. */
-    @Expose
+    @Expose(serialize = false)
     @SerializedName("popup_title")
     private String popupTitle;
-    @Expose
+    @Expose(serialize = false)
     @SerializedName("popup_description")
     private String popupDescription;
 

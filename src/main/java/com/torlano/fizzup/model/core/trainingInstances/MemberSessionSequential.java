@@ -257,8 +257,9 @@ public class MemberSessionSequential implements FizzupSynchronizedObject, Parcel
 	@Expose
 	@SerializedName(value = SessionNoColumnName)
 	private int sessionNo;
-	/** How many sessions the level holds, as the server's session gives it (not a column). */
+	/** How many sessions the level holds, and the level, as the server's session gives them (not columns). */
 	private int sessionInLevel;
+	private int level;
 	@Expose
 	@SerializedName(value = TrainingUniqueIdColumnName)
 	private Integer trainingUniqueId;
@@ -1061,6 +1062,69 @@ public class MemberSessionSequential implements FizzupSynchronizedObject, Parcel
 	/** A focus session's member focus: the id its sessions are stored under, as getNext reads them. */
 	public int getMemberProgramFocusID() {
 		return memberCoachingProgramId;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	/** Whether this is the first session of the first level. */
+	public boolean isSession1_1() {
+		return level == 1 && sessionNo == 1;
+	}
+
+	/** Days from today to the session's date (negative: the session is late). */
+	public int getNbDayBeforeDate() {
+		return DateUtils.getDaysBetweenDates(new Date(), getDateAsDate());
+	}
+
+	/** Whether the session offers extras (add-on sections such as calburner, relax, sixpack). */
+	public boolean isShouldDisplayExtras() {
+		return !getExtras().isEmpty();
+	}
+
+	/** Whether the extra (add-on section) of this type is switched on. */
+	public boolean isStatusForExtrasType(String type) {
+		for (MemberSection section : getMemberSections()) {
+			if (type.equals(section.getType()) && section.getStatus() != null && section.getStatus() == 1) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public void setCoachingCalburner(boolean on) {
+		setExtrasStatus(MemberSection.TYPE_CALBURNER, on);
+	}
+
+	public void setCoachingRelax(boolean on) {
+		setExtrasStatus(MemberSection.TYPE_RELAX, on);
+	}
+
+	public void setCoachingSixPack(boolean on) {
+		setExtrasStatus(MemberSection.TYPE_SIXPACK, on);
+	}
+
+	private void setExtrasStatus(String type, boolean on) {
+		for (MemberSection section : getMemberSections()) {
+			if (type.equals(section.getType())) {
+				section.setStatus(on ? 1 : 0);
+			}
+		}
+	}
+
+	/** A copy of the session (through its parcel form), which the player may change without touching this one. */
+	public MemberSessionSequential copy() {
+		Parcel parcel = Parcel.obtain();
+		writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		MemberSessionSequential copy = CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return copy;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
 	}
 
 	public int getSessionInLevel() {

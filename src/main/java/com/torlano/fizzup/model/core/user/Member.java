@@ -256,8 +256,12 @@ public class Member extends User implements Cloneable {
     @Expose
     @SerializedName(WorkoutBuilderColumnName)
     private Integer workoutBuilder;
+    /** The checkout A/B test variant the server gives the member ("b": the native checkout's picture variant; not a column). */
+    @Expose(serialize = false)
+    @SerializedName("abtest_checkout")
+    private String abtestCheckout;
     /** The member's FizzUp points balance, as the server's member answer gives it (not a column of the table). */
-    @Expose
+    @Expose(serialize = false)
     @SerializedName("fizzup_amount")
     private int fizzupAmount;
 
@@ -589,6 +593,10 @@ public class Member extends User implements Cloneable {
 
     public int getCountdown() {
         return countdown;
+    }
+
+    public String getABTESTCheckout() {
+        return abtestCheckout;
     }
 
     public int getFizzupAmount() {
