@@ -49,6 +49,18 @@ public class FizzupAnalytics {
         }
     }
 
+    /** A program started from its level or objective screens, in trainer mode or not. */
+    public static void sendStartProgramEvent(android.app.Activity activity, boolean trainerMode) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(ProgramEventCategory, trainerMode);
+        AnalyticsManager.INSTANCE.logEvent("ProgramStarted", bundle);
+    }
+
+    /** A focus program started from the focus list. */
+    public static void sendStartFocusProgramEvent(android.app.Activity activity) {
+        AnalyticsManager.INSTANCE.logEvent("FocusProgramStarted", new Bundle());
+    }
+
     public static void sendArticleRead(String title, int articleId){
 
         final AnalyticsManager analyticsManager = AnalyticsManager.INSTANCE;

@@ -82,6 +82,7 @@ public class ApplicationState {
     private boolean justFinishedTraining;
     //UI
     private boolean shouldRefreshHomeView;
+    private boolean unlockLevelDisplay;
     private boolean shouldRefreshFriendsList;
     //Sub
     private boolean wasAlreadySubscriber;
@@ -330,6 +331,18 @@ public class ApplicationState {
         return this.justFinishedTraining;
     }
 
+    /** Which of the three after-training pictures the older home shows: they take turns with the member's workouts. */
+    public int hasJustFinishedTrainingImageNumber() {
+        Member member = getAppMember();
+        return member == null ? 1 : 1 + Math.max(0, AppSettings.getNumberOfTrainingsForMember(member) - 1) % 3;
+    }
+
+    /** Whether the member is subscribed by now: a purchase made in this run has already made the member Pro. */
+    public boolean hasJustSubscribed() {
+        Member member = getAppMember();
+        return member != null && member.isFizzupSubscriber();
+    }
+
     public void setJustFinishedTraining(boolean justFinishedTraining) {
         this.justFinishedTraining = justFinishedTraining;
     }
@@ -341,6 +354,11 @@ public class ApplicationState {
 
     public void setShouldRefreshHomeView(boolean bool) {
         this.shouldRefreshHomeView = bool;
+    }
+
+    /** Whether the level-unlock screen (UnlockNextLevel) is to be shown; it clears it when it closes. */
+    public void setUnlockLevelDisplay(boolean unlockLevelDisplay) {
+        this.unlockLevelDisplay = unlockLevelDisplay;
     }
 
     public boolean isShouldRefreshFriendsList() {

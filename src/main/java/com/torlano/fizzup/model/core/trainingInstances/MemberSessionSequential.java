@@ -257,6 +257,9 @@ public class MemberSessionSequential implements FizzupSynchronizedObject, Parcel
 	@Expose
 	@SerializedName(value = SessionNoColumnName)
 	private int sessionNo;
+	/** How many sessions the level holds, and the level, as the server's session gives them (not columns). */
+	private int sessionInLevel;
+	private int level;
 	@Expose
 	@SerializedName(value = TrainingUniqueIdColumnName)
 	private Integer trainingUniqueId;
@@ -1049,6 +1052,97 @@ public class MemberSessionSequential implements FizzupSynchronizedObject, Parcel
 	}
 	public void setSessionNo(Integer sessionNo) {
 		this.sessionNo = sessionNo;
+	}
+
+	/** Whether this is a focus session (the older screens' form of the session type). */
+	public boolean getIsFocus() {
+		return getSessionTypeEnum() == SessionType.FOCUS;
+	}
+
+	/** A focus session's member focus: the id its sessions are stored under, as getNext reads them. */
+	public int getMemberProgramFocusID() {
+		return memberCoachingProgramId;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	/** Whether this is the first session of the first level. */
+	public boolean isSession1_1() {
+		return level == 1 && sessionNo == 1;
+	}
+
+	/** Days from today to the session's date (negative: the session is late). */
+	public int getNbDayBeforeDate() {
+		return DateUtils.getDaysBetweenDates(new Date(), getDateAsDate());
+	}
+
+	/** Whether the session offers extras (add-on sections such as calburner, relax, sixpack). */
+	public boolean isShouldDisplayExtras() {
+		return !getExtras().isEmpty();
+	}
+
+	/** Whether the extra (add-on section) of this type is switched on. */
+	public boolean isStatusForExtrasType(String type) {
+		for (MemberSection section : getMemberSections()) {
+			if (type.equals(section.getType()) && section.getStatus() != null && section.getStatus() == 1) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public void setCoachingCalburner(boolean on) {
+		setExtrasStatus(MemberSection.TYPE_CALBURNER, on);
+	}
+
+	public void setCoachingRelax(boolean on) {
+		setExtrasStatus(MemberSection.TYPE_RELAX, on);
+	}
+
+	public void setCoachingSixPack(boolean on) {
+		setExtrasStatus(MemberSection.TYPE_SIXPACK, on);
+	}
+
+	private void setExtrasStatus(String type, boolean on) {
+		for (MemberSection section : getMemberSections()) {
+			if (type.equals(section.getType())) {
+				section.setStatus(on ? 1 : 0);
+			}
+		}
+	}
+
+	/** A copy of the session (through its parcel form), which the player may change without touching this one. */
+	public MemberSessionSequential copy() {
+		Parcel parcel = Parcel.obtain();
+		writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		MemberSessionSequential copy = CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return copy;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	public int getSessionInLevel() {
+		return sessionInLevel;
+	}
+
+	public void setSessionInLevel(int sessionInLevel) {
+		this.sessionInLevel = sessionInLevel;
+	}
+
+	/** How many sessions of the same program or focus are stored after this one, not yet played. */
+	public int numberOfFurtherMemberSessionsStored(SupportSQLiteDatabase db) {
+		Cursor cursor = db.query("SELECT COUNT(*) FROM " + TableName + " WHERE " + MemberCoachingProgramIdColumnName + " = ? AND "
+				+ SessionTypeColumnName + " = ? AND " + SessionNoColumnName + " > ? AND " + ReadyForUploadColumnName + " = 0",
+				new Object[]{memberCoachingProgramId, sessionType, sessionNo});
+		int count = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+		cursor.close();
+		return count;
 	}
 
 	public Integer getTrainingUniqueId() {
