@@ -1,10 +1,25 @@
 package theme
 
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 
-/** The app's Compose theme: Material 3 with its default light colours. */
+/** The app's Compose theme: Material 3, dark when the system is. */
 @Composable
 fun AppTheme(content: @Composable () -> Unit) {
-    MaterialTheme(content = content)
+    MaterialTheme(colorScheme = if (isSystemInDarkTheme()) darkColorScheme() else lightColorScheme(), content = content)
 }
+
+/** The app's theme as the program shelf screen names it. */
+@Composable
+fun FizzupTheme(content: @Composable () -> Unit) = AppTheme(content)
+
+/** The app's theme as the program planning screen names it. */
+@Composable
+fun PreviewFizzupTheme2023(content: @Composable () -> Unit) = AppTheme(content)
+
+/** The app's theme as the post-workout screens name it. */
+@Composable
+fun WarTheme(content: @Composable () -> Unit) = AppTheme(content)

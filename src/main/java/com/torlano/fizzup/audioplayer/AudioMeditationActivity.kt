@@ -148,7 +148,7 @@ class AudioMeditationActivity : BaseActivity(), AudioPlayerListener {
                 mixedContent = this.currentSession?.let { viewModel.localFile(it).path })
     }
 
-    override fun onPlaybackStarted() {
+    override fun onAudioStopped() {
     }
 
     override fun onSessionEnded() {
@@ -158,7 +158,7 @@ class AudioMeditationActivity : BaseActivity(), AudioPlayerListener {
     /**
      * With no loaded session there is nothing to save, so the screen simply finishes.
      */
-    override fun onProgressSaved(duration : Int) {
+    override fun onWorkoutFinished(duration : Int) {
         currentSession?.let {
             // A non-zero programId stores the duration under the program; 0 means a standalone
             // meditation keyed by track id.
@@ -166,11 +166,11 @@ class AudioMeditationActivity : BaseActivity(), AudioPlayerListener {
                 // The stored map is read, changed and written back, so the preference setter sees
                 // the new entry; writing nothing would lose it.
                 val sessionsMap = AudioPreferences.programDurations
-                sessionsMap[it.blockId] = duration / 1000
+                sessionsMap[it.blockId] = duration
                 AudioPreferences.programDurations = sessionsMap
             } else {
                 val sessionsMap = AudioPreferences.meditationDurations
-                sessionsMap[it.identifier] = duration / 1000
+                sessionsMap[it.identifier] = duration
                 AudioPreferences.meditationDurations = sessionsMap
             }
 

@@ -1,6 +1,7 @@
 package com.torlano.fizzup.audioplayer
 
 import android.content.Context
+import android.net.Uri
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
@@ -8,6 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
+import androidx.media3.common.MediaItem
 import com.torlano.fizzup.explore.MediaPlayerHolder
 import com.torlano.fizzup.model.core.meditation.Meditation
 import com.torlano.fizzup.model.core.user.AuthentificationToken
@@ -16,6 +18,9 @@ import com.torlano.fizzup.model.database.MeditationDao
 import com.torlano.fizzup.model.database.MeditationRepository
 import com.torlano.fizzup.postworkout.HistoryEntry
 import com.torlano.fizzup.postworkout.WorkoutResult
+import com.torlano.fizzup.social.workout_details.AudioFileStorage
+import com.torlano.fizzup.social.workout_details.MeditationTrack
+import com.torlano.fizzup.social.workout_details.MeditationTrackStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -27,6 +32,9 @@ class AudioFileRepository(private val context: Context, private val meditationDa
     fun track(id: Int): LiveData<Meditation?> = meditationDao.getMeditationListLiveData().map { list -> list.firstOrNull { it.identifier == id } }
 
     fun localFile(track: Meditation): File = File(track.getFilePath(context))
+
+    /** The downloaded copy of an audio file (WorkoutDetailSocialActivity's meditation tracks). */
+    fun localFile(url: String): File = File(AudioFileStorage.getLocalFilePath(context, url))
 }
 
 /** Hands the first non-null value to onResponse, once. */
@@ -64,6 +72,17 @@ class AudioMeditationViewModel(
     fun loadTrack(id: Int): LiveData<Meditation?> = audioFileRepository.track(id)
 
     fun localFile(track: Meditation): File = audioFileRepository.localFile(track)
+
+    /** Plays a track on the app's shared player, from its downloaded copy when it is there, else from its address. */
+    fun playTrack(track: MeditationTrack, status: MeditationTrackStatus, done: () -> Unit) {
+        val uri = if (status == MeditationTrackStatus.AVAILABLE_LOCALLY) Uri.fromFile(audioFileRepository.localFile(track.audioUrl)) else Uri.parse(track.audioUrl)
+        mediaPlayerHolder.player.run {
+            setMediaItem(MediaItem.fromUri(uri))
+            prepare()
+            play()
+        }
+        done()
+    }
 
     fun saveMeditationDuration(id: Int, seconds: Int, isCurrent: Boolean, showPostWorkout: (WorkoutResult?) -> Unit) =
         save(isCurrent, showPostWorkout) { meditationRepository.saveMeditationLegacy(it, id, seconds, isCurrent) }

@@ -375,7 +375,7 @@ class AudioPlayerFragment : Fragment() {
                                     positionText,
                                     durationText,
                                     sessionInfo.savingEnabled,
-                                    { audioActivityInterface.onMusicToggled(it) },
+                                    { audioActivityInterface.setSaving(it) },
                                     {}
                                 )
                             }

@@ -7,15 +7,27 @@ package com.torlano.fizzup.audioplayer
 interface AudioPlayerListener {
     val sessionInfo: SessionInfo
 
-    fun onPlaybackStarted()
+    fun onPlaybackStarted() {}
 
-    /** Playback stopped past half of the session: the position reached, in milliseconds. */
-    fun onProgressSaved(progressMilliseconds: Int)
+    /** The player stopped: the user ended the session, or it reached its end. */
+    fun onAudioStopped() {}
+
+    /**
+     * Playback stopped past half of the session: the position reached, in milliseconds. Unless the
+     * host takes it here, it is handed on in seconds to onWorkoutFinished.
+     */
+    fun onProgressSaved(progressMilliseconds: Int) = onWorkoutFinished(progressMilliseconds / 1000)
+
+    /** The session ended with its progress saved: the time listened, in seconds. */
+    fun onWorkoutFinished(duration: Int) {}
 
     /** Playback stopped before half of the session, or the user quit. */
     fun onSessionEnded()
 
     fun onMusicToggled(active: Boolean)
+
+    /** The music / coach switch of the paused player (the fragment's name for it): on means music. */
+    fun setSaving(saving: Boolean) = onMusicToggled(saving)
 }
 
 /**

@@ -22,10 +22,7 @@ import com.torlano.core.db.models.DownloadStatus
 import com.torlano.fizzup.audioplayer.AudioWorkout as UniqueWorkout
 import org.json.JSONObject
 import com.torlano.fizzup.billing.ProductSelectionProvider
-import com.torlano.fizzup.social.workout_details.MeditationRepository
-import com.torlano.fizzup.social.workout_details.favoriteDao
-import com.torlano.fizzup.social.workout_details.programDao
-import com.torlano.fizzup.social.workout_details.workoutDao
+import com.torlano.fizzup.model.database.MeditationRepository
 import com.torlano.fizzup.postworkout.WorkoutResultDetails
 
 /**
@@ -46,15 +43,11 @@ class AudioWorkoutActivity : BaseActivity(), AudioPlayerListener {
     private var session: DownloadState? = null
 
     private fun createViewModel(activity: AudioWorkoutActivity): AudioWorkoutViewModel {
-        val workoutDao = DatabaseHolder.getInstance().getDatabase().workoutDao()
-        val favoriteDao = DatabaseHolder.getInstance().getDatabase().favoriteDao()
-        val programDao = DatabaseHolder.getInstance().getDatabase().programDao()
+        val meditationDao = DatabaseHolder.getInstance().getDatabase().meditationDao
         val audioDownloadDao = DatabaseHolder.getInstance().getDatabase().audioDownloadDao()
 
         val meditationRepository = MeditationRepository(
-            workoutDao,
-            favoriteDao,
-            programDao,
+            meditationDao,
             audioDownloadDao
         )
         val mediaPlayerHolder = MediaPlayerHolder.getInstance(activity.application)

@@ -30,7 +30,7 @@ import com.torlano.core.db.models.AudioDownloadTask
 import com.torlano.core.db.models.DownloadStatus
 import org.json.JSONArray
 import org.json.JSONObject
-import com.torlano.fizzup.social.workout_details.MeditationRepository
+import com.torlano.fizzup.model.database.MeditationRepository
 import java.io.File
 import java.util.Date
 

@@ -11,6 +11,7 @@ class PlayerEventListener internal constructor(
      * Ensures onPlaybackStarted fires once per listener, even when playback pauses and resumes.
      */
     private var startedPlayback = false
+    private var stoppedPlayback = false
 
     override fun onPlaybackStateChanged(playbackState: Int) {
         // A reported duration under 100 ms is treated as unknown; for example a 90-second session
@@ -19,6 +20,12 @@ class PlayerEventListener internal constructor(
         else sessionInfo.seconds() * 1_000 // The session's duration is used when the player reports less than 100 ms
 
         fragment.viewModel.updateProgress(playbackState, fragment.duration, fragment.player?.currentPosition?.toInt() ?: 0)
+
+        // Once started, the player going idle (stopped) or reaching its end stops the audio, once.
+        if (startedPlayback && !stoppedPlayback && (playbackState == Player.STATE_IDLE || playbackState == Player.STATE_ENDED)) {
+            stoppedPlayback = true
+            fragment.audioActivityInterface.onAudioStopped()
+        }
     }
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         // Polling starts while playing and stops otherwise, so the progress loop runs only during

@@ -16,6 +16,7 @@ import com.torlano.fizzup.controller.activity.ShareActivity
 import com.torlano.fizzup.billing.ProductSelectionProvider
 import androidx.activity.result.ActivityResultLauncher
 import com.torlano.utils.ViewUtils
+import com.torlano.fizzup.model.gamification.Badge
 import androidx.fragment.app.Fragment
 import com.torlano.fizzup.social.ImageLoader
 import com.torlano.fizzup.databinding.ActivityBadgeBinding

@@ -6,26 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.torlano.fizzup.model.gamification.BadgeCategory
 import io.realm.Realm
-import com.torlano.fizzup.model.gamification.Badge as StoredBadge
-
-/** A badge as the badge screens show it, read from the badges the app keeps (Realm, filled by APISocial.getBadges). */
-data class Badge(
-    val id: Long,
-    val title: String,
-    val description: String,
-    val imageUrl: String,
-    val count: Int,
-    var isNew: Boolean,
-    val sortKey: Int,
-    val uuid: String? = null,
-) {
-    /** The times the badge was won and not seen yet. */
-    val unseenCount: Int get() = if (isNew) count else 0
-
-    companion object {
-        fun of(b: StoredBadge) = Badge(b.identifier, b.title, b.description, b.image_url, b.occurrences, b.isNew, b.order)
-    }
-}
+import com.torlano.fizzup.model.gamification.Badge
 
 /** A badge category (its name and order) with its badges. */
 data class BadgeGroup(val key: Key, val badges: List<Badge>) {
@@ -35,19 +16,19 @@ data class BadgeGroup(val key: Key, val badges: List<Badge>) {
 /** The stored badges: one by id, the groups of the categories, and the seen mark. */
 object BadgeDao {
     fun find(id: Long): Badge? = Realm.getDefaultInstance().use { realm ->
-        realm.where(StoredBadge::class.java).equalTo("identifier", id).findFirst()?.let { Badge.of(it) }
+        realm.where(Badge::class.java).equalTo("identifier", id).findFirst()?.let { realm.copyFromRealm(it) }
     }
 
     fun groups(): List<BadgeGroup> = Realm.getDefaultInstance().use { realm ->
-        val badges = realm.where(StoredBadge::class.java).findAll()
+        val badges = realm.where(Badge::class.java).findAll()
         realm.where(BadgeCategory::class.java).findAll().map { category ->
             BadgeGroup(BadgeGroup.Key(category.name, category.order),
-                badges.filter { b -> b.categories.any { it.identifier == category.identifier } }.map { Badge.of(it) })
+                badges.filter { b -> b.categories.any { it.identifier == category.identifier } }.map { realm.copyFromRealm(it) })
         }.filter { it.badges.isNotEmpty() }
     }
 
     fun markSeen(id: Long) = Realm.getDefaultInstance().use { realm ->
-        realm.executeTransaction { realm.where(StoredBadge::class.java).equalTo("identifier", id).findFirst()?.isNew = false }
+        realm.executeTransaction { realm.where(Badge::class.java).equalTo("identifier", id).findFirst()?.isNew = false }
     }
 }
 
@@ -64,7 +45,7 @@ class BadgeViewModel(private val repository: BadgeRepository) : ViewModel() {
 
     fun loadBadge(id: Long) {
         badgeId = id
-        val found = if (id > 0) repository.badge(id) else Badge(0, "", "", "", 0, false, 0)
+        val found = if (id > 0) repository.badge(id) else Badge()
         if (found == null) (error as MutableLiveData).value = true else badge.value = found
     }
 

@@ -25,13 +25,9 @@ public final class ProductSelectionProvider {
 
     public static Selection getSelection() { return current(); }
 
-    public static Selection currentMember() { return current(); }
-
     public static Selection currentUserStep() { return current(); }
 
     public static Selection legacyMigrationStep() { return current(); }
-
-    public static Selection createProductStep() { return current(); }
 
     public static Selection provide() { return current(); }
 

@@ -24,8 +24,8 @@ import androidx.lifecycle.get
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
 import com.torlano.fizzup.programpage.activity.ProgramPresentationCloudActivity
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
-import com.torlano.fizzup.home.ThemeManager as ThemeController
-import androidx.compose.material.MaterialTheme as FizzupTheme
+import theme.ThemeManager as ThemeController
+import theme.FizzupTheme
 import com.torlano.utils.ViewUtils
 
 class FullProgramShelfActivity : ComponentActivity() {

@@ -11,7 +11,10 @@ import com.torlano.fizzup.model.database.FizzupDatabase
 import com.torlano.fizzup.model.database.MemberSessionSequentialSessionRepository
 import com.torlano.fizzup.model.database.MemberSessionViewModel
 import com.torlano.fizzup.model.download.Download
+import com.torlano.fizzup.programpage.cloud.ProgramWorkoutInfo
+import com.torlano.fizzup.programpage.cloud.ProgramWorkoutRepository
 import com.torlano.fizzup.utils.TrainingProgramUtils
+import com.torlano.fizzup.utils.Workout.TrainingManager
 import com.torlano.fizzup.utils.Workout.WorkoutUtils
 import com.torlano.fizzup.utils.realm.BaseWorkout
 import com.torlano.fizzup.utils.realm.Status
@@ -24,7 +27,8 @@ import io.realm.Realm
 class ShelfViewModel @JvmOverloads constructor(
     application: Application,
     private val repository: Any? = null,
-    private val repositoryFactory: WorkoutRepositoryFactory = WorkoutRepositoryFactory()
+    private val repositoryFactory: WorkoutRepositoryFactory = WorkoutRepositoryFactory(),
+    private val programWorkouts: ProgramWorkoutRepository = ProgramWorkoutRepository()
 ) : AndroidViewModel(application) {
 
     private val sessions: MemberSessionViewModel by lazy {
@@ -110,21 +114,48 @@ class ShelfViewModel @JvmOverloads constructor(
 
     fun launchWorkout(activity: Activity, workout: WorkoutBase) = openWorkout(activity, workout)
 
-    class Factory(private val application: Application, private val repository: Any?, private val repositoryFactory: WorkoutRepositoryFactory) : ViewModelProvider.Factory {
-        @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel> create(modelClass: Class<T>): T = ShelfViewModel(application, repository, repositoryFactory) as T
+    /** The member's current program's next workout, if it lasts that long (duration in minutes). */
+    fun onWorkoutSelected(duration: Int, block: (ProgramWorkoutInfo) -> Unit) {
+        programWorkouts.current()?.let { block(ProgramWorkoutInfo(if (it.isFree) "free" else "premium", it, duration)) }
     }
 
-    class ShelfViewModelFactory(private val application: Application, private val repository: Any?, private val repositoryFactory: WorkoutRepositoryFactory) :
-        ViewModelProvider.Factory by Factory(application, repository, repositoryFactory)
+    class Factory @JvmOverloads constructor(
+        private val application: Application, private val repository: Any?, private val repositoryFactory: WorkoutRepositoryFactory,
+        private val programWorkouts: ProgramWorkoutRepository = ProgramWorkoutRepository()
+    ) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = ShelfViewModel(application, repository, repositoryFactory, programWorkouts) as T
+    }
+
+    class ShelfViewModelFactory(
+        application: Application, repository: Any?, repositoryFactory: WorkoutRepositoryFactory,
+        programWorkouts: ProgramWorkoutRepository = ProgramWorkoutRepository()
+    ) : ViewModelProvider.Factory by Factory(application, repository, repositoryFactory, programWorkouts) {
+
+        /** The program page's form: the program the member follows comes from programWorkouts. */
+        constructor(application: Application, repository: Any?, programWorkouts: ProgramWorkoutRepository) :
+            this(application, repository, WorkoutRepositoryFactory(), programWorkouts)
+    }
 
     companion object {
         internal val DONE = Download(null, null, Download.Type.IMAGE, Download.Status.FINISHED)
     }
 }
 
-/** Opens a prepared workout from a list screen. */
+/** Opens a prepared workout from a list screen, or a program's next workout. */
 object WorkoutDownloadHelper {
+    /** Launches the member's current session of the program (fetched first when not known yet). */
+    fun startWorkout(activity: Activity, info: ProgramWorkoutInfo, shelf: ShelfViewModel) = start(activity, info, shelf)
+
+    fun start(activity: Activity, info: ProgramWorkoutInfo, shelf: ShelfViewModel) {
+        val manager = TrainingManager.sharedInstance()
+        val session = manager.memberSessionSequential
+        if (session != null) WorkoutUtils.launchMemberSession(activity, session, true, session.durationLabel)
+        else manager.fetchMemberProgram(activity).done { result ->
+            result.data?.let { WorkoutUtils.launchMemberSession(activity, it, true, it.durationLabel) }
+        }
+    }
+
     fun launch(activity: Activity, state: DownloadState, viewModel: ShelfViewModel) = viewModel.openWorkout(activity, state.workout)
 
     fun openWorkout(activity: Activity, state: DownloadState, viewModel: ShelfViewModel) = launch(activity, state, viewModel)

@@ -1,8 +1,7 @@
 package com.torlano.fizzup.explore
 
-import android.content.res.Configuration
-import com.torlano.fizzup.model.applicationState.FizzupApplication
 import com.torlano.fizzup.model.download.Download
+import com.torlano.fizzup.model.settings.AppSettings
 import com.torlano.fizzup.model.workouts.MemberFocus
 import com.torlano.fizzup.model.workouts.UniqueWorkout
 import com.torlano.fizzup.utils.realm.BaseWorkout
@@ -85,8 +84,7 @@ object DisplayUtils {
     /** "25 min" from a duration in seconds. */
     fun formatDuration(seconds: Any?): String = "${((seconds as? Number)?.toInt() ?: 0) / 60} min"
 
-    fun isDarkMode(): Boolean =
-        FizzupApplication.getInstance().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+    fun isDarkMode(): Boolean = AppSettings.isDarkModeEnabled()
 
     fun isDarkTheme(): Boolean = isDarkMode()
 }

@@ -56,9 +56,6 @@ object WorkoutListItemView {
     }
 }
 
-@Composable
-fun SectionTitle(modifier: Modifier, title: String) = Text(title, modifier, style = MaterialTheme.typography.h6)
-
 /** The favourites top bar: its title and back arrow. */
 object TopBarContent {
     val title: @Composable () -> Unit = { Text(stringResource(R.string.profile_favorites_title)) }

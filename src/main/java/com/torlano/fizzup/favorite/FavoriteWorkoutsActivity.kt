@@ -32,6 +32,7 @@ import com.torlano.core.db.DatabaseHolder
 import com.torlano.fizzup.R
 import com.torlano.fizzup.favorite.FavoriteWorkoutsViewModel.FavoriteWorkoutsViewModelFactory
 import com.torlano.fizzup.playsingles.PlaySinglesViewModel
+import ui.SectionTitle
 import com.google.accompanist.systemuicontroller.rememberSystemUiController as rememberHostState
 import com.torlano.fizzup.explore.MediaPlayerHolder
 import com.torlano.fizzup.explore.WorkoutRepositoryFactory

@@ -4,22 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import com.torlano.fizzup.model.apiweb.errorManagement.FizzupError
 import com.torlano.fizzup.model.applicationState.ApplicationState
-import com.torlano.fizzup.model.core.user.Member
 import com.torlano.fizzup.utils.CrashManager
-
-/** The member of this session, as the newer home screen reads it (ApplicationState keeps it). */
-object SessionHolder {
-    val user: Member? get() = ApplicationState.sharedInstance().appMember
-
-    fun reloadUser() = ApplicationState.sharedInstance().loadAppMember()
-}
-
-// Member accessors under the names the newer home screen calls.
-fun Member.getUsername(): String = name ?: ""
-fun Member.getId(): Long = identifier.toLong()
-fun Member.getCurrentProgramId(): Long = (memberCoachingProgramId ?: 0).toLong()
-fun Member.getNeedsReactivation(): Boolean = isReactivation == true
-fun Member.isPro(): Boolean = isFizzupSubscriber
+import prefs.AppPreferences
+import session.SessionHolder
 
 /** Session state and the home features the member may use. */
 object SessionManager {
@@ -37,17 +24,6 @@ object SessionManager {
     fun logout(activity: Activity, intent: Intent?, reason: FizzupError.Type) {
         CrashManager.log("logout: $reason")
         ApplicationState.sharedInstance().logout(activity, false, intent)
-    }
-}
-
-/** Whether the process is still in its first resume since it started. */
-object AppLaunchState {
-    @Volatile
-    var isColdStart = true
-        private set
-
-    fun setColdStart(coldStart: Boolean) {
-        isColdStart = coldStart
     }
 }
 

@@ -17,6 +17,7 @@ import com.torlano.fizzup.model.programs.MemberCoachingProgram
 import com.torlano.fizzup.utils.SocialUtils
 import com.torlano.utils.coroutines.CoroutinesAsyncTask
 import com.torlano.utils.errorManagement.Error
+import experiment.ExperimentDataSource
 
 /** The home screen's data: the member (refreshed from the server) and the number of news. */
 class HomeRepository(private val context: Context = FizzupApplication.getInstance()) {

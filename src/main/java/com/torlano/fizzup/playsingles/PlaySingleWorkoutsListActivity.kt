@@ -36,7 +36,7 @@ import com.torlano.fizzup.explore.WorkoutsListItem
 import androidx.compose.material.MaterialTheme as CurrentTheme
 import androidx.compose.material.MaterialTheme as AppTheme
 import com.torlano.fizzup.model.analytics.FizzupBatch as BatchEventHandler
-import com.torlano.fizzup.home.ExperimentHolder as BatchEventHolder
+import state.ExperimentHolder as BatchEventHolder
 
 class PlaySingleWorkoutsListActivity : ComponentActivity() {
 

@@ -21,6 +21,8 @@ import java.time.format.DateTimeFormatter
 import java.util.Calendar
 import java.util.Date
 import com.torlano.fizzup.billing.ProductSelectionProvider
+import com.torlano.fizzup.controller.activity.SingleWorkoutsViewModelLegacy
+import ui.LoadingIndicator
 
 /**
  * PostWorkoutActivity.

@@ -1,25 +1,17 @@
 package com.torlano.fizzup.postworkout
 
-import android.app.Activity
 import android.content.Context
-import android.content.Intent
-import android.os.Bundle
-import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AlertDialog
 import com.torlano.fizzup.R
-import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
-import com.torlano.fizzup.model.analytics.FizzupKissMetrics
 import com.torlano.fizzup.model.apiweb.errorManagement.FizzupErrorManager
 import com.torlano.fizzup.model.applicationState.ApplicationState
 import com.torlano.fizzup.model.gamification.Badge
 import com.torlano.fizzup.utils.SocialUtils
-import com.torlano.fizzup.utils.view.HUDUtils
 import com.torlano.utils.errorManagement.Error
 import io.realm.Realm
 import org.jdeferred.Promise
 import org.jdeferred.impl.DeferredObject
 import java.io.Serializable
-import java.util.Date
 
 /** A result to come: then() hands it over when it arrives, subscribe() runs once it settled. */
 class Task<T>(private val promise: Promise<T, *, *>) {
@@ -77,23 +69,5 @@ object ErrorDisplay {
             .setMessage(FizzupErrorManager.errorMessageForError(error))
             .setPositiveButton(R.string.common_ok, null)
             .show()
-    }
-}
-
-object LoadingIndicator {
-    fun hide() = HUDUtils.dismissHUD()
-}
-
-object SingleWorkoutsViewModelLegacy {
-    /** Opens the Pro checkout for the offer; its result comes back through the launcher. */
-    fun openSubscription(
-        activity: Activity, subscription: Subscription, isFromProgram: Boolean, favoritesId: String?,
-        isPostWorkout: Boolean, programId: Long, date: Date, launcher: ActivityResultLauncher<Intent>
-    ) {
-        val bundle = Bundle().apply {
-            putLong("programId", programId)
-            putString("favoritesId", favoritesId)
-        }
-        CheckoutFizzupProActivity.launch(activity, FizzupKissMetrics.FIZKMSource.FIZKMSourceWorkoutDetail, bundle, launcher)
     }
 }

@@ -33,7 +33,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.torlano.fizzup.R
-
+import components.PrimaryButton
 
 class ReferralHelpScreenActivity : ComponentActivity() {
 

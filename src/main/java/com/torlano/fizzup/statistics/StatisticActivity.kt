@@ -40,8 +40,12 @@ import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.skydoves.cloudy.cloudy
+import components.PrimaryButton
 import com.torlano.fizzup.model.analytics.EventLogger
+import fonts.AppFonts
+import com.torlano.fizzup.model.settings.AppSettings
 import theme.AppTheme
+import theme.SecondaryTextColor
 import com.torlano.utils.ViewUtils
 
 class StatisticActivity : ComponentActivity() {

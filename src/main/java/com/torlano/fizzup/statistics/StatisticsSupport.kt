@@ -1,6 +1,5 @@
 package com.torlano.fizzup.statistics
 
-import android.content.res.Configuration
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -10,7 +9,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.Button
 import androidx.compose.material.Card
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
@@ -22,23 +20,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.VerticalAlignmentLine
 import androidx.compose.ui.layout.Measured
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.torlano.fizzup.R
 import com.torlano.fizzup.billing.ProductSelectionProvider
-import com.torlano.fizzup.model.applicationState.FizzupApplication
 import com.torlano.fizzup.model.core.user.MonthActivity
 import com.torlano.fizzup.model.core.user.MonthMetric
 import com.torlano.fizzup.model.gamification.Badge
 import com.torlano.fizzup.utils.SocialUtilsKt
 import io.realm.Realm
+import theme.SecondaryTextColor
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -143,21 +138,6 @@ fun NavigationTopBar(title: String, onBack: () -> Unit) = TopAppBar(
 /** What Pro gives, under the locked statistics. */
 @Composable
 fun PremiumBenefits() = Text(stringResource(R.string.stats_premium_cta), Modifier.padding(horizontal = 40.dp))
-
-@Composable
-fun PrimaryButton(modifier: Modifier, text: String, fontSize: TextUnit, onClick: () -> Unit) =
-    Button(onClick = onClick, modifier = modifier) { Text(text, fontSize = fontSize) }
-
-object AppFonts {
-    val main: FontFamily = FontFamily.Default
-}
-
-val SecondaryTextColor = Color(0xFF8E8E93)
-
-object AppSettings {
-    fun isDarkModeEnabled() = FizzupApplication.getInstance().resources.configuration.uiMode and
-        Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
-}
 
 /** A column scope outside a column (the bottom bar): weight and alignment leave the modifier as it is. */
 object WeightScopeInstance : ColumnScope {

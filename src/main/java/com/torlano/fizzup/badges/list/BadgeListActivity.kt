@@ -17,7 +17,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.torlano.core.db.DatabaseHolder
 import com.torlano.fizzup.R
 import com.torlano.fizzup.badges.BadgeActivity
-import com.torlano.fizzup.badges.Badge
+import com.torlano.fizzup.model.gamification.Badge
 import com.torlano.fizzup.badges.BadgeGroup
 import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import com.torlano.fizzup.databinding.BadgeListBinding

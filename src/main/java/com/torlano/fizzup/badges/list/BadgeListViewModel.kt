@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.torlano.fizzup.badges.Badge
+import com.torlano.fizzup.model.gamification.Badge
 import com.torlano.fizzup.badges.BadgeDao
 import com.torlano.fizzup.badges.BadgeGroup
 import com.torlano.fizzup.model.applicationState.ApplicationState

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
+import android.widget.ImageView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelLazy
@@ -239,6 +240,9 @@ class GoActivity : FizzupActivity(), WorkoutKitInterface, NumPadFragment.OnNumpa
     override fun onNumpadSubmitted(value: Int) {
         DispatcherUtils.dispatch(GoAction.Prompt.Answer.Choice(value = value))
     }
+
+    /** The view the exercise animations (GifAnimation) draw into. */
+    fun getMainImageView(): ImageView? = findViewById(R.id.mainImageView)
 
     fun displaySupermanAlert() {
         runOnUiThread(GoActivityDisplaySupermanAlertClosure(this))

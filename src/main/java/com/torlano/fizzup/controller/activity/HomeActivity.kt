@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import io.realm.Realm
-import com.torlano.fizzup.controller.dialog.AdminDialog
+import admin.AdminDialog
 import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import com.torlano.fizzup.home.AppLifecycle
 import com.torlano.fizzup.model.analytics.FizzupBatch as BatchEventSender
@@ -50,28 +50,30 @@ import com.torlano.fizzup.BuildConfig as FlagHolder
 import com.torlano.fizzup.utils.push.DeepLinkNavigator
 import com.torlano.fizzup.utils.push.DeepLinkViewModel
 import com.torlano.fizzup.model.analytics.EventLogger as NotificationCenter
-import com.torlano.fizzup.home.ExperimentDataSource
-import com.torlano.fizzup.home.ExperimentLoader
-import com.torlano.fizzup.home.ExperimentManager
+import experiment.ExperimentDataSource
+import experiment.ExperimentLoader
+import experiment.ExperimentManager
 import com.torlano.fizzup.explore.ExploreFragment
-import com.torlano.fizzup.home.PopupManager
-import com.torlano.fizzup.home.TitleFormatter
-import com.torlano.fizzup.home.VisibilityListener
+import helpers.PopupManager
+import helpers.ThemeHelper
+import helpers.TitleFormatter
+import helpers.VisibilityListener
 import com.torlano.fizzup.home.HomeViewModel
 import com.torlano.fizzup.utils.CrashManager as ErrorReporter
 import com.torlano.fizzup.model.apiweb.errorManagement.FizzupError
-import com.torlano.fizzup.home.AppPreferences
+import prefs.AppPreferences
 import com.torlano.fizzup.utils.push.NotificationHelper
 import com.torlano.fizzup.controller.fragment.NutritionFragment as RecipesFragment
 import com.torlano.fizzup.model.database.MeditationRepository
-import com.torlano.fizzup.home.AppLaunchState
-import com.torlano.fizzup.home.SessionHolder
-import com.torlano.fizzup.home.getCurrentProgramId
-import com.torlano.fizzup.home.getId
-import com.torlano.fizzup.home.getNeedsReactivation
-import com.torlano.fizzup.home.isPro
-import com.torlano.fizzup.home.ExperimentHolder
-import com.torlano.fizzup.home.ThemeManager
+import session.AppLaunchState
+import session.SessionHolder
+import session.getCurrentProgramId
+import session.getId
+import session.getNeedsReactivation
+import session.getThemeId
+import session.isPro
+import state.ExperimentHolder
+import theme.ThemeManager
 import com.torlano.fizzup.home.Refreshable
 import com.torlano.fizzup.utils.ShakeEventListener as SensorListener
 import com.torlano.fizzup.home.SessionManager
@@ -148,7 +150,8 @@ class HomeActivity : BaseActivity(), RealmActivity {
                 }
 
                 HomeTab.RECIPES.ordinal -> {
-                    RecipesFragment.newInstance()
+                    RecipesFragment.newInstance(
+                        isLegacyFitness = !ExperimentManager.isEnabled(ExperimentManager.Experiment.TAB_BAR_04))
                 }
 
                 HomeTab.COMMUNITY.ordinal -> {
@@ -554,7 +557,8 @@ class HomeActivity : BaseActivity(), RealmActivity {
      */
     private fun onSignUpResult(result: ActivityResult) {
         if (result.resultCode == RESULT_OK) {
-            startActivity(Intent(this, ImmersiveSignUpActivity::class.java).putExtra(ImmersiveSignUpActivity.EXTRA_PAYLOAD, ""))
+            ImmersiveSignUpActivity.start(this, "", ThemeHelper.themeFromId(SessionHolder.user?.getThemeId()
+                ?: 1), secondVersion = false, isSocialProfileActivation = true)
         } else {
             if (SessionHolder.user?.isPro() == false) {
                 CheckoutFizzupProActivity.start(

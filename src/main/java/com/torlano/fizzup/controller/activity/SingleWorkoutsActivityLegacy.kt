@@ -20,14 +20,14 @@ import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
 import com.torlano.fizzup.billing.ProductSelectionProvider
 import com.torlano.fizzup.explore.MediaPlayerHolder
 import com.torlano.fizzup.explore.WorkoutRepositoryFactory
-import com.torlano.fizzup.explore.ActivityHelper
+import ui.ActivityHelper
 import com.torlano.fizzup.explore.TimeFormatter
 import com.torlano.utils.ViewUtils
 import com.torlano.fizzup.model.database.MeditationRepository
 import com.torlano.fizzup.explore.ShelfViewModel
 import com.ethanhua.skeleton.Skeleton as SkeletonHelper
 import com.ethanhua.skeleton.SkeletonAdapter
-import com.torlano.fizzup.home.ThemeManager as ThemeHelper
+import theme.ThemeManager as ThemeHelper
 import com.torlano.fizzup.explore.WorkoutListAdapter
 import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import com.torlano.fizzup.controller.itemdecoration.GridSpacingItemDecoration as GridSpacingDecoration

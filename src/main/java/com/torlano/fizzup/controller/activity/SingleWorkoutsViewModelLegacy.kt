@@ -1,18 +1,26 @@
 package com.torlano.fizzup.controller.activity
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
 import com.torlano.fizzup.explore.WorkoutBase
+import com.torlano.fizzup.model.analytics.FizzupKissMetrics
 import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallback
 import com.torlano.fizzup.model.workouts.MemberFocus
 import com.torlano.fizzup.model.workouts.UniqueWorkout
+import com.torlano.fizzup.postworkout.Subscription
 import com.torlano.fizzup.utils.TrainingProgramUtils
 import com.torlano.fizzup.utils.realm.BaseWorkout
 import com.torlano.utils.errorManagement.Error
 import io.realm.Realm
 import io.realm.Sort
+import java.util.Date
 
 /**
  * The workouts of SingleWorkoutsActivityLegacy: those of one category (slug), or every bookmarked
@@ -45,5 +53,19 @@ class SingleWorkoutsViewModelLegacy(private val slug: String, private val isFavo
     class Factory(private val slug: String, private val isFavorites: Boolean, mediaPlayerHolder: Any?) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = SingleWorkoutsViewModelLegacy(slug, isFavorites) as T
+    }
+
+    companion object {
+        /** Opens the Pro checkout for the offer (PostWorkoutActivity); its result comes back through the launcher. */
+        fun openSubscription(
+            activity: Activity, subscription: Subscription, isFromProgram: Boolean, favoritesId: String?,
+            isPostWorkout: Boolean, programId: Long, date: Date, launcher: ActivityResultLauncher<Intent>
+        ) {
+            val bundle = Bundle().apply {
+                putLong("programId", programId)
+                putString("favoritesId", favoritesId)
+            }
+            CheckoutFizzupProActivity.launch(activity, FizzupKissMetrics.FIZKMSource.FIZKMSourceWorkoutDetail, bundle, launcher)
+        }
     }
 }

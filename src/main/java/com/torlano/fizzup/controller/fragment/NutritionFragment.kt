@@ -232,11 +232,13 @@ class NutritionFragment : Fragment() {
         /**
          * Creates a new instance of this fragment.
          *
+         * @param isLegacyFitness the recipes page of the older fitness home (HomeActivity), kept in its arguments.
          * @return A new instance of fragment NutritionFragment.
          */
         @JvmStatic
-        fun newInstance() : NutritionFragment {
-            return NutritionFragment()
+        @JvmOverloads
+        fun newInstance(isLegacyFitness: Boolean = false) : NutritionFragment {
+            return NutritionFragment().apply { arguments = Bundle().apply { putBoolean("isLegacyFitness", isLegacyFitness) } }
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.torlano.fizzup.model.database
 
 import androidx.lifecycle.LiveData
+import com.torlano.core.db.dao.AudioDownloadDao
 
 import com.torlano.fizzup.model.analytics.FizzupBatch
 import com.torlano.fizzup.model.apiweb.calls.APIMeditation
@@ -12,6 +13,14 @@ import com.torlano.fizzup.model.notifications.FizzupNotifications
 import com.torlano.fizzup.model.settings.AppSettings
 
 class MeditationRepository(private val meditationDao: MeditationDao) {
+
+    /** The audio workouts' download tasks (AudioWorkoutViewModel), when the screen gives them. */
+    lateinit var audioDownloadDao: AudioDownloadDao
+        private set
+
+    constructor(meditationDao: MeditationDao, audioDownloadDao: AudioDownloadDao) : this(meditationDao) {
+        this.audioDownloadDao = audioDownloadDao
+    }
 
     val meditationList: LiveData<List<Meditation>> = meditationDao.getMeditationListLiveData()
 

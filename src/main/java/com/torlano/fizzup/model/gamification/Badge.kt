@@ -21,4 +21,16 @@ open class Badge(
 	 */
 	var image_url: String = ""
 		get() = ImageUtils.getBadgeImageUrl(field)
+
+	// The names the badge screens (BadgeActivity, BadgeListActivity) read.
+	val id: Long get() = identifier
+	val imageUrl: String get() = image_url
+	val count: Int get() = occurrences
+	val sortKey: Int get() = order
+
+	/** The times the badge was won and not seen yet. */
+	val unseenCount: Int get() = if (isNew) occurrences else 0
+
+	/** The member the badge is shown for: none, the badges kept are the signed-in member's. */
+	val uuid: String? get() = null
 }

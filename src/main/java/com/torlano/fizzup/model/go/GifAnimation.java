@@ -133,9 +133,10 @@ public class GifAnimation implements Parcelable {
 						// see the downloaded icon before onPostExecute runs.
 						iconAnim = new DrawableContainer(ImageCache.downloadImage(context, url, cacheFile),
 							cacheFile, 10);
-						// The photo row is written again only when the download produced a
-						// drawable.
+						// The photo is marked as no longer needing download only when the download
+						// produced a drawable.
 						if (iconAnim.getDrawable() != null) {
+							photo.setShouldDownload(false);
 							photo.updateInDatabase(FizzupDatabase.getInstance().getSQLiteDatabase());
 						}
 						return iconAnim;
@@ -349,7 +350,7 @@ public class GifAnimation implements Parcelable {
 	public void refreshGoActivity (GoActivity activity){
 
 		context = activity;
-		imageInterface = activity.findViewById(com.torlano.fizzup.R.id.mainImageView);
+		imageInterface = activity.getMainImageView();
 
 	}
 

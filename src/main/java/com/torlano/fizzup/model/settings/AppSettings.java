@@ -286,6 +286,12 @@ public class AppSettings {
         }
     }
 
+    /** The app follows the system's night mode: true while it is on. */
+    public static boolean isDarkModeEnabled() {
+        int uiMode = FizzupApplication.getInstance().getResources().getConfiguration().uiMode;
+        return (uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+    }
+
     public static boolean appsAlreadyMarked() {
         return getAppSharedPreference(AppsAlreadyMarkedKey, false);
     }

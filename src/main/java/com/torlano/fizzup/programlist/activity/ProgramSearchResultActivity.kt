@@ -36,7 +36,7 @@ import com.torlano.fizzup.explore.ExploreFragment
 import com.torlano.fizzup.programlist.search.FacetFilterFragment
 import com.torlano.fizzup.programlist.search.UiMessage
 import com.torlano.fizzup.programlist.search.showMessage
-import com.torlano.fizzup.programlist.search.MediaPlayerHolder
+import com.torlano.fizzup.explore.MediaPlayerHolder
 import com.torlano.fizzup.programlist.search.PlayerEventManager
 import com.torlano.fizzup.programlist.search.TrackingRepository
 import com.torlano.fizzup.programlist.search.ProgramsViewModel

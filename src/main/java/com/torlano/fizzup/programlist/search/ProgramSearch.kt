@@ -24,6 +24,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import com.torlano.fizzup.R
 import com.torlano.fizzup.billing.ProductSelectionProvider
+import com.torlano.fizzup.explore.MediaPlayerHolder
 import com.torlano.fizzup.model.apiweb.calls.APIPrograms
 import com.torlano.fizzup.model.apiweb.calls.APIToken
 import com.torlano.fizzup.model.core.user.Member
@@ -257,12 +258,6 @@ class PlayerEventManager
 class StreakManager
 class MuscleGroupRepository
 class TrackingRepository
-class MediaPlayerHolder private constructor(val application: Application) {
-    companion object {
-        private var instance: MediaPlayerHolder? = null
-        fun getInstance(application: Application) = instance ?: MediaPlayerHolder(application).also { instance = it }
-    }
-}
 
 class ProgramsViewModel(val playerEvents: PlayerEventManager, val streaks: StreakManager, val muscleGroups: MuscleGroupRepository,
                         val mediaPlayer: MediaPlayerHolder, val tracking: TrackingRepository) : ViewModel() {

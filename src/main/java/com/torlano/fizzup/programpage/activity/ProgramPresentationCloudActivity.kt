@@ -31,7 +31,7 @@ import androidx.compose.ui.zIndex
 import com.torlano.core.db.DatabaseHolder
 import com.torlano.fizzup.model.database.MeditationRepository
 import com.torlano.fizzup.programpage.cloud.ProgramPageViewModel
-import com.torlano.fizzup.programpage.cloud.ShelfViewModel
+import com.torlano.fizzup.explore.ShelfViewModel
 import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.activity.HomeActivity
 import com.torlano.fizzup.controller.activity.WorkoutDetailActivity
@@ -49,11 +49,11 @@ import com.torlano.fizzup.utils.push.DeepLinkNavigator as HomeNavigator
 import com.torlano.fizzup.billing.ProductSelectionProvider
 import com.torlano.fizzup.programpage.cloud.ProgramRepository
 import com.torlano.fizzup.programpage.cloud.ProgramWorkoutRepository
-import com.torlano.fizzup.programpage.cloud.WorkoutRepositoryFactory
+import com.torlano.fizzup.explore.WorkoutRepositoryFactory
 import theme.AppTheme
 import com.torlano.fizzup.programpage.cloud.FreePeriodHelper
-import com.torlano.fizzup.programpage.cloud.TimeFormatter
-import com.torlano.fizzup.programpage.cloud.WorkoutDownloadHelper
+import com.torlano.fizzup.explore.TimeFormatter
+import com.torlano.fizzup.explore.WorkoutDownloadHelper
 import java.util.Date
 import java.util.Locale
 

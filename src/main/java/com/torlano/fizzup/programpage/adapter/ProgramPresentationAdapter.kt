@@ -50,6 +50,11 @@ class ProgramPresentationAdapter(val activity: Activity, private var items: List
 
     // region Data
 
+    /** An adapter whose items come later (setItems). */
+    constructor(activity: Activity) : this(activity, emptyList())
+
+    fun setItems(programPageItems: List<CoachingProgramDataItem>) = updateItems(programPageItems)
+
     fun updateItems(programPageItems: List<CoachingProgramDataItem>?) {
         // A null list is ignored and the current items stay on screen.
         if (programPageItems == null) return

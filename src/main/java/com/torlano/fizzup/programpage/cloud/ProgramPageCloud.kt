@@ -11,16 +11,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import com.torlano.fizzup.explore.WorkoutRepositoryFactory
 import com.torlano.fizzup.model.apiweb.base.FizzupAPIBase
 import com.torlano.fizzup.model.apiweb.calls.APIPrograms
 import com.torlano.fizzup.model.apiweb.calls.APIToken
 import com.torlano.fizzup.model.applicationState.FizzupApplication
 import com.torlano.fizzup.model.applicationState.FizzupConstants
 import com.torlano.fizzup.model.core.user.Member
-import com.torlano.fizzup.model.database.MeditationRepository
 import com.torlano.fizzup.model.programs.CoachingProgram
 import com.torlano.fizzup.utils.Workout.TrainingManager
-import com.torlano.fizzup.utils.Workout.WorkoutUtils
 import io.realm.Realm
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -28,7 +27,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import java.util.Date
 
 // The program page of the newer screens (ProgramPresentationCloudActivity): a program read by its
 // slug from the web API, the member's planning in it, enrolment, favourites and starting its next workout.
@@ -50,7 +48,8 @@ data class ProgramWorkoutInfo(val accessLevel: String, val coachingProgram: Coac
 /** True when the workout needs a subscription the member does not have. */
 fun requiresSubscription(isPremium: Boolean) = isPremium && !Member.hasAccessPremiumFeatures()
 
-private fun get(path: String, params: HashMap<String, Any> = HashMap()): JSONObject? {
+/** GET of the web API with the member's token: the answer's content, or null on an error. */
+internal fun getJson(path: String, params: HashMap<String, Any> = HashMap()): JSONObject? {
     val token = APIToken.getCurrentToken().data ?: return null
     val response = FizzupAPIBase.sendAPIRequestToURL(FizzupConstants.APIBaseURL() + path, "GET", params, token)
     return if (response.error == null) response.content as? JSONObject else null
@@ -68,7 +67,7 @@ class ProgramRepository {
             ids.mapNotNull { realm.where(CoachingProgram::class.java).equalTo("identifier", it).findFirst() }
                 .firstOrNull { it.fizzup_name == slug }?.let { realm.copyFromRealm(it) }
         } ?: return null
-        val detail = get("Coaching_Program/" + program.identifier) ?: return null
+        val detail = getJson("Coaching_Program/" + program.identifier) ?: return null
         val memberProgramId = detail.optLong("member_coaching_program_id")
         val weeks = if (memberProgramId > 0) workouts.planning(memberProgramId) else {
             val planning = detail.optJSONObject("planning")?.optJSONArray("planning")
@@ -92,21 +91,6 @@ class ProgramRepository {
         val ids = prefs.getStringSet("ids", emptySet())!!.toMutableSet()
         if (favorite) ids.add(id.toString()) else ids.remove(id.toString())
         prefs.edit().putStringSet("ids", ids).apply()
-    }
-}
-
-/** The member's planning in a program (GetFullWorkoutPlanning). */
-class WorkoutRepositoryFactory {
-    fun planning(memberProgramId: Long): List<ProgramWeek> {
-        val planning = get("Member_Coaching_Program/GetFullWorkoutPlanning/$memberProgramId")?.optJSONArray("planning") ?: return emptyList()
-        return (0 until planning.length()).map { i ->
-            val week = planning.getJSONObject(i)
-            val days = week.optJSONArray("days")
-            ProgramWeek(week.optString("title"), (0 until (days?.length() ?: 0)).map { d ->
-                val day = days!!.getJSONObject(d)
-                ProgramDay(day.optInt("id"), day.optString("title"), day.optString("duration"), day.optString("date"), day.optBoolean("done"))
-            })
-        }
     }
 }
 
@@ -168,25 +152,6 @@ class ProgramPageViewModel(application: Application, private val programs: Progr
     fun removeFavorite(programId: Int) = onFavorite(programId, false) {}
 }
 
-/** Picks the workout to start in the page's program. */
-class ShelfViewModel(application: Application, private val meditations: MeditationRepository, private val programWorkouts: ProgramWorkoutRepository) :
-    AndroidViewModel(application) {
-
-    class ShelfViewModelFactory(private val application: Application, private val meditations: MeditationRepository, private val programWorkouts: ProgramWorkoutRepository) :
-        ViewModelProvider.Factory {
-        @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel> create(modelClass: Class<T>): T = ShelfViewModel(application, meditations, programWorkouts) as T
-
-        constructor(application: Application, meditations: MeditationRepository, workouts: WorkoutRepositoryFactory) :
-            this(application, meditations, ProgramWorkoutRepository())
-    }
-
-    /** The member's current program's next workout, if it lasts that long (duration in minutes). */
-    fun onWorkoutSelected(duration: Int, block: (ProgramWorkoutInfo) -> Unit) {
-        programWorkouts.current()?.let { block(ProgramWorkoutInfo(if (it.isFree) "free" else "premium", it, duration)) }
-    }
-}
-
 /** The program the member follows now (from the local programs). */
 class ProgramWorkoutRepository {
     fun current(): CoachingProgram? = Realm.getDefaultInstance().use { realm ->
@@ -203,24 +168,4 @@ object FreePeriodHelper {
 
     fun startActivity(context: Context, activity: Class<out Activity>, extras: Bundle) =
         context.startActivity(Intent(context, activity).putExtras(extras))
-}
-
-object TimeFormatter {
-    /** A date of the web API ("yyyy-MM-dd", with or without time); utc reads it in UTC. */
-    fun parse(date: String, utc: Boolean): Date? = com.torlano.utils.DateUtils.parseDateForJSONSerialization(date, utc)
-    fun parseDate(date: String, utc: Boolean): Date? = parse(date, utc)
-}
-
-object WorkoutDownloadHelper {
-    /** Launches the member's current session of the program (fetched first when not known yet). */
-    fun startWorkout(activity: Activity, info: ProgramWorkoutInfo, shelf: ShelfViewModel) = start(activity, info, shelf)
-
-    fun start(activity: Activity, info: ProgramWorkoutInfo, shelf: ShelfViewModel) {
-        val manager = TrainingManager.sharedInstance()
-        val session = manager.memberSessionSequential
-        if (session != null) WorkoutUtils.launchMemberSession(activity, session, true, session.durationLabel)
-        else manager.fetchMemberProgram(activity).done { result ->
-            result.data?.let { WorkoutUtils.launchMemberSession(activity, it, true, it.durationLabel) }
-        }
-    }
 }

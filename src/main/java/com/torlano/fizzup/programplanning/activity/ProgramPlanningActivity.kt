@@ -33,7 +33,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import androidx.lifecycle.ViewModelProvider
-import com.torlano.fizzup.programplanning.planning.PrimaryButton
+import components.PrimaryButton
 import com.torlano.core.db.DatabaseHolder
 import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.activity.WorkoutDetailActivity
@@ -45,16 +45,16 @@ import com.torlano.fizzup.programplanning.planning.ProgramPlanningHeader
 import com.torlano.fizzup.programplanning.planning.ProgramPlanningToolbar
 import com.torlano.fizzup.programplanning.planning.ProgramPlanningWeek
 import com.torlano.fizzup.programplanning.planning.ToolbarHeight
-import com.torlano.fizzup.programpage.cloud.WorkoutDownloadHelper
+import com.torlano.fizzup.explore.WorkoutDownloadHelper
 import com.torlano.fizzup.model.analytics.EventLogger
 import com.torlano.fizzup.programplanning.planning.ProgramPlanningViewModel
 import com.torlano.fizzup.programplanning.planning.PlanningRepository
-import com.torlano.fizzup.programpage.cloud.WorkoutRepositoryFactory
+import com.torlano.fizzup.explore.WorkoutRepositoryFactory
 import com.torlano.fizzup.model.database.MeditationRepository
-import com.torlano.fizzup.programpage.cloud.ShelfViewModel
-import com.torlano.fizzup.programplanning.planning.PreviewFizzupTheme2023
+import com.torlano.fizzup.explore.ShelfViewModel
+import theme.PreviewFizzupTheme2023
 import com.torlano.fizzup.programpage.cloud.FreePeriodHelper
-import com.torlano.fizzup.programpage.cloud.TimeFormatter
+import com.torlano.fizzup.explore.TimeFormatter
 import java.util.Date
 import java.util.Locale
 

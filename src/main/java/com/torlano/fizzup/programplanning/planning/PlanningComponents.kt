@@ -8,26 +8,20 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import theme.AppTheme
 
 // Compose pieces of the program planning screen (ProgramPlanningActivity).
 
 val HeaderHeight = 240.dp
 val ToolbarHeight = 56.dp
-
-@Composable
-fun PreviewFizzupTheme2023(content: @Composable () -> Unit) = AppTheme(content)
 
 /** The bar shown over the list once the header has scrolled away. */
 @Composable
@@ -63,10 +57,4 @@ fun ProgramPlanningWeek(planName: String, dayTrainings: List<DayTraining>, isPla
             }
         }
     }
-}
-
-/** The main button; enabled holds true while its action runs, and the button waits meanwhile. */
-@Composable
-fun PrimaryButton(modifier: Modifier, text: String, onClick: () -> Unit, enabled: State<Boolean>) {
-    Button(onClick = onClick, modifier = modifier.fillMaxWidth(), enabled = !enabled.value) { Text(text) }
 }

@@ -13,7 +13,7 @@ import com.torlano.fizzup.model.apiweb.calls.APIPrograms
 import com.torlano.fizzup.model.apiweb.calls.APIToken
 import com.torlano.fizzup.programpage.cloud.ProgramWorkoutInfo
 import com.torlano.fizzup.programpage.cloud.ProgramWorkoutRepository
-import com.torlano.fizzup.programpage.cloud.WorkoutRepositoryFactory
+import com.torlano.fizzup.explore.WorkoutRepositoryFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -15,11 +15,17 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.torlano.fizzup.billing.ProductSelectionProvider
+import com.torlano.fizzup.audioplayer.AudioFileRepository
+import com.torlano.fizzup.audioplayer.AudioMeditationViewModel
 import com.bumptech.glide.Glide
 import com.torlano.core.db.DatabaseHolder
 import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.activity.BaseActivity
+import com.torlano.fizzup.explore.MediaPlayerHolder
+import com.torlano.fizzup.model.database.MeditationRepository
 import com.torlano.fizzup.programpage.activity.ProgramPresentationCloudActivity
+import com.torlano.fizzup.programpage.adapter.ProgramPresentationAdapter
+import com.torlano.fizzup.programpage.model.CoachingProgramDataItem
 import com.torlano.fizzup.social.profile.ProfileScreenActivity
 import com.torlano.fizzup.social.ImageLoader
 import com.torlano.fizzup.social.workout_details.WorkoutDetailSocialViewModel.WorkoutDetail
@@ -35,9 +41,8 @@ class WorkoutDetailSocialActivity : BaseActivity() {
         val db = DatabaseHolder.getInstance().getDatabase()
         val healthHubManager = HealthHubManager(db.favoriteDao())
 
-        val fileDao = DatabaseHolder.getInstance().getDatabase().audioFileDao()
+        val fileDao = DatabaseHolder.getInstance().getDatabase().meditationDao
         val audioFileRepository = AudioFileRepository(applicationContext, fileDao)
-        val workoutDao = DatabaseHolder.getInstance().getDatabase().workoutDao()
 
         ViewModelProvider(
             this,
@@ -45,8 +50,7 @@ class WorkoutDetailSocialActivity : BaseActivity() {
                 application,
                 getPlanSurveyAnswersUseCase,
                 healthHubManager,
-                audioFileRepository,
-                workoutDao
+                audioFileRepository
             )
         ).get(WorkoutDetailSocialViewModel::class.java)
     }
@@ -204,16 +208,11 @@ class WorkoutDetailSocialActivity : BaseActivity() {
     private fun setupMeditationViewModel(): AudioMeditationViewModel {
         val audioFileRepository = AudioFileRepository(
             context = this.applicationContext,
-            audioFileDao = DatabaseHolder.getInstance().getDatabase().audioFileDao()
+            meditationDao = DatabaseHolder.getInstance().getDatabase().meditationDao
         )
         val mediaPlayerHolder = MediaPlayerHolder.getInstance(application)
 
-        val meditationRepository = MeditationRepository(
-            workoutDao = DatabaseHolder.getInstance().getDatabase().workoutDao(),
-            favoriteDao = DatabaseHolder.getInstance().getDatabase().favoriteDao(),
-            programDao = DatabaseHolder.getInstance().getDatabase().programDao(),
-            audioDownloadDao = DatabaseHolder.getInstance().getDatabase().audioDownloadDao()
-        )
+        val meditationRepository = MeditationRepository(DatabaseHolder.getInstance().getDatabase().meditationDao)
 
         return ViewModelProvider(
             this,
@@ -225,7 +224,7 @@ class WorkoutDetailSocialActivity : BaseActivity() {
         ).get(AudioMeditationViewModel::class.java)
     }
 
-    private fun showExercises(exercises: List<ProgramPresentationRowItem>?) {
+    private fun showExercises(exercises: List<CoachingProgramDataItem>?) {
         // A null or empty list leaves the recycler view in its current visibility with no adapter
         // set.
         exercises?.takeIf { it.isNotEmpty() }?.let {

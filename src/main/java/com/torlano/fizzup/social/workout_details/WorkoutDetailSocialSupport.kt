@@ -5,20 +5,18 @@ import android.app.AlertDialog
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.media.MediaPlayer
-import android.view.ViewGroup
-import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
+import com.torlano.fizzup.audioplayer.AudioFileRepository
 import com.torlano.fizzup.model.apiweb.calls.APIPrograms
 import com.torlano.fizzup.model.applicationState.ApplicationState
 import com.torlano.fizzup.model.database.FizzupRoomDatabase
 import com.torlano.fizzup.programpage.activity.ProgramPresentationCloudActivity
+import com.torlano.fizzup.programpage.model.CoachingProgramDataItem
 import com.torlano.fizzup.social.SocialApi
 import com.torlano.fizzup.social.UiMessage
 import com.torlano.utils.SystemUtils
@@ -29,7 +27,7 @@ import kotlin.concurrent.thread
 /** The kinds of workout a friend's post can show. */
 enum class WorkoutType { PROGRAM_WORKOUT, CUSTOM_WORKOUT, FOCUS_WORKOUT, MEDITATION, YOGA, CHALLENGE, STRETCHING }
 
-/** The stores the screen reads through the database: the member's favourite workouts (server), audio files and workouts. */
+/** The member's favourite workouts (kept by the server), which the screen reaches through the database. */
 object FavoriteDao {
     fun add(workoutId: String, done: (Boolean) -> Unit) =
         SocialApi.call("POST", "/Member_Workout/AddToFavorites", mapOf("workout_id" to workoutId)) { done(it != null && it.error == null) }
@@ -40,24 +38,12 @@ object FavoriteDao {
     }
 }
 
-object AudioFileDao
-object WorkoutDao
-object ProgramDao
-typealias AudioDownloadDao = com.torlano.core.db.dao.AudioDownloadDao
-
 fun FizzupRoomDatabase.favoriteDao() = FavoriteDao
-fun FizzupRoomDatabase.audioFileDao() = AudioFileDao
-fun FizzupRoomDatabase.workoutDao() = WorkoutDao
-fun FizzupRoomDatabase.programDao() = ProgramDao
 
 /** Where downloaded audio files are kept: one file per address, in the app's files. */
 object AudioFileStorage {
     fun getLocalFilePath(context: Context, url: String): String =
         File(File(context.filesDir, "audio").apply { mkdirs() }, SystemUtils.md5Hash(url) + ".mp3").path
-}
-
-class AudioFileRepository(val context: Context, val audioFileDao: AudioFileDao) {
-    fun localFile(url: String) = File(AudioFileStorage.getLocalFilePath(context, url)).takeIf { it.exists() }
 }
 
 class HealthHubManager(private val favoriteDao: FavoriteDao) {
@@ -74,35 +60,6 @@ class GetPlanSurveyAnswersUseCase {
 data class MeditationTrack(val title: String, val audioUrl: String)
 
 enum class MeditationTrackStatus { AVAILABLE_LOCALLY, REMOTE }
-
-class MeditationRepository(val workoutDao: WorkoutDao, val favoriteDao: FavoriteDao, val programDao: ProgramDao, val audioDownloadDao: AudioDownloadDao)
-
-/** The app's one audio player. */
-class MediaPlayerHolder private constructor() {
-    var player: MediaPlayer? = null
-
-    fun play(path: String) {
-        player?.release()
-        player = MediaPlayer().apply { setDataSource(path); prepare(); start() }
-    }
-
-    companion object {
-        private val instance = MediaPlayerHolder()
-        fun getInstance(application: Application) = instance
-    }
-}
-
-class AudioMeditationViewModel(private val files: AudioFileRepository, private val player: MediaPlayerHolder, val meditations: MeditationRepository) : ViewModel() {
-    fun playTrack(track: MeditationTrack, status: MeditationTrackStatus, done: () -> Unit) {
-        player.play(if (status == MeditationTrackStatus.AVAILABLE_LOCALLY) AudioFileStorage.getLocalFilePath(files.context, track.audioUrl) else track.audioUrl)
-        done()
-    }
-
-    class Factory(val audioFileRepository: AudioFileRepository, val mediaPlayerHolder: MediaPlayerHolder, val meditationRepository: MeditationRepository) : ViewModelProvider.Factory {
-        @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel> create(modelClass: Class<T>): T = AudioMeditationViewModel(audioFileRepository, mediaPlayerHolder, meditationRepository) as T
-    }
-}
 
 sealed class DownloadState {
     data class Progress(val progress: Int) : DownloadState()
@@ -166,36 +123,16 @@ object NavigationHandler {
     fun navigate(activity: Activity, intent: Intent) = activity.startActivity(intent)
 }
 
-/** An exercise row of the workout. */
-data class ProgramPresentationRowItem(val title: String, val subtitle: String?)
-
-class ProgramPresentationAdapter(private val activity: Activity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var items: List<ProgramPresentationRowItem> = emptyList()
-
-    fun setItems(items: List<ProgramPresentationRowItem>) {
-        this.items = items
-        notifyDataSetChanged()
-    }
-
-    override fun getItemCount() = items.size
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(TextView(activity).apply { setPadding(32, 16, 32, 16) }) {}
-
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder.itemView as TextView).text = listOfNotNull(items[position].title, items[position].subtitle).joinToString("\n")
-    }
-}
-
 /**
  * A friend's workout: loaded from the server (its detail, exercises and cover), the member's
  * favourite mark, and a friend's custom workout copied into the member's own.
  */
 class WorkoutDetailSocialViewModel(
     application: Application, private val planSurvey: GetPlanSurveyAnswersUseCase, private val healthHub: HealthHubManager,
-    private val audioFiles: AudioFileRepository, private val workoutDao: WorkoutDao,
+    private val audioFiles: AudioFileRepository,
 ) : AndroidViewModel(application) {
     data class WorkoutDetail(
-        val title: String?, val name: String?, val exercises: List<ProgramPresentationRowItem>?, val date: String?, val description: String?,
+        val title: String?, val name: String?, val exercises: List<CoachingProgramDataItem>?, val date: String?, val description: String?,
         val duration: String?, val imageUrl: String?, val coverUrl: String?, val unavailableMessage: String?, val hideButton: Boolean,
     )
 
@@ -233,7 +170,7 @@ class WorkoutDetailSocialViewModel(
         SocialApi.run({ token -> APIPrograms.getWorkout(id, 0, token).data }) { workout ->
             if (workout == null) return@run error("No workout")
             (detail as MutableLiveData).value = WorkoutDetail(title, workout.name,
-                workout.sections.flatMap { s -> listOf(ProgramPresentationRowItem(s.label, s.subtitle)) }, subtitle, workout.description,
+                workout.sections.map { s -> CoachingProgramDataItem.MiscTitle(s.label, s.subtitle ?: "") }, subtitle, workout.description,
                 workout.duration, workout.image, workout.image, null, friendIsCurrentUser)
             programId = workout.blockId.toString()
         }
@@ -265,10 +202,10 @@ class WorkoutDetailSocialViewModel(
 
     class Factory(
         private val application: Application, private val planSurvey: GetPlanSurveyAnswersUseCase, private val healthHub: HealthHubManager,
-        private val audioFiles: AudioFileRepository, private val workoutDao: WorkoutDao,
+        private val audioFiles: AudioFileRepository,
     ) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
-            WorkoutDetailSocialViewModel(application, planSurvey, healthHub, audioFiles, workoutDao) as T
+            WorkoutDetailSocialViewModel(application, planSurvey, healthHub, audioFiles) as T
     }
 }

@@ -1,5 +1,6 @@
 package com.torlano.fizzup.utils.popupUtils;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -22,12 +23,19 @@ import com.torlano.fizzup.utils.RateAppUtils;
 public class PopupRateUs implements PopupInterface {
 
     private PopupHandlerActivity popUpActivity;
+    /** The screen the dialog shows on: the popup handler, or a screen without one (HomeActivity's PopupManager). */
+    private Activity activity;
 
     private Dialog dialog;
     private boolean isDisplay = false;
 
     public PopupRateUs(PopupHandlerActivity theActivity){
+        this((Activity) theActivity);
         popUpActivity = theActivity;
+    }
+
+    public PopupRateUs(Activity theActivity) {
+        activity = theActivity;
     }
 
     @Override
@@ -39,8 +47,8 @@ public class PopupRateUs implements PopupInterface {
         // Guards against repeated displayPopup calls stacking dialogs.
         if (!isDisplay) {
             isDisplay = true;
-            AnalyticsManager.INSTANCE.sendPageView("PopupRateUs", popUpActivity.getLocalClassName());
-            dialog = new Dialog(popUpActivity);
+            AnalyticsManager.INSTANCE.sendPageView("PopupRateUs", activity.getLocalClassName());
+            dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.popup_rate_us);
 
@@ -52,7 +60,7 @@ public class PopupRateUs implements PopupInterface {
                 @Override
                 public void onClick(View view) {
                     // The already-rated link still notifies the server before closing.
-                    RateAppUtils.notifyServerIfNeeded(popUpActivity);
+                    RateAppUtils.notifyServerIfNeeded(activity);
                     dismissPopup();
                 }
             });
@@ -61,7 +69,7 @@ public class PopupRateUs implements PopupInterface {
                 @Override
                 public void onClick(View view) {
                     FizzupKissMetrics.recordTriggerRateApp();
-                    RateAppUtils.rateApp(popUpActivity);
+                    RateAppUtils.rateApp(activity);
                     dismissPopup();
                 }
             });
@@ -79,7 +87,9 @@ public class PopupRateUs implements PopupInterface {
         isDisplay = false;
         // Clears the handler's flag directly; the dialog has no dismiss listener, so the next
         // popup is not launched from here.
-        popUpActivity.setIsCurrentlyDisplaying(false);
+        if (popUpActivity != null) {
+            popUpActivity.setIsCurrentlyDisplaying(false);
+        }
     }
 
     @Override

@@ -21,13 +21,10 @@ import com.torlano.fizzup.model.applicationState.FizzupApplication
 import com.torlano.fizzup.R
 import com.torlano.fizzup.audioplayer.AudioWorkout as WorkoutBase
 import com.torlano.fizzup.audioplayer.DownloadState
-import com.torlano.fizzup.explore.ActivityHelper
+import ui.ActivityHelper
 import com.torlano.fizzup.explore.MediaPlayerHolder
 import com.torlano.fizzup.explore.TimeFormatter
-import com.torlano.fizzup.social.workout_details.MeditationRepository
-import com.torlano.fizzup.social.workout_details.favoriteDao
-import com.torlano.fizzup.social.workout_details.programDao
-import com.torlano.fizzup.social.workout_details.workoutDao
+import com.torlano.fizzup.model.database.MeditationRepository
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import com.torlano.fizzup.model.analytics.AnalyticsTracker
@@ -57,9 +54,7 @@ class AudioWorkoutsListActivity : BaseActivity(), WorkoutListener {
 
         val db = DatabaseHolder.instance().database()
         val repository = MeditationRepository(
-            workoutDao = db.workoutDao(),
-            favoriteDao = db.favoriteDao(),
-            programDao = db.programDao(),
+            meditationDao = db.meditationDao,
             audioDownloadDao = db.audioDownloadDao()
         )
 

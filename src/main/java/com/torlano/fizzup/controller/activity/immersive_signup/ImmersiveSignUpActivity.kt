@@ -1,6 +1,7 @@
 package com.torlano.fizzup.controller.activity.immersive_signup
 
 import android.animation.ObjectAnimator
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
@@ -33,9 +34,22 @@ class ImmersiveSignUpActivity : AppCompatActivity(){
     companion object {
         const val SIGN_UP_EXTRA_SEX = "com.torlano.fizzup.SIGN_UP_EXTRA_SEX"
         const val EXTRA_PAYLOAD = "ImmersiveSignUpActivity.EXTRA_PAYLOAD"
+        private const val EXTRA_THEME = "ImmersiveSignUpActivity.EXTRA_THEME"
+        const val EXTRA_SECOND_VERSION = "ImmersiveSignUpActivity.EXTRA_SECOND_VERSION"
+        const val EXTRA_SOCIAL_PROFILE_ACTIVATION = "ImmersiveSignUpActivity.EXTRA_SOCIAL_PROFILE_ACTIVATION"
+
+        /** Opens the questionnaire in the given theme (a style) with the payload and the flow's flags. */
+        fun start(context: Context, payload: String, theme: Int, secondVersion: Boolean, isSocialProfileActivation: Boolean) {
+            context.startActivity(Intent(context, ImmersiveSignUpActivity::class.java)
+                .putExtra(EXTRA_PAYLOAD, payload)
+                .putExtra(EXTRA_THEME, theme)
+                .putExtra(EXTRA_SECOND_VERSION, secondVersion)
+                .putExtra(EXTRA_SOCIAL_PROFILE_ACTIVATION, isSocialProfileActivation))
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        intent?.getIntExtra(EXTRA_THEME, 0)?.takeIf { it != 0 }?.let { setTheme(it) }
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.immersive_sign_up_activity)
 

@@ -178,6 +178,9 @@ public class TrainingExercisePhoto implements FizzupSynchronizedObject, Serializ
     @SerializedName("file_thumbnail")
     private String fileThumbnail;
 
+    /** Whether the photo's icon still has to be downloaded (kept in memory; cleared once the icon is cached). */
+    private transient boolean shouldDownload = true;
+
 
     public int getIdentifier() {
         return identifier;
@@ -221,6 +224,14 @@ public class TrainingExercisePhoto implements FizzupSynchronizedObject, Serializ
 
     public void setFileThumbnail(String fileThumbnail) {
         this.fileThumbnail = fileThumbnail;
+    }
+
+    public boolean isShouldDownload() {
+        return shouldDownload;
+    }
+
+    public void setShouldDownload(boolean shouldDownload) {
+        this.shouldDownload = shouldDownload;
     }
 
     public Integer getDelay() {

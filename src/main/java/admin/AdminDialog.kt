@@ -1,4 +1,4 @@
-package com.torlano.fizzup.controller.dialog
+package admin
 
 import android.app.Dialog
 import android.os.Bundle
