@@ -92,22 +92,23 @@ class StatisticViewModel(private val repository: StatisticRepository) : ViewMode
     }
 }
 
-/** The sections of the statistics screen, each blurred while locked. */
-internal class StatisticContent(
-    private val state: State<StatisticViewModel.State>, private val activity: StatisticActivity,
-    private val isLocked: Boolean, private val blurRadius: State<Int>,
-) : @Composable (PaddingValues) -> Unit {
-    @Composable
-    override fun invoke(padding: PaddingValues) {
-        val statistics = (state.value as? StatisticViewModel.State.Premium)?.statistics ?: return
+/**
+ * The sections of the statistics screen, each blurred while locked. A composable lambda (the
+ * Scaffold's content), whose sections call their adapters directly: a class of a composable
+ * function type is only called right through its own invoke.
+ */
+internal fun StatisticContent(
+    state: State<StatisticViewModel.State>, activity: StatisticActivity, isLocked: Boolean, blurRadius: State<Int>,
+): @Composable (PaddingValues) -> Unit = { padding ->
+    (state.value as? StatisticViewModel.State.Premium)?.statistics?.let { statistics ->
         Column(Modifier.padding(padding).verticalScroll(rememberScrollState())) {
             activity.renderScreen(stringResource(R.string.stats_title), blurEnabled = false, blurRadius = blurRadius.value,
-                component = SummaryCards(AtomicReference(statistics.workouts), AtomicReference(statistics.workoutsThisMonth),
-                    AtomicReference(statistics.straightDays), AtomicReference(statistics.badges)))
-            activity.renderScreen(stringResource(R.string.stats_sessions), blurRadius = blurRadius.value, component = SessionListSection(statistics.sessions))
-            activity.renderScreen(stringResource(R.string.stats_weight), blurRadius = blurRadius.value, component = WeightListSection(statistics.weights))
-            activity.renderScreen(stringResource(R.string.stats_goals), blurRadius = blurRadius.value, component = GoalListSection(statistics.goals))
-            activity.renderScreen(stringResource(R.string.stats_history), blurRadius = blurRadius.value, component = HistoryListSection(statistics.history))
+                component = { SummaryCards(AtomicReference(statistics.workouts), AtomicReference(statistics.workoutsThisMonth),
+                    AtomicReference(statistics.straightDays), AtomicReference(statistics.badges))() })
+            activity.renderScreen(stringResource(R.string.stats_sessions), blurRadius = blurRadius.value, component = { SessionListSection(statistics.sessions)() })
+            activity.renderScreen(stringResource(R.string.stats_weight), blurRadius = blurRadius.value, component = { WeightListSection(statistics.weights)() })
+            activity.renderScreen(stringResource(R.string.stats_goals), blurRadius = blurRadius.value, component = { GoalListSection(statistics.goals)() })
+            activity.renderScreen(stringResource(R.string.stats_history), blurRadius = blurRadius.value, component = { HistoryListSection(statistics.history)() })
         }
     }
 }

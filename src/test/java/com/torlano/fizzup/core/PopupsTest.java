@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.torlano.fizzup.R;
+import com.torlano.fizzup.controller.activity.HomeActivity;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.ProfileActivity;
 import com.torlano.fizzup.model.apiweb.calls.APIMember;
@@ -38,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** Part 1: the home-screen popups: rate us on the dashboard (3rd training, not yet rated); friend news and boost friends on the social tab. */
+/** Part 1: the home-screen popups: rate us on the dashboard (3rd training, not yet rated) and on the newer home; friend news and boost friends on the social tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupsTest {
 
@@ -63,6 +64,15 @@ public class PopupsTest {
         click(R.id.buttonRateUs);
         waitFor(() -> ApiServer.members.get(id).has("has_rated_app") && ApiServer.members.get(id).get("has_rated_app").getAsInt() == 1);
         assertTrue(AppSettings.appsAlreadyMarked());
+    }
+
+    @Test
+    public void rateUsPopupShowsOnNewHomeAndReachesServer() throws Exception {
+        int me = account("me@example.org");
+        assertNull(APIMember.loginBasic(RuntimeEnvironment.getApplication(), "me@example.org", "secret"));
+        Robolectric.buildActivity(HomeActivity.class).setup();   // its resume offers the rate-us popup
+        click(R.id.buttonRateUs);
+        waitFor(() -> ApiServer.members.get(me).has("has_rated_app") && ApiServer.members.get(me).get("has_rated_app").getAsInt() == 1);
     }
 
     @Test

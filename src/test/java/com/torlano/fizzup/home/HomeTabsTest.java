@@ -10,7 +10,9 @@ import android.content.Intent;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
 import com.torlano.fizzup.R;
+import com.torlano.fizzup.controller.activity.HomeActivity;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.nutrition.NutritionHomeActivity;
 import com.torlano.fizzup.utils.push.PushManagement;
@@ -26,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.ApiServer;
+import experiment.ExperimentManager;
 
 /** Part 5: the home screen opened after sign-up, its bottom tabs, and a push message's deep link. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,33 @@ public class HomeTabsTest {
             ShadowLooper.idleMainLooper();
             assertEquals(positions[i], pages.getCurrentItem());
         }
+    }
+
+    @Test
+    public void newHomeTabsFollowServerExperiment() throws Exception {
+        int port = ApiServer.start(0);
+        AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
+        ApiServer.Req account = new ApiServer.Req();
+        account.host = "127.0.0.1:" + port;
+        account.params.addProperty("email", "tabs@example.org");
+        account.params.addProperty("password", "secret");
+        ApiServer.ROUTES.get("PUT /Member/Subscribe").handle(account);
+        assertNull(APIMember.loginBasic(RuntimeEnvironment.getApplication(), "tabs@example.org", "secret"));
+        // The server's configuration puts the member in variant B of the tab bar experiment (no explore tab)
+        JsonObject experiments = new JsonObject();
+        experiments.addProperty("TAB_BAR_04", "B");
+        ApiServer.catalog.getAsJsonObject("configuration").add("experiments", experiments);
+
+        HomeActivity first = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(((BottomNavigationView) first.findViewById(R.id.bottomNavigation)).getMenu().findItem(R.id.action_explore) != null);
+        long end = System.currentTimeMillis() + 20000;
+        while (ExperimentManager.INSTANCE.getVariant(ExperimentManager.Experiment.TAB_BAR_04) != ExperimentManager.Variant.B) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("the configuration never arrived");
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertNull(((BottomNavigationView) next.findViewById(R.id.bottomNavigation)).getMenu().findItem(R.id.action_explore));
     }
 
     @Test

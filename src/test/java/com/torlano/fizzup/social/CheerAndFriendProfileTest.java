@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torlano.core.type.FriendshipStatus;
 import com.torlano.fizzup.R;
@@ -24,6 +25,8 @@ import com.torlano.fizzup.controller.activity.ProfileActivity;
 import com.torlano.fizzup.model.apiweb.calls.APIMember;
 import com.torlano.fizzup.social.profile.ProfileScreenActivity;
 import com.torlano.fizzup.social.profile.activities.MemberActivitiesActivity;
+import com.torlano.fizzup.social.workout_details.WorkoutDetailSocialActivity;
+import com.torlano.fizzup.social.workout_details.WorkoutType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
-/** Part 11: cheer the friends I follow; see a friend's profile (opened by his id) and workouts. */
+/** Part 11: cheer the friends I follow; see a friend's profile (opened by his id) and workouts; a friend's program workout in detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CheerAndFriendProfileTest {
     @Before
@@ -88,6 +91,25 @@ public class CheerAndFriendProfileTest {
         RecyclerView list = workouts.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertTrue(((TextView) ((ViewGroup) layout(list).findViewHolderForAdapterPosition(0).itemView).getChildAt(0)).getText().toString().startsWith("2026-12-01 custom"));
+    }
+
+    @Test
+    public void seeFriendProgramWorkoutDetail() throws Exception {
+        int bob = createAccount("bob@example.org", "Bobby");
+        createAccount("me@example.org", "Sam");
+        assertNull(APIMember.loginBasic(RuntimeEnvironment.getApplication(), "me@example.org", "secret"));
+        JsonObject workout = ApiServer.catalog.getAsJsonObject("Coaching_Program_Page").getAsJsonObject("101")
+                .getAsJsonArray("weeks").get(0).getAsJsonObject().getAsJsonArray("workouts").get(0).getAsJsonObject();
+
+        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+        WorkoutDetailSocialActivity.Launcher.start(post, "Bobby's workout", null, WorkoutType.PROGRAM_WORKOUT, workout.get("id").getAsString(), "", String.valueOf(bob), "");
+        WorkoutDetailSocialActivity detail = Robolectric.buildActivity(WorkoutDetailSocialActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
+        TextView name = detail.findViewById(R.id.nameText);
+        RecyclerView exercises = detail.findViewById(R.id.recyclerView);
+        waitFor(() -> workout.get("title").getAsString().equals(name.getText().toString()));
+        assertEquals(workout.getAsJsonArray("sections").size(), exercises.getAdapter().getItemCount());
+        String firstSection = workout.getAsJsonArray("sections").get(0).getAsJsonObject().get("label").getAsString();
+        assertEquals(firstSection, ((TextView) layout(exercises).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemProgramPresentationMiscTitleLabel)).getText().toString());
     }
 
     private static RecyclerView layout(RecyclerView list) {

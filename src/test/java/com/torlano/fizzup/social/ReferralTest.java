@@ -3,21 +3,20 @@ package com.torlano.fizzup.social;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.torlano.fizzup.social.SocialTestSupport.composeRoot;
+import static com.torlano.fizzup.social.SocialTestSupport.textsOf;
+import static com.torlano.fizzup.social.SocialTestSupport.walk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
-import androidx.compose.ui.text.AnnotatedString;
 
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.referral.GiftCodeDetail;
@@ -70,27 +69,5 @@ public class ReferralTest {
 
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("FRIEND-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
-    private static ViewRootForTest composeRoot(View v) {
-        if (v instanceof ViewRootForTest root) return root;
-        if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) {
-            ViewRootForTest found = composeRoot(g.getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static void walk(SemanticsNode node, List<String> texts, List<SemanticsNode> clickable) {
-        if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) clickable.add(node);
-        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText()))
-            for (AnnotatedString s : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) texts.add(s.getText());
-        for (SemanticsNode child : node.getChildren()) walk(child, texts, clickable);
-    }
-
-    private static List<String> textsOf(SemanticsNode node) {
-        List<String> texts = new ArrayList<>();
-        walk(node, texts, new ArrayList<>());
-        return texts;
     }
 }

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +26,7 @@ import com.torlano.fizzup.badges.BadgeActivity;
 import com.torlano.fizzup.badges.list.BadgeListActivity;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.adapter.ProfileProgramAdapter;
+import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
 import com.torlano.fizzup.controller.fragment.SocialFragment;
 import com.torlano.fizzup.controller.profile.ProfileMetric;
 import com.torlano.fizzup.model.apiweb.calls.APIMember;
@@ -30,6 +35,7 @@ import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.core.user.Friend;
 import com.torlano.fizzup.social.friends.FriendSearchActivity;
+import com.torlano.fizzup.statistics.StatisticActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,11 +45,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import apiserver.ApiServer;
+import kotlin.jvm.functions.Function0;
 
-/** Part 11 jobs: my profile tab (metrics, badges); find a member, follow and unfollow him; the badge list and one badge. */
+/** Part 11 jobs: my profile tab (metrics, badges); find a member, follow and unfollow him; the badge list and one badge; my statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
     @Before
@@ -113,6 +121,28 @@ public class SocialTest {
         assertEquals(BadgeActivity.class.getName(), one.getComponent().getClassName());
         BadgeActivity badge = Robolectric.buildActivity(BadgeActivity.class, one).setup().get();
         waitFor(() -> "First workout".equals(((TextView) badge.findViewById(R.id.titleText)).getText().toString()));
+    }
+
+    @Test
+    public void seeLockedStatisticsAndOpenProCheckout() throws Exception {
+        logIn("stats@example.org");
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        StatisticActivity.Companion.start(profile);
+        StatisticActivity stats = Robolectric.buildActivity(StatisticActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+
+        // A member who is not Pro: once the statistics are loaded, the Pro button stands under them
+        String cta = stats.getString(R.string.stats_premium_cta);
+        SemanticsNode[] button = new SemanticsNode[1];
+        waitFor(() -> {
+            List<SemanticsNode> clickable = new ArrayList<>();
+            walk(composeRoot(stats.getWindow().getDecorView()).getSemanticsOwner().getUnmergedRootSemanticsNode(), new ArrayList<>(), clickable);
+            for (SemanticsNode n : clickable) if (textsOf(n).contains(cta)) button[0] = n;
+            return button[0] != null;
+        });
+        @SuppressWarnings("unchecked")
+        AccessibilityAction<Function0<Boolean>> click = (AccessibilityAction<Function0<Boolean>>) button[0].getConfig().get(SemanticsActions.INSTANCE.getOnClick());
+        click.getAction().invoke();
+        assertEquals(CheckoutFizzupProActivity.class.getName(), shadowOf(stats).getNextStartedActivity().getComponent().getClassName());
     }
 
     // ------------------------------------------------------------------ helpers

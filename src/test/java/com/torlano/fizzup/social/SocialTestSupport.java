@@ -3,15 +3,25 @@ package com.torlano.fizzup.social;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** What the social tests share: the API server with accounts on it, and waiting on the main looper. */
+/** What the social tests share: the API server with accounts on it, waiting on the main looper, and reading Compose screens. */
 final class SocialTestSupport {
     static int port;
 
@@ -47,5 +57,29 @@ final class SocialTestSupport {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Compose screens: the root of their views and their semantics (texts, clickable nodes).
+
+    static ViewRootForTest composeRoot(View v) {
+        if (v instanceof ViewRootForTest root) return root;
+        if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) {
+            ViewRootForTest found = composeRoot(g.getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static void walk(SemanticsNode node, List<String> texts, List<SemanticsNode> clickable) {
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) clickable.add(node);
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText()))
+            for (AnnotatedString s : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) texts.add(s.getText());
+        for (SemanticsNode child : node.getChildren()) walk(child, texts, clickable);
+    }
+
+    static List<String> textsOf(SemanticsNode node) {
+        List<String> texts = new ArrayList<>();
+        walk(node, texts, new ArrayList<>());
+        return texts;
     }
 }
