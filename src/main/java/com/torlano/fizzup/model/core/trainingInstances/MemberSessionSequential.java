@@ -752,7 +752,8 @@ public class MemberSessionSequential implements FizzupSynchronizedObject, Parcel
 	/**
 	 * Limited to the member currently held by ApplicationState. With no member it returns an empty
 	 * list without touching the database. Rows come back in ascending _id order, and only rows
-	 * whose type is in types keep their sections loaded.
+	 * whose type shares its value with one of types (CHALLENGE covers UNIQUE: both are "unique")
+	 * keep their sections loaded.
 	 */
 	public static List<MemberSessionSequential> getReadyToUpload(SupportSQLiteDatabase db, List<SessionType> types){
 		Member appMember = ApplicationState.sharedInstance().getAppMember();
@@ -771,9 +772,10 @@ public class MemberSessionSequential implements FizzupSynchronizedObject, Parcel
 		try {
 			for (MemberSessionSequential memberSessionSequential : performQueryToFetchList(cursor)){
 				for (SessionType aType:types) {
-					if (aType == memberSessionSequential.getSessionTypeEnum()) {
+					if (aType.value.equals(memberSessionSequential.getSessionTypeEnum().value)) {
 						memberSessionSequential.addLinkedData(db);
 						memberSessionSequentials.add(memberSessionSequential);
+						break;
 					}
 				}
 			}
