@@ -36,11 +36,8 @@ public class RoutesPart6 {
         });
         ApiServer.route("PUT /Member_Coaching_Program/Resume", r -> makeCurrent(r.member(), own(r, number(r.id))));
         ApiServer.route("PUT /Member_Coaching_Program/Restart", r -> {
-            JsonObject program = program(number(r.id));
             JsonObject m = r.member();
-            JsonObject mp = null;
-            for (JsonObject p : memberPrograms(m)) if (p.get("coaching_program_id").equals(program.get("identifier")) && !"stopped".equals(p.get("status").getAsString())) mp = p;
-            if (mp == null) mp = create(m, program);
+            JsonObject mp = own(r, number(r.id));
             mp.add("done", new JsonArray());
             mp.add("sessions", new JsonArray());
             mp.addProperty("start_date", LocalDate.now().toString());

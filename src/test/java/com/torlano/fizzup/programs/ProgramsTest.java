@@ -1,8 +1,10 @@
 package com.torlano.fizzup.programs;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,7 +20,10 @@ import com.torlano.fizzup.controller.activity.ProgressReportActivity;
 import com.torlano.fizzup.controller.activity.RealmActivity;
 import com.torlano.fizzup.controller.activity.WorkoutDetailActivity;
 import com.torlano.fizzup.controller.adapter.program.ProgramListAdapter;
+import com.torlano.fizzup.controller.adapter.program.WorkoutTabListItem;
 import com.torlano.fizzup.controller.fragment.ProgramsFragment;
+import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
+import com.torlano.fizzup.controller.settings.FizzupPreferencesFragment;
 import com.torlano.fizzup.model.apiweb.calls.APIMember;
 import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
@@ -27,7 +32,6 @@ import com.torlano.fizzup.model.programs.CoachingProgram;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.programpage.activity.ProgramPresentationActivity;
 import com.torlano.fizzup.programplanning.activity.ProgramPlanningActivity;
-import com.torlano.fizzup.model.apiweb.callbackStructures.FailableCallback;
 import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
 import com.torlano.fizzup.utils.CoachingProgramUtils;
 import com.torlano.fizzup.utils.Workout.TrainingManager;
@@ -39,9 +43,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -152,20 +159,59 @@ public class ProgramsTest {
         });
     }
 
+    /** The posters of the programs tab's category pages, all pages together. */
+    private static List<WorkoutTabListItem> posters(View view) {
+        List<WorkoutTabListItem> all = new ArrayList<>();
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof ProgramListAdapter)
+            all.addAll(((ProgramListAdapter) ((RecyclerView) view).getAdapter()).getItems());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.addAll(posters(((ViewGroup) view).getChildAt(i)));
+        return all;
+    }
+
+    private static WorkoutTabListItem poster(Host host, String name) {
+        for (WorkoutTabListItem item : posters(host.findViewById(R.id.pager))) if (name.equals(item.getBottomText())) return item;
+        return null;
+    }
+
+    @Test
+    public void newMemberStartsProgramFromItsPage() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ProgramsFragment.newInstance()).commitNow();
+        waitFor("both categories' posters", () -> poster(host, "Full Body") != null && poster(host, "Muscle Builder") != null);
+        // A Pro program that nobody has started stays locked to a member without Pro; the free one opens its page.
+        assertTrue(poster(host, "Muscle Builder").getLocked());
+        poster(host, "Full Body").getListener().onClick(null);
+        ProgramPresentationActivity page = Robolectric.buildActivity(ProgramPresentationActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView items = page.findViewById(R.id.recycler);
+        waitFor("the page's start button", () -> {
+            items.measure(0, 0);
+            items.layout(0, 0, 1080, 1920);
+            return items.findViewById(R.id.btn) != null;
+        });
+
+        items.findViewById(R.id.btn).performClick();
+        waitFor("the program start on the server", () -> serverProgram(101) != null);
+        assertEquals(serverProgram(101).get("identifier").getAsLong(), ApiServer.members.get(memberId).get("current_member_coaching_program_id").getAsLong());
+        waitFor("the page to close", page::isFinishing);
+    }
+
     @Test
     public void startRestartAndStopProgram() throws Exception {
         CoachingProgram program = syncedProgram(101);
         long memberProgramId = startProgram(program);
         assertEquals(memberProgramId, ApiServer.members.get(memberId).get("current_member_coaching_program_id").getAsLong());
 
+        // Restart from the settings' program section.
         serverProgram(101).getAsJsonArray("done").add(1);
-        AtomicReference<Boolean> restarted = new AtomicReference<>(false);
-        CoachingProgramUtils.restartCoachingProgram(RuntimeEnvironmentHolder.context(), program.getIdentifier(), new FailableCallback() {
-            @Override public void onSuccess(Object object) { restarted.set(true); }
-            @Override public void onFailure(com.torlano.utils.errorManagement.Error error) { fail("restart failed: " + error); }
-        });
-        waitFor("the restart", () -> restarted.get());
-        assertEquals(0, serverProgram(101).getAsJsonArray("done").size());
+        FizzupPreferencesActivity settingsScreen = Robolectric.buildActivity(FizzupPreferencesActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        FizzupPreferencesFragment settings = (FizzupPreferencesFragment) settingsScreen.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        settings.findPreference(settings.getString(R.string.button_restart_program_key)).performClick();
+        ShadowLooper.idleMainLooper();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the restart", () -> serverProgram(101).getAsJsonArray("done").size() == 0);
+        assertEquals(memberProgramId, ApiServer.members.get(memberId).get("current_member_coaching_program_id").getAsLong());
 
         CoachingProgram current = syncedProgram(101);
         AtomicReference<Boolean> stopped = new AtomicReference<>(false);

@@ -508,9 +508,8 @@ public class CoachingProgram extends RealmObject implements SyncableRealmObject 
 
     public boolean isCurrent()
     {
-        // False when no member is loaded. With a member whose current id is 0, a program with id 0
-        // counts as current.
-        return (ApplicationState.sharedInstance().getAppMember() != null &&
+        // False when no member is loaded, and for a program nobody has started (id 0).
+        return (member_coaching_program_id != 0 && ApplicationState.sharedInstance().getAppMember() != null &&
                 (ApplicationState.sharedInstance().getAppMember().getMemberCoachingProgramId() == member_coaching_program_id));
     }
 
