@@ -13,6 +13,9 @@ import com.torlano.fizzup.model.applicationState.FizzupApplication;
 public class HostApplication extends FizzupApplication {
     @Override
     public void onCreate() {
+        // Android names the app's process after its package when the manifest names none; Robolectric leaves the
+        // name out, and WorkManager would take this process for a secondary one and run no work.
+        if (getApplicationInfo().processName == null) getApplicationInfo().processName = getPackageName();
         try {
             ProviderInfo[] providers = getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;

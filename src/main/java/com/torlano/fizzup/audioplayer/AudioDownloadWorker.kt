@@ -21,6 +21,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import com.torlano.core.db.models.Availability
 import com.torlano.core.db.models.AudioDownloadTask
+import com.torlano.core.db.models.DownloadStatus
 import com.torlano.core.db.models.MeditationTrack
 import java.io.File
 import java.io.FileNotFoundException
@@ -310,6 +311,7 @@ class AudioDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWor
                 .put("voicePath", voiceFile.path)
                 .put("musicPath", musicFile.path)
                 .toString()
+            task.status = DownloadStatus.DOWNLOADED
 
             coroutineScope(StartDownload(dbDownloadTask, task))
         }

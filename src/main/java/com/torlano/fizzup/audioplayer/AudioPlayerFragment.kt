@@ -164,12 +164,15 @@ class AudioPlayerFragment : Fragment() {
 
     override fun onStart() { super.onStart()
         // Reuses the existing controller unless its future has been cancelled
-        if (this::controllerFuture.isInitialized && !(controllerFuture.isDone && controllerFuture.isCancelled)) {
-            // The future is already complete here, so get() returns at once and does not block the
+        if (this::controllerFuture.isInitialized && !controllerFuture.isCancelled) {
+            // A future still connecting hands its controller to the listener added when it was
+            // built. A complete one is read here: get() returns at once and does not block the
             // main thread. The UI is refreshed directly because the listener below is not added
             // again.
-            player = controllerFuture.get()
-            updatePlaybackUi()
+            if (controllerFuture.isDone) {
+                player = controllerFuture.get()
+                updatePlaybackUi()
+            }
         } else {
             controllerFuture = MediaController.Builder(
                 requireContext(),

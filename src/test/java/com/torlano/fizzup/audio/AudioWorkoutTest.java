@@ -4,18 +4,23 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
 import androidx.media3.session.MediaController;
+import androidx.media3.session.MediaSession;
 import androidx.media3.session.MediaSessionService;
 import androidx.media3.session.SessionToken;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.gson.JsonObject;
+import com.torlano.core.db.DatabaseHolder;
+import com.torlano.core.db.dao.AudioDownloadDao;
+import com.torlano.core.db.models.DownloadStatus;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.audioplayer.AudioWorkoutActivity;
 import com.torlano.fizzup.audioplayer.PlaybackService;
@@ -28,9 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.List;
 
 import apiserver.ApiServer;
 
@@ -38,7 +46,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the audio workouts: list and play one (progress saved, post-workout screen), download one, background playback. */
+/**
+ * Jobs of the audio workouts: list and play one (progress saved, post-workout screen), download one and play
+ * its files, background playback, a player screen restarted while its controller connects.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AudioWorkoutTest {
 
@@ -74,18 +85,67 @@ public class AudioWorkoutTest {
     public void downloadAudioWorkout() throws Exception {
         AudioTestSupport.startServerWithMember();
         Application app = RuntimeEnvironment.getApplication();
-        WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build());
         AudioWorkoutsListActivity list = Robolectric.buildActivity(AudioWorkoutsListActivity.class).setup().get();
         row(list, 0).findViewById(R.id.audioWorkoutDownload).performClick();
 
         File music = new File(app.getFilesDir(), "audio/501_music.mp3");
         File voice = new File(app.getFilesDir(), "audio/501_voice.mp3");
-        AudioTestSupport.waitFor("both tracks", () -> music.length() > 0 && voice.length() > 0);
+        AudioDownloadDao downloads = DatabaseHolder.getInstance().getDatabase().audioDownloadDao();
+        AudioTestSupport.waitFor("both tracks, the download done", () -> music.length() > 0 && voice.length() > 0
+                && downloads.getTask("501").getStatus() == DownloadStatus.DOWNLOADED);
         bindPlaybackService(app);
         Intent play = new Intent(app, AudioWorkoutActivity.class).putExtra("AudioWorkoutActivity.EXTRA_WORKOUT_ID", "501");
         AudioWorkoutActivity player = Robolectric.buildActivity(AudioWorkoutActivity.class, play).setup().get();
         AudioTestSupport.waitFor("the local files", () -> music.getPath().equals(player.getSessionInfo().getNativeContent()));
         assertEquals(voice.getPath(), player.getSessionInfo().getCoachContent());
+        AudioTestSupport.waitFor("a downloaded track in the player", () -> servicePlayer() != null && servicePlayer().getCurrentMediaItem() != null
+                && List.of(music.getPath(), voice.getPath()).contains(servicePlayer().getCurrentMediaItem().localConfiguration.uri.getPath()));
+    }
+
+    @Test
+    public void playerRestartedBeforeItsControllerConnects() throws Exception {
+        AudioTestSupport.startServerWithMember();
+        Application app = RuntimeEnvironment.getApplication();
+        bindPlaybackService(app);
+        Intent play = new Intent(app, AudioWorkoutActivity.class).putExtra("AudioWorkoutActivity.EXTRA_WORKOUT_ID", "501");
+        // Started without the idling that setup() does, then one main-thread task at a time up to the player's
+        // start: its controller is then still connecting.
+        ActivityController<AudioWorkoutActivity> screen = Robolectric.buildActivity(AudioWorkoutActivity.class, play).create().start().resume();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 400 && !playerStarted(screen.get()); i++) {
+            if (main.isIdle()) Thread.sleep(20);
+            else main.runOneTask();
+        }
+        assertTrue(playerStarted(screen.get()));
+
+        // The connection needs the main thread: a player that waits for it there would wait for ever, so a
+        // watchdog interrupts the wait and the test fails instead of hanging.
+        Thread test = Thread.currentThread();
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(30_000);
+                test.interrupt();
+            } catch (InterruptedException restarted) {
+                // the screen came back in time
+            }
+        });
+        watchdog.start();
+        screen.pause().stop().restart().start().resume();
+        watchdog.interrupt();
+
+        AudioTestSupport.waitFor("the workout in the player", () -> servicePlayer() != null && servicePlayer().getMediaItemCount() == 1
+                && "Easy run".contentEquals(servicePlayer().getMediaMetadata().title));
+    }
+
+    /** The player of the playback service's session, once a controller has connected to it. */
+    private Player servicePlayer() {
+        List<MediaSession> sessions = playback.get().getSessions();
+        return sessions.isEmpty() ? null : sessions.get(0).getPlayer();
+    }
+
+    private static boolean playerStarted(AudioWorkoutActivity screen) {
+        Fragment player = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
+        return player != null && player.isResumed();
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.torlano.fizzup.player;
 import android.app.Application;
 import android.os.Environment;
 
-import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
@@ -41,9 +40,6 @@ public class DownloadVideoWorkoutTest {
     public void downloadVideoWorkout() throws Exception {
         int port = PlayerTestSupport.startServerWithMember();
         Application app = RuntimeEnvironment.getApplication();
-        // Robolectric's ApplicationInfo.processName is null: without a default process name WorkManager takes itself
-        // for a secondary process, skips its in-process scheduler and leaves the work to JobScheduler, never run here.
-        WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build());
 
         Data input = new Data.Builder()
                 .putString("VideoWorkoutDownloader.ARG_VIDEO_URL", "http://127.0.0.1:" + port + "/Media_Video/master.m3u8")
