@@ -2,8 +2,10 @@ package com.torlano.fizzup.audio;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.torlano.fizzup.R;
@@ -11,6 +13,7 @@ import com.torlano.fizzup.controller.activity.go.GoMeditationActivity;
 import com.torlano.fizzup.controller.activity.meditation.MeditationDescriptionActivity;
 import com.torlano.fizzup.controller.activity.meditation.MeditationListActivity;
 import com.torlano.fizzup.controller.adapter.program.WorkoutTabListItem;
+import com.torlano.fizzup.controller.adapter.program.WorkoutTabListItemsAdapter;
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
 import com.torlano.fizzup.model.core.meditation.Meditation;
 
@@ -26,6 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import apiserver.ApiServer;
 
@@ -34,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job: list the meditations (a locked one leads a non-Pro member to the checkout) and play one; the
- * listening time reaches the server.
+ * Job: list the meditations (rows laid out and tapped; a locked one leads a non-Pro member to the checkout)
+ * and play one; the listening time reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeditationTest {
@@ -49,7 +53,7 @@ public class MeditationTest {
     public void listAndPlayMeditation() throws Exception {
         AudioTestSupport.startServerWithMember();
         MeditationListActivity list = Robolectric.buildActivity(MeditationListActivity.class).setup().get();
-        AudioTestSupport.waitFor("the meditations", () -> Meditation.getAll().size() == 2);
+        AudioTestSupport.waitFor("the meditations", () -> rows(list).getContent().stream().filter(i -> "meditation".equals(i.getType())).count() == 2);
 
         tap(list, "Body scan");
         assertEquals(CheckoutFizzupProActivity.class.getName(), AudioTestSupport.next(list).getComponent().getClassName());
@@ -74,9 +78,20 @@ public class MeditationTest {
         assertTrue(listens.get(0).getAsJsonObject().get("duration").getAsInt() >= 30);
     }
 
-    /** Taps the list's row of that title. */
+    private static WorkoutTabListItemsAdapter rows(MeditationListActivity list) {
+        return (WorkoutTabListItemsAdapter) ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter();
+    }
+
+    /** Lays the list out at the row of that title and taps the row. */
     private static void tap(MeditationListActivity list, String title) {
-        for (WorkoutTabListItem item : list.getItems())
-            if (title.equals(item.getCenterText())) item.getListener().onClick(null);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        List<WorkoutTabListItem> items = rows(list).getContent();
+        for (int i = 0; i < items.size(); i++)
+            if (title.equals(items.get(i).getCenterText())) {
+                rows.scrollToPosition(i);
+                rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                rows.layout(0, 0, 1080, 1920);
+                rows.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
     }
 }
