@@ -3,18 +3,26 @@ package com.torlano.fizzup.player;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.SwitchPreferenceCompat;
 
 import com.google.gson.JsonObject;
 import com.torlano.fizzup.controller.activity.GoActivity;
+import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.go.CongratzActivity;
+import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.core.trainingInstances.MemberSessionSequential;
+import com.torlano.fizzup.model.settings.AppSettings;
+import com.torlano.fizzup.utils.MusicManager;
 import com.torlano.fizzup.utils.Workout.WorkoutUtils;
 import com.torlano.workoutkit.GoFragment;
 import com.torlano.workoutkit.actions.GoAction;
 import com.torlano.workoutkit.models.Exercise;
 import com.torlano.workoutkit.models.Rest;
+import com.torlano.workoutkit.states.MusicState;
 import com.torlano.workoutkit.states.WorkoutState;
 import com.torlano.workoutkit.states.WorkoutStateMode;
 import com.torlano.workoutkit.utils.DispatcherUtils;
@@ -25,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
@@ -37,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Job: play a program workout from the workout's screen. WorkoutUtils starts GoActivity for the stored
  * session; its tasks go to the player's store; exercises and rests advance, the workout pauses and
  * resumes, and a finished workout is saved to the server, then the congratulations screen opens. Quitting
- * with a reason closes the player.
+ * with a reason closes the player. A music style turned on in the settings (its pack downloaded first) plays
+ * in the workout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayProgramWorkoutTest {
@@ -129,5 +139,31 @@ public class PlayProgramWorkoutTest {
         DispatcherUtils.dispatch(new GoAction.Workout.Quit.Confirm(Tracking.Value.REASON_WORKOUT_TOO_LONG, 120_000));
         PlayerTestSupport.waitFor("the player to close", player::isFinishing);
         assertNotNull(player);
+    }
+
+    @Test
+    public void musicStyleTurnedOnPlaysInWorkout() throws Exception {
+        PlayerTestSupport.startServerWithMember();
+        FizzupPreferencesActivity settings = Robolectric.buildActivity(FizzupPreferencesActivity.class).setup().get();
+        PlayerTestSupport.waitFor("the settings", () -> settings.getSupportFragmentManager().findFragmentById(R.id.settings_container) != null);
+        PreferenceFragmentCompat preferences = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        SwitchPreferenceCompat rock = preferences.findPreference(settings.getString(R.string.music_rock_settings_key));
+        rock.performClick();
+        // The pack's size is told first; the member agrees to download it.
+        PlayerTestSupport.waitFor("the download offer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        Object member = ApplicationState.sharedInstance().getAppMember();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // The settings are sent to the server, whose answer replaces the member; then the pack is there.
+        PlayerTestSupport.waitFor("the rock pack", () -> ApplicationState.sharedInstance().getAppMember() != member
+                && MusicManager.INSTANCE.isPlaylistAvailable(MusicManager.Playlist.ROCK));
+        assertTrue(rock.isChecked() && AppSettings.isMusicStyleEnabled(MusicManager.Playlist.ROCK));
+
+        GoActivity player = startPlayer();
+        player.findViewById(R.id.btnStart).performClick();
+        PlayerTestSupport.waitFor("the rock track playing", () -> {
+            MusicState music = GoFragment.store.getState().getMusicState();
+            return music != null && music.isMusicPlaying() && music.getCurrentMusic() != null
+                    && music.getCurrentMusic().getPath().endsWith("musicPackRock/track_1.mp3");
+        });
     }
 }
