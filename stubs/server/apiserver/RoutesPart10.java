@@ -1,9 +1,10 @@
 // Stands in for the app's web API (part 10, nutrition, recipes and blog): recipe categories and recipes
-// from the catalogue (searched by name and filtered by tags), recipe bookmarks, the menus offered for a
-// meal, the member's meal plan (generated for the coming week on first read, then changed by the
-// member), shopping lists computed from the ticked recipes of planned menus, and the blog's collections and articles.
+// from the catalogue (searched by name and filtered by tags), recipe bookmarks (set, cleared, listed), the
+// menus offered for a meal, the member's meal plan (generated for the coming week on first read and again
+// when the member's nutrition profile or the tags asked for change, otherwise changed by the member),
+// shopping lists computed from the ticked recipes of planned menus, and the blog's collections and articles.
 // Kept per member in its store: "recipe_bookmarks" [recipe id], "nutrition_plan" [member menu],
-// "next_member_menu_id".
+// "nutrition_plan_basis" {the profile and tags the plan was made with}, "next_member_menu_id".
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -27,6 +28,14 @@ public class RoutesPart10 {
         ApiServer.route("GET /Nutrition_Recipe", r -> recipe(r, find("Nutrition_Recipe", "identifier", r.id), true));
         ApiServer.route("PUT /Member_Nutrition_Recipe_Bookmark", r -> bookmark(r, true));
         ApiServer.route("DELETE /Member_Nutrition_Recipe_Bookmark", r -> bookmark(r, false));
+        ApiServer.route("GET /Member_Nutrition_Recipe_Bookmark", r -> {
+            JsonArray recipes = new JsonArray();
+            for (JsonElement id : RoutesPart5.array(ApiServer.store(r.memberId()), "recipe_bookmarks"))
+                recipes.add(recipe(r, find("Nutrition_Recipe", "identifier", id.getAsString()), false));
+            JsonObject out = new JsonObject();
+            out.add("recipes", recipes);
+            return out;
+        });
         // The menus offered for a meal type: one per dish, with the first dessert.
         ApiServer.route("GET /Nutrition_Menu", r -> {
             String type = r.need("type").toLowerCase(Locale.ROOT);
@@ -34,12 +43,19 @@ public class RoutesPart10 {
             for (JsonObject menu : menus(r, tags(r))) if (menu.get("type").getAsString().equals(type)) out.add(menu);
             return out;
         });
-        // The meal plan: generated on first read (or on reset) for today and the 6 next days, lunch and dinner.
+        // The meal plan: generated on first read (on reset, or when the member's nutrition profile or the
+        // tags differ from those it was made with) for today and the 6 next days, lunch and dinner.
         ApiServer.route("GET /Member_Nutrition_Menu", r -> {
             JsonObject store = ApiServer.store(r.memberId());
-            if (!store.has("nutrition_plan") || "1".equals(r.str("reset"))) {
+            JsonObject basis = new JsonObject();
+            for (String f : List.of("nutrition_objective_slug", "size", "weight")) basis.add(f, r.member().get(f));
+            JsonArray asked = new JsonArray();
+            tags(r).forEach(asked::add);
+            basis.add("tags", asked);
+            if (!store.has("nutrition_plan") || "1".equals(r.str("reset")) || !basis.equals(store.get("nutrition_plan_basis"))) {
                 JsonArray plan = new JsonArray();
                 store.add("nutrition_plan", plan);
+                store.add("nutrition_plan_basis", basis);
                 List<JsonObject> offered = menus(r, tags(r));
                 for (int day = 0; day < 7 && !offered.isEmpty(); day++)
                     for (String type : new String[]{"lunch", "dinner"}) {

@@ -5,6 +5,7 @@ import static com.torlano.fizzup.nutrition.NutritionTestSupport.startServerWithM
 import static com.torlano.fizzup.nutrition.NutritionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlano.fizzup.model.nutrition.NutritionMenu.Type.LUNCH;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -12,12 +13,16 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.NutritionConfigActivity;
 import com.torlano.fizzup.controller.activity.NutritionConfigFragment;
+import com.torlano.fizzup.controller.activity.nutrition.NutritionPlanningActivity;
+import com.torlano.fizzup.controller.adapter.nutrition.NutritionPlanningAdapter;
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
+import com.torlano.fizzup.model.nutrition.MemberNutritionMenu;
 import com.torlano.fizzup.recipes.search.OpenRecipeDetails;
 import com.torlano.fizzup.recipes.search.RecipeSearchActivity;
 import com.torlano.fizzup.recipes.search.RecipeSearchViewModel;
@@ -35,7 +40,7 @@ import apiserver.ApiServer;
 import model.Item;
 import repository.RecipeRepository;
 
-/** Part 10: the nutrition profile wizard, stored by the server; a locked recipe's checkout. */
+/** Part 10: the nutrition profile wizard, stored by the server, gives a new meal plan; a locked recipe's checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class NutritionProfileTest {
 
@@ -75,9 +80,18 @@ public class NutritionProfileTest {
         return value;
     }
 
+    /** Today's lunch on the meal plan screen, once its list holds the plan. */
+    private static MemberNutritionMenu todaysLunch(NutritionPlanningActivity planning) {
+        NutritionPlanningAdapter days = (NutritionPlanningAdapter) ((RecyclerView) planning.findViewById(R.id.recyclerview)).getAdapter();
+        return days.getContent().size() > 1 ? days.getContent().get(1).getMenus().get(LUNCH) : null;
+    }
+
     @Test
     public void setUpNutritionProfileIsStoredByServer() throws Exception {
         startServerWithMember();
+        NutritionPlanningActivity planning = Robolectric.buildActivity(NutritionPlanningActivity.class).setup().get();
+        waitFor("the meal plan", () -> todaysLunch(planning) != null);
+        int lunchBefore = todaysLunch(planning).getIdentifier();
 
         NutritionConfigActivity activity = Robolectric.buildActivity(NutritionConfigActivity.class, new Intent()).setup().get();
 
@@ -104,6 +118,10 @@ public class NutritionProfileTest {
         assertEquals(goal, member.get("nutrition_objective_slug").getAsString());
         assertEquals(size, member.get("size").getAsInt());
         assertEquals(weight, member.get("weight").getAsFloat(), 0.01f);
+
+        // The plan made before the profile gives way to a new one.
+        NutritionPlanningActivity replanned = Robolectric.buildActivity(NutritionPlanningActivity.class).setup().get();
+        waitFor("the new meal plan", () -> todaysLunch(replanned) != null && todaysLunch(replanned).getIdentifier() != lunchBefore);
     }
 
     @Test

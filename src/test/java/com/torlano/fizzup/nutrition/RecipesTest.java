@@ -39,7 +39,10 @@ import model.Item;
 import model.RecipeSection;
 import repository.RecipeRepository;
 
-/** Part 10: a recipe category, a search, the found recipe's page and its bookmark (Compose screens, driven through their view models). */
+/**
+ * Part 10: a recipe category, a search, the found recipe's page, its bookmark and the bookmarked recipes (Compose
+ * screens, driven through their view models).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecipesTest {
 
@@ -82,6 +85,12 @@ public class RecipesTest {
         detailsModel.onFavoriteClicked();
         waitFor("the bookmark", () -> Boolean.TRUE.equals(detailsModel.isFavorite().getValue()));
         assertTrue(ApiServer.store(memberId()).getAsJsonArray("recipe_bookmarks").toString().contains("302"));
+
+        Intent bookmarks = new Intent().putExtra("RecipeCategoryActivity.EXTRA_IS_FAVORITES", true);
+        RecipeCategoryActivity favorites = Robolectric.buildActivity(RecipeCategoryActivity.class, bookmarks).setup().get();
+        RecipeCategoryViewModel favoritesModel = new ViewModelProvider(favorites).get(RecipeCategoryViewModel.class);
+        waitFor("the bookmarked recipes", () -> favoritesModel.recipes().getValue().size() == 1);
+        assertEquals("Fruit salad", favoritesModel.recipes().getValue().get(0).getName());
     }
 
     /** The recipe home (the meal plan's recipes card) lists the categories; a category's locked recipe leads a non-Pro member to the checkout. */
