@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
-# Starts the chat server for the tests (see prosody.cfg.lua) with the accounts ChatTest uses, and waits for its port.
+# Starts the chat server for the tests (see prosody.cfg.lua) and waits for its port. The API server makes the members'
+# chat accounts (apiserver.RoutesPart11.chatAccount).
 set -e
 cfg="$(cd "$(dirname "$0")" && pwd)/prosody.cfg.lua"
 mkdir -p /tmp/prosody-chat/data
-for user in sam bob; do prosodyctl --config "$cfg" register "$user" chat.appdomain.example secret; done
 pid=/tmp/prosody-chat/prosody.pid
 [ -f "$pid" ] && kill -0 "$(cat "$pid")" 2>/dev/null || prosody --config "$cfg" -D
 for i in $(seq 50); do (echo > /dev/tcp/127.0.0.1/15222) 2>/dev/null && exit 0; sleep 0.2; done

@@ -296,7 +296,8 @@ public class ApiServer {
             return new Raw(b, "image/jpeg");
         });
         route("GET /Member/UsernameSuggestion", r -> {
-            String name = r.need("username");
+            String name = r.has("username") ? r.str("username") : "";
+            if (name.isEmpty()) return new JsonPrimitive("");   // no name to check: nothing to suggest
             Integer self = r.token.memberId;
             String candidate = name;
             for (int n = 2; nameTaken(candidate, self); n++) candidate = name + n;
@@ -413,6 +414,7 @@ public class ApiServer {
         for (String f : List.of("nutrition", "progress_reports", "disable_constraints", "trial", "start_trial", "workout_builder")) features.addProperty(f, 0);
         m.add("features_access", features);
         if (linkField != null) m.addProperty(linkField, linkValue);
+        RoutesPart11.chatAccount(m);
         members.put(id, m);
         String login = email != null ? email.toLowerCase() : "guest" + id + "@guest.invalid";
         logins.put(login, id);

@@ -1,5 +1,6 @@
-// Stands in for the app's web API, part 11 (social): the member's profile (metrics, badges, friends), the badge list,
-// member search, following and unfollowing, cheers, blocking and reports, a member's activities. Who a member follows
+// Stands in for the app's web API, part 11 (social): the member's profile (metrics, badges, friends, month calendar), the
+// badge list, member search, following and unfollowing, cheers, blocking and reports, a member's activities, referral
+// reminders; members' chat accounts. Who a member follows
 // is kept in ApiServer.store(member) under "following" (an array of member ids), as are "cheered" (ids he cheered, not
 // offered again), "cheers" (ids who cheered him), "blocked", "reported" and "notified"; badges earned come from part
 // 7's "badge_first_workout", activities from part 7's sessions.
@@ -9,7 +10,17 @@ import apiserver.ApiServer.ApiError;
 import apiserver.ApiServer.Req;
 import com.google.gson.*;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class RoutesPart11 {
     public static void register() {
@@ -97,6 +108,15 @@ public class RoutesPart11 {
             }
             return out;
         });
+        ApiServer.route("GET /Member/MonthActivities", RoutesPart11::monthActivities);
+        // A reminder to the friend a referral went to, for the referred subscription; kept under "referral_reminders"
+        ApiServer.route("POST /Referral/Reminder", r -> {
+            JsonObject reminder = new JsonObject();
+            reminder.addProperty("hub_subscription_id", r.need("hub_subscription_id"));
+            reminder.addProperty("date", ApiServer.now());
+            list(r.memberId(), "referral_reminders").add(reminder);
+            return new JsonObject();
+        });
         ApiServer.route("GET /Member_Badge", RoutesPart11::badges);
         ApiServer.route("GET /Member/Profile", r -> {
             JsonObject store = ApiServer.store((int) r.num("member_id", r.memberId()));
@@ -107,6 +127,70 @@ public class RoutesPart11 {
             o.add("metrics", metrics);
             return o;
         });
+    }
+
+    /**
+     * Gives a new member his chat login (xmpp_username, xmpp_password) and its account on the chat server: the prosody
+     * that stubs/chat/prosody.cfg.lua (system property apiserver.chat) sets up, through its own prosodyctl.
+     */
+    static void chatAccount(JsonObject m) {
+        String user = "m" + UUID.randomUUID().toString().replace("-", "").substring(0, 12), password = UUID.randomUUID().toString();
+        m.addProperty("xmpp_username", user);
+        m.addProperty("xmpp_password", password);
+        Path config = Path.of(System.getProperty("apiserver.chat", "stubs/chat/prosody.cfg.lua")).toAbsolutePath();
+        if (!Files.exists(config)) return;
+        try {
+            Matcher host = Pattern.compile("VirtualHost \"([^\"]+)\"").matcher(Files.readString(config));
+            Process p = new ProcessBuilder("prosodyctl", "--config", config.toString(), "register", user, host.find() ? host.group(1) : "localhost", password)
+                    .redirectErrorStream(true).start();
+            String out = new String(p.getInputStream().readAllBytes());
+            if (p.waitFor() != 0) System.err.println("apiserver: no chat account for " + user + ": " + out);
+        } catch (IOException | InterruptedException e) {
+            System.err.println("apiserver: no chat account for " + user + ": " + e);
+        }
+    }
+
+    /** The member's calendar month (year, month 1-12): a "done" day per day with sessions, and the month's totals against the month before. */
+    static Object monthActivities(Req r) throws ApiError {
+        YearMonth month = YearMonth.of((int) r.num("year", 0), (int) r.num("month", 0));
+        Map<String, JsonArray> days = new TreeMap<>();
+        long[] now = new long[3], before = new long[3];
+        for (JsonElement e : RoutesPart7.sessions(ApiServer.store(r.memberId()))) {
+            JsonObject s = e.getAsJsonObject();
+            YearMonth of = YearMonth.from(LocalDate.parse(s.get("date").getAsString()));
+            long[] totals = of.equals(month) ? now : of.equals(month.minusMonths(1)) ? before : null;
+            if (totals == null) continue;
+            totals[0]++;
+            totals[1] += (s.has("duration") ? s.get("duration").getAsLong() : 0) / 60;
+            totals[2] += s.has("calories") ? s.get("calories").getAsLong() : 0;
+            if (totals == now) {
+                JsonObject activity = new JsonObject();
+                activity.add("id", s.get("identifier"));
+                activity.add("kind", s.get("kind"));
+                days.computeIfAbsent(s.get("date").getAsString(), d -> new JsonArray()).add(activity);
+            }
+        }
+        JsonArray dayList = new JsonArray(), metrics = new JsonArray();
+        days.forEach((date, activities) -> {
+            JsonObject day = new JsonObject();
+            day.addProperty("date", date);
+            day.addProperty("style", "done");
+            day.add("activities", activities);
+            dayList.add(day);
+        });
+        String[] labels = {"Workouts", "Minutes", "Calories"};
+        for (int i = 0; i < labels.length; i++) {
+            JsonObject metric = new JsonObject();
+            metric.addProperty("label", labels[i]);
+            metric.addProperty("value", String.valueOf(now[i]));
+            if (now[i] == before[i]) metric.add("progression", JsonNull.INSTANCE);
+            else metric.addProperty("progression", now[i] > before[i] ? "up" : "down");
+            metrics.add(metric);
+        }
+        JsonObject o = new JsonObject();
+        o.add("days", dayList);
+        o.add("metrics", metrics);
+        return o;
     }
 
     /** The badge catalogue with the member's occurrences: the first-workout badge (part 7) in one "Workouts" category. */
@@ -187,6 +271,25 @@ public class RoutesPart11 {
         f.addProperty("is_blocked", list(me, "blocked").contains(m.get("id")));
         f.addProperty("followed_count", following(m.get("id").getAsInt()).size());
         f.addProperty("followers_count", followers(m.get("id").getAsInt()).size());
+        if (m.has("xmpp_username")) f.add("xmpp_username", m.get("xmpp_username"));
+        // His workouts (part 7's sessions): how many, the last one; his programs (part 6) as the profile's program levels
+        JsonArray sessions = RoutesPart7.sessions(ApiServer.store(m.get("id").getAsInt()));
+        JsonObject last = sessions.isEmpty() ? null : sessions.get(sessions.size() - 1).getAsJsonObject();
+        f.addProperty("session_no", sessions.size());
+        f.addProperty("session_date", last == null ? null : last.get("date").getAsString());
+        f.addProperty("last_action", last == null ? "" : "Last workout " + last.get("date").getAsString());
+        JsonArray levels = new JsonArray();
+        for (JsonObject mp : RoutesPart6.memberPrograms(m)) {
+            if ("stopped".equals(mp.get("status").getAsString())) continue;
+            JsonObject level = new JsonObject();
+            level.add("id", mp.get("identifier"));
+            level.addProperty("level", 1);
+            level.addProperty("nb_workouts", mp.getAsJsonArray("done").size());
+            level.addProperty("progression", RoutesPart6.completion(mp));
+            level.add("objective", mp.get("coaching_program_id"));
+            levels.add(level);
+        }
+        f.add("program_levels", levels);
         return f;
     }
 }

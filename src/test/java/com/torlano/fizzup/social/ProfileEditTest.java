@@ -2,7 +2,7 @@ package com.torlano.fizzup.social;
 
 import static com.torlano.fizzup.social.SocialTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,8 +23,6 @@ import com.canhub.cropper.CropImage;
 import com.google.gson.JsonObject;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.profile.ProfileModifyActivity;
-import com.torlano.fizzup.model.apiweb.calls.APIMember;
-import com.torlano.fizzup.model.applicationState.ApplicationState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,10 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import apiserver.ApiServer;
 
-/** Part 11: edit my profile (name, description, then a cropped avatar), saved on the server. */
+/** Part 11: edit my profile (name, checked against the taken ones, description, then a cropped avatar), saved on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
     @Before
@@ -54,14 +55,24 @@ public class ProfileEditTest {
 
     @Test
     public void editNameDescriptionAndAvatar() throws Exception {
+        createAccount("taken@example.org", "Taken");
         createAccount("edit@example.org", "Sam");
-        assertNull(APIMember.loginBasic(RuntimeEnvironment.getApplication(), "edit@example.org", "secret"));
-        JsonObject server = ApiServer.members.get(ApplicationState.sharedInstance().getAppMember().getIdentifier());
+        JsonObject server = ApiServer.members.get(signIn("edit@example.org"));
 
         // Texts: typed in the name and description rows, then saved
         ProfileModifyActivity edit = open();
         RecyclerView rows = edit.findViewById(R.id.profileRecyclerView);
-        ((EditText) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.etUsernameDescription)).setText("Samantha");
+        EditText name = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.etUsernameDescription);
+        TextView suggestion = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvUsernameSuggestion);
+        // The name is checked a second after typing: a taken one gets the server's suggestion, an emptied one none
+        name.setText("Taken");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> suggestion.getVisibility() == View.VISIBLE);
+        assertTrue(suggestion.getText().toString().contains("Taken2"));
+        name.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> suggestion.getVisibility() == View.GONE);
+        name.setText("Samantha");
         ((EditText) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.etUsernameDescription)).setText("Runs every morning");
         edit.findViewById(R.id.buttonAction).performClick();
         waitFor(edit::isFinishing);

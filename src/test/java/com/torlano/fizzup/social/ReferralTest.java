@@ -1,5 +1,6 @@
 package com.torlano.fizzup.social;
 
+import static com.torlano.fizzup.social.SocialTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,19 +26,22 @@ import com.torlano.fizzup.referral.PrintingsStatus;
 import com.torlano.fizzup.referral.ReferralGiftCodeStatusActivity;
 import com.torlano.fizzup.referral.ReferralStatus;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import apiserver.ApiServer;
 import kotlin.jvm.functions.Function0;
 
-/** Part 11: a referral gift code's status screen (opened from its own intent); its copy icon puts the code on the clipboard. */
+/** Part 11: a referral gift code's status screen (opened from its own intent); its copy icon puts the code on the clipboard; its reminder reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest {
 
@@ -70,6 +74,36 @@ public class ReferralTest {
 
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("FRIEND-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void remindTheFriendOfASentReferral() throws Exception {
+        startServer();
+        createAccount("referrer@example.org", "Sam");
+        int me = signIn("referrer@example.org");
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        ReferralGiftCodeStatusActivity.Companion.start(launcher, new GiftCodeDetail("FRIEND-7", ReferralStatus.SENT, PrintingsStatus.NOT_AVAILABLE, "hub-sub-7"));
+        ReferralGiftCodeStatusActivity screen = Robolectric.buildActivity(ReferralGiftCodeStatusActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        // The reminder action: the server is asked, the screen says it is sent
+        SemanticsNode remind = null;
+        List<SemanticsNode> clickable = new ArrayList<>();
+        walk(composeRoot(screen.getWindow().getDecorView()).getSemanticsOwner().getUnmergedRootSemanticsNode(), new ArrayList<>(), clickable);
+        for (SemanticsNode n : clickable) if (textsOf(n).contains(screen.getString(R.string.referral_reminder))) remind = n;
+        assertNotNull(remind);
+        @SuppressWarnings("unchecked")
+        AccessibilityAction<Function0<Boolean>> click = (AccessibilityAction<Function0<Boolean>>) remind.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
+        click.getAction().invoke();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(screen.getString(R.string.referral_reminder_sent), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("hub-sub-7", ApiServer.store(me).getAsJsonArray("referral_reminders").get(0).getAsJsonObject().get("hub_subscription_id").getAsString());
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
     }
 
     private static ViewRootForTest composeRoot(View v) {

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.torlano.fizzup.R;
@@ -28,6 +30,7 @@ import com.torlano.fizzup.model.apiweb.calls.APIMember;
 import com.torlano.fizzup.model.apiweb.calls.APISocial;
 import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
+import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.model.core.user.Friend;
 import com.torlano.fizzup.social.friends.FriendSearchActivity;
 
@@ -39,7 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import apiserver.ApiServer;
 
@@ -61,15 +67,29 @@ public class SocialTest {
         int me = logIn("me@example.org");
         ApiServer.store(me).addProperty("badge_first_workout", true);   // one badge earned on the server
 
-        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
-        idle();
-        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_social);
-        idle();
-        SocialFragment profile = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof SocialFragment) profile = (SocialFragment) f;
-        assertNotNull(profile);
-        RecyclerView list = profile.requireView().findViewById(R.id.profileRecycler);
+        RecyclerView list = profileTab().requireView().findViewById(R.id.profileRecycler);
         waitFor(() -> "1".equals(badges(list)));
+    }
+
+    @Test
+    public void monthCalendarShowsMyWorkouts() throws Exception {
+        createAccount("month@example.org", "Sam");
+        int me = signIn("month@example.org");
+        String today = LocalDate.now().toString();   // two workouts the server stores for today
+        ApiServer.store(me).add("sessions", JsonParser.parseString("[{'identifier': 1, 'kind': 'program', 'date': '" + today
+                + "', 'duration': 1200, 'calories': 150}, {'identifier': 2, 'kind': 'custom', 'date': '" + today + "', 'duration': 600, 'calories': 80}]"));
+
+        // The calendar pages from the date the server's configuration gives (fetched at the app's start)
+        waitFor(() -> ApiServer.catalog.getAsJsonObject("configuration").getAsJsonObject("profile").get("calendar_start").getAsString()
+                .equals(AppSettings.getConfigProfileCalendarStart()));
+        RecyclerView list = profileTab().requireView().findViewById(R.id.profileRecycler);
+        // The calendar row: the month's totals under it, today marked
+        View[] calendar = new View[1];
+        waitFor(() -> (calendar[0] = calendarRow(list)) != null && ((ViewGroup) calendar[0].findViewById(R.id.monthMetrics)).getChildCount() == 3);
+        ViewGroup metrics = calendar[0].findViewById(R.id.monthMetrics);
+        assertEquals("2", ((TextView) metrics.getChildAt(0).findViewById(R.id.value)).getText().toString());
+        assertEquals("30", ((TextView) metrics.getChildAt(1).findViewById(R.id.value)).getText().toString());
+        assertEquals(Set.of(String.valueOf(LocalDate.now().getDayOfMonth())), markedDays(calendar[0].findViewById(R.id.calendar), new HashSet<>()));
     }
 
     @Test
@@ -116,6 +136,42 @@ public class SocialTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The home screen's profile tab. */
+    private static SocialFragment profileTab() {
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        idle();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_social);
+        idle();
+        SocialFragment profile = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof SocialFragment) profile = (SocialFragment) f;
+        assertNotNull(profile);
+        return profile;
+    }
+
+    /** The days the calendar marks (a day cell: its label, and its icon when it has an event). */
+    private static Set<String> markedDays(View v, Set<String> days) {
+        ImageView icon = v.findViewById(com.applandeo.materialcalendarview.R.id.dayIcon);
+        if (v instanceof ViewGroup g && g.getChildCount() > 0 && g.getChildAt(0).getId() == com.applandeo.materialcalendarview.R.id.dayLabel) {
+            if (icon.getDrawable() != null) days.add(((TextView) g.getChildAt(0)).getText().toString());
+        } else if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) markedDays(g.getChildAt(i), days);
+        return days;
+    }
+
+    /** The month calendar's row, laid out on screen, or null before it is there. */
+    private static View calendarRow(RecyclerView list) {
+        if (!(list.getAdapter() instanceof ProfileProgramAdapter)) return null;
+        List<Object> items = ((ProfileProgramAdapter) list.getAdapter()).getItems();
+        for (int i = 0; i < items.size(); i++)
+            if (items.get(i) instanceof SocialFragment.FizzupCalendar) {
+                list.scrollToPosition(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                return holder == null ? null : holder.itemView;
+            }
+        return null;
+    }
 
     /** The number the badges card shows, or null before it is on screen. */
     private static String badges(RecyclerView list) {

@@ -3,9 +3,15 @@ package com.torlano.fizzup.social;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.torlano.fizzup.R;
+import com.torlano.fizzup.controller.activity.GuideTour;
+import com.torlano.fizzup.controller.activity.SignInActivity;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +40,18 @@ final class SocialTestSupport {
         r.params.addProperty("first_name", name);
         ApiServer.ROUTES.get("PUT /Member/Subscribe").handle(r);
         return ApiServer.members.size();
+    }
+
+    /** From the app's start (the launcher GuideTour, its "already a member"), logs an account made with createAccount in on the sign-in screen; its id. */
+    static int signIn(String email) {
+        GuideTour tour = Robolectric.buildActivity(GuideTour.class).setup().get();
+        tour.findViewById(R.id.tv_already_member).performClick();
+        SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, shadowOf(tour).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.editTextEmail)).setText(email);
+        ((EditText) screen.findViewById(R.id.editTextPassword)).setText("secret");
+        screen.findViewById(R.id.button_signin).performClick();
+        waitFor(() -> ApplicationState.sharedInstance().getAppMember() != null);
+        return ApplicationState.sharedInstance().getAppMember().getIdentifier();
     }
 
     static void waitFor(BooleanSupplier condition) {

@@ -481,7 +481,7 @@ public class ProfileModifyRecyclerAdapter
             tokenPromise.done(new DoneCallback<AuthentificationToken>() {
                 @Override
                 public void onDone(final AuthentificationToken authToken) {
-                    CoroutinesAsyncTask task = new CoroutinesAsyncTask<Void, Void, String>() {
+                    CoroutinesAsyncTask<Void, Void, String> task = new CoroutinesAsyncTask<Void, Void, String>() {
                         @Override
                         public String doInBackground(Void... voids) {
                             return APIMember.getUsernameSuggestion(finalUsername, authToken);

@@ -111,7 +111,18 @@ public class ChatFragment extends Fragment implements SizeNotifierRelativeLayout
     public void onStart() {
         super.onStart();
         this.mActivity = getActivity();
-        CreateChatWithUser();
+        // Opened from a friend's profile, the member may not be connected yet: the chat is made once connected, so
+        // the first message goes (made on a missing connection, it would be null and the first tap only connect).
+        if (ChatUtils.isConnected()) {
+            CreateChatWithUser();
+        } else {
+            ChatUtils.enableChat(mActivity, new BasicCallbackBoolean() {
+                @Override
+                public void completionHandler(boolean success) {
+                    if (success && isAdded()) CreateChatWithUser();
+                }
+            });
+        }
         // Set even when creation fails, so getChatStatus can tell "not tried" from "failed".
         didTryToCreateChat = true;
     }
