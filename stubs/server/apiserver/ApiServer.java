@@ -357,6 +357,8 @@ public class ApiServer {
             m.addProperty("pending_delete", 1);
             int id = m.get("id").getAsInt();
             tokens.values().removeIf(t -> t.memberId == id);
+            logins.values().remove(id);   // the login is forgotten: its e-mail and password no longer log in
+            passwords.remove(id);
             return new JsonObject();
         });
         route("POST /Member/Logout", r -> {

@@ -1,5 +1,6 @@
 package com.torlano.fizzup.broadcastReceiver
 
+import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -13,9 +14,29 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import com.torlano.fizzup.R
 import com.torlano.fizzup.controller.activity.GuideTour
+import com.torlano.fizzup.model.core.user.Member
+import java.util.Calendar
 import java.util.Date
 
 class PlannedWorkoutReminderReceiver : BroadcastReceiver() {
+
+    companion object {
+        /** Sets this reminder daily at the member's reminder time while his workout reminders switch is on, else cancels it. */
+        @JvmStatic
+        fun schedule(context: Context, member: Member) {
+            val reminder = Intent(context, PlannedWorkoutReminderReceiver::class.java)
+                .putExtra("EXTRA_WORKOUT_PLANNED_NOTIFICATION_TITLE", context.getString(R.string.reminder))
+                .putExtra("EXTRA_WORKOUT_PLANNED_NOTIFICATION_CONTENT", context.getString(R.string.p12_reminder_notification_content))
+            val operation = PendingIntent.getBroadcast(context, 24, reminder, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            val alarms = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+            val time = member.workoutReminderAsLocalTime
+            if (!member.isReminderPushWorkout || time == null) return alarms.cancel(operation)
+            // From the next such time
+            val at = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, time.hour); set(Calendar.MINUTE, time.minute); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+            if (at.timeInMillis <= System.currentTimeMillis()) at.add(Calendar.DAY_OF_MONTH, 1)
+            alarms.setInexactRepeating(AlarmManager.RTC_WAKEUP, at.timeInMillis, AlarmManager.INTERVAL_DAY, operation)
+        }
+    }
 
     override fun onReceive(context: Context, intent: Intent) {
 

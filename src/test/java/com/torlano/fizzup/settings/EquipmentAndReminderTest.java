@@ -20,11 +20,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.preference.SwitchPreferenceCompat;
 
 import com.torlano.fizzup.R;
+import com.torlano.fizzup.broadcastReceiver.PlannedWorkoutReminderReceiver;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesFragment;
 import com.torlano.fizzup.model.apiweb.calls.APIMember;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
+import com.torlano.fizzup.utils.ProgressHUD;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** Part 12: equipment switches reach the server; a reminder time set in settings posts the reminder at that time. */
+/** Part 12: equipment switches reach the server; a reminder time set in settings posts the reminder at that time, while the reminders switch is on. */
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentAndReminderTest {
     private int port;
@@ -83,10 +85,17 @@ public class EquipmentAndReminderTest {
         idle();
         waitFor(() -> ApiServer.members.get(id).has("workout_reminder_time")
                 && ApiServer.members.get(id).get("workout_reminder_time").getAsString().startsWith("07:30"));
-
+        saved();
+        // A new member's reminders switch is off: no alarm yet; switched on, the alarm is set for that time
         Context app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNull(reminderAlarm(alarms));
+        SwitchPreferenceCompat reminders = settings.findPreference(settings.getString(R.string.push_reminder_workout_key));
+        reminders.performClick();
+        assertTrue(reminders.isChecked());
+        ShadowAlarmManager.ScheduledAlarm alarm = reminderAlarm(alarms);
+        waitFor(() -> ApiServer.members.get(id).has("reminder_push") && ApiServer.members.get(id).get("reminder_push").getAsInt() == 1);
+        saved();
         assertNotNull(alarm);
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
@@ -102,6 +111,23 @@ public class EquipmentAndReminderTest {
         assertNotNull(posted);
         assertEquals(app.getString(R.string.p12_reminder_notification_content),
                 posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // Switched off: the alarm is cancelled
+        reminders.performClick();
+        assertNull(reminderAlarm(alarms));
+    }
+
+    /** Waits for the app to take the server's answer to a saved setting (its loading HUD closes). */
+    private static void saved() {
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressHUD) || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The planned-workout reminder's alarm, if set. */
+    private static ShadowAlarmManager.ScheduledAlarm reminderAlarm(ShadowAlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms())
+            if (a.operation != null && shadowOf(a.operation).getSavedIntent().getComponent() != null
+                    && PlannedWorkoutReminderReceiver.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) return a;
+        return null;
     }
 
     private static TimePicker findPicker(View v) {

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -34,13 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** The server answers "maintenance": the update screen shows (part 12). */
+/** The server answers "maintenance": the update screen shows the server's texts, and closes once maintenance is over (part 12). */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceUpdateTest {
     private int port;
@@ -57,7 +60,7 @@ public class MaintenanceUpdateTest {
     }
 
     @Test
-    public void maintenanceShowsUpdateScreen() throws Exception {
+    public void maintenanceShowsUpdateScreenUntilItIsOver() throws Exception {
         JsonObject maintenance = new JsonObject();
         maintenance.addProperty("title", "Maintenance");
         maintenance.addProperty("description", "Back soon");
@@ -65,15 +68,26 @@ public class MaintenanceUpdateTest {
         maintenance.addProperty("link", "https://example.org/status");
         ApiServer.maintenance = maintenance;
 
-        // Any call of the app to the API now answers "server in maintenance"
-        APIMember.loginBasic(RuntimeEnvironment.getApplication(), "update@example.org", "secret");
+        // The app starts: its first calls to the API answer "server in maintenance"
+        ActivityController<GuideTour> tour = Robolectric.buildActivity(GuideTour.class).setup();
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
                 && UpdateActivity.class.getName().equals(next[0].getComponent().getClassName()));
-        assertEquals("Back soon", next[0].getStringExtra("UpdateActivity.EXTRA_DESCRIPTION"));
-        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, next[0]).setup().get();
-        assertFalse(update.isFinishing());
+        tour.pause();
+        ActivityController<UpdateActivity> screen = Robolectric.buildActivity(UpdateActivity.class, next[0]).setup();
+        // The server's texts, once the store's update check answers (no update on the store)
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Maintenance", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("Back soon", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        // Maintenance is over: back to the app, its next call is answered and the screen closes
+        ApiServer.maintenance = null;
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.resume();
+        waitFor(() -> screen.get().isFinishing());
     }
 
     // ------------------------------------------------------------------ helpers

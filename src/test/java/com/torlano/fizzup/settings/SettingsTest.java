@@ -12,18 +12,21 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.GuideTour;
+import com.torlano.fizzup.controller.activity.SignInActivity;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesFragment;
 import com.torlano.fizzup.model.apiweb.calls.APIMember;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.utils.MusicManager;
+import com.torlano.fizzup.utils.ProgressHUD;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +81,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void refusedEmailIsDroppedAndLaterChangesAreSaved() throws Exception {
+        createAccount("other@example.org", "Other");
+        int id = logIn("mail@example.org");
+        FizzupPreferencesFragment settings = openSettings();
+
+        pref(settings, R.string.login_setting_key).callChangeListener("other@example.org");   // taken: the server refuses it
+        waitFor(() -> "mail@example.org".equals(ApplicationState.sharedInstance().getAppMember().getEmail()));
+        settle();
+        pref(settings, R.string.weight_setting_key).callChangeListener(77);
+        waitFor(() -> ApiServer.members.get(id).has("weight") && ApiServer.members.get(id).get("weight").getAsFloat() == 77f);
+        assertEquals("mail@example.org", ApiServer.members.get(id).get("email").getAsString());
+    }
+
+    @Test
     public void changeSoundOptionsAndMusicPack() throws Exception {
         int id = logIn("sound@example.org");
         FizzupPreferencesFragment settings = openSettings();
@@ -127,6 +144,19 @@ public class SettingsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ApiServer.members.get(id).has("pending_delete"));
         waitFor(() -> ApplicationState.sharedInstance().getAppMember() == null);
+        Intent next = waitForNext(settings.requireActivity());
+        assertEquals(GuideTour.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(GuideTour.class, next).setup();
+        idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());   // the "Loading…" of the logout is gone
+
+        // The same e-mail and password no longer log in
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.editTextEmail)).setText("delete@example.org");
+        ((EditText) signIn.findViewById(R.id.editTextPassword)).setText("secret");
+        signIn.findViewById(R.id.button_signin).performClick();
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressHUD) && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ApplicationState.sharedInstance().getAppMember());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -145,11 +175,14 @@ public class SettingsTest {
         return p;
     }
 
-    /** Makes an account on the server as its sign-up route does, then logs in through the app's API call; returns the member id. */
+    /** Makes an account on the server as its sign-up route does, then logs in on the sign-in screen; returns the member id. */
     private int logIn(String email) throws Exception {
         createAccount(email, "Sam");
-        assertNull(APIMember.loginBasic(RuntimeEnvironment.getApplication(), email, "secret"));
-        assertNotNull(ApplicationState.sharedInstance().getAppMember());
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.editTextEmail)).setText(email);
+        ((EditText) signIn.findViewById(R.id.editTextPassword)).setText("secret");
+        signIn.findViewById(R.id.button_signin).performClick();
+        waitFor(() -> ApplicationState.sharedInstance().getAppMember() != null);
         return ApplicationState.sharedInstance().getAppMember().getIdentifier();
     }
 

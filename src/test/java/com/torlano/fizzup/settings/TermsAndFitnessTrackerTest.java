@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,11 +23,14 @@ import com.torlano.fizzup.R;
 import com.torlano.fizzup.activity.UpdateActivity;
 import com.torlano.fizzup.controller.activity.FitnessTrackingSetting;
 import com.torlano.fizzup.controller.activity.GuideTour;
+import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.settings.GeneralTerms;
 import com.torlano.fizzup.model.apiweb.calls.APIMember;
 import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
+import com.torlano.fizzup.utils.fit.FitnessTracker;
+import com.torlano.fizzup.utils.push.PushManagement;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,7 +46,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** Read the terms; connect a fitness tracker up to the Google service (part 12). */
+/** Read the terms; connect a fitness tracker up to the Google service, then disconnect it (part 12). */
 @RunWith(RobolectricTestRunner.class)
 public class TermsAndFitnessTrackerTest {
     private int port;
@@ -59,9 +63,22 @@ public class TermsAndFitnessTrackerTest {
     }
 
     @Test
-    public void readTerms() {
-        GeneralTerms terms = Robolectric.buildActivity(GeneralTerms.class).setup().get();
-        assertFalse(terms.isFinishing());
+    public void readTermsFromTheirLink() throws Exception {
+        ApplicationState.sharedInstance().setAppMember(null);
+        assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
+        // The terms link (fizzup://terms) opened in the app: the terms screen shows them in its page view
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class, new Intent().putExtra(PushManagement.keyDeeplink, "fizzup://terms")).setup().get();
+        idle();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        while (next != null && !GeneralTerms.class.getName().equals(next.getComponent().getClassName())) next = shadowOf(home).getNextStartedActivity();
+        assertNotNull(next);
+        GeneralTerms terms = Robolectric.buildActivity(GeneralTerms.class, next).setup().get();
+        WebView page = terms.findViewById(R.id.general_terms_webview);
+        assertTrue(page.isShown());
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("terms.pdf") || shadowOf(page).getLastLoadedUrl().endsWith("generales.pdf"));
+        // Up leaves it
+        shadowOf(terms).clickMenuItem(android.R.id.home);
+        assertTrue(terms.isFinishing());
     }
 
     /** Needs the manifest's com.google.android.gms.version meta-data, which Google sign-in checks before asking. */
@@ -83,6 +100,12 @@ public class TermsAndFitnessTrackerTest {
         shadowOf(fit).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
         idle();
         assertTrue(AppSettings.isFitnessTrackingEnabled());
+
+        // Disconnect: Google revokes the app's access (the sign-in stand-in), the setting is off again
+        assertEquals(FitnessTracker.Companion.getFitnessDisconnectionButtonLabel().toUpperCase(), button.getText().toString());
+        button.performClick();
+        waitFor(() -> !AppSettings.isFitnessTrackingEnabled());
+        assertEquals(FitnessTracker.Companion.getFitnessConnectionButtonLabel().toUpperCase(), button.getText().toString());
     }
 
     // ------------------------------------------------------------------ helpers

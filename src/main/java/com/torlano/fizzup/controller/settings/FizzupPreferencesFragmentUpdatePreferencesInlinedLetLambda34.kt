@@ -1,6 +1,7 @@
 package com.torlano.fizzup.controller.settings
 
 import androidx.preference.Preference
+import com.torlano.fizzup.broadcastReceiver.PlannedWorkoutReminderReceiver
 import com.torlano.fizzup.model.core.user.Member
 
 internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda34(
@@ -11,6 +12,7 @@ internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda34(
         // Only Boolean values update the reminder and mark "reminder_push" as changed.
         if (o is Boolean) {
             appMember.setReminderPushWorkout(o)
+            PlannedWorkoutReminderReceiver.schedule(fragment.requireContext(), appMember)
             fragment.addModifiedSettingToList("reminder_push")
         }
         return true

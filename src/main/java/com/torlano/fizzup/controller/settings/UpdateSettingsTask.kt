@@ -4,6 +4,7 @@ import androidx.appcompat.app.AlertDialog
 
 import com.torlano.fizzup.R
 import com.torlano.fizzup.model.apiweb.calls.APIMember
+import com.torlano.fizzup.model.applicationState.ApplicationState
 import com.torlano.fizzup.model.applicationState.FizzupApplication
 import com.torlano.fizzup.model.core.user.AuthentificationToken
 import com.torlano.fizzup.model.core.user.MemberHardware
@@ -24,10 +25,13 @@ class UpdateSettingsTask internal constructor(private val owner: FizzupPreferenc
      */
     override fun doInBackground(vararg voids: Void?): Error? {
         println("Updating settings")
-        return APIMember.updateMemberInfo(FizzupApplication.getInstance(),
+        val error = APIMember.updateMemberInfo(FizzupApplication.getInstance(),
                                           owner.fragment.modificationList,
                                           token
         )
+        // A refused change does not stay in the app: the member is read back from the server
+        if (error != null) APIMember.refreshMemberInfo(FizzupApplication.getInstance(), ApplicationState.sharedInstance().appMember, token)
+        return error
     }
 
     /**
@@ -52,9 +56,10 @@ class UpdateSettingsTask internal constructor(private val owner: FizzupPreferenc
                 FizzupNotifications.sendNotification(FizzupApplication.getInstance(),
                                                      "ChangeOfMemberSettings")
             }
-            // Cleared only on success, so failed changes stay pending for the next attempt.
             owner.fragment.modificationList.clear()
         } else {
+            // The refused change is dropped too: left pending, it would be sent (and refused) with every later change.
+            owner.fragment.modificationList.clear()
             // Only user errors show a dialog, with the first-name format message; other errors
             // just reject.
             if (result.type === Error.Type.FizzupUserError) {

@@ -32,9 +32,7 @@ public class GeneralTerms extends FizzupActivity {
         if (actionBar != null)
             actionBar.setHomeButtonEnabled(true);
 
-        // This WebView is never attached to the layout, and the layout is set a second time after
-        // loadUrl.
-        WebView webview = new WebView(this);
+        WebView webview = findViewById(R.id.general_terms_webview);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setPluginState(WebSettings.PluginState.ON);
 
@@ -44,7 +42,6 @@ public class GeneralTerms extends FizzupActivity {
         String pdfUrl = l == Locale.FRANCE ? "http://docs.google.com/gview?embedded=true&url=http://docs-host.example/conditions-generales.pdf" :  "http://docs.google.com/gview?embedded=true&url=http://docs-host.example/general_terms.pdf";
 
         webview.loadUrl(pdfUrl);
-        setContentView(R.layout.general_terms);
 
     }
 

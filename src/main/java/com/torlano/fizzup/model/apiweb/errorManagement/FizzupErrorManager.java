@@ -25,6 +25,9 @@ import org.json.JSONObject;
  */
 public class FizzupErrorManager
 {
+    /** Set once the server answered "in maintenance", until it answers a call again. */
+    private static volatile boolean serverInMaintenance;
+
     /**
      * Returns null only when response.success is exactly the string "true". A missing "response"
      * or "content" object yields FizzupErrorResponseIsNotJSON, not a parsing exception.
@@ -73,11 +76,17 @@ public class FizzupErrorManager
                             info.putString("UpdateActivity.EXTRA_ACTION", maintenance.optString("action"));
                             info.putString("UpdateActivity.EXTRA_LINK", maintenance.optString("link"));
                             com.torlano.fizzup.model.notifications.FizzupNotifications.sendNotification(FizzupApplication.getInstance(), info, "ServerInMaintenance");
+                            serverInMaintenance = true;
                         }
                     }
                     return ret;
                 }
 
+                // The first answer after a maintenance: the update screen it opened closes ("MaintenanceOver").
+                if (serverInMaintenance) {
+                    serverInMaintenance = false;
+                    com.torlano.fizzup.model.notifications.FizzupNotifications.sendNotification(FizzupApplication.getInstance(), "MaintenanceOver");
+                }
                 return null; // Success
             }
 
