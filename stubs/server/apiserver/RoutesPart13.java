@@ -38,6 +38,10 @@ public class RoutesPart13 {
         Matcher period = PERIOD.matcher(product);
         if (!product.equals(ApiServer.str(receipt, "productId")) || token == null || token.isEmpty() || !period.find())
             throw new ApiError(4, "The receipt does not match the product");
+        // A store purchase is one member's: the device may send it again for another member who logs in there
+        for (var e : ApiServer.stores.entrySet())
+            if (e.getKey() != r.memberId() && e.getValue().has("subscriptions") && e.getValue().getAsJsonObject("subscriptions").has(token))
+                throw new ApiError(14, "This purchase belongs to another member");
         JsonObject store = ApiServer.store(r.memberId());
         if (!store.has("subscriptions")) store.add("subscriptions", new JsonObject());
         JsonObject subscriptions = store.getAsJsonObject("subscriptions");

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.media3.ui.PlayerView;
@@ -70,6 +71,8 @@ public class AdAndPaymentIssueTest {
         Intent issue = shadowOf(home).getNextStartedActivity();
         assertEquals(PaymentIssueActivity.class.getName(), issue.getComponent().getClassName());
         PaymentIssueActivity screen = Robolectric.buildActivity(PaymentIssueActivity.class, issue).setup().get();
+        String texts = texts(screen.getWindow().getDecorView());
+        assertTrue(texts, texts.contains(screen.getString(R.string.payment_issue_title)) && texts.contains(screen.getString(R.string.payment_issue_description)));
         screen.findViewById(R.id.continueButton).performClick();
         Intent store = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -109,6 +112,13 @@ public class AdAndPaymentIssueTest {
         Intent next = shadowOf(post).getNextStartedActivity();
         assertEquals(next == null, post.isFinishing());
         return next;
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView t) return t.getText() + "\n";
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup g && i < g.getChildCount(); i++) b.append(texts(g.getChildAt(i)));
+        return b.toString();
     }
 
     private static boolean drawsVideo(View v) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,8 @@ import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.GiftCodeActivity;
 import com.torlano.fizzup.controller.activity.SignInActivity;
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
+import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
+import com.torlano.fizzup.controller.settings.FizzupPreferencesFragment;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
 
@@ -31,13 +34,14 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** The checkout jobs (part 13): the store answers unpaid; a purchase a test records makes the member Pro; a gift code. */
+/** The checkout jobs (part 13): the store answers unpaid; a purchase a test records makes the member Pro, and only him; a gift code. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CheckoutTest {
@@ -80,6 +84,30 @@ public class CheckoutTest {
         assertEquals(Activity.RESULT_OK, shadowOf(checkout).getResultCode());
         assertTrue(ApplicationState.sharedInstance().getAppMember().isFizzupSubscriber());
         assertEquals("pro", serverMember("buyer@example.org").get("pro_status").getAsString());
+    }
+
+    @Test
+    public void purchaseOfOneMemberIsRefusedForAnother() throws Exception {
+        CheckoutFizzupProActivity checkout = checkoutAfterLogIn("first@example.org");
+        productRow(checkout);
+        BillingClient.recordPurchaseForTest("com.fizzup.androidfizzup.v3.subscription.1year.c.incentive.50");
+        waitFor(checkout::isFinishing);
+        assertEquals("pro", serverMember("first@example.org").get("pro_status").getAsString());
+
+        // He logs out in the settings; another member logs in on this device: the app sends the store's purchase for him
+        FizzupPreferencesActivity settingsScreen = Robolectric.buildActivity(FizzupPreferencesActivity.class).setup().get();
+        FizzupPreferencesFragment settings = (FizzupPreferencesFragment) settingsScreen.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        settings.findPreference(settings.getString(R.string.disconnect_setting_key)).performClick();
+        idleFor(20);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ApplicationState.sharedInstance().getAppMember() == null);
+        while (shadowOf(settingsScreen).getNextStartedActivity() != null) { } // the started list is shared: drop what came before
+        CheckoutFizzupProActivity second = checkoutAfterLogIn("second@example.org");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && second.getString(R.string.android_alert_did_not_subscribe_message).equals(String.valueOf(
+                        ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText())));
+        assertFalse(ApplicationState.sharedInstance().getAppMember().isFizzupSubscriber());
+        assertEquals("free", serverMember("second@example.org").get("pro_status").getAsString());
     }
 
     @Test
