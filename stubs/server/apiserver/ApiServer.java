@@ -296,7 +296,8 @@ public class ApiServer {
             return new Raw(b, "image/jpeg");
         });
         route("GET /Member/UsernameSuggestion", r -> {
-            String name = r.need("username");
+            String name = r.has("username") ? r.str("username") : "";
+            if (name.isEmpty()) return new JsonPrimitive("");   // no name to check: nothing to suggest
             Integer self = r.token.memberId;
             String candidate = name;
             for (int n = 2; nameTaken(candidate, self); n++) candidate = name + n;
@@ -356,6 +357,8 @@ public class ApiServer {
             m.addProperty("pending_delete", 1);
             int id = m.get("id").getAsInt();
             tokens.values().removeIf(t -> t.memberId == id);
+            logins.values().remove(id);   // the login is forgotten: its e-mail and password no longer log in
+            passwords.remove(id);
             return new JsonObject();
         });
         route("POST /Member/Logout", r -> {
@@ -425,6 +428,7 @@ public class ApiServer {
         m.addProperty("is_registered_user", email != null);   // Member reads these three flags as booleans
         m.addProperty("role", email != null ? "member" : "guest");
         if (linkField != null) m.addProperty(linkField, linkValue);
+        RoutesPart11.chatAccount(m);
         members.put(id, m);
         String login = email != null ? email.toLowerCase() : "guest" + id + "@guest.invalid";
         logins.put(login, id);
