@@ -9,9 +9,9 @@ import com.torlano.utils.coroutines.CoroutinesAsyncTask
 import org.json.JSONObject
 import prefs.AppPreferences
 
-/** A/B experiments of the home screen; a member not enrolled gets variant A. */
+/** A/B experiments of the home screen and the sign-up's program summary; a member not enrolled gets variant A. */
 object ExperimentManager {
-    enum class Experiment { TAB_BAR_04 }
+    enum class Experiment { TAB_BAR_04, POST_REGISTER_01 }
     enum class Variant { A, B, C }
 
     private val variants = HashMap<Experiment, Variant>()

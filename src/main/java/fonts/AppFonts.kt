@@ -1,8 +1,11 @@
 package fonts
 
+import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
+import com.torlano.fizzup.R
 
-/** The font families of the Compose screens (statistics). */
+/** The font families of the Compose screens (statistics, program summary). */
 object AppFonts {
     val main: FontFamily = FontFamily.Default
+    val titleFontFamily: FontFamily = FontFamily(Font(R.font.bebas_neue_bold))
 }

@@ -100,6 +100,7 @@ public class AppSettings {
     private static String DashboardNextBackgroundUrl = "backgroundUrl";
     private static String SmartOnboarding = "SmartOnboarding";
     private static String ShortOnboarding = "ShortOnboarding";
+    private static String OnboardingCompleted = "OnboardingCompleted";
     private static String WelcomeGraph = "WelcomeGraph";
     private static String HideWelcomeGraph = "HideWelcomeGraph";
     private static String PrimaryColor = "PrimaryColor";
@@ -852,6 +853,10 @@ public class AppSettings {
     public static void setSmartOnboarding(boolean isSmartOne) {
         // important : set it by user
         setAppMemberSharedPreference(SmartOnboarding, ApplicationState.sharedInstance().getAppMember(), isSmartOne);
+    }
+
+    public static void setOnboardingCompleted(boolean completed) {
+        setAppMemberSharedPreference(OnboardingCompleted, ApplicationState.sharedInstance().getAppMember(), completed);
     }
 
     public static boolean isHideWelcomeGraph() {

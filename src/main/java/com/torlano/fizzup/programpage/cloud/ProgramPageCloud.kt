@@ -85,6 +85,9 @@ class ProgramRepository {
             detail.optString("public_url"), isFavorite(program.identifier), weeks, memberProgramId, program)
     }
 
+    /** Blocking: the program's detail from the web API (poster, rating, length); null when it or the network is missing. */
+    fun detail(programId: String): JSONObject? = getJson("Coaching_Program/" + programId)
+
     fun isFavorite(id: Int) = prefs.getStringSet("ids", emptySet())!!.contains(id.toString())
 
     fun setFavorite(id: Int, favorite: Boolean) {

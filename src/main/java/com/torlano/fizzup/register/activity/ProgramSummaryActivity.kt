@@ -54,15 +54,15 @@ import components.LoadingButton
 
 import navigation.ActivityNavigator
 
-import repository.ProgramRepository
+import com.torlano.fizzup.programpage.cloud.ProgramRepository
 
-import settings.AppSettings
+import com.torlano.fizzup.model.settings.AppSettings
 
 import sync.SyncManager
 
 import theme.AppTheme
 
-import ui.AppFonts
+import fonts.AppFonts
 import ui.bodyZoneNameRes
 
 import viewmodel.ProgramSummaryViewModel
@@ -116,7 +116,7 @@ class ProgramSummaryActivity : BaseActivity() {
 
         // Construction de la vue
         setContent {
-            AppTheme(content = ProgramSummaryButtonContent(this, selectedBodyZones, fitnessLevel, viewModelLazy))
+            AppTheme(content = { ProgramSummaryButtonContent(this, selectedBodyZones, fitnessLevel, viewModelLazy).Content() })
         }
     }
 
@@ -223,7 +223,7 @@ class ProgramSummaryActivity : BaseActivity() {
             shape = RoundedCornerShape(8.dp),
             backgroundColor = MaterialTheme.colors.surface,
             elevation = 2.dp,
-            content = ProgramSummaryContent(iconRes, title, text)
+            content = { ProgramSummaryContent(iconRes, title, text).Content() }
         )
     }
 

@@ -4,19 +4,20 @@ import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
-import experiments.ExperimentManager
+import experiment.ExperimentManager
 import preferences.TrackingPreferences
+import viewmodel.ProgramSummaryViewModel
 
 class ProgramSummaryButtonContent(
     private val activity: ProgramSummaryActivity,
-    private val list: ArrayList<Any?>,
+    private val list: ArrayList<String>,
     private val title: String,
     private val viewModel: Lazy<ProgramSummaryViewModel>
 ) {
 
     @Composable
     fun Content() {
-        activity.SummaryScreen(viewModel.value, list, title, { launchCheckoutOrSkip() })
+        activity.ProgramSummaryScreen(viewModel.value, list, title, { launchCheckoutOrSkip() })
     }
 
     /**
@@ -30,19 +31,19 @@ class ProgramSummaryButtonContent(
                 CheckoutFizzupProActivity.extraKey(),
                 CheckoutFizzupProActivity.Mode.SIGN_UP
             )
-            // Result comes back through the activity's checkoutLauncher.
+            // Result comes back through the activity's resultLauncher.
             CheckoutFizzupProActivity.launch(
                 this.activity,
                 AnalyticsTracker.Source.APP_LAUNCH,
                 bundle,
-                this.activity.checkoutLauncher
+                this.activity.resultLauncher
             )
             // Flag is set right after the checkout launch and only on this path.
             TrackingPreferences.get().setFlag(true)
         } else if (ExperimentManager.getVariant(experiment) == ExperimentManager.Variant.B) {
-            activity.handleOpenHome()
+            activity.goToHome()
         } else {
-            activity.handleOpenHome()
+            activity.goToHome()
         }
     }
 }
