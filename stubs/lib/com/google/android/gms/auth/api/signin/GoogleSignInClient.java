@@ -28,7 +28,7 @@ public class GoogleSignInClient {
     }
 
     public Intent getSignInIntent() {
-        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").setPackage(context.getPackageName());
+        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").setClassName(context, "com.google.android.gms.auth.api.signin.internal.SignInHubActivity");
     }
 
     public Task<Void> signOut() {
