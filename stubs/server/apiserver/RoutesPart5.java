@@ -97,6 +97,7 @@ public class RoutesPart5 {
                     description.add("name", ex.get("name"));
                     exercises.add(description);
                 }
+                section.addProperty("block_id", id * 10 + 1);
                 section.addProperty("type", "circuit");
                 section.addProperty("section_label", "Circuit");
                 section.addProperty("status", 1);

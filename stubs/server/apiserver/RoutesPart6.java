@@ -34,7 +34,12 @@ public class RoutesPart6 {
             for (JsonObject p : memberPrograms(m)) if (p.get("coaching_program_id").equals(program.get("identifier")) && !"stopped".equals(p.get("status").getAsString())) mp = p;
             return makeCurrent(m, mp != null ? mp : create(m, program));
         });
-        ApiServer.route("PUT /Member_Coaching_Program/Resume", r -> makeCurrent(r.member(), own(r, number(r.id))));
+        ApiServer.route("PUT /Member_Coaching_Program/Resume", r -> {
+            JsonObject o = makeCurrent(r.member(), own(r, number(r.id)));
+            JsonObject next = RoutesPart7.currentWorkout(r, r.member());
+            if (next != null) o.add("next_workout", next);
+            return o;
+        });
         ApiServer.route("PUT /Member_Coaching_Program/Restart", r -> {
             JsonObject program = program(number(r.id));
             JsonObject m = r.member();

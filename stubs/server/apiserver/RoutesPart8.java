@@ -81,6 +81,7 @@ public class RoutesPart8 {
                 description.add("name", RoutesPart6.exercise(exerciseId).get("name"));
                 descriptions.add(description);
             }
+            section.addProperty("block_id", w.get("identifier").getAsLong() * 10 + 1);
             section.addProperty("type", "circuit");
             section.addProperty("section_label", "Circuit");
             section.addProperty("status", 1);

@@ -44,6 +44,7 @@ final class BuilderTestSupport {
         int port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
         ApplicationState.sharedInstance().setAppMember(null);   // left by an earlier test in this JVM
+        ApplicationState.sharedInstance().setCurrentlyInGoMode(false);
         assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
         assertNotNull(ApplicationState.sharedInstance().getAppMember());
         return port;

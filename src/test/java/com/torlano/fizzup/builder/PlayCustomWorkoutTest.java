@@ -1,18 +1,21 @@
 package com.torlano.fizzup.builder;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
 
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.builder.activity.MyWorkoutsExercisesActivity;
 import com.torlano.fizzup.controller.activity.GoActivity;
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
-import com.torlano.fizzup.model.apiweb.calls.APISubscription;
-import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.builder.WBWorkoutType;
 import com.torlano.fizzup.model.core.user.Member;
+import com.torlano.fizzup.player.PlayerTestSupport;
+import com.torlano.workoutkit.GoFragment;
+import com.torlano.workoutkit.states.WorkoutStateMode;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job: play a custom workout. A member without Pro meets the app's gate (a popup leading to the Pro
  * checkout); once the member has bought Pro, the workout's session comes from the server and the
- * player starts on it.
+ * player plays it; the session is saved with its duration. Quitting saves nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayCustomWorkoutTest {
@@ -45,8 +48,7 @@ public class PlayCustomWorkoutTest {
     public void playCustomWorkout() throws Exception {
         BuilderTestSupport.startServerWithMember();
         int id = BuilderTestSupport.createWorkout("Push", WBWorkoutType.Supported.strength, 2, 1);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyWorkoutsExercisesActivity.class)
-                .putExtra(MyWorkoutsExercisesActivity.MEMBER_CUSTOM_WORKOUT_ID, id);
+        Intent open = workoutScreen(id);
 
         assertFalse(Member.isLoggedInMemberPro());
         MyWorkoutsExercisesActivity screen = Robolectric.buildActivity(MyWorkoutsExercisesActivity.class, open).setup().get();
@@ -55,21 +57,51 @@ public class PlayCustomWorkoutTest {
         BuilderTestSupport.confirmLatestDialog();
         assertEquals(CheckoutFizzupProActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-        // The test's own purchase, registered through the app's subscription call.
-        String product = "com.torlano.fizzup.subscription.1year.c";
-        JSONObject purchase = new JSONObject()
-                .put("member_id", ApplicationState.sharedInstance().getAppMember().getIdentifier())
-                .put("store_product_id", product)
-                .put("receipt", new JSONObject().put("productId", product).put("purchaseToken", "token-1").put("orderId", "order-1").toString())
-                .put("payment_mean", "android");
-        APISubscription.putMemberSubscription(APIToken.getCurrentToken().getData(), purchase);
-        assertTrue(Member.isLoggedInMemberPro());
-
+        PlayerTestSupport.buyPro();
         MyWorkoutsExercisesActivity proScreen = Robolectric.buildActivity(MyWorkoutsExercisesActivity.class, open).setup().get();
         proScreen.findViewById(R.id.myWorkoutsExercisesButton).performClick();
         // Every start is also logged as started for result, the checkout above too: wait for the player itself.
         Intent player = BuilderTestSupport.startedForResult(proScreen, GoActivity.class).intent;
         assertEquals("Push", player.getStringExtra("GoActivity.EXTRA_TITLE"));
         assertTrue(player.hasExtra("GoActivity.SESSION_ID"));
+
+        // Played through after a second of its first exercise, the session is saved with its time.
+        GoActivity go = PlayerTestSupport.play(proScreen);
+        PlayerTestSupport.waitFor("a second of exercise", () -> GoFragment.store.getState().getTaskChrono().getValueInMillis() <= 29_000);
+        PlayerTestSupport.playToTheEnd(go);
+        int memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();
+        PlayerTestSupport.waitFor("the saved session", () -> ApiServer.store(memberId).has("sessions"));
+        JsonObject saved = ApiServer.store(memberId).getAsJsonArray("sessions").get(0).getAsJsonObject();
+        assertEquals("custom", saved.get("kind").getAsString());
+        assertEquals(id, saved.get("member_custom_workout_id").getAsInt());
+        assertTrue(saved.get("duration").getAsInt() >= 1);
+    }
+
+    @Test
+    public void quitCustomWorkoutSavesNothing() throws Exception {
+        BuilderTestSupport.startServerWithMember();
+        PlayerTestSupport.buyPro();
+        MyWorkoutsExercisesActivity screen = Robolectric.buildActivity(MyWorkoutsExercisesActivity.class,
+                workoutScreen(BuilderTestSupport.createWorkout("Push", WBWorkoutType.Supported.strength, 2, 1))).setup().get();
+        screen.findViewById(R.id.myWorkoutsExercisesButton).performClick();
+        GoActivity go = PlayerTestSupport.play(screen);
+
+        // Pause, then Quit on the pause screen and in its prompt.
+        go.findViewById(R.id.buttonPause).performClick();
+        PlayerTestSupport.waitFor("the pause", () -> PlayerTestSupport.state().getMode() == WorkoutStateMode.Paused);
+        go.findViewById(R.id.textResume).performClick();
+        PlayerTestSupport.waitFor("the quit prompt", () -> {
+            ViewGroup buttons = go.findViewById(R.id.buttonContainer);
+            return buttons != null && buttons.getChildCount() == 2;
+        });
+        ((ViewGroup) go.findViewById(R.id.buttonContainer)).getChildAt(1).performClick();
+        PlayerTestSupport.waitFor("the player to close", go::isFinishing);
+        JsonObject store = ApiServer.store(ApplicationState.sharedInstance().getAppMember().getIdentifier());
+        assertEquals(String.valueOf(store), 0, store.has("sessions") ? store.getAsJsonArray("sessions").size() : 0);
+    }
+
+    private static Intent workoutScreen(int customWorkoutId) {
+        return new Intent(RuntimeEnvironment.getApplication(), MyWorkoutsExercisesActivity.class)
+                .putExtra(MyWorkoutsExercisesActivity.MEMBER_CUSTOM_WORKOUT_ID, customWorkoutId);
     }
 }

@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.torlano.fizzup.controller.activity.GoActivity;
 import com.torlano.fizzup.controller.activity.GuideTour;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.SingleWorkoutsActivity;
@@ -17,6 +18,7 @@ import com.torlano.fizzup.model.apiweb.calls.APIMember;
 import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
+import com.torlano.fizzup.player.PlayerTestSupport;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,6 +35,7 @@ import apiserver.ApiServer;
 /**
  * Part 5: a push notification tapped. The push service (Batch, not reachable here) opens the app's launcher
  * with the message's fizzup:// link and its payload; the launcher hands it to the home screen, which opens it.
+ * The link fizzup://main_workout opens the member's current program workout in the player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTapTest {
@@ -74,5 +77,18 @@ public class PushTapTest {
         }
         assertTrue(landed != null);
         assertEquals("cardio", landed.getStringExtra(SingleWorkoutsActivity.EXTRA_CATEGORY_SLUG));
+    }
+
+    @Test
+    public void mainWorkoutLinkOpensCurrentWorkout() throws Exception {
+        PlayerTestSupport.startProgram(101);
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent tap = new Intent(Intent.ACTION_VIEW, Uri.parse("fizzup://main_workout")).setClassName(pkg, GuideTour.class.getName())
+                .putExtra("batchPushPayload", new Bundle());
+        GuideTour launcher = Robolectric.buildActivity(GuideTour.class, tap).setup().get();
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        // The member's current workout, from the server, opens in the player.
+        Intent player = PlayerTestSupport.started(home, GoActivity.class);
+        assertEquals("Full body discovery", player.getStringExtra(GoActivity.EXTRA_TITLE));
     }
 }

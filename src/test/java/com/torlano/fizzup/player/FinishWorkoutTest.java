@@ -2,12 +2,16 @@ package com.torlano.fizzup.player;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TimePicker;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.torlano.fizzup.R;
+import com.torlano.fizzup.badges.BadgeActivity;
 import com.torlano.fizzup.controller.activity.ShareActivity;
 import com.torlano.fizzup.controller.activity.TimePickerActivity;
 import com.torlano.fizzup.controller.activity.go.CongratzActivity;
@@ -23,12 +27,16 @@ import java.time.LocalDate;
 
 import apiserver.ApiServer;
 
+import static com.torlano.fizzup.player.PlayerTestSupport.started;
+import static com.torlano.fizzup.player.PlayerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job: finish a workout. The congratulations screen shows the result, the share screen builds the shared
- * picture, and the time picker schedules the next workout on the server.
+ * Job: finish a workout. After the first workout (and its badge) the congratulations screen asks when
+ * the next one will be and schedules it on the server at the picked time; Send on the share screen
+ * hands the result's picture to a share intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinishWorkoutTest {
@@ -38,26 +46,51 @@ public class FinishWorkoutTest {
         ApiServer.stop();
     }
 
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     @Test
-    public void finishWorkout() throws Exception {
+    public void scheduleNextWorkout() throws Exception {
         PlayerTestSupport.startServerWithMember();
         int memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();
-        Activity player = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CongratzActivity congratz = PlayerTestSupport.finishProgramWorkout();
+        waitFor("the congratulations", () -> congratz.findViewById(R.id.nextButton) != null);
+        congratz.findViewById(R.id.nextButton).performClick();
+        // The first workout's badge comes first.
+        shadowOf(congratz).receiveResult(started(congratz, BadgeActivity.class), Activity.RESULT_OK, null);
+        TimePickerActivity picker = Robolectric.buildActivity(TimePickerActivity.class, started(congratz, TimePickerActivity.class)).setup().get();
 
-        Intent result = CongratzActivity.newInstance(player, 95, 42, null);
-        CongratzActivity congratz = Robolectric.buildActivity(CongratzActivity.class, result).setup().get();
-        assertEquals("42", ((TextView) congratz.findViewById(R.id.calTxt)).getText().toString());
-
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, ShareActivity.newInstance(congratz, null, 95, 42.0)).setup().get();
-        assertEquals("42", ((TextView) share.findViewById(R.id.footerValue2)).getText().toString());
-
-        // Next workout: tomorrow (second choice), at the picked time.
-        TimePickerActivity picker = Robolectric.buildActivity(TimePickerActivity.class).setup().get();
-        ((TimePickerActivity.Button) picker.getSteps().get(0).get(1)).getListener().onClick(null);
-        ((TimePickerActivity.Button) picker.getSteps().get(1).get(1)).getListener().onClick(null);
-        PlayerTestSupport.waitFor("the scheduled workout", picker::isFinishing);
-        JsonObject next = ApiServer.stores.get(memberId).getAsJsonObject("next_workout");
-        assertNotNull(next);
+        // Tomorrow, at 18:45.
+        RecyclerView rows = picker.findViewById(R.id.pickerRecycler);
+        row(rows, 1).performClick();
+        waitFor("the time picker", () -> row(rows, 0).findViewById(R.id.timePicker) != null);
+        TimePicker time = row(rows, 0).findViewById(R.id.timePicker);
+        time.setHour(18);
+        time.setMinute(45);
+        row(rows, 1).performClick();
+        waitFor("the scheduled workout", picker::isFinishing);
+        JsonObject next = ApiServer.store(memberId).getAsJsonObject("next_workout");
         assertEquals(LocalDate.now().plusDays(1).toString(), next.get("date").getAsString());
+        assertEquals("18:45", next.get("time").getAsString());
+    }
+
+    @Test
+    public void shareTheResult() throws Exception {
+        PlayerTestSupport.startServerWithMember();
+        CongratzActivity congratz = PlayerTestSupport.finishProgramWorkout();
+        shadowOf(congratz).clickMenuItem(R.id.action_share);
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, started(congratz, ShareActivity.class)).setup().visible().get();
+        ImageView picture = share.findViewById(R.id.sharedImage);
+        waitFor("the picture", () -> picture.getDrawable() != null);
+        share.findViewById(R.id.btnSend).performClick();
+        Intent[] chooser = new Intent[1];
+        waitFor("the share intent", () -> (chooser[0] = shadowOf(share).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

@@ -1,24 +1,19 @@
 package com.torlano.fizzup.player;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.GoActivity;
+import com.torlano.fizzup.controller.activity.SingleWorkoutsActivity;
 import com.torlano.fizzup.controller.activity.go.CongratzActivity;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
-import com.torlano.fizzup.model.core.trainingInstances.MemberSessionSequential;
-import com.torlano.fizzup.utils.Workout.WorkoutUtils;
 import com.torlano.workoutkit.GoFragment;
-import com.torlano.workoutkit.actions.GoAction;
 import com.torlano.workoutkit.models.Exercise;
-import com.torlano.workoutkit.models.Rest;
-import com.torlano.workoutkit.states.WorkoutState;
 import com.torlano.workoutkit.states.WorkoutStateMode;
-import com.torlano.workoutkit.utils.DispatcherUtils;
-import com.torlano.workoutkit.utils.Tracking;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,16 +23,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
+import static com.torlano.fizzup.player.PlayerTestSupport.state;
+import static com.torlano.fizzup.player.PlayerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job: play a program workout from the workout's screen. WorkoutUtils starts GoActivity for the stored
- * session; its tasks go to the player's store; exercises and rests advance, the workout pauses and
- * resumes, and a finished workout is saved to the server, then the congratulations screen opens. Quitting
- * with a reason closes the player.
+ * Job: play a program workout from the workout's screen. Its Start opens the player on the member's
+ * current workout (from the server); the player starts on the first exercise, pauses and resumes, goes
+ * through exercises and rests to the end, saves the session on the server, which marks the workout done,
+ * and opens the congratulations screen. A member without a program plays a single workout of the
+ * catalogue, saved with its duration.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayProgramWorkoutTest {
@@ -47,87 +44,64 @@ public class PlayProgramWorkoutTest {
         ApiServer.stop();
     }
 
-    private static WorkoutState state() {
-        try {
-            return GoFragment.store.getState().getWorkoutState();
-        } catch (RuntimeException notYet) {
-            return null;
-        }
-    }
-
-    private static Object store() {
-        try {
-            return GoFragment.store;
-        } catch (RuntimeException notYet) {
-            return null;
-        }
-    }
-
-    private static GoActivity startPlayer() throws Exception {
-        // The store of an earlier test's player stays in GoFragment until a new player makes its own.
-        Object earlierStore = store();
-        MemberSessionSequential session = PlayerTestSupport.storeProgramSession();
-        Activity workoutScreen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WorkoutUtils.startWorkout(session, workoutScreen);
-        Intent started = shadowOf(workoutScreen).getNextStartedActivity();
-        assertEquals(GoActivity.class.getName(), started.getComponent().getClassName());
-        GoActivity player = Robolectric.buildActivity(GoActivity.class, started).setup().get();
-        PlayerTestSupport.waitFor("the session's tasks in the store", () -> store() != earlierStore && state() != null && state().getTasks().size() == 3);
-        return player;
-    }
-
     @Test
     public void playProgramWorkout() throws Exception {
         PlayerTestSupport.startServerWithMember();
         int memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();
-        GoActivity player = startPlayer();
-        assertTrue(state().getTasks().get(0) instanceof Exercise);
-        assertTrue(state().getTasks().get(1) instanceof Rest);
+        GoActivity player = PlayerTestSupport.startProgramWorkout();
+        assertTrue(state().getTasks().get(1) instanceof Exercise);
 
-        DispatcherUtils.dispatch(new GoAction.Workout.Start());
-        PlayerTestSupport.waitFor("the first exercise", () -> state().getMode() == WorkoutStateMode.Start || state().getMode() == WorkoutStateMode.Ongoing);
+        player.findViewById(R.id.buttonPause).performClick();
+        waitFor("the pause screen", () -> state().getMode() == WorkoutStateMode.Paused && player.findViewById(R.id.buttonPlay) != null);
+        // Still on the first exercise: the workout did not move on by itself.
+        assertEquals(1, state().getTaskIndex());
+        assertNull(state().getCurrentExercise().getRest());
+        player.findViewById(R.id.buttonPlay).performClick();
+        waitFor("the resume", () -> state().getMode() == WorkoutStateMode.Ongoing);
 
-        DispatcherUtils.dispatch(new GoAction.Workout.Pause());
-        PlayerTestSupport.waitFor("the pause", () -> state().getMode() == WorkoutStateMode.Paused);
-        DispatcherUtils.dispatch(new GoAction.Workout.Resume());
-        PlayerTestSupport.waitFor("the resume", () -> state().getMode() != WorkoutStateMode.Paused);
+        // Next, through the exercises and the rest, to the end.
+        PlayerTestSupport.playToTheEnd(player);
 
-        DispatcherUtils.dispatch(new GoAction.Task.NavigateToNext());
-        // The exercise list may also move on by itself once it settles on the next item.
-        PlayerTestSupport.waitFor("the rest", () -> state().getTaskIndex() >= 1);
-        assertTrue(state().getTaskIndex() > 1 || state().getTasks().get(1) instanceof Rest);
-        if (state().getTaskIndex() < 2) DispatcherUtils.dispatch(new GoAction.Task.NavigateToNext());
-        PlayerTestSupport.waitFor("the second exercise", () -> state().getTaskIndex() >= 2);
-        if (state().getMode() != WorkoutStateMode.Finished) DispatcherUtils.dispatch(new GoAction.Task.NavigateToNext());
-        PlayerTestSupport.waitFor("the end of the workout", () -> state().getMode() == WorkoutStateMode.Finished);
-
-        // The finished session reaches the server.
-        final int id = memberId;
-        PlayerTestSupport.waitFor("the saved session", () -> {
-            JsonObject store = ApiServer.stores.get(id);
-            return store != null && store.has("sessions") && store.getAsJsonArray("sessions").size() >= 1;
-        });
-        JsonObject saved = ApiServer.stores.get(id).getAsJsonArray("sessions").get(0).getAsJsonObject();
+        // The session reaches the server, which marks the program's workout done.
+        waitFor("the saved session", () -> ApiServer.store(memberId).has("sessions"));
+        JsonObject saved = ApiServer.store(memberId).getAsJsonArray("sessions").get(0).getAsJsonObject();
         assertEquals("program", saved.get("kind").getAsString());
-        assertEquals(11, saved.get("block_id").getAsInt());
+        assertEquals(1011, saved.get("block_id").getAsInt());
+        assertTrue(saved.getAsJsonArray("blocks").size() > 0);
+        long memberProgramId = ApplicationState.sharedInstance().getAppMember().getMemberCoachingProgramId();
+        JsonObject program = ApiServer.store(memberId).getAsJsonObject("programs").getAsJsonObject(String.valueOf(memberProgramId));
+        assertEquals(1011, program.getAsJsonArray("done").get(0).getAsInt());
 
-        // The member taps Continue on the finished player; once saved, it opens the congratulations screen.
-        player.findViewById(com.torlano.fizzup.R.id.btnStart).performClick();
-        PlayerTestSupport.waitFor("the congratulations", () -> {
-            Intent next = shadowOf(player).peekNextStartedActivity();
-            return next != null && CongratzActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        // The finished player shows its Save; then the congratulations.
+        View save = player.findViewById(R.id.btnStart);
+        waitFor("the Save button", () -> save.getVisibility() == View.VISIBLE);
+        save.performClick();
+        PlayerTestSupport.started(player, CongratzActivity.class);
     }
 
     @Test
-    public void quitWithAReason() throws Exception {
+    public void memberWithoutProgramPlaysSingleWorkout() throws Exception {
         PlayerTestSupport.startServerWithMember();
-        GoActivity player = startPlayer();
-        DispatcherUtils.dispatch(new GoAction.Workout.Start());
-        DispatcherUtils.dispatch(new GoAction.Workout.Quit.Request());
-        PlayerTestSupport.waitFor("the quit prompt", () -> state().getPrompt() != null);
-        DispatcherUtils.dispatch(new GoAction.Workout.Quit.Confirm(Tracking.Value.REASON_WORKOUT_TOO_LONG, 120_000));
-        PlayerTestSupport.waitFor("the player to close", player::isFinishing);
-        assertNotNull(player);
+        int memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();
+        // A single workout of a category, tapped in its list.
+        SingleWorkoutsActivity list = Robolectric.buildActivity(SingleWorkoutsActivity.class,
+                new Intent().putExtra(SingleWorkoutsActivity.EXTRA_CATEGORY_SLUG, "cardio")).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitFor("the workout's row", () -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            return rows.findViewById(R.id.imageFavorite) != null;
+        });
+        rows.findContainingItemView(rows.findViewById(R.id.imageFavorite)).performClick();
+        GoActivity player = PlayerTestSupport.play(list);
+
+        // A second of the first exercise, then through the workout: the session is saved with its time.
+        waitFor("a second of exercise", () -> GoFragment.store.getState().getTaskChrono().getValueInMillis() <= 29_000);
+        PlayerTestSupport.playToTheEnd(player);
+        waitFor("the saved session", () -> ApiServer.store(memberId).has("sessions"));
+        JsonObject saved = ApiServer.store(memberId).getAsJsonArray("sessions").get(0).getAsJsonObject();
+        assertEquals("unique", saved.get("kind").getAsString());
+        assertEquals(201, saved.get("training_unique_id").getAsInt());
+        assertTrue(saved.get("duration").getAsInt() >= 1);
     }
 }

@@ -1,23 +1,16 @@
 package com.torlano.fizzup.player;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.torlano.core.db.DatabaseHolder;
 import com.torlano.fizzup.R;
-import com.torlano.fizzup.controller.activity.go.CongratzActivity;
-import com.torlano.fizzup.model.applicationState.ApplicationState;
-import com.torlano.fizzup.model.core.trainingInstances.MemberSessionSequential;
-import com.torlano.fizzup.utils.Workout.WorkoutUtils;
+import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.workoutvideo.WorkoutVideoActivity;
 import com.torlano.workoutkit.WorkoutVideoFragment;
-import com.torlano.workoutkit.states.SaveWorkoutState;
+import com.torlano.workoutkit.WorkoutVideoViewModel;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
+import static com.torlano.fizzup.player.PlayerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job: play a streamed video workout. WorkoutUtils opens WorkoutVideoActivity for a streaming session;
- * its fragment plays the HLS video the server serves; casting without a Cast session leaves playback
- * on the phone; the finished workout is saved to the server and the congratulations screen follows.
+ * Job: play a streamed video workout. The member's current program workout is a video: the dashboard's
+ * workout of the day opens WorkoutVideoActivity on the streaming session the server serves, whose
+ * fragment plays the server's HLS video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoWorkoutTest {
@@ -43,44 +35,35 @@ public class PlayVideoWorkoutTest {
         ApiServer.stop();
     }
 
+    /** Lays the list out (its rows and theirs) and returns the view of that id, if shown. */
+    private static View shown(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewById(id);
+    }
+
     @Test
-    public void playVideoWorkout() throws Exception {
+    public void playVideoWorkoutFromDashboard() throws Exception {
         int port = PlayerTestSupport.startServerWithMember();
-        int memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();
+        PlayerTestSupport.buyPro();
+        PlayerTestSupport.startProgram(102);
 
-        JSONObject video = new JSONObject().put("url", "http://127.0.0.1:" + port + "/Media_Video/master.m3u8")
-                .put("start", 0).put("end", 60_000).put("cover", "");
-        JSONObject warmup = new JSONObject().put("name", "Warm-up").put("skip_label", "Skip").put("is_optional", true)
-                .put("type", "warmup").put("energy", 10).put("start", 0).put("end", 20_000);
-        MemberSessionSequential session = new MemberSessionSequential();
-        session.setSessionType(MemberSessionSequential.SessionType.STREAMING);
-        session.setTitle("Video workout");
-        session.setBlockId(12);
-        session.setMemberCoachingProgramId(5);
-        session.setMemberId(memberId);
-        session.setStreamingPayload(new JSONObject().put("name", "Video workout").put("video", video)
-                .put("sections", new JSONArray().put(warmup)));
-        PlayerTestSupport.onWorker(() -> DatabaseHolder.getInstance().getDatabase().getSessionDao().insertSessionInDatabase(session));
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        RecyclerView dashboard = home.findViewById(R.id.dashboardRecycler);
+        waitFor("the workout of the day", () -> shown(dashboard, R.id.mainWorkoutCardTitle) != null
+                && "Muscle Builder".contentEquals(((TextView) shown(dashboard, R.id.mainWorkoutCardTitle)).getText()));
+        RecyclerView cards = dashboard.findViewById(R.id.workoutCards);
+        cards.findContainingItemView(shown(dashboard, R.id.mainWorkoutCardTitle)).performClick();
 
-        Activity workoutScreen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WorkoutUtils.startWorkout(session, workoutScreen);
-        Intent started = shadowOf(workoutScreen).getNextStartedActivity();
-        assertEquals(WorkoutVideoActivity.class.getName(), started.getComponent().getClassName());
-        WorkoutVideoActivity player = Robolectric.buildActivity(WorkoutVideoActivity.class, started).setup().get();
-        PlayerTestSupport.waitFor("the video fragment", () -> player.getGoFragment() != null && player.getGoFragment().getPlayer() != null);
+        WorkoutVideoActivity player = Robolectric.buildActivity(WorkoutVideoActivity.class, PlayerTestSupport.started(home, WorkoutVideoActivity.class)).setup().get();
+        waitFor("the video", () -> player.getGoFragment() != null && player.getGoFragment().getPlayer() != null);
         WorkoutVideoFragment fragment = player.getGoFragment();
-        assertEquals(60_000, fragment.getModel().getWorkoutDuration());
-
-        // No Cast device is connected: the cast hand-over sends nothing and playback stays here.
-        fragment.googleCastSessionStarted();
-        assertNotNull(fragment.getPlayer());
-
-        player.saveWorkout(new SaveWorkoutState());
-        PlayerTestSupport.waitFor("the saved video session", () -> {
-            JsonObject store = ApiServer.stores.get(memberId);
-            return store != null && store.has("sessions") && store.getAsJsonArray("sessions").size() == 1;
-        });
-        player.goNextScreen();
-        assertEquals(CongratzActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        // The workout's 30 minutes of video, from the server's stream.
+        assertEquals(30 * 60_000, fragment.getModel().getWorkoutDuration());
+        assertEquals("http://127.0.0.1:" + port + "/Media_Video/master.m3u8", fragment.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
+        // Play: the video plays (it loads the stream first).
+        player.findViewById(R.id.workoutVideoPlayButton).performClick();
+        waitFor("the video playing", () -> fragment.getModel().getPlaybackState().getValue() == WorkoutVideoViewModel.PlaybackState.PLAYING
+                || fragment.getModel().getPlaybackState().getValue() == WorkoutVideoViewModel.PlaybackState.BUFFERING);
     }
 }

@@ -122,10 +122,14 @@ class GoActivity : FizzupActivity(), WorkoutKitInterface, NumPadFragment.OnNumpa
         if (memberCoachingProgramId == 0) memberCoachingProgramId = s.memberCoachingProgramId ?: 0
         WorkoutUtils.setupMemberSessionSequential(s, intent.getBooleanExtra(SKIP_WARMUP, false))
         val list = toTasks(s.activeMemberSections)
+        val intro = list.firstNotNullOfOrNull { (it as? Exercise)?.video } ?: Video()
+        // The player opens on an intro, a rest with the first video as GoFragment's own intro task, and goes
+        // from it to the first task; it ends on such a rest, which finishes the workout and shows its save button.
+        list.add(0, Rest(Section(0), 0.0, intro))
+        list.add(Rest(Section(0), 0.0, intro))
         tasks.value = list
         if (!addFragments) return
         val title = intent.getStringExtra(EXTRA_TITLE)?.takeIf { it.isNotEmpty() } ?: s.title ?: ""
-        val intro = list.firstNotNullOfOrNull { (it as? Exercise)?.video } ?: Video()
         val go = GoFragment.newInstance(
             intent.getStringExtra(DURATION) ?: s.durationLabel ?: "", title, R.drawable.carre_notification, title,
             getString(R.string.go_notification_text), quitReasons(), intro, "go_${s.identifier}",

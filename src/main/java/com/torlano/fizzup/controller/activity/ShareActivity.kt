@@ -10,6 +10,7 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 import android.provider.Settings
@@ -147,10 +148,10 @@ class ShareActivity : FizzupActivity() {
             onBackPressed()
         }
 
-        // Sharing writes the image through MediaStore, so storage permission is asked for first;
-        // sendPicture then runs from onRequestPermissionsResult once it is granted.
+        // Sharing writes the image through MediaStore, which needs storage permission below Android 10
+        // (asked for first; sendPicture then runs from onRequestPermissionsResult once it is granted).
         findViewById<Button>(R.id.btnSend)?.setOnClickListener {
-            if (ContextCompat.checkSelfPermission(this@ShareActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this@ShareActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this@ShareActivity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE)
                 return@setOnClickListener
             }

@@ -77,14 +77,13 @@ class TimePickerAdapter(_items: List<Any>) : RecyclerView.Adapter<RecyclerView.V
 
     /**
      * Hour and minute are set on a UTC calendar, and SimpleDateFormat then formats that instant in
-     * the default zone. The "hh" pattern gives a 12-hour clock with no AM/PM, so 14:05 becomes
-     * "02:05" in a UTC zone.
+     * the default zone, on a 24-hour clock: 14:05 stays "14:05" in a UTC zone.
      */
     fun getTime(hrs: Int, mins: Int): String {
         val timeUTC = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         timeUTC.set(Calendar.HOUR_OF_DAY, hrs)
         timeUTC.set(Calendar.MINUTE, mins)
-        val format = SimpleDateFormat("hh:mm")
+        val format = SimpleDateFormat("HH:mm")
         return format.format(timeUTC.time)
     }
 

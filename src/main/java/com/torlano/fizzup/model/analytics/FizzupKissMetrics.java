@@ -225,7 +225,7 @@ public class FizzupKissMetrics extends KissMetricsUtils {
                 Realm realm = Realm.getDefaultInstance();
 
                 MemberCoachingProgram memberProgram = MemberCoachingProgram.getCurrent(realm);
-                CoachingProgram program = memberProgram.getProgram();
+                CoachingProgram program = memberProgram != null ? memberProgram.getProgram() : null;
 
                 if (program != null) {
                     properties.put(PROPERTY_USER_PROGRAM_FIZZUP_ID, Integer.toString(program.getFizzup_id()));

@@ -10,8 +10,8 @@ import com.torlano.utils.SystemUtils;
 import com.torlano.utils.coroutines.CoroutinesAsyncTask;
 
 /**
- * Background task that clears the app member's stored member sessions inside one SQLite
- * transaction; it returns no result.
+ * Background task that clears the app member's stored member sessions but the one being played,
+ * inside one SQLite transaction; it returns no result.
  */
 class TrainingManagerClosure3 extends CoroutinesAsyncTask<Void, Void, Void> {
     final TrainingManager trainingManager;
@@ -32,9 +32,10 @@ class TrainingManagerClosure3 extends CoroutinesAsyncTask<Void, Void, Void> {
             // The deletes below share this transaction, so they commit together when it ends as
             // successful.
             FizzupDatabase.getInstance().getSQLiteDatabase().beginTransaction();
-            MemberSessionSequential.deleteMemberSessionsOfMember(FizzupDatabase.getInstance().getSQLiteDatabase(), appMember);
-            // Counts down from workoutNo-1 to 1, so a workoutNo of 1 or less runs no iterations;
-            // the index i is only used in the log line.
+            // The session being played (the manager's) is kept.
+            MemberSessionSequential.deleteOtherMemberSessionsOfMember(FizzupDatabase.getInstance().getSQLiteDatabase(), appMember,
+                    trainingManager.memberSession != null ? trainingManager.memberSession.getIdentifier() : 0);
+            // Counts down from workoutNo-1 to 1, so a workoutNo of 1 or less runs no iterations.
             if (trainingManager.memberSession!=null) for (long i=trainingManager.memberSession.getWorkoutNo().intValue()-1;i>0;i--)
             {
                 if (trainingManager.memberSession!=null){
@@ -43,7 +44,7 @@ class TrainingManagerClosure3 extends CoroutinesAsyncTask<Void, Void, Void> {
                        MemberSessionSequential.deleteMemberSessionsOfProgram(
                                FizzupDatabase.getInstance().getSQLiteDatabase(),
                                trainingManager.memberSession.getMemberCoachingProgramId().intValue(),
-                               trainingManager.memberSession.getWorkoutNo().intValue()
+                               i
                        );
 
                 }

@@ -567,13 +567,12 @@ public class MemberSessionSequential implements FizzupSynchronizedObject, Parcel
 	}
 
 	/**
-	 * The filter matches the given session id, so at most that one row is removed, and only while
-	 * it is not ready for upload.
+	 * Removes the member's sessions not ready for upload, all but the given session id.
 	 */
 	public static void deleteOtherMemberSessionsOfMember(SupportSQLiteDatabase db, Member aMember, int sessionId){
 		SupportSQLiteQuery query = SupportSQLiteQueryBuilder.builder(TableName)
 				.columns(ALL_COLUMNS)
-				.selection(MemberIdColumnName + " = ? AND " + ReadyForUploadColumnName + " = ? AND " + IdentifierColumnName + " = ? ", new String[] {Integer.toString(aMember.getIdentifier()), Integer.toString(0), Integer.toString(sessionId)})
+				.selection(MemberIdColumnName + " = ? AND " + ReadyForUploadColumnName + " = ? AND " + IdentifierColumnName + " != ? ", new String[] {Integer.toString(aMember.getIdentifier()), Integer.toString(0), Integer.toString(sessionId)})
 				.create();
 		Cursor cursor = db.query(query);
 		List<Integer> listIds = performQueryToFetchListIds(cursor);
