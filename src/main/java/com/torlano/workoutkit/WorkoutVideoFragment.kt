@@ -129,6 +129,9 @@ class WorkoutVideoFragment : Fragment() {
         // Hide soft controls
         requireView().findViewById<PlayerView>(R.id.playerView)?.useController = false
 
+        // The host sets up the cast button
+        workoutVideoKitInterface?.setupChromecastButton(requireView().findViewById(R.id.workoutVideoCastButton))
+
         // On save icon pressed
         requireView().findViewById<LoadingButton>(R.id.saveBtn)?.setOnClickListener { model.saveButtonClicked() }
 

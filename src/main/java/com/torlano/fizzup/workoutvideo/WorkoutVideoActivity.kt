@@ -282,6 +282,8 @@ class WorkoutVideoActivity : FizzupActivity(), WorkoutVideoKitInterface,
     override fun onSessionStarted(castSession: CastSession, sessionId: String) {
         // Started and resumed sessions are both registered with the shared cast helper.
         FizzupGoogleCast.getInstance().initSession(castSession)
+        // The video goes on to the cast device from where it plays here.
+        goFragment?.googleCastSessionStarted()
         Log.e("workoutTestAppCast", "onSessionStarted")
     }
 
@@ -314,6 +316,7 @@ class WorkoutVideoActivity : FizzupActivity(), WorkoutVideoKitInterface,
 
     override fun onSessionResumed(castSession: CastSession, wasSuspended: Boolean) {
         FizzupGoogleCast.getInstance().initSession(castSession)
+        goFragment?.googleCastSessionStarted()
         Log.e("workoutTestAppCast", "onSessionResumed")
     }
 

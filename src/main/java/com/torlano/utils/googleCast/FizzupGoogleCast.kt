@@ -45,8 +45,7 @@ class FizzupGoogleCast {
     }
 
     /**
-     * Never assigned here, so onResume, onPause and intentToJoin do nothing until a caller sets
-     * it.
+     * Set by init; until then onResume, onPause and intentToJoin do nothing.
      */
     var mCastContext: CastContext? = null
     var mCastSession: CastSession? = null
@@ -62,10 +61,11 @@ class FizzupGoogleCast {
     private var googleCastState = GoogleCastState()
 
     /**
-     * Stores only the session manager; mCastContext stays null.
+     * Stores the cast context and its session manager.
      */
     fun init(context: Context) {
         val castContext = CastContext.getSharedInstance(context)
+        mCastContext = castContext
         mSessionManager = castContext.sessionManager
     }
 

@@ -12,9 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.badges.BadgeActivity;
+import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.ShareActivity;
 import com.torlano.fizzup.controller.activity.TimePickerActivity;
 import com.torlano.fizzup.controller.activity.go.CongratzActivity;
+import com.torlano.fizzup.controller.adapter.DashboardRecyclerAdapter;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 
 import org.junit.After;
@@ -35,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job: finish a workout. After the first workout (and its badge) the congratulations screen asks when
- * the next one will be and schedules it on the server at the picked time; Send on the share screen
+ * the next one will be and schedules it on the server at the picked time (the dashboard then offers
+ * extra workouts for the day); Send on the share screen
  * hands the result's picture to a share intent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,19 @@ public class FinishWorkoutTest {
         JsonObject next = ApiServer.store(memberId).getAsJsonObject("next_workout");
         assertEquals(LocalDate.now().plusDays(1).toString(), next.get("date").getAsString());
         assertEquals("18:45", next.get("time").getAsString());
+
+        // With the next workout tomorrow, the dashboard offers extra workouts for today.
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        waitFor("the recommendations", () -> recommendations(home) != null);
+        assertEquals("Morning wake-up", recommendations(home).getRecommendations().get(0).getTitle());
+    }
+
+    private static DashboardRecyclerAdapter.RecommendationsContent recommendations(HomeTabActivity home) {
+        RecyclerView dashboard = home.findViewById(R.id.dashboardRecycler);
+        if (dashboard == null || dashboard.getAdapter() == null) return null;
+        for (Object item : ((DashboardRecyclerAdapter) dashboard.getAdapter()).getItems())
+            if (item instanceof DashboardRecyclerAdapter.RecommendationsContent) return (DashboardRecyclerAdapter.RecommendationsContent) item;
+        return null;
     }
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 /**
  * Job: play a streamed video workout. The member's current program workout is a video: the dashboard's
  * workout of the day opens WorkoutVideoActivity on the streaming session the server serves, whose
- * fragment plays the server's HLS video.
+ * fragment plays the server's HLS video; its cast button is set up by the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoWorkoutTest {
@@ -61,6 +61,8 @@ public class PlayVideoWorkoutTest {
         // The workout's 30 minutes of video, from the server's stream.
         assertEquals(30 * 60_000, fragment.getModel().getWorkoutDuration());
         assertEquals("http://127.0.0.1:" + port + "/Media_Video/master.m3u8", fragment.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
+        // The fragment's cast button is handed to the screen, which sets it up.
+        assertEquals(fragment.requireView().findViewById(R.id.workoutVideoCastButton), player.getCastButton());
         // Play: the video plays (it loads the stream first).
         player.findViewById(R.id.workoutVideoPlayButton).performClick();
         waitFor("the video playing", () -> fragment.getModel().getPlaybackState().getValue() == WorkoutVideoViewModel.PlaybackState.PLAYING
