@@ -15,6 +15,7 @@ fun Member.getId(): Long = identifier.toLong()
 fun Member.getCurrentProgramId(): Long = (memberCoachingProgramId ?: 0).toLong()
 fun Member.getNeedsReactivation(): Boolean = isReactivation == true
 fun Member.isPro(): Boolean = isFizzupSubscriber
+fun Member.getUsername(): String? = name
 
 /** The member's app theme: this version's member keeps no theme choice, so none (the app's one theme). */
 fun Member.getThemeId(): Int? = null

@@ -16,6 +16,10 @@ fun AppTheme(content: @Composable () -> Unit) {
 @Composable
 fun FizzupTheme(content: @Composable () -> Unit) = AppTheme(content)
 
+/** The app's theme as the recipe search screen names it. */
+@Composable
+fun FizzUpTheme(content: @Composable () -> Unit) = AppTheme(content)
+
 /** The app's theme as the program planning screen names it. */
 @Composable
 fun PreviewFizzupTheme2023(content: @Composable () -> Unit) = AppTheme(content)

@@ -130,13 +130,13 @@ class AudioMeditationActivity : BaseActivity(), AudioPlayerListener {
         finish()
     }
 
-    override fun onMusicToggled(active: Boolean) {}
+    override fun onPlaybackChanged(isPlaying: Boolean) {}
 
     /**
      * Before the track loads, every text field falls back to an empty string; duration is a fixed
      * 1565 regardless of track.
      */
-    override val sessionInfo: SessionInfo get() {
+    override fun getSessionInfo(): SessionInfo {
         return SessionInfo(
                 id = this.workoutId.toString(),
                 title = this.currentSession?.title ?: "",
@@ -151,7 +151,7 @@ class AudioMeditationActivity : BaseActivity(), AudioPlayerListener {
     override fun onAudioStopped() {
     }
 
-    override fun onSessionEnded() {
+    override fun onMeditationQuit() {
         AnalyticsTracker.logEvent(AnalyticsTracker.AnalyticsEvent.MEDITATION_QUIT.eventName)
         finish()
     }

@@ -57,7 +57,7 @@ import com.torlano.fizzup.R
 import com.skydoves.landscapist.ImageOptions
 import com.skydoves.landscapist.glide.GlideImage as NetworkImage
 import android.widget.ProgressBar as LoadingView
-import androidx.compose.ui.text.font.FontFamily
+import fonts.AppFonts
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -340,7 +340,7 @@ class AudioPlayerFragment : Fragment() {
                             color = Color.White,
                             fontSize = 20.sp,
                             fontWeight = FontWeight.Bold,
-                            fontFamily = FontFamily.SansSerif
+                            fontFamily = AppFonts.titleFamily
                         )
                         AnimatedVisibility(
                             visible = playbackState == PlaybackState.PAUSED,

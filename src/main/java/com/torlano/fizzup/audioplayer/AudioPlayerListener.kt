@@ -5,30 +5,46 @@ package com.torlano.fizzup.audioplayer
  * AudioMeditationActivity): the session to play and the playback callbacks.
  */
 interface AudioPlayerListener {
-    val sessionInfo: SessionInfo
+    fun getSessionInfo(): SessionInfo
 
-    fun onPlaybackStarted() {}
+    /** Playback started; the audio workout answers in onSessionStarted. */
+    fun onPlaybackStarted() = onSessionStarted()
+
+    fun onSessionStarted() {}
+
+    /** The player started or stopped playing. */
+    fun onPlaybackChanged(isPlaying: Boolean) {}
 
     /** The player stopped: the user ended the session, or it reached its end. */
     fun onAudioStopped() {}
 
-    /**
-     * Playback stopped past half of the session: the position reached, in milliseconds. Unless the
-     * host takes it here, it is handed on in seconds to onWorkoutFinished.
-     */
-    fun onProgressSaved(progressMilliseconds: Int) = onWorkoutFinished(progressMilliseconds / 1000)
+    /** Playback stopped past half of the session: the position reached, in milliseconds (onSaveProgress). */
+    fun onProgressSaved(progressMilliseconds: Int) = onSaveProgress(progressMilliseconds)
+
+    /** Unless the host takes the position here, it is handed on in seconds to onWorkoutFinished. */
+    fun onSaveProgress(progressMilliseconds: Int) = onWorkoutFinished(progressMilliseconds / 1000)
 
     /** The session ended with its progress saved: the time listened, in seconds. */
     fun onWorkoutFinished(duration: Int) {}
 
-    /** Playback stopped before half of the session, or the user quit. */
-    fun onSessionEnded()
+    /** Playback stopped before half of the session, or the user quit: the audio workout answers in onQuit, the meditation in onMeditationQuit. */
+    fun onSessionEnded() {
+        onQuit()
+        onMeditationQuit()
+    }
 
-    fun onMusicToggled(active: Boolean)
+    fun onQuit() {}
+
+    fun onMeditationQuit() {}
+
+    fun onMusicToggled(active: Boolean) {}
 
     /** The music / coach switch of the paused player (the fragment's name for it): on means music. */
     fun setSaving(saving: Boolean) = onMusicToggled(saving)
 }
+
+/** The session the host plays (the player fragment reads it as a property). */
+val AudioPlayerListener.sessionInfo: SessionInfo get() = getSessionInfo()
 
 /**
  * One audio session: local files (music, coach voice, or both mixed) are played when present,

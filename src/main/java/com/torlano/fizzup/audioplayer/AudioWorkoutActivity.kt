@@ -61,7 +61,7 @@ class AudioWorkoutActivity : BaseActivity(), AudioPlayerListener {
     /**
      * Safe to call before any session arrives: every field falls back to an empty string or zero.
      */
-    override val sessionInfo: SessionInfo get() {
+    override fun getSessionInfo(): SessionInfo {
         // Missing task fields fall back to "{}", so optString returns "" instead of JSONObject
         // throwing on null.
         val savesJson = JSONObject(session?.downloadTask?.filePaths ?: "{}")
@@ -105,7 +105,7 @@ class AudioWorkoutActivity : BaseActivity(), AudioPlayerListener {
         AnalyticsTracker.trackWorkoutEvent(Event.LAUNCHED, null, "Single Audio", AnalyticsSource.AUDIO, 0, 0)
     }
 
-    override fun onPlaybackStarted() {
+    override fun onSessionStarted() {
         AnalyticsTracker.trackWorkoutEvent(Event.STARTED, null, "Single Audio", AnalyticsSource.AUDIO, 0, 0)
     }
 
@@ -132,7 +132,7 @@ class AudioWorkoutActivity : BaseActivity(), AudioPlayerListener {
      * Progress arrives in milliseconds but is stored in whole seconds, truncated: 95500 ms becomes
      * 95 s. The same value later becomes the post-workout session length.
      */
-    override fun onProgressSaved(progressMilliseconds: Int) {
+    override fun onSaveProgress(progressMilliseconds: Int) {
         session?.let { session ->
             progressSeconds = progressMilliseconds/1000
             val sessionLength = progressSeconds
@@ -161,7 +161,7 @@ class AudioWorkoutActivity : BaseActivity(), AudioPlayerListener {
         }
     }
 
-    override fun onSessionEnded() {
+    override fun onQuit() {
         AnalyticsTracker.trackWorkoutEvent(Event.QUIT, null, "Single Audio", AnalyticsSource.AUDIO, 0, 0)
         finish()
     }

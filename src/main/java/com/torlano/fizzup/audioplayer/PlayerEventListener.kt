@@ -28,6 +28,7 @@ class PlayerEventListener internal constructor(
         }
     }
     override fun onIsPlayingChanged(isPlaying: Boolean) {
+        fragment.audioActivityInterface.onPlaybackChanged(isPlaying)
         // Polling starts while playing and stops otherwise, so the progress loop runs only during
         // actual playback.
         if (isPlaying) {

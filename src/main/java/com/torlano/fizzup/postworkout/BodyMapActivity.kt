@@ -22,7 +22,7 @@ import java.util.Locale
 import android.util.Log
 import com.torlano.fizzup.billing.ProductSelectionProvider
 import com.torlano.fizzup.explore.WorkoutRepositoryFactory
-import androidx.compose.foundation.isSystemInDarkTheme
+import com.torlano.fizzup.model.settings.AppSettings
 import com.torlano.fizzup.model.database.MeditationRepository
 import com.torlano.fizzup.explore.ShelfViewModel
 import theme.AppTheme
@@ -110,7 +110,7 @@ class BodyMapActivity : ComponentActivity() {
                 // Status bar icons stay dark unless the app is in dark mode
                 systemUiController.setStatusBarColor(
                     MaterialTheme.colorScheme.background,
-                    darkIcons = !isSystemInDarkTheme()
+                    darkIcons = !AppSettings.isDarkMode()
                 )
                 // Seeded once from the launch extra; later taps update only this state, not the
                 // intent.

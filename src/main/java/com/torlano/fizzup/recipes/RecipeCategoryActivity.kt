@@ -48,7 +48,7 @@ import errors.ErrorEvent
 import extensions.isLocked
 import helpers.parseId
 import model.Item
-import com.torlano.fizzup.explore.DisplayUtils as AppSettings
+import com.torlano.fizzup.model.settings.AppSettings
 import theme.AppTheme
 
 class RecipeCategoryActivity : ComponentActivity() {

@@ -1,9 +1,23 @@
 package com.torlano.fizzup.utils
 
+import android.content.Context
 import com.torlano.utils.errorManagement.Error
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 object CrashManager {
+
+    /** The kind of a logged line (the newer home screen's reporter logs errors). */
+    enum class ErrorEvent { Error }
+
+    fun getInstance() = this
+
+    fun log(event: ErrorEvent, message: String) = log("${event.name}: $message")
+
+    /** The member the reports are about; an e-mail, when given, is kept with them. */
+    fun setUser(context: Context, memberId: Long, email: String?) {
+        setUserIdentifier(memberId.toString())
+        email?.let { setString("email", it) }
+    }
 
     /**
      * Always throws, used to force a crash report.

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -94,6 +97,35 @@ public class HomeTabsTest {
         }
         HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertNull(((BottomNavigationView) next.findViewById(R.id.bottomNavigation)).getMenu().findItem(R.id.action_explore));
+    }
+
+    @Test
+    public void newHomeProfileTabShowsTheMember() throws Exception {
+        int port = ApiServer.start(0);
+        AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
+        ApiServer.Req account = new ApiServer.Req();
+        account.host = "127.0.0.1:" + port;
+        account.params.addProperty("email", "sam@example.org");
+        account.params.addProperty("password", "secret");
+        account.params.addProperty("first_name", "Sam");
+        ApiServer.ROUTES.get("PUT /Member/Subscribe").handle(account);
+        assertNull(APIMember.loginBasic(RuntimeEnvironment.getApplication(), "sam@example.org", "secret"));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_profile);
+        long end = System.currentTimeMillis() + 20000;
+        RecyclerView profile = null;
+        while (profile == null || profile.findViewHolderForAdapterPosition(0) == null) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("the profile never showed");
+            ShadowLooper.idleMainLooper();
+            profile = home.findViewById(R.id.profileRecyclerView);
+            if (profile != null) {
+                profile.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                profile.layout(0, 0, 1080, 1920);
+            }
+            Thread.sleep(20);
+        }
+        assertEquals("Sam", ((TextView) profile.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.labelName)).getText().toString());
     }
 
     @Test

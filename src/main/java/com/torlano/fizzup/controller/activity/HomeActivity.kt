@@ -71,6 +71,7 @@ import session.getCurrentProgramId
 import session.getId
 import session.getNeedsReactivation
 import session.getThemeId
+import session.getUsername
 import session.isPro
 import state.ExperimentHolder
 import theme.ThemeManager
@@ -159,7 +160,7 @@ class HomeActivity : BaseActivity(), RealmActivity {
                 }
 
                 else -> {
-                    ProfileFragment.newInstance(SessionHolder.user, 0, false)
+                    ProfileFragment.newInstance(SessionHolder.user?.getUsername() ?: "")
                 }
             }
             // The last fragment created per position is kept so receivers and reselect handling
@@ -210,7 +211,7 @@ class HomeActivity : BaseActivity(), RealmActivity {
 
     private val authenticationChangedReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            ErrorReporter.log("HomeActivity - LogoutMember")
+            ErrorReporter.getInstance().log(ErrorReporter.ErrorEvent.Error, "HomeActivity - LogoutMember")
             // Any authentication change restarts from GuideTour instead of trying to keep the
             // current home state.
             ExperimentHolder.getInstance().restart(this@HomeActivity, Intent(this@HomeActivity, GuideTour::class.java))
@@ -255,7 +256,7 @@ class HomeActivity : BaseActivity(), RealmActivity {
             // Only the workout page is reloaded here; it is null when that page has not been
             // created yet.
             val workoutFragment = pagerAdapter.getFragments()[HomeTab.WORKOUT.ordinal] as WorkoutFragment?
-            workoutFragment?.refreshLists()
+            workoutFragment?.reload()
         }
     }
 
@@ -329,7 +330,7 @@ class HomeActivity : BaseActivity(), RealmActivity {
             }
         })
 
-        NotificationCenter.register("ChangeHomeTab", this.changeHomeTabReceiver)
+        NotificationCenter.addObserver("ChangeHomeTab", this.changeHomeTabReceiver)
 
         // The adapter must be attached before setupBottomNavigation, because its listener moves
         // the pager and it selects the workout tab.
@@ -373,14 +374,14 @@ class HomeActivity : BaseActivity(), RealmActivity {
         // Created here because it needs the adapter attached above; the same instance serves both
         // pro and dashboard refresh events.
         refreshViewPagerReceiver = RefreshViewPagerReceiver(pagerAdapter = binding.pager.adapter as HomePagerAdapter)
-        NotificationCenter.register("EndOfWorkout", endOfWorkoutReceiver)
-        NotificationCenter.register("RefreshSocialActivationState", socialActivationReceiver)
-        NotificationCenter.register("HandleDeepLink", deepLinkReceiver)
-        NotificationCenter.register("ReloadTabs", reloadTabsReceiver)
-        NotificationCenter.register("BecameFizzupProNotificationName", refreshViewPagerReceiver)
-        NotificationCenter.register("RefreshSmartDashboard", refreshViewPagerReceiver)
-        NotificationCenter.register("AuthenticationInformationChanged", authenticationChangedReceiver)
-        NotificationCenter.register("UserTokenRefreshed", userTokenRefreshedReceiver)
+        NotificationCenter.addObserver("EndOfWorkout", endOfWorkoutReceiver)
+        NotificationCenter.addObserver("RefreshSocialActivationState", socialActivationReceiver)
+        NotificationCenter.addObserver("HandleDeepLink", deepLinkReceiver)
+        NotificationCenter.addObserver("ReloadTabs", reloadTabsReceiver)
+        NotificationCenter.addObserver("BecameFizzupProNotificationName", refreshViewPagerReceiver)
+        NotificationCenter.addObserver("RefreshSmartDashboard", refreshViewPagerReceiver)
+        NotificationCenter.addObserver("AuthenticationInformationChanged", authenticationChangedReceiver)
+        NotificationCenter.addObserver("UserTokenRefreshed", userTokenRefreshedReceiver)
 
         // This handles the deep link of the launching intent; later intents arrive through
         // onNewIntent.
@@ -391,10 +392,10 @@ class HomeActivity : BaseActivity(), RealmActivity {
         super.onDestroy()
         // Only some observers are removed here; the others stay registered with NotificationCenter
         // after destruction.
-        NotificationCenter.unregister(changeHomeTabReceiver)
-        NotificationCenter.unregister(refreshViewPagerReceiver)
-        NotificationCenter.unregister(userTokenRefreshedReceiver)
-        NotificationCenter.unregister(reloadTabsReceiver)
+        NotificationCenter.removeObserver(changeHomeTabReceiver)
+        NotificationCenter.removeObserver(refreshViewPagerReceiver)
+        NotificationCenter.removeObserver(userTokenRefreshedReceiver)
+        NotificationCenter.removeObserver(reloadTabsReceiver)
         PopupManager.getInstance(this).release()
         realm.close()
     }
@@ -543,7 +544,7 @@ class HomeActivity : BaseActivity(), RealmActivity {
             val memberId = SessionHolder.user?.getId()
             // The member id is passed to error reporting only after it passes validation.
             if (memberId != null && MemberIdValidator.isValid(memberId)) {
-                ErrorReporter.setUserIdentifier(memberId.toString())
+                ErrorReporter.getInstance().setUser(this, memberId, null)
             }
             if (SessionHolder.user?.getNeedsReactivation() == true) {
                 signUpLauncher.launch(Intent(this, ReactivationActivity::class.java))

@@ -140,7 +140,7 @@ public class TrainingExerciseDetails extends FizzupActivity {
         // rather than once per side.
         for (TrainingExercisePhoto photo : arrayImage ) {
             if (photo.getFizzupSide() == com.torlano.utils.FizzupTypes.FizzupSide.FizzupSideLeft || photo.getFizzupSide() == com.torlano.utils.FizzupTypes.FizzupSide.FizzupSideUndefined) {
-                String imgURL = photo.getFileThumbnail();
+                String imgURL = photo.getFileThumbnailURL();
                 String imgName = GoImage.imgSubDirUtils(photo.getIdentifier());
                 int fileSize  = 10;
                 GoImage newImage = null;

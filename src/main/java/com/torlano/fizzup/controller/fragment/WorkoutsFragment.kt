@@ -652,6 +652,12 @@ class WorkoutsFragment : Fragment() {
 
     }
 
+    /** Reloads the page: its lists and the news. */
+    fun reload() {
+        refreshLists()
+        refreshNews()
+    }
+
     fun init() {
         // The adapter check needs the view, so it only runs while the fragment is added. News is
         // refreshed in every case.

@@ -98,6 +98,11 @@ public class ProfileFragment extends Fragment {
         return fragment;
     }
 
+    /** The home screen's profile tab, which names its member (the one signed in) by user name. */
+    public static ProfileFragment newInstance(String username) {
+        return newInstance(ApplicationState.sharedInstance().getAppMember(), 0, false);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

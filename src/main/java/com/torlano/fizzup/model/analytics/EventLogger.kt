@@ -40,4 +40,10 @@ object EventLogger {
 
     @JvmStatic
     fun unregister(receiver: BroadcastReceiver) = manager().unregisterReceiver(receiver)
+
+    @JvmStatic
+    fun addObserver(name: String, receiver: BroadcastReceiver) = register(name, receiver)
+
+    @JvmStatic
+    fun removeObserver(receiver: BroadcastReceiver) = unregister(receiver)
 }

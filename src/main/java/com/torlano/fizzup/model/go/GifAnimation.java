@@ -116,14 +116,14 @@ public class GifAnimation implements Parcelable {
 			if(icon != null) {
 				this.iconAnim = new DrawableContainer(icon, cacheFile, 10);
 			} else {
-				String resourceName = GoImage.imageIconUtils(photo.getFileThumbnail());
+				String resourceName = GoImage.imageIconUtils(photo.getFileThumbnailURL());
 				icon = ImageUtils.getDrawableFromResources(context, resourceName);
 				if(icon != null)
 					this.iconAnim = new DrawableContainer(icon, resourceName, 11);
 			}
 
 			if(icon == null && SystemUtils.isOnline(context)) {
-				final String url = FizzupConstants.imageURL( "exercises/" + photo.getFileThumbnail(),
+				final String url = FizzupConstants.imageURL( "exercises/" + photo.getFileThumbnailURL(),
 					 "138x138");
 
 				new AsyncTask<Void, Void, DrawableContainer>() {

@@ -346,6 +346,16 @@ public class AppSettings {
         return (uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES;
     }
 
+    /** The same check, as the body map screen calls it. */
+    public static boolean isDarkMode() {
+        return isDarkModeEnabled();
+    }
+
+    /** The same check, as the recipe category screen calls it. */
+    public static boolean isDarkTheme() {
+        return isDarkModeEnabled();
+    }
+
     public static boolean appsAlreadyMarked() {
         return getAppSharedPreference(AppsAlreadyMarkedKey, false);
     }

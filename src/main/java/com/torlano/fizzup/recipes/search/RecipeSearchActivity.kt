@@ -50,7 +50,7 @@ import components.ErrorContent
 import components.RecipeSearchBar
 import model.RecipeSection
 import repository.RecipeRepository
-import theme.AppTheme as FizzUpTheme
+import theme.FizzUpTheme
 import ui.RecipeSearchAppBarContent
 import viewmodel.MainViewModel
 import kotlin.math.roundToInt

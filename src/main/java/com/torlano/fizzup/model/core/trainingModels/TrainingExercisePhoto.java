@@ -226,6 +226,11 @@ public class TrainingExercisePhoto implements FizzupSynchronizedObject, Serializ
         this.fileThumbnail = fileThumbnail;
     }
 
+    /** The thumbnail's path on the image server (under "exercises/"), which its URLs and resource names are built from. */
+    public String getFileThumbnailURL() {
+        return fileThumbnail;
+    }
+
     public boolean isShouldDownload() {
         return shouldDownload;
     }
