@@ -2,6 +2,7 @@ package com.torlano.fizzup.player;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
@@ -17,6 +18,7 @@ import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.utils.MusicManager;
+import com.torlano.utils.DateUtils;
 import com.torlano.workoutkit.GoFragment;
 import com.torlano.workoutkit.models.Exercise;
 import com.torlano.workoutkit.states.MusicState;
@@ -59,6 +61,10 @@ public class PlayProgramWorkoutTest {
         int memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();
         GoActivity player = PlayerTestSupport.startProgramWorkout();
         assertTrue(state().getTasks().get(1) instanceof Exercise);
+        // The exercise's timer counts down in the summary.
+        TextView timer = player.findViewById(R.id.layoutExerciseSummary).findViewById(R.id.txtMain);
+        waitFor("the exercise timer", () -> timer != null && GoFragment.store.getState().getTaskChrono().getValueInMillis() < 29_000
+                && DateUtils.getTimerFromMillis(GoFragment.store.getState().getTaskChrono().getValueInMillis()).contentEquals(timer.getText()));
 
         player.findViewById(R.id.buttonPause).performClick();
         waitFor("the pause screen", () -> state().getMode() == WorkoutStateMode.Paused && player.findViewById(R.id.buttonPlay) != null);
