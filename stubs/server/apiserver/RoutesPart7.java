@@ -16,19 +16,21 @@ import java.util.Set;
 
 public class RoutesPart7 {
     public static void register() {
-        // A workout video as HLS: GET /Media_Video/master.m3u8 lists a 640 and a 1280 wide variant,
-        // each variant playlist two segments, each segment a few bytes made from its name.
+        // A workout video as HLS, as long as its workout: GET /Media_Video/master_<minutes>.m3u8 lists a 640 and a 1280
+        // wide variant, each variant playlist its one-minute segments, each segment real MPEG-TS (one silent AAC frame).
         ApiServer.OPEN.add("GET /Media_Video");
         ApiServer.route("GET /Media_Video", r -> {
-            String name = r.id == null ? "" : r.id;
-            if (name.equals("master.m3u8"))
-                return m3u8("#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow.m3u8\n#EXT-X-STREAM-INF:BANDWIDTH=2000000,RESOLUTION=1280x720\nhigh.m3u8\n");
-            if (name.endsWith(".m3u8")) {
-                String v = name.substring(0, name.length() - 5);
-                return m3u8("#EXT-X-TARGETDURATION:2\n#EXTINF:2.0,\n" + v + "_0.ts\n#EXTINF:2.0,\n" + v + "_1.ts\n#EXT-X-ENDLIST\n");
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(master|low|high)_(\\d+)(?:_(\\d+))?\\.(m3u8|ts)").matcher(r.id == null ? "" : r.id);
+            if (!m.matches()) throw new ApiServer.ApiError(6, "Item not found");
+            int minutes = Integer.parseInt(m.group(2));
+            if (m.group(1).equals("master"))
+                return m3u8("#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow_" + minutes + ".m3u8\n#EXT-X-STREAM-INF:BANDWIDTH=2000000,RESOLUTION=1280x720\nhigh_" + minutes + ".m3u8\n");
+            if (m.group(4).equals("m3u8")) {
+                StringBuilder playlist = new StringBuilder("#EXT-X-TARGETDURATION:60\n");
+                for (int i = 0; i < minutes; i++) playlist.append("#EXTINF:60.0,\n").append(m.group(1)).append('_').append(minutes).append('_').append(i).append(".ts\n");
+                return m3u8(playlist.append("#EXT-X-ENDLIST\n").toString());
             }
-            if (name.endsWith(".ts")) return new ApiServer.Raw(("segment " + name + "\n").getBytes(), "video/mp2t");
-            throw new ApiServer.ApiError(6, "Item not found");
+            return new ApiServer.Raw(segment(90_000L * 60 * Integer.parseInt(m.group(3) == null ? "0" : m.group(3))), "video/mp2t");
         });
         // The next workout of the member's current program (no current program: an empty answer).
         ApiServer.route("GET /Member_Coaching_Program/GetCurrentWorkoutVideo", r -> {
@@ -105,6 +107,44 @@ public class RoutesPart7 {
         });
     }
 
+    /** An MPEG-TS segment: its program table (PAT), the program's map (PMT: one AAC stream on PID 0x100) and a PES of one silent AAC frame (ADTS, mono, 44.1 kHz) at that time (90 kHz units). */
+    static byte[] segment(long pts) {
+        byte[] pat = {0x00, (byte) 0xB0, 0x0D, 0x00, 0x01, (byte) 0xC1, 0x00, 0x00, 0x00, 0x01, (byte) 0xF0, 0x00};
+        byte[] pmt = {0x02, (byte) 0xB0, 0x12, 0x00, 0x01, (byte) 0xC1, 0x00, 0x00, (byte) 0xE1, 0x00, (byte) 0xF0, 0x00, 0x0F, (byte) 0xE1, 0x00, (byte) 0xF0, 0x00};
+        byte[] pes = {0x00, 0x00, 0x01, (byte) 0xC0, 0x00, 0x15, (byte) 0x80, (byte) 0x80, 0x05,
+                (byte) (0x21 | (pts >> 29) & 0x0E), (byte) (pts >> 22), (byte) (0x01 | (pts >> 14) & 0xFE), (byte) (pts >> 7), (byte) (0x01 | (pts << 1) & 0xFE),
+                (byte) 0xFF, (byte) 0xF1, 0x50, 0x40, 0x01, (byte) 0xBF, (byte) 0xFC, 0x00, (byte) 0xC8, 0x00, (byte) 0x80, 0x23, (byte) 0x80};
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        packet(out, 0x0000, section(pat));
+        packet(out, 0x1000, section(pmt));
+        packet(out, 0x0100, pes);
+        return out.toByteArray();
+    }
+
+    /** A PSI section as a packet's payload: pointer field, the section, its CRC (MPEG-2 CRC-32). */
+    private static byte[] section(byte[] table) {
+        int crc = 0xFFFFFFFF;
+        for (byte b : table)
+            for (int i = 7; i >= 0; i--) crc = ((crc >>> 31) ^ ((b >> i) & 1)) != 0 ? (crc << 1) ^ 0x04C11DB7 : crc << 1;
+        byte[] out = new byte[table.length + 5];
+        System.arraycopy(table, 0, out, 1, table.length);
+        for (int i = 0; i < 4; i++) out[table.length + 1 + i] = (byte) (crc >>> (24 - 8 * i));
+        return out;
+    }
+
+    /** One 188-byte transport packet that starts a payload on that PID, filled up to its size by its adaptation field. */
+    private static void packet(java.io.ByteArrayOutputStream out, int pid, byte[] payload) {
+        int stuffing = 184 - payload.length;
+        out.write(0x47);
+        out.write(0x40 | pid >> 8);
+        out.write(pid & 0xFF);
+        out.write(0x30);
+        out.write(stuffing - 1);
+        if (stuffing > 1) out.write(0x00);
+        for (int i = 2; i < stuffing; i++) out.write(0xFF);
+        out.write(payload, 0, payload.length);
+    }
+
     static ApiServer.Raw m3u8(String body) {
         return new ApiServer.Raw(("#EXTM3U\n" + body).getBytes(), "application/vnd.apple.mpegurl");
     }
@@ -179,7 +219,7 @@ public class RoutesPart7 {
         descriptions.entrySet().forEach(e -> session.getAsJsonArray("exercise_descriptions").add(e.getValue()));
         if (workout.has("video") && workout.get("video").getAsBoolean()) {
             JsonObject video = new JsonObject();
-            video.addProperty("url", r.baseUrl() + "/Media_Video/master.m3u8");
+            video.addProperty("url", r.baseUrl() + "/Media_Video/master_" + startMs / 60_000 + ".m3u8");
             video.addProperty("start", 0);
             video.addProperty("end", startMs);
             video.add("cover", program.get("picture_cover"));

@@ -16,12 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 
 import apiserver.ApiServer;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 
 /**
  * Job: download a video workout for offline use. No screen of this version enqueues the download: the
@@ -42,7 +45,7 @@ public class DownloadVideoWorkoutTest {
         Application app = RuntimeEnvironment.getApplication();
 
         Data input = new Data.Builder()
-                .putString("VideoWorkoutDownloader.ARG_VIDEO_URL", "http://127.0.0.1:" + port + "/Media_Video/master.m3u8")
+                .putString("VideoWorkoutDownloader.ARG_VIDEO_URL", "http://127.0.0.1:" + port + "/Media_Video/master_2.m3u8")
                 .putString("VideoWorkoutDownloader.ARG_VIDEO_TITLE", "Video workout")
                 .putString("VideoWorkoutDownloader.ARG_WORKOUT_ID", "42")
                 .build();
@@ -54,7 +57,12 @@ public class DownloadVideoWorkoutTest {
         });
 
         File file = new File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "play/42.mp4");
-        // The screen is narrower than 640 px, so the 640 px variant's two segments are joined.
-        assertEquals("segment low_0.ts\nsegment low_1.ts\n", new String(Files.readAllBytes(file.toPath())));
+        // The screen is narrower than 640 px, so the 640 px variant's two segments (a minute each) are joined.
+        ByteArrayOutputStream segments = new ByteArrayOutputStream();
+        for (int i = 0; i < 2; i++)
+            try (InputStream segment = new URL("http://127.0.0.1:" + port + "/Media_Video/low_2_" + i + ".ts").openStream()) {
+                segment.transferTo(segments);
+            }
+        assertArrayEquals(segments.toByteArray(), Files.readAllBytes(file.toPath()));
     }
 }

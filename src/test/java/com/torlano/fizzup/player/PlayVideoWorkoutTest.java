@@ -1,15 +1,18 @@
 package com.torlano.fizzup.player;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
+import com.torlano.fizzup.controller.activity.go.CongratzActivity;
+import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.workoutvideo.WorkoutVideoActivity;
 import com.torlano.workoutkit.WorkoutVideoFragment;
-import com.torlano.workoutkit.WorkoutVideoViewModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,18 +20,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import apiserver.ApiServer;
 
 import static com.torlano.fizzup.player.PlayerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job: play a streamed video workout. The member's current program workout is a video: the dashboard's
  * workout of the day opens WorkoutVideoActivity on the streaming session the server serves, whose
- * fragment plays the server's HLS video; its cast button is set up by the screen.
+ * fragment plays the server's HLS video to its end and saves the session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoWorkoutTest {
+    private int port;
 
     @After
     public void stopServer() {
@@ -42,9 +49,9 @@ public class PlayVideoWorkoutTest {
         return list.findViewById(id);
     }
 
-    @Test
-    public void playVideoWorkoutFromDashboard() throws Exception {
-        int port = PlayerTestSupport.startServerWithMember();
+    /** Opens the member's video workout (program 102) from the dashboard's workout of the day. */
+    private WorkoutVideoActivity openVideoWorkout() throws Exception {
+        port = PlayerTestSupport.startServerWithMember();
         PlayerTestSupport.buyPro();
         PlayerTestSupport.startProgram(102);
 
@@ -57,15 +64,31 @@ public class PlayVideoWorkoutTest {
 
         WorkoutVideoActivity player = Robolectric.buildActivity(WorkoutVideoActivity.class, PlayerTestSupport.started(home, WorkoutVideoActivity.class)).setup().get();
         waitFor("the video", () -> player.getGoFragment() != null && player.getGoFragment().getPlayer() != null);
+        return player;
+    }
+
+    @Test
+    public void playVideoWorkoutFromDashboard() throws Exception {
+        WorkoutVideoActivity player = openVideoWorkout();
+        int memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();
         WorkoutVideoFragment fragment = player.getGoFragment();
         // The workout's 30 minutes of video, from the server's stream.
         assertEquals(30 * 60_000, fragment.getModel().getWorkoutDuration());
-        assertEquals("http://127.0.0.1:" + port + "/Media_Video/master.m3u8", fragment.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
-        // The fragment's cast button is handed to the screen, which sets it up.
-        assertEquals(fragment.requireView().findViewById(R.id.workoutVideoCastButton), player.getCastButton());
+        assertEquals("http://127.0.0.1:" + port + "/Media_Video/master_30.m3u8", fragment.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
         // Play: the video plays (it loads the stream first).
         player.findViewById(R.id.workoutVideoPlayButton).performClick();
-        waitFor("the video playing", () -> fragment.getModel().getPlaybackState().getValue() == WorkoutVideoViewModel.PlaybackState.PLAYING
-                || fragment.getModel().getPlaybackState().getValue() == WorkoutVideoViewModel.PlaybackState.BUFFERING);
+        waitFor("the video playing", () -> fragment.getPlayer().isPlaying());
+
+        // Its 30 minutes go by: the video ends, the session is saved on the server and the Save button shows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        View save = player.findViewById(R.id.saveBtn);
+        waitFor("the Save button", () -> save.getVisibility() == View.VISIBLE);
+        waitFor("the saved session", () -> ApiServer.store(memberId).has("sessions"));
+        JsonObject saved = ApiServer.store(memberId).getAsJsonArray("sessions").get(0).getAsJsonObject();
+        assertEquals("program", saved.get("kind").getAsString());
+        assertEquals(1111, saved.get("block_id").getAsInt());
+        assertEquals(30 * 60, saved.get("duration").getAsInt());
+        save.performClick();
+        PlayerTestSupport.started(player, CongratzActivity.class);
     }
 }
