@@ -218,6 +218,8 @@ class WorkoutVideoFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
+        // Pairs with onPause: the cast helper listens again and picks up a session already running.
+        FizzupGoogleCast.getInstance().onResume(requireContext(), requireActivity().intent)
     }
 
     // Observers

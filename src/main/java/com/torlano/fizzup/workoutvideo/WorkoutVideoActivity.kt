@@ -74,6 +74,9 @@ class WorkoutVideoActivity : FizzupActivity(), WorkoutVideoKitInterface,
         val applicationState = ApplicationState.sharedInstance()
         applicationState.isCurrentlyInGoMode = true
         supportActionBar?.hide()
+        // The cast context, and this screen hears the cast sessions (registered while the video is on screen)
+        FizzupGoogleCast.getInstance().init(this)
+        FizzupGoogleCast.getInstance().mSessionManagerListener = this
 
         // A missing extra falls back to id 0, and the observer below then waits for a session that
         // may never load.

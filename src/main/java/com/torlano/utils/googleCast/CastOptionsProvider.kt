@@ -8,10 +8,10 @@ import com.google.android.gms.cast.framework.SessionProvider
 class CastOptionsProvider: OptionsProvider {
     val FIZZUP_NAMESPACE = "urn:x-cast:fizzup"
     override fun getCastOptions(context: Context): CastOptions {
-        // The receiver id is passed as this literal string, so the Cast framework looks up a
-        // receiver by exactly that value.
+        // The app's receiver id (registered with Google Cast) is not in the tree: a placeholder of
+        // the form the Cast framework takes (hexadecimal digits).
         return CastOptions.Builder()
-                .setReceiverApplicationId("CAST_RECEIVER_APP_ID")
+                .setReceiverApplicationId("00000000")
                 .build()
     }
 

@@ -2,6 +2,7 @@ package com.torlano.fizzup.player;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,7 @@ import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.go.CongratzActivity;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.workoutvideo.WorkoutVideoActivity;
+import com.torlano.utils.googleCast.FizzupGoogleCast;
 import com.torlano.workoutkit.WorkoutVideoFragment;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -31,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job: play a streamed video workout. The member's current program workout is a video: the dashboard's
  * workout of the day opens WorkoutVideoActivity on the streaming session the server serves, whose
- * fragment plays the server's HLS video to its end and saves the session.
+ * fragment plays the server's HLS video to its end and saves the session. Cast: the screen's cast button
+ * lists the stand-in cast device; choosing it starts a cast session, and the video goes on to the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoWorkoutTest {
@@ -90,5 +94,22 @@ public class PlayVideoWorkoutTest {
         assertEquals(30 * 60, saved.get("duration").getAsInt());
         save.performClick();
         PlayerTestSupport.started(player, CongratzActivity.class);
+    }
+
+    @Test
+    public void castVideoWorkout() throws Exception {
+        WorkoutVideoActivity player = openVideoWorkout();
+        // The cast button lists the cast device; the member chooses it.
+        player.findViewById(R.id.workoutVideoCastButton).performClick();
+        waitFor("the cast device", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ((ListView) ShadowDialog.getLatestDialog().findViewById(androidx.mediarouter.R.id.mr_chooser_list)).getCount() == 1);
+        ListView devices = ShadowDialog.getLatestDialog().findViewById(androidx.mediarouter.R.id.mr_chooser_list);
+        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+
+        // A cast session starts, and the screen hands the video on to the device.
+        waitFor("the cast session", () -> FizzupGoogleCast.getInstance().getMCastSession() != null
+                && FizzupGoogleCast.getInstance().getMCastSession().getRemoteMediaClient().getMediaInfo() != null);
+        assertEquals("http://127.0.0.1:" + port + "/Media_Video/master_30.m3u8",
+                FizzupGoogleCast.getInstance().getMCastSession().getRemoteMediaClient().getMediaInfo().getContentId());
     }
 }
