@@ -14,9 +14,11 @@ interface VisibilityListener {
     fun onVisible()
 }
 
-/** The app's themes by their id: the app has one, AppTheme. */
+/** The app's themes by their id (the app has one, AppTheme), and whether it shows dark. */
 object ThemeHelper {
     fun themeFromId(id: Int): Int = R.style.AppTheme
+
+    fun isDarkTheme(): Boolean = AppSettings.isDarkModeEnabled()
 }
 
 /** The dashboard action bar title: the app name in the theme's text colour. */

@@ -28,5 +28,9 @@ object ActivityHelper {
     /** The end of the free period: its remaining days from now. */
     fun freePeriodEnd(): Date = Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(AppSettings.getTrialPeriodExpiry().toLong()))
 
+    fun isActive(): Boolean = isFreePeriodActive()
+
+    fun endDate(): Date = freePeriodEnd()
+
     fun openActivity(context: Context, activityClass: Class<*>, extras: Bundle?) = ViewUtils.startActivity(context, activityClass, extras)
 }

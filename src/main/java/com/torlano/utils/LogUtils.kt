@@ -9,4 +9,6 @@ object LogUtils {
     fun logDebug(tag: String?, message: String?) {
         Log.d(tag ?: "Fizzup", message ?: "")
     }
+
+    fun log(tag: String?, message: String?) = logDebug(tag, message)
 }

@@ -11,7 +11,7 @@ import com.google.gson.JsonSerializer
 import com.google.gson.reflect.TypeToken
 
 import com.torlano.utils.errorManagement.Error
-import com.torlano.utils.errorManagement.Logger
+import com.torlano.utils.errorManagement.Logger as ErrorReporter
 
 import java.lang.reflect.Type
 
@@ -31,7 +31,7 @@ internal class CustomInterfaceAdapter : JsonSerializer<Any>, JsonDeserializer<An
         } catch (e: ClassNotFoundException) {
             // The missing class is reported before the parse fails, so the failure is logged even
             // if the caller swallows the exception.
-            Logger.INSTANCE.reportError(Error(Error.Type.FizzupErrorInGoMode), "Error while deserializing $className")
+            ErrorReporter.getInstance().report(Error(Error.Type.FizzupErrorInGoMode), "Error while deserializing $className")
             throw JsonParseException(e.message)
         }
     }

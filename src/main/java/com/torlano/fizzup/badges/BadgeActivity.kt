@@ -79,6 +79,9 @@ class BadgeActivity : BaseActivity() {
             launcher.launch(Intent(activity, BadgeActivity::class.java).putExtras(extras))
         }
 
+        fun start(activity: Activity, badgeId: Long, isUnlocked: Boolean, isPopupStyle: Boolean, launcher: ActivityResultLauncher<Intent>) =
+            launch(activity, badgeId, isUnlocked, isPopupStyle, launcher)
+
         fun show(activity: Activity, badgeId: Long, isUnlocked: Boolean, isPopupStyle: Boolean) {
             val extras = Bundle()
             extras.putLong(EXTRA_BADGE_ID, badgeId)
@@ -133,7 +136,7 @@ class BadgeActivity : BaseActivity() {
                 binding.content.shareButton.visibility = View.VISIBLE
                 binding.content.shareButton.setOnClickListener {
                     @Suppress("DEPRECATION")
-                    startActivityForResult(ShareActivity.newInstance(this, badge.id), 2343)
+                    startActivityForResult(ShareActivity.createIntent(this, badge.id), 2343)
                 }
             }
         }
@@ -153,7 +156,7 @@ class BadgeActivity : BaseActivity() {
                 binding.content.shareButton.visibility = View.VISIBLE
                 binding.content.shareButton.setOnClickListener {
                     @Suppress("DEPRECATION")
-                    startActivityForResult(ShareActivity.newInstance(this, badge.id), 2343)
+                    startActivityForResult(ShareActivity.createIntent(this, badge.id), 2343)
                 }
             }
             else {

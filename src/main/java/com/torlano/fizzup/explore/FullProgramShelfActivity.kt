@@ -70,7 +70,7 @@ class FullProgramShelfActivity : ComponentActivity() {
                 // the background colour. This is reapplied whenever the theme content recomposes.
                 systemUiController.setStatusBarColor(
                     color = MaterialTheme.colors.background,
-                    darkIcons = !ThemeController.isDarkTheme()
+                    darkIcons = !ThemeController.isDarkThemeEnabled()
                 )
                 Scaffold(
                     topBar = {

@@ -74,6 +74,10 @@ class ShelfViewModel @JvmOverloads constructor(
     fun toggleBookmarkById(id: Int, type: String, bookmarked: Boolean, done: (Boolean) -> Unit) =
         setBookmark(WorkoutBase(id.toString(), type, bookmarked), !bookmarked, done)
 
+    fun addToFavourites(id: String, type: WorkoutType, done: (Boolean) -> Unit) = setBookmark(WorkoutBase(id, type.value), true, done)
+
+    fun removeFromFavourites(id: String, type: WorkoutType, done: (Boolean) -> Unit) = setBookmark(WorkoutBase(id, type.value), false, done)
+
     fun addBookmark(id: String, type: ContentType, done: (Boolean) -> Unit) = setBookmark(WorkoutBase(id, typeOf(type)), true, done)
 
     fun removeBookmark(id: String, type: ContentType, done: (Boolean) -> Unit) = setBookmark(WorkoutBase(id, typeOf(type)), false, done)

@@ -51,6 +51,8 @@ object TimeFormatter {
         return String.format(format, String.format(Locale.US, "%d:%02d:%02d", left / 3600, left / 60 % 60, left % 60))
     }
 
+    fun format(endMillis: Long, format: String): String = formatRemaining(endMillis, format)
+
     /** A date of the web API ("yyyy-MM-dd", with or without time); utc reads it in UTC. */
     fun parse(date: String, utc: Boolean): Date? = com.torlano.utils.DateUtils.parseDateForJSONSerialization(date, utc)
     fun parseDate(date: String, utc: Boolean): Date? = parse(date, utc)

@@ -111,7 +111,7 @@ class FavoriteWorkoutsActivity : ComponentActivity() {
             itemWidth = (itemWidth - pxToDp(spaceMargin)) / 2
         }
         val shelves = viewModel.shelves.collectAsState()
-        val onItemClick: (WorkoutItem) -> Unit = { actionListener.onWorkoutItemClick(it) }
+        val onItemClick: (WorkoutItem) -> Unit = { actionListener.onWorkoutSelected(it) }
         LazyColumn {
             items(shelves.value) { shelf ->
                 ShelfRow(shelf, itemWidth, onItemClick)

@@ -20,8 +20,9 @@ class WorkoutActionListener internal constructor(private val activity: FavoriteW
 
 
     override fun onMysteryWorkoutLaunch(baseWorkout: WorkoutBase) {
-        ErrorReporter.log(
-            "Launched mystery workout " +
+        ErrorReporter.getInstance().track(
+            ErrorReporter.Category.Training,
+            "Launched mystery workout",
             hashMapOf(
                 "workoutId" to baseWorkout.id(),
                 "workoutType" to baseWorkout.workoutType().orEmpty(),
@@ -67,6 +68,8 @@ class WorkoutActionListener internal constructor(private val activity: FavoriteW
     override fun onWorkoutStart(baseWorkout: WorkoutBase) {
         activity.shelfViewModel.launchWorkout(activity, baseWorkout)
     }
+
+    fun onWorkoutSelected(item: WorkoutListItem) = onWorkoutItemClick(item)
 
     override fun onWorkoutItemClick(singleWorkoutsListWorkoutItem: WorkoutListItem) {
         activity.shelfViewModel

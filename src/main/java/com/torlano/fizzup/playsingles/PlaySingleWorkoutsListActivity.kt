@@ -233,7 +233,7 @@ class PlaySingleWorkoutsListActivity : ComponentActivity() {
         // A pending batch event is handled once and then cleared, so coming back to the screen
         // does not handle it a second time.
         if (BatchEventHolder.getInstance().lastBatchEvent != null) {
-            BatchEventHandler.trackEvent(BatchEventHolder.getInstance().lastBatchEvent)
+            BatchEventHandler.handle(BatchEventHolder.getInstance().lastBatchEvent)
             BatchEventHolder.getInstance().lastBatchEvent = null
         }
     }

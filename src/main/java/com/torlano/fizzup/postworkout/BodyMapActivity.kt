@@ -19,7 +19,7 @@ import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.torlano.fizzup.model.database.WorkoutBuilderRepository
 import java.util.ArrayList
 import java.util.Locale
-import android.util.Log
+import com.torlano.utils.LogUtils as Logger
 import com.torlano.fizzup.billing.ProductSelectionProvider
 import com.torlano.fizzup.explore.WorkoutRepositoryFactory
 import com.torlano.fizzup.model.settings.AppSettings
@@ -146,14 +146,14 @@ class BodyMapActivity : ComponentActivity() {
         // branch below removes when it was already a favourite.
         isFavourite.value = !isFavourite1
         if (isFavourite1) {
-            activity.favoritesViewModel.toggleBookmarkById(
-                activity.intent.getStringExtra(EXTRA_ID_FOR_FAVORITES)?.toIntOrNull() ?: 0,
-                WorkoutType.fromValue((activity.intent.getStringExtra(EXTRA_WORKOUT_TYPE) ?: "").uppercase(Locale.US)).value, true
+            activity.favoritesViewModel.removeFromFavourites(
+                activity.intent.getStringExtra(EXTRA_ID_FOR_FAVORITES) ?: "",
+                WorkoutType.fromValue((activity.intent.getStringExtra(EXTRA_WORKOUT_TYPE) ?: "").uppercase(Locale.US))
             ) { logRemoveFromFavourites(it) }
         } else {
-            activity.favoritesViewModel.toggleBookmarkById(
-                activity.intent.getStringExtra(EXTRA_ID_FOR_FAVORITES)?.toIntOrNull() ?: 0,
-                WorkoutType.fromValue((activity.intent.getStringExtra(EXTRA_WORKOUT_TYPE) ?: "").uppercase(Locale.US)).value, false
+            activity.favoritesViewModel.addToFavourites(
+                activity.intent.getStringExtra(EXTRA_ID_FOR_FAVORITES) ?: "",
+                WorkoutType.fromValue((activity.intent.getStringExtra(EXTRA_WORKOUT_TYPE) ?: "").uppercase(Locale.US))
             ) { logAddToFavourites(it) }
         }
     }
@@ -183,10 +183,10 @@ class BodyMapActivity : ComponentActivity() {
      * Receives the result flag reported by the view model after the removal.
      */
     private fun logRemoveFromFavourites(it: Boolean) {
-        Log.d("BodyMapActivity","removeFromFavourites: $it")
+        Logger.log("BodyMapActivity","removeFromFavourites: $it")
     }
 
     private fun logAddToFavourites(it: Boolean) {
-        Log.d("BodyMapActivity","addToFavourites: $it")
+        Logger.log("BodyMapActivity","addToFavourites: $it")
     }
 }

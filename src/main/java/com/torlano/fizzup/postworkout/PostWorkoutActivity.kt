@@ -120,7 +120,7 @@ class PostWorkoutActivity : BaseActivity() {
         when {
             // Badges take priority over every other step, so all collected badges are shown before
             // the time picker, subscription or rating screens.
-            pendingBadges.isNotEmpty() -> awardBadge(pendingBadges[0].identifier)
+            pendingBadges.isNotEmpty() -> awardBadge(pendingBadges[0].id)
             // A first session goes to the time picker instead of the subscription or rating steps.
             sessionCount == 1 -> {
                 TimePickerActivity.start(this, false, timePickerLauncher)
@@ -209,7 +209,7 @@ class PostWorkoutActivity : BaseActivity() {
     private fun handleCompletionResult(ignored: ActivityResult?) { openProgramRating(); finish() }
 
     private fun awardBadge(badgeId: Long) {
-        BadgeActivity.launch(this, badgeId, true, false, badgeLauncher)
+        BadgeActivity.start(this, badgeId, true, false, badgeLauncher)
         // The badge is removed only after its screen is launched, so pendingBadges[0] is always
         // the one just shown; each return re-enters proceedToNextScreen and shows the next badge
         // until the list is empty.

@@ -61,7 +61,7 @@ class ProgramHistoryActivity : AppCompatActivity() {
     private fun createViewModelFactory(): ProgramHistoryViewModel.Factory {
         val coachingProgramDao = CoachingProgramDao
         val coachingProgramRepository = CoachingProgramRepository(coachingProgramDao)
-        val application = FizzupApplication.getInstance().applicationContext as Application
+        val application = FizzupApplication.instance().applicationContext as Application
         return ProgramHistoryViewModel.Factory(coachingProgramRepository, application)
     }
 

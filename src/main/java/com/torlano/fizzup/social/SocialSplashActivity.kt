@@ -28,6 +28,6 @@ class SocialSplashActivity: AppCompatActivity() {
      * signature used in the method reference.
      */
     private fun onSignUpClick(view:View) {
-        ImmersiveSignUpSimpleRegisterActivity.show(this)
+        ImmersiveSignUpSimpleRegisterActivity.start(this)
     }
 }

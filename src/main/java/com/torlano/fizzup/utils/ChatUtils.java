@@ -15,6 +15,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackBoolean;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.applicationState.FizzupApplication;
+import com.torlano.fizzup.model.core.chat.FizzupChatMessage;
 import com.torlano.fizzup.model.core.user.Member;
 import com.torlano.fizzup.model.core.user.User;
 import com.torlano.fizzup.model.database.FizzupDatabase;
@@ -51,7 +52,7 @@ import java.util.concurrent.Executors;
 public class ChatUtils {
     /** Intent extra of "FizzupNewMessageNotificationName": the number of unread messages. */
     public static final String MessageCount = "MessageCount";
-    static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private static final String PREFS = "ChatUtils";
     private static final String DEFAULT_HOST = "chat.appdomain.example";
 
@@ -202,16 +203,10 @@ public class ChatUtils {
     }
 
     private static void store(String from, String to, String content, Date date) {
-        store(from, to, content, new SimpleDateFormat(DATE_FORMAT, Locale.US).format(date), false);
-    }
-
-    /** Keeps a message in the PrivateMessage table (once: the archive may send it again). */
-    public static void store(String from, String to, String content, String date, boolean fromArchive) {
         if (from == null || to == null || !FizzupDatabase.getInstance().isInitialised()) return;
-        FizzupDatabase.getInstance().getSQLiteDatabase().execSQL(
-                "INSERT INTO PrivateMessage (to_user, from_user, content, date, from_archive_request) SELECT ?, ?, ?, ?, ? "
-                        + "WHERE NOT EXISTS (SELECT 1 FROM PrivateMessage WHERE to_user = ? AND from_user = ? AND content = ? AND date = ?)",
-                new Object[]{to, from, content, date, fromArchive ? 1 : 0, to, from, content, date});
+        FizzupChatMessage message = new FizzupChatMessage(0, to, from, content, null, false);
+        message.setDate(date);
+        message.insertInDatabase(FizzupDatabase.getInstance().getSQLiteDatabase());
     }
 
     private static String lastRead(User user) {

@@ -13,6 +13,11 @@ object CrashManager {
 
     fun log(event: ErrorEvent, message: String) = log("${event.name}: $message")
 
+    /** The kind of a tracked line (the favourites screen tracks training events). */
+    enum class Category { Training }
+
+    fun track(category: Category, message: String, extras: Map<String, Any?>) = log("${category.name}: $message $extras")
+
     /** The member the reports are about; an e-mail, when given, is kept with them. */
     fun setUser(context: Context, memberId: Long, email: String?) {
         setUserIdentifier(memberId.toString())

@@ -26,6 +26,10 @@ public class ShakeEventListener implements SensorEventListener {
         this.listener = listener;
     }
 
+    public void setListener(OnShakeListener listener) {
+        setOnShakeListener(listener);
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         float x = event.values[0], y = event.values[1], z = event.values[2];

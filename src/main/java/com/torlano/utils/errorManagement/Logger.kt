@@ -10,6 +10,8 @@ import com.google.firebase.auth.FirebaseUser
 class Logger private constructor() {
     companion object {
         val INSTANCE: Logger by lazy { HOLDER.INSTANCE }
+
+        fun getInstance() = INSTANCE
     }
 
     private object HOLDER {
@@ -65,6 +67,8 @@ class Logger private constructor() {
             reportError(error)
         }
     }
+
+    fun report(error: Error?, debugMessage: String) = reportError(error, debugMessage)
 
     fun reportError(error: Error?) {
         if (error == null) { return }

@@ -268,7 +268,7 @@ class HomeActivity : BaseActivity(), RealmActivity {
 
         sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
         sensorListener = SensorListener().also {
-            it.setOnShakeListener { showAdminDialog() }
+            it.setListener { showAdminDialog() }
         }
         // Registered in onCreate but removed in onStop, so after the activity returns from the
         // background, shaking does nothing until it is created again.
@@ -317,7 +317,7 @@ class HomeActivity : BaseActivity(), RealmActivity {
             this,
             DashboardViewModel.Factory(
                 programRepository = ProgramRepository(),
-                application = FizzupApplication.getInstance().applicationContext as Application)
+                application = FizzupApplication.instance.applicationContext as Application)
         )[DashboardViewModel::class.java]
 
         // The same limit is set again below, after the adapter is attached.
@@ -350,10 +350,10 @@ class HomeActivity : BaseActivity(), RealmActivity {
         // Pre-production and debug builds register for notifications for any user, with the flag
         // set to false. Production registers only non-admin users, with true. Other builds do not
         // register.
-        if (BuildConfigProvider.AppConfiguration == BuildConfigProvider.Config.EC2_PREPROD || FlagHolder.DEBUG) {
+        if (BuildConfigProvider.environment == BuildConfigProvider.Config.EC2_PREPROD || FlagHolder.DEBUG) {
             NotificationHelper.register(user, false)
         } else if (user != null && !user.isAdmin()) {
-            if (BuildConfigProvider.AppConfiguration == BuildConfigProvider.Config.PROD) {
+            if (BuildConfigProvider.environment == BuildConfigProvider.Config.PROD) {
                 NotificationHelper.register(user, true)
             }
         }
@@ -409,7 +409,7 @@ class HomeActivity : BaseActivity(), RealmActivity {
         super.onResume()
         AppLifecycle.startSession()
 
-        PopupManager.getInstance(FizzupApplication.getInstance()).update(FizzupApplication.getInstance())
+        PopupManager.getInstance(FizzupApplication.instance).update(FizzupApplication.instance)
 
         // One reload of the stored user is tried before logging out with an authentication error.
         if (SessionHolder.user == null) {
@@ -422,7 +422,7 @@ class HomeActivity : BaseActivity(), RealmActivity {
         // The pending Batch event is sent once and then cleared so a later resume does not send it
         // again.
         if (ExperimentHolder.getInstance().lastBatchEvent != null) {
-            BatchEventSender.trackEvent(ExperimentHolder.getInstance().lastBatchEvent)
+            BatchEventSender.send(ExperimentHolder.getInstance().lastBatchEvent)
             ExperimentHolder.getInstance().lastBatchEvent = null
         }
 
@@ -589,7 +589,7 @@ class HomeActivity : BaseActivity(), RealmActivity {
             // The admin menu is shown for admins and in pre-production; everyone else has it
             // hidden.
             if (SessionHolder.user?.isAdmin() == true ||
-                BuildConfigProvider.AppConfiguration == BuildConfigProvider.Config.EC2_PREPROD) {
+                BuildConfigProvider.environment == BuildConfigProvider.Config.EC2_PREPROD) {
                 supportActionBar?.customView?.findViewById<AppCompatTextView>(R.id.dashboardHeaderAdminMenu)?.let {
                     it.visibility = View.VISIBLE
                 }

@@ -852,5 +852,7 @@ class ShareActivity : FizzupActivity() {
             // from the current program.
             putExtra(BADGE_ID, badgeId)
         }
+
+        fun createIntent(activity: Activity, badgeId: Long): Intent = newInstance(activity, badgeId)
     }
 }

@@ -27,7 +27,7 @@ import com.torlano.fizzup.model.database.MeditationRepository
 import com.torlano.fizzup.explore.ShelfViewModel
 import com.ethanhua.skeleton.Skeleton as SkeletonHelper
 import com.ethanhua.skeleton.SkeletonAdapter
-import theme.ThemeManager as ThemeHelper
+import helpers.ThemeHelper
 import com.torlano.fizzup.explore.WorkoutListAdapter
 import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import com.torlano.fizzup.controller.itemdecoration.GridSpacingItemDecoration as GridSpacingDecoration
@@ -116,7 +116,7 @@ class SingleWorkoutsActivityLegacy : AppCompatActivity(), WorkoutActionListener 
 
             // Shown only when the user is neither premium nor inside the free period; during the
             // free period the countdown branch above may show the button instead.
-            if (!PremiumStatus.isLoggedInMemberPro() && !ActivityHelper.isFreePeriodActive()) {
+            if (!PremiumStatus.isPremium() && !ActivityHelper.isFreePeriodActive()) {
                 binding.ctaButton.text = getString(R.string.pp_footer_cta_get_premium).uppercase(Locale.ROOT)
                 binding.ctaButton.setOnClickListener {
                     CheckoutFizzupProActivity.launch(this, AnalyticsTracker.Source.EXPLORE_UNIQUE_LIST, null)

@@ -125,6 +125,14 @@ public class FizzupBatch {
         Batch.User.trackEvent(event);
     }
 
+    public static void send(String event){
+        trackEvent(event);
+    }
+
+    public static void handle(String event){
+        trackEvent(event);
+    }
+
     public static void trackEvent(Event event){
         trackEvent(event, null);
     }

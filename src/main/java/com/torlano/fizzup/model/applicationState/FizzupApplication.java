@@ -75,7 +75,7 @@ public class FizzupApplication extends MultiDexApplication implements ErrorManag
      */
     public static volatile Handler applicationHandler;
 
-    private static FizzupApplication instance;
+    public static FizzupApplication instance;
 
     private static final String TAG = "FizzupApplication";
 
@@ -83,6 +83,10 @@ public class FizzupApplication extends MultiDexApplication implements ErrorManag
      * Returns null before onCreate has assigned the instance.
      */
     public static FizzupApplication getInstance() {
+        return instance;
+    }
+
+    public static FizzupApplication instance() {
         return instance;
     }
 

@@ -9,6 +9,7 @@ import java.util.List;
 public class FizzupConstants {
     // Change this to PROD or PROD_STAGING or EC2_PREPROD or QA depending on your needs
     public static final Config AppConfiguration = Config.PROD;
+    public static final Config environment = AppConfiguration;
 
     public static final String API_Prod_URL = "api2.appdomain.example";
     public static final String API_EC2PreProd_URL = "api.preprod.aws.appdomain.example";

@@ -63,7 +63,7 @@ class ProgramPresentationCloudActivity : ComponentActivity() {
      * new instance is created with each activity instance.
      */
     private val viewModel: ProgramPageViewModel = ProgramPageViewModel.Companion.Factory(
-        FizzupApplication.getInstance().applicationContext as Application,
+        FizzupApplication.instance().applicationContext as Application,
         ProgramRepository(),
         WorkoutRepositoryFactory()
     ).create(ProgramPageViewModel::class.java)

@@ -5,11 +5,9 @@ import com.torlano.fizzup.model.database.FizzupDatabase;
 import com.torlano.fizzup.utils.ChatUtils;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.StanzaListener;
@@ -123,14 +121,14 @@ public class ArchiveRequest extends IQ {
                         long secs = parseLong(parser.getAttributeValue(null, "secs"));
                         // "secs" is multiplied by 1000 into milliseconds, e.g. 90 becomes 90000; a
                         // missing value yields 0.
-                        lastMessage.setDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(secs * 1000L)));
+                        lastMessage.setDate(new Date(secs * 1000L));
                     } else if (name.equals("from")) {
                         // incoming
                         lastMessage = new FizzupChatMessage();
                         lastMessage.setToUser(currentUser);
                         lastMessage.setFromUser(withAttribute);
                         long secs = parseLong(parser.getAttributeValue(null, "secs"));
-                        lastMessage.setDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(secs * 1000L)));
+                        lastMessage.setDate(new Date(secs * 1000L));
                     } else if (name.equals("body") && lastMessage != null) {
                         String text = parser.nextText();
                         lastMessage.setContent(text);
@@ -178,7 +176,7 @@ public class ArchiveRequest extends IQ {
             if (stanza instanceof Response) {
                 Response response = (Response)stanza;
                 for (FizzupChatMessage chatMessage: response.getMessages()) {
-                    ChatUtils.store(chatMessage.getFromUser(), chatMessage.getToUser(), chatMessage.getContent(), chatMessage.getDate(), true);
+                    chatMessage.insertInDatabase(FizzupDatabase.getInstance().getSQLiteDatabase());
                 }
                 // The callback runs only after every message has been written to the database, so
                 // a refresh then reads the full archive page.

@@ -21,7 +21,7 @@ import com.torlano.fizzup.model.applicationState.FizzupApplication
 import com.torlano.fizzup.R
 import com.torlano.fizzup.audioplayer.AudioWorkout as WorkoutBase
 import com.torlano.fizzup.audioplayer.DownloadState
-import ui.ActivityHelper
+import ui.ActivityHelper as FreePeriod
 import com.torlano.fizzup.explore.MediaPlayerHolder
 import com.torlano.fizzup.explore.TimeFormatter
 import com.torlano.fizzup.model.database.MeditationRepository
@@ -88,14 +88,14 @@ class AudioWorkoutsListActivity : BaseActivity(), WorkoutListener {
         this.isTablet = FizzupApplication.getInstance().resources.getBoolean(R.bool.isTablet)
 
         // Premium users get no CTA text, click listener or visibility change at all.
-        if (!PremiumStatus.isLoggedInMemberPro()) {
+        if (!PremiumStatus.isPremium()) {
             val listType = AnalyticsTracker.ListType.EXPLORE_UNIQUE_LIST
-            if (ActivityHelper.isFreePeriodActive()) {
+            if (FreePeriod.isActive()) {
                 binding.premiumButton.visibility = View.VISIBLE
 
                 // Read once, so the countdown is always measured against this end date even if the
                 // free period changes while the screen is open.
-                val date = ActivityHelper.freePeriodEnd()
+                val date = FreePeriod.endDate()
                 val text = getString(R.string.free_period_premium_countdown_cta)
 
                 val handler = Handler(Looper.getMainLooper())
@@ -106,7 +106,7 @@ class AudioWorkoutsListActivity : BaseActivity(), WorkoutListener {
                 val runnable = object : Runnable {
                     override fun run() {
 
-                        val remainingTime = TimeFormatter.formatRemaining(date.time, getString(R.string.free_period_android_remaining_time))
+                        val remainingTime = TimeFormatter.format(date.time, getString(R.string.free_period_android_remaining_time))
                         binding.premiumButton.text = "$text $remainingTime"
 
                         handler.postDelayed(this, 1000)

@@ -63,7 +63,7 @@ class CongratzActivity : AppCompatActivity() {
         this.menu = menu
         // The share item is only inflated when online; offline the menu stays empty, so
         // hideShareMenu finds nothing and does nothing.
-        when(SystemUtils.isOnline(FizzupApplication.getInstance())) {
+        when(SystemUtils.isOnline(FizzupApplication.instance)) {
             true -> menuInflater.inflate(R.menu.share_menu, menu)
             false -> {}
         }

@@ -251,6 +251,8 @@ class ImmersiveSignUpSimpleRegisterActivity: FizzupActivity() {
             // Callers receive the outcome under request code 21.
             context.startActivityForResult(intent, 21)
         }
+
+        fun start(context: Activity) = show(context)
     }
 
     /**

@@ -945,6 +945,10 @@ public class Member extends User implements Cloneable {
         return member != null && member.isFizzupSubscriber();
     }
 
+    public static boolean isPremium() {
+        return isLoggedInMemberPro();
+    }
+
     /**
      * Checks the member held by ApplicationState: true during a running free trial or with an
      * active subscription.

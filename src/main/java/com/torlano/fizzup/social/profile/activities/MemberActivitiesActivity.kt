@@ -49,7 +49,7 @@ class MemberActivitiesActivity : AppCompatActivity(), ActivitiesAdapter.Callback
         ViewModelProvider(
             this,
             MemberActivitiesViewModel.Factory(
-                FizzupApplication.getInstance(),
+                FizzupApplication.instance(),
                 SocialRemoteDataSource(),
                 DatabaseHolder.get().database().socialDao()))[MemberActivitiesViewModel::class.java]
     }
