@@ -10,7 +10,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
@@ -18,6 +24,7 @@ import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.common.api.Status;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.torlano.fizzup.controller.activity.GraphActivity;
 import com.torlano.fizzup.controller.activity.GuideTour;
@@ -30,10 +37,13 @@ import com.torlano.fizzup.controller.activity.immersive_signup.ImmersiveSignUpAc
 import com.torlano.fizzup.controller.activity.immersive_signup.ImmersiveSignUpLoadingActivity;
 import com.torlano.fizzup.controller.activity.immersive_signup.ImmersiveSignUpSimpleRegisterActivity;
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
+import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
+import com.torlano.fizzup.controller.settings.FizzupPreferencesFragment;
 import com.torlano.fizzup.home.CoachConversationTest;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.core.user.Member;
 import com.torlano.fizzup.model.settings.AppSettings;
+import com.torlano.fizzup.utils.Configuration;
 import com.torlano.fizzup.view.OnboardingButtonsLayout;
 
 import org.json.JSONObject;
@@ -74,49 +84,29 @@ public class AccountTest {
 
     @Test
     public void signUpByEmailAfterQuestionnaire() throws Exception {
-        // the catalogue's configuration turns guest sign-up on; this job signs up by e-mail
-        ApiServer.catalog.getAsJsonObject("configuration").getAsJsonObject("features").addProperty("guest_register", false);
-        ImmersiveSignUpLoadingActivity loading = questionnaireFromGuideTour();
-        loading.findViewById(R.id.continueButton).performClick();
-        ImmersiveSignUpSimpleRegisterActivity register = registerByEmail(next(loading), "new@example.org");
-
-        Intent graph = waitForNext(register);
-        assertEquals(GraphActivity.class.getName(), graph.getComponent().getClassName());
+        assertEquals(HomeTabActivity.class.getName(), signUpByEmail("new@example.org").getComponent().getClassName());
         JsonObject account = serverMember("new@example.org");
         assertEquals(1, account.get("sex").getAsInt());
         assertEquals("Alex", account.get("first_name").getAsString());
         for (String answer : new String[]{"training_objective_slug", "morpho", "body_parts", "weight", "target_weight", "age"})
             assertTrue(answer, account.has(answer));
         assertEquals("new@example.org", ApplicationState.sharedInstance().getAppMember().getEmail());
-
-        // The register conversation: "Not today" leads to its end, which closes it; then checkout, then home
-        GraphActivity conversation = Robolectric.buildActivity(GraphActivity.class, graph).setup().get();
-        OnboardingButtonsLayout answers = conversation.findViewById(R.id.layoutOnboardingButtons);
-        CoachConversationTest.await(() -> answers.getNbButtons() == 2);
-        answers.getChildAt(1).findViewById(R.id.button_dashboard_button).performClick();
-        CoachConversationTest.await(conversation::isFinishing);
-        shadowOf(register).receiveResult(graph, shadowOf(conversation).getResultCode(), shadowOf(conversation).getResultIntent());
-        Intent checkoutIntent = next(register);
-        assertEquals(CheckoutFizzupProActivity.class.getName(), checkoutIntent.getComponent().getClassName());
-        CheckoutFizzupProActivity checkout = Robolectric.buildActivity(CheckoutFizzupProActivity.class, checkoutIntent).setup().get();
-        checkout.findViewById(R.id.checkoutCloseButton).performClick();
-        shadowOf(register).receiveResult(checkoutIntent, shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
-        assertEquals(HomeTabActivity.class.getName(), next(register).getComponent().getClassName());
     }
 
     @Test
     public void logInByEmailAndPassword() throws Exception {
-        createAccount("member@example.org", "secret");
+        signedUpThenLoggedOut("member@example.org");
         GuideTour tour = Robolectric.buildActivity(GuideTour.class).setup().get();
         tour.findViewById(R.id.tv_already_member).performClick();
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, next(tour)).setup().get();
 
+        int dialogs = ShadowDialog.getShownDialogs().size();
         logIn(signIn, "", "secret");
         logIn(signIn, "not-an-email", "secret");
         assertNull(shadowOf(signIn).getNextStartedActivity());
 
         logIn(signIn, "member@example.org", "wrong");
-        waitFor(() -> ShadowDialog.getShownDialogs().size() > 2); // the invalid e-mail alert, the HUD, then the wrong-password alert
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs + 2); // the invalid e-mail alert, the HUD, then the wrong-password alert
         assertNull(ApplicationState.sharedInstance().getAppMember());
         assertNull(shadowOf(signIn).getNextStartedActivity());
 
@@ -127,7 +117,7 @@ public class AccountTest {
 
     @Test
     public void forgotPassword() throws Exception {
-        createAccount("forgot@example.org", "secret");
+        signedUpThenLoggedOut("forgot@example.org");
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
         signIn.findViewById(R.id.button_forgot_password).performClick();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -138,17 +128,19 @@ public class AccountTest {
 
     @Test
     public void continueAsGuestThenCreateAccount() {
-        AppSettings.setConfigGuestMode(true);
-        ImmersiveSignUpLoadingActivity loading = questionnaireFromGuideTour();
-        loading.findViewById(R.id.continueButton).performClick();
-        // home is started first, then checkout above it; the latest started comes out first
-        assertEquals(CheckoutFizzupProActivity.class.getName(), waitForNext(loading).getComponent().getClassName());
-        assertEquals(HomeTabActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+        Intent homeIntent = signUpAsGuest();
+        assertEquals(HomeTabActivity.class.getName(), homeIntent.getComponent().getClassName());
         Member guest = ApplicationState.sharedInstance().getAppMember();
-        assertTrue(guest.isGuest());
 
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ImmersiveSignUpSimpleRegisterActivity.show(home, true, null);
+        // The social tab of a guest offers to create the account
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class, homeIntent).setup().get();
+        idle();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_social);
+        String create = home.getString(R.string.settings_create_account);
+        Button[] button = new Button[1];
+        waitFor(() -> (button[0] = find(home.findViewById(R.id.profileRecycler), Button.class, create)) != null);
+        while (shadowOf(home).getNextStartedActivity() != null) { }   // home's own screens
+        button[0].performClick();
         registerByEmail(next(home), "guest@example.org");
         waitFor(() -> ApplicationState.sharedInstance().getAppMember() != null
                 && "guest@example.org".equals(ApplicationState.sharedInstance().getAppMember().getEmail()));
@@ -162,7 +154,7 @@ public class AccountTest {
 
     @Test
     public void facebookAndGoogleSignInFromToken() throws Exception {
-        createAccount("social@example.org", "secret");
+        signedUpThenLoggedOut("social@example.org");
         // As Android does, a screen the manifest does not declare can't be started
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
@@ -175,7 +167,7 @@ public class AccountTest {
         assertEquals(CheckoutFizzupProActivity.class.getName(), waitForNext(signIn).getComponent().getClassName());
         assertEquals("fb-token-1", serverMember("social@example.org").get("facebook_id").getAsString());
 
-        ApplicationState.sharedInstance().setAppMember(null);
+        logOutFromSettings();
         GoogleSignInAccount account = GoogleSignInAccount.zaa("g-user-1", "g-id-token", "social@example.org", "Sam",
                 "Sam", "Doe", null, Long.MAX_VALUE, "g-user-1", Collections.emptySet());
         Intent result = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
@@ -190,10 +182,7 @@ public class AccountTest {
 
     @Test
     public void forcedLogoutShowsSignInWithItsReason() throws Exception {
-        createAccount("forced@example.org", "secret");
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        logIn(signIn, "forced@example.org", "secret");
-        waitForNext(signIn);
+        Intent homeIntent = signUpByEmail("forced@example.org");
         int id = ApplicationState.sharedInstance().getAppMember().getIdentifier();
         // the password is changed on another device, and the server ends the member's sessions
         ApiServer.Req change = new ApiServer.Req();
@@ -204,17 +193,78 @@ public class AccountTest {
         ApiServer.tokens.values().removeIf(t -> t.memberId == id);
 
         // home's calls can't renew the token: the member is logged out to the guide tour, which hands on why
-        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class, homeIntent).setup().get();
         Intent tour = waitForStart(home, GuideTour.class);
         assertNull(ApplicationState.sharedInstance().getAppMember());
         GuideTour guide = Robolectric.buildActivity(GuideTour.class, tour).setup().get();
-        Robolectric.buildActivity(SignInActivity.class, waitForStart(guide, SignInActivity.class)).setup();
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, waitForStart(guide, SignInActivity.class)).setup().get();
         androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.FizzupErrorLoginFailedWhileRegeneratingTokenMessage),
                 ((android.widget.TextView) alert.findViewById(android.R.id.message)).getText().toString());
+
+        // with the new password the member logs in again, and can log out again
+        logIn(signIn, "forced@example.org", "changed");
+        waitFor(() -> ApplicationState.sharedInstance().getAppMember() != null);
+        logOutFromSettings();
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /**
+     * A new member, as the app makes one: from the launcher, the questionnaire, then "continue" as a guest (the
+     * server's configuration, read at start, allows it). The API server must be running; returns the home
+     * screen's intent (the checkout the app opens above it is passed by).
+     */
+    public static Intent signUpAsGuest() {
+        return guestSignUp()[1];
+    }
+
+    /** The same sign-up as a guest; returns the intent of the checkout that the app opens above home. */
+    public static Intent signUpAsGuestToCheckout() {
+        return guestSignUp()[0];
+    }
+
+    private static Intent[] guestSignUp() {
+        StartApp.giveFreeStorage();
+        ImmersiveSignUpLoadingActivity loading = questionnaireFromGuideTour();
+        waitFor(Configuration::hasGuestMode);
+        loading.findViewById(R.id.continueButton).performClick();
+        // home is started first, then checkout above it; the latest started comes out first
+        Intent checkout = waitForNext(loading);
+        assertEquals(CheckoutFizzupProActivity.class.getName(), checkout.getComponent().getClassName());
+        Intent home = shadowOf(loading).getNextStartedActivity();
+        assertTrue(ApplicationState.sharedInstance().getAppMember().isGuest());
+        return new Intent[]{checkout, home};
+    }
+
+    /**
+     * A new member with an account (password "secret"), as the app makes one: from the launcher, the questionnaire,
+     * the register screen (the server's configuration turns guest sign-up off), the register conversation ("Not
+     * today"), then the checkout closed. The API server must be running; returns the home screen's intent.
+     */
+    public static Intent signUpByEmail(String email) throws InterruptedException {
+        StartApp.giveFreeStorage();
+        ApiServer.catalog.getAsJsonObject("configuration").getAsJsonObject("features").addProperty("guest_register", false);
+        ImmersiveSignUpLoadingActivity loading = questionnaireFromGuideTour();
+        waitFor(() -> !Configuration.hasGuestMode());
+        loading.findViewById(R.id.continueButton).performClick();
+        ImmersiveSignUpSimpleRegisterActivity register = registerByEmail(next(loading), email);
+
+        Intent graph = waitForNext(register);
+        assertEquals(GraphActivity.class.getName(), graph.getComponent().getClassName());
+        GraphActivity conversation = Robolectric.buildActivity(GraphActivity.class, graph).setup().get();
+        OnboardingButtonsLayout answers = conversation.findViewById(R.id.layoutOnboardingButtons);
+        CoachConversationTest.await(() -> answers.getNbButtons() == 2);
+        answers.getChildAt(1).findViewById(R.id.button_dashboard_button).performClick();
+        CoachConversationTest.await(conversation::isFinishing);
+        shadowOf(register).receiveResult(graph, shadowOf(conversation).getResultCode(), shadowOf(conversation).getResultIntent());
+        Intent checkoutIntent = next(register);
+        assertEquals(CheckoutFizzupProActivity.class.getName(), checkoutIntent.getComponent().getClassName());
+        CheckoutFizzupProActivity checkout = Robolectric.buildActivity(CheckoutFizzupProActivity.class, checkoutIntent).setup().get();
+        checkout.findViewById(R.id.checkoutCloseButton).performClick();
+        shadowOf(register).receiveResult(checkoutIntent, shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
+        return next(register);
+    }
 
     /** From the launcher: a sign-up button, then every step of the questionnaire; returns the loading screen. */
     private static ImmersiveSignUpLoadingActivity questionnaireFromGuideTour() {
@@ -263,14 +313,39 @@ public class AccountTest {
         idle();
     }
 
-    /** An account made on the server as its sign-up route makes it. */
-    private void createAccount(String email, String password) throws Exception {
-        ApiServer.Req r = new ApiServer.Req();
-        r.host = "127.0.0.1:" + port;
-        r.params.addProperty("email", email);
-        r.params.addProperty("password", password);
-        r.params.addProperty("first_name", "Sam");
-        ApiServer.ROUTES.get("PUT /Member/Subscribe").handle(r);
+    /** A member who signed up by e-mail on this phone, then logged out. */
+    public static void signedUpThenLoggedOut(String email) throws InterruptedException {
+        signUpByEmail(email);
+        logOutFromSettings();
+    }
+
+    /** The settings' log-out, confirmed. */
+    public static void logOutFromSettings() {
+        FizzupPreferencesActivity screen = Robolectric.buildActivity(FizzupPreferencesActivity.class).setup().get();
+        idle();
+        FizzupPreferencesFragment settings = (FizzupPreferencesFragment) screen.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        settings.findPreference(settings.getString(R.string.disconnect_setting_key)).performClick();
+        idle();
+        androidx.appcompat.app.AlertDialog confirm = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d instanceof androidx.appcompat.app.AlertDialog alert) confirm = alert;
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ApplicationState.sharedInstance().getAppMember() == null);
+        waitForStart(screen, GuideTour.class);
+    }
+
+    /** The view of that type showing that text, in a list laid out on a phone's screen. */
+    private static <T extends TextView> T find(View view, Class<T> type, String text) {
+        if (view instanceof RecyclerView list) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 8000);
+        }
+        if (type.isInstance(view) && text.equals(((TextView) view).getText().toString())) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup g && i < g.getChildCount(); i++) {
+            T found = find(g.getChildAt(i), type, text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static JsonObject serverMember(String email) {

@@ -18,7 +18,9 @@ import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity.Subscri
 import com.torlano.fizzup.model.analytics.FizzupAppsFlyer
 import com.torlano.fizzup.model.apiweb.calls.APISubscription
 import com.torlano.fizzup.model.applicationState.ApplicationState
+import com.torlano.fizzup.model.applicationState.FizzupApplication
 import com.torlano.fizzup.model.core.user.AuthentificationToken
+import com.torlano.fizzup.model.notifications.FizzupNotifications
 import com.torlano.fizzup.model.settings.AppSettings
 import com.torlano.fizzup.utils.FacebookUtils
 import com.torlano.fizzup.utils.LogUtils
@@ -455,6 +457,8 @@ class BillingRepository private constructor(private val application: Application
             HUDUtils.dismissHUD()
 
             productIDLiveData.postValue(purchase.sku)
+            // The screens that lock Pro content listen for this to unlock it.
+            FizzupNotifications.sendNotification(FizzupApplication.getInstance(), "BecameFizzupProNotificationName")
 
             allSkus?.firstOrNull { it.sku == purchase.sku }?.apply {
                 val price = priceAmountMicros / 1000000.0

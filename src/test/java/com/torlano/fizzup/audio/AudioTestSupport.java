@@ -3,20 +3,16 @@ package com.torlano.fizzup.audio;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.torlano.fizzup.model.apiweb.calls.APIMember;
-import com.torlano.fizzup.model.apiweb.calls.APIToken;
+import com.torlano.fizzup.AccountTest;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
 
-import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,14 +20,13 @@ import static org.robolectric.Shadows.shadowOf;
 final class AudioTestSupport {
     private AudioTestSupport() {}
 
-    /** Starts the API server, points the app at it and signs a guest member up through the app's API. */
+    /** Starts the API server, points the app at it and signs a guest member up through the app's screens. */
     static int startServerWithMember() throws Exception {
         int port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
         // The app's state outlives a test; the member of an earlier test is unknown to this server.
         ApplicationState.sharedInstance().setAppMember(null);
-        assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
-        assertNotNull(ApplicationState.sharedInstance().getAppMember());
+        AccountTest.signUpAsGuest();
         return port;
     }
 

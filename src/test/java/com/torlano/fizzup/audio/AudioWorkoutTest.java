@@ -94,7 +94,8 @@ public class AudioWorkoutTest {
         AudioTestSupport.waitFor("both tracks, the download done", () -> music.length() > 0 && voice.length() > 0
                 && downloads.getTask("501").getStatus() == DownloadStatus.DOWNLOADED);
         bindPlaybackService(app);
-        Intent play = new Intent(app, AudioWorkoutActivity.class).putExtra("AudioWorkoutActivity.EXTRA_WORKOUT_ID", "501");
+        row(list, 0).performClick();
+        Intent play = AudioTestSupport.next(list);
         AudioWorkoutActivity player = Robolectric.buildActivity(AudioWorkoutActivity.class, play).setup().get();
         AudioTestSupport.waitFor("the local files", () -> music.getPath().equals(player.getSessionInfo().getNativeContent()));
         assertEquals(voice.getPath(), player.getSessionInfo().getCoachContent());

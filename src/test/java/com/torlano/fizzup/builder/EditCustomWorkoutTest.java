@@ -11,7 +11,6 @@ import com.torlano.fizzup.builder.activity.MyWorkoutsActivity;
 import com.torlano.fizzup.builder.activity.MyWorkoutsExercisesActivity;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.builder.EditionItemTouchHelperCallback;
-import com.torlano.fizzup.model.builder.WBWorkoutType;
 import com.torlano.fizzup.model.database.FizzupDatabase;
 
 import org.junit.After;
@@ -44,9 +43,8 @@ public class EditCustomWorkoutTest {
     public void editAndDeleteCustomWorkout() throws Exception {
         BuilderTestSupport.startServerWithMember();
         int memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();
-        int id = BuilderTestSupport.createWorkout("Core", WBWorkoutType.Supported.core, 1, 2, 3);
-
         MyWorkoutsActivity myWorkouts = Robolectric.buildActivity(MyWorkoutsActivity.class).setup().get();
+        int id = BuilderTestSupport.createWorkout(myWorkouts, "Core", 0, 1, 2);
         RecyclerView workouts = myWorkouts.findViewById(R.id.myWorkoutsRecycler);
         BuilderTestSupport.waitFor("the member's workouts", () -> workouts.getAdapter().getItemCount() == 1);
         BuilderTestSupport.row(workouts, 0).findViewById(R.id.layout).performClick();
@@ -54,8 +52,8 @@ public class EditCustomWorkoutTest {
         assertEquals(MyWorkoutsExercisesActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(id, opened.getIntExtra(MyWorkoutsExercisesActivity.MEMBER_CUSTOM_WORKOUT_ID, 0));
 
-        Intent edit = new Intent(myWorkouts, BuilderEditionActivity.class).putExtra(MyWorkoutsExercisesActivity.MEMBER_CUSTOM_WORKOUT_ID, id);
-        BuilderEditionActivity editor = Robolectric.buildActivity(BuilderEditionActivity.class, edit).setup().get();
+        // The workout's screen: its edit action opens the editor.
+        BuilderEditionActivity editor = Robolectric.buildActivity(BuilderEditionActivity.class, edit(opened)).setup().get();
         BuilderTestSupport.waitFor("the workout's exercises", () -> editor.getAdapter() != null && editor.getAdapter().getItems().size() == 3);
         RecyclerView list = editor.findViewById(R.id.recyclerExercises);
 
@@ -82,7 +80,7 @@ public class EditCustomWorkoutTest {
             }
         });
 
-        BuilderEditionActivity again = Robolectric.buildActivity(BuilderEditionActivity.class, edit).setup().get();
+        BuilderEditionActivity again = Robolectric.buildActivity(BuilderEditionActivity.class, edit(opened)).setup().get();
         BuilderTestSupport.waitFor("the workout", () -> again.getAdapter() != null && again.getAdapter().getItems().size() == 2);
         RecyclerView againList = again.findViewById(R.id.recyclerExercises);
         BuilderTestSupport.row(againList, 2).findViewById(R.id.buttonDelete).performClick();
@@ -90,5 +88,12 @@ public class EditCustomWorkoutTest {
         BuilderTestSupport.waitFor("the deleted workout", again::isFinishing);
         assertTrue(ApiServer.store(memberId).getAsJsonArray("custom_workouts").isEmpty());
         BuilderTestSupport.waitFor("the list without it", () -> workouts.getAdapter().getItemCount() == 0);
+    }
+
+    /** The editor intent that the workout's screen (opened by that intent) starts from its edit action. */
+    private static Intent edit(Intent opened) throws InterruptedException {
+        MyWorkoutsExercisesActivity screen = Robolectric.buildActivity(MyWorkoutsExercisesActivity.class, opened).setup().get();
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+        return BuilderTestSupport.startedForResult(screen, BuilderEditionActivity.class).intent;
     }
 }

@@ -5,12 +5,15 @@ import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
 import com.torlano.fizzup.R;
+import com.torlano.fizzup.builder.activity.MyWorkoutsActivity;
 import com.torlano.fizzup.builder.activity.MyWorkoutsExercisesActivity;
 import com.torlano.fizzup.controller.activity.GoActivity;
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
-import com.torlano.fizzup.model.builder.WBWorkoutType;
 import com.torlano.fizzup.model.core.user.Member;
 import com.torlano.fizzup.player.PlayerTestSupport;
 import com.torlano.workoutkit.GoFragment;
@@ -21,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
@@ -38,26 +40,18 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayCustomWorkoutTest {
+    private int id;
 
     @After
     public void stopServer() {
+        BillingClient.clearPurchasesForTest();
         ApiServer.stop();
     }
 
     @Test
     public void playCustomWorkout() throws Exception {
-        BuilderTestSupport.startServerWithMember();
-        int id = BuilderTestSupport.createWorkout("Push", WBWorkoutType.Supported.strength, 2, 1);
-        Intent open = workoutScreen(id);
-
-        assertFalse(Member.isLoggedInMemberPro());
-        MyWorkoutsExercisesActivity screen = Robolectric.buildActivity(MyWorkoutsExercisesActivity.class, open).setup().get();
-        screen.findViewById(R.id.myWorkoutsExercisesButton).performClick();
-        BuilderTestSupport.waitFor("the Pro popup", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        BuilderTestSupport.confirmLatestDialog();
-        assertEquals(CheckoutFizzupProActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-
-        PlayerTestSupport.buyPro();
+        Intent open = createAndOpen();
+        buyProThroughGate(open);
         MyWorkoutsExercisesActivity proScreen = Robolectric.buildActivity(MyWorkoutsExercisesActivity.class, open).setup().get();
         proScreen.findViewById(R.id.myWorkoutsExercisesButton).performClick();
         // Every start is also logged as started for result, the checkout above too: wait for the player itself.
@@ -79,10 +73,9 @@ public class PlayCustomWorkoutTest {
 
     @Test
     public void quitCustomWorkoutSavesNothing() throws Exception {
-        BuilderTestSupport.startServerWithMember();
-        PlayerTestSupport.buyPro();
-        MyWorkoutsExercisesActivity screen = Robolectric.buildActivity(MyWorkoutsExercisesActivity.class,
-                workoutScreen(BuilderTestSupport.createWorkout("Push", WBWorkoutType.Supported.strength, 2, 1))).setup().get();
+        Intent open = createAndOpen();
+        buyProThroughGate(open);
+        MyWorkoutsExercisesActivity screen = Robolectric.buildActivity(MyWorkoutsExercisesActivity.class, open).setup().get();
         screen.findViewById(R.id.myWorkoutsExercisesButton).performClick();
         GoActivity go = PlayerTestSupport.play(screen);
 
@@ -100,8 +93,31 @@ public class PlayCustomWorkoutTest {
         assertEquals(String.valueOf(store), 0, store.has("sessions") ? store.getAsJsonArray("sessions").size() : 0);
     }
 
-    private static Intent workoutScreen(int customWorkoutId) {
-        return new Intent(RuntimeEnvironment.getApplication(), MyWorkoutsExercisesActivity.class)
-                .putExtra(MyWorkoutsExercisesActivity.MEMBER_CUSTOM_WORKOUT_ID, customWorkoutId);
+    /** A member's custom workout made through the builder's screens; the intent with which the member's list opens it. */
+    private Intent createAndOpen() throws Exception {
+        BuilderTestSupport.startServerWithMember();
+        MyWorkoutsActivity myWorkouts = Robolectric.buildActivity(MyWorkoutsActivity.class).setup().get();
+        id = BuilderTestSupport.createWorkout(myWorkouts, "Push", 0, 1);
+        RecyclerView workouts = myWorkouts.findViewById(R.id.myWorkoutsRecycler);
+        BuilderTestSupport.waitFor("the member's workouts", () -> workouts.getAdapter().getItemCount() == 1);
+        BuilderTestSupport.row(workouts, 0).findViewById(R.id.layout).performClick();
+        return shadowOf(myWorkouts).getNextStartedActivity();
+    }
+
+    /** Without Pro, Play meets the gate: its popup leads to the checkout, where the test's own purchase is recorded in the store's stand-in. */
+    private static void buyProThroughGate(Intent open) throws Exception {
+        assertFalse(Member.isLoggedInMemberPro());
+        MyWorkoutsExercisesActivity screen = Robolectric.buildActivity(MyWorkoutsExercisesActivity.class, open).setup().get();
+        screen.findViewById(R.id.myWorkoutsExercisesButton).performClick();
+        BuilderTestSupport.waitFor("the Pro popup", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        BuilderTestSupport.confirmLatestDialog();
+        Intent checkoutIntent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CheckoutFizzupProActivity.class.getName(), checkoutIntent.getComponent().getClassName());
+        CheckoutFizzupProActivity checkout = Robolectric.buildActivity(CheckoutFizzupProActivity.class, checkoutIntent).setup().get();
+        RecyclerView products = checkout.findViewById(R.id.buttons);
+        BuilderTestSupport.waitFor("the store's products", () -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0);
+        BillingClient.recordPurchaseForTest("com.fizzup.androidfizzup.v3.subscription.1year.c.incentive.50");
+        BuilderTestSupport.waitFor("the purchase", checkout::isFinishing);
+        assertTrue(Member.isLoggedInMemberPro());
     }
 }

@@ -5,10 +5,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torlano.fizzup.R;
+import com.torlano.fizzup.builder.activity.BuilderAddExercisesActivity;
+import com.torlano.fizzup.builder.activity.BuilderEditionActivity;
+import com.torlano.fizzup.builder.activity.MyWorkoutsActivity;
 import com.torlano.fizzup.controller.activity.ExerciseReviewDetailsActivity;
 import com.torlano.fizzup.controller.activity.ExerciseReviewVideoDetailsActivity;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
-import com.torlano.fizzup.model.builder.WBExercise;
 import com.torlano.fizzup.model.core.trainingModels.ExerciseReview;
 import com.torlano.workoutkit.ExerciseDetailFragment;
 import com.torlano.workoutkit.WorkoutVideoFragment;
@@ -18,12 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job: open an exercise's review detail and its video. The detail screen shows the exercise (title
@@ -43,14 +46,17 @@ public class ReviewExerciseTest {
         BuilderTestSupport.startServerWithMember();
         int memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();
 
-        WBExercise squats = new WBExercise(1, "Squats", 0x0984FF, 0xFFFFFF, 0xFFFFFF, null, false,
-                "Feet apart.\nGo down until thighs are level.", "exercise_1.jpg", "exercise_1.mp4");
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ExerciseReviewDetailsActivity.class)
-                .putExtra(ExerciseReviewDetailsActivity.WB_EXERCISE, squats);
+        // The exercise search of a new custom workout: a found exercise's picture opens its detail.
+        MyWorkoutsActivity myWorkouts = Robolectric.buildActivity(MyWorkoutsActivity.class).setup().get();
+        BuilderAddExercisesActivity picker = BuilderTestSupport.exerciseSearch(myWorkouts, new BuilderEditionActivity[1], new ShadowActivity.IntentForResult[1]);
+        BuilderTestSupport.row(picker.findViewById(R.id.builderAddExercisesRecycler), 0).findViewById(R.id.customWorkoutExerciseImage).performClick();
+        Intent detail = shadowOf(picker).getNextStartedActivity();
+        assertEquals(ExerciseReviewDetailsActivity.class.getName(), detail.getComponent().getClassName());
         ExerciseReviewDetailsActivity details = Robolectric.buildActivity(ExerciseReviewDetailsActivity.class, detail).setup().get();
         assertEquals("Squats", ((TextView) details.findViewById(R.id.textTitle)).getText().toString());
         assertTrue(details.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ExerciseDetailFragment);
 
+        // The review video, as the dashboard's revisable exercises open it.
         ExerciseReview review = new ExerciseReview(2, false, null, 0, false, 0, 0x0984FF, "exercise_2.mp4", "exercise_2.jpg", false, "Push-ups");
         ExerciseReviewVideoDetailsActivity video = Robolectric.buildActivity(ExerciseReviewVideoDetailsActivity.class,
                 ExerciseReviewVideoDetailsActivity.newInstance(details, review)).setup().get();

@@ -16,18 +16,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.media3.ui.PlayerView;
 
 import com.google.gson.JsonObject;
+import com.torlano.fizzup.AccountTest;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.AdvertissementActivity;
-import com.torlano.fizzup.controller.adapter.DashboardRecyclerAdapterAdminContentViewHolderClosure4;
-import com.torlano.fizzup.controller.checkouts.PaymentOffer;
+import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.PaymentIssueActivity;
-import com.torlano.fizzup.model.apiweb.calls.APIMember;
-import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.postworkout.PostWorkoutActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,19 +34,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
+import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
 /** Part 13: the payment-issue screen after a failed renewal; the post-workout ad for non-Pro members only. */
 @RunWith(RobolectricTestRunner.class)
 public class AdAndPaymentIssueTest {
+    private Intent home;
 
     @Before
     public void startServer() throws Exception {
         ApplicationState.sharedInstance().setAppMember(null);
         int port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
-        assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
+        home = AccountTest.signUpAsGuest();
     }
 
     @After
@@ -63,21 +62,22 @@ public class AdAndPaymentIssueTest {
         m.addProperty("pro_status", "RENEWAL_FAILED");
         m.addProperty("current_subscription_marketplace", "android");
 
-        // The app refreshes the member (failed renewal noted); the dashboard's payment-issue item opens the screen.
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        assertNull(APIMember.refreshMemberInfo(home, ApplicationState.sharedInstance().getAppMember(), APIToken.getCurrentToken().getData()));
-        assertTrue(PaymentOffer.INSTANCE.isPaymentUpdate());
-        new DashboardRecyclerAdapterAdminContentViewHolderClosure4(home).onClick(null);
-        Intent issue = shadowOf(home).getNextStartedActivity();
-        assertEquals(PaymentIssueActivity.class.getName(), issue.getComponent().getClassName());
-        PaymentIssueActivity screen = Robolectric.buildActivity(PaymentIssueActivity.class, issue).setup().get();
-        String texts = texts(screen.getWindow().getDecorView());
-        assertTrue(texts, texts.contains(screen.getString(R.string.payment_issue_title)) && texts.contains(screen.getString(R.string.payment_issue_description)));
-        screen.findViewById(R.id.continueButton).performClick();
-        Intent store = shadowOf(screen).getNextStartedActivity();
+        // The home screen refreshes the member (failed renewal noted) and opens the payment-issue screen.
+        HomeTabActivity screen = Robolectric.buildActivity(HomeTabActivity.class, home).setup().get();
+        Intent[] issueIntent = new Intent[1];
+        waitFor(() -> {
+            for (Intent next = shadowOf(screen).getNextStartedActivity(); next != null; next = shadowOf(screen).getNextStartedActivity())
+                if (PaymentIssueActivity.class.getName().equals(next.getComponent().getClassName())) issueIntent[0] = next;
+            return issueIntent[0] != null;
+        });
+        PaymentIssueActivity issueScreen = Robolectric.buildActivity(PaymentIssueActivity.class, issueIntent[0]).setup().get();
+        String texts = texts(issueScreen.getWindow().getDecorView());
+        assertTrue(texts, texts.contains(issueScreen.getString(R.string.payment_issue_title)) && texts.contains(issueScreen.getString(R.string.payment_issue_description)));
+        issueScreen.findViewById(R.id.continueButton).performClick();
+        Intent store = shadowOf(issueScreen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith("https://play.google.com/store/account/subscriptions"));
-        assertTrue(screen.isFinishing());
+        assertTrue(issueScreen.isFinishing());
     }
 
     @Test
@@ -90,12 +90,12 @@ public class AdAndPaymentIssueTest {
         screen.getOnBackPressedDispatcher().onBackPressed();
         assertFalse(screen.isFinishing());
 
-        // The server makes the member Pro; the app refreshes the member.
+        // The server makes the member Pro (a subscription bought elsewhere); the home screen refreshes the member.
         JsonObject m = serverMember();
         m.addProperty("is_fizzup_until", LocalDate.now().plusYears(1) + " 23:59:59");
         m.addProperty("pro_status", "pro");
-        assertNull(APIMember.refreshMemberInfo(screen, ApplicationState.sharedInstance().getAppMember(), APIToken.getCurrentToken().getData()));
-        assertTrue(ApplicationState.sharedInstance().getAppMember().isFizzupSubscriber());
+        Robolectric.buildActivity(HomeTabActivity.class, home).setup();
+        waitFor(() -> ApplicationState.sharedInstance().getAppMember().isFizzupSubscriber());
         assertNull(afterWorkout());
     }
 
@@ -119,6 +119,13 @@ public class AdAndPaymentIssueTest {
         StringBuilder b = new StringBuilder();
         for (int i = 0; v instanceof ViewGroup g && i < g.getChildCount(); i++) b.append(texts(g.getChildAt(i)));
         return b.toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static boolean drawsVideo(View v) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,12 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.gson.JsonObject;
+import com.torlano.fizzup.AccountTest;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.GiftCodeActivity;
 import com.torlano.fizzup.controller.activity.SignInActivity;
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
-import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
-import com.torlano.fizzup.controller.settings.FizzupPreferencesFragment;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
 
@@ -63,7 +61,7 @@ public class CheckoutTest {
 
     @Test
     public void checkoutShowsPricesAndStoreAnswersUnpaid() throws Exception {
-        CheckoutFizzupProActivity checkout = checkoutAfterLogIn("unpaid@example.org");
+        CheckoutFizzupProActivity checkout = checkoutAfterSignUp();
         View row = productRow(checkout);
         assertFalse(((TextView) row.findViewById(R.id.weekPrice)).getText().toString().isEmpty());
 
@@ -71,23 +69,25 @@ public class CheckoutTest {
         idleFor(500);
         assertFalse(checkout.isFinishing());
         assertFalse(ApplicationState.sharedInstance().getAppMember().isFizzupSubscriber());
-        assertFalse(ApiServer.store(serverMember("unpaid@example.org").get("id").getAsInt()).has("subscriptions"));
+        assertFalse(ApiServer.store(ApplicationState.sharedInstance().getAppMember().getIdentifier()).has("subscriptions"));
     }
 
     @Test
     public void recordedPurchaseIsSentAndMakesMemberPro() throws Exception {
-        CheckoutFizzupProActivity checkout = checkoutAfterLogIn("buyer@example.org");
+        CheckoutFizzupProActivity checkout = checkoutAfterSignUp();
         productRow(checkout);
 
         BillingClient.recordPurchaseForTest("com.fizzup.androidfizzup.v3.subscription.1year.c.incentive.50");
         waitFor(checkout::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(checkout).getResultCode());
         assertTrue(ApplicationState.sharedInstance().getAppMember().isFizzupSubscriber());
-        assertEquals("pro", serverMember("buyer@example.org").get("pro_status").getAsString());
+        assertEquals("pro", ApiServer.members.get(ApplicationState.sharedInstance().getAppMember().getIdentifier()).get("pro_status").getAsString());
     }
 
     @Test
     public void purchaseOfOneMemberIsRefusedForAnother() throws Exception {
+        AccountTest.signedUpThenLoggedOut("first@example.org");
+        AccountTest.signedUpThenLoggedOut("second@example.org");
         CheckoutFizzupProActivity checkout = checkoutAfterLogIn("first@example.org");
         productRow(checkout);
         BillingClient.recordPurchaseForTest("com.fizzup.androidfizzup.v3.subscription.1year.c.incentive.50");
@@ -95,13 +95,7 @@ public class CheckoutTest {
         assertEquals("pro", serverMember("first@example.org").get("pro_status").getAsString());
 
         // He logs out in the settings; another member logs in on this device: the app sends the store's purchase for him
-        FizzupPreferencesActivity settingsScreen = Robolectric.buildActivity(FizzupPreferencesActivity.class).setup().get();
-        FizzupPreferencesFragment settings = (FizzupPreferencesFragment) settingsScreen.getSupportFragmentManager().findFragmentById(R.id.settings_container);
-        settings.findPreference(settings.getString(R.string.disconnect_setting_key)).performClick();
-        idleFor(20);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ApplicationState.sharedInstance().getAppMember() == null);
-        while (shadowOf(settingsScreen).getNextStartedActivity() != null) { } // the started list is shared: drop what came before
+        AccountTest.logOutFromSettings();
         CheckoutFizzupProActivity second = checkoutAfterLogIn("second@example.org");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && second.getString(R.string.android_alert_did_not_subscribe_message).equals(String.valueOf(
@@ -112,39 +106,32 @@ public class CheckoutTest {
 
     @Test
     public void redeemGiftCode() throws Exception {
-        logIn("gift@example.org");
+        AccountTest.signUpAsGuest();
         GiftCodeActivity gift = Robolectric.buildActivity(GiftCodeActivity.class).setup().get();
         ((EditText) gift.findViewById(R.id.activity_gift_code_edit_text)).setText("WELCOME30");
         gift.findViewById(R.id.activity_gift_code_start_button).performClick();
-        JsonObject member = serverMember("gift@example.org");
+        JsonObject member = ApiServer.members.get(ApplicationState.sharedInstance().getAppMember().getIdentifier());
         waitFor(() -> member.has("pro_status") && "pro".equals(member.get("pro_status").getAsString()));
         assertTrue(ApiServer.store(member.get("id").getAsInt()).has("gift_code_WELCOME30"));
     }
 
     // ------------------------------------------------------------------ helpers
 
-    /** A new non-Pro account logs in by e-mail; the app opens its checkout, built here from that intent. */
-    private CheckoutFizzupProActivity checkoutAfterLogIn(String email) throws Exception {
-        return Robolectric.buildActivity(CheckoutFizzupProActivity.class, logIn(email)).setup().get();
+    /** A new member signs up; the app opens its checkout, built here from that intent. */
+    private static CheckoutFizzupProActivity checkoutAfterSignUp() {
+        return Robolectric.buildActivity(CheckoutFizzupProActivity.class, AccountTest.signUpAsGuestToCheckout()).setup().get();
     }
 
-    /** Makes the account on the server as its sign-up route does, logs in on the sign-in screen; returns the screen it opens. */
-    private Intent logIn(String email) throws Exception {
-        ApiServer.Req r = new ApiServer.Req();
-        r.host = "127.0.0.1:" + port;
-        r.params.addProperty("email", email);
-        r.params.addProperty("password", "secret");
-        r.params.addProperty("first_name", "Sam");
-        ApiServer.ROUTES.get("PUT /Member/Subscribe").handle(r);
-
+    /** A member with an account logs in on the sign-in screen; the app opens its checkout, built here from that intent. */
+    private static CheckoutFizzupProActivity checkoutAfterLogIn(String email) {
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
         ((EditText) signIn.findViewById(R.id.editTextEmail)).setText(email);
         ((EditText) signIn.findViewById(R.id.editTextPassword)).setText("secret");
         signIn.findViewById(R.id.button_signin).performClick();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(signIn).getNextStartedActivity()) != null);
-        assertEquals(CheckoutFizzupProActivity.class.getName(), next[0].getComponent().getClassName());
-        return next[0];
+        waitFor(() -> (next[0] = shadowOf(signIn).getNextStartedActivity()) != null
+                && CheckoutFizzupProActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        return Robolectric.buildActivity(CheckoutFizzupProActivity.class, next[0]).setup().get();
     }
 
     /** Waits for the store's products in the checkout list and binds the first row through the app's adapter. */

@@ -1,13 +1,8 @@
 package com.torlano.fizzup.data;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 
-import com.torlano.fizzup.controller.activity.GuideTour;
-import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
-import com.torlano.fizzup.model.apiweb.calls.APIMember;
+import com.torlano.fizzup.AccountTest;
 import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.apiweb.calls.APITraining;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
@@ -19,12 +14,10 @@ import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.model.workouts.UniqueWorkout;
 import com.torlano.fizzup.utils.realm.RealmUtils;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.ExecutorService;
@@ -34,15 +27,12 @@ import apiserver.ApiServer;
 import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job: logout wipes the member's data. A member signed in, with a session saved and a workout bookmarked, logs out
- * as the app's error manager does (offline logout back to the guide tour); the database, Realm and the app state
- * then hold nothing of that member.
+ * Job: logout wipes the member's data. A member signed up, with a session saved and a workout bookmarked, logs out
+ * from the settings (back to the guide tour); the database, Realm and the app state then hold nothing of that member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutWipesDataTest {
@@ -62,7 +52,7 @@ public class LogoutWipesDataTest {
     public void logoutLeavesNothingOfTheMember() throws Exception {
         int port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
-        assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
+        AccountTest.signUpByEmail("wipe@example.org");
         AuthentificationToken token = APIToken.getCurrentToken().getData();
         int memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();
         assertEquals(1, Member.getAll(FizzupDatabase.getInstance().getSQLiteDatabase()).size());
@@ -83,19 +73,13 @@ public class LogoutWipesDataTest {
         assertNull(APITraining.toggleWorkoutFavoriteState(token, 201, "unique", true).getError());
         assertTrue(RealmUtils.findWithId(UniqueWorkout.class, 201L).getFavorite());
 
-        // The logout of FizzupErrorManager: offline, back to the guide tour (runs achieveLogout).
-        Activity activity = Robolectric.buildActivity(FizzupPreferencesActivity.class).setup().get();
-        ApplicationState.sharedInstance().logout(activity, false, new Intent(activity, GuideTour.class));
-        shadowOf(Looper.getMainLooper()).idle();
+        // The settings' log-out, confirmed: back to the guide tour.
+        AccountTest.logOutFromSettings();
 
-        assertNull(ApplicationState.sharedInstance().getAppMember());
         assertEquals(0, Member.getAll(FizzupDatabase.getInstance().getSQLiteDatabase()).size());
         assertEquals(0, sessionRows(memberId));
         assertNull(RealmUtils.findWithId(UniqueWorkout.class, 201L));
         assertEquals(0, Realm.getDefaultInstance().where(UniqueWorkout.class).findAll().size());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(GuideTour.class.getName(), next.getComponent().getClassName());
     }
 
     private static int sessionRows(int memberId) {

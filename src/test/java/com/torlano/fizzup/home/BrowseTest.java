@@ -1,7 +1,6 @@
 package com.torlano.fizzup.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +9,7 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torlano.fizzup.AccountTest;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.SingleWorkoutsActivity;
@@ -17,13 +17,10 @@ import com.torlano.fizzup.controller.adapter.DashboardRecyclerAdapter;
 import com.torlano.fizzup.favorite.FavoriteWorkoutsActivity;
 import com.torlano.fizzup.favorite.FavoriteWorkoutsViewModel;
 import com.torlano.fizzup.favorite.WorkoutItem;
-import com.torlano.fizzup.model.apiweb.calls.APIMember;
-import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.model.workouts.UniqueWorkout;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,13 +37,14 @@ import io.realm.Realm;
 /** Part 5: single workouts of a category from the server, a bookmark, and the favourites screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
+    private Intent home;
 
     @Before
     public void loggedIn() throws Exception {
         ApplicationState.sharedInstance().setAppMember(null);
         int port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
-        assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
+        home = AccountTest.signUpAsGuest();
     }
 
     @After
@@ -107,10 +105,10 @@ public class BrowseTest {
 
     @Test
     public void dashboardShowsRecommendedWorkouts() throws Exception {
-        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
-        await(() -> recommended(home) != null);
+        HomeTabActivity dashboard = Robolectric.buildActivity(HomeTabActivity.class, home).setup().get();
+        await(() -> recommended(dashboard) != null);
         java.util.List<String> titles = new java.util.ArrayList<>();
-        for (com.torlano.fizzup.controller.adapter.program.BaseWorkoutListItem item : recommended(home).getPrograms())
+        for (com.torlano.fizzup.controller.adapter.program.BaseWorkoutListItem item : recommended(dashboard).getPrograms())
             titles.add(((UniqueWorkout) item.getWorkout()).getTitle());
         assertEquals(java.util.Arrays.asList("Morning wake-up", "Arms burner"), titles);
     }

@@ -1,7 +1,6 @@
 package com.torlano.fizzup.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,21 +9,20 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torlano.fizzup.AccountTest;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.GraphActivity;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.WorkoutTabListActivity;
 import com.torlano.fizzup.controller.adapter.GraphAdapter;
 import com.torlano.fizzup.controller.genericvisuallists.ProgramList;
-import com.torlano.fizzup.model.apiweb.calls.APIMember;
-import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
+import com.torlano.fizzup.utils.dashboard.ConversationManager;
 import com.torlano.fizzup.utils.dashboard.GraphItem;
 import com.torlano.fizzup.utils.dashboard.GraphMessage;
 import com.torlano.fizzup.view.OnboardingButtonsLayout;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,13 +41,18 @@ import apiserver.ApiServer;
 /** Part 5: the coach conversation the home screen opens comes from the server; an answer moves it on. */
 @RunWith(RobolectricTestRunner.class)
 public class CoachConversationTest {
+    private static Intent home;
 
     @Before
     public void loggedIn() throws Exception {
         ApplicationState.sharedInstance().setAppMember(null);
+        // Statics outlive a test under Robolectric: the conversation manager of a fresh process
+        Field singleton = ConversationManager.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
         int port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
-        assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
+        home = AccountTest.signUpAsGuest();
     }
 
     @After
@@ -75,7 +79,7 @@ public class CoachConversationTest {
 
     /** The home screen of a new member (who follows no program) opens the onboarding conversation; its first question. */
     private static GraphActivity onboardingConversation() throws Exception {
-        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class, CoachConversationTest.home).setup().get();
         Intent[] graph = new Intent[1];
         await(() -> {
             for (Intent next = shadowOf(home).getNextStartedActivity(); next != null && graph[0] == null; next = shadowOf(home).getNextStartedActivity())

@@ -2,7 +2,6 @@ package com.torlano.fizzup.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +12,12 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
+import com.torlano.fizzup.AccountTest;
 import com.torlano.fizzup.controller.activity.GuideTour;
-import com.torlano.fizzup.model.apiweb.calls.APIMember;
-import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.service.MemberRefreshService;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +40,7 @@ public class MemberRefreshTest {
         ApplicationState.sharedInstance().setAppMember(null);
         int port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
-        assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
+        AccountTest.signUpAsGuest();
     }
 
     @After
@@ -53,6 +50,7 @@ public class MemberRefreshTest {
 
     @Test
     public void scheduledRefreshBringsTheMemberFromTheServer() throws Exception {
+        // The app's next start, with the member signed up
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(GuideTour.class).setup();
         AlarmManager alarms = app.getSystemService(AlarmManager.class);

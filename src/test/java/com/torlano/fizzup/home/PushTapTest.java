@@ -1,7 +1,6 @@
 package com.torlano.fizzup.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,18 +12,16 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.torlano.fizzup.AccountTest;
 import com.torlano.fizzup.controller.activity.GoActivity;
 import com.torlano.fizzup.controller.activity.GuideTour;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.SingleWorkoutsActivity;
-import com.torlano.fizzup.model.apiweb.calls.APIMember;
-import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.utils.push.FizzupBroadcastReceiver;
 import com.torlano.fizzup.player.PlayerTestSupport;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +46,7 @@ public class PushTapTest {
         ApplicationState.sharedInstance().setAppMember(null);
         int port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
-        assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
+        AccountTest.signUpAsGuest();
     }
 
     @After

@@ -4,7 +4,7 @@ import static com.torlano.fizzup.nutrition.NutritionTestSupport.find;
 import static com.torlano.fizzup.nutrition.NutritionTestSupport.memberId;
 import static com.torlano.fizzup.nutrition.NutritionTestSupport.next;
 import static com.torlano.fizzup.nutrition.NutritionTestSupport.shown;
-import static com.torlano.fizzup.nutrition.NutritionTestSupport.startServerWithMember;
+import static com.torlano.fizzup.nutrition.NutritionTestSupport.startServerWithProMember;
 import static com.torlano.fizzup.nutrition.NutritionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,12 +21,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingClient;
 import com.google.gson.JsonElement;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.nutrition.NutritionPlanningActivity;
 import com.torlano.fizzup.controller.activity.nutrition.NutritionPlanningAddMenu;
 import com.torlano.fizzup.controller.activity.nutrition.ShoppingListActivity;
-import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.controller.adapter.nutrition.NutritionPlanningAdapter;
 
 import org.junit.After;
@@ -44,6 +44,7 @@ public class MealPlanTest {
 
     @After
     public void stopServer() {
+        BillingClient.clearPurchasesForTest();
         ApiServer.stop();
     }
 
@@ -58,8 +59,7 @@ public class MealPlanTest {
 
     @Test
     public void changeAndDeleteMenuAndShareShoppingList() throws Exception {
-        startServerWithMember();
-        ApplicationState.sharedInstance().getAppMember().setHasAccessToNutrition(true);
+        startServerWithProMember();
 
         NutritionPlanningActivity planning = Robolectric.buildActivity(NutritionPlanningActivity.class).setup().get();
         RecyclerView days = planning.findViewById(R.id.recyclerview);

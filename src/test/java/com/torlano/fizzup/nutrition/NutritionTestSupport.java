@@ -1,7 +1,6 @@
 package com.torlano.fizzup.nutrition;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +11,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torlano.fizzup.model.apiweb.calls.APIMember;
-import com.torlano.fizzup.model.apiweb.calls.APIToken;
+import com.android.billingclient.api.BillingClient;
+import com.torlano.fizzup.AccountTest;
+import com.torlano.fizzup.R;
+import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,16 +25,31 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** What the nutrition and blog tests share: the API server with a guest member, a list's row, the next activity, and waiting. */
+/** What the nutrition and blog tests share: the API server with a guest member (or a Pro one), a list's row, the next activity, and waiting. */
 final class NutritionTestSupport {
     private NutritionTestSupport() {}
 
-    /** Starts the API server, points the app at it and signs a guest member up through the app's API. */
+    /** Starts the API server, points the app at it and signs a guest member up through the app's screens. */
     static void startServerWithMember() throws Exception {
         ApplicationState.sharedInstance().setAppMember(null);   // the app state is process-wide: start logged out
         int port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
-        assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
+        AccountTest.signUpAsGuest();
+    }
+
+    /**
+     * The same with a Pro member: the checkout that the app opens after the sign-up, and the test's own purchase
+     * recorded in the store's stand-in.
+     */
+    static void startServerWithProMember() throws Exception {
+        ApplicationState.sharedInstance().setAppMember(null);
+        int port = ApiServer.start(0);
+        AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
+        CheckoutFizzupProActivity checkout = Robolectric.buildActivity(CheckoutFizzupProActivity.class, AccountTest.signUpAsGuestToCheckout()).setup().get();
+        RecyclerView products = checkout.findViewById(R.id.buttons);
+        waitFor("the store's products", () -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0);
+        BillingClient.recordPurchaseForTest("com.fizzup.androidfizzup.v3.subscription.1year.c.incentive.50");
+        waitFor("the purchase", checkout::isFinishing);
     }
 
     static int memberId() {

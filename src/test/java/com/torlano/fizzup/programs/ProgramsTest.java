@@ -8,35 +8,39 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.billingclient.api.BillingClient;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.torlano.fizzup.AccountTest;
 import com.torlano.fizzup.R;
+import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.ProgramRatingActivity;
 import com.torlano.fizzup.controller.activity.ProgressReportActivity;
-import com.torlano.fizzup.controller.activity.RealmActivity;
 import com.torlano.fizzup.controller.activity.WorkoutDetailActivity;
 import com.torlano.fizzup.controller.adapter.program.ProgramListAdapter;
 import com.torlano.fizzup.controller.adapter.program.WorkoutTabListItem;
-import com.torlano.fizzup.controller.fragment.ProgramsFragment;
+import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesFragment;
-import com.torlano.fizzup.model.apiweb.calls.APIMember;
-import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
-import com.torlano.fizzup.model.progress.ProgressReport;
 import com.torlano.fizzup.model.programs.CoachingProgram;
+import com.torlano.fizzup.model.progress.ProgressReport;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.programpage.activity.ProgramPresentationActivity;
 import com.torlano.fizzup.programplanning.activity.ProgramPlanningActivity;
-import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
+import com.torlano.fizzup.social.SocialTestSupport;
 import com.torlano.fizzup.utils.CoachingProgramUtils;
 import com.torlano.fizzup.utils.Workout.TrainingManager;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,31 +51,25 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import io.realm.Realm;
+import kotlin.jvm.functions.Function0;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+
 /** Part 6 jobs: browse programs and open a page, start/restart/stop, planning and workout detail, rating, progress report. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsTest {
-    /** The home tab's host: ProgramsFragment borrows the Realm of a RealmActivity (HomeTabActivity in the app). */
-    public static class Host extends FragmentActivity implements RealmActivity {
-        private final Realm realm = Realm.getDefaultInstance();
-        @Override public Realm getRealmInstance() { return realm; }
-    }
-
     private int memberId;
+    private HomeTabActivity home;
 
     @Before
     public void startServerWithMember() throws Exception {
@@ -80,12 +78,17 @@ public class ProgramsTest {
         TrainingManager.sharedInstance().reset();
         int port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
-        assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
+        Intent homeIntent = AccountTest.signUpAsGuest();
         memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();
+        // The home screen's programs tab
+        home = Robolectric.buildActivity(HomeTabActivity.class, homeIntent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_programs);
     }
 
     @After
     public void stopServer() {
+        BillingClient.clearPurchasesForTest();
         ApiServer.stop();
     }
 
@@ -107,58 +110,6 @@ public class ProgramsTest {
         return null;
     }
 
-    private CoachingProgram syncedProgram(long id) throws InterruptedException {
-        AtomicReference<Boolean> synced = new AtomicReference<>(false);
-        CoachingProgramUtils.syncCoachingProgramsAndCategories(new BasicCallbackObject<Object>() {
-            @Override public void completionHandler(Object response) { synced.set(true); }
-        }, false);
-        waitFor("the catalogue sync", () -> synced.get());
-        AtomicReference<CoachingProgram> found = new AtomicReference<>();
-        waitFor("the synced program", () -> {
-            try (Realm realm = Realm.getDefaultInstance()) {
-                CoachingProgram p = realm.where(CoachingProgram.class).equalTo("identifier", (int) id).findFirst();
-                if (p != null) found.set(realm.copyFromRealm(p));
-                return p != null;
-            }
-        });
-        return found.get();
-    }
-
-    /** Starts the program as its page does, through TrainingManager, and returns the member program id. */
-    private long startProgram(CoachingProgram program) throws InterruptedException {
-        AtomicReference<Boolean> done = new AtomicReference<>(false);
-        TrainingManager.sharedInstance().startCoachingProgram(program, false).always((s, r, e) -> done.set(true));
-        waitFor("the program start", () -> done.get());
-        JsonObject mp = serverProgram(program.getIdentifier());
-        assertNotNull("the server records the started program", mp);
-        return mp.get("identifier").getAsLong();
-    }
-
-    @Test
-    public void browseProgramsByCategoryAndOpenProgramPage() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ProgramsFragment.newInstance()).commitNow();
-        ViewPager pager = host.findViewById(R.id.pager);
-        waitFor("a tab per category", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
-        assertEquals("Lose weight", pager.getAdapter().getPageTitle(0).toString());
-
-        waitFor("the first category's posters", () -> {
-            RecyclerView list = host.findViewById(R.id.recyclerView);
-            return list != null && list.getAdapter() instanceof ProgramListAdapter && !((ProgramListAdapter) list.getAdapter()).getItems().isEmpty();
-        });
-        RecyclerView list = host.findViewById(R.id.recyclerView);
-        ((ProgramListAdapter) list.getAdapter()).getItems().get(0).getListener().onClick(list);
-        Intent page = shadowOf(host).getNextStartedActivity();
-        assertEquals(ProgramPresentationActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(101, page.getIntExtra(ProgramPresentationActivity.EXTRA_PROGRAM_ID, 0));
-
-        ProgramPresentationActivity presentation = Robolectric.buildActivity(ProgramPresentationActivity.class, page).setup().get();
-        waitFor("the program page's content", () -> {
-            RecyclerView items = presentation.findViewById(R.id.recycler);
-            return items.getAdapter() != null && items.getAdapter().getItemCount() > 0;
-        });
-    }
-
     /** The posters of the programs tab's category pages, all pages together. */
     private static List<WorkoutTabListItem> posters(View view) {
         List<WorkoutTabListItem> all = new ArrayList<>();
@@ -169,82 +120,147 @@ public class ProgramsTest {
         return all;
     }
 
-    private static WorkoutTabListItem poster(Host host, String name) {
-        for (WorkoutTabListItem item : posters(host.findViewById(R.id.pager))) if (name.equals(item.getBottomText())) return item;
+    private WorkoutTabListItem poster(String name) {
+        for (WorkoutTabListItem item : posters(home.findViewById(R.id.pager))) if (name.equals(item.getBottomText())) return item;
         return null;
+    }
+
+    /** The screen that the program's poster on the programs tab opens. */
+    private Intent tapPoster(String name) throws InterruptedException {
+        waitFor("the poster of " + name, () -> poster(name) != null);
+        while (shadowOf(home).getNextStartedActivity() != null) { }   // home's own screens
+        poster(name).getListener().onClick(null);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** The program's page, opened from its poster. */
+    private ProgramPresentationActivity openPage(String name) throws InterruptedException {
+        Intent page = tapPoster(name);
+        assertEquals(ProgramPresentationActivity.class.getName(), page.getComponent().getClassName());
+        return Robolectric.buildActivity(ProgramPresentationActivity.class, page).setup().get();
+    }
+
+    /** The view with that id in the page's list, scrolled to once the page has it. */
+    private static View onPage(ProgramPresentationActivity page, int id) throws InterruptedException {
+        return onPage(page, id, null);
+    }
+
+    /** The view with that id (and that text, unless null) in the page's list, scrolled to once the page has it. */
+    private static View onPage(ProgramPresentationActivity page, int id, String text) throws InterruptedException {
+        RecyclerView items = page.findViewById(R.id.recycler);
+        View[] found = new View[1];
+        waitFor("the page's views", () -> {
+            for (int shown = 0; found[0] == null && items.getAdapter() != null && shown < items.getAdapter().getItemCount(); shown++) {
+                items.scrollToPosition(shown);
+                items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                items.layout(0, 0, 1080, 1920);
+                for (int i = 0; i < items.getChildCount(); i++) {
+                    View v = items.getChildAt(i).findViewById(id);
+                    if (found[0] == null && v != null && v.getVisibility() == View.VISIBLE
+                            && (text == null || text.equals(((TextView) v).getText().toString()))) found[0] = v;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Starts the program from its page's button; returns the member program the server records. */
+    private long startFromItsPage(String name, long coachingProgramId) throws InterruptedException {
+        ProgramPresentationActivity page = openPage(name);
+        onPage(page, R.id.btn).performClick();
+        waitFor("the program start on the server", () -> serverProgram(coachingProgramId) != null);
+        waitFor("the page to close", page::isFinishing);
+        return serverProgram(coachingProgramId).get("identifier").getAsLong();
     }
 
     @Test
     public void newMemberStartsProgramFromItsPage() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ProgramsFragment.newInstance()).commitNow();
-        waitFor("both categories' posters", () -> poster(host, "Full Body") != null && poster(host, "Muscle Builder") != null);
+        ViewPager pager = home.findViewById(R.id.pager);
+        waitFor("a tab per category", () -> pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals("Lose weight", pager.getAdapter().getPageTitle(0).toString());
+        waitFor("both categories' posters", () -> poster("Full Body") != null && poster("Muscle Builder") != null);
         // A Pro program that nobody has started stays locked to a member without Pro; the free one opens its page.
-        assertTrue(poster(host, "Muscle Builder").getLocked());
-        poster(host, "Full Body").getListener().onClick(null);
-        ProgramPresentationActivity page = Robolectric.buildActivity(ProgramPresentationActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        RecyclerView items = page.findViewById(R.id.recycler);
-        waitFor("the page's start button", () -> {
-            items.measure(0, 0);
-            items.layout(0, 0, 1080, 1920);
-            return items.findViewById(R.id.btn) != null;
-        });
+        assertTrue(poster("Muscle Builder").getLocked());
 
-        items.findViewById(R.id.btn).performClick();
-        waitFor("the program start on the server", () -> serverProgram(101) != null);
-        assertEquals(serverProgram(101).get("identifier").getAsLong(), ApiServer.members.get(memberId).get("current_member_coaching_program_id").getAsLong());
-        waitFor("the page to close", page::isFinishing);
+        long memberProgramId = startFromItsPage("Full Body", 101);
+        assertEquals(memberProgramId, ApiServer.members.get(memberId).get("current_member_coaching_program_id").getAsLong());
     }
 
     @Test
     public void startRestartAndStopProgram() throws Exception {
-        CoachingProgram program = syncedProgram(101);
-        long memberProgramId = startProgram(program);
-        assertEquals(memberProgramId, ApiServer.members.get(memberId).get("current_member_coaching_program_id").getAsLong());
+        long memberProgramId = startFromItsPage("Full Body", 101);
+
+        // The planning's start skips the next workout (nothing in the app opens that screen: started from its intent).
+        ProgramPlanningActivity planning = planning(memberProgramId);
+        SemanticsNode[] skip = new SemanticsNode[1];
+        waitFor("the planning's start", () -> (skip[0] = clickable(planning, "»")) != null);
+        click(skip[0]);
+        waitFor("the skip dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the skipped workout", () -> serverProgram(101).getAsJsonArray("done").size() == 1);
 
         // Restart from the settings' program section.
-        serverProgram(101).getAsJsonArray("done").add(1);
         FizzupPreferencesActivity settingsScreen = Robolectric.buildActivity(FizzupPreferencesActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         FizzupPreferencesFragment settings = (FizzupPreferencesFragment) settingsScreen.getSupportFragmentManager().findFragmentById(R.id.settings_container);
         settings.findPreference(settings.getString(R.string.button_restart_program_key)).performClick();
         ShadowLooper.idleMainLooper();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the restart", () -> serverProgram(101).getAsJsonArray("done").size() == 0);
         assertEquals(memberProgramId, ApiServer.members.get(memberId).get("current_member_coaching_program_id").getAsLong());
 
-        CoachingProgram current = syncedProgram(101);
-        AtomicReference<Boolean> stopped = new AtomicReference<>(false);
-        CoachingProgramUtils.stopCoachingProgram(current).done(r -> stopped.set(true));
-        waitFor("the stop", () -> stopped.get());
-        assertEquals("stopped", serverProgram(101).get("status").getAsString());
+        // The page offers to stop a program once the member follows another one: Muscle Builder, Pro, after a purchase
+        // (the test's own, in the store's stand-in) from the checkout its locked poster opens.
+        Intent checkoutIntent = tapPoster("Muscle Builder");
+        assertEquals(CheckoutFizzupProActivity.class.getName(), checkoutIntent.getComponent().getClassName());
+        CheckoutFizzupProActivity checkout = Robolectric.buildActivity(CheckoutFizzupProActivity.class, checkoutIntent).setup().get();
+        RecyclerView products = checkout.findViewById(R.id.buttons);
+        waitFor("the store's products", () -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0);
+        BillingClient.recordPurchaseForTest("com.fizzup.androidfizzup.v3.subscription.1year.c.incentive.50");
+        waitFor("the purchase", checkout::isFinishing);
+        startFromItsPage("Muscle Builder", 102);
+
+        // Stop Full Body from its page, once the app holds both programs.
+        waitFor("both programs started", () -> {
+            try (Realm realm = Realm.getDefaultInstance()) {
+                return CoachingProgram.countStartedPrograms(realm) > 1;
+            }
+        });
+        ProgramPresentationActivity page = openPage("Full Body");
+        onPage(page, R.id.btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the stop", () -> "stopped".equals(serverProgram(101).get("status").getAsString()));
+        waitFor("the page to close", page::isFinishing);
     }
 
     @Test
     public void seePlanningAndOpenWorkoutDetail() throws Exception {
-        long memberProgramId = startProgram(syncedProgram(101));
-        syncedProgram(101);
-        JsonObject page = ApiServer.catalog.getAsJsonObject("Coaching_Program_Page").getAsJsonObject("101");
-        JsonObject firstWorkout = page.getAsJsonArray("weeks").get(0).getAsJsonObject().getAsJsonArray("workouts").get(0).getAsJsonObject();
+        long memberProgramId = startFromItsPage("Full Body", 101);
+        JsonObject catalogPage = ApiServer.catalog.getAsJsonObject("Coaching_Program_Page").getAsJsonObject("101");
+        JsonObject firstWorkout = catalogPage.getAsJsonArray("weeks").get(0).getAsJsonObject().getAsJsonArray("workouts").get(0).getAsJsonObject();
 
-        FragmentActivity programPage = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ProgramPlanningActivity.Companion.start(programPage, memberProgramId, "", "Full Body", false);
-        Intent planningIntent = shadowOf(programPage).getNextStartedActivity();
-        assertEquals(ProgramPlanningActivity.class.getName(), planningIntent.getComponent().getClassName());
-        ProgramPlanningActivity planning = Robolectric.buildActivity(ProgramPlanningActivity.class, planningIntent).setup().get();
-        waitFor("the weeks of the planning", () -> !planning.getPlanViewModel().getPlanItems().getValue().isEmpty());
-        assertEquals(firstWorkout.get("id").getAsInt(), planning.getPlanViewModel().getPlanItems().getValue().get(0).getDayTrainings().get(0).getWorkoutId());
-
-        Intent detail = WorkoutDetailActivity.Companion.newInstance(RuntimeEnvironmentHolder.context(), firstWorkout.get("id").getAsInt(), memberProgramId, new Date());
+        // The page of the program followed lists its weeks; a day opens the workout's detail.
+        ProgramPresentationActivity page = openPage("Full Body");
+        View day = onPage(page, R.id.itemProgramPageDayLabel, firstWorkout.get("title").getAsString());
+        ((RecyclerView) page.findViewById(R.id.recycler)).findContainingItemView(day).performClick();
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(WorkoutDetailActivity.class.getName(), detail.getComponent().getClassName());
         WorkoutDetailActivity screen = Robolectric.buildActivity(WorkoutDetailActivity.class, detail).setup().get();
         TextView title = screen.findViewById(R.id.textWorkoutTitle);
         waitFor("the workout's title", () -> firstWorkout.get("title").getAsString().equals(title.getText().toString()));
+
+        // The planning screen (nothing in the app opens it: started from its intent) holds the same weeks.
+        ProgramPlanningActivity planning = planning(memberProgramId);
+        waitFor("the weeks of the planning", () -> !planning.getPlanViewModel().getPlanItems().getValue().isEmpty());
+        assertEquals(firstWorkout.get("id").getAsInt(), planning.getPlanViewModel().getPlanItems().getValue().get(0).getDayTrainings().get(0).getWorkoutId());
     }
 
     @Test
     public void rateProgramAtItsEnd() throws Exception {
-        startProgram(syncedProgram(101));
-        ProgramRatingActivity rating = Robolectric.buildActivity(ProgramRatingActivity.class).setup().get();
+        startFromItsPage("Full Body", 101);
+        // Home opens the rating when the program has ended (status 5, which the server here never gives): from its intent.
+        ProgramRatingActivity rating = Robolectric.buildActivity(ProgramRatingActivity.class, new Intent(home, ProgramRatingActivity.class)).setup().get();
         LinearLayout stars = rating.findViewById(R.id.layoutStars);
         stars.getChildAt(3).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
         rating.findViewById(R.id.buttonContinue).performClick();
@@ -256,7 +272,8 @@ public class ProgramsTest {
 
     @Test
     public void seeProgressReport() throws Exception {
-        long memberProgramId = startProgram(syncedProgram(101));
+        long memberProgramId = startFromItsPage("Full Body", 101);
+        // As the congratulations screen does after a program workout: the report of the program's cycle.
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AtomicReference<ProgressReport> report = new AtomicReference<>();
         CoachingProgramUtils.getProgressReport(caller, memberProgramId).done(report::set);
@@ -269,7 +286,25 @@ public class ProgramsTest {
         waitFor("the report's rows", () -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
     }
 
-    static final class RuntimeEnvironmentHolder {
-        static android.content.Context context() { return org.robolectric.RuntimeEnvironment.getApplication(); }
+    /** The program planning screen of that member program, as its own start opens it. */
+    private ProgramPlanningActivity planning(long memberProgramId) {
+        ProgramPlanningActivity.Companion.start(home, memberProgramId, "", "Full Body", false);
+        Intent planningIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProgramPlanningActivity.class.getName(), planningIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(ProgramPlanningActivity.class, planningIntent).setup().get();
+    }
+
+    /** The clickable node of a Compose screen that shows that text, or null. */
+    private static SemanticsNode clickable(Activity screen, String text) {
+        List<SemanticsNode> clickable = new ArrayList<>();
+        SocialTestSupport.walk(SocialTestSupport.composeRoot(screen.getWindow().getDecorView()).getSemanticsOwner().getUnmergedRootSemanticsNode(), new ArrayList<>(), clickable);
+        for (SemanticsNode n : clickable) if (SocialTestSupport.textsOf(n).contains(text)) return n;
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void click(SemanticsNode node) {
+        ((AccessibilityAction<Function0<Boolean>>) node.getConfig().get(SemanticsActions.INSTANCE.getOnClick())).getAction().invoke();
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -19,11 +19,11 @@ import android.widget.TimePicker;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.SwitchPreferenceCompat;
 
+import com.torlano.fizzup.AccountTest;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.broadcastReceiver.PlannedWorkoutReminderReceiver;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesFragment;
-import com.torlano.fizzup.model.apiweb.calls.APIMember;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.utils.ProgressHUD;
@@ -60,7 +60,7 @@ public class EquipmentAndReminderTest {
 
     @Test
     public void equipmentSwitchIsSavedOnServer() throws Exception {
-        int id = logIn("gear@example.org");
+        int id = signUp();
         FizzupPreferencesFragment settings = openSettings();
         SwitchPreferenceCompat kettlebell = settings.findPreference(settings.getString(R.string.equipment_key) + "_KETTLEBELL");
         assertNotNull(kettlebell);
@@ -72,7 +72,7 @@ public class EquipmentAndReminderTest {
 
     @Test
     public void reminderTimeFiresNotification() throws Exception {
-        int id = logIn("remind@example.org");
+        int id = signUp();
         FizzupPreferencesFragment settings = openSettings();
 
         settings.findPreference(settings.getString(R.string.workout_reminder_time)).performClick();
@@ -142,14 +142,9 @@ public class EquipmentAndReminderTest {
         return (FizzupPreferencesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
     }
 
-    private int logIn(String email) throws Exception {
-        ApiServer.Req r = new ApiServer.Req();
-        r.host = "127.0.0.1:" + port;
-        r.params.addProperty("email", email);
-        r.params.addProperty("password", "secret");
-        r.params.addProperty("first_name", "Sam");
-        ApiServer.ROUTES.get("PUT /Member/Subscribe").handle(r);
-        assertNull(APIMember.loginBasic(RuntimeEnvironment.getApplication(), email, "secret"));
+    /** The member of this phone, signed up through the app's screens; its id. */
+    private static int signUp() {
+        AccountTest.signUpAsGuest();
         return ApplicationState.sharedInstance().getAppMember().getIdentifier();
     }
 

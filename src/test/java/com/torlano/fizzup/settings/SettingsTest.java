@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,12 +16,12 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 
+import com.torlano.fizzup.AccountTest;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.GuideTour;
 import com.torlano.fizzup.controller.activity.SignInActivity;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesFragment;
-import com.torlano.fizzup.model.apiweb.calls.APIMember;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.utils.MusicManager;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -62,7 +60,7 @@ public class SettingsTest {
     @Test
     public void changeAccountFieldsAndRefuseTakenUsername() throws Exception {
         createAccount("taken@example.org", "Taken");
-        int id = logIn("me@example.org");
+        int id = signUp("me@example.org");
         FizzupPreferencesFragment settings = openSettings();
 
         pref(settings, R.string.sex_setting_key).callChangeListener("2");
@@ -74,7 +72,7 @@ public class SettingsTest {
 
         assertFalse(pref(settings, R.string.username_setting_key).callChangeListener("Taken"));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Sam", ApiServer.members.get(id).get("first_name").getAsString());
+        assertEquals("Alex", ApiServer.members.get(id).get("first_name").getAsString());
 
         pref(settings, R.string.username_setting_key).callChangeListener("Freshname");
         waitFor(() -> "Freshname".equals(ApiServer.members.get(id).get("first_name").getAsString()));
@@ -83,7 +81,7 @@ public class SettingsTest {
     @Test
     public void refusedEmailIsDroppedAndLaterChangesAreSaved() throws Exception {
         createAccount("other@example.org", "Other");
-        int id = logIn("mail@example.org");
+        int id = signUp("mail@example.org");
         FizzupPreferencesFragment settings = openSettings();
 
         pref(settings, R.string.login_setting_key).callChangeListener("other@example.org");   // taken: the server refuses it
@@ -96,7 +94,7 @@ public class SettingsTest {
 
     @Test
     public void changeSoundOptionsAndMusicPack() throws Exception {
-        int id = logIn("sound@example.org");
+        int id = signUp("sound@example.org");
         FizzupPreferencesFragment settings = openSettings();
 
         pref(settings, R.string.voice_instructions_settings_key).callChangeListener(false);
@@ -110,33 +108,8 @@ public class SettingsTest {
     }
 
     @Test
-    public void setReminderTime() throws Exception {
-        int id = logIn("remind@example.org");
-        FizzupPreferencesFragment settings = openSettings();
-
-        // 07:30 as seconds since midnight, as the time picker dialog hands it over
-        pref(settings, R.string.workout_reminder_time).callChangeListener(27000L);
-        waitFor(() -> ApiServer.members.get(id).has("workout_reminder_time")
-                && ApiServer.members.get(id).get("workout_reminder_time").getAsString().startsWith("07:30"));
-    }
-
-    @Test
-    public void logOutThenBackToGuideTour() throws Exception {
-        logIn("out@example.org");
-        FizzupPreferencesFragment settings = openSettings();
-        Activity activity = settings.requireActivity();
-
-        pref(settings, R.string.disconnect_setting_key).performClick();
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ApplicationState.sharedInstance().getAppMember() == null);
-        Intent next = waitForNext(activity);
-        assertEquals(GuideTour.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
     public void deleteAccount() throws Exception {
-        int id = logIn("delete@example.org");
+        int id = signUp("delete@example.org");
         FizzupPreferencesFragment settings = openSettings();
 
         pref(settings, R.string.delete_account_setting_key).performClick();
@@ -175,17 +148,13 @@ public class SettingsTest {
         return p;
     }
 
-    /** Makes an account on the server as its sign-up route does, then logs in on the sign-in screen; returns the member id. */
-    private int logIn(String email) throws Exception {
-        createAccount(email, "Sam");
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.editTextEmail)).setText(email);
-        ((EditText) signIn.findViewById(R.id.editTextPassword)).setText("secret");
-        signIn.findViewById(R.id.button_signin).performClick();
-        waitFor(() -> ApplicationState.sharedInstance().getAppMember() != null);
+    /** The member of this phone, signed up by e-mail through the app's screens; its id. */
+    private static int signUp(String email) throws Exception {
+        AccountTest.signUpByEmail(email);
         return ApplicationState.sharedInstance().getAppMember().getIdentifier();
     }
 
+    /** Another member, registered on the server from another phone. */
     private void createAccount(String email, String name) throws Exception {
         ApiServer.Req r = new ApiServer.Req();
         r.host = "127.0.0.1:" + port;

@@ -3,36 +3,27 @@ package com.torlano.fizzup.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import androidx.appcompat.app.AlertDialog;
-
-import com.google.gson.JsonObject;
+import com.torlano.fizzup.AccountTest;
 import com.torlano.fizzup.R;
-import com.torlano.fizzup.activity.UpdateActivity;
 import com.torlano.fizzup.controller.activity.FitnessTrackingSetting;
 import com.torlano.fizzup.controller.activity.GuideTour;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.settings.GeneralTerms;
-import com.torlano.fizzup.model.apiweb.calls.APIMember;
-import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.utils.fit.FitnessTracker;
-import com.torlano.fizzup.utils.push.PushManagement;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -65,9 +55,12 @@ public class TermsAndFitnessTrackerTest {
     @Test
     public void readTermsFromTheirLink() throws Exception {
         ApplicationState.sharedInstance().setAppMember(null);
-        assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
-        // The terms link (fizzup://terms) opened in the app: the terms screen shows them in its page view
-        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class, new Intent().putExtra(PushManagement.keyDeeplink, "fizzup://terms")).setup().get();
+        AccountTest.signUpAsGuest();
+        // The terms link (fizzup://terms) tapped: the launcher hands it to home, which opens the terms in their page view
+        Intent tap = new Intent(Intent.ACTION_VIEW, Uri.parse("fizzup://terms"))
+                .setClassName(RuntimeEnvironment.getApplication().getPackageName(), GuideTour.class.getName()).putExtra("batchPushPayload", new Bundle());
+        GuideTour launcher = Robolectric.buildActivity(GuideTour.class, tap).setup().get();
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         idle();
         Intent next = shadowOf(home).getNextStartedActivity();
         while (next != null && !GeneralTerms.class.getName().equals(next.getComponent().getClassName())) next = shadowOf(home).getNextStartedActivity();
@@ -86,8 +79,8 @@ public class TermsAndFitnessTrackerTest {
     public void connectFitnessTracker() throws Exception {
         // The setting is kept per member: sign in (as a guest) first
         ApplicationState.sharedInstance().setAppMember(null);
-        assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
-        AppSettings.setFitnessTrackingEnabled(false);
+        AccountTest.signUpAsGuest();
+        assertFalse(AppSettings.isFitnessTrackingEnabled());
         FitnessTrackingSetting fit = Robolectric.buildActivity(FitnessTrackingSetting.class).setup().get();
         idle();
         Button button = fit.findViewById(R.id.google_fit_button);

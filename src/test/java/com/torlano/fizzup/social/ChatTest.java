@@ -71,9 +71,9 @@ public class ChatTest {
     @Test
     public void chatWithFriendFromHisProfile() throws Exception {
         int bob = createAccount("bob@example.org", "Bobby");
-        createAccount("sam@example.org", "Sam");
-        int me = signIn("sam@example.org");
-        ApiServer.store(me).add("following", JsonParser.parseString("[" + bob + "]"));
+        signUp("sam@example.org");
+        int me = me();
+        follow("Bobby", bob);
         String today = LocalDate.now().toString();   // his workout and his program, as the server keeps them
         ApiServer.store(bob).add("sessions", JsonParser.parseString("[{'identifier': 1, 'kind': 'program', 'date': '" + today + "', 'duration': 900, 'calories': 90}]"));
         ApiServer.store(bob).add("programs", JsonParser.parseString("{'1': {'identifier': 1, 'coaching_program_id': 101, 'status': 'current', 'start_date': '"

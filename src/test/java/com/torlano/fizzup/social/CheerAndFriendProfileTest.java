@@ -2,7 +2,6 @@ package com.torlano.fizzup.social;
 
 import static com.torlano.fizzup.social.SocialTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,6 @@ import com.torlano.core.type.FriendshipStatus;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.FriendsActivity;
 import com.torlano.fizzup.controller.activity.ProfileActivity;
-import com.torlano.fizzup.model.apiweb.calls.APIMember;
 import com.torlano.fizzup.social.profile.ProfileScreenActivity;
 import com.torlano.fizzup.social.profile.activities.MemberActivitiesActivity;
 import com.torlano.fizzup.social.workout_details.WorkoutDetailSocialActivity;
@@ -34,9 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
 
 import apiserver.ApiServer;
 
@@ -56,10 +52,10 @@ public class CheerAndFriendProfileTest {
     @Test
     public void cheerFriendThenSeeHisProfileAndWorkouts() throws Exception {
         int bob = createAccount("bob@example.org", "Bobby");
-        int me = createAccount("me@example.org", "Sam");
-        assertNull(APIMember.loginBasic(RuntimeEnvironment.getApplication(), "me@example.org", "secret"));
-        ApiServer.store(me).add("following", JsonParser.parseString("[" + bob + "]"));
         ApiServer.store(bob).add("sessions", JsonParser.parseString("[{'identifier': 1, 'kind': 'custom', 'date': '2026-12-01'}]"));
+        signUp("me@example.org");
+        int me = me();
+        follow("Bobb", bob);
 
         // Cheer: the boost button of the friends screen, its popup sends the cheers
         FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
@@ -96,8 +92,7 @@ public class CheerAndFriendProfileTest {
     @Test
     public void seeFriendProgramWorkoutDetail() throws Exception {
         int bob = createAccount("bob@example.org", "Bobby");
-        createAccount("me@example.org", "Sam");
-        assertNull(APIMember.loginBasic(RuntimeEnvironment.getApplication(), "me@example.org", "secret"));
+        signUp("me@example.org");
         JsonObject workout = ApiServer.catalog.getAsJsonObject("Coaching_Program_Page").getAsJsonObject("101")
                 .getAsJsonArray("weeks").get(0).getAsJsonObject().getAsJsonArray("workouts").get(0).getAsJsonObject();
 

@@ -1,31 +1,23 @@
 package com.torlano.fizzup.social;
 
 import static com.torlano.fizzup.social.SocialTestSupport.*;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.settings.FriendSettingsActivity;
-import com.torlano.fizzup.model.apiweb.calls.APIMember;
-import com.torlano.fizzup.model.apiweb.calls.APISocial;
-import com.torlano.fizzup.model.apiweb.calls.APIToken;
 import com.torlano.fizzup.model.core.user.Friend;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
 
 import apiserver.ApiServer;
 
@@ -45,17 +37,12 @@ public class FriendSettingsTest {
     @Test
     public void blockAndReportMember() throws Exception {
         int bob = createAccount("bob@example.org", "Bobby");
-        int me = createAccount("me@example.org", "Sam");
-        assertNull(APIMember.loginBasic(RuntimeEnvironment.getApplication(), "me@example.org", "secret"));
-        JsonArray following = new JsonArray();
-        following.add(bob);
-        ApiServer.store(me).add("following", following);
-        Friend friend = APISocial.getMemberByID(bob, APIToken.getCurrentToken().getData()).getData();
+        signUp("me@example.org");
+        int me = me();
+        follow("Bobb", bob);
 
-        // Opened as the friend's profile opens it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendSettingsActivity.class);
-        intent.putExtra(FriendSettingsActivity.CURRENT_FRIEND, friend);
-        FriendSettingsActivity settings = Robolectric.buildActivity(FriendSettingsActivity.class, intent).setup().get();
+        // From the friend's profile, found by the search
+        FriendSettingsActivity settings = friendSettings(profile("Bobb"));
 
         settings.findViewById(R.id.switchBlock).performClick();
         waitFor(() -> list(me, "blocked").contains(new JsonPrimitive(bob)));

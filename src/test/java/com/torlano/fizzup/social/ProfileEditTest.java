@@ -56,8 +56,8 @@ public class ProfileEditTest {
     @Test
     public void editNameDescriptionAndAvatar() throws Exception {
         createAccount("taken@example.org", "Taken");
-        createAccount("edit@example.org", "Sam");
-        JsonObject server = ApiServer.members.get(signIn("edit@example.org"));
+        signUp("edit@example.org");
+        JsonObject server = ApiServer.members.get(me());
 
         // Texts: typed in the name and description rows, then saved
         ProfileModifyActivity edit = open();

@@ -75,8 +75,8 @@ public class ReferralTest {
     @Test
     public void remindTheFriendOfASentReferral() throws Exception {
         startServer();
-        createAccount("referrer@example.org", "Sam");
-        int me = signIn("referrer@example.org");
+        signUp("referrer@example.org");
+        int me = me();
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         ReferralGiftCodeStatusActivity.Companion.start(launcher, new GiftCodeDetail("FRIEND-7", ReferralStatus.SENT, PrintingsStatus.NOT_AVAILABLE, "hub-sub-7"));
         ReferralGiftCodeStatusActivity screen = Robolectric.buildActivity(ReferralGiftCodeStatusActivity.class,

@@ -3,7 +3,6 @@ package com.torlano.fizzup.social;
 import static com.torlano.fizzup.social.SocialTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
@@ -21,23 +19,17 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.badges.BadgeActivity;
 import com.torlano.fizzup.badges.list.BadgeListActivity;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
+import com.torlano.fizzup.controller.activity.settings.FriendSettingsActivity;
 import com.torlano.fizzup.controller.adapter.ProfileProgramAdapter;
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
 import com.torlano.fizzup.controller.fragment.SocialFragment;
 import com.torlano.fizzup.controller.profile.ProfileMetric;
-import com.torlano.fizzup.model.apiweb.calls.APIMember;
-import com.torlano.fizzup.model.apiweb.calls.APISocial;
-import com.torlano.fizzup.model.apiweb.calls.APIToken;
-import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
-import com.torlano.fizzup.model.core.user.Friend;
-import com.torlano.fizzup.social.friends.FriendSearchActivity;
 import com.torlano.fizzup.statistics.StatisticActivity;
 
 import org.junit.After;
@@ -46,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.time.LocalDate;
@@ -72,17 +63,17 @@ public class SocialTest {
 
     @Test
     public void seeMyProfileMetricsAndBadges() throws Exception {
-        int me = logIn("me@example.org");
-        ApiServer.store(me).addProperty("badge_first_workout", true);   // one badge earned on the server
+        Intent homeIntent = signUp("me@example.org");
+        ApiServer.store(me()).addProperty("badge_first_workout", true);   // one badge earned on the server
 
-        RecyclerView list = profileTab().requireView().findViewById(R.id.profileRecycler);
+        RecyclerView list = profileTab(homeIntent).requireView().findViewById(R.id.profileRecycler);
         waitFor(() -> "1".equals(badges(list)));
     }
 
     @Test
     public void monthCalendarShowsMyWorkouts() throws Exception {
-        createAccount("month@example.org", "Sam");
-        int me = signIn("month@example.org");
+        Intent homeIntent = signUp("month@example.org");
+        int me = me();
         String today = LocalDate.now().toString();   // two workouts the server stores for today
         ApiServer.store(me).add("sessions", JsonParser.parseString("[{'identifier': 1, 'kind': 'program', 'date': '" + today
                 + "', 'duration': 1200, 'calories': 150}, {'identifier': 2, 'kind': 'custom', 'date': '" + today + "', 'duration': 600, 'calories': 80}]"));
@@ -90,7 +81,7 @@ public class SocialTest {
         // The calendar pages from the date the server's configuration gives (fetched at the app's start)
         waitFor(() -> ApiServer.catalog.getAsJsonObject("configuration").getAsJsonObject("profile").get("calendar_start").getAsString()
                 .equals(AppSettings.getConfigProfileCalendarStart()));
-        RecyclerView list = profileTab().requireView().findViewById(R.id.profileRecycler);
+        RecyclerView list = profileTab(homeIntent).requireView().findViewById(R.id.profileRecycler);
         // The calendar row: the month's totals under it, today marked
         View[] calendar = new View[1];
         waitFor(() -> (calendar[0] = calendarRow(list)) != null && ((ViewGroup) calendar[0].findViewById(R.id.monthMetrics)).getChildCount() == 3);
@@ -103,27 +94,21 @@ public class SocialTest {
     @Test
     public void findMemberFollowAndUnfollow() throws Exception {
         int bob = createAccount("bob@example.org", "Bobby");
-        int me = logIn("me2@example.org");
+        signUp("me2@example.org");
 
-        FriendSearchActivity search = Robolectric.buildActivity(FriendSearchActivity.class).setup().get();
-        idle();
-        ((SearchView) search.findViewById(R.id.searchView)).setQuery("Bobb", true);
-        RecyclerView results = search.findViewById(R.id.searchResultsRecyclerView);
-        waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+        // The search finds him by part of his name; its button follows him.
+        follow("Bobb", bob);
 
-        search.onAddFriendClick(String.valueOf(bob));
-        waitFor(() -> ApiServer.store(me).has("following") && ApiServer.store(me).getAsJsonArray("following").contains(new JsonPrimitive(bob)));
-
-        List<Friend> followed = APISocial.getFollowedContactList(me, 100, 0, APIToken.getCurrentToken().getData()).getData();
-        assertEquals(1, followed.size());
-        assertNull(APISocial.memberUnfollowFriend(ApplicationState.sharedInstance().getAppMember(), followed.get(0), APIToken.getCurrentToken().getData()));
-        assertEquals(0, ApiServer.store(me).getAsJsonArray("following").size());
+        // His profile's settings unfollow him.
+        FriendSettingsActivity settings = friendSettings(profile("Bobb"));
+        settings.findViewById(R.id.layoutUnfollow).performClick();
+        waitFor(() -> ApiServer.store(me()).getAsJsonArray("following").size() == 0);
     }
 
     @Test
     public void seeBadgeList() throws Exception {
-        int me = logIn("badges@example.org");
-        ApiServer.store(me).addProperty("badge_first_workout", true);
+        signUp("badges@example.org");
+        ApiServer.store(me()).addProperty("badge_first_workout", true);
 
         BadgeListActivity badges = Robolectric.buildActivity(BadgeListActivity.class).setup().get();
         RecyclerView list = badges.findViewById(R.id.recyclerView);
@@ -145,7 +130,7 @@ public class SocialTest {
 
     @Test
     public void seeLockedStatisticsAndOpenProCheckout() throws Exception {
-        logIn("stats@example.org");
+        signUp("stats@example.org");
         Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
         StatisticActivity.Companion.start(profile);
         StatisticActivity stats = Robolectric.buildActivity(StatisticActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
@@ -167,9 +152,9 @@ public class SocialTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The home screen's profile tab. */
-    private static SocialFragment profileTab() {
-        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+    /** The home screen's profile tab, home opened by the sign-up. */
+    private static SocialFragment profileTab(Intent homeIntent) {
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class, homeIntent).setup().get();
         idle();
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_social);
         idle();
@@ -217,11 +202,4 @@ public class SocialTest {
             }
         return null;
     }
-
-    private int logIn(String email) throws Exception {
-        createAccount(email, "Sam");
-        assertNull(APIMember.loginBasic(RuntimeEnvironment.getApplication(), email, "secret"));
-        return ApplicationState.sharedInstance().getAppMember().getIdentifier();
-    }
-
 }

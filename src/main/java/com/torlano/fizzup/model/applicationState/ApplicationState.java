@@ -143,6 +143,7 @@ public class ApplicationState {
     public void setAppMember(Member appMember) {
         this.appMember = appMember;
         if (appMember != null) {
+            this.hasAskedForLogout = false;
             ResourcesResolver.sharedInstance().setBrandingSlug(appMember.getCurrentInfluencerSlug());
             Sentry.setUser(this.appMember.getSentryUser());
             CrashManager.INSTANCE.setUserIdentifier(String.valueOf(this.appMember.getIdentifier()));
@@ -207,8 +208,8 @@ public class ApplicationState {
 
     public void logout(final Activity activity, final boolean isConnected, final Intent intent) {
         this.setShouldRefreshHomeView(true);
-        // The flag guards against a second logout while one is in flight; it is reset only in the
-        // private logout(), and only when a member exists.
+        // The flag guards against a second logout while one is in flight; it is reset in the
+        // private logout() when a member exists, and when a member is set (a new login).
         if (!this.hasAskedForLogout) {
             this.hasAskedForLogout = true;
             AppSettings.setDateLog(this.getAppMember());
