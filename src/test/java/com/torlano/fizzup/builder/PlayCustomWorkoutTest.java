@@ -12,7 +12,6 @@ import com.torlano.fizzup.R;
 import com.torlano.fizzup.builder.activity.MyWorkoutsActivity;
 import com.torlano.fizzup.builder.activity.MyWorkoutsExercisesActivity;
 import com.torlano.fizzup.controller.activity.GoActivity;
-import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.core.user.Member;
 import com.torlano.fizzup.player.PlayerTestSupport;
@@ -111,13 +110,6 @@ public class PlayCustomWorkoutTest {
         screen.findViewById(R.id.myWorkoutsExercisesButton).performClick();
         BuilderTestSupport.waitFor("the Pro popup", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         BuilderTestSupport.confirmLatestDialog();
-        Intent checkoutIntent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(CheckoutFizzupProActivity.class.getName(), checkoutIntent.getComponent().getClassName());
-        CheckoutFizzupProActivity checkout = Robolectric.buildActivity(CheckoutFizzupProActivity.class, checkoutIntent).setup().get();
-        RecyclerView products = checkout.findViewById(R.id.buttons);
-        BuilderTestSupport.waitFor("the store's products", () -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0);
-        BillingClient.recordPurchaseForTest("com.fizzup.androidfizzup.v3.subscription.1year.c.incentive.50");
-        BuilderTestSupport.waitFor("the purchase", checkout::isFinishing);
-        assertTrue(Member.isLoggedInMemberPro());
+        PlayerTestSupport.buyPro(shadowOf(screen).getNextStartedActivity());
     }
 }

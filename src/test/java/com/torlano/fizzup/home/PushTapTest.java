@@ -109,7 +109,7 @@ public class PushTapTest {
 
     @Test
     public void mainWorkoutLinkOpensCurrentWorkout() throws Exception {
-        PlayerTestSupport.startProgram(101);
+        PlayerTestSupport.startProgram("Full Body", 101);
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent tap = new Intent(Intent.ACTION_VIEW, Uri.parse("fizzup://main_workout")).setClassName(pkg, GuideTour.class.getName())
                 .putExtra("batchPushPayload", new Bundle());

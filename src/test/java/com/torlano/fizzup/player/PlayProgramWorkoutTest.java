@@ -78,7 +78,7 @@ public class PlayProgramWorkoutTest {
         PlayerTestSupport.playToTheEnd(player);
 
         // The session reaches the server, which marks the program's workout done.
-        waitFor("the saved session", () -> ApiServer.store(memberId).has("sessions"));
+        waitFor("the saved session", () -> ApiServer.store(memberId).has("sessions") && ApiServer.store(memberId).getAsJsonArray("sessions").size() > 0);
         JsonObject saved = ApiServer.store(memberId).getAsJsonArray("sessions").get(0).getAsJsonObject();
         assertEquals("program", saved.get("kind").getAsString());
         assertEquals(1011, saved.get("block_id").getAsInt());
@@ -115,7 +115,7 @@ public class PlayProgramWorkoutTest {
         // A second of the first exercise, then through the workout: the session is saved with its time.
         waitFor("a second of exercise", () -> GoFragment.store.getState().getTaskChrono().getValueInMillis() <= 29_000);
         PlayerTestSupport.playToTheEnd(player);
-        waitFor("the saved session", () -> ApiServer.store(memberId).has("sessions"));
+        waitFor("the saved session", () -> ApiServer.store(memberId).has("sessions") && ApiServer.store(memberId).getAsJsonArray("sessions").size() > 0);
         JsonObject saved = ApiServer.store(memberId).getAsJsonArray("sessions").get(0).getAsJsonObject();
         assertEquals("unique", saved.get("kind").getAsString());
         assertEquals(201, saved.get("training_unique_id").getAsInt());

@@ -7,11 +7,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingClient;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.go.CongratzActivity;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
+import com.torlano.fizzup.programs.ProgramsTest;
 import com.torlano.fizzup.workoutvideo.WorkoutVideoActivity;
 import com.torlano.utils.googleCast.FizzupGoogleCast;
 import com.torlano.workoutkit.WorkoutVideoFragment;
@@ -43,6 +46,7 @@ public class PlayVideoWorkoutTest {
 
     @After
     public void stopServer() {
+        BillingClient.clearPurchasesForTest();
         ApiServer.stop();
     }
 
@@ -53,13 +57,15 @@ public class PlayVideoWorkoutTest {
         return list.findViewById(id);
     }
 
-    /** Opens the member's video workout (program 102) from the dashboard's workout of the day. */
+    /** Opens the member's video workout (Pro program 102, bought at the checkout its poster opens) from the dashboard's workout of the day. */
     private WorkoutVideoActivity openVideoWorkout() throws Exception {
         port = PlayerTestSupport.startServerWithMember();
-        PlayerTestSupport.buyPro();
-        PlayerTestSupport.startProgram(102);
+        HomeTabActivity home = PlayerTestSupport.programsTab();
+        PlayerTestSupport.buyPro(ProgramsTest.tapPoster(home, "Muscle Builder"));
+        ProgramsTest.startFromItsPage(home, "Muscle Builder", 102);
 
-        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        // Back on home, its dashboard tab.
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_workouts);
         RecyclerView dashboard = home.findViewById(R.id.dashboardRecycler);
         waitFor("the workout of the day", () -> shown(dashboard, R.id.mainWorkoutCardTitle) != null
                 && "Muscle Builder".contentEquals(((TextView) shown(dashboard, R.id.mainWorkoutCardTitle)).getText()));
@@ -87,7 +93,7 @@ public class PlayVideoWorkoutTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
         View save = player.findViewById(R.id.saveBtn);
         waitFor("the Save button", () -> save.getVisibility() == View.VISIBLE);
-        waitFor("the saved session", () -> ApiServer.store(memberId).has("sessions"));
+        waitFor("the saved session", () -> ApiServer.store(memberId).has("sessions") && ApiServer.store(memberId).getAsJsonArray("sessions").size() > 0);
         JsonObject saved = ApiServer.store(memberId).getAsJsonArray("sessions").get(0).getAsJsonObject();
         assertEquals("program", saved.get("kind").getAsString());
         assertEquals(1111, saved.get("block_id").getAsInt());

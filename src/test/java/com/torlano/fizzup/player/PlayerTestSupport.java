@@ -5,19 +5,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
+import com.torlano.fizzup.AccountTest;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.GoActivity;
+import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.WorkoutDetailActivity;
 import com.torlano.fizzup.controller.activity.go.CongratzActivity;
-import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackObject;
-import com.torlano.fizzup.model.apiweb.calls.APIMember;
-import com.torlano.fizzup.model.apiweb.calls.APISubscription;
-import com.torlano.fizzup.model.apiweb.calls.APIToken;
+import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.core.user.Member;
 import com.torlano.fizzup.model.programs.CoachingProgram;
 import com.torlano.fizzup.model.settings.AppSettings;
-import com.torlano.fizzup.utils.CoachingProgramUtils;
+import com.torlano.fizzup.programs.ProgramsTest;
 import com.torlano.fizzup.utils.Workout.TrainingManager;
 import com.torlano.workoutkit.GoFragment;
 import com.torlano.workoutkit.states.WorkoutState;
@@ -25,28 +27,25 @@ import com.torlano.workoutkit.states.WorkoutStateMode;
 
 import io.realm.Realm;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Date;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the player's tests share: the API server, a guest member, a started program, waiting. */
+/** What the player's tests share: the API server, a guest member, Pro bought, a started program, waiting. */
 public final class PlayerTestSupport {
     private PlayerTestSupport() {}
 
-    /** Starts the API server, points the app at it and signs a guest member up through the app's API. */
+    /** Starts the API server, points the app at it and signs a guest member up through the app's screens. */
     static int startServerWithMember() throws Exception {
         int port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
@@ -54,44 +53,37 @@ public final class PlayerTestSupport {
         ApplicationState.sharedInstance().setAppMember(null);
         ApplicationState.sharedInstance().setCurrentlyInGoMode(false);
         TrainingManager.sharedInstance().reset();
-        assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
-        assertNotNull(ApplicationState.sharedInstance().getAppMember());
+        AccountTest.signUpAsGuest();
         return port;
     }
 
-    /** The test's own purchase of Pro, registered through the app's subscription call. */
-    public static void buyPro() throws Exception {
-        String product = "com.torlano.fizzup.subscription.1year.c";
-        JSONObject purchase = new JSONObject()
-                .put("member_id", ApplicationState.sharedInstance().getAppMember().getIdentifier())
-                .put("store_product_id", product)
-                .put("receipt", new JSONObject().put("productId", product).put("purchaseToken", "token-1").put("orderId", "order-1").toString())
-                .put("payment_mean", "android");
-        APISubscription.putMemberSubscription(APIToken.getCurrentToken().getData(), purchase);
+    /** At the checkout that intent opens: the store's products, then the test's own purchase of Pro in the store's stand-in. */
+    public static void buyPro(Intent checkoutIntent) throws InterruptedException {
+        assertEquals(CheckoutFizzupProActivity.class.getName(), checkoutIntent.getComponent().getClassName());
+        CheckoutFizzupProActivity checkout = Robolectric.buildActivity(CheckoutFizzupProActivity.class, checkoutIntent).setup().get();
+        RecyclerView products = checkout.findViewById(R.id.buttons);
+        waitFor("the store's products", () -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0);
+        BillingClient.recordPurchaseForTest("com.fizzup.androidfizzup.v3.subscription.1year.c.incentive.50");
+        waitFor("the purchase", checkout::isFinishing);
         assertTrue(Member.isLoggedInMemberPro());
     }
 
-    /** Starts a catalogue program for the member as its page does (through TrainingManager); returns the member program id. */
-    public static long startProgram(int programId) throws InterruptedException {
-        syncPrograms();
-        CoachingProgram program;
-        try (Realm realm = Realm.getDefaultInstance()) {
-            program = realm.copyFromRealm(realm.where(CoachingProgram.class).equalTo("identifier", programId).findFirst());
-        }
-        AtomicBoolean started = new AtomicBoolean();
-        TrainingManager.sharedInstance().startCoachingProgram(program, false).always((state, resolved, rejected) -> started.set(true));
-        waitFor("the program start", started::get);
-        // The catalogue, synced again, holds the member's program.
-        syncPrograms();
-        return ApplicationState.sharedInstance().getAppMember().getMemberCoachingProgramId();
+    /** The home screen, opened again, on its programs tab. */
+    public static HomeTabActivity programsTab() {
+        return ProgramsTest.programsTab(new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class));
     }
 
-    private static void syncPrograms() throws InterruptedException {
-        AtomicBoolean synced = new AtomicBoolean();
-        CoachingProgramUtils.syncCoachingProgramsAndCategories(new BasicCallbackObject<Object>() {
-            @Override public void completionHandler(Object response) { synced.set(true); }
-        }, false);
-        waitFor("the programs", synced::get);
+    /** Starts a free catalogue program from its page, its poster tapped on home's programs tab; returns the member program id. */
+    public static long startProgram(String name, int programId) throws InterruptedException {
+        long memberProgramId = ProgramsTest.startFromItsPage(programsTab(), name, programId);
+        // Home, told of the start by the page, syncs the programs again: then the app holds the member's program.
+        waitFor("the program in the app", () -> {
+            try (Realm realm = Realm.getDefaultInstance()) {
+                CoachingProgram program = realm.where(CoachingProgram.class).equalTo("member_coaching_program_id", memberProgramId).findFirst();
+                return program != null && program.isCurrent();
+            }
+        });
+        return memberProgramId;
     }
 
     /** The player's workout state (read, never changed). */
@@ -116,7 +108,7 @@ public final class PlayerTestSupport {
 
     /** Opens the first workout of the member's program 101 from its screen and starts it in the player. */
     static GoActivity startProgramWorkout() throws InterruptedException {
-        long memberProgramId = startProgram(101);
+        long memberProgramId = startProgram("Full Body", 101);
         // The program's first workout, as its planning opens it.
         Intent detail = WorkoutDetailActivity.Companion.newInstance(RuntimeEnvironment.getApplication(), 1011, memberProgramId, new Date());
         WorkoutDetailActivity screen = Robolectric.buildActivity(WorkoutDetailActivity.class, detail).setup().get();

@@ -28,13 +28,13 @@ import com.torlano.fizzup.controller.activity.ProgressReportActivity;
 import com.torlano.fizzup.controller.activity.WorkoutDetailActivity;
 import com.torlano.fizzup.controller.adapter.program.ProgramListAdapter;
 import com.torlano.fizzup.controller.adapter.program.WorkoutTabListItem;
-import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesFragment;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.programs.CoachingProgram;
 import com.torlano.fizzup.model.progress.ProgressReport;
 import com.torlano.fizzup.model.settings.AppSettings;
+import com.torlano.fizzup.player.PlayerTestSupport;
 import com.torlano.fizzup.programpage.activity.ProgramPresentationActivity;
 import com.torlano.fizzup.programplanning.activity.ProgramPlanningActivity;
 import com.torlano.fizzup.social.SocialTestSupport;
@@ -78,12 +78,16 @@ public class ProgramsTest {
         TrainingManager.sharedInstance().reset();
         int port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
-        Intent homeIntent = AccountTest.signUpAsGuest();
+        home = programsTab(AccountTest.signUpAsGuest());
         memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();
-        // The home screen's programs tab
-        home = Robolectric.buildActivity(HomeTabActivity.class, homeIntent).setup().get();
+    }
+
+    /** The home screen that intent opens, on its programs tab. */
+    public static HomeTabActivity programsTab(Intent homeIntent) {
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class, homeIntent).setup().get();
         ShadowLooper.idleMainLooper();
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_programs);
+        return home;
     }
 
     @After
@@ -102,8 +106,8 @@ public class ProgramsTest {
     }
 
     /** The member's program for a catalogue program, as the server keeps it. */
-    private JsonObject serverProgram(long coachingProgramId) {
-        JsonObject store = ApiServer.store(memberId);
+    private static JsonObject serverProgram(long coachingProgramId) {
+        JsonObject store = ApiServer.store(ApplicationState.sharedInstance().getAppMember().getIdentifier());
         if (!store.has("programs")) return null;
         for (java.util.Map.Entry<String, JsonElement> e : store.getAsJsonObject("programs").entrySet())
             if (e.getValue().getAsJsonObject().get("coaching_program_id").getAsLong() == coachingProgramId) return e.getValue().getAsJsonObject();
@@ -120,22 +124,22 @@ public class ProgramsTest {
         return all;
     }
 
-    private WorkoutTabListItem poster(String name) {
+    private static WorkoutTabListItem poster(HomeTabActivity home, String name) {
         for (WorkoutTabListItem item : posters(home.findViewById(R.id.pager))) if (name.equals(item.getBottomText())) return item;
         return null;
     }
 
     /** The screen that the program's poster on the programs tab opens. */
-    private Intent tapPoster(String name) throws InterruptedException {
-        waitFor("the poster of " + name, () -> poster(name) != null);
+    public static Intent tapPoster(HomeTabActivity home, String name) throws InterruptedException {
+        waitFor("the poster of " + name, () -> poster(home, name) != null);
         while (shadowOf(home).getNextStartedActivity() != null) { }   // home's own screens
-        poster(name).getListener().onClick(null);
+        poster(home, name).getListener().onClick(null);
         return shadowOf(home).getNextStartedActivity();
     }
 
     /** The program's page, opened from its poster. */
-    private ProgramPresentationActivity openPage(String name) throws InterruptedException {
-        Intent page = tapPoster(name);
+    private static ProgramPresentationActivity openPage(HomeTabActivity home, String name) throws InterruptedException {
+        Intent page = tapPoster(home, name);
         assertEquals(ProgramPresentationActivity.class.getName(), page.getComponent().getClassName());
         return Robolectric.buildActivity(ProgramPresentationActivity.class, page).setup().get();
     }
@@ -166,8 +170,8 @@ public class ProgramsTest {
     }
 
     /** Starts the program from its page's button; returns the member program the server records. */
-    private long startFromItsPage(String name, long coachingProgramId) throws InterruptedException {
-        ProgramPresentationActivity page = openPage(name);
+    public static long startFromItsPage(HomeTabActivity home, String name, long coachingProgramId) throws InterruptedException {
+        ProgramPresentationActivity page = openPage(home, name);
         onPage(page, R.id.btn).performClick();
         waitFor("the program start on the server", () -> serverProgram(coachingProgramId) != null);
         waitFor("the page to close", page::isFinishing);
@@ -179,17 +183,17 @@ public class ProgramsTest {
         ViewPager pager = home.findViewById(R.id.pager);
         waitFor("a tab per category", () -> pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals("Lose weight", pager.getAdapter().getPageTitle(0).toString());
-        waitFor("both categories' posters", () -> poster("Full Body") != null && poster("Muscle Builder") != null);
+        waitFor("both categories' posters", () -> poster(home, "Full Body") != null && poster(home, "Muscle Builder") != null);
         // A Pro program that nobody has started stays locked to a member without Pro; the free one opens its page.
-        assertTrue(poster("Muscle Builder").getLocked());
+        assertTrue(poster(home, "Muscle Builder").getLocked());
 
-        long memberProgramId = startFromItsPage("Full Body", 101);
+        long memberProgramId = startFromItsPage(home, "Full Body", 101);
         assertEquals(memberProgramId, ApiServer.members.get(memberId).get("current_member_coaching_program_id").getAsLong());
     }
 
     @Test
     public void startRestartAndStopProgram() throws Exception {
-        long memberProgramId = startFromItsPage("Full Body", 101);
+        long memberProgramId = startFromItsPage(home, "Full Body", 101);
 
         // The planning's start skips the next workout (nothing in the app opens that screen: started from its intent).
         ProgramPlanningActivity planning = planning(memberProgramId);
@@ -212,14 +216,8 @@ public class ProgramsTest {
 
         // The page offers to stop a program once the member follows another one: Muscle Builder, Pro, after a purchase
         // (the test's own, in the store's stand-in) from the checkout its locked poster opens.
-        Intent checkoutIntent = tapPoster("Muscle Builder");
-        assertEquals(CheckoutFizzupProActivity.class.getName(), checkoutIntent.getComponent().getClassName());
-        CheckoutFizzupProActivity checkout = Robolectric.buildActivity(CheckoutFizzupProActivity.class, checkoutIntent).setup().get();
-        RecyclerView products = checkout.findViewById(R.id.buttons);
-        waitFor("the store's products", () -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0);
-        BillingClient.recordPurchaseForTest("com.fizzup.androidfizzup.v3.subscription.1year.c.incentive.50");
-        waitFor("the purchase", checkout::isFinishing);
-        startFromItsPage("Muscle Builder", 102);
+        PlayerTestSupport.buyPro(tapPoster(home, "Muscle Builder"));
+        startFromItsPage(home, "Muscle Builder", 102);
 
         // Stop Full Body from its page, once the app holds both programs.
         waitFor("both programs started", () -> {
@@ -227,7 +225,7 @@ public class ProgramsTest {
                 return CoachingProgram.countStartedPrograms(realm) > 1;
             }
         });
-        ProgramPresentationActivity page = openPage("Full Body");
+        ProgramPresentationActivity page = openPage(home, "Full Body");
         onPage(page, R.id.btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the stop", () -> "stopped".equals(serverProgram(101).get("status").getAsString()));
@@ -236,12 +234,12 @@ public class ProgramsTest {
 
     @Test
     public void seePlanningAndOpenWorkoutDetail() throws Exception {
-        long memberProgramId = startFromItsPage("Full Body", 101);
+        long memberProgramId = startFromItsPage(home, "Full Body", 101);
         JsonObject catalogPage = ApiServer.catalog.getAsJsonObject("Coaching_Program_Page").getAsJsonObject("101");
         JsonObject firstWorkout = catalogPage.getAsJsonArray("weeks").get(0).getAsJsonObject().getAsJsonArray("workouts").get(0).getAsJsonObject();
 
         // The page of the program followed lists its weeks; a day opens the workout's detail.
-        ProgramPresentationActivity page = openPage("Full Body");
+        ProgramPresentationActivity page = openPage(home, "Full Body");
         View day = onPage(page, R.id.itemProgramPageDayLabel, firstWorkout.get("title").getAsString());
         ((RecyclerView) page.findViewById(R.id.recycler)).findContainingItemView(day).performClick();
         Intent detail = shadowOf(page).getNextStartedActivity();
@@ -258,7 +256,7 @@ public class ProgramsTest {
 
     @Test
     public void rateProgramAtItsEnd() throws Exception {
-        startFromItsPage("Full Body", 101);
+        startFromItsPage(home, "Full Body", 101);
         // Home opens the rating when the program has ended (status 5, which the server here never gives): from its intent.
         ProgramRatingActivity rating = Robolectric.buildActivity(ProgramRatingActivity.class, new Intent(home, ProgramRatingActivity.class)).setup().get();
         LinearLayout stars = rating.findViewById(R.id.layoutStars);
@@ -272,7 +270,7 @@ public class ProgramsTest {
 
     @Test
     public void seeProgressReport() throws Exception {
-        long memberProgramId = startFromItsPage("Full Body", 101);
+        long memberProgramId = startFromItsPage(home, "Full Body", 101);
         // As the congratulations screen does after a program workout: the report of the program's cycle.
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AtomicReference<ProgressReport> report = new AtomicReference<>();
