@@ -72,7 +72,8 @@ public class MeditationTest {
         player.findViewById(R.id.btnEnd).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        AudioTestSupport.waitFor("the listening time on the server", () -> ApiServer.store(AudioTestSupport.memberId()).has("meditation_listens"));
+        AudioTestSupport.waitFor("the listening time on the server", () -> ApiServer.store(AudioTestSupport.memberId()).has("meditation_listens")
+                && ApiServer.store(AudioTestSupport.memberId()).getAsJsonArray("meditation_listens").size() > 0);
         JsonArray listens = ApiServer.store(AudioTestSupport.memberId()).getAsJsonArray("meditation_listens");
         assertEquals(401, listens.get(0).getAsJsonObject().get("id").getAsInt());
         assertTrue(listens.get(0).getAsJsonObject().get("duration").getAsInt() >= 30);

@@ -63,7 +63,7 @@ public class PlayCustomWorkoutTest {
         PlayerTestSupport.waitFor("a second of exercise", () -> GoFragment.store.getState().getTaskChrono().getValueInMillis() <= 29_000);
         PlayerTestSupport.playToTheEnd(go);
         int memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();
-        PlayerTestSupport.waitFor("the saved session", () -> ApiServer.store(memberId).has("sessions"));
+        PlayerTestSupport.waitFor("the saved session", () -> ApiServer.store(memberId).has("sessions") && ApiServer.store(memberId).getAsJsonArray("sessions").size() > 0);
         JsonObject saved = ApiServer.store(memberId).getAsJsonArray("sessions").get(0).getAsJsonObject();
         assertEquals("custom", saved.get("kind").getAsString());
         assertEquals(id, saved.get("member_custom_workout_id").getAsInt());

@@ -99,7 +99,7 @@ public class PopupsTest {
         openTab(R.id.action_social);
         click(R.id.popup_boost_your_friends_button_top);   // select all
         click(R.id.bottomButton);
-        waitFor(() -> ApiServer.store(bob).has("cheers"));
+        waitFor(() -> ApiServer.store(bob).has("cheers") && ApiServer.store(bob).getAsJsonArray("cheers").size() > 0);
         assertEquals(me, ApiServer.store(bob).getAsJsonArray("cheers").get(0).getAsInt());
     }
 
