@@ -99,6 +99,7 @@ public class ProgramsTest {
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));   // time passes: frames lay the pages out
             if (condition.getAsBoolean()) return;
             Thread.sleep(20);
         }
