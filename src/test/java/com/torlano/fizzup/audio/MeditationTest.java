@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job: list the meditations (rows laid out and tapped; a locked one leads a non-Pro member to the checkout)
+ * Job: list the meditations (rows laid out, several on one screen, and tapped; a locked one leads a non-Pro member to the checkout)
  * and play one; the listening time reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +54,9 @@ public class MeditationTest {
         AudioTestSupport.startServerWithMember();
         MeditationListActivity list = Robolectric.buildActivity(MeditationListActivity.class).setup().get();
         AudioTestSupport.waitFor("the meditations", () -> rows(list).getContent().stream().filter(i -> "meditation".equals(i.getType())).count() == 2);
+        RecyclerView shown = list.findViewById(R.id.recyclerView);
+        layOut(shown);
+        assertTrue("the Pro row and the meditations on one screen", shown.getChildCount() >= 3);
 
         tap(list, "Body scan");
         assertEquals(CheckoutFizzupProActivity.class.getName(), AudioTestSupport.next(list).getComponent().getClassName());
@@ -90,9 +93,14 @@ public class MeditationTest {
         for (int i = 0; i < items.size(); i++)
             if (title.equals(items.get(i).getCenterText())) {
                 rows.scrollToPosition(i);
-                rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                rows.layout(0, 0, 1080, 1920);
+                layOut(rows);
                 rows.findViewHolderForAdapterPosition(i).itemView.performClick();
             }
+    }
+
+    /** Lays the list out on a phone's screen. */
+    private static void layOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
     }
 }

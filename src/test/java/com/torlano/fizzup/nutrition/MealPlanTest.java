@@ -87,6 +87,7 @@ public class MealPlanTest {
         ShoppingListActivity list = next(shopping, ShoppingListActivity.class);
         RecyclerView items = list.findViewById(R.id.activity_shopping_list_recycler);
         waitFor("the shopping list", () -> items.getAdapter().getItemCount() > 1);
+        waitFor("the header and its ingredients on one screen", () -> items.getChildCount() >= 3);
 
         ResolveInfo notes = new ResolveInfo();   // a sharing app
         notes.activityInfo = new ActivityInfo();
