@@ -1,4 +1,5 @@
-// Stands in for the app's web API, part 11 (social): the member's profile (metrics, badges, friends, month calendar), the
+// Stands in for the app's web API, part 11 (social): the member's profile (metrics, badges, friends, his own programs
+// from part 6, month calendar), the
 // badge list, member search, following and unfollowing, cheers, blocking and reports, a member's activities, referral
 // reminders; members' chat accounts. Who a member follows
 // is kept in ApiServer.store(member) under "following" (an array of member ids), as are "cheered" (ids he cheered, not
@@ -63,6 +64,8 @@ public class RoutesPart11 {
             JsonObject o = new JsonObject();
             o.add("friends", friends(me, following(id)));
             o.add("followers", friends(me, followers(id)));
+            // His own programs only: the app would read another member's as catalogue programs
+            if (id == me) o.add("programs", RoutesPart6.profilePrograms(r.member()));
             return o;
         });
         ApiServer.route("GET /Member", r -> {
@@ -119,12 +122,14 @@ public class RoutesPart11 {
         });
         ApiServer.route("GET /Member_Badge", RoutesPart11::badges);
         ApiServer.route("GET /Member/Profile", r -> {
-            JsonObject store = ApiServer.store((int) r.num("member_id", r.memberId()));
+            int id = (int) r.num("member_id", r.memberId());
+            JsonObject store = ApiServer.store(id);
             JsonObject metrics = new JsonObject();
             metrics.addProperty("lifetime_workouts", RoutesPart7.sessions(store).size());
             metrics.addProperty("lifetime_badges", store.has("badge_first_workout") ? 1 : 0);
             JsonObject o = new JsonObject();
             o.add("metrics", metrics);
+            if (id == r.memberId()) o.add("programs", RoutesPart6.profilePrograms(r.member()));
             return o;
         });
     }

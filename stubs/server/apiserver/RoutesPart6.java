@@ -1,6 +1,7 @@
 // Stands in for the app's web API, part 6 (coaching programs): the program list and page, starting,
-// resuming, restarting and stopping a program, its planning, a workout's detail, rating a program and
-// a program's progress report. Program pages and plannings come from stubs/server/programs.json
+// resuming, restarting and stopping a program, its planning, a workout's detail, rating a program,
+// a program's progress report and the member's programs on his profile (part 11). Program pages and
+// plannings come from stubs/server/programs.json
 // (system property apiserver.programs); what a member does is kept in ApiServer.store(member)
 // under "programs" (member program id -> {identifier, coaching_program_id, status, start_date, done,
 // sessions, rating, comment}).
@@ -112,6 +113,9 @@ public class RoutesPart6 {
             mp.addProperty("rating", rating);
             mp.addProperty("comment", r.has("comment") ? r.str("comment") : "");
             mp.addProperty("rating_date", ApiServer.now());
+            // A finished program, once rated, is no longer the member's current one (the app then offers the next)
+            if (nextWorkout(mp) == null && r.member().get("current_member_coaching_program_id").getAsLong() == mp.get("identifier").getAsLong())
+                r.member().addProperty("current_member_coaching_program_id", 0);
             return new JsonObject();
         });
         ApiServer.route("GET /Member_Coaching_Program_Cycle/GetProgressReport", r -> report(r, own(r, number(r.id))));
@@ -286,6 +290,39 @@ public class RoutesPart6 {
     }
 
     // ---------------------------------------------------------------- member programs
+
+    /**
+     * The member's programs as his profile lists them (stopped ones left out): status 3 (ongoing) or 5 (finished: no
+     * workout left, ended on its last session's day), its one cycle (the progress report's, with the program's
+     * completion once finished) and the program.
+     */
+    static JsonArray profilePrograms(JsonObject m) throws ApiError {
+        JsonArray out = new JsonArray();
+        for (JsonObject mp : memberPrograms(m)) {
+            if ("stopped".equals(mp.get("status").getAsString())) continue;
+            JsonObject program = program(mp.get("coaching_program_id").getAsLong()), p = new JsonObject(), cycle = new JsonObject(), o = new JsonObject();
+            JsonArray sessions = mp.getAsJsonArray("sessions"), cycles = new JsonArray();
+            boolean finished = nextWorkout(mp) == null;
+            for (String k : new String[]{"identifier", "name", "picture_cover", "picture_poster"}) p.add(k, program.get(k));
+            cycle.add("identifier", mp.get("identifier"));
+            cycle.addProperty("name", "Cycle 1");
+            cycle.addProperty("cycle_number", 1);
+            cycle.addProperty("started", true);
+            cycle.addProperty("nb_workouts_saved", mp.getAsJsonArray("done").size());
+            cycle.addProperty("progression", finished ? completion(mp) : null);
+            cycles.add(cycle);
+            o.add("identifier", mp.get("identifier"));
+            o.addProperty("status", finished ? 5 : 3);
+            o.addProperty("end_date", !finished ? null : sessions.isEmpty() ? mp.get("start_date").getAsString()
+                    : sessions.get(sessions.size() - 1).getAsJsonObject().get("date").getAsString());
+            o.addProperty("completion", completion(mp));
+            o.addProperty("isCurrent", m.get("current_member_coaching_program_id").getAsLong() == mp.get("identifier").getAsLong());
+            o.add("cycles", cycles);
+            o.add("program", p);
+            out.add(o);
+        }
+        return out;
+    }
 
     static Iterable<JsonObject> memberPrograms(JsonObject m) {
         JsonObject store = ApiServer.store(m.get("id").getAsInt());

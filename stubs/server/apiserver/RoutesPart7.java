@@ -1,5 +1,6 @@
 // Stands in for the app's web API (part 7, the workout player): the session of the member's current
-// program workout (a guided one, or a streamed video for a workout marked "video" in programs.json),
+// program workout (a guided one, or a streamed video for a workout marked "video" in programs.json)
+// with its exercises to review,
 // workouts recommended on a day without one, saving a finished session of each kind (program, single
 // workout, focus, custom) and the badges it earns. A member's sessions are kept in its store
 // ("sessions": [what the app sent, with identifier, kind and date]); a saved program session marks its
@@ -215,6 +216,20 @@ public class RoutesPart7 {
         session.addProperty("session_no", workoutNo);
         session.add("is_free", program.get("is_free"));
         session.add("sections", sections);
+        // The dashboard's review row: the workout's exercises, each revised or not (part 8's "exercise_reviews"), with its
+        // clip (a one-minute stream) and cover
+        JsonObject store = ApiServer.store(m.get("id").getAsInt()), revised = store.has("exercise_reviews") ? store.getAsJsonObject("exercise_reviews") : new JsonObject();
+        JsonArray reviews = new JsonArray();
+        for (var e : descriptions.entrySet()) {
+            JsonObject d = e.getValue().getAsJsonObject(), exercise = RoutesPart6.exercise(Long.parseLong(e.getKey())), review = new JsonObject();
+            d.addProperty("review_video", r.baseUrl() + "/Media_Video/master_1.m3u8");
+            d.add("review_cover", exercise.get("cover"));
+            d.add("review_tint_color", exercise.get("tint_color"));
+            review.add("id", d.get("id"));
+            review.addProperty("reviewed", revised.has(e.getKey()));
+            review.add("review_date", revised.has(e.getKey()) ? revised.get(e.getKey()) : com.google.gson.JsonNull.INSTANCE);
+            reviews.add(review);
+        }
         session.add("exercise_descriptions", new JsonArray());
         descriptions.entrySet().forEach(e -> session.getAsJsonArray("exercise_descriptions").add(e.getValue()));
         if (workout.has("video") && workout.get("video").getAsBoolean()) {
@@ -239,6 +254,7 @@ public class RoutesPart7 {
         o.addProperty("calories", calories);
         o.addProperty("progression", RoutesPart6.completion(mp));
         o.addProperty("date", LocalDate.now().toString());
+        o.add("exercise_reviews", reviews);
         o.addProperty("next_workout_date", next != null && next.get("date").getAsString().compareTo(LocalDate.now().toString()) > 0 ? next.get("date").getAsString() : LocalDate.now().toString());
         return o;
     }

@@ -12,7 +12,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,13 +31,12 @@ import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesFragment;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.programs.CoachingProgram;
-import com.torlano.fizzup.model.progress.ProgressReport;
+import com.torlano.fizzup.model.programs.MemberCoachingProgram;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.player.PlayerTestSupport;
 import com.torlano.fizzup.programpage.activity.ProgramPresentationActivity;
 import com.torlano.fizzup.programplanning.activity.ProgramPlanningActivity;
 import com.torlano.fizzup.social.SocialTestSupport;
-import com.torlano.fizzup.utils.CoachingProgramUtils;
 import com.torlano.fizzup.utils.Workout.TrainingManager;
 
 import org.junit.After;
@@ -47,12 +45,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -65,7 +63,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 
-/** Part 6 jobs: browse programs and open a page, start/restart/stop, planning and workout detail, rating, progress report. */
+/** Part 6 jobs: browse programs and open a page, start/restart/stop, planning and workout detail; a finished program on the profile, its progress report and rating; restart of a program started on another phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsTest {
     private int memberId;
@@ -206,13 +204,7 @@ public class ProgramsTest {
         waitFor("the skipped workout", () -> serverProgram(101).getAsJsonArray("done").size() == 1);
 
         // Restart from the settings' program section.
-        FizzupPreferencesActivity settingsScreen = Robolectric.buildActivity(FizzupPreferencesActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        FizzupPreferencesFragment settings = (FizzupPreferencesFragment) settingsScreen.getSupportFragmentManager().findFragmentById(R.id.settings_container);
-        settings.findPreference(settings.getString(R.string.button_restart_program_key)).performClick();
-        ShadowLooper.idleMainLooper();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the restart", () -> serverProgram(101).getAsJsonArray("done").size() == 0);
+        restartFromSettings();
         assertEquals(memberProgramId, ApiServer.members.get(memberId).get("current_member_coaching_program_id").getAsLong());
 
         // The page offers to stop a program once the member follows another one: Muscle Builder, Pro, after a purchase
@@ -256,10 +248,20 @@ public class ProgramsTest {
     }
 
     @Test
-    public void rateProgramAtItsEnd() throws Exception {
-        startFromItsPage(home, "Full Body", 101);
-        // Home opens the rating when the program has ended (status 5, which the server here never gives): from its intent.
-        ProgramRatingActivity rating = Robolectric.buildActivity(ProgramRatingActivity.class, new Intent(home, ProgramRatingActivity.class)).setup().get();
+    public void finishedProgramOnProfileOpensItsReport() throws Exception {
+        ActivityController<HomeTabActivity> again = profileWithFinishedProgram();
+        finishedCard.performClick();
+        ProgressReportActivity screen = Robolectric.buildActivity(ProgressReportActivity.class, PlayerTestSupport.started(again.get(), ProgressReportActivity.class)).setup().get();
+        RecyclerView items = screen.findViewById(R.id.progressRecycler);
+        waitFor("the report's rows", () -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void homeAsksRatingOfFinishedProgram() throws Exception {
+        ActivityController<HomeTabActivity> again = profileWithFinishedProgram();
+        // The member leaves the app and comes back to home, which asks him to rate the program.
+        again.pause().resume();
+        ProgramRatingActivity rating = Robolectric.buildActivity(ProgramRatingActivity.class, PlayerTestSupport.started(again.get(), ProgramRatingActivity.class)).setup().get();
         LinearLayout stars = rating.findViewById(R.id.layoutStars);
         stars.getChildAt(3).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
         rating.findViewById(R.id.buttonContinue).performClick();
@@ -270,19 +272,50 @@ public class ProgramsTest {
     }
 
     @Test
-    public void seeProgressReport() throws Exception {
-        long memberProgramId = startFromItsPage(home, "Full Body", 101);
-        // As the congratulations screen does after a program workout: the report of the program's cycle.
-        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AtomicReference<ProgressReport> report = new AtomicReference<>();
-        CoachingProgramUtils.getProgressReport(caller, memberProgramId).done(report::set);
-        waitFor("the progress report", () -> report.get() != null);
-        CoachingProgramUtils.openProgressReport(caller, report.get(), false);
-        Intent next = shadowOf(caller).getNextStartedActivity();
-        assertEquals(ProgressReportActivity.class.getName(), next.getComponent().getClassName());
-        ProgressReportActivity screen = Robolectric.buildActivity(ProgressReportActivity.class, next).setup().get();
-        RecyclerView items = screen.findViewById(R.id.progressRecycler);
-        waitFor("the report's rows", () -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
+    public void restartProgramStartedOnAnotherPhone() throws Exception {
+        // The member's other phone starts Full Body and saves its first workout.
+        onOtherPhone("PUT /Member_Coaching_Program", "coaching_program_id", "101");
+        onOtherPhone("PUT /Member_Coaching_Program_Session", "block_id", "1011", "duration", "900", "calories", "100");
+        // This phone, opened again, refreshes its member as the member comes back to home: it lists his program.
+        Robolectric.buildActivity(HomeTabActivity.class).setup().pause().resume();
+        waitFor("the member's program in the app", () -> MemberCoachingProgram.getCurrent() != null);
+        restartFromSettings();
+    }
+
+    private View finishedCard;
+
+    /** The app opened again after the member finished Full Body (started here) on his other phone: its profile tab, once the program's card (finishedCard) shows it finished. */
+    private ActivityController<HomeTabActivity> profileWithFinishedProgram() throws Exception {
+        startFromItsPage(home, "Full Body", 101);
+        for (String workout : new String[]{"1011", "1012", "1021"}) onOtherPhone("PUT /Member_Coaching_Program_Session", "block_id", workout, "duration", "900", "calories", "100");
+        ActivityController<HomeTabActivity> again = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        ((BottomNavigationView) again.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_social);
+        RecyclerView list = again.get().findViewById(R.id.profileRecycler);
+        waitFor("the finished program's card", () -> (finishedCard = SocialTestSupport.profileRow(list, MemberCoachingProgram.class)) != null && finishedCard.hasOnClickListeners());
+        return again;
+    }
+
+    /** A call of the member's other phone to the API server (its own token), as that phone's screens send it: key, value... */
+    private void onOtherPhone(String route, String... params) throws ApiServer.ApiError {
+        ApiServer.Req r = new ApiServer.Req();
+        r.host = "127.0.0.1";
+        r.token = ApiServer.newToken(memberId, "other phone");
+        for (int i = 0; i < params.length; i += 2) r.params.addProperty(params[i], params[i + 1]);
+        synchronized (ApiServer.class) {
+            ApiServer.ROUTES.get(route).handle(r);
+        }
+    }
+
+    /** Restarts the member's current program (Full Body) from the settings' program section, which names it. */
+    private static void restartFromSettings() throws InterruptedException {
+        FizzupPreferencesActivity settingsScreen = Robolectric.buildActivity(FizzupPreferencesActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        FizzupPreferencesFragment settings = (FizzupPreferencesFragment) settingsScreen.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        assertEquals("Full Body", settings.findPreference(settings.getString(R.string.current_program_key)).getSummary().toString());
+        settings.findPreference(settings.getString(R.string.button_restart_program_key)).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the restart", () -> serverProgram(101).getAsJsonArray("done").size() == 0);
     }
 
     /** The program planning screen of that member program, as its own start opens it. */

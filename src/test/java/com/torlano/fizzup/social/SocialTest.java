@@ -84,7 +84,7 @@ public class SocialTest {
         RecyclerView list = profileTab(homeIntent).requireView().findViewById(R.id.profileRecycler);
         // The calendar row: the month's totals under it, today marked
         View[] calendar = new View[1];
-        waitFor(() -> (calendar[0] = calendarRow(list)) != null && ((ViewGroup) calendar[0].findViewById(R.id.monthMetrics)).getChildCount() == 3);
+        waitFor(() -> (calendar[0] = profileRow(list, SocialFragment.FizzupCalendar.class)) != null && ((ViewGroup) calendar[0].findViewById(R.id.monthMetrics)).getChildCount() == 3);
         ViewGroup metrics = calendar[0].findViewById(R.id.monthMetrics);
         assertEquals("2", ((TextView) metrics.getChildAt(0).findViewById(R.id.value)).getText().toString());
         assertEquals("30", ((TextView) metrics.getChildAt(1).findViewById(R.id.value)).getText().toString());
@@ -171,21 +171,6 @@ public class SocialTest {
             if (icon.getDrawable() != null) days.add(((TextView) g.getChildAt(0)).getText().toString());
         } else if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) markedDays(g.getChildAt(i), days);
         return days;
-    }
-
-    /** The month calendar's row, laid out on screen, or null before it is there. */
-    private static View calendarRow(RecyclerView list) {
-        if (!(list.getAdapter() instanceof ProfileProgramAdapter)) return null;
-        List<Object> items = ((ProfileProgramAdapter) list.getAdapter()).getItems();
-        for (int i = 0; i < items.size(); i++)
-            if (items.get(i) instanceof SocialFragment.FizzupCalendar) {
-                list.scrollToPosition(i);
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 1920);
-                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-                return holder == null ? null : holder.itemView;
-            }
-        return null;
     }
 
     /** The number the badges card shows, or null before it is on screen. */

@@ -21,6 +21,7 @@ import com.torlano.fizzup.AccountTest;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.ProfileActivity;
 import com.torlano.fizzup.controller.activity.settings.FriendSettingsActivity;
+import com.torlano.fizzup.controller.adapter.ProfileProgramAdapter;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.social.friends.FriendSearchActivity;
@@ -119,6 +120,21 @@ public final class SocialTestSupport {
             return settings[0] != null;
         });
         return Robolectric.buildActivity(FriendSettingsActivity.class, settings[0]).setup().get();
+    }
+
+    /** The profile tab's row of that kind (the month calendar, a program card...), laid out on screen, or null before it is there. */
+    public static View profileRow(RecyclerView list, Class<?> kind) {
+        if (!(list.getAdapter() instanceof ProfileProgramAdapter)) return null;
+        List<Object> items = ((ProfileProgramAdapter) list.getAdapter()).getItems();
+        for (int i = 0; i < items.size(); i++)
+            if (kind.isInstance(items.get(i))) {
+                list.scrollToPosition(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                return holder == null ? null : holder.itemView;
+            }
+        return null;
     }
 
     public static void waitFor(BooleanSupplier condition) {
