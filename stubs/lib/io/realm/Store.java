@@ -40,6 +40,8 @@ final class Store {
     static final Map<Class<?>, List<Object>> tables = new LinkedHashMap<>();
     static long version;
     private static final List<Watch> watches = new ArrayList<>();
+    /** Objects that writes stored, updated or deleted since the last commit: their listeners hear of that commit. */
+    private static final Set<Object> written = Collections.newSetFromMap(new IdentityHashMap<>());
     private static final Map<Class<?>, Map<String, Field>> FIELDS = new HashMap<>();
     private static final Map<Class<?>, List<Field>> LINKS = new HashMap<>();
     private static final OrderedCollectionChangeSet CHANGES = new OrderedCollectionChangeSet() {};
@@ -245,6 +247,7 @@ final class Store {
         boolean isNew = t == null;
         if (isNew) t = o;
         done.put(o, t);
+        written.add(t);
         if (isNew) add(o);
         for (Field f : fields(o.getClass()).values()) {
             Object v = get(f, o);
@@ -305,6 +308,7 @@ final class Store {
                 if (o instanceof RealmObject && ((RealmObject) o).managed) gone.add(o);
             }
             if (gone.isEmpty()) return;
+            written.addAll(gone);
             for (Object o : gone) {
                 ((RealmObject) o).managed = false;
                 ((RealmObject) o).deleted = true;
@@ -327,6 +331,7 @@ final class Store {
         synchronized (LOCK) {
             Field f = field(o.getClass(), name);
             set(f, o, v instanceof RealmObject ? manage(v) : conv(f.getType(), v));
+            written.add(o);
             version++;
         }
     }
@@ -352,6 +357,7 @@ final class Store {
         E o = pk == null ? null : (E) find(c, pk, j.has(pk.getName()) ? conv(pk.getType(), j.opt(pk.getName())) : get(pk, made));
         boolean isNew = o == null;
         if (isNew) o = made;
+        else written.add(o);
         for (Iterator<String> it = j.keys(); it.hasNext(); ) {
             String k = it.next();
             Field f = fs.get(k);
@@ -479,6 +485,7 @@ final class Store {
     @SuppressWarnings("unchecked")
     static void restore(Object[] snap) {
         synchronized (LOCK) {
+            written.clear();
             for (List<Object> t : tables.values()) for (Object o : t) ((RealmObject) o).managed = false;
             tables.clear();
             tables.putAll((Map<Class<?>, List<Object>>) snap[0]);
@@ -682,15 +689,18 @@ final class Store {
     /** Ends a write: stores what setters linked and writes the file, then tells each listener's thread to check. */
     static void committed() {
         List<Watch> ws;
+        Set<Object> wrote = Collections.newSetFromMap(new IdentityHashMap<>());
         synchronized (LOCK) {
             normalize();
             write();
             version++;
+            wrote.addAll(written);
+            written.clear();
             ws = new ArrayList<>(watches);
             for (Watch w : ws) if (w.handler != null && w.handler.getLooper() == Looper.myLooper()) refresh(w);   // this thread's own commit
         }
         for (Watch w : ws) {
-            Runnable r = () -> fire(w);
+            Runnable r = () -> fire(w, wrote);
             if (w.handler != null) w.handler.post(r);
             else r.run();
         }
@@ -700,13 +710,15 @@ final class Store {
         if (w.target instanceof RealmResults) ((RealmResults<?>) w.target).cache = null;
     }
 
+    /** Tells the listener of a commit that changed its objects' values or wrote any of them, as Realm does. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void fire(Watch w) {
+    private static void fire(Watch w, Set<Object> wrote) {
         synchronized (LOCK) {
             if (!watches.contains(w) || (w.realm != null && w.realm.isClosed())) return;
             refresh(w);
             Object now = print(w.target);
-            if (now.equals(w.last)) return;
+            boolean touched = w.target instanceof RealmResults ? ((RealmResults<?>) w.target).data().stream().anyMatch(wrote::contains) : wrote.contains(w.target);
+            if (now.equals(w.last) && !touched) return;
             w.last = now;
         }
         Object t = w.target;

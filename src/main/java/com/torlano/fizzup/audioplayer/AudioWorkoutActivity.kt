@@ -3,6 +3,7 @@ package com.torlano.fizzup.audioplayer
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import com.torlano.fizzup.model.analytics.AnalyticsTracker
 import com.torlano.fizzup.model.analytics.AnalyticsTracker.AnalyticsEvent
@@ -93,6 +94,9 @@ class AudioWorkoutActivity : BaseActivity(), AudioPlayerListener {
         viewModel.getDownloadState().observe(this) { session ->
             showPlayerFragment(session)
         }
+
+        // A workout that can't be loaded (server unreachable, not downloaded) is told.
+        viewModel.toastMessages().observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
 
         // A workout result ends this screen and opens the post-workout flow.
         viewModel.getWorkoutResult().observe(this) { finishFromEvent(it) }

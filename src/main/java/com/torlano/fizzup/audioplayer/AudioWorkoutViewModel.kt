@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.workDataOf
@@ -24,6 +25,7 @@ import com.torlano.utils.DateUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.torlano.core.db.models.AudioDownloadTask
@@ -41,6 +43,10 @@ class AudioWorkout(
 ) {
     val workoutId: String get() = id
     val category: String get() = "audio"
+
+    /** The fields that parse reads: what a download task keeps for playing offline. */
+    fun toJson(): JSONObject = JSONObject().put("id", id).put("title", title).put("description", description).put("duration", duration)
+        .put("image_url", imageUrl).put("free", if (isFree) 1 else 0).put("has_access", if (hasAccess) 1 else 0).put("streaming_url", streamingUrl)
 
     /** Free, or reserved to members with the premium features. */
     val isUnlocked: Boolean get() = isFree || (hasAccess && Member.hasAccessPremiumFeatures())
@@ -76,12 +82,15 @@ class AudioWorkoutViewModel(
     private val toasts = MutableLiveData<String>()
     private val workouts = MutableSharedFlow<List<AudioWorkout>>(replay = 1)
     private val downloadState = MutableLiveData<DownloadState?>()
+    private val downloaded = MutableLiveData<Set<String>>()
     private val workoutResult = MutableLiveData<WorkoutResultDetails?>()
     private var history: List<HistoryEntry>? = null
 
     fun toastMessages(): LiveData<String> = toasts
     fun workoutsFlow(): Flow<List<AudioWorkout>> = workouts
     fun getDownloadState(): LiveData<DownloadState?> = downloadState
+    /** The ids of the workouts whose download has ended. */
+    fun downloadedWorkouts(): LiveData<Set<String>> = downloaded
     fun getWorkoutResult(): LiveData<WorkoutResultDetails?> = workoutResult
 
     /** The member's workout days known from the last saved session. */
@@ -92,7 +101,11 @@ class AudioWorkoutViewModel(
             val response = withContext(Dispatchers.IO) { call("/Audio_Workout", "GET", HashMap()) }
             val list = response?.content as? JSONArray
             if (list == null) toasts.value = app.getString(R.string.FizzupErrorCouldNotConnectMessage)
-            else workouts.emit((0 until list.length()).map { AudioWorkout.parse(list.getJSONObject(it)) })
+            else {
+                val all = (0 until list.length()).map { AudioWorkout.parse(list.getJSONObject(it)) }
+                downloaded.value = withContext(Dispatchers.IO) { all.map { it.id }.filter(::isDownloaded).toSet() }
+                workouts.emit(all)
+            }
         }
     }
 
@@ -109,6 +122,7 @@ class AudioWorkoutViewModel(
                 repository.audioDownloadDao.insert(newTask(workout, DownloadStatus.DOWNLOADING))
             }
             val dir = File(app.filesDir, "audio").path
+            val requests = ArrayList<OneTimeWorkRequest>()
             listOf(false, true).forEach { voice ->
                 WorkManager.getInstance(app).enqueue(
                     OneTimeWorkRequestBuilder<AudioDownloadWorker>().setInputData(
@@ -116,10 +130,13 @@ class AudioWorkoutViewModel(
                             "url" to workout.streamingUrl, "save_dir" to dir, "uniqueIdKey" to workout.id, "title" to workout.title,
                             "key" to if (voice) "voice" else "music", "filename" to FileNames.fileName(workout.id, voice)
                         )
-                    ).build()
+                    ).build().also { requests.add(it) }
                 )
             }
             toasts.value = app.getString(R.string.audio_workout_download_started)
+            // Both tracks' work ended: the row shows the workout as downloaded once its task says so.
+            requests.forEach { request -> WorkManager.getInstance(app).getWorkInfoByIdFlow(request.id).first { it?.state?.isFinished == true } }
+            if (withContext(Dispatchers.IO) { isDownloaded(workout.id) }) downloaded.value = downloaded.value.orEmpty() + workout.id
         }
     }
 
@@ -128,13 +145,15 @@ class AudioWorkoutViewModel(
         mediaPlayerHolder.player.pause()
     }
 
-    /** The workout from the server with its stored download task (its local files when downloaded). */
+    /** The workout from the server, or from its download when the server can't be reached, with its stored download task (its local files when downloaded). */
     fun loadWorkout(id: String) {
         viewModelScope.launch {
             val state = withContext(Dispatchers.IO) {
-                val json = call("/Audio_Workout/$id", "GET", HashMap())?.content as? JSONObject ?: return@withContext null
+                val stored = repository.audioDownloadDao.getTask(id)
+                val json = call("/Audio_Workout/$id", "GET", HashMap())?.content as? JSONObject
+                    ?: stored?.takeIf { it.status == DownloadStatus.DOWNLOADED }?.let { JSONObject(it.data ?: "{}") } ?: return@withContext null
                 val workout = AudioWorkout.parse(json)
-                val task = repository.audioDownloadDao.getTask(id) ?: newTask(workout, DownloadStatus.NONE)
+                val task = stored ?: newTask(workout, DownloadStatus.NONE)
                 DownloadState(workout, task, task.status.value)
             }
             if (state == null) toasts.value = app.getString(R.string.FizzupErrorCouldNotConnectMessage)
@@ -167,7 +186,9 @@ class AudioWorkoutViewModel(
     }
 
     private fun newTask(workout: AudioWorkout, status: DownloadStatus) =
-        AudioDownloadTask(workout.id, status, "", JSONObject().put("streamingUrl", workout.streamingUrl).toString(), null, null)
+        AudioDownloadTask(workout.id, status, workout.title, workout.toJson().put("streamingUrl", workout.streamingUrl).toString(), null, null)
+
+    private fun isDownloaded(id: String) = repository.audioDownloadDao.getTask(id)?.status == DownloadStatus.DOWNLOADED
 
     private fun call(path: String, method: String, params: HashMap<String, Any>): FizzupAPIResponse? {
         val token = APIToken.getCurrentToken().data ?: return null

@@ -139,7 +139,7 @@ public class AudioWorkoutTest {
     }
 
     /** The player of the playback service's session, once a controller has connected to it. */
-    private Player servicePlayer() {
+    Player servicePlayer() {
         List<MediaSession> sessions = playback.get().getSessions();
         return sessions.isEmpty() ? null : sessions.get(0).getPlayer();
     }
@@ -173,7 +173,7 @@ public class AudioWorkoutTest {
     }
 
     /** The player's fragment binds PlaybackService: Robolectric hands it the service's binder. */
-    private void bindPlaybackService(Application app) {
+    void bindPlaybackService(Application app) {
         ComponentName name = new ComponentName(app, PlaybackService.class);
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(name);
         shadowOf(app.getPackageManager()).addIntentFilterForService(name, new IntentFilter(MediaSessionService.SERVICE_INTERFACE));
@@ -182,7 +182,7 @@ public class AudioWorkoutTest {
     }
 
     /** The list's row at that position, once the list is loaded. */
-    private static View row(AudioWorkoutsListActivity list, int position) throws InterruptedException {
+    static View row(AudioWorkoutsListActivity list, int position) throws InterruptedException {
         RecyclerView recycler = list.findViewById(R.id.recyclerView);
         AudioTestSupport.waitFor("the audio workouts", () -> recycler.getAdapter().getItemCount() == 2);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -26,6 +26,7 @@ import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.ProgramRatingActivity;
 import com.torlano.fizzup.controller.activity.ProgressReportActivity;
 import com.torlano.fizzup.controller.activity.WorkoutDetailActivity;
+import com.torlano.fizzup.controller.adapter.DashboardRecyclerAdapter;
 import com.torlano.fizzup.controller.adapter.program.ProgramListAdapter;
 import com.torlano.fizzup.controller.adapter.program.WorkoutTabListItem;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
@@ -190,6 +191,19 @@ public class ProgramsTest {
 
         long memberProgramId = startFromItsPage(home, "Full Body", 101);
         assertEquals(memberProgramId, ApiServer.members.get(memberId).get("current_member_coaching_program_id").getAsLong());
+    }
+
+    @Test
+    public void homeOpenedAgainShowsCurrentWorkoutCard() throws Exception {
+        PlayerTestSupport.startProgram("Full Body", 101);
+        // Home as the launcher opens it when the app is opened again: its dashboard's card of the program's workout.
+        HomeTabActivity again = Robolectric.buildActivity(HomeTabActivity.class, new Intent(home, HomeTabActivity.class)).setup().get();
+        waitFor("the current workout card", () -> {
+            RecyclerView dashboard = again.findViewById(R.id.dashboardRecycler);
+            if (dashboard != null) dashboard.scrollToPosition(DashboardRecyclerAdapter.DashboardItem.MAIN_WORKOUT.getIndex());
+            View title = again.findViewById(R.id.mainWorkoutCardTitle);
+            return title != null && "Full Body".equals(((TextView) title).getText().toString());
+        });
     }
 
     @Test

@@ -22,7 +22,8 @@ interface WorkoutListener {
 }
 
 /**
- * The audio workouts: cover, title, length (with a lock when not playable) and a download button.
+ * The audio workouts: cover, title, length (with a lock when not playable) and a download button
+ * (shown as downloaded once the workout's download has ended).
  * A tap on a playable workout opens it; on a locked one it is only selected. imageHeight 0 keeps
  * the layout's height; compact hides the descriptions.
  */
@@ -35,6 +36,7 @@ class AudioWorkoutsAdapter(
 ) : RecyclerView.Adapter<AudioWorkoutsAdapter.Holder>() {
 
     private var items: List<AudioWorkout> = items ?: emptyList()
+    private var downloaded: Set<String> = emptySet()
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
         val image: ImageView = view.findViewById(R.id.audioWorkoutImage)
@@ -46,6 +48,11 @@ class AudioWorkoutsAdapter(
 
     fun setItems(workouts: List<AudioWorkout>) {
         items = workouts
+        notifyDataSetChanged()
+    }
+
+    fun setDownloaded(ids: Set<String>) {
+        downloaded = ids
         notifyDataSetChanged()
     }
 
@@ -67,5 +74,7 @@ class AudioWorkoutsAdapter(
             if (workout.isUnlocked) listener.openAudioWorkout(DownloadState(workout, null)) else listener.onWorkoutSelected(workout)
         }
         holder.download.setOnClickListener { listener.forwardWorkoutAction(workout) }
+        holder.download.setText(if (workout.id in downloaded) R.string.audio_workout_downloaded else R.string.audio_workout_download)
+        holder.download.isEnabled = workout.id !in downloaded
     }
 }

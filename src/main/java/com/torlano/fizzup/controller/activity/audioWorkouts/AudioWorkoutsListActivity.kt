@@ -130,6 +130,7 @@ class AudioWorkoutsListActivity : BaseActivity(), WorkoutListener {
         audioWorkoutViewModel.toastMessages().observe(this) { message ->
             showToast(message)
         }
+        audioWorkoutViewModel.downloadedWorkouts().observe(this) { adapter.setDownloaded(it) }
 
         // Initial load; the collector below only reacts to what this and later refreshes emit.
         audioWorkoutViewModel.refresh()
