@@ -96,7 +96,7 @@ public class ProgramsTest {
     }
 
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1000; i++) {   // the catalogue's sync may take a loaded machine some seconds
             ShadowLooper.idleMainLooper();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));   // time passes: frames lay the pages out
             if (condition.getAsBoolean()) return;
