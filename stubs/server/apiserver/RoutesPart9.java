@@ -67,8 +67,17 @@ public class RoutesPart9 {
         ApiServer.OPEN.add("GET /Media");
         ApiServer.route("GET /Media", r -> {
             String name = r.id == null ? "" : r.id;
-            if (name.endsWith("_music.m3u8") || name.endsWith("_voice.m3u8"))
-                return m3u8("#EXT-X-TARGETDURATION:1\n#EXTINF:1.0,\n" + name.replace(".m3u8", ".mp3") + "\n#EXT-X-ENDLIST\n");
+            if (name.endsWith("_music.m3u8") || name.endsWith("_voice.m3u8")) {
+                // As long as its audio workout (the catalogue's "duration", in seconds), in one-minute segments as the
+                // workout video (RoutesPart7), each a silent MP3.
+                String base = name.substring(0, name.length() - 5);
+                int seconds = 1;
+                for (JsonElement e : ApiServer.catalog.getAsJsonArray("Audio_Workout"))
+                    if (e.getAsJsonObject().get("audio_file_name").getAsString().equals(base.substring(0, base.lastIndexOf('_')) + ".mp3")) seconds = e.getAsJsonObject().get("duration").getAsInt();
+                StringBuilder playlist = new StringBuilder("#EXT-X-TARGETDURATION:60\n");
+                for (int s = 0; s < seconds; s += 60) playlist.append("#EXTINF:").append(Math.min(60, seconds - s)).append(".0,\n").append(base).append('_').append(s / 60).append(".mp3\n");
+                return m3u8(playlist.append("#EXT-X-ENDLIST\n").toString());
+            }
             if (name.endsWith(".m3u8")) {
                 String base = name.substring(0, name.length() - 5);
                 return m3u8("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",NAME=\"Musique active\",DEFAULT=YES,URI=\"" + base + "_music.m3u8\"\n"

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
@@ -25,6 +26,8 @@ import com.torlano.fizzup.R;
 import com.torlano.fizzup.audioplayer.AudioWorkoutActivity;
 import com.torlano.fizzup.audioplayer.PlaybackService;
 import com.torlano.fizzup.controller.activity.audioWorkouts.AudioWorkoutsListActivity;
+import com.torlano.fizzup.model.database.FizzupDatabase;
+import com.torlano.fizzup.player.PlayerTestSupport;
 import com.torlano.fizzup.postworkout.PostWorkoutActivity;
 
 import org.junit.After;
@@ -35,9 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import apiserver.ApiServer;
@@ -59,6 +65,8 @@ public class AudioWorkoutTest {
     public void stopServer() {
         if (playback != null) playback.destroy();
         ApiServer.stop();
+        // The app's database outlives a test in this JVM: the next test opens its own, as a fresh process would.
+        FizzupDatabase.getInstance().resetDb();
     }
 
     @Test
@@ -79,6 +87,39 @@ public class AudioWorkoutTest {
         JsonObject session = ApiServer.store(AudioTestSupport.memberId()).getAsJsonArray("sessions").get(0).getAsJsonObject();
         assertEquals(501, session.get("training_unique_id").getAsInt());
         assertEquals(700, session.get("duration").getAsInt());
+    }
+
+    @Test
+    public void listenedTimeIsSaved() throws Exception {
+        AudioTestSupport.startServerWithMember();
+        AudioWorkoutsListActivity list = Robolectric.buildActivity(AudioWorkoutsListActivity.class).setup().get();
+        row(list, 0).performClick();
+        bindPlaybackService(RuntimeEnvironment.getApplication());
+        ActivityController<AudioWorkoutActivity> screen = Robolectric.buildActivity(AudioWorkoutActivity.class, AudioTestSupport.next(list)).setup();
+        PlayerTestSupport.waitFor("the workout playing", () -> servicePlayer() != null && servicePlayer().isPlaying());
+        assertEquals(1200_000, servicePlayer().getDuration());   // the stream is as long as the workout (20 minutes)
+
+        // 11 minutes go by (ten seconds of the clock at a time, the player's threads working between), then the
+        // member leaves: back, Quit.
+        for (int i = 0; i < 66; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+        screen.get().getOnBackPressedDispatcher().onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // The screen now shows its saving spinner, an endless animation that an idling main looper would run for
+        // ever: its tasks are run one at a time until the session is on the server; then the screen is stopped, as
+        // Android stops a screen that finishes (its animations stop with it).
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        JsonObject store = ApiServer.store(AudioTestSupport.memberId());
+        for (int i = 0; i < 1000 && !(store.has("sessions") && store.getAsJsonArray("sessions").size() > 0); i++) {
+            if (!main.isIdle()) main.runOneTask();
+            Thread.sleep(10);
+        }
+        screen.pause().stop();
+        int seconds = store.getAsJsonArray("sessions").get(0).getAsJsonObject().get("duration").getAsInt();
+        assertTrue(seconds + " s", seconds >= 660 && seconds < 680);
     }
 
     @Test

@@ -9,15 +9,18 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.torlano.fizzup.AccountTest;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.GraphActivity;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
-import com.torlano.fizzup.controller.activity.WorkoutTabListActivity;
+import com.torlano.fizzup.controller.activity.program.ProgramListActivity;
 import com.torlano.fizzup.controller.adapter.GraphAdapter;
-import com.torlano.fizzup.controller.genericvisuallists.ProgramList;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
+import com.torlano.fizzup.programpage.activity.ProgramPresentationActivity;
+import com.torlano.fizzup.programs.ProgramsTest;
 import com.torlano.fizzup.utils.dashboard.ConversationManager;
 import com.torlano.fizzup.utils.dashboard.GraphItem;
 import com.torlano.fizzup.utils.dashboard.GraphMessage;
@@ -114,15 +117,23 @@ public class CoachConversationTest {
     }
 
     @Test
-    public void linkOpensTheProgramList() throws Exception {
+    public void linkShowsProgramsByCategory() throws Exception {
         GraphActivity screen = onboardingConversation();
 
-        // "Yes, let's go": a bubble, then the conversation's "programs" link opens the program list.
+        // "Yes, let's go": a bubble, then the conversation's "programs" link opens the programs by category.
         answer(screen, 0);
         Intent[] list = new Intent[1];
         await(() -> list[0] != null || (list[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertTrue(bubbles(screen).contains("Have a look at the programs."));
-        assertEquals(WorkoutTabListActivity.class.getName(), list[0].getComponent().getClassName());
-        assertEquals(ProgramList.class.getName(), list[0].getStringExtra(WorkoutTabListActivity.EXTRA_CONTENT_MANAGER));
+        ProgramListActivity programs = Robolectric.buildActivity(ProgramListActivity.class, list[0]).setup().get();
+        TabLayout tabs = programs.findViewById(R.id.tablayout);
+        await(() -> tabs.getTabCount() == 2);
+        assertEquals("Lose weight", tabs.getTabAt(0).getText().toString());
+        assertEquals("Build muscle", tabs.getTabAt(1).getText().toString());
+
+        // A program's poster opens its page.
+        Intent page = ProgramsTest.tapPoster(programs, "Full Body");
+        assertEquals(ProgramPresentationActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(101, page.getIntExtra("ProgramPresentationActivity.EXTRA_PROGRAM_ID", 0));
     }
 }

@@ -125,13 +125,13 @@ public class ProgramsTest {
         return all;
     }
 
-    private static WorkoutTabListItem poster(HomeTabActivity home, String name) {
+    private static WorkoutTabListItem poster(Activity home, String name) {
         for (WorkoutTabListItem item : posters(home.findViewById(R.id.pager))) if (name.equals(item.getBottomText())) return item;
         return null;
     }
 
-    /** The screen that the program's poster on the programs tab opens. */
-    public static Intent tapPoster(HomeTabActivity home, String name) throws InterruptedException {
+    /** The screen that the program's poster on the programs tab (or another list of programs by category) opens. */
+    public static Intent tapPoster(Activity home, String name) throws InterruptedException {
         waitFor("the poster of " + name, () -> poster(home, name) != null);
         while (shadowOf(home).getNextStartedActivity() != null) { }   // home's own screens
         poster(home, name).getListener().onClick(null);

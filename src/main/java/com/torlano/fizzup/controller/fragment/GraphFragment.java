@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
+import com.torlano.fizzup.controller.activity.program.ProgramListActivity;
 import com.torlano.fizzup.controller.adapter.GraphAdapter;
-import com.torlano.fizzup.controller.genericvisuallists.ProgramList;
 import com.torlano.fizzup.controller.itemdecoration.GraphDecoration;
 import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallback;
 import com.torlano.fizzup.model.core.trainingInstances.MemberSessionSequential;
@@ -468,7 +468,7 @@ public class GraphFragment extends Fragment implements ConversationManagerDelega
 
     @Override
     public void openProgramsList() {
-        ProgramList.show(getActivity());
+        startActivity(new Intent(getActivity(), ProgramListActivity.class));
     }
 
     @Override

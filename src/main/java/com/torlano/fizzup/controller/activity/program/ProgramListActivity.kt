@@ -54,6 +54,7 @@ class ProgramListActivity : FizzupActivity(), RealmActivity {
         findViewById<ViewPager>(R.id.pager)?.run {
             adapter = programListPagerAdapter
         }
+        findViewById<TabLayout>(R.id.tablayout).setupWithViewPager(findViewById(R.id.pager))
 
         // The sync runs after the adapter is attached, so categories arriving later reach the tabs
         // through the results change listener.
