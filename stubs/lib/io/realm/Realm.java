@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
 
 public class Realm implements Closeable {
 
@@ -20,6 +21,8 @@ public class Realm implements Closeable {
     }
 
     private static final ThreadLocal<Realm> LOCAL = new ThreadLocal<>();
+    /** Write transactions of all threads take turns, as Realm's write lock makes them. */
+    private static final ReentrantLock WRITE = new ReentrantLock();
     private static RealmConfiguration defaultConfiguration;
     private int count;
     private Object[] undo;
@@ -64,18 +67,30 @@ public class Realm implements Closeable {
 
     public void beginTransaction() {
         if (undo != null) throw new IllegalStateException("The Realm is already in a write transaction");
+        WRITE.lock();
         undo = Store.snapshot();
     }
 
     public void commitTransaction() {
+        boolean held = undo != null;
         undo = null;
-        Store.committed();
+        try {
+            Store.committed();
+        } finally {
+            if (held) WRITE.unlock();
+        }
     }
 
     public void cancelTransaction() {
         Object[] u = undo;
         undo = null;
-        if (u != null) Store.restore(u);
+        if (u != null) {
+            try {
+                Store.restore(u);
+            } finally {
+                WRITE.unlock();
+            }
+        }
     }
 
     public boolean isInTransaction() {
