@@ -14,6 +14,10 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class RoutesPart9 {
     public static void register() {
@@ -71,9 +75,7 @@ public class RoutesPart9 {
                 // As long as its audio workout (the catalogue's "duration", in seconds), in one-minute segments as the
                 // workout video (RoutesPart7), each a silent MP3.
                 String base = name.substring(0, name.length() - 5);
-                int seconds = 1;
-                for (JsonElement e : ApiServer.catalog.getAsJsonArray("Audio_Workout"))
-                    if (e.getAsJsonObject().get("audio_file_name").getAsString().equals(base.substring(0, base.lastIndexOf('_')) + ".mp3")) seconds = e.getAsJsonObject().get("duration").getAsInt();
+                int seconds = seconds(base);
                 StringBuilder playlist = new StringBuilder("#EXT-X-TARGETDURATION:60\n");
                 for (int s = 0; s < seconds; s += 60) playlist.append("#EXTINF:").append(Math.min(60, seconds - s)).append(".0,\n").append(base).append('_').append(s / 60).append(".mp3\n");
                 return m3u8(playlist.append("#EXT-X-ENDLIST\n").toString());
@@ -84,10 +86,17 @@ public class RoutesPart9 {
                         + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",NAME=\"Coach\",URI=\"" + base + "_voice.m3u8\"\n"
                         + "#EXT-X-STREAM-INF:BANDWIDTH=128000,CODECS=\"mp4a.40.34\",AUDIO=\"aud\"\n" + base + "_music.m3u8\n");
             }
+            // A segment of those playlists (<track>_<n>.mp3) lasts as long as its playlist announces.
+            Matcher segment = Pattern.compile("(.+_(?:music|voice))_(\\d+)\\.mp3").matcher(name);
+            if (segment.matches()) return new ApiServer.Raw(SEGMENTS.computeIfAbsent(Math.min(60, seconds(segment.group(1)) - 60 * Integer.parseInt(segment.group(2))),
+                    s -> silentMp3(Math.round(s * 44100 / 1152f))), "audio/mpeg");
             if (name.endsWith(".mp3")) return new ApiServer.Raw(silentMp3(38), "audio/mpeg");
             return new ApiServer.Raw(Base64.getDecoder().decode(PNG), "image/png");
         });
     }
+
+    /** The silent segments built so far, by length in seconds (a workout's segments are mostly a minute each). */
+    static final Map<Integer, byte[]> SEGMENTS = new HashMap<>();
 
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
@@ -103,16 +112,28 @@ public class RoutesPart9 {
         return store.getAsJsonArray("meditation_listens");
     }
 
+    /** The length in seconds of the audio workout of a track (<audio file>_music or _voice), 1 if none. */
+    static int seconds(String track) {
+        int seconds = 1;
+        for (JsonElement e : ApiServer.catalog.getAsJsonArray("Audio_Workout"))
+            if (e.getAsJsonObject().get("audio_file_name").getAsString().equals(track.substring(0, track.lastIndexOf('_')) + ".mp3")) seconds = e.getAsJsonObject().get("duration").getAsInt();
+        return seconds;
+    }
+
     static ApiServer.Raw m3u8(String body) {
         return new ApiServer.Raw(("#EXTM3U\n#EXT-X-VERSION:3\n" + body).getBytes(StandardCharsets.UTF_8), "application/vnd.apple.mpegurl");
     }
 
-    /** frames MPEG-1 Layer III frames of silence (128 kbit/s, 44.1 kHz, 417 bytes each: ~26 ms). */
+    /**
+     * frames MPEG-1 Layer III frames of silence (128 kbit/s, 44.1 kHz, ~26 ms each): 417 bytes, 418 with the padding
+     * byte that encoders add when the stream falls a byte behind 128 kbit/s (players tell its length by its size).
+     */
     static byte[] silentMp3(int frames) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int i = 0; i < frames; i++) {
-            byte[] frame = new byte[417];
-            frame[0] = (byte) 0xFF; frame[1] = (byte) 0xFB; frame[2] = (byte) 0x90; frame[3] = (byte) 0x64;
+            boolean pad = (i + 1) * 144L * 128000 / 44100 - out.size() > 417;
+            byte[] frame = new byte[pad ? 418 : 417];
+            frame[0] = (byte) 0xFF; frame[1] = (byte) 0xFB; frame[2] = (byte) (pad ? 0x92 : 0x90); frame[3] = (byte) 0x64;
             out.writeBytes(frame);
         }
         return out.toByteArray();

@@ -100,8 +100,15 @@ class AudioWorkoutViewModel(
         viewModelScope.launch {
             val response = withContext(Dispatchers.IO) { call("/Audio_Workout", "GET", HashMap()) }
             val list = response?.content as? JSONArray
-            if (list == null) toasts.value = app.getString(R.string.FizzupErrorCouldNotConnectMessage)
-            else {
+            if (list == null) {
+                toasts.value = app.getString(R.string.FizzupErrorCouldNotConnectMessage)
+                // Offline, the workouts whose download has ended, from their stored tasks (none: no list, which the screen would ask again for at once).
+                val stored = withContext(Dispatchers.IO) { repository.audioDownloadDao.getTasks(DownloadStatus.DOWNLOADED) }
+                if (stored.isNotEmpty()) {
+                    downloaded.value = stored.map { it.id }.toSet()
+                    workouts.emit(stored.map { AudioWorkout.parse(JSONObject(it.data ?: "{}")) })
+                }
+            } else {
                 val all = (0 until list.length()).map { AudioWorkout.parse(list.getJSONObject(it)) }
                 downloaded.value = withContext(Dispatchers.IO) { all.map { it.id }.filter(::isDownloaded).toSet() }
                 workouts.emit(all)

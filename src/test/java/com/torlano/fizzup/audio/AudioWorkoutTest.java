@@ -225,7 +225,7 @@ public class AudioWorkoutTest {
     /** The list's row at that position, once the list is loaded. */
     static View row(AudioWorkoutsListActivity list, int position) throws InterruptedException {
         RecyclerView recycler = list.findViewById(R.id.recyclerView);
-        AudioTestSupport.waitFor("the audio workouts", () -> recycler.getAdapter().getItemCount() == 2);
+        AudioTestSupport.waitFor("the audio workouts", () -> recycler.getAdapter().getItemCount() > position);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 1920);
         return recycler.findViewHolderForAdapterPosition(position).itemView;

@@ -23,7 +23,7 @@ import apiserver.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job: an audio workout downloaded from its row plays its files when the server can't be reached. */
+/** Job: an audio workout downloaded from its row is listed and plays its files, its whole length, when the server can't be reached. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineAudioWorkoutTest {
     private final AudioWorkoutTest audio = new AudioWorkoutTest();   // its playback service and list rows
@@ -49,17 +49,20 @@ public class OfflineAudioWorkoutTest {
         assertEquals(downloaded, download.getText().toString());
         assertFalse(download.isEnabled());
 
-        // The server stopped, the row plays the workout from its files.
+        // The server stopped, the list started anew shows the downloaded workout, whose row plays it from its files.
         ApiServer.stop();
+        AudioWorkoutsListActivity offline = Robolectric.buildActivity(AudioWorkoutsListActivity.class).setup().get();
         audio.bindPlaybackService(app);
-        AudioWorkoutTest.row(list, 0).performClick();
-        AudioWorkoutActivity player = Robolectric.buildActivity(AudioWorkoutActivity.class, AudioTestSupport.next(list)).setup().get();
+        AudioWorkoutTest.row(offline, 0).performClick();
+        AudioWorkoutActivity player = Robolectric.buildActivity(AudioWorkoutActivity.class, AudioTestSupport.next(offline)).setup().get();
         AudioTestSupport.waitFor("the session", () -> "Easy run".equals(player.getSessionInfo().getTitle()));
         File music = new File(app.getFilesDir(), "audio/501_music.mp3");
         File voice = new File(app.getFilesDir(), "audio/501_voice.mp3");
         assertEquals(music.getPath(), player.getSessionInfo().getNativeContent());
         assertEquals(voice.getPath(), player.getSessionInfo().getCoachContent());
         AudioTestSupport.waitFor("a downloaded track in the player", () -> audio.servicePlayer() != null && audio.servicePlayer().getCurrentMediaItem() != null
-                && List.of(music.getPath(), voice.getPath()).contains(audio.servicePlayer().getCurrentMediaItem().localConfiguration.uri.getPath()));
+                && List.of(music.getPath(), voice.getPath()).contains(audio.servicePlayer().getCurrentMediaItem().localConfiguration.uri.getPath())
+                && audio.servicePlayer().getDuration() > 0);
+        assertEquals(1200_000, audio.servicePlayer().getDuration(), 1000);   // as long as the workout (20 minutes)
     }
 }

@@ -48,6 +48,11 @@ class AudioDownloadDao_Impl(db: RoomDatabase) : DaoSupport(db), AudioDownloadDao
         return rows("SELECT * FROM `AudioDownloadTask` WHERE `id` = ?", arrayOf(id), ::task).firstOrNull()
     }
 
+    override fun getTasks(status: DownloadStatus): List<AudioDownloadTask> {
+        ensureTable()
+        return rows("SELECT * FROM `AudioDownloadTask` WHERE `status` = ?", arrayOf(status.value), ::task)
+    }
+
     override suspend fun updateDownloadProgress(workoutId: String, percent: Int?) = withContext(Dispatchers.IO) {
         ensureTable()
         execute("UPDATE `AudioDownloadTask` SET `progress` = ? WHERE `id` = ?", percent, workoutId)
