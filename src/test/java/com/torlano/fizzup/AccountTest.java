@@ -43,6 +43,8 @@ import com.torlano.fizzup.home.CoachConversationTest;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.core.user.Member;
 import com.torlano.fizzup.model.settings.AppSettings;
+import com.torlano.fizzup.programpage.activity.ProgramPresentationActivity;
+import com.torlano.fizzup.programs.ProgramsTest;
 import com.torlano.fizzup.utils.Configuration;
 import com.torlano.fizzup.view.OnboardingButtonsLayout;
 
@@ -54,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -113,6 +116,20 @@ public class AccountTest {
         logIn(signIn, "member@example.org", "secret");
         assertEquals(CheckoutFizzupProActivity.class.getName(), waitForNext(signIn).getComponent().getClassName());
         assertEquals("member@example.org", ApplicationState.sharedInstance().getAppMember().getEmail());
+    }
+
+    @Test
+    public void logInAgainAfterLogoutReachesHome() throws Exception {
+        // A new install: no program category is cached yet when home's programs tab first shows.
+        ActivityController<HomeTabActivity> first = Robolectric.buildActivity(HomeTabActivity.class, signUpByEmail("again@example.org")).setup();
+        logOutFromSettings();
+        first.pause().stop().destroy();   // the log-out clears the task: Android destroys home
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        logIn(signIn, "again@example.org", "secret");
+        closeCheckout(signIn, waitForStart(signIn, CheckoutFizzupProActivity.class));
+        HomeTabActivity home = ProgramsTest.programsTab(waitForStart(signIn, HomeTabActivity.class));
+        // The catalogue syncs again: its programs show on the tab.
+        assertEquals(ProgramPresentationActivity.class.getName(), ProgramsTest.tapPoster(home, "Full Body").getComponent().getClassName());
     }
 
     @Test
@@ -260,10 +277,15 @@ public class AccountTest {
         shadowOf(register).receiveResult(graph, shadowOf(conversation).getResultCode(), shadowOf(conversation).getResultIntent());
         Intent checkoutIntent = next(register);
         assertEquals(CheckoutFizzupProActivity.class.getName(), checkoutIntent.getComponent().getClassName());
+        closeCheckout(register, checkoutIntent);
+        return next(register);
+    }
+
+    /** Closes the checkout that intent opens and hands its result back to the screen that started it. */
+    private static void closeCheckout(Activity from, Intent checkoutIntent) {
         CheckoutFizzupProActivity checkout = Robolectric.buildActivity(CheckoutFizzupProActivity.class, checkoutIntent).setup().get();
         checkout.findViewById(R.id.checkoutCloseButton).performClick();
-        shadowOf(register).receiveResult(checkoutIntent, shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
-        return next(register);
+        shadowOf(from).receiveResult(checkoutIntent, shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
     }
 
     /** From the launcher: a sign-up button, then every step of the questionnaire; returns the loading screen. */

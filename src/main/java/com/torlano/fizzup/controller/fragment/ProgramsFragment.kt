@@ -45,7 +45,7 @@ class ProgramsFragment : Fragment() {
         // such as after the sync below fills them.
         if (categories != null && !categories.isEmpty()) {
             requireView().findViewById<ProgressBar>(R.id.programListProgress)?.visibility = View.GONE
-        } else categories?.addChangeListener { _ -> requireView().findViewById<ProgressBar>(R.id.programListProgress)?.visibility = View.GONE }
+        } else categories?.addChangeListener { _ -> view?.findViewById<ProgressBar>(R.id.programListProgress)?.visibility = View.GONE }
 
         // The pager adapter is only built when a fragment manager exists; otherwise the pager gets
         // a null adapter.
