@@ -1,4 +1,5 @@
-// Stands in for the app's web API, part 6 (coaching programs): the program list and page, starting,
+// Stands in for the app's web API, part 6 (coaching programs): the program list (for the dashboard: the member's
+// programs in progress, his current one first) and page, starting,
 // resuming, restarting and stopping a program, its planning, a workout's detail, rating a program,
 // a program's progress report and the member's programs on his profile (part 11). Program pages and
 // plannings come from stubs/server/programs.json
@@ -143,7 +144,15 @@ public class RoutesPart6 {
         JsonObject out = new JsonObject();
         out.add("categories", ApiServer.catalog.get("Coaching_Program_Category"));
         JsonArray programs = new JsonArray();
-        for (JsonElement p : ApiServer.catalog.getAsJsonArray("Coaching_Program")) programs.add(withMember(r, p.getAsJsonObject()));
+        if ("true".equals(r.str("recommended")) || "1".equals(r.str("recommended"))) {
+            // The dashboard's programs: the member's programs in progress (a workout left), his current one first
+            JsonObject m = r.member();
+            for (boolean current : new boolean[]{true, false})
+                for (JsonObject mp : memberPrograms(m))
+                    if (!"stopped".equals(mp.get("status").getAsString()) && nextWorkout(mp) != null
+                            && (m.get("current_member_coaching_program_id").getAsLong() == mp.get("identifier").getAsLong()) == current)
+                        programs.add(withMember(r, program(mp.get("coaching_program_id").getAsLong())));
+        } else for (JsonElement p : ApiServer.catalog.getAsJsonArray("Coaching_Program")) programs.add(withMember(r, p.getAsJsonObject()));
         out.add("programs", programs);
         return out;
     }

@@ -27,6 +27,7 @@ import com.torlano.fizzup.controller.activity.ProgressReportActivity;
 import com.torlano.fizzup.controller.activity.WorkoutDetailActivity;
 import com.torlano.fizzup.controller.adapter.DashboardRecyclerAdapter;
 import com.torlano.fizzup.controller.adapter.program.ProgramListAdapter;
+import com.torlano.fizzup.controller.adapter.program.WorkoutAdapter;
 import com.torlano.fizzup.controller.adapter.program.WorkoutTabListItem;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesFragment;
@@ -64,7 +65,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 
-/** Part 6 jobs: browse programs and open a page, start/restart/stop, planning and workout detail; a finished program on the profile, its progress report and rating; restart of a program started on another phone. */
+/** Part 6 jobs: browse programs and open a page, start/restart/stop, planning and workout detail; a finished program on the profile, its progress report and rating; the dashboard offering the programs in progress, the current one first; restart of a program started on another phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsTest {
     private int memberId;
@@ -272,17 +273,51 @@ public class ProgramsTest {
 
     @Test
     public void homeAsksRatingOfFinishedProgram() throws Exception {
-        ActivityController<HomeTabActivity> again = profileWithFinishedProgram();
-        // The member leaves the app and comes back to home, which asks him to rate the program.
+        ProgramRatingActivity rating = rateFromHomePrompt(profileWithFinishedProgram());
+        assertEquals(Activity.RESULT_OK, shadowOf(rating).getResultCode());
+        assertEquals(4, shadowOf(rating).getResultIntent().getIntExtra(ProgramRatingActivity.RESULT_RATING, 0));
+        waitFor("the rating on the server", () -> serverProgram(101).has("rating"));
+        assertEquals(4, serverProgram(101).get("rating").getAsInt());
+    }
+
+    @Test
+    public void dashboardOffersProgramsInProgressCurrentFirst() throws Exception {
+        // Full Body, then Muscle Builder (Pro, bought at the checkout its poster opens): the current one comes first.
+        startFromItsPage(home, "Full Body", 101);
+        PlayerTestSupport.buyPro(tapPoster(home, "Muscle Builder"));
+        startFromItsPage(home, "Muscle Builder", 102);
+        waitFor("the programs in progress", () -> List.of("Muscle Builder", "Full Body").equals(dashboardPrograms(home)));
+
+        // Muscle Builder finished on his other phone and rated from home's prompt: the dashboard offers Full Body only.
+        onOtherPhone("PUT /Member_Coaching_Program_Session", "block_id", "1111", "duration", "1800", "calories", "200");
+        ActivityController<HomeTabActivity> again = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        ((BottomNavigationView) again.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_social);
+        waitFor("the finished program in the app", () -> MemberCoachingProgram.getCurrent() != null && MemberCoachingProgram.getCurrent().getStatus() == 5);
+        rateFromHomePrompt(again);
+        waitFor("the rating on the server", () -> serverProgram(102).has("rating"));
+        HomeTabActivity dashboard = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        waitFor("the program in progress", () -> List.of("Full Body").equals(dashboardPrograms(dashboard)));
+    }
+
+    /** The member leaves the app and comes back to home, which asks him to rate his finished program: 4 stars, then Continue. */
+    private static ProgramRatingActivity rateFromHomePrompt(ActivityController<HomeTabActivity> again) throws InterruptedException {
         again.pause().resume();
         ProgramRatingActivity rating = Robolectric.buildActivity(ProgramRatingActivity.class, PlayerTestSupport.started(again.get(), ProgramRatingActivity.class)).setup().get();
         LinearLayout stars = rating.findViewById(R.id.layoutStars);
         stars.getChildAt(3).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
         rating.findViewById(R.id.buttonContinue).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(rating).getResultCode());
-        assertEquals(4, shadowOf(rating).getResultIntent().getIntExtra(ProgramRatingActivity.RESULT_RATING, 0));
-        waitFor("the rating on the server", () -> serverProgram(101).has("rating"));
-        assertEquals(4, serverProgram(101).get("rating").getAsInt());
+        return rating;
+    }
+
+    /** The programs that the dashboard's main row offers, in order (none while it shows its placeholders). */
+    private static List<String> dashboardPrograms(HomeTabActivity home) {
+        List<String> names = new ArrayList<>();
+        RecyclerView dashboard = home.findViewById(R.id.dashboardRecycler);
+        dashboard.scrollToPosition(DashboardRecyclerAdapter.DashboardItem.MAIN_WORKOUT.getIndex());
+        RecyclerView cards = dashboard.findViewById(R.id.workoutCards);
+        if (cards != null && cards.getAdapter() instanceof WorkoutAdapter)
+            for (CoachingProgram program : ((WorkoutAdapter) cards.getAdapter()).getItems()) names.add(program.getName());
+        return names;
     }
 
     @Test
