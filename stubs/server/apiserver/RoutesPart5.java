@@ -72,7 +72,8 @@ public class RoutesPart5 {
                     }
             return out;
         });
-        // The session of a single workout, to play: one circuit of its exercises, 30 s each with 15 s rests.
+        // The session of a single workout, to play: one circuit of its exercises, 30 s each with 15 s rests, and the
+        // workout's calories (the catalogue's).
         ApiServer.route("GET /Member_Unique/GetNextSessionSequentialVideo", r -> {
             long id = r.num("training_unique_id", 0);
             for (JsonObject w : workouts(r)) {
@@ -101,6 +102,7 @@ public class RoutesPart5 {
                 section.addProperty("type", "circuit");
                 section.addProperty("section_label", "Circuit");
                 section.addProperty("status", 1);
+                section.addProperty("calories", w.getAsJsonObject("session").get("calories").getAsInt());
                 section.add("tasks", tasks);
                 JsonArray sections = new JsonArray();
                 sections.add(section);

@@ -21,6 +21,8 @@ public class RoutesPart8 {
     static final int PAGE_SIZE = 20;
     /** Seconds a custom workout gives each exercise, and the rest between two exercises. */
     static final int EXERCISE_TIME = 30, REST_TIME = 15;
+    /** Calories burnt a minute of exercise, as the catalogue's program workouts burn them (120 in 15 minutes). */
+    static final int CALORIES_PER_MINUTE = 8;
 
     public static void register() {
         // The app counts a review as saved only when the answer has no body.
@@ -57,7 +59,7 @@ public class RoutesPart8 {
             own(r).remove(w);
             return true;
         });
-        // The session of a custom workout, to play: one circuit of its exercises in order.
+        // The session of a custom workout, to play: one circuit of its exercises in order, its calories from their time.
         ApiServer.route("GET /Member_Custom_Workout/GetNextSessionSequentialVideo", r -> {
             JsonObject w = find(r, r.need("member_custom_workout_id"));
             JsonObject session = new JsonObject(), section = new JsonObject();
@@ -85,6 +87,7 @@ public class RoutesPart8 {
             section.addProperty("type", "circuit");
             section.addProperty("section_label", "Circuit");
             section.addProperty("status", 1);
+            section.addProperty("calories", no * EXERCISE_TIME * CALORIES_PER_MINUTE / 60);
             section.add("tasks", tasks);
             JsonArray sections = new JsonArray();
             sections.add(section);

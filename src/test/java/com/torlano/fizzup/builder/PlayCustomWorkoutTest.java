@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job: play a custom workout. A member without Pro meets the app's gate (a popup leading to the Pro
  * checkout); once the member has bought Pro, the workout's session comes from the server and the
- * player plays it; the session is saved with its duration. Quitting saves nothing.
+ * player plays it; the session is saved with its duration and calories, which the congratulations show
+ * and share. Quitting saves nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayCustomWorkoutTest {
@@ -68,6 +69,9 @@ public class PlayCustomWorkoutTest {
         assertEquals("custom", saved.get("kind").getAsString());
         assertEquals(id, saved.get("member_custom_workout_id").getAsInt());
         assertTrue(saved.get("duration").getAsInt() >= 1);
+        // and its calories, from its two exercises' minute, which the congratulations show and share
+        assertEquals(8, saved.get("calories").getAsInt());
+        PlayerTestSupport.shareResult(PlayerTestSupport.saveToCongratulations(go), 8);
     }
 
     @Test

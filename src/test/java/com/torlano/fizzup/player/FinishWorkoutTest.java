@@ -1,10 +1,7 @@
 package com.torlano.fizzup.player;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.badges.BadgeActivity;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
-import com.torlano.fizzup.controller.activity.ShareActivity;
 import com.torlano.fizzup.controller.activity.TimePickerActivity;
 import com.torlano.fizzup.controller.activity.go.CongratzActivity;
 import com.torlano.fizzup.controller.adapter.DashboardRecyclerAdapter;
@@ -32,7 +28,6 @@ import apiserver.ApiServer;
 import static com.torlano.fizzup.player.PlayerTestSupport.started;
 import static com.torlano.fizzup.player.PlayerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -96,17 +91,7 @@ public class FinishWorkoutTest {
     @Test
     public void shareTheResult() throws Exception {
         PlayerTestSupport.startServerWithMember();
-        CongratzActivity congratz = PlayerTestSupport.finishProgramWorkout();
-        shadowOf(congratz).clickMenuItem(R.id.action_share);
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, started(congratz, ShareActivity.class)).setup().visible().get();
-        ImageView picture = share.findViewById(R.id.sharedImage);
-        waitFor("the picture", () -> picture.getDrawable() != null);
-        share.findViewById(R.id.btnSend).performClick();
-        Intent[] chooser = new Intent[1];
-        waitFor("the share intent", () -> (chooser[0] = shadowOf(share).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
-        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertNotNull(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
+        // The program's first workout: its 120 calories.
+        PlayerTestSupport.shareResult(PlayerTestSupport.finishProgramWorkout(), 120);
     }
 }

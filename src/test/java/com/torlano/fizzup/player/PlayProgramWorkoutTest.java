@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
  * current workout (from the server); the player starts on the first exercise, pauses and resumes, goes
  * through exercises and rests to the end, saves the session on the server, which marks the workout done,
  * and opens the congratulations screen. A member without a program plays a single workout of the
- * catalogue, saved with its duration. A music style turned on in the
+ * catalogue, saved with its duration and calories, which the congratulations show and share. A music style turned on in the
  * settings (its pack downloaded first) plays in the workout.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +120,9 @@ public class PlayProgramWorkoutTest {
         assertEquals("unique", saved.get("kind").getAsString());
         assertEquals(201, saved.get("training_unique_id").getAsInt());
         assertTrue(saved.get("duration").getAsInt() >= 1);
+        // with the workout's calories (the catalogue's), which the congratulations show and share
+        assertEquals(80, saved.get("calories").getAsInt());
+        PlayerTestSupport.shareResult(PlayerTestSupport.saveToCongratulations(player), 80);
     }
 
     @Test

@@ -2,8 +2,11 @@ package com.torlano.fizzup.player;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +15,7 @@ import com.torlano.fizzup.AccountTest;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.GoActivity;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
+import com.torlano.fizzup.controller.activity.ShareActivity;
 import com.torlano.fizzup.controller.activity.WorkoutDetailActivity;
 import com.torlano.fizzup.controller.activity.go.CongratzActivity;
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
@@ -37,6 +41,7 @@ import java.util.function.BooleanSupplier;
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,10 +128,32 @@ public final class PlayerTestSupport {
         GoActivity player = startProgramWorkout();
         waitFor("a second of exercise", () -> GoFragment.store.getState().getTaskChrono().getValueInMillis() <= 29_000);
         playToTheEnd(player);
+        return saveToCongratulations(player);
+    }
+
+    /** Taps the finished player's Save and opens the congratulations it starts. */
+    public static CongratzActivity saveToCongratulations(GoActivity player) throws InterruptedException {
         View save = player.findViewById(R.id.btnStart);
         waitFor("the Save button", () -> save.getVisibility() == View.VISIBLE);
         save.performClick();
         return Robolectric.buildActivity(CongratzActivity.class, started(player, CongratzActivity.class)).setup().get();
+    }
+
+    /** The congratulations show the workout's calories; its Share opens the share screen, whose Send hands the result's picture to the chooser. */
+    public static void shareResult(CongratzActivity congratz, int calories) throws InterruptedException {
+        waitFor("the calories", () -> congratz.findViewById(R.id.calTxt) != null
+                && String.valueOf(calories).contentEquals(((TextView) congratz.findViewById(R.id.calTxt)).getText()));
+        shadowOf(congratz).clickMenuItem(R.id.action_share);
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, started(congratz, ShareActivity.class)).setup().visible().get();
+        ImageView picture = share.findViewById(R.id.sharedImage);
+        waitFor("the picture", () -> picture.getDrawable() != null);
+        share.findViewById(R.id.btnSend).performClick();
+        Intent[] chooser = new Intent[1];
+        waitFor("the share intent", () -> (chooser[0] = shadowOf(share).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /** Opens the player that this screen started, taps its Start once the workout is ready and waits for the first task after the intro. */
