@@ -145,10 +145,11 @@ public class RoutesPart6 {
         out.add("categories", ApiServer.catalog.get("Coaching_Program_Category"));
         JsonArray programs = new JsonArray();
         if ("true".equals(r.str("recommended")) || "1".equals(r.str("recommended"))) {
-            // The dashboard's programs: the member's programs in progress (a workout left), his current one first
-            JsonObject m = r.member();
+            // The dashboard's programs: the member's programs in progress (a workout left), his current one first; none
+            // without a member (the app's generic token)
+            JsonObject m = r.token != null ? ApiServer.members.get(r.token.memberId) : null;
             for (boolean current : new boolean[]{true, false})
-                for (JsonObject mp : memberPrograms(m))
+                for (JsonObject mp : m == null ? java.util.List.<JsonObject>of() : memberPrograms(m))
                     if (!"stopped".equals(mp.get("status").getAsString()) && nextWorkout(mp) != null
                             && (m.get("current_member_coaching_program_id").getAsLong() == mp.get("identifier").getAsLong()) == current)
                         programs.add(withMember(r, program(mp.get("coaching_program_id").getAsLong())));
