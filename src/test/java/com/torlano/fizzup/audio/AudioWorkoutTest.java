@@ -119,7 +119,9 @@ public class AudioWorkoutTest {
         }
         screen.pause().stop();
         int seconds = store.getAsJsonArray("sessions").get(0).getAsJsonObject().get("duration").getAsInt();
-        assertTrue(seconds + " s", seconds >= 660 && seconds < 680);
+        // About 11 minutes: the player's position, read when it pauses, may lag the clock by some seconds of a minute's
+        // segment still being decoded.
+        assertTrue(seconds + " s", seconds >= 640 && seconds < 680);
     }
 
     @Test
