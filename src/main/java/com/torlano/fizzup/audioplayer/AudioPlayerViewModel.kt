@@ -3,6 +3,7 @@ package com.torlano.fizzup.audioplayer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.media3.common.Player
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.Locale
 
@@ -28,13 +29,14 @@ class AudioPlayerViewModel : ViewModel() {
     /** Stops playback: the fragment then saves the progress or ends the session. */
     fun quit() { state.value = PlaybackState.SAVING }
 
-    /** Position and duration in milliseconds, as the player reports them. */
+    /** Position and duration in milliseconds, as the player reports them; the player's end stops playback as Quit does. */
     fun updateProgress(playerState: Int, max: Int, value: Int) {
         position = value
         if (max > 0) duration = max
         progress.value = if (duration > 0) (value.toFloat() / duration).coerceIn(0f, 1f) else 0f
         positionText.value = format(value)
         durationText.value = format(duration)
+        if (playerState == Player.STATE_ENDED && state.value != PlaybackState.SAVING) quit()
     }
 
     fun seekTo(fraction: Float) {

@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.fragment.app.Fragment;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
@@ -29,6 +32,7 @@ import com.torlano.fizzup.controller.activity.audioWorkouts.AudioWorkoutsListAct
 import com.torlano.fizzup.model.database.FizzupDatabase;
 import com.torlano.fizzup.player.PlayerTestSupport;
 import com.torlano.fizzup.postworkout.PostWorkoutActivity;
+import com.torlano.fizzup.social.SocialTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,7 +48,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.jvm.functions.Function1;
 
 import apiserver.ApiServer;
 
@@ -122,6 +129,40 @@ public class AudioWorkoutTest {
         // About 11 minutes: the player's position, read when it pauses, may lag the clock by some seconds of a minute's
         // segment still being decoded.
         assertTrue(seconds + " s", seconds >= 640 && seconds < 680);
+    }
+
+    @Test
+    public void workoutPlayedToItsEndIsSaved() throws Exception {
+        AudioTestSupport.startServerWithMember();
+        AudioWorkoutsListActivity list = Robolectric.buildActivity(AudioWorkoutsListActivity.class).setup().get();
+        row(list, 0).performClick();
+        bindPlaybackService(RuntimeEnvironment.getApplication());
+        ActivityController<AudioWorkoutActivity> screen = Robolectric.buildActivity(AudioWorkoutActivity.class, AudioTestSupport.next(list)).setup();
+        PlayerTestSupport.waitFor("the workout playing", () -> servicePlayer() != null && servicePlayer().isPlaying());
+
+        // The player's slider is moved to 19:48 of 20:00, then the clock goes on (a second at a time, the main
+        // thread's tasks run one at a time: the saving spinner that follows the end is an endless animation).
+        List<SemanticsNode> nodes = new ArrayList<>();
+        sliders(SocialTestSupport.composeRoot(screen.get().getWindow().getDecorView()).getSemanticsOwner().getUnmergedRootSemanticsNode(), nodes);
+        ((AccessibilityAction<Function1<Float, Boolean>>) nodes.get(0).getConfig().get(SemanticsActions.INSTANCE.getSetProgress())).getAction().invoke(0.99f);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 300 && shadowOf(screen.get()).peekNextStartedActivity() == null; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            for (int task = 0; task < 100 && !main.isIdle(); task++) main.runOneTask();
+            Thread.sleep(20);
+        }
+        // The player stopped at its end: the time listened is saved, the post-workout screen opens.
+        screen.pause().stop();
+        assertEquals(PostWorkoutActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        int seconds = ApiServer.store(AudioTestSupport.memberId()).getAsJsonArray("sessions").get(0).getAsJsonObject().get("duration").getAsInt();
+        assertTrue(seconds + " s", seconds >= 1195 && seconds <= 1200);
+        assertEquals(Player.STATE_IDLE, servicePlayer().getPlaybackState());
+    }
+
+    /** The nodes of a Compose screen that take a progress (sliders). */
+    private static void sliders(SemanticsNode node, List<SemanticsNode> found) {
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getSetProgress())) found.add(node);
+        for (SemanticsNode child : node.getChildren()) sliders(child, found);
     }
 
     @Test
