@@ -4,6 +4,7 @@ import static com.torlano.fizzup.nutrition.NutritionTestSupport.find;
 import static com.torlano.fizzup.nutrition.NutritionTestSupport.memberId;
 import static com.torlano.fizzup.nutrition.NutritionTestSupport.next;
 import static com.torlano.fizzup.nutrition.NutritionTestSupport.shown;
+import static com.torlano.fizzup.nutrition.NutritionTestSupport.startServerWithMember;
 import static com.torlano.fizzup.nutrition.NutritionTestSupport.startServerWithProMember;
 import static com.torlano.fizzup.nutrition.NutritionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.google.gson.JsonElement;
 import com.torlano.fizzup.R;
+import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.nutrition.NutritionPlanningActivity;
 import com.torlano.fizzup.controller.activity.nutrition.NutritionPlanningAddMenu;
 import com.torlano.fizzup.controller.activity.nutrition.ShoppingListActivity;
@@ -34,11 +36,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import apiserver.ApiServer;
 
-/** Part 10: a Pro member's meal plan: change a menu (delete it, add another), share a shopping list. */
+/** Part 10: a Pro member's meal plan: change a menu (delete it, add another), share a shopping list; home's meal plan tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MealPlanTest {
 
@@ -96,5 +102,29 @@ public class MealPlanTest {
         shadowOf(list).clickMenuItem(R.id.share);
         Intent share = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("INGREDIENTS\n\t- Salmon: 150 g\n\t- Rice: 80 g\n", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void homeRecreatedWhileMenusSync() throws Exception {
+        Intent signedUp = startServerWithMember();
+        // Home's meal plan tab asks for the member's menus as it shows; home is re-created (a rotation) before the
+        // answer comes (the server holds it till then): the answer finds the old tab without its view, the new tab
+        // shows the menus.
+        CountDownLatch recreated = new CountDownLatch(1);
+        ApiServer.Handler menus = ApiServer.ROUTES.get("GET /Member_Nutrition_Menu");
+        ApiServer.route("GET /Member_Nutrition_Menu", r -> {
+            try {
+                recreated.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return menus.handle(r);
+        });
+        ActivityController<HomeTabActivity> home = Robolectric.buildActivity(HomeTabActivity.class, signedUp).setup();
+        home.recreate();
+        recreated.countDown();
+        RecyclerView days = home.get().findViewById(R.id.planningRecycler);
+        waitFor("today's lunch", () -> ((NutritionPlanningAdapter) days.getAdapter()).getContent().size() > 1
+                && ((NutritionPlanningAdapter) days.getAdapter()).getContent().get(1).getMenus().get(LUNCH) != null);
     }
 }

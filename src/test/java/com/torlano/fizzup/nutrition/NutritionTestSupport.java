@@ -29,12 +29,12 @@ import apiserver.ApiServer;
 final class NutritionTestSupport {
     private NutritionTestSupport() {}
 
-    /** Starts the API server, points the app at it and signs a guest member up through the app's screens. */
-    static void startServerWithMember() throws Exception {
+    /** Starts the API server, points the app at it and signs a guest member up through the app's screens; returns home's intent. */
+    static Intent startServerWithMember() throws Exception {
         ApplicationState.sharedInstance().setAppMember(null);   // the app state is process-wide: start logged out
         int port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
-        AccountTest.signUpAsGuest();
+        return AccountTest.signUpAsGuest();
     }
 
     /**

@@ -73,8 +73,7 @@ class NutritionFragment : Fragment() {
         val view = inflater.inflate(R.layout.activity_nutrition_planning, container, false)
         activity?.let {
             // Registered on every onCreateView but unregistered only in onDestroy, so the receiver
-            // outlives the view between those calls and refreshList then runs requireView() with
-            // no view.
+            // outlives the view between those calls; refreshList reads the view only while one exists.
             LocalBroadcastManager.getInstance(it).registerReceiver(
                     refreshPlanning, IntentFilter("RefreshPlanning"))
             LocalBroadcastManager.getInstance(it).registerReceiver(
@@ -136,7 +135,7 @@ class NutritionFragment : Fragment() {
                 }
 
                 override fun onFailure(error: Error) {
-                    (requireView().findViewById(R.id.progress) as ProgressBar?)?.visibility = View.GONE
+                    (view?.findViewById(R.id.progress) as ProgressBar?)?.visibility = View.GONE
                     FizzupErrorManager.handleFizzupError(activity, error)
                 }
             })
@@ -154,7 +153,7 @@ class NutritionFragment : Fragment() {
         // A female member with no nutrition objective sees placeholder content instead of menus;
         // the query below is skipped.
         if (ApplicationState.sharedInstance().appMember != null && ApplicationState.sharedInstance().appMember?.fizzupSex == FizzupTypes.Sex.FizzupSexFemale && ApplicationState.sharedInstance().appMember?.nutritionObjectiveSlug == null) {
-            (requireView().findViewById(R.id.progress) as ProgressBar?)?.visibility = View.GONE
+            (view?.findViewById(R.id.progress) as ProgressBar?)?.visibility = View.GONE
 
             mAdapter?.setPlaceholderContent()
             mAdapter?.notifyDataSetChanged()
@@ -168,7 +167,7 @@ class NutritionFragment : Fragment() {
             // An empty result keeps the spinner visible, because a sync may still fill the table;
             // the adapter is still given the empty list.
             if (!menus!!.isEmpty()) {
-                (requireView().findViewById(R.id.progress) as ProgressBar?)?.visibility = View.GONE
+                (view?.findViewById(R.id.progress) as ProgressBar?)?.visibility = View.GONE
             }
             mAdapter?.setContent(menus)
             mAdapter?.notifyDataSetChanged()
