@@ -1,10 +1,16 @@
 package com.torlano.fizzup.builder;
 
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torlano.fizzup.R;
+import com.torlano.fizzup.builder.activity.BuilderAddExercisesActivity;
+import com.torlano.fizzup.builder.activity.BuilderEditionActivity;
 import com.torlano.fizzup.builder.activity.MyWorkoutsActivity;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.database.FizzupDatabase;
@@ -14,10 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job: create a custom workout. The member picks the strength type, searches the exercises the
@@ -52,5 +63,24 @@ public class CreateCustomWorkoutTest {
         assertEquals(2, (int) BuilderTestSupport.db(() -> FizzupDatabase.getInstance().getRoomDatabase().getBuilderDao().getWBWorkoutExercises(id).size()));
         // The draft the editor worked on is gone; the list shows the saved workout.
         BuilderTestSupport.waitFor("the list", () -> ((RecyclerView) myWorkouts.findViewById(R.id.myWorkoutsRecycler)).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void searchWithResultsHidesNoResultMessage() throws Exception {
+        BuilderTestSupport.startServerWithMember();
+        MyWorkoutsActivity myWorkouts = Robolectric.buildActivity(MyWorkoutsActivity.class).setup().get();
+        BuilderAddExercisesActivity picker = BuilderTestSupport.exerciseSearch(myWorkouts, new BuilderEditionActivity[1], new ShadowActivity.IntentForResult[1]);
+        SearchView searchBar = picker.findViewById(R.id.builderAddExercisesSearchBar);
+        TextView message = picker.findViewById(R.id.builderAddExercisesNoResultMessage);
+        RecyclerView results = picker.findViewById(R.id.builderAddExercisesRecycler);
+
+        // Typed in the search bar: the search runs once the text stays unchanged for half a second.
+        searchBar.setQuery("xyz", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BuilderTestSupport.waitFor("the no-result message", () -> message.isShown() && "No exercise found for \"xyz\"".contentEquals(message.getText()));
+        searchBar.setQuery("Squats", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BuilderTestSupport.waitFor("the exercise found", () -> results.getAdapter().getItemCount() > 0);
+        assertFalse(message.isShown());
     }
 }
