@@ -1,5 +1,5 @@
 // Stands in for the app's web API, part 6 (coaching programs): the program list (for the dashboard: the member's
-// programs in progress, his current one first) and page, starting,
+// programs in progress, his current one first, then those he never started) and page, starting,
 // resuming, restarting and stopping a program, its planning, a workout's detail, rating a program,
 // a program's progress report and the member's programs on his profile (part 11). Program pages and
 // plannings come from stubs/server/programs.json
@@ -145,14 +145,22 @@ public class RoutesPart6 {
         out.add("categories", ApiServer.catalog.get("Coaching_Program_Category"));
         JsonArray programs = new JsonArray();
         if ("true".equals(r.str("recommended")) || "1".equals(r.str("recommended"))) {
-            // The dashboard's programs: the member's programs in progress (a workout left), his current one first; none
-            // without a member (the app's generic token)
+            // The dashboard's programs: the member's programs in progress (a workout left), his current one first, then the
+            // catalogue's programs that he never started (a finished one stays out); none without a member (the app's
+            // generic token)
             JsonObject m = r.token != null ? ApiServer.members.get(r.token.memberId) : null;
+            Iterable<JsonObject> started = m == null ? java.util.List.of() : memberPrograms(m);
             for (boolean current : new boolean[]{true, false})
-                for (JsonObject mp : m == null ? java.util.List.<JsonObject>of() : memberPrograms(m))
+                for (JsonObject mp : started)
                     if (!"stopped".equals(mp.get("status").getAsString()) && nextWorkout(mp) != null
                             && (m.get("current_member_coaching_program_id").getAsLong() == mp.get("identifier").getAsLong()) == current)
                         programs.add(withMember(r, program(mp.get("coaching_program_id").getAsLong())));
+            if (m != null)
+                for (JsonElement p : ApiServer.catalog.getAsJsonArray("Coaching_Program")) {
+                    boolean begun = false;
+                    for (JsonObject mp : started) begun |= mp.get("coaching_program_id").equals(p.getAsJsonObject().get("identifier"));
+                    if (!begun) programs.add(withMember(r, p.getAsJsonObject()));
+                }
         } else for (JsonElement p : ApiServer.catalog.getAsJsonArray("Coaching_Program")) programs.add(withMember(r, p.getAsJsonObject()));
         out.add("programs", programs);
         return out;

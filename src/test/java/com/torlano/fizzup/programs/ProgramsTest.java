@@ -60,12 +60,13 @@ import io.realm.Realm;
 import kotlin.jvm.functions.Function0;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 
-/** Part 6 jobs: browse programs and open a page, start/restart/stop, planning and workout detail; a finished program on the profile, its progress report and rating; the dashboard offering the programs in progress, the current one first; restart of a program started on another phone. */
+/** Part 6 jobs: browse programs and open a page, start/restart/stop, planning and workout detail; a finished program on the profile, its progress report and rating (then home offers it no more); the dashboard offering the programs in progress, the current one first; restart of a program started on another phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsTest {
     private int memberId;
@@ -278,6 +279,14 @@ public class ProgramsTest {
         assertEquals(4, shadowOf(rating).getResultIntent().getIntExtra(ProgramRatingActivity.RESULT_RATING, 0));
         waitFor("the rating on the server", () -> serverProgram(101).has("rating"));
         assertEquals(4, serverProgram(101).get("rating").getAsInt());
+
+        // Home opened again offers the program that he never started, no longer the rated one, and asks no rating.
+        ActivityController<HomeTabActivity> later = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        waitFor("the program never started", () -> List.of("Muscle Builder").equals(dashboardProgramsRow(later.get())));
+        assertEquals(List.of(), dashboardPrograms(later.get()));
+        later.pause().resume();
+        for (Intent next = shadowOf(later.get()).getNextStartedActivity(); next != null; next = shadowOf(later.get()).getNextStartedActivity())
+            assertNotEquals(ProgramRatingActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
@@ -318,6 +327,19 @@ public class ProgramsTest {
         if (cards != null && cards.getAdapter() instanceof WorkoutAdapter)
             for (CoachingProgram program : ((WorkoutAdapter) cards.getAdapter()).getItems()) names.add(program.getName());
         return names;
+    }
+
+    /** The programs that the dashboard's programs row offers (null before the server's answer). */
+    private static List<String> dashboardProgramsRow(HomeTabActivity home) {
+        RecyclerView dashboard = home.findViewById(R.id.dashboardRecycler);
+        if (dashboard == null || dashboard.getAdapter() == null) return null;
+        for (Object item : ((DashboardRecyclerAdapter) dashboard.getAdapter()).getItems())
+            if (item instanceof DashboardRecyclerAdapter.ProgramsContent) {
+                List<String> names = new ArrayList<>();
+                for (WorkoutTabListItem program : ((DashboardRecyclerAdapter.ProgramsContent) item).getPrograms()) names.add(program.getBottomText());
+                return names;
+            }
+        return null;
     }
 
     @Test
