@@ -38,13 +38,14 @@ public class RoutesPart7 {
             JsonObject next = currentWorkout(r, r.member());
             return next != null ? next : new JsonObject();
         });
-        // Extra workouts for a day without a program workout: the catalogue's single workouts.
+        // Extra workouts for a day without a program workout: the catalogue's single workouts, with their calories.
         ApiServer.route("GET /Member_Coaching_Program/GetRecommendationsVideo", r -> {
             JsonArray blocks = new JsonArray();
             for (JsonObject w : RoutesPart5.workouts(r)) {
                 JsonObject b = new JsonObject(), session = new JsonObject(), descriptions = new JsonObject();
                 JsonArray sections = new JsonArray();
-                sections.add(circuit(w.get("id").getAsLong() * 10 + 1, "circuit", "Circuit", w.getAsJsonArray("exercise_ids"), 0, w.get("id").getAsLong() * 100, descriptions));
+                sections.add(circuit(w.get("id").getAsLong() * 10 + 1, "circuit", "Circuit", w.getAsJsonArray("exercise_ids"),
+                        w.getAsJsonObject("session").get("calories").getAsInt(), w.get("id").getAsLong() * 100, descriptions));
                 session.add("title", w.get("title"));
                 session.addProperty("duration", w.getAsJsonObject("session").get("duration").getAsInt());
                 session.add("sections", sections);

@@ -269,11 +269,13 @@ public class AccountTest {
 
         Intent graph = waitForNext(register);
         assertEquals(GraphActivity.class.getName(), graph.getComponent().getClassName());
-        GraphActivity conversation = Robolectric.buildActivity(GraphActivity.class, graph).setup().get();
+        ActivityController<GraphActivity> screen = Robolectric.buildActivity(GraphActivity.class, graph).setup();
+        GraphActivity conversation = screen.get();
         OnboardingButtonsLayout answers = conversation.findViewById(R.id.layoutOnboardingButtons);
         CoachConversationTest.await(() -> answers.getNbButtons() == 2);
         answers.getChildAt(1).findViewById(R.id.button_dashboard_button).performClick();
         CoachConversationTest.await(conversation::isFinishing);
+        screen.pause().stop().destroy();   // as Android ends a finished screen: its views leave the window
         shadowOf(register).receiveResult(graph, shadowOf(conversation).getResultCode(), shadowOf(conversation).getResultIntent());
         Intent checkoutIntent = next(register);
         assertEquals(CheckoutFizzupProActivity.class.getName(), checkoutIntent.getComponent().getClassName());

@@ -9,11 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.badges.BadgeActivity;
+import com.torlano.fizzup.controller.activity.GoActivity;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.TimePickerActivity;
 import com.torlano.fizzup.controller.activity.go.CongratzActivity;
 import com.torlano.fizzup.controller.adapter.DashboardRecyclerAdapter;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
+import com.torlano.workoutkit.GoFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,7 +54,8 @@ public class FinishWorkoutTest {
 
     @Test
     public void scheduleNextWorkout() throws Exception {
-        PlayerTestSupport.startServerWithMember();
+        // A member with an account (the app asks a guest to make one before his second workout).
+        PlayerTestSupport.startServerWithMember("next@example.org");
         int memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();
         CongratzActivity congratz = PlayerTestSupport.finishProgramWorkout();
         waitFor("the congratulations", () -> congratz.findViewById(R.id.nextButton) != null);
@@ -78,6 +81,16 @@ public class FinishWorkoutTest {
         HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         waitFor("the recommendations", () -> recommendations(home) != null);
         assertEquals("Morning wake-up", recommendations(home).getRecommendations().get(0).getTitle());
+
+        // Played through from its tile, it is saved with its calories (the catalogue's), which the congratulations show and share.
+        RecyclerView tiles = row(home.findViewById(R.id.dashboardRecycler), DashboardRecyclerAdapter.DashboardItem.RECOMMENDATIONS.getIndex()).findViewById(R.id.recoRecycler);
+        row(tiles, 0).performClick();
+        GoActivity player = PlayerTestSupport.play(home);
+        waitFor("a second of exercise", () -> GoFragment.store.getState().getTaskChrono().getValueInMillis() <= 29_000);
+        PlayerTestSupport.playToTheEnd(player);
+        waitFor("the saved extra workout", () -> ApiServer.store(memberId).getAsJsonArray("sessions").size() == 2);
+        assertEquals(80, ApiServer.store(memberId).getAsJsonArray("sessions").get(1).getAsJsonObject().get("calories").getAsInt());
+        PlayerTestSupport.shareResult(PlayerTestSupport.saveToCongratulations(player), 80);
     }
 
     private static DashboardRecyclerAdapter.RecommendationsContent recommendations(HomeTabActivity home) {

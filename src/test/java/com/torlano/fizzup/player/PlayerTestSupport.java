@@ -52,13 +52,19 @@ public final class PlayerTestSupport {
 
     /** Starts the API server, points the app at it and signs a guest member up through the app's screens. */
     static int startServerWithMember() throws Exception {
+        return startServerWithMember(null);
+    }
+
+    /** The same with a member who signs up by that e-mail (a guest without one). */
+    static int startServerWithMember(String email) throws Exception {
         int port = ApiServer.start(0);
         AppSettings.configUrlApi("http://127.0.0.1:" + port + "/");
         // A member left by an earlier test of the same JVM belongs to an earlier server.
         ApplicationState.sharedInstance().setAppMember(null);
         ApplicationState.sharedInstance().setCurrentlyInGoMode(false);
         TrainingManager.sharedInstance().reset();
-        AccountTest.signUpAsGuest();
+        if (email == null) AccountTest.signUpAsGuest();
+        else AccountTest.signUpByEmail(email);
         return port;
     }
 
