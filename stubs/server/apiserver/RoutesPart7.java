@@ -201,11 +201,11 @@ public class RoutesPart7 {
             int sectionMinutes = s.get("duration").getAsInt();
             JsonObject section = circuit(id * 10 + ++index, s.get("type").getAsString(), s.get("label").getAsString(), s.getAsJsonArray("exercise_ids"),
                     calories * sectionMinutes / Math.max(minutes, 1), id * 100 + index * 10, descriptions);
-            // A video's sections are stretches of the video (milliseconds).
+            // A video's sections are stretches of the video (milliseconds), each with its energy (its calories).
             section.add("name", s.get("label"));
             section.addProperty("skip_label", "Skip");
             section.addProperty("is_optional", "warmup".equals(s.get("type").getAsString()));
-            section.addProperty("energy", 10);
+            section.add("energy", section.get("calories"));
             section.addProperty("start", startMs);
             section.addProperty("end", startMs += sectionMinutes * 60_000);
             sections.add(section);

@@ -98,8 +98,10 @@ public class PlayVideoWorkoutTest {
         assertEquals("program", saved.get("kind").getAsString());
         assertEquals(1111, saved.get("block_id").getAsInt());
         assertEquals(30 * 60, saved.get("duration").getAsInt());
+        // with the workout's calories (the catalogue's), which the congratulations show and share
+        assertEquals(200, saved.get("calories").getAsInt());
         save.performClick();
-        PlayerTestSupport.started(player, CongratzActivity.class);
+        PlayerTestSupport.shareResult(Robolectric.buildActivity(CongratzActivity.class, PlayerTestSupport.started(player, CongratzActivity.class)).setup().get(), 200);
     }
 
     @Test
