@@ -38,13 +38,14 @@ public class RoutesPart7 {
             JsonObject next = currentWorkout(r, r.member());
             return next != null ? next : new JsonObject();
         });
-        // Extra workouts for a day without a program workout: the catalogue's single workouts.
+        // Extra workouts for a day without a program workout: the catalogue's single workouts, with their calories.
         ApiServer.route("GET /Member_Coaching_Program/GetRecommendationsVideo", r -> {
             JsonArray blocks = new JsonArray();
             for (JsonObject w : RoutesPart5.workouts(r)) {
                 JsonObject b = new JsonObject(), session = new JsonObject(), descriptions = new JsonObject();
                 JsonArray sections = new JsonArray();
-                sections.add(circuit(w.get("id").getAsLong() * 10 + 1, "circuit", "Circuit", w.getAsJsonArray("exercise_ids"), 0, w.get("id").getAsLong() * 100, descriptions));
+                sections.add(circuit(w.get("id").getAsLong() * 10 + 1, "circuit", "Circuit", w.getAsJsonArray("exercise_ids"),
+                        w.getAsJsonObject("session").get("calories").getAsInt(), w.get("id").getAsLong() * 100, descriptions));
                 session.add("title", w.get("title"));
                 session.addProperty("duration", w.getAsJsonObject("session").get("duration").getAsInt());
                 session.add("sections", sections);
@@ -200,11 +201,11 @@ public class RoutesPart7 {
             int sectionMinutes = s.get("duration").getAsInt();
             JsonObject section = circuit(id * 10 + ++index, s.get("type").getAsString(), s.get("label").getAsString(), s.getAsJsonArray("exercise_ids"),
                     calories * sectionMinutes / Math.max(minutes, 1), id * 100 + index * 10, descriptions);
-            // A video's sections are stretches of the video (milliseconds).
+            // A video's sections are stretches of the video (milliseconds), each with its energy (its calories).
             section.add("name", s.get("label"));
             section.addProperty("skip_label", "Skip");
             section.addProperty("is_optional", "warmup".equals(s.get("type").getAsString()));
-            section.addProperty("energy", 10);
+            section.add("energy", section.get("calories"));
             section.addProperty("start", startMs);
             section.addProperty("end", startMs += sectionMinutes * 60_000);
             sections.add(section);
