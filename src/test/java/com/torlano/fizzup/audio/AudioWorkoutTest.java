@@ -98,12 +98,7 @@ public class AudioWorkoutTest {
 
     @Test
     public void listenedTimeIsSaved() throws Exception {
-        AudioTestSupport.startServerWithMember();
-        AudioWorkoutsListActivity list = Robolectric.buildActivity(AudioWorkoutsListActivity.class).setup().get();
-        row(list, 0).performClick();
-        bindPlaybackService(RuntimeEnvironment.getApplication());
-        ActivityController<AudioWorkoutActivity> screen = Robolectric.buildActivity(AudioWorkoutActivity.class, AudioTestSupport.next(list)).setup();
-        PlayerTestSupport.waitFor("the workout playing", () -> servicePlayer() != null && servicePlayer().isPlaying());
+        ActivityController<AudioWorkoutActivity> screen = playFirstWorkout();
         assertEquals(1200_000, servicePlayer().getDuration());   // the stream is as long as the workout (20 minutes)
 
         // 11 minutes go by (ten seconds of the clock at a time, the player's threads working between), then the
@@ -133,12 +128,7 @@ public class AudioWorkoutTest {
 
     @Test
     public void workoutPlayedToItsEndIsSaved() throws Exception {
-        AudioTestSupport.startServerWithMember();
-        AudioWorkoutsListActivity list = Robolectric.buildActivity(AudioWorkoutsListActivity.class).setup().get();
-        row(list, 0).performClick();
-        bindPlaybackService(RuntimeEnvironment.getApplication());
-        ActivityController<AudioWorkoutActivity> screen = Robolectric.buildActivity(AudioWorkoutActivity.class, AudioTestSupport.next(list)).setup();
-        PlayerTestSupport.waitFor("the workout playing", () -> servicePlayer() != null && servicePlayer().isPlaying());
+        ActivityController<AudioWorkoutActivity> screen = playFirstWorkout();
 
         // The player's slider is moved to 19:48 of 20:00, then the clock goes on (a second at a time, the main
         // thread's tasks run one at a time: the saving spinner that follows the end is an endless animation).
@@ -157,6 +147,17 @@ public class AudioWorkoutTest {
         int seconds = ApiServer.store(AudioTestSupport.memberId()).getAsJsonArray("sessions").get(0).getAsJsonObject().get("duration").getAsInt();
         assertTrue(seconds + " s", seconds >= 1195 && seconds <= 1200);
         assertEquals(Player.STATE_IDLE, servicePlayer().getPlaybackState());
+    }
+
+    /** A member opens the first workout of the list: its screen, once the workout plays. */
+    private ActivityController<AudioWorkoutActivity> playFirstWorkout() throws Exception {
+        AudioTestSupport.startServerWithMember();
+        AudioWorkoutsListActivity list = Robolectric.buildActivity(AudioWorkoutsListActivity.class).setup().get();
+        row(list, 0).performClick();
+        bindPlaybackService(RuntimeEnvironment.getApplication());
+        ActivityController<AudioWorkoutActivity> screen = Robolectric.buildActivity(AudioWorkoutActivity.class, AudioTestSupport.next(list)).setup();
+        PlayerTestSupport.waitFor("the workout playing", () -> servicePlayer() != null && servicePlayer().isPlaying());
+        return screen;
     }
 
     /** The nodes of a Compose screen that take a progress (sliders). */
