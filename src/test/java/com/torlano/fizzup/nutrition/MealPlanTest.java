@@ -29,7 +29,11 @@ import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.nutrition.NutritionPlanningActivity;
 import com.torlano.fizzup.controller.activity.nutrition.NutritionPlanningAddMenu;
 import com.torlano.fizzup.controller.activity.nutrition.ShoppingListActivity;
+import com.torlano.fizzup.controller.adapter.DashboardRecyclerAdapter;
+import com.torlano.fizzup.controller.adapter.DashboardRecyclerAdapter.DashboardItem;
 import com.torlano.fizzup.controller.adapter.nutrition.NutritionPlanningAdapter;
+import com.torlano.fizzup.model.apiweb.errorManagement.FizzupErrorManager;
+import com.torlano.utils.errorManagement.Error;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import apiserver.ApiServer;
 
@@ -111,20 +116,52 @@ public class MealPlanTest {
         // answer comes (the server holds it till then): the answer finds the old tab without its view, the new tab
         // shows the menus.
         CountDownLatch recreated = new CountDownLatch(1);
-        ApiServer.Handler menus = ApiServer.ROUTES.get("GET /Member_Nutrition_Menu");
-        ApiServer.route("GET /Member_Nutrition_Menu", r -> {
-            try {
-                recreated.await(20, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return menus.handle(r);
-        });
+        holdUntil(recreated, "GET /Member_Nutrition_Menu", ApiServer.ROUTES.get("GET /Member_Nutrition_Menu"));
         ActivityController<HomeTabActivity> home = Robolectric.buildActivity(HomeTabActivity.class, signedUp).setup();
         home.recreate();
         recreated.countDown();
         RecyclerView days = home.get().findViewById(R.id.planningRecycler);
         waitFor("today's lunch", () -> ((NutritionPlanningAdapter) days.getAdapter()).getContent().size() > 1
                 && ((NutritionPlanningAdapter) days.getAdapter()).getContent().get(1).getMenus().get(LUNCH) != null);
+    }
+
+    @Test
+    public void homeRecreatedWhileProgramsSyncAndMenusFail() throws Exception {
+        Intent signedUp = startServerWithMember();
+        // The same with the dashboard's recommended programs held too and the menus answered by an error: the old tabs
+        // let their answers be, the new dashboard shows the programs and the new meal plan tab the error, once.
+        CountDownLatch recreated = new CountDownLatch(1);
+        AtomicInteger menusAnswered = new AtomicInteger();
+        holdUntil(recreated, "GET /Coaching_Program", ApiServer.ROUTES.get("GET /Coaching_Program"));
+        holdUntil(recreated, "GET /Member_Nutrition_Menu", r -> {
+            menusAnswered.incrementAndGet();
+            throw new ApiServer.ApiError(23, "Database issue");
+        });
+        ActivityController<HomeTabActivity> home = Robolectric.buildActivity(HomeTabActivity.class, signedUp).setup();
+        home.recreate();
+        recreated.countDown();
+        RecyclerView dashboard = home.get().findViewById(R.id.dashboardRecycler);
+        waitFor("the recommended programs", () -> ((DashboardRecyclerAdapter) dashboard.getAdapter()).getItems().get(DashboardItem.PROGRAMS.getIndex())
+                instanceof DashboardRecyclerAdapter.ProgramsContent programs && !programs.getPrograms().isEmpty());
+        String error = FizzupErrorManager.errorMessageForError(Error.Type.FizzupErrorDatabaseIssue);
+        waitFor("both tabs' menus answered, the error shown", () -> menusAnswered.get() == 2 && errorsShown(error) > 0);
+        assertEquals(1, errorsShown(error));
+    }
+
+    /** The server answers that route through answer once the latch opens (home re-created meanwhile). */
+    private static void holdUntil(CountDownLatch open, String route, ApiServer.Handler answer) {
+        ApiServer.route(route, r -> {
+            try {
+                open.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return answer.handle(r);
+        });
+    }
+
+    private static long errorsShown(String message) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(android.R.id.message) instanceof TextView text
+                && message.contentEquals(text.getText())).count();
     }
 }

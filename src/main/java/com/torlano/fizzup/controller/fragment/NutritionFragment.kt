@@ -135,6 +135,7 @@ class NutritionFragment : Fragment() {
                 }
 
                 override fun onFailure(error: Error) {
+                    if (view == null) return
                     (view?.findViewById(R.id.progress) as ProgressBar?)?.visibility = View.GONE
                     FizzupErrorManager.handleFizzupError(activity, error)
                 }

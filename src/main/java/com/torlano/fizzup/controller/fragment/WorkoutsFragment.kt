@@ -423,7 +423,7 @@ class WorkoutsFragment : Fragment() {
      * appended at the end of the list, with an insert notification for that index.
      */
     private fun replaceContent(content: Any, index: Int) {
-        requireView().dashboardRecycler?.let {
+        view?.dashboardRecycler?.let {
             it.adapter?.let {
                 val adapter = it as DashboardRecyclerAdapter
                 val items = adapter.items as ArrayList<Any>
@@ -530,7 +530,7 @@ class WorkoutsFragment : Fragment() {
         })?.fail(WorkoutsFragmentSyncRecommendedWorkoutsClosure2(this))?.
                 always(object : AlwaysCallback<APIResponse<List<Pair<Long, String>>>?, APIResponse<List<Pair<Long, String>>>?> {
             override fun onAlways(state: Promise.State?, resolved: APIResponse<List<Pair<Long, String>>>?, rejected: APIResponse<List<Pair<Long, String>>>?) {
-                requireView()!!.swipeRefreshLayout?.isRefreshing = false
+                view?.swipeRefreshLayout?.isRefreshing = false
             }
         })
     }
