@@ -106,6 +106,8 @@ class NutritionFragment : Fragment() {
 
         setHasOptionsMenu(true)
 
+        // The planning screen's list (recyclerview) shares this layout.
+        requireView().findViewById<View>(R.id.recyclerview).visibility = View.GONE
         (requireView().findViewById(R.id.planningRecycler) as RecyclerView?)?.layoutManager = LinearLayoutManager(activity)
         (requireView().findViewById(R.id.planningRecycler) as RecyclerView?)?.adapter = mAdapter
         (requireView().findViewById(R.id.planningRecycler) as RecyclerView?)?.isFocusable = false

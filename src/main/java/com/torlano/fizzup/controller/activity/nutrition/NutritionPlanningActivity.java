@@ -111,7 +111,8 @@ public class NutritionPlanningActivity extends FizzupActivity {
         // Must run after the adapter exists; it also sets the button to its disabled state.
         if (mMode == NutritionPlanningAdapter.Mode.SHOPPING) displayShoppingMode();
 
-        // >>> Recycler view
+        // >>> Recycler view (the home tab's list, planningRecycler, shares this layout)
+        setVisibility(R.id.planningRecycler, View.GONE);
         RecyclerView recyclerView = getView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(mAdapter);
