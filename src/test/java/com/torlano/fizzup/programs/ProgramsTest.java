@@ -92,9 +92,15 @@ public class ProgramsTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
         BillingClient.clearPurchasesForTest();
         ApiServer.stop();
+        // The app's last calls (the syncs that follow a program's start) end here, not in the next test's set-up, where a
+        // late answer laid out this test's home before the next application existed.
+        for (int i = 0; i < 25; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
     }
 
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
