@@ -97,6 +97,11 @@ public class ProgramsTest {
         ApiServer.stop();
         // The app's last calls (the syncs that follow a program's start) end here, not in the next test's set-up, where a
         // late answer laid out this test's home before the next application existed.
+        settle();
+    }
+
+    /** The app's calls in flight end: the main looper idled for half a second. */
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 25; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
@@ -320,6 +325,9 @@ public class ProgramsTest {
         ProgramRatingActivity rating = Robolectric.buildActivity(ProgramRatingActivity.class, PlayerTestSupport.started(again.get(), ProgramRatingActivity.class)).setup().get();
         LinearLayout stars = rating.findViewById(R.id.layoutStars);
         stars.getChildAt(3).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // The member takes his time: the answers home's resume asked for (the finished program, fetched before the rating)
+        // arrive before Continue, not after it, where they stored the rated program again.
+        settle();
         rating.findViewById(R.id.buttonContinue).performClick();
         return rating;
     }
