@@ -78,13 +78,14 @@ public class PlayProgramWorkoutTest {
         PlayerTestSupport.playToTheEnd(player);
 
         // The session reaches the server, which marks the program's workout done.
-        waitFor("the saved session", () -> ApiServer.store(memberId).has("sessions") && ApiServer.store(memberId).getAsJsonArray("sessions").size() > 0);
+        long memberProgramId = ApplicationState.sharedInstance().getAppMember().getMemberCoachingProgramId();
+        JsonObject program = ApiServer.store(memberId).getAsJsonObject("programs").getAsJsonObject(String.valueOf(memberProgramId));
+        waitFor("the saved session", () -> ApiServer.store(memberId).has("sessions") && ApiServer.store(memberId).getAsJsonArray("sessions").size() > 0
+                && program.getAsJsonArray("done").size() > 0);
         JsonObject saved = ApiServer.store(memberId).getAsJsonArray("sessions").get(0).getAsJsonObject();
         assertEquals("program", saved.get("kind").getAsString());
         assertEquals(1011, saved.get("block_id").getAsInt());
         assertTrue(saved.getAsJsonArray("blocks").size() > 0);
-        long memberProgramId = ApplicationState.sharedInstance().getAppMember().getMemberCoachingProgramId();
-        JsonObject program = ApiServer.store(memberId).getAsJsonObject("programs").getAsJsonObject(String.valueOf(memberProgramId));
         assertEquals(1011, program.getAsJsonArray("done").get(0).getAsInt());
         // and counts towards the rate-us and notification popups
         assertEquals(1, AppSettings.getNumberOfTrainingsForMember(ApplicationState.sharedInstance().getAppMember()));
