@@ -369,7 +369,10 @@ public class SystemUtils {
         Logger.Companion.getINSTANCE().addInfo(Logger.Category.Auth, "disconnectAndCleanMember " + errorType, null);
         ApplicationState state = ApplicationState.sharedInstance();
         if (member != null && member != state.getAppMember()) state.cleanMember(member);
-        state.logout(activity, false, new Intent(activity, GuideTour.class).putExtra("com.torlano.fizzup.Connection.ERROR_TYPE", errorType));
+        Intent guideTour = new Intent(activity, GuideTour.class).putExtra("com.torlano.fizzup.Connection.ERROR_TYPE", errorType);
+        state.logout(activity, false, guideTour);
+        // Still logged in: a logout waiting on the server (whose token is refused) held this one back
+        if (state.getAppMember() != null) state.achieveLogout(activity, false, guideTour);
     }
     // endregion
 

@@ -233,7 +233,8 @@ public class ApplicationState {
 
                                 @Override
                                 public void onPostExecute(Error error) {
-                                    achieveLogout(activity, true, intent);
+                                    // Logged out meanwhile (its credentials refused): nothing is left to end
+                                    if (getAppMember() != null) achieveLogout(activity, true, intent);
                                 }
                             }.execute();
                         }
@@ -245,7 +246,7 @@ public class ApplicationState {
         }
     }
 
-    final void achieveLogout(Activity activity, boolean isConnected, final Intent intent) {
+    public final void achieveLogout(Activity activity, boolean isConnected, final Intent intent) {
 
         // The connected path already showed its HUD before the network call, so a HUD is shown
         // here only for the offline path.
