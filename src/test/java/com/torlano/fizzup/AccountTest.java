@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -215,7 +218,8 @@ public class AccountTest {
         assertNull(ApplicationState.sharedInstance().getAppMember());
         GuideTour guide = Robolectric.buildActivity(GuideTour.class, tour).setup().get();
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, waitForStart(guide, SignInActivity.class)).setup().get();
-        androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        // the sign-in screen's own alert: home's calls answered meanwhile may still alert on home, which the cleared task ends
+        Dialog alert = ShadowDialog.getShownDialogs().stream().filter(d -> builtOn(d) == signIn).reduce((a, b) -> b).get();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.FizzupErrorLoginFailedWhileRegeneratingTokenMessage),
                 ((android.widget.TextView) alert.findViewById(android.R.id.message)).getText().toString());
 
@@ -380,6 +384,13 @@ public class AccountTest {
     private static Intent next(Activity activity) {
         idle();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The activity a dialog was built on. */
+    private static Context builtOn(Dialog dialog) {
+        Context c = dialog.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c;
     }
 
     private static Intent waitForNext(Activity activity) {

@@ -224,6 +224,8 @@ public class ApplicationState {
                     tokenPromise.done(new DoneCallback<AuthentificationToken>() {
                         @Override
                         public void onDone(final AuthentificationToken authToken) {
+                            // Logged out meanwhile (its credentials refused): a server logout now would end the generic token
+                            if (getAppMember() == null) return;
                             new CoroutinesAsyncTask<Void, Void, Error>() {
 
                                 @Override
