@@ -111,8 +111,9 @@ public class NutritionPlanningActivity extends FizzupActivity {
         // Must run after the adapter exists; it also sets the button to its disabled state.
         if (mMode == NutritionPlanningAdapter.Mode.SHOPPING) displayShoppingMode();
 
-        // >>> Recycler view (the home tab's list, planningRecycler, shares this layout)
+        // >>> Recycler view (the home tab's list, planningRecycler, and its spinner, progress, share this layout)
         setVisibility(R.id.planningRecycler, View.GONE);
+        setVisibility(R.id.progress, View.GONE);
         RecyclerView recyclerView = getView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(mAdapter);
