@@ -96,6 +96,7 @@ public class RoutesPart5 {
                     tasks.add(task);
                     description.add("id", e);
                     description.add("name", ex.get("name"));
+                    description.add("execution", ex.get("execution"));
                     exercises.add(description);
                 }
                 section.addProperty("block_id", id * 10 + 1);

@@ -278,6 +278,7 @@ public class RoutesPart7 {
             tasks.add(task);
             description.add("id", e);
             description.add("name", RoutesPart6.exercise(e.getAsLong()).get("name"));
+            description.add("execution", RoutesPart6.exercise(e.getAsLong()).get("execution"));
             descriptions.add(e.getAsString(), description);
         }
         JsonObject section = new JsonObject();

@@ -81,6 +81,7 @@ public class RoutesPart8 {
                 tasks.add(task);
                 description.addProperty("id", exerciseId);
                 description.add("name", RoutesPart6.exercise(exerciseId).get("name"));
+                description.add("execution", RoutesPart6.exercise(exerciseId).get("execution"));
                 descriptions.add(description);
             }
             section.addProperty("block_id", w.get("identifier").getAsLong() * 10 + 1);
