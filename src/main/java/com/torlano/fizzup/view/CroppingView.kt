@@ -54,6 +54,14 @@ class CroppingView(context: Context, attributeSet: AttributeSet) : ImageView(con
     }
 
     /**
+     * A picture given by its uri (the share screen's chosen one) becomes the view's own uri, so that a new measure
+     * (the new picture's own) crops it again instead of loading the backup image over it.
+     */
+    override fun setImageURI(uri: Uri?) {
+        setUri(uri)
+    }
+
+    /**
      * Runs only once a non-zero ratio is known, which onMeasure sets, and there is a URI or a
      * backup image. Calls made before measuring just store state and load later.
      */
