@@ -1,8 +1,8 @@
 // Stands in for the app's web API, part 6 (coaching programs): the program list (for the dashboard: the member's
 // programs in progress, his current one first, then those he never started) and page, starting,
 // resuming, restarting and stopping a program, its planning, a workout's detail, rating a program,
-// a program's progress report and the member's programs on his profile (part 11). Program pages and
-// plannings come from stubs/server/programs.json
+// a program's progress report and the member's programs on his profile (part 11). Program pages (their presentation
+// video too) and plannings come from stubs/server/programs.json
 // (system property apiserver.programs); what a member does is kept in ApiServer.store(member)
 // under "programs" (member program id -> {identifier, coaching_program_id, status, start_date, done,
 // sessions, rating, comment}).
@@ -195,6 +195,11 @@ public class RoutesPart6 {
         JsonObject page = page(program.get("identifier").getAsLong());
         for (String k : new String[]{"difficulty", "equipments", "equipments_shop_url", "program_workout_types", "body_parts"})
             if (page.has(k)) o.add(k, page.get(k));
+        if (page.has("video")) {
+            JsonObject video = new JsonObject();
+            for (String k : new String[]{"url", "cover"}) video.addProperty(k, r.baseUrl() + page.getAsJsonObject("video").get(k).getAsString());
+            o.add("video", video);
+        }
         JsonArray exercises = new JsonArray();
         for (JsonElement id : page.getAsJsonArray("featured_exercise_ids")) exercises.add(exercise(id.getAsLong()));
         o.add("featured_exercises", exercises);
