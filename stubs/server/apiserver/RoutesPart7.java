@@ -277,8 +277,9 @@ public class RoutesPart7 {
             task.addProperty("training_session_exercise_id", ++firstTaskId);
             tasks.add(task);
             description.add("id", e);
-            description.add("name", RoutesPart6.exercise(e.getAsLong()).get("name"));
-            description.add("execution", RoutesPart6.exercise(e.getAsLong()).get("execution"));
+            JsonObject ex = RoutesPart6.exercise(e.getAsLong());
+            description.add("name", ex.get("name"));
+            description.add("execution", ex.get("execution"));
             descriptions.add(e.getAsString(), description);
         }
         JsonObject section = new JsonObject();

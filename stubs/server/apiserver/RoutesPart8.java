@@ -80,8 +80,9 @@ public class RoutesPart8 {
                 task.addProperty("training_session_exercise_id", w.get("identifier").getAsLong() * 100 + ++no);
                 tasks.add(task);
                 description.addProperty("id", exerciseId);
-                description.add("name", RoutesPart6.exercise(exerciseId).get("name"));
-                description.add("execution", RoutesPart6.exercise(exerciseId).get("execution"));
+                JsonObject ex = RoutesPart6.exercise(exerciseId);
+                description.add("name", ex.get("name"));
+                description.add("execution", ex.get("execution"));
                 descriptions.add(description);
             }
             section.addProperty("block_id", w.get("identifier").getAsLong() * 10 + 1);
