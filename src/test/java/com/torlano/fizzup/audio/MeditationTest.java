@@ -71,6 +71,9 @@ public class MeditationTest {
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(300_000, 0));
         GoMeditationActivity player = Robolectric.buildActivity(GoMeditationActivity.class, play).setup().get();
+        player.findViewById(R.id.btn_pause).performClick();
+        player.findViewById(R.id.btn_restart).performClick();
+        assertEquals("a restart from the paused screen plays: Play and Quit hidden", View.INVISIBLE, player.findViewById(R.id.linearLayoutPause).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
         player.findViewById(R.id.btnEnd).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

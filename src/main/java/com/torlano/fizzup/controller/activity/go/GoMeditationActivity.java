@@ -298,7 +298,7 @@ public class GoMeditationActivity extends FizzupActivity {
         BackgroundRunnable = new Runnable() {
             @Override
             public void run() {
-                if (getBackgroundColors() != null && getBackgroundColors().size() <= index) {
+                if (getBackgroundColors() != null && getBackgroundColors().size() > index) {
                     int color = getBackgroundColors().get(index);
                     relativeLayoutGlobal.setBackgroundColor(ViewUtils.getColor(color));
 
@@ -377,6 +377,7 @@ public class GoMeditationActivity extends FizzupActivity {
     private void restartPlayer() {
         mediaPlayer.seekTo(0);
         mediaPlayer.start();
+        displayState(State.Play);
     }
 
     private void UpdateTimerAndWave() {
