@@ -111,6 +111,7 @@ public class RoutesPart5 {
                 session.addProperty("duration", no * 45 - 15);
                 session.add("is_free", w.getAsJsonObject("session").get("is_free"));
                 session.add("sections", sections);
+                RoutesPart7.videosets(session);
                 session.add("exercise_descriptions", exercises);
                 JsonArray out = new JsonArray();
                 out.add(session);

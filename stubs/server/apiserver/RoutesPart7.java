@@ -49,6 +49,7 @@ public class RoutesPart7 {
                 session.add("title", w.get("title"));
                 session.addProperty("duration", w.getAsJsonObject("session").get("duration").getAsInt());
                 session.add("sections", sections);
+                videosets(session);
                 session.add("exercise_descriptions", new JsonArray());
                 descriptions.entrySet().forEach(e -> session.getAsJsonArray("exercise_descriptions").add(e.getValue()));
                 b.addProperty("type", "extra");
@@ -217,6 +218,7 @@ public class RoutesPart7 {
         session.addProperty("session_no", workoutNo);
         session.add("is_free", program.get("is_free"));
         session.add("sections", sections);
+        videosets(session);
         // The dashboard's review row: the workout's exercises, each revised or not (part 8's "exercise_reviews"), with its
         // clip (a one-minute stream) and cover
         JsonObject store = ApiServer.store(m.get("id").getAsInt()), revised = store.has("exercise_reviews") ? store.getAsJsonObject("exercise_reviews") : new JsonObject();
@@ -290,6 +292,28 @@ public class RoutesPart7 {
         section.addProperty("calories", calories);
         section.add("tasks", tasks);
         return section;
+    }
+
+    /** Gives each exercise of the session its catalogue video and cover as the app reads them: its tasks name a video set
+     *  (the exercise's id) of "exercise_videosets", which holds the cover and the one video. */
+    static void videosets(JsonObject session) {
+        JsonObject sets = new JsonObject();
+        for (JsonElement s : session.getAsJsonArray("sections"))
+            for (JsonElement t : s.getAsJsonObject().getAsJsonArray("tasks")) {
+                JsonObject task = t.getAsJsonObject(), set = new JsonObject(), video = new JsonObject();
+                if (!task.has("id_exercise")) continue;
+                JsonObject ex = RoutesPart6.exercise(task.get("id_exercise").getAsLong());
+                task.add("videoset_id", task.get("id_exercise"));
+                set.add("id", task.get("id_exercise"));
+                set.add("cover", ex.get("cover"));
+                video.add("id", task.get("id_exercise"));
+                video.add("video", ex.get("video"));
+                set.add("videos", new JsonArray());
+                set.getAsJsonArray("videos").add(video);
+                sets.add(task.get("id_exercise").getAsString(), set);
+            }
+        session.add("exercise_videosets", new JsonArray());
+        sets.entrySet().forEach(e -> session.getAsJsonArray("exercise_videosets").add(e.getValue()));
     }
 
     /** Days in a row, up to today, with at least one workout. */

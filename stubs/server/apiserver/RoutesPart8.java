@@ -99,6 +99,7 @@ public class RoutesPart8 {
             // Custom workouts are a Pro feature: the app lets only Pro members play them.
             session.addProperty("is_free", false);
             session.add("sections", sections);
+            RoutesPart7.videosets(session);
             session.add("exercise_descriptions", descriptions);
             return session;
         });

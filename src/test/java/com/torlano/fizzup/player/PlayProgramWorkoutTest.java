@@ -9,6 +9,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.gson.JsonObject;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.GoActivity;
@@ -19,7 +20,9 @@ import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.utils.MusicManager;
 import com.torlano.utils.DateUtils;
+import com.torlano.utils.SystemUtils;
 import com.torlano.workoutkit.GoFragment;
+import com.torlano.workoutkit.components.ExoPlayerRecyclerView;
 import com.torlano.workoutkit.models.Exercise;
 import com.torlano.workoutkit.states.MusicState;
 import com.torlano.workoutkit.states.WorkoutStateMode;
@@ -41,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job: play a program workout from the workout's screen. Its Start opens the player on the member's
- * current workout (from the server); the player starts on the first exercise, pauses and resumes, goes
+ * current workout (from the server); the player starts on the first exercise (its video from the workout resources pack), pauses and resumes, goes
  * through exercises and rests to the end, saves the session on the server, which marks the workout done,
  * and opens the congratulations screen. A member without a program plays a single workout of the
  * catalogue, saved with its duration and calories, which the congratulations show and share. A music style turned on in the
@@ -61,6 +64,12 @@ public class PlayProgramWorkoutTest {
         int memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();
         GoActivity player = PlayerTestSupport.startProgramWorkout();
         assertTrue(state().getTasks().get(1) instanceof Exercise);
+        // Its video (Squats') plays from the workout resources pack, not from the CDN.
+        waitFor("the exercise's video from the pack", () -> {
+            Player video = ((ExoPlayerRecyclerView) player.findViewById(R.id.exerciseRecycler)).getVideoSurfaceView().getPlayer();
+            return video.isPlaying() && video.getCurrentMediaItem().playbackProperties.uri.getPath()
+                    .endsWith("/assetpacks/workoutResourcesPhone/assets/phone/videos/video_" + SystemUtils.md5Hash("exercise_1.mp4") + ".mp4");
+        });
         // The exercise's timer counts down in the summary.
         TextView timer = player.findViewById(R.id.layoutExerciseSummary).findViewById(R.id.txtMain);
         waitFor("the exercise timer", () -> timer != null && GoFragment.store.getState().getTaskChrono().getValueInMillis() < 29_000
