@@ -20,6 +20,7 @@ import com.torlano.fizzup.model.applicationState.FizzupApplication;
 import com.torlano.fizzup.model.applicationState.FizzupConstants;
 import com.torlano.fizzup.model.core.trainingModels.TrainingExercise;
 import com.torlano.fizzup.model.core.trainingModels.TrainingExercisePhoto;
+import com.torlano.fizzup.model.core.user.Member;
 import com.torlano.fizzup.model.core.user.User;
 import com.torlano.utils.ImageCache;
 
@@ -115,14 +116,15 @@ public class ImageUtils extends com.torlano.utils.ImageUtils {
         setImageAvatar(context, imageView, user, progress, scrollView, AvatarSizeProfile);
     }
 
-    /** The user's avatar at the given CDN size; the progress bar shows until it is loaded. */
+    /** The user's avatar at the given CDN size, else its local file; the progress bar shows until it is loaded. */
     public static void setImageAvatar(Context context, ImageView imageView, User user, ProgressBar progress, ScrollView scrollView, String size) {
         String url = user == null ? null : user.getAvatarUrl();
-        load(imageView, url == null ? null : url.replace(CdnResolutionWhitelist.DEFAULT, size), progress);
+        load(imageView, url == null ? (user == null ? null : user.getFileAvatar()) : url.replace(CdnResolutionWhitelist.DEFAULT, size), progress);
     }
 
     public static void setImageCover(Context context, ImageView imageView, User user, ProgressBar progress, ScrollView scrollView) {
-        load(imageView, user == null ? null : getResizedWidth(context, user.getUserCoverUrl()), progress);
+        String url = user == null ? null : user.getUserCoverUrl();
+        load(imageView, url == null && user instanceof Member ? ((Member) user).getFileCover() : getResizedWidth(context, url), progress);
     }
 
     private static void load(ImageView imageView, String url, final ProgressBar progress) {
