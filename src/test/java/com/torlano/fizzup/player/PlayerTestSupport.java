@@ -42,7 +42,6 @@ import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +75,9 @@ public final class PlayerTestSupport {
         waitFor("the store's products", () -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0);
         BillingClient.recordPurchaseForTest("com.fizzup.androidfizzup.v3.subscription.1year.c.incentive.50");
         waitFor("the purchase", checkout::isFinishing);
-        assertTrue(Member.isLoggedInMemberPro());
+        // A purchase of an earlier test in this JVM stays in the billing repository (a singleton), whose check the
+        // checkout sends again as it opens: it may finish before the server has answered.
+        waitFor("the member Pro", Member::isLoggedInMemberPro);
     }
 
     /** The home screen, opened again, on its programs tab. */
