@@ -1,6 +1,8 @@
 package com.torlano.fizzup.player;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,16 +76,24 @@ public class PlayProgramWorkoutTest {
         TextView timer = player.findViewById(R.id.layoutExerciseSummary).findViewById(R.id.txtMain);
         waitFor("the exercise timer", () -> timer != null && GoFragment.store.getState().getTaskChrono().getValueInMillis() < 29_000
                 && DateUtils.getTimerFromMillis(GoFragment.store.getState().getTaskChrono().getValueInMillis()).contentEquals(timer.getText()));
+        draw(player);
 
         player.findViewById(R.id.buttonPause).performClick();
         waitFor("the pause screen", () -> state().getMode() == WorkoutStateMode.Paused && player.findViewById(R.id.buttonPlay) != null);
         // Still on the first exercise: the workout did not move on by itself.
         assertEquals(1, state().getTaskIndex());
         assertNull(state().getCurrentExercise().getRest());
+        draw(player);
         player.findViewById(R.id.buttonPlay).performClick();
         waitFor("the resume", () -> state().getMode() == WorkoutStateMode.Ongoing);
+        // The second exercise, then the circuit's rest, where the window draws too.
+        player.findViewById(R.id.buttonNext).performClick();
+        waitFor("the second exercise", () -> state().getTaskIndex() == 2);
+        player.findViewById(R.id.buttonNext).performClick();
+        waitFor("the rest", () -> state().getCurrentExercise().getRest() != null);
+        draw(player);
 
-        // Next, through the exercises and the rest, to the end.
+        // Next, through the last exercise, to the end.
         PlayerTestSupport.playToTheEnd(player);
 
         // The session reaches the server, which marks the program's workout done.
@@ -104,6 +114,12 @@ public class PlayProgramWorkoutTest {
         waitFor("the Save button", () -> save.getVisibility() == View.VISIBLE);
         save.performClick();
         PlayerTestSupport.started(player, CongratzActivity.class);
+    }
+
+    /** Draws the player's window as the screen does (its views' backgrounds and pictures). */
+    private static void draw(GoActivity player) {
+        View window = player.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test
