@@ -187,7 +187,8 @@ class AudioWorkoutViewModel(
             }
             history = listOf(HistoryEntry(saved?.date ?: Date()))
             workoutResult.value = WorkoutResultDetails(
-                WorkoutResult(session.workout.title, session.workout.title, saved?.workoutsCount ?: 0, regularityDays = saved?.straightDays ?: 1)
+                WorkoutResult(session.workout.title, session.workout.title, saved?.workoutsCount ?: 0, regularityDays = saved?.straightDays ?: 1),
+                workoutInfo = WorkoutResultDetails.WorkoutInfo(session.workout.description, JSONObject(task.saves ?: "{}").optInt("duration") / 60)
             )
         }
     }
