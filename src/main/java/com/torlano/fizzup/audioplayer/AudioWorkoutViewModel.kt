@@ -178,17 +178,17 @@ class AudioWorkoutViewModel(
     /** Stores the session's task (with its saves) and sends the session; the result opens the post-workout screen. */
     fun saveDownloadState(session: DownloadState) {
         val task = session.downloadTask ?: return
+        val saves = JSONObject(task.saves ?: "{}")
         viewModelScope.launch {
             val saved = withContext(Dispatchers.IO) {
                 repository.audioDownloadDao.insert(task)
                 val token = APIToken.getCurrentToken().data ?: return@withContext null
-                val saves = JSONObject(task.saves ?: "{}")
                 APITraining.markAsDoneUniqueWorkout(saves.optInt("training_unique_id"), saves, token).data
             }
             history = listOf(HistoryEntry(saved?.date ?: Date()))
             workoutResult.value = WorkoutResultDetails(
                 WorkoutResult(session.workout.title, session.workout.title, saved?.workoutsCount ?: 0, regularityDays = saved?.straightDays ?: 1),
-                workoutInfo = WorkoutResultDetails.WorkoutInfo(session.workout.description, JSONObject(task.saves ?: "{}").optInt("duration") / 60)
+                workoutInfo = WorkoutResultDetails.WorkoutInfo(session.workout.description, saves.optInt("duration") / 60)
             )
         }
     }
