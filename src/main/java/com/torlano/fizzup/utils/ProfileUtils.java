@@ -228,7 +228,7 @@ public class ProfileUtils {
 
             final LinearLayout nestedLayout = (LinearLayout) LayoutInflater.from(mActivity).inflate(R.layout.tabbar_profile_element,null);
             LinearLayout.LayoutParams il = new LinearLayout.LayoutParams(
-                    0,LinearLayout.LayoutParams.MATCH_PARENT);
+                    LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.MATCH_PARENT);
             il.setMargins(0,0,0,0);
             il.weight = 1;
             nestedLayout.setLayoutParams(il);
