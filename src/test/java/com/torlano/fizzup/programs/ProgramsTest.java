@@ -37,6 +37,7 @@ import com.torlano.fizzup.model.programs.MemberCoachingProgram;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.player.PlayerTestSupport;
 import com.torlano.fizzup.programpage.activity.ProgramPresentationActivity;
+import com.torlano.fizzup.programpage.cloud.ProgramWorkoutRepository;
 import com.torlano.fizzup.programplanning.activity.ProgramPlanningActivity;
 import com.torlano.fizzup.social.SocialTestSupport;
 import com.torlano.fizzup.utils.Workout.TrainingManager;
@@ -224,7 +225,8 @@ public class ProgramsTest {
         // The planning's start skips the next workout (nothing in the app opens that screen: started from its intent).
         ProgramPlanningActivity planning = planning(memberProgramId);
         SemanticsNode[] skip = new SemanticsNode[1];
-        waitFor("the planning's start", () -> (skip[0] = clickable(planning, "»")) != null);
+        // The start asks about the program the app holds as current, which it stores once it has read its programs again.
+        waitFor("the planning's start", () -> (skip[0] = clickable(planning, "»")) != null && new ProgramWorkoutRepository().current() != null);
         click(skip[0]);
         waitFor("the skip dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
