@@ -686,7 +686,7 @@ final class Store {
         return a;
     }
 
-    /** Ends a write: stores what setters linked and writes the file, then tells each listener's thread to check. */
+    /** Ends a write: stores what setters linked and writes the file, then tells this thread's listeners and each other listener's thread to check. */
     static void committed() {
         List<Watch> ws;
         Set<Object> wrote = Collections.newSetFromMap(new IdentityHashMap<>());
@@ -701,8 +701,8 @@ final class Store {
         }
         for (Watch w : ws) {
             Runnable r = () -> fire(w, wrote);
-            if (w.handler != null) w.handler.post(r);
-            else r.run();
+            if (w.handler != null && w.handler.getLooper() != Looper.myLooper()) w.handler.post(r);
+            else r.run();   // this thread's own commit is told at once, as Realm does
         }
     }
 
