@@ -160,11 +160,6 @@ public class ProgramsTest {
 
     /** The view with that id in the page's list, scrolled to once the page has it. */
     private static View onPage(ProgramPresentationActivity page, int id) throws InterruptedException {
-        return onPage(page, id, null);
-    }
-
-    /** The view with that id (and that text, unless null) in the page's list, scrolled to once the page has it. */
-    private static View onPage(ProgramPresentationActivity page, int id, String text) throws InterruptedException {
         RecyclerView items = page.findViewById(R.id.recycler);
         View[] found = new View[1];
         waitFor("the page's views", () -> {
@@ -174,8 +169,7 @@ public class ProgramsTest {
                 items.layout(0, 0, 1080, 1920);
                 for (int i = 0; i < items.getChildCount(); i++) {
                     View v = items.getChildAt(i).findViewById(id);
-                    if (found[0] == null && v != null && v.getVisibility() == View.VISIBLE
-                            && (text == null || text.equals(((TextView) v).getText().toString()))) found[0] = v;
+                    if (found[0] == null && v != null && v.getVisibility() == View.VISIBLE) found[0] = v;
                 }
             }
             return found[0] != null;
@@ -260,10 +254,12 @@ public class ProgramsTest {
         JsonObject catalogPage = ApiServer.catalog.getAsJsonObject("Coaching_Program_Page").getAsJsonObject("101");
         JsonObject firstWorkout = catalogPage.getAsJsonArray("weeks").get(0).getAsJsonObject().getAsJsonArray("workouts").get(0).getAsJsonObject();
 
-        // The page of the program followed lists its weeks; a day opens the workout's detail.
+        // The page of the program followed lists its weeks; a day opens the workout's detail once the member's planning,
+        // which the page gets after the catalogue's days (they open nothing), shows its check.
         ProgramPresentationActivity page = openPage(home, "Full Body");
-        View day = onPage(page, R.id.itemProgramPageDayLabel, firstWorkout.get("title").getAsString());
-        ((RecyclerView) page.findViewById(R.id.recycler)).findContainingItemView(day).performClick();
+        View day = ((RecyclerView) page.findViewById(R.id.recycler)).findContainingItemView(onPage(page, R.id.itemProgramPageDayCheck));
+        assertEquals(firstWorkout.get("title").getAsString(), ((TextView) day.findViewById(R.id.itemProgramPageDayLabel)).getText().toString());
+        day.performClick();
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(WorkoutDetailActivity.class.getName(), detail.getComponent().getClassName());
         WorkoutDetailActivity screen = Robolectric.buildActivity(WorkoutDetailActivity.class, detail).setup().get();
