@@ -686,7 +686,7 @@ final class Store {
         return a;
     }
 
-    /** Ends a write: stores what setters linked and writes the file, then tells this thread's listeners and each other listener's thread to check. */
+    /** Ends a write: stores what setters linked and writes the file, then tells this thread's listeners, and each other thread once, to check. */
     static void committed() {
         List<Watch> ws;
         Set<Object> wrote = Collections.newSetFromMap(new IdentityHashMap<>());
@@ -699,11 +699,17 @@ final class Store {
             ws = new ArrayList<>(watches);
             for (Watch w : ws) if (w.handler != null && w.handler.getLooper() == Looper.myLooper()) refresh(w);   // this thread's own commit
         }
+        Map<Looper, List<Watch>> others = new LinkedHashMap<>();
         for (Watch w : ws) {
-            Runnable r = () -> fire(w, wrote);
-            if (w.handler != null && w.handler.getLooper() != Looper.myLooper()) w.handler.post(r);
-            else r.run();   // this thread's own commit is told at once, as Realm does
+            if (w.handler != null && w.handler.getLooper() != Looper.myLooper()) others.computeIfAbsent(w.handler.getLooper(), k -> new ArrayList<>()).add(w);
+            else fire(w, wrote);   // this thread's own commit is told at once, as Realm does
         }
+        for (List<Watch> l : others.values()) l.get(0).handler.post(() -> {   // another thread's results are brought up to date once, then all its listeners told in the same pass
+            synchronized (LOCK) {
+                for (Watch w : l) refresh(w);
+            }
+            for (Watch w : l) fire(w, wrote);
+        });
     }
 
     private static void refresh(Watch w) {
