@@ -12,11 +12,14 @@ import androidx.preference.SwitchPreferenceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.GoActivity;
+import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.SingleWorkoutsActivity;
 import com.torlano.fizzup.controller.activity.go.CongratzActivity;
+import com.torlano.fizzup.controller.adapter.DashboardRecyclerAdapter;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
@@ -64,7 +67,8 @@ public class PlayProgramWorkoutTest {
     public void playProgramWorkout() throws Exception {
         PlayerTestSupport.startServerWithMember();
         int memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();
-        GoActivity player = PlayerTestSupport.startProgramWorkout();
+        HomeTabActivity home = PlayerTestSupport.programsTab();
+        GoActivity player = PlayerTestSupport.startProgramWorkout(home);
         assertTrue(state().getTasks().get(1) instanceof Exercise);
         // Its video (Squats') plays from the workout resources pack, not from the CDN.
         waitFor("the exercise's video from the pack", () -> {
@@ -114,6 +118,13 @@ public class PlayProgramWorkoutTest {
         waitFor("the Save button", () -> save.getVisibility() == View.VISIBLE);
         save.performClick();
         PlayerTestSupport.started(player, CongratzActivity.class);
+        // The home that started the program, told of the workout's end, offers the program's next workout.
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_workouts);
+        waitFor("the next workout on home's card", () -> {
+            ((RecyclerView) home.findViewById(R.id.dashboardRecycler)).scrollToPosition(DashboardRecyclerAdapter.DashboardItem.MAIN_WORKOUT.getIndex());
+            TextView workout = home.findViewById(R.id.mainWorkoutCardSessionTitle);
+            return workout != null && "Legs and chest".contentEquals(workout.getText());
+        });
     }
 
     /** Draws the player's window as the screen does (its views' backgrounds and pictures). */
@@ -168,7 +179,7 @@ public class PlayProgramWorkoutTest {
                 && MusicManager.INSTANCE.isPlaylistAvailable(MusicManager.Playlist.ROCK));
         assertTrue(rock.isChecked() && AppSettings.isMusicStyleEnabled(MusicManager.Playlist.ROCK));
 
-        PlayerTestSupport.startProgramWorkout();
+        PlayerTestSupport.startProgramWorkout(PlayerTestSupport.programsTab());
         PlayerTestSupport.waitFor("the rock track playing", () -> {
             MusicState music = GoFragment.store.getState().getMusicState();
             return music != null && music.isMusicPlaying() && music.getCurrentMusic() != null

@@ -87,7 +87,12 @@ public final class PlayerTestSupport {
 
     /** Starts a free catalogue program from its page, its poster tapped on home's programs tab; returns the member program id. */
     public static long startProgram(String name, int programId) throws InterruptedException {
-        long memberProgramId = ProgramsTest.startFromItsPage(programsTab(), name, programId);
+        return startProgram(programsTab(), name, programId);
+    }
+
+    /** The same from that home, on its programs tab. */
+    static long startProgram(HomeTabActivity home, String name, int programId) throws InterruptedException {
+        long memberProgramId = ProgramsTest.startFromItsPage(home, name, programId);
         // Home, told of the start by the page, syncs the programs again: then the app holds the member's program.
         waitFor("the program in the app", () -> {
             try (Realm realm = Realm.getDefaultInstance()) {
@@ -118,9 +123,9 @@ public final class PlayerTestSupport {
         return found[0];
     }
 
-    /** Opens the first workout of the member's program 101 from its screen and starts it in the player. */
-    static GoActivity startProgramWorkout() throws InterruptedException {
-        long memberProgramId = startProgram("Full Body", 101);
+    /** Starts program 101 from that home, opens its first workout from its screen and starts it in the player. */
+    static GoActivity startProgramWorkout(HomeTabActivity home) throws InterruptedException {
+        long memberProgramId = startProgram(home, "Full Body", 101);
         // The program's first workout, as its planning opens it.
         Intent detail = WorkoutDetailActivity.Companion.newInstance(RuntimeEnvironment.getApplication(), 1011, memberProgramId, new Date());
         WorkoutDetailActivity screen = Robolectric.buildActivity(WorkoutDetailActivity.class, detail).setup().get();
@@ -132,7 +137,7 @@ public final class PlayerTestSupport {
 
     /** Plays the program's first workout through, a second of exercise first, saves it and opens the congratulations. */
     static CongratzActivity finishProgramWorkout() throws InterruptedException {
-        GoActivity player = startProgramWorkout();
+        GoActivity player = startProgramWorkout(programsTab());
         waitFor("a second of exercise", () -> GoFragment.store.getState().getTaskChrono().getValueInMillis() <= 29_000);
         playToTheEnd(player);
         return saveToCongratulations(player);

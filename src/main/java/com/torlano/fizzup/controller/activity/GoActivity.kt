@@ -22,6 +22,7 @@ import com.torlano.fizzup.model.core.trainingInstances.MemberSessionSequential
 import com.torlano.fizzup.model.core.trainingInstances.MemberSessionSequential.SessionType
 import com.torlano.fizzup.model.core.trainingInstances.MemberTask
 import com.torlano.fizzup.model.database.MemberSessionViewModel
+import com.torlano.fizzup.model.notifications.FizzupNotifications
 import com.torlano.fizzup.model.settings.AppSettings
 import com.torlano.fizzup.utils.MusicManager
 import com.torlano.fizzup.utils.Workout.WorkoutUtils
@@ -366,6 +367,7 @@ class GoActivity : FizzupActivity(), WorkoutKitInterface, NumPadFragment.OnNumpa
 
     override fun goNextScreen(state: SaveWorkoutState) {
         ApplicationState.sharedInstance().shouldRefreshHomeView = true
+        FizzupNotifications.sendNotification(this, "EndOfWorkout")
         ConversationManager.sharedInstance().refreshAll()
         startActivity(CongratzActivity.newInstance(this, totalDuration, totalCalories, savedResponse))
         setResult(RESULT_OK)

@@ -88,6 +88,7 @@ interface MemberSessionSequentialSessionDao {
      * Order matters: the old matching session is deleted first, then the new row id is needed
      * before sections and reviews can point to it.
      */
+    @Transaction
     fun insertSessionInDatabase(session: MemberSessionSequential) {
         // IS rather than = makes null columns match null arguments, so sessions with null keys are
         // still replaced.

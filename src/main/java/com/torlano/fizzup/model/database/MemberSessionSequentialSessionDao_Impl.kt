@@ -20,7 +20,8 @@ import java.util.concurrent.Callable
 /**
  * Room implementation of MemberSessionSequentialSessionDao, written by hand (this build runs no
  * annotation processor) for the tables that FizzupRoomDatabase_Impl.createAllTables creates. The
- * DAO's own default methods (upserts, insertSessionInDatabase) are inherited from the interface.
+ * DAO's own default methods (upserts, insertSessionInDatabase) are inherited from the interface, the
+ * @Transaction one run in a transaction, as Room generates it.
  * Relations are loaded the way Room does for @Relation: one query per level, inside the
  * transaction of the parent query.
  */
@@ -28,9 +29,15 @@ class MemberSessionSequentialSessionDao_Impl(db: RoomDatabase) : DaoSupport(db),
 
     // region Inserts and updates
 
+    override fun insertSessionInDatabase(session: MemberSessionSequential) = db.runInTransaction(Runnable { super.insertSessionInDatabase(session) })
+
     override fun insertSession(session: MemberSessionSequential): Long =
         insert(MemberSessionSequential.TableName, SQLiteDatabase.CONFLICT_ABORT,
-            session.toContentValues().withAutoId(MemberSessionSequential.IdentifierColumnName, session.identifier))
+            session.toContentValues().withAutoId(MemberSessionSequential.IdentifierColumnName, session.identifier).apply {
+                // The entity's columns that its own toContentValues leaves out, which deleteExistingSession matches on
+                put(MemberSessionSequential.WorkoutNoColumnName, session.workoutNo)
+                put(MemberSessionSequential.CycleNoColumnName, session.cycleNo)
+            })
 
     override fun insertMemberSection(memberSection: MemberSection): Long =
         insert(MemberSection.TableName, SQLiteDatabase.CONFLICT_ABORT,
