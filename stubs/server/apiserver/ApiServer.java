@@ -52,6 +52,8 @@ public class ApiServer {
         public long num(String k, long def) { try { return has(k) ? (long) Double.parseDouble(str(k)) : def; } catch (NumberFormatException e) { return def; } }
         public String need(String k) throws ApiError { if (!has(k) || str(k).isEmpty()) throw new ApiError(4, "Missing parameter " + k); return str(k); }
         public String baseUrl() { return "http://" + host; }
+        /** A catalogue picture (its file name) as the address the app loads: this server's GET /Media/<name>. */
+        public String media(JsonElement name) { return baseUrl() + "/Media/" + name.getAsString(); }
     }
 
     public static final Map<String, Handler> ROUTES = new LinkedHashMap<>();

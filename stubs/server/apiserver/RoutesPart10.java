@@ -150,6 +150,7 @@ public class RoutesPart10 {
                 for (JsonElement id : c.getAsJsonArray("article_ids")) {
                     JsonObject a = find("Blog_Article", "id", id.getAsString()).deepCopy();
                     a.remove("content");
+                    a.addProperty("thumbnail", r.media(a.get("thumbnail")));
                     articles.add(a);
                 }
                 c.remove("article_ids");
@@ -233,7 +234,7 @@ public class RoutesPart10 {
         out.add("identifier", c.get("identifier"));
         out.addProperty("slug", c.get("name").getAsString().toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-"));
         out.add("name", c.get("name"));
-        out.add("cover", c.get("picture"));
+        out.addProperty("cover", r.media(c.get("picture")));
         out.add("is_free", c.get("is_free"));
         out.addProperty("type", c.get("type").getAsString());
         if (details) {

@@ -65,7 +65,7 @@ public class RoutesPart11 {
             o.add("friends", friends(me, following(id)));
             o.add("followers", friends(me, followers(id)));
             // His own programs only: the app would read another member's as catalogue programs
-            if (id == me) o.add("programs", RoutesPart6.profilePrograms(r.member()));
+            if (id == me) o.add("programs", RoutesPart6.profilePrograms(r, r.member()));
             return o;
         });
         ApiServer.route("GET /Member", r -> {
@@ -129,7 +129,7 @@ public class RoutesPart11 {
             metrics.addProperty("lifetime_badges", store.has("badge_first_workout") ? 1 : 0);
             JsonObject o = new JsonObject();
             o.add("metrics", metrics);
-            if (id == r.memberId()) o.add("programs", RoutesPart6.profilePrograms(r.member()));
+            if (id == r.memberId()) o.add("programs", RoutesPart6.profilePrograms(r, r.member()));
             return o;
         });
     }

@@ -130,7 +130,7 @@ public class RoutesPart5 {
             if (newest != null) {
                 JsonObject news = new JsonObject();
                 news.add("title", newest.get("name"));
-                news.add("picture_url", newest.get("thumbnail"));
+                news.addProperty("picture_url", r.media(newest.get("thumbnail")));
                 news.addProperty("url", "fizzup://blog/" + newest.get("category").getAsString() + "/" + newest.get("id").getAsString());
                 out.add(news);
             }
@@ -157,6 +157,7 @@ public class RoutesPart5 {
         for (JsonElement e : ApiServer.catalog.has("Training_Unique_Session") ? ApiServer.catalog.getAsJsonArray("Training_Unique_Session") : new JsonArray()) {
             JsonObject w = e.getAsJsonObject().deepCopy();
             w.add("workout_id", w.get("id"));
+            w.getAsJsonObject("session").addProperty("file_image_portrait", r.media(w.getAsJsonObject("session").get("file_image_portrait")));
             w.addProperty("favorite", favorites.contains(w.get("id")));
             out.add(w);
         }

@@ -173,7 +173,8 @@ public class RoutesPart6 {
         for (JsonElement c : ApiServer.catalog.getAsJsonArray("Coaching_Program_Category"))
             if (program.getAsJsonArray("category_ids").contains(c.getAsJsonObject().get("identifier"))) categories.add(c);
         o.add("categories", categories);
-        o.addProperty("picture_daily_workout_url", program.get("picture_cover").getAsString());
+        for (String k : new String[]{"picture_cover", "picture_poster"}) o.addProperty(k, r.media(program.get(k)));
+        o.add("picture_daily_workout_url", o.get("picture_cover"));
         o.addProperty("member_coaching_program_id", 0);
         JsonObject m = r.token != null ? ApiServer.members.get(r.token.memberId) : null;
         if (m == null) return o;
@@ -252,10 +253,10 @@ public class RoutesPart6 {
         o.add("description", workout.get("description"));
         o.addProperty("done", mp != null && mp.getAsJsonArray("done").contains(workout.get("id")));
         o.add("calories", workout.get("calories"));
-        o.add("picture_url", program.get("picture_cover"));
+        o.addProperty("picture_url", r.media(program.get("picture_cover")));
         o.addProperty("duration", workout.get("duration").getAsInt() + " min");
         JsonObject share = new JsonObject();
-        share.add("picture", program.get("picture_cover"));
+        share.addProperty("picture", r.media(program.get("picture_cover")));
         share.addProperty("share_url", r.baseUrl() + "/program/" + program.get("fizzup_name").getAsString() + "/workout/" + workout.get("id"));
         o.add("facebook", share);
         o.add("instagram", share);
@@ -293,7 +294,7 @@ public class RoutesPart6 {
         JsonObject o = new JsonObject();
         o.add("program_name", program.get("name"));
         o.addProperty("cycle_name", "Cycle 1");
-        o.add("picture_cover", program.get("picture_cover"));
+        o.addProperty("picture_cover", r.media(program.get("picture_cover")));
         o.addProperty("share_url", r.baseUrl() + "/program/" + program.get("fizzup_name").getAsString() + "/report/" + mp.get("identifier"));
         o.addProperty("total_calories", calories);
         o.addProperty("total_duration", duration);
@@ -319,14 +320,15 @@ public class RoutesPart6 {
      * workout left, ended on its last session's day), its one cycle (the progress report's, with the program's
      * completion once finished) and the program.
      */
-    static JsonArray profilePrograms(JsonObject m) throws ApiError {
+    static JsonArray profilePrograms(Req r, JsonObject m) throws ApiError {
         JsonArray out = new JsonArray();
         for (JsonObject mp : memberPrograms(m)) {
             if ("stopped".equals(mp.get("status").getAsString())) continue;
             JsonObject program = program(mp.get("coaching_program_id").getAsLong()), p = new JsonObject(), cycle = new JsonObject(), o = new JsonObject();
             JsonArray sessions = mp.getAsJsonArray("sessions"), cycles = new JsonArray();
             boolean finished = nextWorkout(mp) == null;
-            for (String k : new String[]{"identifier", "name", "picture_cover", "picture_poster"}) p.add(k, program.get(k));
+            for (String k : new String[]{"identifier", "name"}) p.add(k, program.get(k));
+            for (String k : new String[]{"picture_cover", "picture_poster"}) p.addProperty(k, r.media(program.get(k)));
             cycle.add("identifier", mp.get("identifier"));
             cycle.addProperty("name", "Cycle 1");
             cycle.addProperty("cycle_number", 1);

@@ -240,7 +240,7 @@ public class RoutesPart7 {
             video.addProperty("url", r.baseUrl() + "/Media_Video/master_" + startMs / 60_000 + ".m3u8");
             video.addProperty("start", 0);
             video.addProperty("end", startMs);
-            video.add("cover", program.get("picture_cover"));
+            video.addProperty("cover", r.media(program.get("picture_cover")));
             session.add("video", video);
         }
         JsonObject next = ApiServer.store(m.get("id").getAsInt()).getAsJsonObject("next_workout");

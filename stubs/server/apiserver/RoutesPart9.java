@@ -2,18 +2,23 @@
 // catalogue with the member's access and last listening date, the listening times sent by the player
 // (kept in the member's store as "meditation_listens": [{id, duration, date}]), the audio workouts of the
 // catalogue with their streaming playlist, and the media files themselves (GET /Media/<name>): HLS
-// playlists (a master with a "Musique active" and a "Coach" audio rendition), silent MP3 segments and a
-// 1x1 PNG for images.
+// playlists (a master with a "Musique active" and a "Coach" audio rendition), silent MP3 segments and, for
+// images, a 640x360 PNG of one solid colour a name (two pictures tell apart).
 package apiserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.Base64;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -91,14 +96,23 @@ public class RoutesPart9 {
             if (segment.matches()) return new ApiServer.Raw(SEGMENTS.computeIfAbsent(Math.min(60, seconds(segment.group(1)) - 60 * Integer.parseInt(segment.group(2))),
                     s -> silentMp3(Math.round(s * 44100 / 1152f))), "audio/mpeg");
             if (name.endsWith(".mp3")) return new ApiServer.Raw(silentMp3(38), "audio/mpeg");
-            return new ApiServer.Raw(Base64.getDecoder().decode(PNG), "image/png");
+            return new ApiServer.Raw(picture(name), "image/png");
         });
     }
 
     /** The silent segments built so far, by length in seconds (a workout's segments are mostly a minute each). */
     static final Map<Integer, byte[]> SEGMENTS = new HashMap<>();
 
-    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+    /** A cover's proportions (640x360) in one colour of the name's own hue, never white nor black. */
+    static byte[] picture(String name) {
+        BufferedImage image = new BufferedImage(640, 360, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[640 * 360];
+        Arrays.fill(pixels, Color.HSBtoRGB(Math.floorMod(name.hashCode(), 360) / 360f, 0.6f, 0.8f));
+        image.setRGB(0, 0, 640, 360, pixels, 0, 640);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try { ImageIO.write(image, "png", out); } catch (IOException e) { throw new UncheckedIOException(e); }
+        return out.toByteArray();
+    }
 
     static boolean isPro(JsonObject m) {
         if (!"pro".equals(ApiServer.str(m, "pro_status"))) return false;
