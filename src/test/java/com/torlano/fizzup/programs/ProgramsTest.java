@@ -255,10 +255,14 @@ public class ProgramsTest {
         JsonObject firstWorkout = catalogPage.getAsJsonArray("weeks").get(0).getAsJsonObject().getAsJsonArray("workouts").get(0).getAsJsonObject();
 
         // The page of the program followed lists its weeks; a day opens the workout's detail once the member's planning,
-        // which the page gets after the catalogue's days (they open nothing), shows its check.
+        // which the page gets after the catalogue's days (they open nothing), shows the first day's check: the planning
+        // fills the page's list before it tells the page, so rows bound in between show it and the rows above don't yet.
         ProgramPresentationActivity page = openPage(home, "Full Body");
-        View day = ((RecyclerView) page.findViewById(R.id.recycler)).findContainingItemView(onPage(page, R.id.itemProgramPageDayCheck));
-        assertEquals(firstWorkout.get("title").getAsString(), ((TextView) day.findViewById(R.id.itemProgramPageDayLabel)).getText().toString());
+        String first = firstWorkout.get("title").getAsString();
+        View day = null;
+        for (int i = 0; i < 100 && (day == null || !first.contentEquals(((TextView) day.findViewById(R.id.itemProgramPageDayLabel)).getText())); i++)
+            day = ((RecyclerView) page.findViewById(R.id.recycler)).findContainingItemView(onPage(page, R.id.itemProgramPageDayCheck));
+        assertEquals(first, ((TextView) day.findViewById(R.id.itemProgramPageDayLabel)).getText().toString());
         day.performClick();
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(WorkoutDetailActivity.class.getName(), detail.getComponent().getClassName());
