@@ -151,8 +151,9 @@ public class ProgramsTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    /** The program's page, opened from its poster. */
+    /** The program's page, opened from its poster once the poster is open to the member (home makes its posters again when he becomes Pro). */
     private static ProgramPresentationActivity openPage(HomeTabActivity home, String name) throws InterruptedException {
+        waitFor("the open poster of " + name, () -> poster(home, name) != null && !poster(home, name).getLocked());
         Intent page = tapPoster(home, name);
         assertEquals(ProgramPresentationActivity.class.getName(), page.getComponent().getClassName());
         return Robolectric.buildActivity(ProgramPresentationActivity.class, page).setup().get();
