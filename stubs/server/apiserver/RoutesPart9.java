@@ -65,7 +65,7 @@ public class RoutesPart9 {
             for (JsonElement e : ApiServer.catalog.getAsJsonArray("Audio_Workout")) {
                 JsonObject w = e.getAsJsonObject().deepCopy();
                 w.addProperty("has_access", w.get("free").getAsInt() == 1 || isPro(m) ? 1 : 0);
-                w.addProperty("image_url", r.baseUrl() + "/Media/" + w.get("image_mobile").getAsString());
+                w.addProperty("image_url", r.media(w.get("image_mobile")));
                 w.addProperty("streaming_url", r.baseUrl() + "/Media/" + w.get("audio_file_name").getAsString().replace(".mp3", ".m3u8"));
                 if (w.get("id").getAsString().equals(r.id)) return w;
                 out.add(w);
