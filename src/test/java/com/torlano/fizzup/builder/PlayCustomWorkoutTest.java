@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -71,7 +73,12 @@ public class PlayCustomWorkoutTest {
         assertTrue(saved.get("duration").getAsInt() >= 1);
         // and its calories, from its two exercises' minute, which the congratulations show and share
         assertEquals(8, saved.get("calories").getAsInt());
+        // My workouts, open beneath, asks the server for its list again when the workout ends (Save, to the congratulations).
+        AtomicInteger listAsked = new AtomicInteger();
+        ApiServer.Handler list = ApiServer.ROUTES.get("GET /Member_Custom_Workout/GetOwnWorkouts");
+        ApiServer.route("GET /Member_Custom_Workout/GetOwnWorkouts", r -> { listAsked.incrementAndGet(); return list.handle(r); });
         PlayerTestSupport.shareResult(PlayerTestSupport.saveToCongratulations(go), 8);
+        PlayerTestSupport.waitFor("my workouts to ask for its list again", () -> listAsked.get() > 0);
     }
 
     @Test

@@ -367,7 +367,8 @@ class GoActivity : FizzupActivity(), WorkoutKitInterface, NumPadFragment.OnNumpa
 
     override fun goNextScreen(state: SaveWorkoutState) {
         ApplicationState.sharedInstance().shouldRefreshHomeView = true
-        FizzupNotifications.sendNotification(this, "EndOfWorkout")
+        val custom = session?.takeIf { it.sessionTypeEnum == SessionType.CUSTOM }
+        FizzupNotifications.sendNotification(this, custom?.let { Bundle().apply { putInt("FizzupNotifications.EXTRA_CUSTOM_WORKOUT_ID", it.memberCustomWorkoutId) } }, "EndOfWorkout")
         ConversationManager.sharedInstance().refreshAll()
         startActivity(CongratzActivity.newInstance(this, totalDuration, totalCalories, savedResponse))
         setResult(RESULT_OK)
