@@ -229,6 +229,7 @@ public class RoutesPart7 {
             d.add("review_cover", exercise.get("cover"));
             d.add("review_tint_color", exercise.get("tint_color"));
             review.add("id", d.get("id"));
+            review.add("videoset_id", d.get("id"));
             review.addProperty("reviewed", revised.has(e.getKey()));
             review.add("review_date", revised.has(e.getKey()) ? revised.get(e.getKey()) : com.google.gson.JsonNull.INSTANCE);
             reviews.add(review);

@@ -17,6 +17,7 @@ import com.torlano.fizzup.controller.activity.ExerciseReviewVideoDetailsActivity
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.adapter.DashboardRecyclerAdapter;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
+import com.torlano.fizzup.model.core.trainingModels.ExerciseReview;
 import com.torlano.fizzup.player.PlayerTestSupport;
 import com.torlano.fizzup.programs.ProgramsTest;
 import com.torlano.workoutkit.ExerciseDetailFragment;
@@ -80,6 +81,7 @@ public class ReviewExerciseTest {
         ExerciseReviewVideoDetailsActivity video = Robolectric.buildActivity(ExerciseReviewVideoDetailsActivity.class,
                 PlayerTestSupport.started(home, ExerciseReviewVideoDetailsActivity.class)).setup().get();
         assertTrue(video.getSupportFragmentManager().findFragmentById(R.id.container) instanceof WorkoutVideoFragment);
+        assertEquals("exercise_1.mp4", ((ExerciseReview) video.getIntent().getSerializableExtra(ExerciseReviewVideoDetailsActivity.EXERCISE_REVIEW)).getTrainingExerciseVideo().get(0).getVideo());
         View revise = video.findViewById(R.id.workoutVideoButtonBackground);
         BuilderTestSupport.waitFor("the revise button", () -> Boolean.TRUE.equals(revise.getTag()));
         revise.performClick();
