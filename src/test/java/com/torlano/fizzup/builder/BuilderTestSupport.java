@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.torlano.fizzup.AccountTest;
 import com.torlano.fizzup.R;
@@ -17,9 +18,12 @@ import com.torlano.fizzup.builder.activity.BuilderAddExercisesActivity;
 import com.torlano.fizzup.builder.activity.BuilderEditionActivity;
 import com.torlano.fizzup.builder.activity.BuilderNewWorkoutActivity;
 import com.torlano.fizzup.builder.activity.MyWorkoutsActivity;
+import com.torlano.fizzup.controller.activity.HomeTabActivity;
+import com.torlano.fizzup.controller.adapter.DashboardRecyclerAdapter;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.database.FizzupDatabase;
 import com.torlano.fizzup.model.settings.AppSettings;
+import com.torlano.fizzup.player.PlayerTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
@@ -51,6 +55,16 @@ public final class BuilderTestSupport {
         ApplicationState.sharedInstance().setCurrentlyInGoMode(false);
         AccountTest.signUpAsGuest();
         return port;
+    }
+
+    /** The member's list of custom workouts, as home's dashboard opens it: its categories row's "my workouts" tapped. */
+    static MyWorkoutsActivity openMyWorkouts() throws InterruptedException {
+        HomeTabActivity home = PlayerTestSupport.programsTab();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_workouts);
+        RecyclerView dashboard = home.findViewById(R.id.dashboardRecycler);
+        dashboard.scrollToPosition(DashboardRecyclerAdapter.DashboardItem.CATEGORIES.getIndex());
+        row(dashboard, DashboardRecyclerAdapter.DashboardItem.CATEGORIES.getIndex()).findViewById(R.id.builderItem).performClick();
+        return Robolectric.buildActivity(MyWorkoutsActivity.class, PlayerTestSupport.started(home, MyWorkoutsActivity.class)).setup().get();
     }
 
     /**

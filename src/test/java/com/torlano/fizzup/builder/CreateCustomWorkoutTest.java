@@ -18,7 +18,6 @@ import com.torlano.fizzup.model.database.FizzupDatabase;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -48,7 +47,7 @@ public class CreateCustomWorkoutTest {
         int memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();
 
         // From the member's list of custom workouts: "create", the strength type, Squats and Dumbbell curls, "Leg day".
-        MyWorkoutsActivity myWorkouts = Robolectric.buildActivity(MyWorkoutsActivity.class).setup().get();
+        MyWorkoutsActivity myWorkouts = BuilderTestSupport.openMyWorkouts();
         BuilderTestSupport.createWorkout(myWorkouts, "Leg day", 0, 2);
 
         JsonArray saved = ApiServer.store(memberId).getAsJsonArray("custom_workouts");
@@ -68,7 +67,7 @@ public class CreateCustomWorkoutTest {
     @Test
     public void searchWithResultsHidesNoResultMessage() throws Exception {
         BuilderTestSupport.startServerWithMember();
-        MyWorkoutsActivity myWorkouts = Robolectric.buildActivity(MyWorkoutsActivity.class).setup().get();
+        MyWorkoutsActivity myWorkouts = BuilderTestSupport.openMyWorkouts();
         BuilderAddExercisesActivity picker = BuilderTestSupport.exerciseSearch(myWorkouts, new BuilderEditionActivity[1], new ShadowActivity.IntentForResult[1]);
         SearchView searchBar = picker.findViewById(R.id.builderAddExercisesSearchBar);
         TextView message = picker.findViewById(R.id.builderAddExercisesNoResultMessage);

@@ -43,7 +43,7 @@ public class EditCustomWorkoutTest {
     public void editAndDeleteCustomWorkout() throws Exception {
         BuilderTestSupport.startServerWithMember();
         int memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();
-        MyWorkoutsActivity myWorkouts = Robolectric.buildActivity(MyWorkoutsActivity.class).setup().get();
+        MyWorkoutsActivity myWorkouts = BuilderTestSupport.openMyWorkouts();
         int id = BuilderTestSupport.createWorkout(myWorkouts, "Core", 0, 1, 2);
         RecyclerView workouts = myWorkouts.findViewById(R.id.myWorkoutsRecycler);
         BuilderTestSupport.waitFor("the member's workouts", () -> workouts.getAdapter().getItemCount() == 1);

@@ -106,7 +106,7 @@ public class PlayCustomWorkoutTest {
     /** A member's custom workout made through the builder's screens; the intent with which the member's list opens it. */
     private Intent createAndOpen() throws Exception {
         BuilderTestSupport.startServerWithMember();
-        MyWorkoutsActivity myWorkouts = Robolectric.buildActivity(MyWorkoutsActivity.class).setup().get();
+        MyWorkoutsActivity myWorkouts = BuilderTestSupport.openMyWorkouts();
         id = BuilderTestSupport.createWorkout(myWorkouts, "Push", 0, 1);
         RecyclerView workouts = myWorkouts.findViewById(R.id.myWorkoutsRecycler);
         BuilderTestSupport.waitFor("the member's workouts", () -> workouts.getAdapter().getItemCount() == 1);

@@ -55,7 +55,7 @@ public class ReviewExerciseTest {
         int memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();
 
         // The exercise search of a new custom workout: a found exercise's picture opens its detail.
-        MyWorkoutsActivity myWorkouts = Robolectric.buildActivity(MyWorkoutsActivity.class).setup().get();
+        MyWorkoutsActivity myWorkouts = BuilderTestSupport.openMyWorkouts();
         BuilderAddExercisesActivity picker = BuilderTestSupport.exerciseSearch(myWorkouts, new BuilderEditionActivity[1], new ShadowActivity.IntentForResult[1]);
         BuilderTestSupport.row(picker.findViewById(R.id.builderAddExercisesRecycler), 0).findViewById(R.id.customWorkoutExerciseImage).performClick();
         Intent detail = shadowOf(picker).getNextStartedActivity();
