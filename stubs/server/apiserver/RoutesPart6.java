@@ -175,7 +175,7 @@ public class RoutesPart6 {
         o.add("categories", categories);
         for (String k : new String[]{"picture_cover", "picture_poster"}) o.addProperty(k, r.media(program.get(k)));
         o.add("picture_daily_workout_url", o.get("picture_cover"));
-        o.addProperty("workout_poster", r.media(program.get("picture_cover")));
+        o.add("workout_poster", o.get("picture_cover"));
         o.addProperty("member_coaching_program_id", 0);
         JsonObject m = r.token != null ? ApiServer.members.get(r.token.memberId) : null;
         if (m == null) return o;
