@@ -4,10 +4,14 @@ import static com.torlano.fizzup.nutrition.NutritionTestSupport.memberId;
 import static com.torlano.fizzup.nutrition.NutritionTestSupport.startServerWithMember;
 import static com.torlano.fizzup.nutrition.NutritionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.torlano.fizzup.model.nutrition.NutritionMenu.Type.LUNCH;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -35,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.ApiServer;
 import model.Item;
@@ -42,6 +48,7 @@ import repository.RecipeRepository;
 
 /** Part 10: the nutrition profile wizard, stored by the server, gives a new meal plan; a locked recipe's checkout. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class NutritionProfileTest {
 
     @After
@@ -63,20 +70,37 @@ public class NutritionProfileTest {
     }
 
     private static void click(ViewGroup buttons, int child) {
-        buttons.getChildAt(child).findViewById(R.id.button).performClick();
+        tap(buttons.getChildAt(child).findViewById(R.id.button));
     }
+
+    /** Taps the view as a member does: a touch at its centre, which must lie in the window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int x = at[0] + view.getWidth() / 2, y = at[1] + view.getHeight() / 2;
+        Rect shown = new Rect();
+        assertTrue(view + " at its centre in the window", view.getGlobalVisibleRect(shown) && shown.contains(x, y));
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static final int[] KEYS = {R.id.buttonZero, R.id.buttonOne, R.id.buttonTwo, R.id.buttonThree, R.id.buttonFour,
+            R.id.buttonFive, R.id.buttonSix, R.id.buttonSeven, R.id.buttonEight, R.id.buttonNine};
 
     private static NumPadFragment pad(NutritionConfigActivity activity) {
         return (NumPadFragment) step(activity).getChildFragmentManager().findFragmentById(R.id.numpad_container);
     }
 
-    /** Enters the value in the number pad's field and confirms; returns the pad's value. */
+    /** Clears the field with Delete, taps the value on the number pad's keys (' taps the inches field) and confirms; returns the pad's value. */
     private static int enter(NutritionConfigActivity activity, String typed) throws InterruptedException {
         waitFor("the number pad", () -> pad(activity) != null && pad(activity).getView() != null);
         NumPadFragment pad = pad(activity);
-        ((EditText) pad.requireView().findViewById(R.id.editTextValue)).setText(typed);
+        while (((EditText) pad.requireView().findViewById(R.id.editTextValue)).length() > 0) tap(pad.requireView().findViewById(R.id.buttonDelete));
+        for (char c : typed.toCharArray()) tap(pad.requireView().findViewById(c == '\'' ? R.id.editTextValue2 : KEYS[c - '0']));
         int value = pad.getValue();
-        pad.requireView().findViewById(R.id.buttonConfirm).performClick();
+        tap(pad.requireView().findViewById(R.id.buttonConfirm));
         return value;
     }
 
@@ -100,10 +124,10 @@ public class NutritionProfileTest {
         String goal = NutritionUtils.INSTANCE.getNutritionSlugs().get(0).name().toLowerCase();
 
         waitForStep(activity, 1);
-        int size = enter(activity, "175");
+        int size = enter(activity, "5'7");
 
         waitForStep(activity, 2);
-        int weight = enter(activity, "72");
+        int weight = enter(activity, "142");
 
         // The diet step is skipped while no tags are synced.
         waitFor("step 3 or 4", () -> step(activity) != null && step(activity).getStep() >= 3);
