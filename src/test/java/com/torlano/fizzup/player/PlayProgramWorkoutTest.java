@@ -12,6 +12,7 @@ import androidx.preference.SwitchPreferenceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.gms.fitness.SessionsClient;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.torlano.fizzup.R;
@@ -118,6 +119,8 @@ public class PlayProgramWorkoutTest {
         waitFor("the Save button", () -> save.getVisibility() == View.VISIBLE);
         save.performClick();
         PlayerTestSupport.started(player, CongratzActivity.class);
+        // The fitness tracker is off: no session goes to Google Fit.
+        assertTrue(SessionsClient.inserted.isEmpty());
         // The home that started the program, told of the workout's end, offers the program's next workout.
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_workouts);
         waitFor("the next workout on home's card", () -> {

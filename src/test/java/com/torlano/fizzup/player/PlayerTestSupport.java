@@ -136,7 +136,7 @@ public final class PlayerTestSupport {
     }
 
     /** Plays the program's first workout through, a second of exercise first, saves it and opens the congratulations. */
-    static CongratzActivity finishProgramWorkout() throws InterruptedException {
+    public static CongratzActivity finishProgramWorkout() throws InterruptedException {
         GoActivity player = startProgramWorkout(programsTab());
         waitFor("a second of exercise", () -> GoFragment.store.getState().getTaskChrono().getValueInMillis() <= 29_000);
         playToTheEnd(player);

@@ -14,6 +14,15 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.zbn;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.fitness.SessionsClient;
+import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.data.Field;
+import com.google.android.gms.fitness.data.Session;
+import com.google.gson.JsonObject;
 import com.torlano.fizzup.AccountTest;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.FitnessTrackingSetting;
@@ -22,6 +31,7 @@ import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.settings.GeneralTerms;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
+import com.torlano.fizzup.player.PlayerTestSupport;
 import com.torlano.fizzup.utils.fit.FitnessTracker;
 
 import org.junit.After;
@@ -32,11 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** Read the terms; connect a fitness tracker up to the Google service, then disconnect it (part 12). */
+/** Read the terms; connect a fitness tracker up to the Google service, which a finished workout's session reaches, then disconnect it (part 12). */
 @RunWith(RobolectricTestRunner.class)
 public class TermsAndFitnessTrackerTest {
     private int port;
@@ -90,9 +102,21 @@ public class TermsAndFitnessTrackerTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(fit).getNextStartedActivityForResult();
         assertNotNull(request);
         assertEquals(3000, request.requestCode);
+        // Accepted, Google's sign-in keeps the account with the Fit write scope granted (the library's account store, zbn)
+        zbn.zbc(fit).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, GoogleSignInAccount.zaa("g-user-1", null, null, null, null, null, null,
+                Long.MAX_VALUE, "g-user-1", Collections.singleton(new Scope(DataType.AGGREGATE_CALORIES_EXPENDED.getWriteScope()))));
         shadowOf(fit).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
         idle();
         assertTrue(AppSettings.isFitnessTrackingEnabled());
+        // A program workout played to its Save: its session reaches Google Fit (the stand-in) once, named by the app
+        PlayerTestSupport.finishProgramWorkout();
+        assertEquals(1, SessionsClient.inserted.size());
+        Session sent = SessionsClient.inserted.get(0).getSession();
+        assertEquals("Full Body - Full body discovery", sent.getName());
+        // with the workout's duration and calories, those saved on the server
+        JsonObject saved = ApiServer.store(ApplicationState.sharedInstance().getAppMember().getIdentifier()).getAsJsonArray("sessions").get(0).getAsJsonObject();
+        assertEquals(saved.get("duration").getAsInt() * 1000L, sent.getEndTime(TimeUnit.MILLISECONDS) - sent.getStartTime(TimeUnit.MILLISECONDS));
+        assertEquals(saved.get("calories").getAsFloat(), SessionsClient.inserted.get(0).getDataSets().get(0).getDataPoints().get(0).getFloat(Field.FIELD_CALORIES), 0f);
 
         // Disconnect: Google revokes the app's access (the sign-in stand-in), the setting is off again
         assertEquals(FitnessTracker.Companion.getFitnessDisconnectionButtonLabel().toUpperCase(), button.getText().toString());

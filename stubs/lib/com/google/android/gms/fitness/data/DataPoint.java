@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services Fitness (com.google.android.gms:play-services-fitness), which no Maven
  * registry here serves. Only the members that utils.fit.FitnessTracker / FitnessTrackerSession call; the
- * Google Fit service itself cannot be reached, so writing a session fails with API_NOT_CONNECTED.
+ * Google Fit service itself cannot be reached, so SessionsClient keeps the sessions it is sent in its place.
  */
 package com.google.android.gms.fitness.data;
 
