@@ -4,16 +4,21 @@ import static com.torlano.fizzup.nutrition.NutritionTestSupport.memberId;
 import static com.torlano.fizzup.nutrition.NutritionTestSupport.startServerWithMember;
 import static com.torlano.fizzup.nutrition.NutritionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.torlano.fizzup.model.nutrition.NutritionMenu.Type.LUNCH;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -97,11 +102,22 @@ public class NutritionProfileTest {
     private static int enter(NutritionConfigActivity activity, String typed) throws InterruptedException {
         waitFor("the number pad", () -> pad(activity) != null && pad(activity).getView() != null);
         NumPadFragment pad = pad(activity);
-        while (((EditText) pad.requireView().findViewById(R.id.editTextValue)).length() > 0) tap(pad.requireView().findViewById(R.id.buttonDelete));
+        ImageView delete = pad.requireView().findViewById(R.id.buttonDelete), confirm = pad.requireView().findViewById(R.id.buttonConfirm);
+        do tap(delete); while (((EditText) pad.requireView().findViewById(R.id.editTextValue)).length() > 0);
+        // Delete and Confirm show two pictures, as tall as a digit key; Confirm's fades while the value is out of range.
+        assertEquals(pad.requireView().findViewById(R.id.buttonZero).getHeight(), delete.getHeight());
+        assertEquals(delete.getHeight(), confirm.getHeight());
+        assertNotEquals(pixel(delete), pixel(confirm));
+        Drawable outOfRange = confirm.getDrawable().getCurrent();
         for (char c : typed.toCharArray()) tap(pad.requireView().findViewById(c == '\'' ? R.id.editTextValue2 : KEYS[c - '0']));
+        assertNotSame(outOfRange, confirm.getDrawable().getCurrent());
         int value = pad.getValue();
-        tap(pad.requireView().findViewById(R.id.buttonConfirm));
+        tap(confirm);
         return value;
+    }
+
+    private static int pixel(ImageView key) {
+        return ((BitmapDrawable) key.getDrawable().getCurrent()).getBitmap().getPixel(12, 12);
     }
 
     /** Today's lunch on the meal plan screen, once its list holds the plan. */
