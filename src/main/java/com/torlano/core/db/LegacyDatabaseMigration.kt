@@ -21,13 +21,15 @@ class LegacyDatabaseMigration(private val context: Context) : b_2(78, 79) {
             try {
                 val oldDatabase = SQLiteDatabase.openDatabase(databasePath.path, null, SQLiteDatabase.OPEN_READONLY)
 
-                // Steps run in the order read; a failure in any step skips the close and delete,
+                // Steps run in the order read; a failure in any step skips the delete,
                 // so the legacy file stays for a later attempt.
-                for (step in LegacyMigrationStep.readSteps(oldDatabase)!!) {
-                    step.migrate(database)
+                try {
+                    for (step in LegacyMigrationStep.readSteps(oldDatabase)!!) {
+                        step.migrate(database)
+                    }
+                } finally {
+                    oldDatabase.close()
                 }
-
-                oldDatabase.close()
                 // Deleted only after every step succeeds, so the import never repeats.
                 SQLiteDatabase.deleteDatabase(databasePath)
             } catch (e: SQLiteException) {
