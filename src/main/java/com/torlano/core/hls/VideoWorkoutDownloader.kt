@@ -24,6 +24,7 @@ import kotlinx.coroutines.launch
 import android.util.Log as Logger
 import preferences.AudioPreferences
 import java.io.File
+import java.util.Collections
 import kotlin.properties.Delegates
 
 class VideoWorkoutDownloader(context: Context, params: WorkerParameters) : CoroutineWorker(context, params), PlaylistDownloader.Listener {
@@ -44,7 +45,8 @@ class VideoWorkoutDownloader(context: Context, params: WorkerParameters) : Corou
             }
         }
 
-        private val playlistDownloaders = HashMap<String, PlaylistDownloader?>()
+        private val playlistDownloaders: MutableMap<String, PlaylistDownloader?> =
+                Collections.synchronizedMap(HashMap<String, PlaylistDownloader?>())
     }
 
     private var notificationBuilder: NotificationCompat.Builder? = null
@@ -141,10 +143,12 @@ class VideoWorkoutDownloader(context: Context, params: WorkerParameters) : Corou
         }
         // Downloaders are shared across workers per URL, so a second run for the same URL reuses
         // the existing one; the entry is set back to null once progress reaches 100.
-        if (playlistDownloaders.get(url) == null) {
-            Logger.d("debugdownload", "PlaylistDownloader")
-            playlistDownloaders.put(url, PlaylistDownloader(url, this
-            ))
+        synchronized(playlistDownloaders) {
+            if (playlistDownloaders.get(url) == null) {
+                Logger.d("debugdownload", "PlaylistDownloader")
+                playlistDownloaders.put(url, PlaylistDownloader(url, this
+                ))
+            }
         }
         // The notification id comes from the URL hash, so reruns for the same URL update the same
         // notification instead of adding one.
