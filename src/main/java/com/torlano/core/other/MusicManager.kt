@@ -104,8 +104,8 @@ object MusicManager {
     private fun loadTracksAsync(context: Context, playlist: Playlist): Promise<ArrayList<File>> {
         val deferred = Deferred<ArrayList<File>>()
         val promise = deferred.promise()
-        // No rejection handler, so if the pack load fails, this deferred never resolves.
-        loadPlaylist(context, playlist).then { packResult ->
+        // Runs whatever the state, so a failed pack load still resolves this deferred.
+        loadPlaylist(context, playlist).always { _, packResult, _ ->
             resolveTracks(context, playlist, deferred, packResult)
         }
         return promise
