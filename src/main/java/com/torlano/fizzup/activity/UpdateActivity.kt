@@ -47,10 +47,12 @@ open class UpdateActivity : FizzupUpdateActivity() {
 
     /**
      * appUpdateInfoTask is only assigned when isDataIsValid() returns false, so when data is valid
-     * this access throws UninitializedPropertyAccessException.
+     * there is no update flow to resume.
      */
     override fun onResume() {
         super.onResume()
+        if (!::appUpdateManager.isInitialized) return
+        appUpdateInfoTask = appUpdateManager.appUpdateInfo
         appUpdateInfoTask.addOnSuccessListener {
             // Resumes an immediate update that was already started, so the user cannot leave the
             // blocking flow by backgrounding the app.

@@ -124,6 +124,7 @@ class UpdateActivity : FizzupActivity() {
         }, 0, 300000L)
         // Resumes an immediate update that was already in progress, so the user cannot get back
         // into the app mid-update.
+        appUpdateInfoTask = appUpdateManager.appUpdateInfo
         appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                 appUpdateManager.startUpdateFlowForResult(
