@@ -101,8 +101,8 @@ class AudioDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWor
 
         downloadPlaylist(url, saveDir, filename, key)
 
-        // Success is reported even when the download stopped on a missing file, because
-        // downloadPlaylist catches that case.
+        // Success is reported once downloadPlaylist returns; a missing file fails the work
+        // because downloadPlaylist rethrows that case.
         return Result.success()
     }
 
@@ -133,7 +133,7 @@ class AudioDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWor
             withContext(Dispatchers.IO) {
                 // Opened in append mode: every segment sharing a filename adds its bytes to the
                 // end of the same file instead of replacing it.
-                val stream = FileOutputStream(path, true)
+                FileOutputStream(path, true).use { stream ->
                 Log.e("list", "\n[process]: $index/${segments.size}")
                 Log.e("list", "[download]: $it")
                 it.urls.forEach {
@@ -146,7 +146,7 @@ class AudioDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWor
                 // the record update.
                 progress = (index * 100) / segments.size
                 updateProgressNotification()
-                stream.close()
+                }
             }
         }
 
@@ -165,11 +165,13 @@ class AudioDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWor
         Log.e("list", "total file count: ${resolvedSegments.size}")
 
         try {
-            // A missing remote resource surfaces as FileNotFoundException from readBytes and ends
-            // the download without failing the work; other I/O errors still propagate.
+            // A missing remote resource surfaces as FileNotFoundException from readBytes; the
+            // partial file is removed and the work fails; other I/O errors still propagate.
             downloadSegments(resolvedSegments, saveDirectory)
         } catch (e: FileNotFoundException) {
             Log.e("list", "file not found")
+            resolvedSegments.forEach { File(saveDirectory, it.filename).delete() }
+            throw e
         }
         return
     }
@@ -179,7 +181,7 @@ class AudioDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWor
         // The slice starts at the last '/', so it includes the slash; removing it from the path
         // leaves the directory without a trailing slash, which parseM3u8Entries adds back when
         // joining.
-        val onlyFileNamePart = playlistUrl.substring(playlistUrl.lastIndexOf('/'), playlistUrl.length)
+        val onlyFileNamePart = fileUrl.path.substring(fileUrl.path.lastIndexOf('/'), fileUrl.path.length)
         // Query strings are dropped here, so only protocol, host (with its port) and directory path
         // make up the base.
         return fileUrl.protocol + "://" + fileUrl.authority + fileUrl.path.replace(onlyFileNamePart, "")
