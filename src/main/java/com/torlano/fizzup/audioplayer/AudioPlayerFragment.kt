@@ -149,22 +149,24 @@ class AudioPlayerFragment : Fragment() {
 
         // The controller future is released only when the fragment is destroyed, not when its view
         // is. This lets onStart reuse the same controller after the view is recreated.
-        MediaController.releaseFuture(controllerFuture)
+        if (this::controllerFuture.isInitialized) MediaController.releaseFuture(controllerFuture)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
 
         // The player is released when the view goes away, but controllerFuture still holds the
-        // completed controller. onStart will hand that same controller back on the next start.
+        // completed controller. onStart builds a new controller on the next start.
         player?.stop()
         player?.release()
         player = null
+        needsReload = true
     }
 
     override fun onStart() { super.onStart()
-        // Reuses the existing controller unless its future has been cancelled
-        if (this::controllerFuture.isInitialized && !controllerFuture.isCancelled) {
+        // Reuses the existing controller unless its future has been cancelled or its controller released
+        if (this::controllerFuture.isInitialized && !controllerFuture.isCancelled &&
+            !(controllerFuture.isDone && !controllerFuture.get().isConnected)) {
             // A future still connecting hands its controller to the listener added when it was
             // built. A complete one is read here: get() returns at once and does not block the
             // main thread. The UI is refreshed directly because the listener below is not added
@@ -186,15 +188,16 @@ class AudioPlayerFragment : Fragment() {
 
                 val sessionInfo = audioActivityInterface.sessionInfo
 
-                // needsReload is true only until the first connection finishes, so the listener is
-                // added once per fragment instance. If the controller already holds an item, that
-                // item restarts from zero.
+                // needsReload is true only until the first connection of each controller finishes,
+                // so the listener is added once per controller. If the controller already holds an
+                // item, that item restarts from zero.
                 if (needsReload) {
                     player?.addListener(PlayerEventListener(this, sessionInfo))
 
                     if (player?.mediaItemCount != 0) {
                         player?.stop()
                         player?.seekTo(0)
+                        player?.prepare()
                         player?.play()
                     }
                 }
@@ -221,12 +224,13 @@ class AudioPlayerFragment : Fragment() {
         val sessionInfo = audioActivityInterface.sessionInfo
         val mediaItem = MediaItem.Builder()
         // Local files are preferred over streamUrl. The separate native and coach tracks are used
-        // only when both paths are non-empty. Otherwise mixedContent is used, and only if it is
-        // non-empty. If neither applies, no URI is set.
+        // only when both paths are non-empty and both files exist. Otherwise mixedContent is used,
+        // and only if it is non-empty. If neither applies, no URI is set.
         if (isLocalFilesAvailable()) {
             val nativeContent = sessionInfo.nativeContent
             val coachContent = sessionInfo.coachContent
-            if (nativeContent == null || nativeContent.isEmpty() || coachContent == null || coachContent.isEmpty()) {
+            if (nativeContent == null || nativeContent.isEmpty() || coachContent == null || coachContent.isEmpty() ||
+                !File(nativeContent).exists() || !File(coachContent).exists()) {
                 val mixedContent = sessionInfo.mixedContent
                 if (mixedContent != null && mixedContent.isNotEmpty()) {
                     mediaItem.setUri(sessionInfo.mixedContent)
