@@ -26,6 +26,7 @@ import java.util.Comparator
 class BadgeListActivity : AppCompatActivity() {
   private lateinit var binding: BadgeListBinding
   private lateinit var viewModel: BadgeListViewModel
+  private var firstBadgeOpened = false
 
   fun openBadge(badge: Badge) {
     BadgeActivity.start(this,badge.id,badge.unseenCount > 0,true, viewModel.getFriendToken(),badge.uuid)
@@ -46,7 +47,8 @@ class BadgeListActivity : AppCompatActivity() {
   }
 
   private fun openFirstBadge(badges: List<Badge>) {
-    if (badges.isNotEmpty()) {
+    if (!firstBadgeOpened && badges.isNotEmpty()) {
+      firstBadgeOpened = true
       resultLauncher.launch(BadgeActivity.createIntent(this, badges[0].id))
     }
   }
@@ -87,6 +89,7 @@ class BadgeListActivity : AppCompatActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
+    firstBadgeOpened = savedInstanceState?.getBoolean(STATE_FIRST_BADGE_OPENED) ?: false
 
     binding = BadgeListBinding.inflate(layoutInflater)
     setContentView(binding.root)
@@ -107,7 +110,7 @@ class BadgeListActivity : AppCompatActivity() {
     // do, so no result is lost.
     viewModel.fetchBadges()
     viewModel.getGroups().observe(this, Observer(::showBadges))
-    // Each emission of the badge list opens its first badge; an empty list opens nothing.
+    // The first non-empty badge list opens its first badge once; an empty list opens nothing.
     viewModel.getBadges().observe(this, Observer(::openFirstBadge))
     viewModel.getErrorState().observe(this, Observer(::handleErrorState))
 
@@ -116,6 +119,11 @@ class BadgeListActivity : AppCompatActivity() {
     if (viewModel.shouldTrackBadges()) {
       AnalyticsTracker.logEvent(AnalyticsTracker.AnalyticsEvent.BADGES.code)
     }
+  }
+
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putBoolean(STATE_FIRST_BADGE_OPENED, firstBadgeOpened)
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -139,6 +147,7 @@ class BadgeListActivity : AppCompatActivity() {
   companion object Launcher {
     private const val ARG_UUID = "BadgeListActivity.Uuid"
     private const val ARG_FRIEND_TOKEN = "BadgeListActivity.FriendToken"
+    private const val STATE_FIRST_BADGE_OPENED = "BadgeListActivity.FirstBadgeOpened"
 
     /**
      * A null friendToken is stored as a null extra and read back as an empty string in onCreate.
