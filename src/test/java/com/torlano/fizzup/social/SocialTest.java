@@ -30,6 +30,7 @@ import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
 import com.torlano.fizzup.controller.fragment.SocialFragment;
 import com.torlano.fizzup.controller.profile.ProfileMetric;
 import com.torlano.fizzup.model.settings.AppSettings;
+import com.torlano.fizzup.player.PlayerTestSupport;
 import com.torlano.fizzup.statistics.StatisticActivity;
 
 import org.junit.After;
@@ -125,6 +126,22 @@ public class SocialTest {
         Intent one = shadowOf(badges).getNextStartedActivity();
         assertEquals(BadgeActivity.class.getName(), one.getComponent().getClassName());
         BadgeActivity badge = Robolectric.buildActivity(BadgeActivity.class, one).setup().get();
+        waitFor(() -> "First workout".equals(((TextView) badge.findViewById(R.id.titleText)).getText().toString()));
+    }
+
+    @Test
+    public void badgeListOpensTheNewBadge() throws Exception {
+        signUp("newbadge@example.org");
+        PlayerTestSupport.finishProgramWorkout();   // the first workout earns a badge, not seen yet
+
+        // Its first fetch done, the list opens that badge itself
+        BadgeListActivity badges = Robolectric.buildActivity(BadgeListActivity.class).setup().get();
+        RecyclerView list = badges.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        Intent opened = shadowOf(badges).getNextStartedActivity();
+        assertNotNull("the new badge opened", opened);
+        assertEquals(BadgeActivity.class.getName(), opened.getComponent().getClassName());
+        BadgeActivity badge = Robolectric.buildActivity(BadgeActivity.class, opened).setup().get();
         waitFor(() -> "First workout".equals(((TextView) badge.findViewById(R.id.titleText)).getText().toString()));
     }
 

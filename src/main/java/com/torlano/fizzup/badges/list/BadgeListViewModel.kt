@@ -41,7 +41,7 @@ class BadgeListViewModel(private val members: MemberRepository, private val uuid
     fun fetchBadges() {
         SocialUtilsKt.getBadges().done {
             refresh()
-            badges.postValue(groups.value.orEmpty().flatMap { it.badges }.filter { it.isNew })
+            badges.postValue(BadgeDao.groups().orEmpty().flatMap { it.badges }.filter { it.isNew })
         }.fail { errorState.postValue(true) }
     }
 
