@@ -74,6 +74,7 @@ public class DownloadListenerReceiver extends BroadcastReceiver {
                     }
                 }
             }
+            c.close();
         }
     }
 
