@@ -82,7 +82,7 @@ class BuilderEditionActivity : FizzupActivity(), OnAdapterListener {
         val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         // SHOW_FORCED keeps the keyboard open, and the red hint marks the empty name as the reason
         // Done did nothing.
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+        inputMethodManager.showSoftInput(findViewById<EditText>(R.id.workoutName), InputMethodManager.SHOW_FORCED)
         findViewById<EditText>(R.id.workoutName).setHintTextColor(ContextCompat.getColor(this, R.color.red))
     }
 
@@ -120,6 +120,7 @@ class BuilderEditionActivity : FizzupActivity(), OnAdapterListener {
 
                     adapter?.let {
                         val callback: ItemTouchHelper.Callback = EditionItemTouchHelperCallback(it)
+                        mItemTouchHelper?.attachToRecyclerView(null)
                         mItemTouchHelper = ItemTouchHelper(callback)
                         mItemTouchHelper!!.attachToRecyclerView(findViewById<RecyclerView>(R.id.recyclerExercises))
                     }
@@ -153,7 +154,7 @@ class BuilderEditionActivity : FizzupActivity(), OnAdapterListener {
 
         // A type extra means a new workout, so the add-exercises screen opens straight away over
         // this one.
-        intent?.let {intent ->
+        if (savedInstanceState == null) intent?.let {intent ->
             intent.getSerializableExtra(EXTRA_IS_NEW_WORKOUT)?.also {
                 BuilderAddExercisesActivity.show(this, (it as WBWorkoutType.Supported).name)
             }
