@@ -13,6 +13,7 @@ import com.torlano.fizzup.model.builder.WBExercise
 import com.torlano.fizzup.model.database.FizzupRoomDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 // The exercise filters of the workout builder (BuilderExerciseFiltersActivity): the classes its
 // imports named in short packages, written from what the screen calls.
@@ -60,8 +61,9 @@ class BuilderExerciseFiltersViewModel(application: Application, private val repo
     }
 
     private fun load() {
-        viewModelScope.launch(Dispatchers.IO) {
-            _filters.postValue(repository.getFilters().map { it.copy(isSelected = it.slug in filterSlugs) })
+        viewModelScope.launch {
+            val list = withContext(Dispatchers.IO) { repository.getFilters() }
+            _filters.value = list.map { it.copy(isSelected = it.slug in filterSlugs) }
         }
     }
 
