@@ -102,8 +102,8 @@ public class ViewPagerCustomHomeTabActivity extends ViewPager {
     }
 
     /**
-     * Same first-child wrap sizing as ViewPagerCustom, but it measures only once and relies on a
-     * prior measured size.
+     * Same first-child wrap sizing as ViewPagerCustom; it measures itself first to obtain the size
+     * the first child is wrapped within.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -111,6 +111,7 @@ public class ViewPagerCustomHomeTabActivity extends ViewPager {
         boolean wrapHeight = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST;
 
         if (wrapHeight) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
             // Keep the current measured width
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(this.getMeasuredWidth(), MeasureSpec.EXACTLY);
