@@ -50,7 +50,7 @@ class BodyMapUpdateActivity : AppCompatActivity() {
 
         // Decides which body zones start selected in the fragment.
         val defaultBodyZones = ProfileUtils.hasDefaultBodyZones()
-        supportFragmentManager.beginTransaction().add(
+        supportFragmentManager.beginTransaction().replace(
             R.id.fragment_container_view, BodyZonesFragment.newInstance(
                 BodyZonesPage.InitParams(
                     R.string.register_body_map_title,
