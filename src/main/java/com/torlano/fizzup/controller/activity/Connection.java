@@ -265,6 +265,9 @@ public class Connection extends FizzupActivity implements View.OnClickListener {
 			@Override
 			public void call(final Session session, SessionState state,
 					Exception exception) {
+				if (exception != null) {
+					HUDUtils.dismissHUD();
+				}
 				// This callback may fire several times as the session changes state; only an
 				// opened session triggers the profile request.
 				if (session.isOpened()) {
@@ -319,6 +322,7 @@ public class Connection extends FizzupActivity implements View.OnClickListener {
 												goToHome();
 											} else {
 												FizzupErrorManager.handleFizzupError(Connection.this, fizzupError);
+												HUDUtils.dismissHUD();
 											}
 										}
 
@@ -329,6 +333,8 @@ public class Connection extends FizzupActivity implements View.OnClickListener {
 								// it stands.
 								FailReportManager.sendFailReport("SignIn - GetFacebookData\nError 80\nError %d when retrieving facebook data",
 										FailReportManager.ReportType.ERROR, FailReportManager.ConnectionGetDataFacebook);
+								HUDUtils.dismissHUD();
+								SystemUtils.alertViewSomethingWeirdOccured(Connection.this, 80).show();
 							}
 						}
 					});
