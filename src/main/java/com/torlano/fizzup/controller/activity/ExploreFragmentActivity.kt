@@ -28,10 +28,12 @@ class ExploreFragmentActivity : BaseActivity() {
             setDisplayShowTitleEnabled(true)
             setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(this@ExploreFragmentActivity, R.color.white)))
         }
-        // add, not replace, runs on every onCreate, so a recreated activity may stack a second
-        // ExploreFragment over the restored one.
-        supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
-            .add(R.id.explore_fragment_container, ExploreFragment.newInstance(false, true), "ExploreFragment").commit()
+        // add, not replace, runs only on the first onCreate; a recreated activity keeps the
+        // ExploreFragment restored by the fragment manager.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
+                .add(R.id.explore_fragment_container, ExploreFragment.newInstance(false, true), "ExploreFragment").commit()
+        }
 
     }
 
