@@ -55,7 +55,7 @@ open class FizzupUpdateActivity : FizzupActivity() {
      * True when any of the checked extras is null.
      */
     val isDataIsValid: Boolean
-        get() = intent.getStringExtra(EXTRA_DESCRIPTION) == null || intent.getStringExtra(EXTRA_DESCRIPTION) == null || intent.getStringExtra(EXTRA_ACTION) == null || intent.getStringExtra(EXTRA_LINK) == null
+        get() = intent.getStringExtra(EXTRA_TITLE) == null || intent.getStringExtra(EXTRA_DESCRIPTION) == null || intent.getStringExtra(EXTRA_ACTION) == null || intent.getStringExtra(EXTRA_LINK) == null
 
     /**
      * dialog created OnCreate. If dialog exist and is not displayed (legacy) -> relaunch dialog.

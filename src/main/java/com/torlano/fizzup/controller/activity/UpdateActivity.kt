@@ -45,7 +45,7 @@ class UpdateActivity : FizzupActivity() {
 
         // If a required extra is missing, the activity closes without showing anything. Later code
         // reads these extras with no further checks.
-        if (intent.getStringExtra(EXTRA_DESCRIPTION) == null || intent.getStringExtra(EXTRA_DESCRIPTION) == null || intent.getStringExtra(EXTRA_ACTION) == null || intent.getStringExtra(
+        if (intent.getStringExtra(EXTRA_TITLE) == null || intent.getStringExtra(EXTRA_DESCRIPTION) == null || intent.getStringExtra(EXTRA_ACTION) == null || intent.getStringExtra(
                         EXTRA_LINK
                 ) == null) {
             finish()
