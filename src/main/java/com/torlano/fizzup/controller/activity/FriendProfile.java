@@ -358,6 +358,8 @@ public class FriendProfile extends FizzupActivity  {
 
 		this.UnFollow.setVisibility(View.INVISIBLE);
 		this.ButtonRight.setText(R.string.follow_uppercase);
+		setClickableButton(ButtonRight, true);
+		this.ButtonRight.setOnClickListener(buttonRightClicked);
 		Drawable b = (Drawable)getResources().getDrawable(R.drawable.button_gray_shape);
 		this.ButtonLeft.setBackgroundDrawable(b);
 		isBoost = false;
@@ -557,7 +559,7 @@ public class FriendProfile extends FizzupActivity  {
 				friendsToMotive.add(currentFriend);
 
 				// Disarms boost before the request is sent, so a second tap cannot send a
-				// duplicate. Nothing sets it again on failure; only the display methods re-arm it.
+				// duplicate. A failed request arms it again so the boost can be retried.
 				Drawable b = (Drawable)getResources().getDrawable(R.drawable.button_gray_shape);
 				ButtonLeft.setBackgroundDrawable(b);
 				isBoost = false;
@@ -634,6 +636,9 @@ public class FriendProfile extends FizzupActivity  {
 						else {
 
 							HUDUtils.dismissHUD();
+
+							ButtonLeft.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_blue));
+							isBoost = true;
 
 							FizzupErrorManager.handleFizzupError(FriendProfile.this, cheerMoodResponse.getFizzupError());
 
