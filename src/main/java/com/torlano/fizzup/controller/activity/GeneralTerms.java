@@ -41,8 +41,7 @@ public class GeneralTerms extends FizzupActivity {
 			actionBar.setHomeButtonEnabled(true);
 		}
         
-        // The WebView is created and loaded but never added to a layout, and setContentView is
-        // called again below.
+        // The WebView is created and loaded, then set as the content view below.
         WebView webview = new WebView(this);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setPluginState(WebSettings.PluginState.ON);
@@ -57,7 +56,7 @@ public class GeneralTerms extends FizzupActivity {
         }
         webview.loadUrl(pdfurl);
 
-        setContentView(R.layout.general_terms);
+        setContentView(webview);
     }
 
 	/**
