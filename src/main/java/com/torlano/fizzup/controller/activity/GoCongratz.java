@@ -166,7 +166,7 @@ public class GoCongratz extends FizzupActivity {
 
 
         //Do not facebook share for focus Workout
-        if (this.memberSessionSequential.getIsFocus()) {
+        if (this.memberSessionSequential != null && this.memberSessionSequential.getIsFocus()) {
             buttonShare_RateUs.setVisibility(View.INVISIBLE);
         }
 
@@ -554,7 +554,7 @@ public class GoCongratz extends FizzupActivity {
      */
     private void notifyShareMemberSession() {
         //do not notify the shared session on the server if it is a focus
-        if (!this.memberSessionSequential.getIsFocus() && this.memberSessionSequential.getError()) {
+        if (!this.memberSessionSequential.getIsFocus() && !this.memberSessionSequential.getError()) {
             AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... inputs) {
