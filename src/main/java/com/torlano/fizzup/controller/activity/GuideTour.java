@@ -77,8 +77,7 @@ public class GuideTour extends FizzupActivity {
      */
     public static String ShouldDismissHUDOnCreateKey = "com.torlano.fizzup.ShouldDismissHUDOnCreate";
     /**
-     * Never assigned: displayVideo uses a local player, so the release in onStop does not reach
-     * the one that is playing.
+     * Set by displayVideo; released in onStop and built again in onRestart.
      */
     SimpleExoPlayer player = null;
 
@@ -316,8 +315,8 @@ public class GuideTour extends FizzupActivity {
     }
 
     private void displayVideo() {
-        // The player is held only in this local variable and is never released by this class.
-        SimpleExoPlayer player = new SimpleExoPlayer.Builder(this).build();
+        // The player is kept in the field so that onStop can release it.
+        player = new SimpleExoPlayer.Builder(this).build();
         player.setPlayWhenReady(true);
         player.setRepeatMode(Player.REPEAT_MODE_ALL);
         PlayerView playerView = findViewById(R.id.videoView);
@@ -476,6 +475,18 @@ public class GuideTour extends FizzupActivity {
         if (player != null) {
             player.stop(true);
             player.release();
+            player = null;
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+
+        // The video released in onStop is played again when the screen comes back.
+        PlayerView playerView = findViewById(R.id.videoView);
+        if (player == null && playerView != null && playerView.getPlayer() != null) {
+            displayVideo();
         }
     }
 
