@@ -270,8 +270,8 @@ class HomeActivity : BaseActivity(), RealmActivity {
         sensorListener = SensorListener().also {
             it.setListener { showAdminDialog() }
         }
-        // Registered in onCreate but removed in onStop, so after the activity returns from the
-        // background, shaking does nothing until it is created again.
+        // Registered in onCreate and again in onRestart, and removed in onStop, so shaking works
+        // whenever the activity is visible.
         sensorManager?.registerListener(
             sensorListener,
             sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
@@ -390,9 +390,12 @@ class HomeActivity : BaseActivity(), RealmActivity {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Only some observers are removed here; the others stay registered with NotificationCenter
-        // after destruction.
+        // Every observer registered in onCreate is removed here.
         NotificationCenter.removeObserver(changeHomeTabReceiver)
+        NotificationCenter.removeObserver(endOfWorkoutReceiver)
+        NotificationCenter.removeObserver(socialActivationReceiver)
+        NotificationCenter.removeObserver(deepLinkReceiver)
+        NotificationCenter.removeObserver(authenticationChangedReceiver)
         NotificationCenter.removeObserver(refreshViewPagerReceiver)
         NotificationCenter.removeObserver(userTokenRefreshedReceiver)
         NotificationCenter.removeObserver(reloadTabsReceiver)
@@ -452,6 +455,11 @@ class HomeActivity : BaseActivity(), RealmActivity {
     override fun onStop() {
         super.onStop()
         sensorManager?.unregisterListener(sensorListener)
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        startSensorListener()
     }
 
     private fun setupBottomNavigation() {
