@@ -910,6 +910,11 @@ public class HomeTabActivity extends PopupHandlerActivity implements OnFragmentI
         LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutAndGoToGuideTour);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(updateNotificationCount);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshMemberPrograms);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshMemberProgramsReceiver);
+
+        if (this.timerReSync != null) {
+            this.timerReSync.cancel();
+        }
 
         this.activity = null;
         // This closes the instance opened in onCreate, and getRealmInstance must not be used after
