@@ -294,6 +294,7 @@ public class InvitationActivity extends FizzupActivity implements AbsListView.On
                             if (editTextSearch.getText().length() > 2) {
                                 // Clear cache on new research
                                 numberOfPages = 1;
+                                canLoadMore = true;
                                 textOldResearch = editTextSearch.getText().toString();
 
                                 HUDUtils.showHUD(InvitationActivity.this, InvitationActivity.this.getString(R.string.HUDMessageLoading), FizzupConstants.HUD_InvitationViewController_2);
@@ -728,14 +729,14 @@ public class InvitationActivity extends FizzupActivity implements AbsListView.On
         // the adapter.
         if (null == contactsList) {
 
-            new AsyncTask<Void, Void, Void>() {
+            new AsyncTask<Void, Void, ArrayList<Contact>>() {
 
                 @Override
-                protected Void doInBackground(Void... params) {
+                protected ArrayList<Contact> doInBackground(Void... params) {
 
-                    // contactsList is assigned on the background thread. The adapter is created in
-                    // onPostExecute after the loop has finished filling it.
-                    contactsList = new ArrayList<Contact>();
+                    // The contacts are read into a local list on the background thread. It is
+                    // assigned to contactsList in onPostExecute, where the adapter is created.
+                    ArrayList<Contact> contactsList = new ArrayList<Contact>();
                     Cursor contactsCursorList;
 
                     ContentResolver cr = getContentResolver();
@@ -743,8 +744,7 @@ public class InvitationActivity extends FizzupActivity implements AbsListView.On
                     String sortOrder = ContactsContract.Contacts.DISPLAY_NAME + " ASC";
 
                     contactsCursorList = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, sortOrder);
-                    // The cursor is closed only inside this branch, so an empty cursor is not
-                    // closed here.
+                    // The cursor is closed after this branch whenever the query returned one.
                     if (null != contactsCursorList && contactsCursorList.getCount() > 0) {
                         Contact contact;
                         while (contactsCursorList.moveToNext()) {
@@ -752,16 +752,18 @@ public class InvitationActivity extends FizzupActivity implements AbsListView.On
                             contact = Contact.contactFromCursor(contactsCursorList);
                             contactsList.add(contact);
                         }
-
+                    }
+                    if (null != contactsCursorList) {
                         contactsCursorList.close();
                     }
 
-                    return null;
+                    return contactsList;
                 }
 
                 @Override
-                protected void onPostExecute(Void none) {
+                protected void onPostExecute(ArrayList<Contact> loadedContacts) {
 
+                    contactsList = loadedContacts;
                     displayedContactsList = contactsList;
                     contactAdapter = new ContactsAndFizzupFriendsAdapter(InvitationActivity.this, friendsList, displayedContactsList);
                     listViewFriends.setAdapter(contactAdapter);
@@ -941,7 +943,7 @@ public class InvitationActivity extends FizzupActivity implements AbsListView.On
 
 
                     // est ce que l'on a pas de réponse ou si le serveur ne répond pas
-                } else if (responseSearchMembers != null && responseSearchMembers.getFizzupError() == FizzupError.FizzupNoError
+                } else if (responseSearchMembers == null
                         || FizzupAPIConstants.FizzupErrorLast == FizzupError.FizzupServerError) {
 
                     SystemUtils.customedAlertView(InvitationActivity.this, InvitationActivity.this.getString(R.string.oops), InvitationActivity.this.getString(R.string.serverOverload), InvitationActivity.this.getString(R.string.ok));
@@ -1009,8 +1011,8 @@ public class InvitationActivity extends FizzupActivity implements AbsListView.On
 
                                     membersFoundResearch.addAll(responseSearchMembers.getMembersFound());
                                 }
-                                showIndicatorView = true;
-                                canLoadMore = true;
+                                showIndicatorView = responseSearchMembers.getMembersFound().size() > 0;
+                                canLoadMore = showIndicatorView;
 
                             }else{
                                 // On a failed page fetch both flags are cleared, so scrolling
