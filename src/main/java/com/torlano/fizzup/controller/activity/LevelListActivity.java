@@ -185,7 +185,7 @@ public class LevelListActivity extends FizzupActivity {
 
             BadgeStatus status;
             int boost = 0;
-            if (isTrainingProgramFinished) {
+            if (isTrainingProgramFinished && !isTrainingProgramInProgress) {
                 status = BadgeStatus.BadgeFinished;
 
                 boost = averageBoost;
