@@ -110,7 +110,8 @@ public class ProfileActivity  extends FizzupActivity implements RealmActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saved under the same key that onCreate reads back.
-        getSupportFragmentManager().putFragment(outState, "myProfileFragment", profileFragment);
+        if (profileFragment != null)
+            getSupportFragmentManager().putFragment(outState, "myProfileFragment", profileFragment);
     }
 
     @Override
@@ -148,9 +149,10 @@ public class ProfileActivity  extends FizzupActivity implements RealmActivity {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.profile_activity_menu, menu);
         actionBarMenu = menu;
-        // Requires profileFragment to be set. Menu items are wired up after the menu reference is
+        // Skipped when profileFragment is not set. Menu items are wired up after the menu reference is
         // stored, because the fragment may use actionBarMenu.
-        profileFragment.setButtonForSettings();
+        if (profileFragment != null)
+            profileFragment.setButtonForSettings();
         return true;
     }
 
