@@ -425,7 +425,8 @@ class ShareActivity : FizzupActivity() {
         result?.let { bitmapResult ->
 
             val path = MediaStore.Images.Media.insertImage(this.contentResolver, bitmapResult, File.separator + getString(R.string.common_fizzup_name) + File.separator, "")
-            // insertImage can return null, and Uri.parse would then throw.
+                ?: return@let
+            // insertImage can return null, and then nothing is shared.
             val bmpUri = Uri.parse(path)
             val share = Intent().apply {
                 action = Intent.ACTION_SEND
@@ -445,6 +446,7 @@ class ShareActivity : FizzupActivity() {
 
             val ts = "img_" + System.currentTimeMillis()
             val path = MediaStore.Images.Media.insertImage(this.contentResolver, bitmapResult, ts, "")
+                ?: return@let
             val bmpUri = Uri.parse(path)
             val share = Intent().apply {
                 action = Intent.ACTION_SEND
