@@ -316,9 +316,8 @@ class ShareWorkoutActivity : FizzupActivity() {
             }
             // No share is started or recorded when no branch above produced a bitmap.
             bitmap?.let {
-                // insertImage may return null, in which case the shared URI is built from that
-                // null path.
-                val path = MediaStore.Images.Media.insertImage(contentResolver, it, getString(R.string.common_fizzup_name), "")
+                // insertImage may return null, in which case nothing is shared or recorded.
+                val path = MediaStore.Images.Media.insertImage(contentResolver, it, getString(R.string.common_fizzup_name), "") ?: return@let
                 val uriToImage = Uri.parse(path)
                 val shareIntent = Intent().apply {
                     action = Intent.ACTION_SEND
@@ -377,9 +376,8 @@ class ShareWorkoutActivity : FizzupActivity() {
         val x = SHARED_IMAGE_MARGIN + bmpLocker.width + SHARED_IMAGE_MARGIN
         val width = SHARED_IMAGE_SIZE - x
         val yBottom = SHARED_IMAGE_SIZE - SHARED_IMAGE_MARGIN
-        // The quantity passed here is the drawable resource id from getGoldenRhythmBadge, not the
-        // week count, so the plural form is chosen from that id.
-        val text = resources.getQuantityText(R.plurals.share_golden_weeks, iconId)
+        // The quantity passed here is the week count, so the plural form is chosen from it.
+        val text = resources.getQuantityText(R.plurals.share_golden_weeks, nbWeeks)
         val paintLabelTitle = TextPaint().apply {
             textSize = 61F
             color = Color.WHITE
