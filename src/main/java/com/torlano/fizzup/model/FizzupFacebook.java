@@ -84,7 +84,7 @@ public class FizzupFacebook extends FacebookUtils {
                             FizzupErrorManager.handleFizzupError(activity, error);
                         }
                     }
-                }.execute());
+                }.execute()).fail(nothing -> HUDUtils.dismissHUD());
             }
         } else {
             Error fizzupError =  new Error(Error.Type.FizzupErrorFacebook);

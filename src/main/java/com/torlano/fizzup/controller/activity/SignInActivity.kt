@@ -320,10 +320,14 @@ class SignInActivity : FizzupActivity () {
         val fullPromise = DeferredObject<Any, Any, Any>()
         val promise = fullPromise.promise()
 
-        // getToken may return null, and then the returned promise never resolves, so the pending
-        // check in startConnection would keep blocking new attempts.
+        // getToken may return null; the returned promise is then rejected, so the pending
+        // check in startConnection does not keep blocking new attempts.
         val pGetAuthentication = FizzupAPIBase.getToken()
-        pGetAuthentication?.done(SignInActivityLoginBasicClosure(this, email, password, fullPromise))
+        if (pGetAuthentication == null) {
+            fullPromise.reject(null)
+            return promise
+        }
+        pGetAuthentication.done(SignInActivityLoginBasicClosure(this, email, password, fullPromise)).fail { fullPromise.reject(it) }
 
         return promise
     }
@@ -358,7 +362,11 @@ class SignInActivity : FizzupActivity () {
         HUDUtils.showHUD(this, getString(R.string.HUDMessagePleaseWait), 10)
 
         val pGetAuthentication = FizzupAPIBase.getToken()
-        pGetAuthentication?.done(SignInActivityForgotPasswordClosure(emailToRecovery, fullPromise))
+        if (pGetAuthentication == null) {
+            fullPromise.reject(Error(Error.Type.FizzupErrorUnableToGetToken))
+            return promise
+        }
+        pGetAuthentication.done(SignInActivityForgotPasswordClosure(emailToRecovery, fullPromise)).fail { fullPromise.reject(Error(Error.Type.FizzupErrorUnableToGetToken)) }
 
         return promise
     }
