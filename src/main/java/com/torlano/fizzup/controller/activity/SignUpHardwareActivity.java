@@ -143,7 +143,7 @@ public class SignUpHardwareActivity extends FizzupActivity {
             }
 
             protected void onPostExecute(FizzupError eventualError) {
-                 // On any error nothing happens here: the HUD stays up, and with back disabled the
+                 // On any error the HUD is dismissed and the error shown, and with back disabled the
                  // member can only press save again.
                  if (eventualError == null) {
                     // Start program and go to home
@@ -155,6 +155,9 @@ public class SignUpHardwareActivity extends FizzupActivity {
                         // only one that reaches this branch.
                         startTrainingProgram(programUnlocked, referenceModel, programUnlocked.getTrainingObjectiveID(), true);
                     }
+                } else {
+                    HUDUtils.dismissHUD();
+                    FizzupErrorManager.handleFizzupError(SignUpHardwareActivity.this, eventualError);
                 }
 
             }
@@ -202,7 +205,7 @@ public class SignUpHardwareActivity extends FizzupActivity {
             ApplicationState.sharedInstance().setShouldRefreshHomeView(true);
         } else {
             Intent intent = new Intent(this, HomeTabActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
         finish();
