@@ -190,7 +190,7 @@ public class SignUpObjectivesStep extends FizzupActivity {
             ApplicationState.sharedInstance().setShouldRefreshHomeView(true);
         } else {
             Intent intent = new Intent(this, HomeTabActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
 
