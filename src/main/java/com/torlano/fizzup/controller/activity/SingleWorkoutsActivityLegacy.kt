@@ -48,6 +48,7 @@ class SingleWorkoutsActivityLegacy : AppCompatActivity(), WorkoutActionListener 
     private lateinit var binding: ActivitySingleWorkoutsLegacyBinding
     private lateinit var singleWorkoutsViewModelLegacy: SingleWorkoutsViewModelLegacy
     private lateinit var adapter: WorkoutListAdapter
+    private val countdownHandler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -107,9 +108,10 @@ class SingleWorkoutsActivityLegacy : AppCompatActivity(), WorkoutActionListener 
                     binding.ctaButton.visibility = View.VISIBLE
                     val freePeriodEnd = ActivityHelper.freePeriodEnd()
                     val text = getString(R.string.free_period_premium_countdown_cta)
-                    val handler = Handler(Looper.getMainLooper())
-                    // Each emission of the workout list posts a further countdown runnable that
-                    // keeps rescheduling itself on the main looper.
+                    val handler = countdownHandler
+                    // Each emission of the workout list replaces any running countdown with a new
+                    // runnable that keeps rescheduling itself on the main looper.
+                    handler.removeCallbacksAndMessages(null)
                     handler.post(CountdownRunnable(freePeriodEnd, this, text, handler))
                 }
             }
@@ -143,7 +145,7 @@ class SingleWorkoutsActivityLegacy : AppCompatActivity(), WorkoutActionListener 
             val updatedText = "$text $formattedDate"
             activity.binding.ctaButton.text = updatedText
             // Reschedules itself every 1000 ms with no stop condition, so the loop keeps running
-            // for as long as the handler's looper does.
+            // until its callbacks are removed from the handler.
             handler.postDelayed(this, 1000)
         }
     }
@@ -160,6 +162,11 @@ class SingleWorkoutsActivityLegacy : AppCompatActivity(), WorkoutActionListener 
         // Reloads the list on every resume, so the list reflects any changes made on other
         // screens, and each reload runs the observer again.
         singleWorkoutsViewModelLegacy.refresh()
+    }
+
+    override fun onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun showDownloadDialog(state: DownloadState?) {
