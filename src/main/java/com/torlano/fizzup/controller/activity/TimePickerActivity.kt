@@ -91,12 +91,12 @@ class TimePickerActivity : FizzupActivity() {
         //Goes to the next step, or schedules the next workout after the last one.
         if (index <= steps.lastIndex)
             adapter?.items = steps[index]
-        else {
+        else if (stepIndex <= steps.lastIndex) {
             //Send the chosen schedule to the server
             scheduleNextWorkout()
         }
-        // This is updated even past the last step, so a second tap on the final button would call
-        // scheduleNextWorkout again.
+        // This is updated even past the last step, so a second tap on the final button finds
+        // stepIndex past the last step and sends nothing.
         stepIndex = index
     }
 
