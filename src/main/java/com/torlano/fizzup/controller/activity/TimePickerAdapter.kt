@@ -76,14 +76,15 @@ class TimePickerAdapter(_items: List<Any>) : RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Hour and minute are set on a UTC calendar, and SimpleDateFormat then formats that instant in
-     * the default zone, on a 24-hour clock: 14:05 stays "14:05" in a UTC zone.
+     * Hour and minute are set on a calendar in the default zone, and SimpleDateFormat then formats
+     * that instant in UTC, on a 24-hour clock: 14:05 stays "14:05" in a UTC zone.
      */
     fun getTime(hrs: Int, mins: Int): String {
-        val timeUTC = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+        val timeUTC = Calendar.getInstance()
         timeUTC.set(Calendar.HOUR_OF_DAY, hrs)
         timeUTC.set(Calendar.MINUTE, mins)
         val format = SimpleDateFormat("HH:mm")
+        format.timeZone = TimeZone.getTimeZone("UTC")
         return format.format(timeUTC.time)
     }
 
