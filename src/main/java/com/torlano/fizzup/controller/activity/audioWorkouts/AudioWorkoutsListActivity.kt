@@ -7,6 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -101,8 +102,7 @@ class AudioWorkoutsListActivity : BaseActivity(), WorkoutListener {
                 val handler = Handler(Looper.getMainLooper())
 
                 // Re-posts itself every 1000 ms on the main looper to keep the countdown current;
-                // nothing here removes the callback, so it keeps running for as long as the
-                // handler holds it.
+                // the callback is removed when the activity is destroyed.
                 val runnable = object : Runnable {
                     override fun run() {
 
@@ -113,6 +113,11 @@ class AudioWorkoutsListActivity : BaseActivity(), WorkoutListener {
                     }
                 }
                 handler.post(runnable)
+                lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        handler.removeCallbacks(runnable)
+                    }
+                })
             } else {
                 binding.premiumButton.setText(R.string.common_button_get_fizzup_pro)
             }
