@@ -244,7 +244,8 @@ public class BlogActivity extends FizzupActivity {
 
     /**
      * Static with weak references so a pending request does not keep the activity or WebView
-     * alive. Its baseUrl and CategorySlug are copies and are not written back to the activity.
+     * alive. Its CategorySlug is a copy and is not written back to the activity; a fetched
+     * base_url is written back to the activity.
      */
     static private class MyTask extends CoroutinesAsyncTask<Void, Void, FizzupAPIResponse> {
         WeakReference<BlogActivity> context;
@@ -281,10 +282,15 @@ public class BlogActivity extends FizzupActivity {
 
         @Override
         public void onPostExecute(final FizzupAPIResponse result) {
+            BlogActivity activity = context.get();
+            WebView view = webView.get();
+            if (activity == null || view == null) {
+                return;
+            }
             // Default page: a centred error message, shown whenever the response has no body.
             String htmlData = "<html style=\"height: 100%;\"><body style=\"height: 100%;"
                     + "display: flex;" + "margin: 0; */\">" + "<div style=\"margin: auto;\">" +
-                    context.get().getResources().getString(R.string.ErrorMessage)
+                    activity.getResources().getString(R.string.ErrorMessage)
                     + "</div>" + "</body></html>";
             // Not-found errors are reported to the logger; other errors reject without reporting.
             if (result.getError() != null && result.getError().getType() == Error.Type.FizzupErrorItemNotFound) {
@@ -299,7 +305,7 @@ public class BlogActivity extends FizzupActivity {
                     }
                     // Updates the activity title, but this task's CategorySlug is a local copy, so
                     // the activity's slug is not updated by this fetch.
-                    context.get().UpdateActionBar();
+                    activity.UpdateActionBar();
                 }
                 // The url from the response is set only when blogData has none, so a url passed in
                 // the intent wins.
@@ -310,6 +316,7 @@ public class BlogActivity extends FizzupActivity {
                 }
                 if (dataObject.has("base_url")) {
                     baseUrl = dataObject.optString("base_url");
+                    activity.baseUrl = baseUrl;
                 }
                 // The promise resolves before the page loads, so share intents are built while the
                 // WebView is still rendering.
@@ -320,7 +327,7 @@ public class BlogActivity extends FizzupActivity {
 
             // Runs for success and failure alike; on failure the error page uses the base URL
             // passed in.
-            webView.get().loadDataWithBaseURL(baseUrl, htmlData, "text/html; charset=utf-8", null, null);
+            view.loadDataWithBaseURL(baseUrl, htmlData, "text/html; charset=utf-8", null, null);
 
         }
     }
