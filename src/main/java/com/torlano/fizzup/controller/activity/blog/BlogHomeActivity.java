@@ -24,12 +24,17 @@ public class BlogHomeActivity extends FizzupActivity {
 
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        // A new fragment is added on every onCreate, including re-creation after a configuration
-        // change, since savedInstanceState is not checked.
-        blogHomeFragment = new BlogHomeFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.blogHomeFragment, blogHomeFragment)
-                .commit();
+        // A new fragment is added only on first creation; after re-creation following a
+        // configuration change, the fragment restored by the manager is reused.
+        if (savedInstanceState == null) {
+            blogHomeFragment = new BlogHomeFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.blogHomeFragment, blogHomeFragment)
+                    .commit();
+        } else {
+            blogHomeFragment = (BlogHomeFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.blogHomeFragment);
+        }
 
         // The action bar may be absent depending on the theme, so every styling call sits behind
         // this check.
