@@ -77,9 +77,11 @@ class BlogWebViewClient extends WebViewClient {
 
                 if (!TextUtils.isEmpty(activity.blockID)) {
                     ConversationManager.sharedInstance().markRecommendationAsDone(activity.blockID);
-                    // blockID must be numeric or parseInt throws. Without a block id, the tap only
-                    // shows the spinner and nothing finishes the activity.
+                    // blockID must be numeric or parseInt throws. Without a block id, the tap
+                    // simply finishes the activity.
                     BlogUtils.putRecommendedArticleRead(seconds, Integer.parseInt(activity.blockID), new ArticleReadCallback(this));
+                } else {
+                    activity.finish();
                 }
             });
             // An already-done recommendation hides the button but keeps its layout space.
