@@ -24,6 +24,7 @@ class CongratzActivity : AppCompatActivity() {
     private var duration = 0
     private var calories = 0
     private var menu: Menu? = null
+    private var hideShare = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,9 +40,9 @@ class CongratzActivity : AppCompatActivity() {
             // A missing session or workout counts as 0, which keeps the share item.
             val workoutNumber = memberCoachingProgramSession?.workout?.workoutsCount ?: 0
             // With one or two workouts the share menu is hidden; this runs before
-            // onCreateOptionsMenu has stored the menu, so it usually does nothing and the menu
-            // stays visible.
+            // onCreateOptionsMenu has stored the menu, so the flag applies it once the menu exists.
             if (workoutNumber in 1..2) {
+                hideShare = true
                 hideShareMenu()
             }
             duration = it.getInt(DURATION)
@@ -67,6 +68,7 @@ class CongratzActivity : AppCompatActivity() {
             true -> menuInflater.inflate(R.menu.share_menu, menu)
             false -> {}
         }
+        if (hideShare) hideShareMenu()
         return true
     }
 
