@@ -72,7 +72,9 @@ class CongratzFragment : Fragment() {
         // newBadges stays null until the badge request succeeds. The Next button waits on this
         // promise when it is still pending.
         badgePromise = SocialUtils.getNewBadges().done {
-            newBadges = getNewBadgesFromRealm()
+            if (!realm.isClosed) {
+                newBadges = getNewBadgesFromRealm()
+            }
         }
     }
 
@@ -206,12 +208,13 @@ class CongratzFragment : Fragment() {
 
         val valueAnimator = ValueAnimator.ofInt(0, nbStreak)
         valueAnimator.addUpdateListener {
-            requireView().findViewById<TextView>(R.id.rythmCounterTxt)?.text =
+            view?.findViewById<TextView>(R.id.rythmCounterTxt)?.text =
                 valueAnimator.animatedValue.toString()
         }
 
         valueAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
+                if (view == null) return
                 if (requireView().findViewById<TextView>(R.id.rythmCounterTxt) != null) {
                     YoYo.with(Techniques.Tada)
                         .playOn(requireView().findViewById(R.id.rythmCounterTxt))
@@ -361,7 +364,7 @@ class CongratzFragment : Fragment() {
      */
     fun goToNextStep() {
         when {
-            newBadges?.size == 0 -> {
+            newBadges.isNullOrEmpty() -> {
                 ApplicationState.sharedInstance().setJustFinishedTraining(true)
 
                 when {
