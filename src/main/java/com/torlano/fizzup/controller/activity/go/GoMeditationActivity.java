@@ -94,6 +94,7 @@ public class GoMeditationActivity extends FizzupActivity {
         super.onDestroy();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
         // Pending ticks are removed so no runnable touches views after the activity is gone.
         RefreshHandler.removeCallbacks(RefreshRunnable);
@@ -281,6 +282,7 @@ public class GoMeditationActivity extends FizzupActivity {
         if (savedInstanceState.getBoolean("isplaying")) {
             mediaPlayer.start();
         } else if (savedInstanceState.getBoolean("isending")) {
+            mediaPlayer.pause();
             displayState(State.End);
         } else {
             displayState(State.Pause);
@@ -358,6 +360,7 @@ public class GoMeditationActivity extends FizzupActivity {
                 // set audio from local inner resource
                 AssetFileDescriptor afd = this.getAssets().openFd("meditation/af0390339ee562a6bdc500cbe082adbd.mp3");
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
+                afd.close();
             } else {
                 // set audio from uri
                 mediaPlayer.setDataSource(this, uri);
