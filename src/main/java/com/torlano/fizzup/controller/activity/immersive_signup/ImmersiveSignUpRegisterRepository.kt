@@ -68,8 +68,8 @@ class ImmersiveSignUpRegisterRepository {
     var payload: JSONObject = JSONObject()
         @Throws(JSONException::class)
         set(value) {
-            // Checks the payload held before the update
-            if (!field.isNull("age")) {
+            // Checks the payload being assigned
+            if (!value.isNull("age")) {
                 mandatoryFields.remove("birthday")
             }
             // Whatever is assigned is stored only after conversion, so a reader may not get back
