@@ -177,8 +177,8 @@ class ImmersiveSignUpRegisterViewModel() : FizzupViewModel(){
         if (accountInfos.optString("email", "").isNotBlank() && !shouldHideEmailField()) {
             payload.put("email", accountInfos.optString("email"))
         }
-        if (accountInfos.optString("username", "").isNotBlank() && !shouldHideUsernameField()) {
-            payload.put("username", accountInfos.optString("username"))
+        if (accountInfos.optString("first_name", "").isNotBlank() && !shouldHideUsernameField()) {
+            payload.put("first_name", accountInfos.optString("first_name"))
         }
         _isLoading.value = true
         launchApiCallWithToken { repository.registerUserWithPlatformService(it) }
