@@ -189,7 +189,8 @@ class ImmersiveSignUpRepository(val sex: FizzupTypes.Sex) {
         )
 
     /**
-     * Highest step number over all screens: 4 for both branches.
+     * Highest step number over all screens: 4 for the female flow, and for the male flow when the
+     * nutrition screen is present, otherwise 3.
      */
     val maxStep: Int = contents.maxByOrNull { it.step }?.step ?: 0
 
@@ -392,7 +393,7 @@ class ImmersiveSignUpRepository(val sex: FizzupTypes.Sex) {
                 ),
                 Content.TextInput(
                     titleId = R.string.register_input,
-                    step = 4,
+                    step = 3,
                     jsonKey = "first_name"
                 )
             ).apply {
