@@ -65,12 +65,14 @@ class ImmersiveSignUpCheckboxAdapter(
             context.resources.getString(data.buttonItem.nameId)
                 .uppercase(Locale.US)
 
-        // A zero drawable id means the item has no picto; the previous image on a recycled holder
-        // is then left in place.
+        // A zero drawable id means the item has no picto; the image on a recycled holder
+        // is then cleared.
         if (data.buttonItem.drawableId != 0)
             viewHolder.picto.setImageDrawable(
                 ContextCompat.getDrawable(context, data.buttonItem.drawableId)
             )
+        else
+            viewHolder.picto.setImageDrawable(null)
 
         updateStyle(viewHolder, data)
 
