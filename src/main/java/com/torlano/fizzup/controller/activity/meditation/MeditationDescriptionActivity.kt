@@ -93,7 +93,7 @@ class MeditationDescriptionActivity : FizzupActivity() {
         fun show(context: Context, meditation: Meditation, options: Bundle? = null) {
             val intent = Intent(context, MeditationDescriptionActivity::class.java).putExtra(EXTRA_MEDITATION, meditation)
             options?.let { intent.putExtras(it) }
-            context.startActivity(intent)
+            context.startActivity(intent, options)
         }
     }
 }
