@@ -57,6 +57,7 @@ class MeditationListActivity: FizzupActivity(), RealmActivity {
 
     var listAdapter: WorkoutTabListItemsAdapter? = null
     var isTablet = false
+    private var ctaAttachListener: RecyclerView.OnChildAttachStateChangeListener? = null
     // Stores the fetched meditations in the database that getItems reads.
     private val meditationViewModel by lazy {
         ViewModelProvider(this, MeditationViewModel.FACTORY(MeditationRepository(FizzupDatabase.getInstance().roomDatabase.getMeditationDao())))[MeditationViewModel::class.java]
@@ -168,8 +169,10 @@ class MeditationListActivity: FizzupActivity(), RealmActivity {
                     // the CTA row is attached, the button slides out and is set to GONE. When the
                     // row scrolls off, the button slides back in. The pro check is repeated at
                     // animation time in case the member's status changed after the list was built.
+                    ctaAttachListener?.let { findViewById<RecyclerView>(R.id.recyclerView).removeOnChildAttachStateChangeListener(it) }
+                    ctaAttachListener = null
                     if (!isTablet && ctaPosition > -1) {
-                        findViewById<RecyclerView>(R.id.recyclerView).addOnChildAttachStateChangeListener(object: RecyclerView.OnChildAttachStateChangeListener {
+                        val listener = object: RecyclerView.OnChildAttachStateChangeListener {
                             override fun onChildViewDetachedFromWindow(view: View) {
                                 if (ctaPosition == findViewById<RecyclerView>(R.id.recyclerView).getChildAdapterPosition(view)) {
                                     if (!Member.isLoggedInMemberPro()) {
@@ -194,7 +197,9 @@ class MeditationListActivity: FizzupActivity(), RealmActivity {
                                                 .playOn(findViewById<Button>(R.id.ctaCheckout))
                                     }
                             }
-                        })
+                        }
+                        ctaAttachListener = listener
+                        findViewById<RecyclerView>(R.id.recyclerView).addOnChildAttachStateChangeListener(listener)
                     }
                 }
             }
