@@ -67,6 +67,7 @@ public class NutritionCategoryActivity extends FizzupActivity {
     private BlogNutritionRecyclerAdapter mAdapter;
     private SwipeRefreshLayout mSwipeRefresh;
     private Realm realm;
+    private RealmResults<RecipeCategory> categories;
     private SearchView searchView;
     /**
      * Recipes currently on screen. Click positions index into this list, so it must always be the
@@ -216,6 +217,7 @@ public class NutritionCategoryActivity extends FizzupActivity {
                             mRecyclerView.smoothScrollToPosition(0);
                             APIResponse response = (APIResponse) param;
                             List<Recipe> recipes = (List<Recipe>) response.getData();
+                            if (recipes == null) recipes = new ArrayList<>();
                             // Only the shown list is replaced. categoryRecipes keeps the full
                             // category so clearing the query can restore it.
                             NutritionCategoryActivity.this.recipes = recipes;
@@ -223,13 +225,16 @@ public class NutritionCategoryActivity extends FizzupActivity {
                             mAdapter.notifyDataSetChanged();
 
                             // The keyboard is hidden after 100 ms rather than immediately.
-                            // getCurrentFocus() may be null by then, which would throw.
+                            // getCurrentFocus() may be null by then, in which case nothing is hidden.
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-                                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                                    View focus = getCurrentFocus();
+                                    if (focus != null) {
+                                        imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+                                    }
                                 }
                             }, 100);
 
@@ -286,7 +291,7 @@ public class NutritionCategoryActivity extends FizzupActivity {
         // staying reachable. RealmResults held only in a local variable can be garbage-collected,
         // which would silently stop the listener.
         realm = Realm.getDefaultInstance();
-        RealmResults<RecipeCategory> categories = realm.where(RecipeCategory.class).equalTo("identifier", currentNutritionCollectionIdentifier).findAll();
+        categories = realm.where(RecipeCategory.class).equalTo("identifier", currentNutritionCollectionIdentifier).findAll();
 
         categories.addChangeListener(changeListener);
         // The first load also uses the current query text, which is empty at creation.
@@ -296,17 +301,22 @@ public class NutritionCategoryActivity extends FizzupActivity {
 
     //<editor-fold desc="Utils">
     private void refresh() {
-        // Refresh keeps any active search keyword, yet it still overwrites categoryRecipes with
-        // the keyword's results.
-        String keyword = searchView != null ? searchView.getQuery().toString() : "";
+        // Refresh keeps any active search keyword, and only updates categoryRecipes when no
+        // keyword is set.
+        final String keyword = searchView != null ? searchView.getQuery().toString() : "";
         NutritionUtils.INSTANCE.syncRecipesForCategory(currentNutritionCollectionIdentifier, keyword, new BasicCallbackObject() {
             @Override
             public void completionHandler(Object param) {
                 mSwipeRefresh.setRefreshing(false);
-                // Unlike the search callback, a null param is not checked here.
+                // As in the search callback, a null param keeps the current list, and so does a
+                // response without data.
+                if (param == null || ((APIResponse) param).getData() == null)
+                    return;
                 APIResponse response = (APIResponse) param;
                 recipes = (List<Recipe>) response.getData();
-                categoryRecipes = (List<Recipe>) response.getData();
+                if (keyword.isEmpty()) {
+                    categoryRecipes = (List<Recipe>) response.getData();
+                }
                 mAdapter.updateNutritionData(recipes);
                 mAdapter.notifyDataSetChanged();
             }
@@ -320,6 +330,17 @@ public class NutritionCategoryActivity extends FizzupActivity {
         super.onResume();
         // Moves focus off the SearchView on resume so the keyboard does not pop up.
         findViewById(R.id.linearlayout).requestFocus();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (categories != null) {
+            categories.removeChangeListener(changeListener);
+        }
+        if (realm != null) {
+            realm.close();
+        }
+        super.onDestroy();
     }
     //</editor-fold>
 
