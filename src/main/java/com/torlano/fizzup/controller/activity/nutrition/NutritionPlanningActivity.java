@@ -132,7 +132,7 @@ public class NutritionPlanningActivity extends FizzupActivity {
             NutritionUtils.INSTANCE.syncMembersNutritionMenu(false, new FailableCallback() {
                 @Override
                 public void onSuccess(Object param) {
-                    refreshList();
+                    if (!mRealm.isClosed()) refreshList();
                 }
 
                 @Override
@@ -277,5 +277,6 @@ public class NutritionPlanningActivity extends FizzupActivity {
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshPlanning);
+        mRealm.close();
     }
 }
