@@ -26,6 +26,7 @@ import com.torlano.fizzup.controller.adapter.nutrition.ShoppingListAdapter;
 import com.torlano.fizzup.controller.adapter.nutrition.ShoppingListElement;
 import com.torlano.fizzup.controller.itemdecoration.MarginItemDecoration;
 import com.torlano.fizzup.model.apiweb.callbackStructures.FailableCallback;
+import com.torlano.fizzup.model.apiweb.errorManagement.FizzupErrorManager;
 import com.torlano.fizzup.utils.NutritionUtils;
 import com.torlano.utils.SystemUtils;
 
@@ -77,8 +78,8 @@ public class ShoppingListActivity extends FizzupActivity {
         NutritionUtils.INSTANCE.getShoppingList(menuIdCollection, new FailableCallback() {
             @Override
             public void onSuccess(Object content) {
-                // A null result leaves the progress bar showing and the list hidden; failures are
-                // handled the same way.
+                // A null result leaves the progress bar showing and the list hidden; a failure hides
+                // the progress bar and shows the error.
                 if (content != null) {
                     mAdapter.setContent((List<ShoppingListElement>) content);
                     mAdapter.notifyDataSetChanged();
@@ -98,7 +99,8 @@ public class ShoppingListActivity extends FizzupActivity {
 
             @Override
             public void onFailure(com.torlano.utils.errorManagement.Error error) {
-
+                mProgressBar.setVisibility(View.GONE);
+                FizzupErrorManager.handleFizzupError(ShoppingListActivity.this, error);
             }
         });
     }
