@@ -62,7 +62,7 @@ class ProgramListActivity : FizzupActivity(), RealmActivity {
 
         // A program id passed in the launching intent opens that program's presentation right
         // away, on top of the list; a missing id falls back to 0.
-        if (intent != null && intent.hasExtra("ProgramPresentationActivity.EXTRA_PROGRAM_ID")) {
+        if (savedInstanceState == null && intent != null && intent.hasExtra("ProgramPresentationActivity.EXTRA_PROGRAM_ID")) {
             val intent = Intent(this, ProgramPresentationActivity::class.java)
             intent.putExtra("ProgramPresentationActivity.EXTRA_PROGRAM_ID", getIntent().getIntExtra("ProgramPresentationActivity.EXTRA_PROGRAM_ID", 0))
             this.startActivityForResult(intent, 20)
