@@ -148,7 +148,7 @@ public class ProgramPresentationActivity extends FizzupActivity {
                         @Override
                         public
                         void onSuccess(Void response) {
-                            CoachingProgram program = realm.where(CoachingProgram.class).equalTo("fizzup_name", fizzupName).findFirst();
+                            program = realm.where(CoachingProgram.class).equalTo("fizzup_name", fizzupName).findFirst();
                             if (program != null)
                                 displayProgram(program);
                             else
@@ -259,9 +259,8 @@ public class ProgramPresentationActivity extends FizzupActivity {
                     if (mAdapter != null && mAdapter.getData() != null) {
                         int index = CollectionsKt.indexOfFirst(mAdapter.getData(), (content) ->
                                 (content.getType() == ProgramPresentationContent.ProgramPresentationType.PLANNING));
-                        // index 0 is excluded as well as -1, so a PLANNING item in first position
-                        // is never updated.
-                        if (index > 0 && index < mAdapter.getData().size()) {
+                        // index -1 means there is no PLANNING item, so nothing is updated.
+                        if (index >= 0 && index < mAdapter.getData().size()) {
                             ProgramPresentationContent content = mAdapter.getData().get(index);
                             content.setPlanning(planningAPIResponse.getData());
                             mAdapter.getData().set(index, content);
