@@ -150,7 +150,13 @@ public class FriendSettingsActivity extends FizzupActivity {
     @SuppressLint("StaticFieldLeak")
     private void blockUser() {
         // Blocking is sent only while the friend is followed and the unfollow row is visible.
-        // Otherwise the switch moves but nothing is sent or reverted.
+        // Otherwise the switch is put back and nothing is sent.
+        if (binding.layoutUnfollow.getVisibility() != View.VISIBLE || !currentFriend.isFollowedByMember()) {
+            binding.switchBlock.setOnCheckedChangeListener(null);
+            binding.switchBlock.setChecked(!binding.switchBlock.isChecked());
+            binding.switchBlock.setOnCheckedChangeListener(switchBlockListener);
+            return;
+        }
         if (binding.layoutUnfollow.getVisibility() == View.VISIBLE) {
             if (currentFriend.isFollowedByMember()) {
 
@@ -285,6 +291,10 @@ public class FriendSettingsActivity extends FizzupActivity {
     private void close() {
         // currentFriend can be null here if the intent had no friend, because onCreate returns
         // early without stopping the activity.
+        if (currentFriend == null) {
+            this.finish();
+            return;
+        }
         currentFriend.insertInDatabase(FizzupDatabase.getInstance().getSQLiteDatabase());
         Intent intent = new Intent();
         intent.putExtra(CURRENT_FRIEND, currentFriend);
