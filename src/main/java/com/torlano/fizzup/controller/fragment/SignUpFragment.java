@@ -341,11 +341,11 @@ public class SignUpFragment extends Fragment implements DatePickerDialog.OnDateS
         // Falls back to Locale.FRANCE when no language locale is set.
         Locale locale = SystemUtils.getLanguageLocale() != null ? SystemUtils.getLanguageLocale() : Locale.FRANCE;
         String terms = "http://docs.google.com/gview?embedded=true&url=http://app.example/general_terms.pdf";
-        // The locale check uses identity (==), so it matches only the Locale constant instances
-        // themselves. Any other locale gets the default terms document.
-        if (locale == Locale.FRANCE) {
+        // The locale check matches the language, so any French or German locale gets its own
+        // document. Any other locale gets the default terms document.
+        if (Locale.FRENCH.getLanguage().equals(locale.getLanguage())) {
             terms = "http://docs.google.com/gview?embedded=true&url=http://app.example/conditions-generales.pdf";
-        } else if (locale == Locale.GERMANY) {
+        } else if (Locale.GERMAN.getLanguage().equals(locale.getLanguage())) {
             terms =     "http://files.example/files/legal/Terms_of_Service_DE_180120.pdf";
         }
         // Without a browser, startActivity throws. The user sees a toast instead of a crash.

@@ -23,8 +23,8 @@ public class GeneralTerms extends FizzupActivity {
         if (getResources().getBoolean(R.bool.portrait_only)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        // When no language locale is set, the default is French. The equality check below matches
-        // Locale.FRANCE only, so any other locale gets the English terms.
+        // When no language locale is set, the default is French. The check below matches
+        // any French-language locale, so any other locale gets the English terms.
         Locale l = SystemUtils.getLanguageLocale() != null? SystemUtils.getLanguageLocale() : Locale.FRANCE;
 
         ActionBar actionBar = getSupportActionBar();
@@ -39,7 +39,7 @@ public class GeneralTerms extends FizzupActivity {
 
         // The PDF is shown through the Google Docs viewer because a WebView cannot render PDF
         // files itself.
-        String pdfUrl = l == Locale.FRANCE ? "http://docs.google.com/gview?embedded=true&url=http://docs-host.example/conditions-generales.pdf" :  "http://docs.google.com/gview?embedded=true&url=http://docs-host.example/general_terms.pdf";
+        String pdfUrl = Locale.FRENCH.getLanguage().equals(l.getLanguage()) ? "http://docs.google.com/gview?embedded=true&url=http://docs-host.example/conditions-generales.pdf" :  "http://docs.google.com/gview?embedded=true&url=http://docs-host.example/general_terms.pdf";
 
         webview.loadUrl(pdfUrl);
 
