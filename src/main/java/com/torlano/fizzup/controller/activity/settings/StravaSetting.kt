@@ -65,7 +65,11 @@ class StravaSetting : BaseActivity() {
     }
 
     private fun onAuthRefreshed(connected: Boolean) {
-        showConnectedState()
+        if (connected) {
+            showConnectedState()
+        } else {
+            showDisconnectedState()
+        }
     }
 
     private fun showConnectedState() {
