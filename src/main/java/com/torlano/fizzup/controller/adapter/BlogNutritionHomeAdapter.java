@@ -143,7 +143,7 @@ public class BlogNutritionHomeAdapter extends RecyclerView.Adapter<RecyclerView.
             identifier = collection.getIdentifier();
         } else {
             category = mContentNutrition.get(position);
-            size = category.getRecipes().size();
+            size = category.getRecipes() != null ? category.getRecipes().size() : 0;
             name = category.getName();
             slug = category.getSlug();
             maxThumbnails = category.getMaxItems();
