@@ -94,7 +94,7 @@ public class BlogNutritionHomeCategoryAdapter extends RecyclerView.Adapter {
             size = mContentBlog.size();
 
         // Positions past the end wrap around, which supports the Integer.MAX_VALUE count on the
-        // phone slider. If the list is empty this throws, because it divides by zero.
+        // phone slider. An empty list reports no items, so it is never bound here.
         if (position >= size)
             position = position % size;
 
@@ -185,7 +185,7 @@ public class BlogNutritionHomeCategoryAdapter extends RecyclerView.Adapter {
 
         // Reports an effectively unlimited count so the phone slider can scroll endlessly.
         // Positions are wrapped in onBindViewHolder.
-        if (mHeader && !mTablet)
+        if (mHeader && !mTablet && (mContentBlog != null ? !mContentBlog.isEmpty() : !mContentRecipes.isEmpty()))
             return Integer.MAX_VALUE;
 
         if (mContentBlog != null)
