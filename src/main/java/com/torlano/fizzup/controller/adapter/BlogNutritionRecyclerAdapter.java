@@ -69,6 +69,8 @@ public class BlogNutritionRecyclerAdapter extends RecyclerView.Adapter<BlogNutri
         holder.title.setText(title);
         if (picture != null && !picture.isEmpty()) {
             ImageUtils.safeLoadWithGlide(holder.picture, picture, null);
+        } else {
+            holder.picture.setImageDrawable(null);
         }
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(clickListener);
