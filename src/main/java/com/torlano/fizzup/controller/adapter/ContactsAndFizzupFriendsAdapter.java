@@ -321,10 +321,11 @@ public class ContactsAndFizzupFriendsAdapter extends BaseAdapter
             @Override
             protected void onPostExecute(FizzupError fizzupError)
             {
-                // Writes the same contact back at its original index after the request returns; if
-                // the list shrank meanwhile, this index may be out of range or belong to another
-                // contact.
-                contactsList.set(index, currentContact);
+                // Writes the same contact back at its current index after the request returns, and
+                // skips the write when the contact is no longer in the list.
+                int currentIndex = contactsList.indexOf(currentContact);
+                if(currentIndex != -1)
+                    contactsList.set(currentIndex, currentContact);
 
                 // Only a FizzupNoError result marks the contact invited and swaps the button for
                 // the label; any other result leaves the row as it was.
@@ -376,7 +377,9 @@ public class ContactsAndFizzupFriendsAdapter extends BaseAdapter
             @Override
             protected void onPostExecute(FizzupError fizzupError)
             {
-                contactsList.set(index, currentContact);
+                int currentIndex = contactsList.indexOf(currentContact);
+                if(currentIndex != -1)
+                    contactsList.set(currentIndex, currentContact);
 
                 if(fizzupError == FizzupError.FizzupNoError )
                 {
@@ -394,12 +397,12 @@ public class ContactsAndFizzupFriendsAdapter extends BaseAdapter
                 }
                 else
                 {
-                    // The failed phone invite falls back to email. This still runs when the
-                    // contact has an empty email, so a second request is sent with an empty
+                    // The failed phone invite falls back to email when the contact has an email
                     // address.
                     HUDUtils.dismissHUD();
                     //If failed with phone number, try with email address
-                    inviteFriendWithEmail(button, labelInvited);
+                    if(!currentContact.getEmail().equalsIgnoreCase(""))
+                        inviteFriendWithEmail(button, labelInvited);
                 }
             }
         }.execute();
