@@ -378,7 +378,8 @@ class DashboardRecyclerAdapter(val activity: FragmentActivity, val realm: Realm,
                                 isWorkoutToday = isWorkoutToday(program)
                                 adapter.isWorkoutToday = isWorkoutToday
                                 if (program != null) {
-                                    layoutParams.height = currentItem.height(program.next_workout_date_planned)
+                                    layoutParams.height = program.next_workout_date_planned?.let { currentItem.height(it) }
+                                            ?: holder.itemView.context.resources.getDimensionPixelSize(R.dimen.workoutTileWidth)
                                 }
 
                                 holder.recycler.layoutParams = layoutParams
