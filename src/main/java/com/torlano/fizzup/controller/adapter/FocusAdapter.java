@@ -52,9 +52,8 @@ public class FocusAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Always five rows whatever the list holds, so getView indexes the list up to position 4
-        // and the list must hold at least five entries.
-        return 5;
+        // One row per focus type held in the list.
+        return trainingFocusTypes.size();
     }
 
     @Override
