@@ -353,6 +353,14 @@ public class FriendsAdapter extends BaseAdapter {
                 }
             } else {
                 followButton.setVisibility(View.VISIBLE);
+                followButton.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        view.setVisibility(View.GONE);
+                        follow(currentFriend);
+                    }
+                });
             }
         }
 
@@ -372,6 +380,8 @@ public class FriendsAdapter extends BaseAdapter {
         } else {
             if (displayMode == FriendsListDisplayMode.Mode_Popup_Boost_Your_Friends) {
                 addButton.setVisibility(View.VISIBLE);
+                boolean selected = index < friendsSelected.size() && friendsSelected.get(index);
+                addButton.setBackgroundResource(selected ? R.drawable.validate_icon : R.drawable.add_icon);
 
                 if (buttonBoostListener != null) {
                     addButton.setOnClickListener(new View.OnClickListener() {
