@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -109,6 +110,14 @@ public class CoachConversationTest {
         // "Not today": the callback goes to the server, whose answer continues the conversation, then its
         // "dashboard" link closes it.
         answer(screen, 1);
+        // The reply goes right under the coach's question, and a single placeholder still ends the list.
+        await(() -> bubbles(screen).contains("Not today"));
+        List<String> rows = new ArrayList<>();
+        for (GraphItem item : ((GraphAdapter) ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter()).getDisplayedList())
+            rows.add(item.getObject() instanceof GraphMessage ? ((GraphMessage) item.getObject()).getMessage() : item.getType().name());
+        assertEquals(rows.indexOf("Shall we find a program for you?") + 1, rows.indexOf("Not today"));
+        assertEquals("PLACEHOLDER", rows.get(rows.size() - 1));
+        assertEquals(rows.toString(), 1, Collections.frequency(rows, "PLACEHOLDER"));
         await(() -> bubbles(screen).contains("No problem, rest today. Days skipped: 1."));
         assertTrue(bubbles(screen).contains("Not today"));
         int memberId = ApplicationState.sharedInstance().getAppMember().getIdentifier();

@@ -223,13 +223,14 @@ public class GraphAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             graphViewHolderSection.textView.setText(graphItem.getTitle());
 
-            // A progression takes precedence over a link: the text shows a percentage and no click
-            // listener is set here.
+            // A progression takes precedence over a link: the text shows a percentage and any click
+            // listener is cleared here.
             if (graphItem.getProgression() != null) {
                 graphViewHolderSection.sectionLink.setVisibility(View.VISIBLE);
                 graphViewHolderSection.sectionLink.setText(graphItem.getProgression() + "%");
                 graphViewHolderSection.sectionLink.setTextSize(ViewUtils.fontScale(activity, 15));
                 graphViewHolderSection.sectionLink.setTextColor(activity.getResources().getColor(R.color.black));
+                graphViewHolderSection.sectionLink.setOnClickListener(null);
 
             } else if (graphItem.getlink() != null && !graphItem.getlink().isEmpty()) {
 
@@ -526,8 +527,7 @@ public class GraphAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         GraphItem item = new GraphItem(Node.Type.PLACEHOLDER, "placeholder");
         item.setSpan(initialHeight);
 
-        // Replaces a trailing placeholder in place so only one sits at the end, then appends again
-        // below.
+        // Replaces a trailing placeholder in place so only one sits at the end.
         if (displayedList.size() > 0 && displayedList.get(displayedList.size() - 1).getType() == Node.Type.PLACEHOLDER) {
             displayedList.set(displayedList.size() - 1, item);
             notifyItemChanged(displayedList.size() - 1);
@@ -536,12 +536,6 @@ public class GraphAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             displayedList.add(item);
             notifyItemInserted(displayedList.size() - 1);
         }
-
-
-        // Appends a second placeholder item after the if/else has already added or replaced one,
-        // so each call leaves the list one item longer.
-        displayedList.add(item);
-        notifyItemInserted(displayedList.size() - 1);
     }
 
     /**
@@ -733,10 +727,9 @@ public class GraphAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             notifyItemInserted(0);
 
         } else if (displayedList.size() > 1 && displayedList.get(displayedList.size() - 1).getType() == Node.Type.PLACEHOLDER) {
-            // With a trailing placeholder, the item goes at size - 2 of the list before the add,
-            // which is one slot above the item just before the placeholder. With [A, B, P], the
-            // result is [A, X, B, P], not [A, B, X, P].
-            displayedList.add(displayedList.size() - 2, item);
+            // With a trailing placeholder, the item goes at size - 1 of the list before the add,
+            // just above the placeholder. With [A, B, P], the result is [A, B, X, P].
+            displayedList.add(displayedList.size() - 1, item);
             // Notifies the index the item was inserted at: after the add the size is one larger,
             // so size - 2 equals the insertion index.
             notifyItemInserted(displayedList.size() - 2);  //We insert the message where the placeholder was.
