@@ -18,6 +18,7 @@ import java.util.ArrayList;
 public class GuideTourPagerAdapter extends FragmentPagerAdapter
 {
     ArrayList<GuideTourContent> guideTourContents;
+    private long contentGeneration;
 
     public GuideTourPagerAdapter(FragmentManager fm)
     {
@@ -27,6 +28,14 @@ public class GuideTourPagerAdapter extends FragmentPagerAdapter
     public void setGuideTourContent(ArrayList<GuideTourContent> guideTourContents)
     {
         this.guideTourContents = guideTourContents;
+        contentGeneration++;
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+        // Each content list gets its own ids, so fragments cached for an earlier list are not reused.
+        return (contentGeneration << 32) + position;
     }
 
     @Override
