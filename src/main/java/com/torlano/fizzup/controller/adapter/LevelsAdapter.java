@@ -116,9 +116,9 @@ public class LevelsAdapter extends BaseAdapter {
     }
 
     public void setLevels(List<Level> level) {
-        // Null or empty input is ignored, so the adapter keeps its current list and status; it
+        // Null input is ignored, so the adapter keeps its current list and status; it
         // does not notify the list view either.
-        if((level !=null)&&(level.size() !=0))
+        if(level !=null)
         {
             this.levelsList = level;
             this.status = FriendsAndLevelsAdapter.FriendsAndLevelsAdapterStatus.Loaded;
