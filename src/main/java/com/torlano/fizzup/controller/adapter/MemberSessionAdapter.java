@@ -138,7 +138,7 @@ public class MemberSessionAdapter extends BaseAdapter
 
 			// Highlights the row only when both the group and the exercise identifier match the
 			// activity's current position.
-			if (context.getCurrentGroup() == getCurrentSection(index) && getCurrentTrainingExercise(index).getIdentifier() == context.getCurrentTrainingExercisesId())
+			if (context.getCurrentGroup() == getCurrentSection(index) && trainingExercise != null && trainingExercise.getIdentifier() == context.getCurrentTrainingExercisesId())
 				theView.setBackgroundColor(ContextCompat.getColor(context, R.color.fizzup_current_index_background_color));
 		}
 
@@ -162,13 +162,13 @@ public class MemberSessionAdapter extends BaseAdapter
 			res += (int)this.currentMemberSession.getActiveSectionsContainingExercises().get(i).getTrainingExercisesList().size() + 1;
 		}
         // With no rounds the row is one past the header; otherwise indexes at or beyond the
-        // exercise count wrap back once, and no header is added.
+        // exercise count wrap back once, also placed one past the header.
         if (this.currentMemberSession.getActiveSectionsContainingExercises().get(indexSection).getNbRounds() == 0)
             res += indexInsideSection + 1;
         else{
             int nbExercises = this.currentMemberSession.getActiveSectionsContainingExercises().get(indexSection).getTrainingExercisesList().size();
             int index = (indexInsideSection < nbExercises) ? indexInsideSection : indexInsideSection-nbExercises;
-			res += index;
+			res += index + 1;
         }
 
 		return res;
@@ -238,7 +238,7 @@ public class MemberSessionAdapter extends BaseAdapter
 		String s="";
 		// The round count is appended only for more than one round; for other execution modes s
 		// stays empty.
-		if (NbRounds>1) {
+		if (NbRounds>1 && text != null) {
 			if (memberSection.getExecutionModeSlug().equals("circuit"))
 				s=(String)context.getString(R.string.rounds);
 			else if (memberSection.getExecutionModeSlug().equals("simple"))
