@@ -54,14 +54,14 @@ class MyWorkoutsAdapter(val context: Context,items: List<WBWorkoutAndType> =list
         holder.separator.setBackgroundColor(ContextCompat.getColor(FizzupApplication.getInstance(),if (item.workout.isDoneToday) R.color.fizzup_blue_color else R.color.grayLight ))
 
         //Set left icon
+        holder.icon.setImageResource(R.drawable.strength_icon)
         item.type?.let {
             // The type's icon name is looked up as a drawable resource in the app package at bind
             // time.
             FizzupApplication.getInstance().resources?.getIdentifier(it.icon, "drawable", FizzupApplication.getInstance().packageName)
                     ?.let {
                         // getIdentifier returns 0 when no drawable has that name, so the icon
-                        // keeps whatever image the holder already showed, possibly one from a
-                        // recycled row.
+                        // keeps the layout's default.
                         if(it != 0) holder.icon.setImageResource(it)
                     }
         }
