@@ -16,6 +16,9 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 
 import com.applandeo.materialcalendarview.CalendarView
@@ -232,11 +235,14 @@ class ProfileProgramAdapter(val activity: AppCompatActivity, _items: List<Any>) 
             imageView.setImageResource(item.backgroundRes)
 
             // Only the earned-badges card shows an arrow and gets a click listener. The listener
-            // is not cleared on other cards, so a recycled holder can keep it.
+            // is cleared on other cards, because a recycled holder may still carry it.
             if (item.memberField == "lifetimeEarnedBadges") {
                 itemView.findViewById<ImageView>(R.id.metricCardArrow).visibility = View.VISIBLE
                 itemView.setOnClickListener(MetricClickListener)
-            } else itemView.findViewById<ImageView>(R.id.metricCardArrow).visibility = View.GONE
+            } else {
+                itemView.findViewById<ImageView>(R.id.metricCardArrow).visibility = View.GONE
+                itemView.setOnClickListener(null)
+            }
         }
 
         override fun onChange(member: FizzMember, changeSet: ObjectChangeSet?) {
@@ -285,6 +291,20 @@ class ProfileProgramAdapter(val activity: AppCompatActivity, _items: List<Any>) 
             // results drive the calendar's event marks.
             events = realm.where(MonthActivity::class.java).findAll()
             refreshCalendar(activity)
+
+            // Without a RealmActivity host this holder owns its Realm, so it is released with the host.
+            if (activity !is RealmActivity) {
+                activity.lifecycle.addObserver(object : LifecycleEventObserver {
+                    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                        if (event == Lifecycle.Event.ON_DESTROY) {
+                            source.lifecycle.removeObserver(this)
+                            events.removeAllChangeListeners()
+                            metrics?.removeAllChangeListeners()
+                            realm.close()
+                        }
+                    }
+                })
+            }
         }
 
         fun refreshCalendar(activity: AppCompatActivity) {
@@ -344,7 +364,7 @@ class ProfileProgramAdapter(val activity: AppCompatActivity, _items: List<Any>) 
 
                     // The error text shows only when no cached metrics exist for this month, so a
                     // failed request with stored data still shows that data.
-                    if (realm.where(MonthMetric::class.java).beginsWith("identifier", identifier).count() == 0L) {
+                    if (!realm.isClosed && realm.where(MonthMetric::class.java).beginsWith("identifier", identifier).count() == 0L) {
                         errorMessage?.visibility = View.VISIBLE
                     }
                 }
