@@ -360,11 +360,11 @@ public class SettingsAdapter extends BaseAdapter  implements CompoundButton.OnCh
 								// may be a comma. Double.valueOf accepts only a dot.
 								test = test.replace(',', '.');
 								double valueItem = Double.valueOf(test);
-								// 100 is the first cm entry, which a freshly set adapter shows. It
-								// is not stored when the member has no height yet, so the default
-								// never becomes a saved value.
-								if((int)valueItem != 100 || member.getSize() != null ) {
-									if(unitSpinner.getSelectedItem().toString().equals("cm") && valueItem != 100)
+								// The first entry of either list is what a freshly set adapter
+								// shows. It is not stored when the member has no height yet, so the
+								// default never becomes a saved value.
+								if(position != 0 || member.getSize() != null ) {
+									if(unitSpinner.getSelectedItem().toString().equals("cm"))
 										member.setSize(Integer.valueOf(valueSpinner.getSelectedItem().toString()));
 									else{
 										// A foot entry such as "5.11" becomes 511, that is feet
@@ -418,11 +418,15 @@ public class SettingsAdapter extends BaseAdapter  implements CompoundButton.OnCh
 							@Override
 							public void onItemSelected(AdapterView<?> parentView, View selectedItemView,
 									int position, long id) {
-								// "20" is the first entry of the kg list, which is shown by
-								// default after the adapter is set, so choosing it is never
-								// written back.
-								if(!valueSpinner.getSelectedItem().toString().equals("20"))
-									member.setWeight(Float.valueOf(valueSpinner.getSelectedItem().toString()));
+								// The first entry of either list is shown by default after the
+								// adapter is set, so choosing it is never written back. Pounds
+								// are converted back to kilograms before storing.
+								if(position != 0){
+									float valueSelected = Float.valueOf(valueSpinner.getSelectedItem().toString());
+									if(unitSpinner.getSelectedItem().toString().equals("lb"))
+										valueSelected = (float) MetricUtils.lbToKg((int) valueSelected);
+									member.setWeight(valueSelected);
+								}
 							}
 							@Override
 							public void onNothingSelected(AdapterView<?> parentView) { }
