@@ -92,9 +92,8 @@ public class SettingsLegalAdapter extends BaseAdapter implements CompoundButton.
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Only the row after the version row uses the switch layout; when the block is absent this
-		// compares with 0, which is never a switch row since generalTerms is checked first.
-		boolean isSwitchCell = position == this.mayDisableConstraintsCellPosition() + 1;
+		// Only the row after the version row uses the switch layout, and only when the block is present.
+		boolean isSwitchCell = this.mayDisableConstraintsCellPresence() && position == this.mayDisableConstraintsCellPosition() + 1;
 
 		View theView;
 		if(isSwitchCell)
