@@ -86,8 +86,8 @@ public class WorkoutDetailAdapter extends RecyclerView.Adapter {
         } else if (content.getType() == WorkoutDetailAdapterContent.Type.SECTION) {
             final WorkoutDetailSectionViewHolder sectionHolder = (WorkoutDetailSectionViewHolder) holder;
             sectionHolder.setup(content.getSection());
-            // The expand toggle is only wired for sections with access; a recycled holder keeps
-            // any listener set on an earlier bind.
+            // The expand toggle is only wired for sections with access; otherwise any listener
+            // set on an earlier bind is cleared.
             if (content.getSection().getHas_access()) {
                 sectionHolder.getSectionTitleViewHolder().itemWorkoutDetailSectionTitle.setOnClickListener(view -> {
                     content.getSection().setExpanded(!content.getSection().getExpanded());
@@ -95,6 +95,9 @@ public class WorkoutDetailAdapter extends RecyclerView.Adapter {
                     // redraws even after items move.
                     notifyItemChanged(sectionHolder.getAdapterPosition());
                 });
+            } else {
+                sectionHolder.getSectionTitleViewHolder().itemWorkoutDetailSectionTitle.setOnClickListener(null);
+                sectionHolder.getSectionTitleViewHolder().itemWorkoutDetailSectionTitle.setClickable(false);
             }
         }
     }
