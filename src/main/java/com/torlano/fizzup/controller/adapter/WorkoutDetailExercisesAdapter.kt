@@ -43,6 +43,8 @@ class WorkoutDetailExercisesAdapter(
         // Check if it has any thumbnail file endpoint
         if (!TextUtils.isEmpty(data.file_thumbnail)) {
             ImageUtils.displayExerciseImage(activity, holder.ivIcon, data.file_thumbnail)
+        } else {
+            holder.ivIcon.setImageDrawable(null)
         }
 
         // Only the last row hides its divider; both branches set visibility because views are
