@@ -82,10 +82,10 @@ class BadgeCategoriesAdapter(val realm: Realm, _items: List<BadgeCategory>, val 
         fun bind(badgeCategory: BadgeCategory, mActivity: Activity) {
 
             title?.let{title.text = badgeCategory.name}
-            // When the category has no badges, the previous adapter stays attached, so a recycled
-            // holder may still show another category's badges.
-            badgeCategory.badges?.let { badges ->
-                badgeList?.adapter = BadgeListAdapter(badges, mActivity)
+            // When the category has no badges, the adapter is cleared so a recycled holder does not
+            // show another category's badges.
+            badgeList?.adapter = badgeCategory.badges?.let { badges ->
+                BadgeListAdapter(badges, mActivity)
             }
         }
     }
@@ -105,12 +105,17 @@ class BadgeCategoriesAdapter(val realm: Realm, _items: List<BadgeCategory>, val 
         fun bind(badgeCategory: BadgeCategory, mActivity: Activity) {
             title?.let {title.text = badgeCategory.name}
             badgePager?.apply {
-                badgeCategory.badges?.let { badges ->
-                    badgePager.adapter = BadgeCarouselAdapter(badges, mActivity)
+                badgePager.adapter = badgeCategory.badges?.let { badges ->
+                    BadgeCarouselAdapter(badges, mActivity)
                 }
                 // The indicator is re-attached on each bind so its dots follow the adapter just
                 // set.
-                dotsIndicator?.attachToRecyclerView(badgePager)
+                if (badgePager.adapter != null) {
+                    dotsIndicator?.attachToRecyclerView(badgePager)
+                } else {
+                    dotsIndicator?.detachFromPager()
+                    dotsIndicator?.setDotCount(0)
+                }
             }
         }
     }
