@@ -73,8 +73,8 @@ public class NutritionPlanningAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     protected final static int MAX_ITEMS = 15;
     /**
-     * Element 0 is the HEADER in PLANNING mode, which is why the shopping-list card needs a size
-     * above 1 before it counts as having menus.
+     * Element 0 is the HEADER in PLANNING mode, so the shopping-list card looks for a day that
+     * actually holds menus before it counts as having menus.
      */
     List<NutritionPlanningAdapterElement> mContent = new ArrayList<>();
     private List<ViewHolder> mViewHolders = new ArrayList<>();
@@ -163,7 +163,7 @@ public class NutritionPlanningAdapter extends RecyclerView.Adapter<RecyclerView.
             ((HeaderViewHolder) holder).cardShoppingList.setOnClickListener(view -> {
                 if (!hasAccess) {
                     showFizzupPremiumDialog(FizzupKissMetrics.FIZKMSource.FIZKMSourceNutritionShopping);
-                } else if (mContent.size() > 1) {
+                } else if (hasMenus()) {
                     NutritionPlanningActivity.show(mActivity, Mode.SHOPPING);
                 } else {
                     AlertDialog dialog = new AlertDialog.Builder(mActivity)
@@ -578,6 +578,20 @@ public class NutritionPlanningAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public List<NutritionPlanningAdapterElement> getContent() {
         return mContent;
+    }
+
+    private boolean hasMenus() {
+        for (NutritionPlanningAdapterElement element : mContent) {
+            if (element.getMenus() != null) {
+                // A deleted meal keeps its key with a null value, so only non-null values count.
+                for (MemberNutritionMenu menu : element.getMenus().values()) {
+                    if (menu != null) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /**
