@@ -55,9 +55,8 @@ public class ShoppingListAdapter extends RecyclerView.Adapter {
                         // The tag holds the bound adapter position, set in onBindViewHolder before
                         // setChecked.
                         int position = (int) buttonView.getTag();
-                        // Position 0 is excluded as well as out-of-range values, so the first
-                        // row's checked state is never saved.
-                        if (position > 0 && position < mContent.size()) {
+                        // Out-of-range values are excluded.
+                        if (position >= 0 && position < mContent.size()) {
                             mContent.get(position).setChecked(isChecked);
                         }
                     }
@@ -133,9 +132,13 @@ public class ShoppingListAdapter extends RecyclerView.Adapter {
                 itemHolder.name.setText(elt.getName());
                 strikeThroughItem(elt.isChecked(), itemHolder.name);
             }
-            // A null quantity leaves the recycled row's earlier text in place.
-            if (itemHolder.quantity != null && elt.getQuantity() != null) {
-                itemHolder.quantity.setText(elt.getQuantity());
+            // A null quantity clears the recycled row's earlier text.
+            if (itemHolder.quantity != null) {
+                if (elt.getQuantity() != null) {
+                    itemHolder.quantity.setText(elt.getQuantity());
+                } else {
+                    itemHolder.quantity.setText("");
+                }
             }
         }
     }
