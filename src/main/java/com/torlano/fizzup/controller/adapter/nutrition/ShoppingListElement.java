@@ -19,12 +19,13 @@ public class ShoppingListElement implements Parcelable {
     private boolean checked;
 
     protected ShoppingListElement(Parcel in) {
-        // The read order must match writeToParcel exactly: type, title, name, quantity.
+        // The read order must match writeToParcel exactly: type, title, name, quantity, checked.
         this.mType = (Type) in.readSerializable();
 
         this.mTitle = in.readString();
         this.name = in.readString();
         this.quantity = in.readString();
+        this.checked = in.readByte() != 0;
     }
 
     @Override
@@ -34,6 +35,7 @@ public class ShoppingListElement implements Parcelable {
         dest.writeString(mTitle);
         dest.writeString(name);
         dest.writeString(quantity);
+        dest.writeByte((byte) (checked ? 1 : 0));
     }
 
     public static final Parcelable.Creator<ShoppingListElement> CREATOR = new Parcelable.Creator<ShoppingListElement>() {
@@ -57,10 +59,12 @@ public class ShoppingListElement implements Parcelable {
     }
 
     /**
-     * Only the type is stored; the name and quantity arguments are not kept.
+     * Stores the type, name and quantity.
      */
     public ShoppingListElement(Type type, String name, String quantity) {
         this.mType = type;
+        this.name = name;
+        this.quantity = quantity;
     }
 
     public Type getType() {
