@@ -1,6 +1,5 @@
 package com.torlano.fizzup.controller.adapter.program
 
-import com.bumptech.glide.util.Util
 import com.torlano.fizzup.utils.realm.BaseWorkout
 
 import java.io.Serializable
@@ -19,10 +18,10 @@ data class BaseWorkoutListItem @JvmOverloads constructor(val type : Int = 1, val
     }
 
     /**
-     * Hashes the whole workout while equals compares only some fields, so equal items may hash
-     * differently.
+     * Hashes the same fields that equals compares, so equal items hash alike.
      */
     override fun hashCode(): Int {
-        return Util.hashCode(type, workout?.hashCode() ?: 0)
+        return listOf(type, workout?.identifier, workout?.workout_id, workout?.last_session_date,
+                workout?.isLocked, workout?.detailText).hashCode()
     }
 }
