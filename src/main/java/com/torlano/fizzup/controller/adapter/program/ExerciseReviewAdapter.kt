@@ -64,7 +64,8 @@ class ExerciseReviewAdapter(
 
 
         // Locked cards never load a cover. coverUrl wins over the last video's cover, and with
-        // neither the image keeps whatever was there before.
+        // neither the image is left empty.
+        holder.imgBackground.setImageDrawable(null)
         if (!lockState) {
             if (review.coverUrl != null) {
                 AssetsUtils
