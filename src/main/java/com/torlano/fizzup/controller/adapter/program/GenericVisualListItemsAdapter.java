@@ -95,12 +95,13 @@ public class GenericVisualListItemsAdapter extends RecyclerView.Adapter<Recycler
             }
 
             // A colour of 0 means "not set": both colours give a left-to-right gradient, only the
-            // primary gives a flat fill, and with no primary the recycled filter keeps whatever
-            // background it had before.
+            // primary gives a flat fill, and with no primary the filter is made transparent.
             if (item.getPrimaryColor() != 0 && item.getSecondaryColor() != 0) {
                 viewHolder.viewFilter.setBackground(ViewUtils.getFilter(ViewUtils.getColor(item.getPrimaryColor()), ViewUtils.getColor(item.getSecondaryColor()), GradientDrawable.Orientation.LEFT_RIGHT));
             } else if (item.getPrimaryColor() != 0) {
                 viewHolder.viewFilter.setBackgroundColor(ViewUtils.getColor(item.getPrimaryColor()));
+            } else {
+                viewHolder.viewFilter.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.transparent));
             }
 
             // The listener is handed the holder it is bound to so it can call setLoading on the
