@@ -87,9 +87,11 @@ class ProgramListAdapter(
             }
 
 
-            // An empty bottomText leaves the recycled holder's previous text in place.
+            // An empty bottomText clears the recycled holder's previous text.
             if (!TextUtils.isEmpty(items[position].bottomText)) {
                 holder.txtProgram?.text = items[position].bottomText
+            } else {
+                holder.txtProgram?.text = ""
             }
             // Program text shows only when there is no background image. In that case primaryColor
             // fills the poster.
