@@ -175,6 +175,9 @@ public class ProgramPresentationAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position)
     {
         final ProgramPresentationContent current = content.get(position);
+        if (current == null) {
+            return;
+        }
 
         // The branch is chosen from the item's type, not from the holder. It relies on
         // onCreateViewHolder having built the matching holder class for that type's ordinal, so
@@ -271,13 +274,14 @@ public class ProgramPresentationAdapter extends RecyclerView.Adapter<RecyclerVie
             viewHolderGallery.context = activity;
             viewHolderGallery.current = current;
             // The title starts at the first exercise name and is updated by the page listener
-            // afterwards. An empty or null name list fails here.
-            viewHolderGallery.mExerciseTitle.setText(current.getExercisesName().get(0));
+            // afterwards. An empty or null name list leaves the title empty.
+            viewHolderGallery.mExerciseTitle.setText(current.getExercisesName() == null || current.getExercisesName().isEmpty() ? null : current.getExercisesName().get(0));
             viewHolderGallery.imageViewPager.setAdapter(new ImagePagerAdapter(
                 activity,
                 current.getExercisesUrl()
             ));
 
+            viewHolderGallery.imageViewPager.clearOnPageChangeListeners();
             viewHolderGallery.imageViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
