@@ -70,6 +70,8 @@ class WorkoutAdapter(var items: List<CoachingProgram>, val activity: FragmentAct
         val tag: TextView
         val imgProgramLocked: ImageView
         val loadingProgressBar: ProgressBar
+        var loadingObserver: Observer<Boolean?>? = null
+        var removeSessionObserver: (() -> Unit)? = null
 
         init {
             root = view.findViewById(R.id.mainWorkoutCardRoot)
@@ -103,6 +105,8 @@ class WorkoutAdapter(var items: List<CoachingProgram>, val activity: FragmentAct
 
     override fun onBindViewHolder(holder: BaseWorkoutViewHolder, position: Int) {
         val coachingProgram = items[position]
+        holder.removeSessionObserver?.invoke()
+        holder.removeSessionObserver = null
         // set item width for this position
         val cardViewParams = holder.itemView.layoutParams
         // A paid program is locked when no member is signed in or the member is not a subscriber;
@@ -126,13 +130,16 @@ class WorkoutAdapter(var items: List<CoachingProgram>, val activity: FragmentAct
 
         holder.itemView.layoutParams = cardViewParams
         holder.imgProgramLocked.visibility = if (isLocked && !coachingProgram.isCurrent) View.VISIBLE else View.GONE
-        // This observer is registered again on every bind and is tied to the activity lifecycle,
-        // so each rebind adds another observer that toggles this holder's loading spinner.
-        sessionViewModel.resumeIsloading.observe(activity, object : Observer<Boolean?> {
+        // This observer is tied to the activity lifecycle; the holder's previous observer is
+        // removed before a new one toggles this holder's loading spinner.
+        holder.loadingObserver?.let { sessionViewModel.resumeIsloading.removeObserver(it) }
+        val loadingObserver = object : Observer<Boolean?> {
             override fun onChanged(b: Boolean?) {
                 holder.loadingProgressBar.visibility = if (b == true) View.VISIBLE else View.INVISIBLE
             }
-        })
+        }
+        holder.loadingObserver = loadingObserver
+        sessionViewModel.resumeIsloading.observe(activity, loadingObserver)
 
         holder.itemView.setOnClickListener {
             // The current program resumes the session held by TrainingManager; a null session is
@@ -186,16 +193,19 @@ class WorkoutAdapter(var items: List<CoachingProgram>, val activity: FragmentAct
 
             val appMember = ApplicationState.sharedInstance().appMember
             appMember?.let {
-                // The observer outlives the bind, so a recycled holder can still receive updates
-                // for the program it showed before.
-                sessionViewModel.getProgramMemberSession(it.identifier, it.memberCoachingProgramId).observe(activity, object : Observer<MemberSessionSequential?> {
+                // The observer is removed when the holder is bound again, so a recycled holder
+                // does not receive updates for the program it showed before.
+                val sessionLiveData = sessionViewModel.getProgramMemberSession(it.identifier, it.memberCoachingProgramId)
+                val sessionObserver = object : Observer<MemberSessionSequential?> {
                     override fun onChanged(sequential: MemberSessionSequential?) {
                         sequential?.let {
                             updateWithSessionData(holder, it)
                             FizzupPerformance.stopBootMainProgramWorkoutTileTrace()
                         }
                     }
-                })
+                }
+                sessionLiveData.observe(activity, sessionObserver)
+                holder.removeSessionObserver = { sessionLiveData.removeObserver(sessionObserver) }
             }
             // The tag is always hidden on the current program, so a badge is shown only on the
             // other cards.
