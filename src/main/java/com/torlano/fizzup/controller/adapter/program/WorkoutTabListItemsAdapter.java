@@ -51,6 +51,7 @@ public class WorkoutTabListItemsAdapter extends RecyclerView.Adapter<RecyclerVie
      */
     private int itemWidth = -1;
     private Realm realm;
+    private String mDefaultImageRatio;
 
     public WorkoutTabListItemsAdapter(FragmentActivity activity, List<WorkoutTabListItem> content, int spanCount, int itemWidth, Realm realm) {
         mActivity = activity;
@@ -95,7 +96,9 @@ public class WorkoutTabListItemsAdapter extends RecyclerView.Adapter<RecyclerVie
             // The tag is read by WorkoutTabListItemDecoration as the span count.
             view.setTag(mSpanCount);
 
-            return new BaseWorkoutViewHolder(view);
+            BaseWorkoutViewHolder holder = new BaseWorkoutViewHolder(view);
+            mDefaultImageRatio = ((ConstraintLayout.LayoutParams) holder.getImgBackground().getLayoutParams()).dimensionRatio;
+            return holder;
         }
     }
 
@@ -165,10 +168,14 @@ public class WorkoutTabListItemsAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Only the current item is restyled, and the ratio is never reset, so a recycled holder keeps
-     * 2:1.
+     * The image ratio is first restored to the layout's default, then only the current item is
+     * restyled.
      */
     private void applyCellStyle(BaseWorkoutViewHolder holder, WorkoutTabListItem item) {
+        ConstraintLayout.LayoutParams defaultParams = (ConstraintLayout.LayoutParams) holder.getImgBackground().getLayoutParams();
+        defaultParams.dimensionRatio = mDefaultImageRatio;
+        holder.getImgBackground().setLayoutParams(defaultParams);
+
         if (!item.getCurrent()) {
             return;
         }
