@@ -135,7 +135,7 @@ class ProfileProgramAdapter(val activity: AppCompatActivity, _items: List<Any>) 
                 val formattedEndDate = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(it)
 
                 holder.txtDescription?.text = FizzupApplication.getInstance().resources.getString(R.string.common_programs_finished, formattedEndDate)
-            }
+            } ?: run { holder.txtDescription?.text = "" }
 
             else {
                 holder.txtDescription?.setText(R.string.common_ongoing)

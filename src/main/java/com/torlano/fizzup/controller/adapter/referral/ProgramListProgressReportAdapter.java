@@ -138,8 +138,8 @@ public class ProgramListProgressReportAdapter extends RecyclerView.Adapter<Recyc
                         if(program.getStatus() == 5 && program.getEndDate() != null && !program.getEndDate().isEmpty())
                         {
                             Date finishedDate = DateUtils.parseDateForJSONSerialization(program.getEndDate(), false);
-                            // A finished program whose end date fails to parse keeps the text
-                            // bound previously, which may come from a recycled row.
+                            // A finished program whose end date fails to parse gets an empty
+                            // description.
                             if(finishedDate != null)
                             {
                                 DateFormat dateFormat;
@@ -148,6 +148,10 @@ public class ProgramListProgressReportAdapter extends RecyclerView.Adapter<Recyc
                                 String formattedTime = dateFormat.format(finishedDate);
 
                                 programHolder.txtDescription.setText(mActivity.getResources().getString(R.string.common_programs_finished, formattedTime));
+                            }
+                            else
+                            {
+                                programHolder.txtDescription.setText("");
                             }
                         }
                         else
@@ -162,11 +166,14 @@ public class ProgramListProgressReportAdapter extends RecyclerView.Adapter<Recyc
                     programHolder.itemView.setId(position);
                     programHolder.itemView.setOnClickListener(listenerClick);
 
-                    // Without a cover picture no image is loaded, so a recycled holder may still
-                    // show the previous program's image.
+                    // Without a cover picture no image is loaded and the image is cleared.
                     if(program.getProgram().getPictureCover() != null)
                     {
                         ImageUtils.safeLoadWithGlide(programHolder.imgBackground, ImageUtils.getResizedCdnUrl(mActivity, program.getProgram().getPictureCover()));
+                    }
+                    else
+                    {
+                        programHolder.imgBackground.setImageDrawable(null);
                     }
 
                     programHolder.viewFilter.setBackground(ViewUtils.getFilter(ViewUtils.getColor(program.getProgram().getPrimary_color())
