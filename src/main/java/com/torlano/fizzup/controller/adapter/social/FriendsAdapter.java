@@ -195,6 +195,7 @@ public class FriendsAdapter extends BaseAdapter {
         if ((displayMode == FriendsListDisplayMode.Mode_Popup_Boost_Your_Friends))
         {
             addButton.setVisibility(View.VISIBLE);
+            addButton.setBackgroundResource(friendsSelected.get(position) ? R.drawable.validate_icon : R.drawable.add_icon);
             if (buttonBoostListener != null) {
                 addButton.setOnClickListener(view -> buttonBoostListener(view, position));
             }
@@ -246,11 +247,13 @@ public class FriendsAdapter extends BaseAdapter {
     }
 
     /**
-     * Notifies the listener before flipping the selection flag, then swaps the add icon to match
+     * Notifies the listener, if any, before flipping the selection flag, then swaps the add icon to match
      * the new state.
      */
     private void buttonBoostListener(View convertView, int position){
-        buttonBoostListener.boostButtonTouched(position);
+        if (buttonBoostListener != null) {
+            buttonBoostListener.boostButtonTouched(position);
+        }
         friendsSelected.set(position, !friendsSelected.get(position));
         Button addButton = (Button) convertView.findViewById(R.id.addButton);
 
