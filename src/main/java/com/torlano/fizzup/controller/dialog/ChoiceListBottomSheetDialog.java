@@ -61,7 +61,9 @@ public class ChoiceListBottomSheetDialog extends BottomSheetDialogFragment {
 
         textViewTitle.setText(title);
         // Items must be set before the dialog is created; a null list fails here.
-        for (String c : items) {
+        for (int i = 0; i < items.size(); i++) {
+            String c = items.get(i);
+            final int index = i;
             View currentItem = View.inflate(getContext(), R.layout.choice_list_bottom_sheet_item, null);
             TextView textView = currentItem.findViewById(R.id.text);
             textView.setText(c);
@@ -71,9 +73,9 @@ public class ChoiceListBottomSheetDialog extends BottomSheetDialogFragment {
                 @Override
                 public void onClick(View v) {
                     if (callback != null) {
-                        // indexOf returns the first match, so duplicate labels always report the
-                        // position of the first copy.
-                        callback.onChoice(items.indexOf(c));
+                        // The position is captured per row, so duplicate labels report their own
+                        // position.
+                        callback.onChoice(index);
                     }
                     // Persistent sheets stay open after a pick so several choices can be made in a
                     // row.
