@@ -98,7 +98,7 @@ public class BlogHomeFragment extends Fragment {
                 if (object != null && object instanceof List<?>) {
                     List<BlogCollection> articles = (List<BlogCollection>) object;
 
-                    if (articles.isEmpty()) {
+                    if (articles.isEmpty() && mSwipeRefresh != null) {
                         // An empty cache keeps the spinner showing while the sync that follows is
                         // expected to fill it.
                         mSwipeRefresh.setRefreshing(true);
@@ -144,7 +144,7 @@ public class BlogHomeFragment extends Fragment {
             @Override
             public void completionHandler(Object o) {
                 // A sync callback that arrives after the view is gone still calls refreshArticles,
-                // which uses mSwipeRefresh without a null check.
+                // which checks mSwipeRefresh for null before using it.
                 refreshArticles();
                 if (mSwipeRefresh != null) mSwipeRefresh.setRefreshing(false);
             }
