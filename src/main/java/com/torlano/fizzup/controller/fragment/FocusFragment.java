@@ -357,12 +357,16 @@ public class FocusFragment extends Fragment {
                     if (currentMemberFocus.size() > 0)
                     {
                         for (final MemberFocus lastMemberFocus : currentMemberFocus) {
-                            // Skip member focuses without a training focus, which would crash below
-                            if (lastMemberFocus.getTrainingFocus() != null)
+                            // Skip member focuses without a training focus, which would crash below,
+                            // except the last one, which still completes the sync without loading
+                            if ((lastMemberFocus.getTrainingFocus() != null) || (currentMemberFocus.indexOf(lastMemberFocus) == currentMemberFocus.size() - 1))
                             {
                                 new AsyncTask<Void, Void, LoadDataResponse>() {
                                     @Override
                                     protected LoadDataResponse doInBackground(Void... params) {
+                                        if (lastMemberFocus.getTrainingFocus() == null) {
+                                            return new LoadDataResponse(null, LoadDataErrorCase.NoError, null);
+                                        }
                                         return loadData(lastMemberFocus.getTrainingFocus().getType());
                                     }
 
@@ -469,6 +473,9 @@ public class FocusFragment extends Fragment {
         if (memberFocus != null) {
             getMemberFocusResponse = new GetMemberFocusResponse(memberFocus, LoadDataErrorCase.NoError, null);
         }
+        else if (fizzupError != null) {
+            getMemberFocusResponse = new GetMemberFocusResponse(null, LoadDataErrorCase.ApiError, fizzupError);
+        }
         else {
             ResponseGetAvailableTrainingFocus responseTrainingFocus = APITraining.getAvailableTrainingFocus(activity, member, type);
 
@@ -521,13 +528,14 @@ public class FocusFragment extends Fragment {
         MemberSessionSequential nextSession = MemberSessionSequential.getNext(FizzupDatabase.getInstance().getSQLiteDatabase(), MemberSessionSequential.SessionType.FOCUS, memberFocus.getIdentifier());
         LoadDataResponse loadDataResponse;
         if (nextSession != null) {
+            count = 0;
             loadDataResponse = new LoadDataResponse(nextSession, LoadDataErrorCase.NoError, null);
         }
         else {
             FizzupError fizzupError = APITraining.getNextMemberFocusSession(activity, memberFocus);
             if (fizzupError == null) {
                 // count is an instance field shared by every call on this fragment. It resets to 0
-                // only after the sixth consecutive successful fetch that still leaves no local
+                // when a session is found, or after the sixth consecutive successful fetch that still leaves no local
                 // session, so one selection retries getNext at most five more times before giving
                 // up with NoOngoingFocus.
                 if (count < 5) {
