@@ -249,6 +249,7 @@ public class FriendsFragment extends Fragment {
 
         this.isLoading = true;
         searchPage = 1;
+        this.offset = 0;
         if(mAdapter!= null)mAdapter.setDisplayMode(FRIENDLIST);
 
         SocialUtils.getFollowedContactList(ApplicationState.sharedInstance().getAppMember().getIdentifier(),0, this.offset, new BasicCallbackObject() {
@@ -518,9 +519,9 @@ public class FriendsFragment extends Fragment {
         }
 
         isLoading = true;
-        // Resetting the offset makes any friends-list reply still in flight fail its offset check
-        // and be dropped.
-        offset = 0;
+        // Setting the offset to a value no friends-list request uses makes any friends-list reply
+        // still in flight fail its offset check and be dropped.
+        offset = -1;
 
         Promise promise = FizzupAPIBase.getToken();
         // With no token promise the search is never sent and isLoading stays true.
