@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -212,6 +213,8 @@ public class GraphFragment extends Fragment implements ConversationManagerDelega
      */
     List<Node> queue = new ArrayList<>();
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     @Override
     public void didReceiveConversationNodes(List<Node> nodes) {
 
@@ -268,9 +271,9 @@ public class GraphFragment extends Fragment implements ConversationManagerDelega
 
                 loadingTime = 500 + loadingTime;
 
-                // Handler() binds to the current thread's Looper, so this method must run on a
-                // thread that has one.
-                new Handler().postDelayed(() -> {
+                // The handler is bound to the main Looper; its pending callbacks are dropped in
+                // onDestroy.
+                handler.postDelayed(() -> {
 
                     if (queue.size() > 0) {
                         didReceiveConversationNodes(queue);
@@ -490,6 +493,8 @@ public class GraphFragment extends Fragment implements ConversationManagerDelega
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        ConversationManager.sharedInstance().setDelegate(null);
         realm.close();
     }
 }
