@@ -330,12 +330,12 @@ public class MyProfileFragment extends Fragment {
 
     /**
      * Opens the list only when the follower count is above 0 and below User.LimitShowInCounter.
-     * Counts outside that range do nothing when clicked. The member must be non-null.
+     * Counts outside that range, or a missing member, do nothing when clicked.
      */
     public void GotoFollowersActivity() {
 
         // Verify that the user have followers
-        if (activity != null &&
+        if (activity != null && member != null &&
                 member.getCountFollowers() > 0 &&
                 member.getCountFollowers() < User.LimitShowInCounter) {
 
@@ -550,7 +550,7 @@ public class MyProfileFragment extends Fragment {
                 if (err == null) {
                     // dismisses the HUD with a success animation
                     HUDUtils.dismissHUDWithSuccessDisplay(activity);
-                    Drawable d = new BitmapDrawable(getResources(), avatar);
+                    Drawable d = new BitmapDrawable(activity.getResources(), avatar);
                     Avatar.setImageDrawable(d);
 
                     // Then update the member information
