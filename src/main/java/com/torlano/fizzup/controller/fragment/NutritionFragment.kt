@@ -223,6 +223,12 @@ class NutritionFragment : Fragment() {
         mButtonActivated = activate
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mRealm?.close()
+        mRealm = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Unregisters both filters at once, since one receiver instance serves both.
