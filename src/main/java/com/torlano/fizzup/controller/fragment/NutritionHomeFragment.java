@@ -47,6 +47,8 @@ public class NutritionHomeFragment extends Fragment {
 
     private Realm realm;
 
+    private RealmResults<RecipeCategory> categories;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -100,8 +102,13 @@ public class NutritionHomeFragment extends Fragment {
             refreshRecipes();
         }
 
+        if (categories != null) {
+            categories.removeChangeListener(changeListener);
+            realm.close();
+        }
         realm = Realm.getDefaultInstance();
         RealmResults<RecipeCategory> data = realm.where(RecipeCategory.class).findAll().sort("order", Sort.ASCENDING);
+        categories = data;
 
         // Realm delivers later changes here. updateList below fills the list from data already
         // stored.
