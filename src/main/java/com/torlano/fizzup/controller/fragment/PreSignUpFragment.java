@@ -106,8 +106,8 @@ public class PreSignUpFragment extends Fragment {
     }
 
     /**
-     * The value is compared by reference with the "NEXT" and "NONE" literals, so callers must pass
-     * those exact constant strings for the special styling to apply.
+     * The value is compared by content with the "NEXT" and "NONE" strings, so callers must pass
+     * those exact values for the special styling to apply.
      */
     private void addButton(final ViewGroup layoutButtons, int labelResourceId, final Object value){
         final RelativeLayout layout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_bt_pre_sign_up, layoutButtons, false);
@@ -120,7 +120,7 @@ public class PreSignUpFragment extends Fragment {
         }
         // If it's the buttons the 'Equipments' page, apply a specific style to some of them
         if (mUserParam.equals("User.Equipment")){
-            if (value == "NEXT"){
+            if ("NEXT".equals(value)){
                 // A transition drawable lets startButtonLoading fade this button to gray while
                 // loading.
                 button.setBackground(getResources().getDrawable(R.drawable.transition_button_green_to_gray));
@@ -137,15 +137,15 @@ public class PreSignUpFragment extends Fragment {
 
         button.setText(labelResourceId);
         // The NONE choice always starts checked, whatever the stored equipment list holds.
-        if (value == "NONE"){
+        if ("NONE".equals(value)){
             showCheck(layout);
         }
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ("User.Equipment".equals(mUserParam) && value != "NEXT") {
+                if ("User.Equipment".equals(mUserParam) && !"NEXT".equals(value)) {
                     // NONE is exclusive: selecting it clears every other choice.
-                    if (value == "NONE"){
+                    if ("NONE".equals(value)){
                         layout.findViewById(R.id.iv_check).setVisibility(View.VISIBLE);
                         // The count is read from layoutMaterialButtons, but the children are read
                         // from the clicked button's own container, so both containers must hold
@@ -163,7 +163,7 @@ public class PreSignUpFragment extends Fragment {
                         RelativeLayout noneParent = (RelativeLayout) layoutButtons.getChildAt(0);
                         hideCheck(noneParent);
                     }
-                } else if ("User.Equipment".equals(mUserParam) && value == "NEXT") {
+                } else if ("User.Equipment".equals(mUserParam) && "NEXT".equals(value)) {
                     // The button is disabled while the host works, so only one NEXT request runs
                     // at a time.
                     startButtonLoading(layout);
