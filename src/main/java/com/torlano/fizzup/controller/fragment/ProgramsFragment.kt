@@ -18,6 +18,8 @@ import com.torlano.fizzup.utils.realm.RealmUtils
 import com.torlano.utils.ViewUtils
 import com.google.android.material.tabs.TabLayout
 import io.realm.Realm
+import io.realm.RealmChangeListener
+import io.realm.RealmResults
 
 /**
  * Use the [ProgramsFragment.newInstance] factory method to
@@ -28,6 +30,8 @@ class ProgramsFragment : Fragment() {
     private var listener: OnFragmentInteractionListener? = null
     private var programListPagerAdapter: ProgramListPagerAdapter? = null
     private var realm: Realm? = null
+    private var categoryResults: RealmResults<CoachingProgramCategory>? = null
+    private val categoriesListener = RealmChangeListener<RealmResults<CoachingProgramCategory>> { _ -> view?.findViewById<ProgressBar>(R.id.programListProgress)?.visibility = View.GONE }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
@@ -45,12 +49,15 @@ class ProgramsFragment : Fragment() {
         // such as after the sync below fills them.
         if (categories != null && !categories.isEmpty()) {
             requireView().findViewById<ProgressBar>(R.id.programListProgress)?.visibility = View.GONE
-        } else categories?.addChangeListener { _ -> view?.findViewById<ProgressBar>(R.id.programListProgress)?.visibility = View.GONE }
+        } else {
+            categoryResults = categories
+            categories?.addChangeListener(categoriesListener)
+        }
 
         // The pager adapter is only built when a fragment manager exists; otherwise the pager gets
         // a null adapter.
         if (fragmentManager != null)
-            programListPagerAdapter = ProgramListPagerAdapter(fragmentManager!!, categories)
+            programListPagerAdapter = ProgramListPagerAdapter(childFragmentManager, categories)
 
         requireView().findViewById<ViewPager>(R.id.pager)?.adapter = programListPagerAdapter
         requireView().findViewById<TabLayout>(R.id.tablayout).setupWithViewPager(requireView().findViewById(R.id.pager))
@@ -58,6 +65,12 @@ class ProgramsFragment : Fragment() {
         // Runs after the adapter is set, so synced categories reach the live results already bound
         // to the pager.
         syncPrograms()
+    }
+
+    override fun onDestroyView() {
+        categoryResults?.removeChangeListener(categoriesListener)
+        categoryResults = null
+        super.onDestroyView()
     }
 
     private fun syncPrograms() {
