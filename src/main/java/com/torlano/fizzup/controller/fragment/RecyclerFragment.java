@@ -50,6 +50,9 @@ public class RecyclerFragment extends Fragment {
                 mRecyclerView.setAdapter(mAdapter);
             }
         } else {
+            if (mRecyclerView != null && mRecyclerView.getAdapter() != mAdapter) {
+                mRecyclerView.setAdapter(mAdapter);
+            }
             mAdapter.setContent(content);
             mAdapter.notifyDataSetChanged();
         }
