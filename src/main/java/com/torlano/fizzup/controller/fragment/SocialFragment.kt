@@ -56,6 +56,7 @@ class SocialFragment : Fragment() {
     private var fizzMember: FizzMember? = null
     private var programs : RealmResults<MemberCoachingProgram> ? = null
     private var hasBeenDisplayedOnce = false
+    private var realm: Realm? = null
 
     // Defers the profile refresh until the next onResume
     private val updateProfile = object : BroadcastReceiver() {
@@ -133,6 +134,7 @@ class SocialFragment : Fragment() {
         LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(updateProfile, IntentFilter("MemberProgramsUpdated"))
         LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(updateProfile, IntentFilter("ProgramResumed"))
         val realm = Realm.getDefaultInstance()
+        this.realm = realm
         fizzMember = FizzMember.getCurrent(realm)
 
     }
@@ -262,6 +264,9 @@ class SocialFragment : Fragment() {
         LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(memberRefreshed)
         LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(updateNotificationCount)
         LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(updateProfile)
+        programs?.removeAllChangeListeners()
+        realm?.close()
+        realm = null
     }
 
     private val updateNotificationCount = object : BroadcastReceiver() {
