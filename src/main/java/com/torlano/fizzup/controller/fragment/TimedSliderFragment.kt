@@ -35,10 +35,10 @@ open class TimedSliderFragment : Fragment() {
                 // requireActivity would throw without this check.
                 if(isAdded) {
                     requireActivity().runOnUiThread {
-                        view!!.findViewById<ViewPager>(R.id.viewPager)?.let {
+                        view?.findViewById<ViewPager>(R.id.viewPager)?.let {
                             // Wraps to the first card, e.g. item 2 of 3 goes to 0.
                             val item =
-                                (view!!.findViewById<ViewPager>(R.id.viewPager).currentItem + 1) % pagerAdapter.count
+                                (it.currentItem + 1) % pagerAdapter.count
 
                             it.setCurrentItem(item, true)
                         }
