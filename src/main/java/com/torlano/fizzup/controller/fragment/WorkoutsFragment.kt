@@ -151,8 +151,7 @@ class WorkoutsFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // These receivers are unregistered in onDestroy, not onDestroyView, so they stay
-        // registered across view recreation.
+        // These receivers are unregistered in onDestroyView and registered again with each new view.
         LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(refreshWorkoutList, IntentFilter("EndOfWorkout"))
         LocalBroadcastManager.getInstance(FizzupApplication.getInstance()).registerReceiver(refreshAllLists, IntentFilter("ChangeOfMemberSettings"))
         LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(refreshSmartDashboard, IntentFilter("RefreshSmartDashboard"))
@@ -628,16 +627,23 @@ class WorkoutsFragment : Fragment() {
 
     override fun onDestroy() {
 
-        // Unregisters every receiver registered in onCreate and onCreateView.
+        // Unregisters the receiver registered in onCreate; onDestroyView released those of onCreateView.
+        context?.let {
+            LocalBroadcastManager.getInstance(it).unregisterReceiver(refreshCta)
+        }
+        super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        // Releases the receivers registered in onCreateView; they are registered again with the next view.
         context?.let {
             LocalBroadcastManager.getInstance(it).unregisterReceiver(refreshWorkoutList)
             LocalBroadcastManager.getInstance(it).unregisterReceiver(refreshAllLists)
-            LocalBroadcastManager.getInstance(it).unregisterReceiver(refreshCta)
             LocalBroadcastManager.getInstance(it).unregisterReceiver(refreshAvatar)
             LocalBroadcastManager.getInstance(it).unregisterReceiver(refreshSmartDashboard)
             LocalBroadcastManager.getInstance(it).unregisterReceiver(refreshMemberPrograms)
         }
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     /**
@@ -684,7 +690,7 @@ class WorkoutsFragment : Fragment() {
 
     private val refreshCta = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            updateCtaButton()
+            if (view != null) updateCtaButton()
         }
     }
 
