@@ -1,5 +1,6 @@
 package com.torlano.fizzup.controller.profile;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ public class ProfileCyclesLevelsListAdapter extends RecyclerView.Adapter<Recycle
         public TextView mWorkout;
         public View mUnderline;
         public ImageView mCross;
+        private ColorStateList mTitleColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -40,6 +42,9 @@ public class ProfileCyclesLevelsListAdapter extends RecyclerView.Adapter<Recycle
             mWorkout = itemView.findViewById(R.id.card_profile_level_workouts);
             mUnderline = itemView.findViewById(R.id.card_profile_level_workouts_underline);
             mCross = itemView.findViewById(R.id.card_profile_level_workouts_cross);
+            if (mTitle != null) {
+                mTitleColors = mTitle.getTextColors();
+            }
         }
     }
 
@@ -170,6 +175,7 @@ public class ProfileCyclesLevelsListAdapter extends RecyclerView.Adapter<Recycle
 
             if (cycleHolder.mTitle != null) {
                 cycleHolder.mTitle.setText(data.getName());
+                cycleHolder.mTitle.setTextColor(cycleHolder.mTitleColors);
             }
 
             if (cycleHolder.mProgression != null) {
@@ -180,6 +186,7 @@ public class ProfileCyclesLevelsListAdapter extends RecyclerView.Adapter<Recycle
                 // A null progression means the cycle is unfinished. If it was never started, the
                 // progression label is hidden and the title is greyed.
                 if (data.getProgression() == null) {
+                    cycleHolder.itemView.setOnClickListener(null);
                     if (data.getStarted()) {
                         cycleHolder.mProgression.setTextColor(FizzupApplication.getInstance().getResources().getColor(R.color.fizzup_blue_color));
                         cycleHolder.mProgression.setTypeface(SystemUtils.getRobotoRegularFont());
