@@ -179,20 +179,23 @@ public class ProfileFragment extends Fragment {
                                     if (profileRecyclerAdapter.getFollowersContent() != null &&
                                             user.getCountFollowers() < maxMembersForHide) {
                                         offsetFollower = profileRecyclerAdapter.getFollowersContent().size();
-                                        checkIfListIsOver(offsetFollower, 20, true);
+                                        isLastFollowersPage = checkIfListIsOver(offsetFollower, 20, true);
                                     }
                                     profileRecyclerAdapter.setFollowingContent(resultProfile.getData().getFriendList());
                                     if (profileRecyclerAdapter.getFollowingContent() != null &&
                                             user.getCountFollowing() < maxMembersForHide){
                                         offsetFollowing = profileRecyclerAdapter.getFollowingContent().size();
-                                        checkIfListIsOver(offsetFollowing, 20, false);
+                                        isLastFollowingPage = checkIfListIsOver(offsetFollowing, 20, false);
                                     }
                                     memberCoachingPrograms = resultProfile.getData().getProgramsList();
                                     if (memberCoachingPrograms == null) {
-                                        // If the server sends no program list, the locally stored
-                                        // programs are used instead. They are detached from Realm
+                                        // If the server sends no program list, the member's locally
+                                        // stored programs are used instead, and a friend gets an
+                                        // empty list. They are detached from Realm
                                         // so the list can be changed without a write transaction.
-                                        memberCoachingPrograms = realm.copyFromRealm(RealmUtils.findAll(realm, MemberCoachingProgram.class));
+                                        memberCoachingPrograms = (user instanceof Member)
+                                                ? realm.copyFromRealm(RealmUtils.findAll(realm, MemberCoachingProgram.class))
+                                                : new ArrayList<>();
                                     }
                                     profileRecyclerAdapter.setHasMoreToLoadProgram(false);
                                     // Legacy-level programs are merged into the list before the
@@ -336,10 +339,10 @@ public class ProfileFragment extends Fragment {
         updateProfileData();
 
         if(user.getCountFollowing() < ProfileRecyclerAdapter.LIMITFRIENDS)
-            setHasMoreToLoad(false, true);
+            setHasMoreToLoad(false, false);
 
         if(user.getCountFollowers() < ProfileRecyclerAdapter.LIMITFRIENDS)
-            setHasMoreToLoad(true, true);
+            setHasMoreToLoad(true, false);
 
         // This starts empty so the later adds and merges in refresh have a non-null list.
         memberCoachingPrograms = new ArrayList<>();
@@ -418,7 +421,7 @@ public class ProfileFragment extends Fragment {
                 // A finished program with exactly one cycle opens that cycle's progress report
                 // directly. Otherwise the cycle and level list is opened, and a program id is
                 // passed only when the program has cycles.
-                if(memberCoachingProgram.getEndDate() != null && memberCoachingProgram.getCycles().size() == 1){
+                if(memberCoachingProgram.getEndDate() != null && memberCoachingProgram.getCycles() != null && memberCoachingProgram.getCycles().size() == 1){
                     CoachingProgramUtils.getProgressReport(mActivity,
                             memberCoachingProgram.getCycles().get(0).getIdentifier()).done(progressReport -> CoachingProgramUtils.openProgressReport(mActivity, progressReport, true));
 
