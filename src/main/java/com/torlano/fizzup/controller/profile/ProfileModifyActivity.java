@@ -37,6 +37,7 @@ import com.torlano.utils.coroutines.CoroutinesAsyncTask;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import org.jdeferred.DoneCallback;
@@ -159,7 +160,7 @@ public class ProfileModifyActivity extends FizzupActivity {
 
         // Add divider line to list element
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(binding.profileRecyclerView.getContext(),
-                mLayoutManager.getLayoutDirection());
+                DividerItemDecoration.VERTICAL);
 
         binding.profileRecyclerView.addItemDecoration(dividerItemDecoration);
     }
@@ -246,10 +247,11 @@ public class ProfileModifyActivity extends FizzupActivity {
                 Bitmap bitmap = null;
                 try {
                     // On a decode or IO failure the bitmap stays null, and uploadAvatarOrCover
-                    // then returns silently with no HUD and no message.
+                    // then returns with no HUD. An IO failure shows an error message.
                     bitmap = getBitmapFromUri(this, resultUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.ErrorMessage, Toast.LENGTH_LONG).show();
                 }
                 uploadAvatarOrCover(bitmap);
             }
@@ -259,7 +261,9 @@ public class ProfileModifyActivity extends FizzupActivity {
     public static Bitmap getBitmapFromUri(Context context, Uri uri) throws IOException {
         // openInputStream throws FileNotFoundException (an IOException) for an unresolvable uri.
         // decodeStream returns null for undecodable data.
-        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(inputStream);
+        }
     }
 
     /**
@@ -318,7 +322,6 @@ public class ProfileModifyActivity extends FizzupActivity {
                         } else {
                             // Show error
                             FizzupErrorManager.handleFizzupError(ProfileModifyActivity.this, error);
-                            hasChangedImage = false;
                             HUDUtils.dismissHUD();
                         }
                     }
@@ -364,7 +367,6 @@ public class ProfileModifyActivity extends FizzupActivity {
                         } else {
                             // Show error
                             FizzupErrorManager.handleFizzupError(ProfileModifyActivity.this, error);
-                            hasChangedImage = false;
                             HUDUtils.dismissHUD();
                         }
                     }
