@@ -200,6 +200,12 @@ public class ProfileModifyRecyclerAdapter
 
                             }
                         }, 1000);
+                    } else {
+                        mHandler.removeCallbacksAndMessages(null);
+                        profileTextViewHolder.etNameDescription.setHintTextColor(SignInActivity.blackcsl);
+                        profileTextViewHolder.etNameDescription.setTextColor(SignInActivity.blackcsl);
+                        profileTextViewHolder.etNameDescription.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
+                        profileTextViewHolder.tvUsernameSuggestion.setVisibility(View.GONE);
                     }
                 }
 
