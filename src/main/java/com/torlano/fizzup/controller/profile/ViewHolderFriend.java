@@ -118,6 +118,7 @@ public class ViewHolderFriend extends RecyclerView.ViewHolder {
                             @Override
                             public void onFailure(com.torlano.utils.errorManagement.Error error) {
                                 friendFollowed.setFollowedByMember(true);
+                                setFollowButton(mFollowButton, true);
                             }
                         });
                     }
@@ -180,7 +181,7 @@ public class ViewHolderFriend extends RecyclerView.ViewHolder {
 
         ViewUtils.setTextView(socialViewHolder.mName, friend.getName());
         // Resets the bold style a recycled row may keep from an earlier unread-message bind.
-        socialViewHolder.mName.setTypeface(socialViewHolder.mName.getTypeface(), Typeface.NORMAL);
+        socialViewHolder.mName.setTypeface(Typeface.create(socialViewHolder.mName.getTypeface(), Typeface.NORMAL));
 
         ViewUtils.setVisibility(socialViewHolder.mAdditionalName, View.GONE);
 
