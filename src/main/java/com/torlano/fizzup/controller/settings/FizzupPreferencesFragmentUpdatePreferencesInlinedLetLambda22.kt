@@ -12,7 +12,7 @@ internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda22(
     override fun onBindEditText(editText: EditText) {
         // This only changes the keyboard and input hints for the field; nothing here checks that
         // the text is a valid address.
-        editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         editText.setText(appMember.email)
         // The cursor is placed after the prefilled email so the user can edit from the end.
         editText.setSelection(editText.text.length)
