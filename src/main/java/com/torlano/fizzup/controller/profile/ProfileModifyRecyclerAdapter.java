@@ -495,10 +495,9 @@ public class ProfileModifyRecyclerAdapter
 
                         @Override
                         public void onPostExecute(String suggestion) {
-                            // An empty reply, or one equal to the typed name, counts as available.
-                            // Any other reply is passed on as the suggested alternative. A null
-                            // reply would throw here, because equals is called on suggestion.
-                            if (suggestion.equals(finalUsername) || suggestion.equals(""))
+                            // A null or empty reply, or one equal to the typed name, counts as
+                            // available. Any other reply is passed on as the suggested alternative.
+                            if (suggestion == null || suggestion.equals(finalUsername) || suggestion.equals(""))
                                 callback.completionHandler(true);
                             else
                                 callback.completionHandler(suggestion);

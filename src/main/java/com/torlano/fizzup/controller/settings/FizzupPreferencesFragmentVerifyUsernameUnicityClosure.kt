@@ -23,7 +23,7 @@ internal class FizzupPreferencesFragmentVerifyUsernameUnicityClosure(private val
             override fun onPostExecute(result: String?) {
                 // A suggestion equal to the username, an empty string or null resolves; any other
                 // value rejects, carrying the suggestion.
-                if (result != username && result != "") {
+                if (result != null && result != username && result != "") {
                     deferred.reject(result)
                 } else {
                     deferred.resolve(result)
