@@ -60,9 +60,8 @@ class TimePickerPreferenceFragment : SafePreferenceDialogFragmentCompat() {
                     minutes = mTimePicker!!.currentMinute
                 }
             } else {
-                // Without a bound picker the saved time falls back to midnight.
-                hours = 0
-                minutes = 0
+                // Without a bound picker nothing is saved.
+                return
             }
             val time = LocalTime.of(hours, minutes)
 
