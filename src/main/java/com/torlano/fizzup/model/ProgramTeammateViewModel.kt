@@ -17,6 +17,8 @@ class ProgramTeammateViewModel() : ViewModel() {
         const val PAGED_LIST_ENABLE_PLACEHOLDERS = true
     }
 
+    private val fetchExecutor = Executors.newFixedThreadPool(5)
+
     /**
      * Builds a paged listing of teammates along with the state of its initial load.
      */
@@ -32,10 +34,10 @@ class ProgramTeammateViewModel() : ViewModel() {
 
         val sourceFactory = SearchFriendDataSourceFactory()
 
-        // Each call builds a new factory, paged list and five-thread fetch pool; callers should
-        // keep the returned Listing rather than call this again.
+        // Each call builds a new factory and paged list on the shared five-thread fetch pool;
+        // callers should keep the returned Listing rather than call this again.
         val livePagedList = LivePagedListBuilder(sourceFactory, config)
-                .setFetchExecutor(Executors.newFixedThreadPool(5))
+                .setFetchExecutor(fetchExecutor)
                 .build()
 
         // Follows the current data source, so after an invalidation the state reflects the new
@@ -45,5 +47,10 @@ class ProgramTeammateViewModel() : ViewModel() {
         }
 
         return Listing(livePagedList, refreshState)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        fetchExecutor.shutdown()
     }
 }
