@@ -22,8 +22,10 @@ class SearchFriendDataSource : PageKeyedDataSource<Int, Friend>() {
     ) {
         val authentificationToken = APIToken.getCurrentToken()
         // Throws if there is no current program; both loads depend on it.
-        val memberProgram = MemberCoachingProgram.getCurrent(Realm.getDefaultInstance())!!
-        val programIdentifier = memberProgram.program!!.identifier
+        val programIdentifier = Realm.getDefaultInstance().use { realm ->
+            val memberProgram = MemberCoachingProgram.getCurrent(realm)!!
+            memberProgram.program!!.identifier
+        }
         val teammates = APISocial.searchProgramTeammates(programIdentifier, 1, authentificationToken.data)
         // Posted on every first load, so observers see null after a successful one.
         initialLoad.postValue(teammates.error)
@@ -40,8 +42,10 @@ class SearchFriendDataSource : PageKeyedDataSource<Int, Friend>() {
         callback: LoadCallback<Int, Friend>
     ) {
         val authentificationToken = APIToken.getCurrentToken()
-        val memberProgram = MemberCoachingProgram.getCurrent(Realm.getDefaultInstance())!!
-        val programIdentifier = memberProgram.program!!.identifier
+        val programIdentifier = Realm.getDefaultInstance().use { realm ->
+            val memberProgram = MemberCoachingProgram.getCurrent(realm)!!
+            memberProgram.program!!.identifier
+        }
         val teammates = APISocial.searchProgramTeammates(programIdentifier, params.key, authentificationToken.data)
 
         // A page shorter than the requested size is taken as the last one, and paging stops.
