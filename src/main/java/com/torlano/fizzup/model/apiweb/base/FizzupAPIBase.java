@@ -44,11 +44,16 @@ public class FizzupAPIBase {
         try {
             APIRequest req = getURLEncodedRequestForURL(url, method, body, tokenKey != null ? getBasicParamsInURLWithToken(tokenKey) : null);
             HttpURLConnection conn = req.getRequest();
-            conn.connect();
-            int status = conn.getResponseCode();
-            InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
-            String text = in != null ? SystemUtils.convertStreamToString(in) : null;
-            conn.disconnect();
+            int status;
+            String text;
+            try {
+                conn.connect();
+                status = conn.getResponseCode();
+                InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
+                text = in != null ? SystemUtils.convertStreamToString(in) : null;
+            } finally {
+                conn.disconnect();
+            }
             if (status >= 200 && status < 300 && (text == null || text.trim().isEmpty())) {
                 return new FizzupAPIResponse(new Error(Error.Type.FizzupEmptyResponse, url), null);
             }
