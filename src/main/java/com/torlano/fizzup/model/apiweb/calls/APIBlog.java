@@ -25,8 +25,8 @@ public class APIBlog
 {
 
     /**
-     * Shared across calls: if a later response is not a JSONArray, the previous array stays here
-     * and is parsed again.
+     * Shared across calls: holds the array of the latest response, or null if that response
+     * is not a JSONArray.
      */
     static JSONArray responseArticle = null;
 
@@ -38,6 +38,7 @@ public class APIBlog
         FizzupAPIResponse dataResponse = FizzupAPIBase.sendAPIRequestToURL(FizzupConstants.APIBaseURL() + "Blog_Collection/List", "GET", params, authentificationToken);
         Error error = dataResponse.getError();
 
+        responseArticle = null;
         if (dataResponse.getContent() instanceof JSONArray)
         {
             responseArticle = (JSONArray) dataResponse.getContent();
