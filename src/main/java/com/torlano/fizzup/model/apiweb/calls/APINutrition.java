@@ -286,6 +286,10 @@ public class APINutrition
         Realm realm = Realm.getDefaultInstance();
         if(realm == null || !(dataResponse.getContent() instanceof JSONObject))
         {
+            if(realm != null)
+            {
+                realm.close();
+            }
             return new Error(Error.Type.FizzupErrorResponseIsNotJSON);
         }
 
@@ -313,6 +317,10 @@ public class APINutrition
     public static Error markMenuRecipeAsDone(long memberNutritionMenuId, long recipeId)
     {
         APIResponse<AuthentificationToken> authentificationToken = APIToken.getCurrentToken();
+        if(authentificationToken.getError() != null && authentificationToken.getData() == null)
+        {
+            return authentificationToken.getError();
+        }
         String url = FizzupConstants.APIBaseURL() + "/Member_Nutrition_Menu_Recipe";
         Map<String, Object> params = new HashMap<>();
         params.put("member_nutrition_menu_id", memberNutritionMenuId);
