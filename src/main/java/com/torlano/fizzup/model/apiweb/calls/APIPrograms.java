@@ -230,6 +230,10 @@ public class APIPrograms {
             return new APIResponse<>(new Error(Error.Type.FizzupEmptyResponse, error), null);
         }
 
+        if(error != null) {
+            return new APIResponse<>(error, null);
+        }
+
         MemberSessionSequential session_sequential = null;
 
         // As with a program change, local state is only switched when the response carries an
@@ -318,13 +322,13 @@ public class APIPrograms {
                             member_coaching_program.setAvg_progression(program.getAvgProgression());
                             member_coaching_program.setHealth_progression(program.getHealthProgression());
 
-                            // The record written here is not flagged current.
-                            member_coaching_program.setCurrent(false);
+                            // The record written here is flagged current.
+                            member_coaching_program.setCurrent(true);
 
                             // The link is found by member program id on the catalogue side. It is
                             // skipped when nothing matches, which leaves any program already on
                             // the copy in place.
-                            CoachingProgram coaching_program = realm.where(CoachingProgram.class).equalTo("member_coaching_program_id", (long) member_coaching_program.getIdentifier()).findFirst();
+                            CoachingProgram coaching_program = realm.where(CoachingProgram.class).equalTo("member_coaching_program_id", (long) program.getIdentifier()).findFirst();
 
                             if(coaching_program != null) {
                                 member_coaching_program.setProgram(realm.copyFromRealm(coaching_program));
@@ -707,10 +711,11 @@ public class APIPrograms {
             if(api_response.getContent() instanceof JSONObject) {
 
                 try {
-                    // A parse failure leaves the details null and still returns no error.
+                    // A parse failure is returned as a response that is not JSON.
                     workout_details = APIParsingPrograms.INSTANCE.parseGetWorkoutResponse((JSONObject) api_response.getContent());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return new APIResponse<>(new Error(Error.Type.FizzupErrorResponseIsNotJSON));
                 }
             } else {
                 return new APIResponse<>(new Error(Error.Type.FizzupErrorResponseIsNotJSON));
@@ -739,12 +744,15 @@ public class APIPrograms {
             if(api_response.getContent() instanceof JSONObject) {
                 Realm realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
-                // The parser writes into this open transaction. The commit runs even after a
-                // JSONException, keeping whatever was written before the failure.
+                // The parser writes into this open transaction. A JSONException cancels it, so
+                // nothing written before the failure is kept.
                 try {
                     APIParsingPrograms.INSTANCE.parseSingleCoachingProgram(realm, (JSONObject) api_response.getContent());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    realm.cancelTransaction();
+                    realm.close();
+                    return new Error(Error.Type.FizzupErrorResponseIsNotJSON);
                 }
                 realm.commitTransaction();
                 realm.close();
