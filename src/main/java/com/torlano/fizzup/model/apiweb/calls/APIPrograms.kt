@@ -71,9 +71,9 @@ object APIProgramsKt {
 
         // Header
         val name = if (coachingProgram?.name.isNullOrEmpty()) coachingProgram?.fizzup_name else coachingProgram?.name
-        // valueOf throws IllegalArgumentException if the server sends a difficulty name that is
-        // not a ProgramDifficulty constant; a missing or null value falls back to easy.
-        val difficulty = if (!content.isNull("difficulty")) ProgramDifficulty.valueOf(content.optString("difficulty")) else ProgramDifficulty.easy
+        // A difficulty name that is not a ProgramDifficulty constant, or a missing or null
+        // value, falls back to easy.
+        val difficulty = if (!content.isNull("difficulty")) ProgramDifficulty.values().firstOrNull { it.name == content.optString("difficulty") } ?: ProgramDifficulty.easy else ProgramDifficulty.easy
         val topBanner = if (coachingProgram?.isPlayProgram == true) context.getString(R.string.pp_play_banner_label, coachingProgram?.name) else null
         // When average_rating is absent or not numeric the header shows 5.0.
         val rating =  content.optDouble("average_rating", 5.0)
