@@ -87,7 +87,7 @@ public class APISocial {
         if (error == null) {
 
             // Content that is not an array is reported as a not-JSON error. A JSONException while
-            // parsing only prints the trace, leaving the list null while the error stays null.
+            // parsing is reported the same way.
             if (!(result.getContent() instanceof JSONArray)){
                 return new APIResponse<>(new Error(Error.Type.FizzupErrorResponseIsNotJSON));
             };
@@ -97,6 +97,7 @@ public class APISocial {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return new APIResponse<>(new Error(Error.Type.FizzupErrorResponseIsNotJSON));
             }
         }
         return new APIResponse<>(error,friendList);
@@ -244,6 +245,7 @@ public class APISocial {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return new APIResponse<>(new Error(Error.Type.FizzupErrorResponseIsNotJSON));
             }
             return new APIResponse<>(error, users);
         }
@@ -415,10 +417,11 @@ public class APISocial {
 
             List<ProgramCompletedNotification> notifications = null;
             try {
-                // A JSONException leaves the list null with a null error.
+                // A JSONException is reported as a not-JSON error.
                 notifications = APIParsingSocial.parseGetProgramCompletedNotifications((JSONArray)result.getContent());
             } catch (JSONException e) {
                 e.printStackTrace();
+                return new APIResponse<>(new Error(Error.Type.FizzupErrorResponseIsNotJSON));
             }
             return new APIResponse<>(error,notifications);
         }
@@ -479,7 +482,7 @@ public class APISocial {
             boolean listPrivatePrograms = false;
             if (programArray != null) {
                 Member nu = ApplicationState.sharedInstance().getAppMember(); // If the member is the author of the profile,  load all his programs
-                if (user.getIdentifier() == nu.getIdentifier()) {
+                if (nu != null && user.getIdentifier() == nu.getIdentifier()) {
                     listPrivatePrograms = true;
                 }
             }
