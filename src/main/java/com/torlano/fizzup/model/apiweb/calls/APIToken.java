@@ -79,9 +79,10 @@ public abstract class APIToken {
 			params.put("platform", "ANDROID_PLATFORM_KEY_PLACEHOLDER");
 		}
 
+		HttpURLConnection conn = null;
 		try {
 			APIRequest req = FizzupAPIBase.getURLEncodedRequestForURL(urlString, "POST", params);
-			HttpURLConnection conn = req.getRequest();
+			conn = req.getRequest();
 			conn.connect();
 			int httpResponse = conn.getResponseCode();
 			String response = SystemUtils.convertStreamToString(conn.getInputStream());
@@ -103,6 +104,10 @@ public abstract class APIToken {
 			return new APIResponse<>(new com.torlano.utils.errorManagement.Error(com.torlano.utils.errorManagement.Error.Type.FizzupErrorCouldNotConnect));
 		} catch (JSONException e) {
 			return new APIResponse<>(new com.torlano.utils.errorManagement.Error(com.torlano.utils.errorManagement.Error.Type.FizzupErrorResponseIsNotJSON));
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 	
@@ -147,9 +152,10 @@ public abstract class APIToken {
 		APIMember.addLoginSpecificParams(params);
 
 		HashMap<String, Object> urlParams = FizzupAPIBase.getBasicParamsInURLWithToken(tokenGenericResponse.getData().getKey());
+		HttpURLConnection conn = null;
 		try {
 			APIRequest req = FizzupAPIBase.getURLEncodedRequestForURL(urlString, "POST", params, urlParams);
-			HttpURLConnection conn = req.getRequest();
+			conn = req.getRequest();
 			conn.connect();
 			int httpResponse = conn.getResponseCode();
 			String response = SystemUtils.convertStreamToString(conn.getInputStream());
@@ -183,6 +189,10 @@ public abstract class APIToken {
 			return new APIResponse<>(new com.torlano.utils.errorManagement.Error(com.torlano.utils.errorManagement.Error.Type.FizzupErrorCouldNotConnect));
 		} catch (JSONException e) {
 			return new APIResponse<>(new com.torlano.utils.errorManagement.Error(com.torlano.utils.errorManagement.Error.Type.FizzupErrorResponseIsNotJSON));
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 }
