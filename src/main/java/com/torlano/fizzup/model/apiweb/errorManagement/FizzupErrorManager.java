@@ -35,7 +35,7 @@ public class FizzupErrorManager
     public static Error checkResponseForError(JSONObject response)
     {
         try {
-            String sSuccess = response.getJSONObject("response").optString("success");
+            String sSuccess = response.getJSONObject("response").optString("success", null);
 
             if (sSuccess != null) {
                 // Any other value, including "false" or an empty string, is treated as a failure.
