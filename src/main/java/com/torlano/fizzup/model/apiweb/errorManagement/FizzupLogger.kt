@@ -90,10 +90,9 @@ object FizzupLogger {
                     .withFingerprint(listOf(error.type.code.toString()))
         }
 
-        // This reads the "Transaction" key, but addDebug stores navigation under lowercase
-        // "transaction", so these two never meet.
-        if (Sentry.getContext().extra.containsKey(ExtraKey.Transaction.value) && (Sentry.getContext().extra[ExtraKey.Transaction.value] is String)) {
-            eventBuilder = eventBuilder.withTransaction(Sentry.getContext().extra[ExtraKey.Transaction.value] as String)
+        // This reads the lowercase "transaction" key under which addDebug stores navigation.
+        if (Sentry.getContext().extra.containsKey("transaction") && (Sentry.getContext().extra["transaction"] is String)) {
+            eventBuilder = eventBuilder.withTransaction(Sentry.getContext().extra["transaction"] as String)
         }
 
         for (extra in extras.entries) {
