@@ -161,6 +161,7 @@ public class APIParsingCommon
             Logger.Companion.getINSTANCE().reportError(errorFailed, "SQL Database - Error updating entry");
             return false;
         } catch (RuntimeException e) {
+            Log.e("MemberParsing", "Error updating entry for " + klass.getCanonicalName(), e);
             return false;
         }
     }
