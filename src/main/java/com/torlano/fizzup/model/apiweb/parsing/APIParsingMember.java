@@ -105,15 +105,21 @@ public class APIParsingMember {
                 && ApplicationState.sharedInstance().getAppMember().isFizzupSubscriber();
 
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        // This runs inside a manual transaction with no try/catch; if parsing throws, the
-        // transaction is left open and the Realm instance is not closed.
-        FizzMember fizzMember = realm.createOrUpdateObjectFromJson(FizzMember.class, memberJSON);
+        try {
+            realm.beginTransaction();
+            // This runs inside a manual transaction; if parsing throws, the transaction is
+            // cancelled and the Realm instance is closed.
+            FizzMember fizzMember = realm.createOrUpdateObjectFromJson(FizzMember.class, memberJSON);
 
-        RealmList<MemberHardware> memberHardwares = parseMemberHardwaresFromResponse(realm, memberJSON);
-        fizzMember.setHardwares(memberHardwares);
-        realm.commitTransaction();
-        realm.close();
+            RealmList<MemberHardware> memberHardwares = parseMemberHardwaresFromResponse(realm, memberJSON);
+            fizzMember.setHardwares(memberHardwares);
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+        }
 
         // Check if we changed programs
         if (ApplicationState.sharedInstance().getAppMember() != null
@@ -133,10 +139,10 @@ public class APIParsingMember {
         PaymentOffer.INSTANCE.saveSpecialOffer(memberJSON.optJSONObject("special_offer"));
 
         // Features Access Field
-        if (memberJSON.has("features_access")) {
+        if (memberJSON.optJSONObject("features_access") != null) {
             // The keys inside features_access are copied onto top-level fields of memberJSON, so
-            // the Member parse at parsePutResponse picks them up. If features_access is present
-            // but not an object, optJSONObject returns null and the has call throws.
+            // the Member parse at parsePutResponse picks them up. If features_access is missing
+            // or not an object, this block is skipped.
             JSONObject featureAccessField = memberJSON.optJSONObject("features_access");
             if (featureAccessField.has("disable_constraints")) {
                 memberJSON.put("hasAccessToDisableConstraintsCell",
@@ -165,7 +171,7 @@ public class APIParsingMember {
         }
 
         // Current Influencer
-        if (memberJSON.has("current_influencer")) {
+        if (memberJSON.optJSONObject("current_influencer") != null) {
             JSONObject currentInfluencer = memberJSON.optJSONObject("current_influencer");
             if (currentInfluencer.has("slug")) {
                 memberJSON.put("current_influencer_slug",
