@@ -134,13 +134,17 @@ public class APIParsingNutrition {
             if (realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+            realm.close();
+            throw t;
         }
 
         List<Recipe> recipeOut;
         // Returns detached copies so the list can still be used after the realm is closed below.
-        recipeOut = realm.copyFromRealm(recipes);
-
-        realm.close();
+        try {
+            recipeOut = realm.copyFromRealm(recipes);
+        } finally {
+            realm.close();
+        }
         return recipeOut;
     }
 
@@ -238,12 +242,16 @@ public class APIParsingNutrition {
             if (realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+            realm.close();
+            throw t;
         }
 
         List<NutritionMenu> menuOut;
-        menuOut = realm.copyFromRealm(nutritionMenus);
-
-        realm.close();
+        try {
+            menuOut = realm.copyFromRealm(nutritionMenus);
+        } finally {
+            realm.close();
+        }
         return menuOut;
 
     }
@@ -323,20 +331,24 @@ public class APIParsingNutrition {
             if (realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+            realm.close();
+            throw t;
         }
 
         List<MemberNutritionMenu> memberMenuOut = new ArrayList<>();
-        for (MemberNutritionMenu menu : nutritionMenus) {
-            // Only stored menus (non-zero identifier) are detached; unmanaged placeholders are
-            // passed through as they are, since copyFromRealm rejects unmanaged objects.
-            if (menu.getIdentifier() != 0) {
-                memberMenuOut.add(realm.copyFromRealm(menu));
-            } else {
-                memberMenuOut.add(menu);
+        try {
+            for (MemberNutritionMenu menu : nutritionMenus) {
+                // Only stored menus (non-zero identifier) are detached; unmanaged placeholders are
+                // passed through as they are, since copyFromRealm rejects unmanaged objects.
+                if (menu.getIdentifier() != 0) {
+                    memberMenuOut.add(realm.copyFromRealm(menu));
+                } else {
+                    memberMenuOut.add(menu);
+                }
             }
+        } finally {
+            realm.close();
         }
-
-        realm.close();
         return memberMenuOut;
     }
 
