@@ -88,19 +88,23 @@ object APIParsingPrograms {
 
     /**
      * Opens its own Realm and transaction and returns a detached copy, so the result stays usable
-     * after the Realm is closed. If parsing throws, the transaction is neither committed nor
-     * cancelled and the instance is not closed.
+     * after the Realm is closed. If parsing throws, the transaction is cancelled and the instance is
+     * closed.
      */
     @Throws(JSONException::class)
     fun parseProgram(programJSON: JSONObject): CoachingProgram {
         val realm = Realm.getDefaultInstance()
-        realm.beginTransaction()
-        // copyFromRealm must run before close(), because a managed object becomes invalid once its
-        // Realm is closed.
-        val program = realm.copyFromRealm(parseSingleCoachingProgram(realm, programJSON))
-        realm.commitTransaction()
-        realm.close()
-        return program
+        try {
+            realm.beginTransaction()
+            // copyFromRealm must run before close(), because a managed object becomes invalid once its
+            // Realm is closed.
+            val program = realm.copyFromRealm(parseSingleCoachingProgram(realm, programJSON))
+            realm.commitTransaction()
+            return program
+        } finally {
+            if (realm.isInTransaction) realm.cancelTransaction()
+            realm.close()
+        }
     }
 
     /**
