@@ -71,6 +71,7 @@ public class APIParsingTraining {
         // All focus writes and the cleanup share one transaction, so the stored focus list changes
         // in a single step.
         realmThread.beginTransaction();
+        try {
 
         for (int i= 0; i < content.length(); i++) {
             JSONObject tFocusJSON = content.getJSONObject(i);
@@ -85,7 +86,11 @@ public class APIParsingTraining {
         // Clean unsynced data
         RealmUtils.cleanUnsyncedItems(realmThread, MemberFocus.class, syncableFocuses);
         realmThread.commitTransaction();
-        realmThread.close();
+        } finally {
+            if (realmThread.isInTransaction())
+                realmThread.cancelTransaction();
+            realmThread.close();
+        }
     }
 
     /**
@@ -154,6 +159,7 @@ public class APIParsingTraining {
         // The delete and all inserts run in one transaction, so readers never see a set half
         // replaced.
         db.beginTransaction();
+        try {
 
         //First: we delete photos in the set that we are going to download
         TrainingExercisePhoto.deleteInDatabaseWithPhotoSetIds(listPhotoSetsIds, db);
@@ -184,7 +190,9 @@ public class APIParsingTraining {
             photoSets.put(TrainingExercisePhoto.photoSetIdentifier(idUv), exoPhotos);
         }
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+        }
 
         return photoSets;
     }
@@ -405,6 +413,7 @@ public class APIParsingTraining {
 
         Realm realmThread = Realm.getDefaultInstance();
         realmThread.beginTransaction();
+        try {
         for (int i= 0; i < content.length(); i++) {
             JSONObject trainingUniqueWorkoutJSON = content.getJSONObject(i);
             // The index i is passed as the workout's position in the list.
@@ -420,7 +429,11 @@ public class APIParsingTraining {
         // Clean unsynced data
         RealmUtils.cleanUnsyncedItems(realmThread, UniqueWorkout.class, syncableUniqueWorkouts, "slugCategory", slugCategory);
         realmThread.commitTransaction();
-        realmThread.close();
+        } finally {
+            if (realmThread.isInTransaction())
+                realmThread.cancelTransaction();
+            realmThread.close();
+        }
 
         return uniqueWorkouts;
     }
