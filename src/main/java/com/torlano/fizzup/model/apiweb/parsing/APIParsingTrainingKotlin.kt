@@ -45,8 +45,8 @@ object APIParsingTrainingKotlin {
                 // This adds the current program's name and poster to the payload. That only works
                 // when "object" is present; if it is absent, the payload is null.
                 MemberCoachingProgram.getCurrent()?.let { currentProgram ->
-                    it.streamingPayload.put("subtitle", currentProgram.program.name)
-                    it.streamingPayload.put("posterUrl", currentProgram.program.picturePoster)
+                    it.streamingPayload?.put("subtitle", currentProgram.program.name)
+                    it.streamingPayload?.put("posterUrl", currentProgram.program.picturePoster)
                 }
 
                 it.memberCoachingProgramId = objectJson?.optInt("member_coaching_program_id")
@@ -393,6 +393,7 @@ object APIParsingTrainingKotlin {
             // All focus and unique sessions are written in a single transaction; parseFocus and
             // parseUniqueSession assume a transaction is already open on the realm they receive.
             realm.beginTransaction()
+            try {
             for (i in 0 until content.length()) {
                 with(content.optJSONObject(i)) {
                     // An item with training_focus_id is always parsed as a focus, even if it also
@@ -408,7 +409,12 @@ object APIParsingTrainingKotlin {
                 }
             }
             realm.commitTransaction()
-            realm.close()
+            } catch (e: Exception) {
+                if (realm.isInTransaction) realm.cancelTransaction()
+                throw e
+            } finally {
+                realm.close()
+            }
         }
 
         return workoutsId
