@@ -66,7 +66,7 @@ internal class ParseGetProgramsListTransaction(
                             cycle.total_workouts =
                                     jsonCycle.optInt("total_workouts")
 
-                            cycle.color = jsonProgramObject.optInt("primary_color")
+                            cycle.color = jsonProgramObject?.optInt("primary_color") ?: 0
 
                             // Cycles with a progression value are never marked started here.
                             if (!jsonCycle.isNull("progression")) {
