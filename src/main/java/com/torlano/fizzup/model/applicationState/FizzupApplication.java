@@ -91,9 +91,9 @@ public class FizzupApplication extends MultiDexApplication implements ErrorManag
     }
 
     /**
-     * Guards against overlapping update checks. It is cleared only in onPostExecute, so if the
-     * token promise never resolves or getToken returns null, no later check will run for the rest
-     * of the process.
+     * Guards against overlapping update checks. It is cleared in onPostExecute, when the token
+     * promise fails, or when getToken returns null, so only a token promise that never settles
+     * blocks later checks for the rest of the process.
      */
     boolean checkingForUpdate;
 
@@ -234,13 +234,15 @@ public class FizzupApplication extends MultiDexApplication implements ErrorManag
                                     lastVersionR.getData().getVersion().getAction(),
                                     lastVersionR.getData().getVersion().getLink());
                         }
-                        // Reset only after a response is handled, which lets the next foreground
+                        // Reset after a response is handled, which lets the next foreground
                         // entry check again.
                         checkingForUpdate = false;
                     }
 
                 }.execute();
-            });
+            }).fail(rejection -> checkingForUpdate = false);
+        } else {
+            checkingForUpdate = false;
         }
     }
 
