@@ -127,9 +127,11 @@ class BuilderAddExercisesAdapter(val activity: FizzupActivity, val model: Workou
                         }
                         customWorkoutExerciseName.text = title.name
 
+                        customWorkoutExerciseImage.setImageDrawable(null)
+                        customWorkoutExerciseImage.tag = title.coverURL
                         title.coverURL?.let { coverURL ->
                             AssetManager.getCoverFile(holder.itemView.context, coverURL).done {
-                                customWorkoutExerciseImage.setImageURI(Uri.fromFile(it))
+                                if (customWorkoutExerciseImage.tag == coverURL) customWorkoutExerciseImage.setImageURI(Uri.fromFile(it))
                             }
                         }
 
@@ -177,15 +179,15 @@ class BuilderAddExercisesAdapter(val activity: FizzupActivity, val model: Workou
     }
 
     private fun setSelection(isSelected: Boolean, item: ExerciseRow) {
-        // Adding is skipped when the row is already selected, so the model is never told to add
+        // Adding is skipped when the row's exercise is already selected, so the model is never told to add
         // the same exercise twice from repeated checked events.
-        if (isSelected && !selectedItems.contains(item)) {
+        if (isSelected && selectedItems.none { it.wbExercise == item.wbExercise }) {
             selectedItems.add(item)
             item.wbExercise?.also {
                 model?.addExerciseToAdd(it)
             }
         } else if (!isSelected) {
-            selectedItems.remove(item)
+            selectedItems.removeAll { it.wbExercise == item.wbExercise }
             item.wbExercise?.also {
                 model?.removeExerciseToAdd(it)
             }
