@@ -68,12 +68,13 @@ class BuilderEditionAdapter(val activity: FizzupActivity,
 
             itemView.findViewById<TextView>(R.id.buttonDelete).setOnClickListener(BuilderEditionAdapterSettingsViewHolderClosure5(activity, model, workout))
 
-            // Each view in the favourite group toggles the workout's favourite flag directly,
-            // without going through the listener.
+            // Each view in the favourite group toggles the favourite switch, whose listener
+            // passes the change on.
             itemView.findViewById<Group>(R.id.favoriteGroupView).referencedIds.forEach { id ->
                 itemView.findViewById<View>(id).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        workout.workout.isFavorite = !workout.workout.isFavorite
+                        val favoriteSwitch = itemView.findViewById<SwitchCompat>(R.id.favoriteSwitch)
+                        favoriteSwitch.isChecked = !favoriteSwitch.isChecked
                     }
                 })
             }
@@ -86,11 +87,12 @@ class BuilderEditionAdapter(val activity: FizzupActivity,
     }
 
     /**
-     * Every row's flag is cleared and an empty list is sent to the listener, but selectedItems
-     * itself is not emptied here.
+     * Every row's flag is cleared, selectedItems is emptied and an empty list is sent to the
+     * listener.
      */
     fun cancelDeleteMode() {
         mode = Mode.NORMAL
+        selectedItems.clear()
         items.forEach { item ->
             item.isSelected = false
         }
