@@ -8,9 +8,12 @@ import java.io.File
 import org.jdeferred.DoneCallback
 
 class BuilderEditionAdapterOnBindViewHolderInlinedLetLambda1(private val holder: RecyclerView.ViewHolder): DoneCallback<File> {
+    private val boundPosition = holder.adapterPosition
+
     override fun onDone(file: File) {
-        // The image view is looked up when the file arrives, so it lands in whatever row this
-        // holder shows at that moment.
+        // The image view is looked up when the file arrives; the image is only set if this
+        // holder still shows the row it was bound to.
+        if (holder.adapterPosition != boundPosition) return
         val view = holder.itemView.findViewById<ImageView>(R.id.customWorkoutExerciseImage)
         view.setImageURI(Uri.fromFile(file))
     }
