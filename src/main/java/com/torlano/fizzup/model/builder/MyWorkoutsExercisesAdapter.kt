@@ -92,14 +92,19 @@ class MyWorkoutsExercisesAdapter(
         }
 
         holder.itemView.findViewById<TextView>(R.id.customWorkoutExerciseName).text = workoutExercise.name
+        val coverImageView = holder.itemView.findViewById<ImageView>(R.id.customWorkoutExerciseImage)
+        coverImageView.setImageDrawable(null)
+        coverImageView.tag = workoutExercise.coverURL
         workoutExercise.coverURL?.let { url ->
             val context = holder.itemView.context
             // The cover file arrives asynchronously, and the image is set only once it is
             // delivered.
             AssetManager.getCoverFile(context, url).done { coverFile ->
                 val imageView = holder.itemView.findViewById<ImageView>(R.id.customWorkoutExerciseImage)
-                val imageUri = Uri.fromFile(coverFile)
-                imageView.setImageURI(imageUri)
+                if (imageView.tag == url) {
+                    val imageUri = Uri.fromFile(coverFile)
+                    imageView.setImageURI(imageUri)
+                }
             }
         }
 
@@ -133,7 +138,7 @@ class MyWorkoutsExercisesAdapter(
                     // whole selection is reported every time, and returning true stops a click
                     // from following.
                     wbWorkoutExercise.isSelected = !wbWorkoutExercise.isSelected
-                    notifyItemChanged(position)
+                    notifyItemChanged(holder.adapterPosition)
 
                     if (wbWorkoutExercise.isSelected) {
                         selectedItems.add(wbWorkoutExercise)
