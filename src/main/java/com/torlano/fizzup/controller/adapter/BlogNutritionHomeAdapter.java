@@ -97,7 +97,7 @@ public class BlogNutritionHomeAdapter extends RecyclerView.Adapter<RecyclerView.
         // Blog content is checked first. A row is a slider when its type string equals the SLIDER
         // entry of BlogCollection.ALL_TYPES.
         if (mContentBlog != null) {
-            return mContentBlog.get(position).getType().equals(BlogCollection.ALL_TYPES[BlogCollection.Type.SLIDER.ordinal()]) ? HEAD_CATEGORY : CATEGORY;
+            return BlogCollection.ALL_TYPES[BlogCollection.Type.SLIDER.ordinal()].equals(mContentBlog.get(position).getType()) ? HEAD_CATEGORY : CATEGORY;
         } else if (mContentNutrition != null) {
             return mContentNutrition.get(position).getRecipeType() == RecipeCategory.RecipeType.SLIDER ? HEAD_CATEGORY : CATEGORY;
         }

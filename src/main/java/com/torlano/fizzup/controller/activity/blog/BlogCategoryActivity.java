@@ -175,7 +175,7 @@ public class BlogCategoryActivity extends FizzupActivity {
                     currentBlogCollection.setBlogData(blogData);
                     // Shuffling happens on every reload, so a random collection reorders on each
                     // resume or refresh.
-                    if (currentBlogCollection.getType().equals("random")) {
+                    if ("random".equals(currentBlogCollection.getType())) {
                         currentBlogCollection.shuffle();
                     }
                     blogData = currentBlogCollection.getBlogData();

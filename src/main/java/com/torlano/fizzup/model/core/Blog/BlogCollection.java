@@ -149,8 +149,9 @@ public class BlogCollection implements Serializable {
     }
 
     public boolean updateInDatabase(SupportSQLiteDatabase db) {
-        // No where clause is given, so every row of the table receives this collection's values.
-        return db.update(BlogCollection.TableName, SQLiteDatabase.CONFLICT_NONE, toContentValues(), null, null) > 0;
+        // Only the row with this collection's identifier receives its values.
+        return db.update(BlogCollection.TableName, SQLiteDatabase.CONFLICT_NONE, toContentValues(),
+                IdentifierColumnName + " = ?", new Object[]{getIdentifier()}) > 0;
     }
 
     public static List<BlogCollection> getAll(SupportSQLiteDatabase db, boolean removeEmptyCollections,
@@ -218,7 +219,7 @@ public class BlogCollection implements Serializable {
                 bccList.add(item);
 
                 if (shuffleRandomCollections
-                        && item.getType().equals(ALL_TYPES[Type.RANDOM.ordinal()])) {
+                        && ALL_TYPES[Type.RANDOM.ordinal()].equals(item.getType())) {
                     item.shuffle();
                 }
             }
@@ -379,13 +380,14 @@ public class BlogCollection implements Serializable {
                 return false;
             if (!Objects.equals(this.getMaxThumbnails(), tocheck.getMaxThumbnails()))
                 return false;
-            if (!this.getType().equals(tocheck.getType()))
+            if (!Objects.equals(this.getType(), tocheck.getType()))
                 return false;
             if (!Objects.equals(this.getPosition(), tocheck.getPosition()))
                 return false;
             List<BlogData> intersection = new ArrayList<>(this.getBlogData());
             intersection.retainAll(tocheck.getBlogData());
-            if (intersection.size() != this.getBlogData().size())
+            if (intersection.size() != this.getBlogData().size()
+                    || this.getBlogData().size() != tocheck.getBlogData().size())
                 return false;
             else {
                 return true;
