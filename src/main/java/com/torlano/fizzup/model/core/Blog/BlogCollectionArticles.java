@@ -119,8 +119,9 @@ public class BlogCollectionArticles implements Serializable {
     }
 
     public boolean updateInDatabase(SupportSQLiteDatabase db) {
-        // No where clause, so every row in the table is overwritten with this entry's values.
-        return db.update(BlogCollectionArticles.TableName, SQLiteDatabase.CONFLICT_NONE, toContentValues(), null, null) > 0;
+        // Only the row whose identifier matches this entry is overwritten with this entry's values.
+        return db.update(BlogCollectionArticles.TableName, SQLiteDatabase.CONFLICT_NONE, toContentValues(),
+                IdentifierColumnName + " = ?", new Object[]{getIdentifier()}) > 0;
     }
 
     public static List<BlogCollectionArticles> getAll(SupportSQLiteDatabase db) {
