@@ -11,6 +11,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -268,9 +270,9 @@ public class Currency implements FizzupSynchronizedObject, Serializable {
 	    }
 	    long factor = (long) Math.pow(10, places);
 	    // Floors rather than rounds, so for 2 places 1.999 becomes 1.99 and -1.001 becomes -1.01.
-	    // Float-to-double imprecision can also drop a cent, for example when 0.29f × 100 falls
-	    // just below 29.
-	    double result = Math.floor(value * factor) / factor;
+	    // The float's shortest decimal form is floored, so 0.29f stays 0.29 rather than 0.28.
+	    double result = new BigDecimal(Float.toString(value))
+	    		.setScale(places, RoundingMode.FLOOR).doubleValue();
 	    return result;
 	}
 
