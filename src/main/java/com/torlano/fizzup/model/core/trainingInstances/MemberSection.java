@@ -261,7 +261,7 @@ public class MemberSection implements FizzupSynchronizedObject, Serializable {
     private static MemberSection fromCursor(Cursor cursor) {
         MemberSection section = new MemberSection();
         section.setIdentifier(cursor.getInt(ALL_COLUMNS_AS_LIST.indexOf(IdentifierColumnName)));
-        section.setBlockId(cursor.getInt(ALL_COLUMNS_AS_LIST.indexOf(BlockIdColumnName)));
+        section.setBlockId(cursor.isNull(ALL_COLUMNS_AS_LIST.indexOf(BlockIdColumnName)) ? null : cursor.getInt(ALL_COLUMNS_AS_LIST.indexOf(BlockIdColumnName)));
         section.setType(cursor.getString(ALL_COLUMNS_AS_LIST.indexOf(TypeColumnName)));
         section.setDuration(cursor.getInt(ALL_COLUMNS_AS_LIST.indexOf(DurationColumnName)));
         section.setNbCalories(cursor.getDouble(ALL_COLUMNS_AS_LIST.indexOf(NbCaloriesColumnName)));
@@ -566,7 +566,7 @@ public class MemberSection implements FizzupSynchronizedObject, Serializable {
     }
 
     public boolean isChallenge() {
-        return getExecutionModeSlug().contains("challenge");
+        return (getExecutionModeSlug() != null) && getExecutionModeSlug().contains("challenge");
     }
 
     public void cacheSectionExercises(Context context)
