@@ -412,6 +412,8 @@ public class MemberSessionSequential implements FizzupSynchronizedObject, Parcel
         // type.ordinal(), and they take 0 to mean WORKOUT.
         contentValues.put(SessionTypeColumnName, getSessionTypeEnum().ordinal());
         contentValues.put(MemberIdColumnName, getMemberId());
+        contentValues.put(WorkoutNoColumnName, getWorkoutNo());
+        contentValues.put(CycleNoColumnName, getCycleNo());
         contentValues.put(WorkoutsSavedColumnName, getWorkoutsSaved());
         contentValues.put(SessionNoColumnName, getSessionNo());
         contentValues.put(TrainingUniqueIdColumnName, getTrainingUniqueId());
@@ -452,6 +454,8 @@ public class MemberSessionSequential implements FizzupSynchronizedObject, Parcel
 		// A stored ordinal outside the enum range throws ArrayIndexOutOfBoundsException here.
 		memberSessionSequential.setSessionType(SessionType.values()[cursor.getInt(ALL_COLUMNS_AS_LIST.indexOf(SessionTypeColumnName))]);
 		memberSessionSequential.setMemberId(cursor.getInt(ALL_COLUMNS_AS_LIST.indexOf(MemberIdColumnName)));
+		memberSessionSequential.setWorkoutNo(cursor.getInt(ALL_COLUMNS_AS_LIST.indexOf(WorkoutNoColumnName)));
+		memberSessionSequential.setCycleNo(cursor.getInt(ALL_COLUMNS_AS_LIST.indexOf(CycleNoColumnName)));
 		memberSessionSequential.setWorkoutsSaved(cursor.getInt(ALL_COLUMNS_AS_LIST.indexOf(WorkoutsSavedColumnName)));
 		memberSessionSequential.setSessionNo(cursor.getInt(ALL_COLUMNS_AS_LIST.indexOf(SessionNoColumnName)));
 		memberSessionSequential.setTrainingUniqueId(cursor.getInt(ALL_COLUMNS_AS_LIST.indexOf(TrainingUniqueIdColumnName)));
@@ -652,7 +656,7 @@ public class MemberSessionSequential implements FizzupSynchronizedObject, Parcel
 	private static void deleteSessionOnException(Cursor cursor, JSONException e) {
 		HashMap<String, Object> sentryData = new HashMap<>();
 		sentryData.put("Exception", e.toString());
-		sentryData.put("Payload", cursor.getInt(ALL_COLUMNS_AS_LIST.indexOf(PayloadColumnName)));
+		sentryData.put("Payload", cursor.getString(ALL_COLUMNS_AS_LIST.indexOf(PayloadColumnName)));
 		sentryData.put("Workouts Saved", cursor.getInt(ALL_COLUMNS_AS_LIST.indexOf(WorkoutsSavedColumnName)));
 		sentryData.put("Session No", cursor.getInt(ALL_COLUMNS_AS_LIST.indexOf(SessionNoColumnName)));
 		sentryData.put("Training Unique Id",cursor.getInt(ALL_COLUMNS_AS_LIST.indexOf(TrainingUniqueIdColumnName)));
@@ -1409,7 +1413,7 @@ public class MemberSessionSequential implements FizzupSynchronizedObject, Parcel
 		if (o == null || getClass() != o.getClass()) return false;
 		MemberSessionSequential that = (MemberSessionSequential) o;
 		return identifier == that.identifier &&
-				blockId.equals(that.blockId);
+				Objects.equals(blockId, that.blockId);
 	}
 
 	@Override
@@ -1435,16 +1439,16 @@ public class MemberSessionSequential implements FizzupSynchronizedObject, Parcel
 		dest.writeByte((byte)(this.isPhantomWorkout? 1 : 0));
 		dest.writeList(this.memberSections);
 		dest.writeInt(this.durationWarmup);
-		dest.writeLong(this.memberCoachingProgramId);
-		dest.writeLong(this.blockId);
+		dest.writeInt(this.memberCoachingProgramId);
+		dest.writeInt(this.blockId);
 		dest.writeString(this.title);
 		dest.writeString(this.trackingTitle);
 		dest.writeInt(this.progression);
 		dest.writeString(this.durationLabel);
 		dest.writeInt(this.sessionType);
-		dest.writeLong(this.memberId);
-		dest.writeLong(this.workoutNo);
-		dest.writeLong(this.cycleNo);
+		dest.writeInt(this.memberId);
+		dest.writeInt(this.workoutNo);
+		dest.writeInt(this.cycleNo);
 		dest.writeInt(this.workoutsSaved);
 		dest.writeInt(this.sessionNo);
 		dest.writeInt(this.trainingUniqueId);
