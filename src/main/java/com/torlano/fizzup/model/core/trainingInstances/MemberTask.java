@@ -261,8 +261,8 @@ public class MemberTask implements FizzupSynchronizedObject, Serializable {
     }
 
     /**
-     * Never returns null, so the is... type checks below are safe on an unset type;
-     * getExerciseType and the calibration checks read the field directly and throw on null.
+     * Never returns null, so the is... type checks below and getExerciseType are safe on an unset
+     * type; the calibration checks read the field directly and throw on null.
      */
     public String getType() {
         return type == null ? "" : type;
@@ -272,7 +272,7 @@ public class MemberTask implements FizzupSynchronizedObject, Serializable {
      * Any type other than the four listed, including prompt and rest types, maps to COUNTDOWN.
      */
     public eTypeExercise getExerciseType() {
-        switch (type) {
+        switch (getType()) {
             case "duration":
                 return eTypeExercise.TRAINING_ON_TIME;
             case "repetition":
