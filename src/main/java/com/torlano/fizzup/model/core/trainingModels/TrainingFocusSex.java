@@ -68,8 +68,9 @@ public class TrainingFocusSex implements FizzupSynchronizedObject, Serializable 
     }
 
     public boolean insertInDatabase(final SQLiteDatabase database) {
-        // With no unique constraint on the table, CONFLICT_REPLACE finds nothing to replace, so
-        // inserting the same identifier twice leaves two rows.
+        // A row with the same _id is updated in place, so inserting the same identifier twice
+        // leaves one row.
+        if (updateInDatabase(database)) return true;
         long result = database.insertWithOnConflict(TrainingFocusSex.TableName, null, this.toContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
         // Any positive rowid counts as success; -1 comes back when the insert fails.
         return (result > 0);
