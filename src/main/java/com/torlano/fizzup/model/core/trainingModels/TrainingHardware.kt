@@ -33,8 +33,7 @@ class TrainingHardware(val slug: String, val label: String) : Serializable {
     }
 
     /**
-     * Equal to a MemberHardware with the same slug too, but hashCode is not overridden, so
-     * hash-based collections may not treat such objects as equal.
+     * Equal to a MemberHardware with the same slug too; hashCode is derived from the slug.
      */
     override fun equals(other: Any?): Boolean {
         return if (other != null && (other is MemberHardware || other is TrainingHardware)) {
@@ -42,6 +41,10 @@ class TrainingHardware(val slug: String, val label: String) : Serializable {
         } else {
             false
         }
+    }
+
+    override fun hashCode(): Int {
+        return slug.hashCode()
     }
 
     override fun toString(): String {
