@@ -386,7 +386,7 @@ public class Friend extends User implements FizzupSynchronizedObject, Serializab
     public static void goToProfileFromAPI(Activity activity, long id) {
         HUDUtils.showHUD(activity, activity.getString(R.string.HUDMessageLoading), FizzupConstants.HUD_FetchFriendProfile);
         Promise promise = FizzupAPIBase.getToken();
-        // With no token promise, nothing runs and the loading HUD shown above stays on screen.
+        // With no token promise, nothing runs and the loading HUD shown above is dismissed.
         if (promise != null) {
             promise.done((DoneCallback<AuthentificationToken>) result -> new CoroutinesAsyncTask<Void, Void, APIResponse<Friend>>() {
                 @Override
@@ -434,6 +434,8 @@ public class Friend extends User implements FizzupSynchronizedObject, Serializab
                     }
                 }
             }.execute());
+        } else {
+            HUDUtils.dismissHUD();
         }
     }
 
