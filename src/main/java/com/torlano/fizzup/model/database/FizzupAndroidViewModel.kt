@@ -61,9 +61,9 @@ open class FizzupAndroidViewModel(application: Application) : AndroidViewModel(a
 
     internal suspend fun getAuthentificationToken(): AuthentificationToken? {
         val token = currentToken.await().data
-        // Only a non-null token that reports itself invalid triggers a refresh; a null token is
-        // returned as is, and the caller sees no token.
-        if (token?.isValid() != false) {
+        // A missing token or one that reports itself invalid triggers a refresh; only a valid
+        // token is returned as is.
+        if (token?.isValid() == true) {
             return token
         }
 
