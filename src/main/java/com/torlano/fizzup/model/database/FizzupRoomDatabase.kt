@@ -53,13 +53,14 @@ abstract class FizzupRoomDatabase : RoomDatabase() {
                 // On a device without the old file the copy is skipped, but the exercise cache is
                 // still cleaned below.
                 if (oldDbFile.exists()) {
+                    var oldDb: SQLiteDatabase? = null
                     // Failures are only logged, so the migration still finishes and the version
                     // still moves to 79; any rows not yet copied are lost, and the old file stays
                     // on disk because the delete is never reached.
                     try {
                         // Read-only, because this file is only a source here and is deleted once
                         // the copy succeeds.
-                        val oldDb = SQLiteDatabase.openDatabase(
+                        oldDb = SQLiteDatabase.openDatabase(
                             oldDbFile.path,
                             null,
                             SQLiteDatabase.OPEN_READONLY
@@ -92,6 +93,8 @@ abstract class FizzupRoomDatabase : RoomDatabase() {
                         Log.d(TAG, "Error opening fizzup_2.0.sqlite.")
                     } catch (e: Exception) {
                         Log.d(TAG, "Error on INITIAL_MIGRATION $e")
+                    } finally {
+                        if (oldDb?.isOpen == true) oldDb.close()
                     }
                 }
 
