@@ -56,9 +56,8 @@ abstract class FizzupViewModel : ViewModel() {
 
         val token = currentToken.await().data
 
-        // A null token is returned as is and not refetched; only a present but invalid token
-        // triggers a new request.
-        if (token == null || token.isValid()) return token
+        // A missing or invalid token triggers a new request.
+        if (token != null && token.isValid()) return token
 
         Log.d("FizzupViewModel", "Token not valid. Asking a new token")
 
