@@ -265,8 +265,8 @@ class MemberSessionViewModel(private val sessionRepository: MemberSessionSequent
             val workout = sessionRepository.saveWorkout(token, dbSessionId, payload, duration)
             _savedSession.postValue(workout.data)
 
-            if (workout.error != null && workout.error?.type == Error.Type.FizzupErrorItemAlreadyExists) {
-
+            if (workout.error != null && workout.error?.type != Error.Type.FizzupErrorItemAlreadyExists) {
+                _goSessionError.postValue(workout.error)
             }
 
             if (workout.error == null) {
