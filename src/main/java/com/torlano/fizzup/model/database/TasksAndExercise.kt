@@ -36,6 +36,7 @@ data class TasksAndExercise(
     @Relation(
         parentColumn = MemberTask.MEMBER_TASK_IDENTIFIER,
         entityColumn = TrainingAudioSet.TRAINING_AUDIO_SET_IDENTIFIER,
+        entity = TrainingAudioSet::class,
         associateBy = Junction(
             TrainingAudioSetCrossRef::class,
             parentColumn = MemberTask.MEMBER_TASK_IDENTIFIER,
