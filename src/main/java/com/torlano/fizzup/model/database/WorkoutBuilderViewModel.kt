@@ -115,7 +115,7 @@ class WorkoutBuilderViewModel(application: Application, val workoutBuilderReposi
      * to display loading page
      */
     val displayMainLoader: LiveData<Boolean> =
-        exerciseList.map { list -> list.isEmpty() && (_displayNoResult.value == false) }
+        exerciseList.map { list -> list.isEmpty() && (_displayNoResult.value != true) }
 
     /**
      * Update custom workout name, type or favourite
@@ -283,6 +283,7 @@ class WorkoutBuilderViewModel(application: Application, val workoutBuilderReposi
 
             // The list is posted before isLoading is reset, so a scroll listener that checks
             // isLoading cannot request the next page before this page's rows are published.
+            _displayNoResult.postValue(exercises.isEmpty())
             _exerciseList.postValue(exercises)
             isLoading = false
         }
@@ -333,6 +334,7 @@ class WorkoutBuilderViewModel(application: Application, val workoutBuilderReposi
                 currentPage = 1
                 // This sets the value synchronously on the main looper, so getExercisesPage on the
                 // next line already sees the empty list instead of appending to the old results.
+                _displayNoResult.value = false
                 _exerciseList.value = emptyList()
             }
             lastQuery = text
