@@ -163,9 +163,9 @@ public class ExerciseUtils {
 
 			MemberSection previousSection = null;
 			MemberSection nextSection = null;
-			// previousSection stays null for the first two sections; only from index 2 is the
-			// preceding one passed on.
-			if (i > 1){
+			// previousSection stays null for the first section; from index 1 the preceding one is
+			// passed on.
+			if (i > 0){
 				previousSection = memberSections.get(i-1);
 			}
 			MemberSection currentSection = memberSections.get(i);
