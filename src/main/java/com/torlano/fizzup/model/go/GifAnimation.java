@@ -41,6 +41,7 @@ public class GifAnimation implements Parcelable {
 
 	private transient Handler handler;
 	private transient Runnable runnable;
+	private transient int iconLoadGeneration;
 
 
 	/**
@@ -100,6 +101,7 @@ public class GifAnimation implements Parcelable {
 	 */
 	public void loadIcon(TrainingExercise exercise, boolean updateImageInterfaceAfterDownload) {
 		this.iconAnim = null;
+		final int generation = ++iconLoadGeneration;
 
 		// Only the first cover photo is handled; the method returns after it whether or not an
 		// icon was found.
@@ -129,20 +131,22 @@ public class GifAnimation implements Parcelable {
 				new AsyncTask<Void, Void, DrawableContainer>() {
 					@Override
 					protected DrawableContainer doInBackground(Void... params) {
-						// Runs off the main thread and assigns iconAnim directly, so getIcon may
-						// see the downloaded icon before onPostExecute runs.
-						iconAnim = new DrawableContainer(ImageCache.downloadImage(context, url, cacheFile),
+						// Runs off the main thread; iconAnim is assigned in onPostExecute.
+						DrawableContainer downloaded = new DrawableContainer(ImageCache.downloadImage(context, url, cacheFile),
 							cacheFile, 10);
 						// The photo is marked as no longer needing download only when the download
 						// produced a drawable.
-						if (iconAnim.getDrawable() != null) {
+						if (downloaded.getDrawable() != null) {
 							photo.setShouldDownload(false);
 							photo.updateInDatabase(FizzupDatabase.getInstance().getSQLiteDatabase());
 						}
-						return iconAnim;
+						return downloaded;
 					}
 					@Override
 					protected void onPostExecute(DrawableContainer result) {
+						if (generation != iconLoadGeneration)
+							return;
+						iconAnim = result;
 						// The view is only updated from onPostExecute, which runs on the main
 						// thread.
 						if(updateImageInterfaceAfterDownload && imageInterface != null && result != null && result.getDrawable() != null) {
@@ -190,16 +194,18 @@ public class GifAnimation implements Parcelable {
 		if(!isAnimationContinue && goImageList!=null && goImageList.size() > 0) {
 
 			final GoImage currentImage = goImageList.get(currentImageIndex);
+			final int startIndex = currentImageIndex;
 
 			isAnimationContinue = true;
 
-			// The first frame is shown after a 300 ms delay, while the frame timer starts at once.
+			// The first frame is shown after a 300 ms delay unless the animation has already moved
+			// past it, while the frame timer starts at once.
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 
-					if (imageInterface != null) {
+					if (imageInterface != null && isAnimationContinue && currentImageIndex == startIndex) {
 						imageInterface.setImageDrawable(currentImage.getImg() == null ? null : currentImage.getImg().getDrawable());
 					}
 
@@ -298,6 +304,8 @@ public class GifAnimation implements Parcelable {
 	public void stopAnimation()
 	{
 		isAnimationContinue = false;
+		if (handler != null && runnable != null)
+			handler.removeCallbacks(runnable);
 
 		// Restarting always begins again from the first image.
 		currentImageIndex = 0;
