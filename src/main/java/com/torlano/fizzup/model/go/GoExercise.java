@@ -493,9 +493,9 @@ public class GoExercise extends GoTask implements ChronoDelegate, Parcelable {
             }
 
             // Images are only attached to the animations when vc is null. gifRight is null for
-            // non-AT1 exercises, so a left-side photo there would throw.
-            if (vc == null) {		// Left-side photos go to gifRight, all others to gif
-                if (photo.getSide() != FizzupTypes.FizzupSide.FizzupSideLeft) {
+            // non-AT1 exercises, so every photo there goes to gif.
+            if (vc == null) {		// Right-side photos go to gifRight when it exists, all others to gif
+                if (gifRight == null || photo.getSide() != FizzupTypes.FizzupSide.FizzupSideRight) {
                     gif.loadImage(newImage, photo.isCover());
                 } else {
                     gifRight.loadImage(newImage, photo.isCover());
