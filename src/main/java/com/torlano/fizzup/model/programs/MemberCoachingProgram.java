@@ -88,11 +88,10 @@ public class MemberCoachingProgram extends RealmObject implements Serializable {
         this.completion = completion;
     }
     /**
-     * Auto-unboxing throws NullPointerException when avg_progression is null, as on an object
-     * built with the no-arg constructor.
+     * Returns 0 when avg_progression is null, as on an object built with the no-arg constructor.
      */
     public float getAvg_progression() {
-        return avg_progression;
+        return avg_progression != null ? avg_progression : 0f;
     }
     public void setAvg_progression(float avg_progression) {
         this.avg_progression = avg_progression;
@@ -146,10 +145,10 @@ public class MemberCoachingProgram extends RealmObject implements Serializable {
         this.report_background_url = report_background_url;
     }
     /**
-     * Unboxing a null health_progression throws NullPointerException.
+     * Returns 0 when health_progression is null.
      */
     public float getHealth_progression() {
-        return health_progression;
+        return health_progression != null ? health_progression : 0f;
     }
     public void setHealth_progression(float health_progression) {
         this.health_progression = health_progression;
