@@ -482,8 +482,8 @@ public class AppSettings {
         members.add(LastSessionTimestamp);
 
         if (member != null) {
-            // This key has a "_" before the identifier.
-            members.add(HasAlreadyPlayedTutoTour + "_" + member.getIdentifier());
+            // No "_" between field and identifier, matching setHasMemberAlreadyPlayedTutoTour.
+            members.add(HasAlreadyPlayedTutoTour + member.getIdentifier());
             // No "_" between field and identifier, matching how setLastWarmupDate builds its key
             // through setAppMemberSharedPreference.
             members.add(LastWarmupDate + member.getIdentifier());
@@ -1278,10 +1278,8 @@ public class AppSettings {
         FizzupApplication fizzupApplication = FizzupApplication.getInstance();
         SharedPreferences sharedPreferences = getDefaultSharedPreferences(fizzupApplication.getApplicationContext());
         // The set returned by getStringSet must not be modified per the SharedPreferences
-        // contract; adding to it and writing the same instance back can leave the change
-        // unpersisted. Copying into a new HashSet before adding would avoid relying on that
-        // instance.
-        Set<String> crtList = sharedPreferences.getStringSet(field, null);
+        // contract, so it is copied into a new HashSet before adding.
+        Set<String> crtList = new HashSet<>(sharedPreferences.getStringSet(field, new HashSet<String>()));
         if (crtList == null) {
             crtList = new HashSet<>();
         }
