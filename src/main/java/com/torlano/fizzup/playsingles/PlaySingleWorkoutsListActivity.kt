@@ -244,13 +244,13 @@ class PlaySingleWorkoutsListActivity : ComponentActivity() {
 
     private fun onBookmarkAddResult(id: String, success: Boolean) {
         // Only a failure changes state here, rolling back the optimistic flag; the toast and the
-        // RefreshFavorites event are sent on success and failure alike.
+        // RefreshFavorites event are sent only on success.
         if (!success) {
             singleViewModel.setBookmarked(id, false)
         }
         // The callback may arrive off the main thread, and a Toast has to be shown from the UI
         // thread.
-        runOnUiThread {
+        if (success) runOnUiThread {
             showBookmarkAddedToast()
         }
     }
@@ -271,12 +271,12 @@ class PlaySingleWorkoutsListActivity : ComponentActivity() {
     }
 
     private fun onBookmarkRemoveResult(id: String, success: Boolean) {
-        // Rollback for a failed removal: the item is marked bookmarked again, then the same toast
-        // is still shown.
+        // Rollback for a failed removal: the item is marked bookmarked again, and the toast
+        // is shown only on success.
         if (!success) {
             singleViewModel.setBookmarked(id, true)
         }
-        runOnUiThread {
+        if (success) runOnUiThread {
             showBookmarkRemovedToast()
         }
     }
