@@ -126,9 +126,9 @@ class PostWorkoutActivity : BaseActivity() {
                 TimePickerActivity.start(this, false, timePickerLauncher)
             }
             // Subscription is requested only when pendingCount > 0, but userSubscription is
-            // fetched from programSession counters, so if it is null this branch does nothing and
-            // the activity stays open.
-            pendingCount > 0 -> userSubscription?.then({ handleSubscriptionResult(it) })?.subscribe({ handleChainCompleted() })
+            // fetched from programSession counters, so if it is null the flow continues to the
+            // final step.
+            pendingCount > 0 && userSubscription != null -> userSubscription?.then({ handleSubscriptionResult(it) })?.subscribe({ handleChainCompleted() })
             else -> {
                 if (programSession?.status?.fizzupStatus == FizzupStatus.FizzupStatusFinished) {
                     openProgramRating(); finish()
@@ -238,7 +238,7 @@ class PostWorkoutActivity : BaseActivity() {
         // A missing regularity payload leaves programId at 0, which later means no program to
         // rate.
         programId = workoutHistory?.mcpId?.toLong() ?: 0L
-        favoritesId = workoutHistory?.sharingImage
+        favoritesId = bodyMapData?.idForFavorites
         sessionCount = bodyMapData?.workout?.result?.sessionCount ?: 0
         pendingCount = bodyMapData?.workout?.counters?.pendingCount ?: 0
 
