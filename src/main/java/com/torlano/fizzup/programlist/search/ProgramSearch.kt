@@ -35,6 +35,7 @@ import com.torlano.utils.ViewUtils
 import io.realm.Realm
 import io.realm.Sort
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -179,6 +180,7 @@ class ProgramSearchViewModel(application: Application, private val selection: Pr
     val selectedFacet = MutableLiveData<FacetsAdapter.Facet?>()
     var query = ""
     var lastQuery: String? = null
+    private var searchJob: Job? = null
     /** Facet key -> chosen value ("category": its id; "access": free or pro). */
     val filters = mutableMapOf<String, String>()
 
@@ -195,7 +197,9 @@ class ProgramSearchViewModel(application: Application, private val selection: Pr
     fun search(query: String) {
         this.query = query
         lastQuery = query
-        viewModelScope.launch { results.value = withContext(Dispatchers.IO) { repository.search(query, filters) } }
+        searchJob?.cancel()
+        val snapshot = filters.toMap()
+        searchJob = viewModelScope.launch { results.value = withContext(Dispatchers.IO) { repository.search(query, snapshot) } }
     }
 
     fun onQueryChanged() { searchRequested.value = true }
