@@ -59,14 +59,16 @@ import java.util.Locale
 
 class ProgramPresentationCloudActivity : ComponentActivity() {
     /**
-     * This view model is built straight from its factory rather than through viewModels(), so a
-     * new instance is created with each activity instance.
+     * This view model is obtained through viewModels() with its factory, so one instance is kept
+     * across activity recreations and cleared when the activity finishes.
      */
-    private val viewModel: ProgramPageViewModel = ProgramPageViewModel.Companion.Factory(
-        FizzupApplication.instance().applicationContext as Application,
-        ProgramRepository(),
-        WorkoutRepositoryFactory()
-    ).create(ProgramPageViewModel::class.java)
+    private val viewModel: ProgramPageViewModel by viewModels {
+        ProgramPageViewModel.Companion.Factory(
+            FizzupApplication.instance().applicationContext as Application,
+            ProgramRepository(),
+            WorkoutRepositoryFactory()
+        )
+    }
     private val shelfViewModel by viewModels<ShelfViewModel> {
         ShelfViewModel.ShelfViewModelFactory(
             application,
