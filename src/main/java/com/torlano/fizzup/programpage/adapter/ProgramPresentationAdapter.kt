@@ -340,7 +340,7 @@ class ProgramPresentationAdapter(val activity: Activity, private var items: List
                 activity.resources.getDimensionPixelSize(R.dimen.programPosterWidth)
             )
             // The snap helper is detached before the recycler gets a new adapter and layout
-            // manager; it is never attached again in this adapter.
+            // manager; it is attached again once both are set.
             collectionHolder.snapHelper.attachToRecyclerView(null)
             collectionHolder.mRecycler.also {
                 // A new horizontal layout manager and adapter are created on every bind, so scroll
@@ -348,6 +348,7 @@ class ProgramPresentationAdapter(val activity: Activity, private var items: List
                 it.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
                 it.adapter = collectionAdapter
             }
+            collectionHolder.snapHelper.attachToRecyclerView(collectionHolder.mRecycler)
         } else if (item is CoachingProgramDataItem.Button) {
             val buttonHolder = holder as ButtonViewHolder
             buttonHolder.btn.text = item.btnTitle
@@ -529,8 +530,8 @@ class ProgramPresentationAdapter(val activity: Activity, private var items: List
 
         init {
             mRecycler = itemView.findViewById(R.id.recycler)
-            // The snap helper is created here but only detached in onBindViewHolder, never
-            // attached to the recycler.
+            // The snap helper is created here and attached to the recycler in
+            // onBindViewHolder.
             snapHelper = GravitySnapHelper(Gravity.START)
             // The margin decoration is added once in init; adding it during binding would stack
             // another margin on every rebind.
