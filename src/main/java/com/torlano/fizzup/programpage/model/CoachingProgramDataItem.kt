@@ -81,10 +81,10 @@ sealed class CoachingProgramDataItem(val type: CellType):Serializable {
     data class Equipment(val label: String?): CoachingProgramDataItem(CellType.EQUIPMENT)
     data class Link(val label: String?, val deeplink: String):CoachingProgramDataItem(CellType.LINK)
     /**
-     * RelatedLink reports the LINK cell type, so any code that switches on type handles it exactly
-     * like a Link.
+     * RelatedLink reports its own RELATED_LINK cell type, so code that switches on type can tell it
+     * apart from a Link.
      */
-    data class RelatedLink(val label: String?, val deeplink: String):CoachingProgramDataItem(CellType.LINK)
+    data class RelatedLink(val label: String?, val deeplink: String):CoachingProgramDataItem(CellType.RELATED_LINK)
 
     data class MiscTitle(val label: String?, val details: String): CoachingProgramDataItem(CellType.MISC_TITLE)
     data class About(val text: String): CoachingProgramDataItem(CellType.ABOUT)
