@@ -75,11 +75,11 @@ class BodyMapProgramView : View {
         // The rectangles are computed on the first draw only and kept afterwards, so a later
         // change of view size does not move or resize them.
         if (frontRect == null) {
-            this.frontRect = RectF(left.toFloat(), 0f, size / 2f - gap, this.height.toFloat())
+            this.frontRect = RectF(left.toFloat(), 0f, left + size / 2f - gap, this.height.toFloat())
         }
 
         if (backRect == null) {
-            this.backRect = RectF(left + size / 2f + gap, 0f, size.toFloat(), this.height.toFloat())
+            this.backRect = RectF(left + size / 2f + gap, 0f, (left + size).toFloat(), this.height.toFloat())
         }
 
         // Each flag is true when its slug is in selectedBodyParts; the argument order must match
