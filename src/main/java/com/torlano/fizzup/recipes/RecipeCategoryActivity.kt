@@ -148,9 +148,9 @@ class RecipeCategoryActivity : ComponentActivity() {
         val config = LocalConfiguration.current
         val context = LocalContext.current
 
-        // This is shown whenever the list is empty, which includes the time before any load has
-        // delivered items, and not only for favorites.
-        if (recipes.value.isEmpty()) {
+        // On the favorites screen this is shown whenever the list is empty, which includes the
+        // time before any load has delivered items.
+        if (isFavorites && recipes.value.isEmpty()) {
             EmptyFavoritesState()
         }
 
