@@ -218,6 +218,15 @@ class RecipeDetailsActivity : ComponentActivity() {
             // REPEAT_MODE_ONE loops the single recipe clip indefinitely once play() is called.
             repeatMode = Player.REPEAT_MODE_ONE
         }
+        // Until the first tap no PlayerView owns the player, so it is released here when this
+        // section leaves composition.
+        DisposableEffect(exoPlayer) {
+            onDispose {
+                if (!isVideoPlaying) {
+                    exoPlayer.release()
+                }
+            }
+        }
 
         Box(
             modifier = Modifier
