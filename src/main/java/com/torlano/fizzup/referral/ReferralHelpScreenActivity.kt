@@ -63,9 +63,9 @@ class ReferralHelpScreenActivity : ComponentActivity() {
          * the list and button use the full width.
          */
         val horizontalPadding = if (resources.getBoolean(R.bool.isTablet)) {
-            // getDimension returns pixels, but renderContent applies the value as dp, so on a
-            // density above 1 the tablet inset is larger than the dimension resource.
-            resources.getDimension(R.dimen.side_padding_tablet).toInt()
+            // getDimension returns pixels; dividing by the density gives the dp value that
+            // renderContent applies.
+            (resources.getDimension(R.dimen.side_padding_tablet) / resources.displayMetrics.density).toInt()
         } else {
             0
         }
