@@ -24,10 +24,12 @@ import com.torlano.utils.errorManagement.Error;
 import com.torlano.utils.errorManagement.Logger;
 
 import org.jdeferred.DoneCallback;
+import org.jdeferred.FailCallback;
 import org.jdeferred.Promise;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Background job that refreshes the app member from the API, then re-sends sessions still stored
@@ -81,7 +83,8 @@ public class MemberRefreshService extends JobIntentService {
             Promise promiseXauth = FizzupAPIBase.getToken();
             if (promiseXauth != null) {
                 // The refresh runs only once the token resolves, and off the worker thread through
-                // the async task. onHandleWork therefore returns before the network call finishes.
+                // the async task. onHandleWork waits below until that work has finished.
+                final CountDownLatch latch = new CountDownLatch(1);
                 promiseXauth.done((DoneCallback) authToken -> new CoroutinesAsyncTask<Void, Void, Error>() {
                     @Override
                     public Error doInBackground(Void... params) {
@@ -96,6 +99,7 @@ public class MemberRefreshService extends JobIntentService {
                             FizzupNotifications.sendNotification(MemberRefreshService.this, "MemberRefreshed");
 
                             if (ApplicationState.sharedInstance().getAppMember() == null) {
+                                latch.countDown();
                                 return;
                             }
 
@@ -123,8 +127,14 @@ public class MemberRefreshService extends JobIntentService {
                                 _alarm_manager.cancel(_alarm_intent);
                             }
                         }
+                        latch.countDown();
                     }
-                }.execute());
+                }.execute()).fail((FailCallback) failure -> latch.countDown());
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             } else {
                 String tag = MemberRefreshService.class.getSimpleName() + ": Token promise null";
                 Logger.Companion.getINSTANCE().reportError(new Error(Error.Type.FizzupErrorUnableToGetToken), tag);

@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import apiserver.ApiServer;
 
@@ -69,10 +71,13 @@ public class MemberRefreshTest {
         JobScheduler jobs = app.getSystemService(JobScheduler.class);
         assertTrue(jobs.getAllPendingJobs().stream().anyMatch(job -> job.getService().equals(started.getComponent())));
 
-        // The job runs (Robolectric's scheduler doesn't run jobs): JobIntentService hands the work over.
+        // The job runs (Robolectric's scheduler doesn't run jobs): JobIntentService hands the work over on its worker thread.
         Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
         work.setAccessible(true);
-        work.invoke(Robolectric.buildService(MemberRefreshService.class).create().get(), started);
+        MemberRefreshService service = Robolectric.buildService(MemberRefreshService.class).create().get();
+        Future<Object> job = Executors.newSingleThreadExecutor().submit(() -> work.invoke(service, started));
         CoachConversationTest.await(() -> "Alex".equals(ApplicationState.sharedInstance().getAppMember().getName()));
+        CoachConversationTest.await(job::isDone);
+        job.get();
     }
 }
