@@ -15,7 +15,10 @@ import com.torlano.utils.coroutines.CoroutinesAsyncTask;
 import com.torlano.utils.errorManagement.Error;
 
 import org.jdeferred.DoneCallback;
+import org.jdeferred.FailCallback;
 import org.jdeferred.Promise;
+
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Background job that fetches the app configuration once a token is available. The result returned
@@ -46,13 +49,23 @@ public class SyncConfigurationService extends JobIntentService {
         // When no token promise exists, the job ends silently with no report.
         Promise promiseXauth = FizzupAPIBase.getToken();
         if (promiseXauth != null) {
+            final CountDownLatch finished = new CountDownLatch(1);
             promiseXauth.done((DoneCallback) authToken -> new CoroutinesAsyncTask<Void, Void, Error>() {
                 @Override
                 public Error doInBackground(Void... voids) {
-                    return APIVersion.getConfig((AuthentificationToken) authToken);
+                    try {
+                        return APIVersion.getConfig((AuthentificationToken) authToken);
+                    } finally {
+                        finished.countDown();
+                    }
                 }
 
-            }.execute());
+            }.execute()).fail((FailCallback) reason -> finished.countDown());
+            try {
+                finished.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
