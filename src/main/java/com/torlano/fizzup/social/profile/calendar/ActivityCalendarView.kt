@@ -216,10 +216,13 @@ class ActivityCalendarView @JvmOverloads constructor(
     if (!this.isAttachedToWindow || !binding.calendarView.isAttachedToWindow)
       return
     var metricsList = metricList
-    // An empty list leaves the container and the loading view as they are. updateCalendar has
-    // already cleared the container before calling this.
-    if (metricsList.isEmpty())
+    // An empty list leaves the container as it is, hides the loading view and shows the empty
+    // view. updateCalendar has already cleared the container before calling this.
+    if (metricsList.isEmpty()) {
+      binding.loadingView.visibility = GONE
+      binding.emptyView.visibility = VISIBLE
       return
+    }
     binding.metricsContainer.removeAllViews()
 
     // Metrics are shown in ascending order() from left to right.
@@ -278,5 +281,6 @@ class ActivityCalendarView @JvmOverloads constructor(
         .metricsContainer.visibility = if (metricsList.isEmpty()) GONE
       else VISIBLE
       binding.loadingView.visibility = GONE
+      binding.emptyView.visibility = GONE
   }
 }
