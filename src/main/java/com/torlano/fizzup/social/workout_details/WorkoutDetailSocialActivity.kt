@@ -155,6 +155,7 @@ class WorkoutDetailSocialActivity : BaseActivity() {
                     viewModel.addFavorite()
                     binding.actionButton.text = getString(R.string.social_feed_workout_favorite_added)
                     disableActionButton()
+                    binding.actionButton.setOnClickListener(null)
                 }
             }
         }
