@@ -159,10 +159,11 @@ object AnalyticsManager {
             val parser = factory.newPullParser()
             // Reads the asset list that maps class names to screen names; each screenName
             // element's name attribute is the key.
-            val whiteListStream = context.assets.open("firebase_tracker.xml")
-            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false)
-            parser.setInput(whiteListStream, null)
-            processParsing(parser)
+            context.assets.open("firebase_tracker.xml").use { whiteListStream ->
+                parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false)
+                parser.setInput(whiteListStream, null)
+                processParsing(parser)
+            }
         } catch (xppe: XmlPullParserException) {
         } catch (ioe: IOException) {
         }
