@@ -19,6 +19,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Cached blog article, mapped both from JSON through Gson and from the BlogEntry SQLite table.
@@ -148,9 +149,8 @@ public class BlogData implements Serializable {
     }
 
     public boolean updateInDatabase(SupportSQLiteDatabase database) {
-        // Rows are matched by title, not by id. Every row sharing this title is overwritten,
-        // including its _id.
-        return database.update(TableName, SQLiteDatabase.CONFLICT_NONE, this.toContentValues(), ArticleTitle + " = ?", new String[]{String.valueOf(this.getTitle())}) > 0;
+        // Rows are matched by id.
+        return database.update(TableName, SQLiteDatabase.CONFLICT_NONE, this.toContentValues(), IdentifierColumnName + " = ?", new String[]{String.valueOf(this.getBlogId())}) > 0;
     }
 
     public static boolean deleteWithId(SupportSQLiteDatabase database, long blogId) {
@@ -400,13 +400,13 @@ public class BlogData implements Serializable {
         boolean equals = false;
         if (obj instanceof BlogData) {
             BlogData data = (BlogData) obj;
-            if (!this.getUrl().equals(data.getUrl())) {
+            if (!Objects.equals(this.getUrl(), data.getUrl())) {
                 return false;
             }
-            if (!this.getTitle().equals(data.getTitle())) {
+            if (!Objects.equals(this.getTitle(), data.getTitle())) {
                 return false;
             }
-            if (!this.getUrlThumbnail().equals(data.getUrlThumbnail())) {
+            if (!Objects.equals(this.getUrlThumbnail(), data.getUrlThumbnail())) {
                 return false;
             }
             if (this.getIsRead() != data.getIsRead()) {
