@@ -181,12 +181,21 @@ public class CoachingProgramUtils {
                             }
                             deferred.resolve(progressReport);
                             // Cleared only after resolving, so the next call fetches a fresh
-                            // report. If the token promise is null it is never cleared and later
-                            // calls get a promise that never settles.
+                            // report. Without a token it is resolved with null and cleared
+                            // straight away.
                             progressReportPromise = null;
                         }
                     }.execute();
+                }).fail(reason -> {
+                    HUDUtils.dismissHUD();
+                    deferred.resolve(null);
+                    progressReportPromise = null;
                 });
+            } else {
+                HUDUtils.dismissHUD();
+                deferred.resolve(null);
+                progressReportPromise = null;
+                return deferred.promise();
             }
         }
         return progressReportPromise;
