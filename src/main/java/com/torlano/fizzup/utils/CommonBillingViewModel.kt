@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.torlano.fizzup.model.apiweb.calls.APIToken
 import com.torlano.fizzup.model.apiweb.returnStructures.APIResponse
 import com.torlano.fizzup.model.core.user.AuthentificationToken
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +36,10 @@ open class CommonBillingViewModel(application: Application) : AndroidViewModel(a
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 token.await().data?.also { block(it) }
-            } catch (e: Error) {}
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                e.printStackTrace()
+            }
         }
     }
 }
