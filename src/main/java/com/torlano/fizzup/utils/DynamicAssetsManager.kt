@@ -199,9 +199,9 @@ class DynamicAssetsManager private constructor() {
      */
     fun getOrDownloadAssetsPack(name: String) : Promise<AssetPackLocation, Void, Double> {
 
-        // One promise per name is kept and never removed, so later calls get the same promise even
-        // after it was rejected, and a failed pack is not fetched again through this method.
-        return promises[name] ?: run {
+        // One promise per name is kept and never removed, so later calls get the same promise unless
+        // it was rejected, in which case a new one replaces it and the pack is fetched again.
+        return promises[name]?.takeIf { !it.isRejected } ?: run {
 
             val promise = DeferredObject<AssetPackLocation, Void, Double>()
             // The promise is stored before the fetch starts, so state updates arriving during the
