@@ -21,6 +21,7 @@ public class ExerciseImageDownloader {
 
     private static final String TAG = ExerciseImageDownloader.class.getSimpleName();
     private ArrayList<Download> mDownloads = new ArrayList<>();
+    private ArrayList<Download> mCallbackDownloads = new ArrayList<>();
 
     public ArrayList<Download> getDownloads(){
         // Fills from ImageDownloader only when the list is empty, so downloads added later are not
@@ -32,14 +33,18 @@ public class ExerciseImageDownloader {
 
     public void resumeDownloads(final @NonNull Context context) {
         getDownloads();
+        final Context appContext = context.getApplicationContext();
         for(Download download : mDownloads) {
-            // Adds a new callback to each download on every call, so repeated resumes send
-            // repeated "ImageDownloadFinished" broadcasts.
+            // Adds one callback per download, so repeated resumes do not send repeated
+            // "ImageDownloadFinished" broadcasts.
+            if(mCallbackDownloads.contains(download))
+                continue;
+            mCallbackDownloads.add(download);
             download.addCallback(new Download.DownloadCallback() {
                 @Override
                 public void onFinished(Object result) {
                     Intent intent = new Intent("ImageDownloadFinished");
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
                 }
             });
         }
