@@ -57,7 +57,13 @@ public class FileDownloader {
         List<Download.DownloadCallback> callbacks = url == null ? null : waiting.get(url);
         if (callbacks == null) return false;
         callbacks.add(callback);
-        mainHandler.postDelayed(() -> callback.onFinished(url), timeoutMs);
+        mainHandler.postDelayed(() -> {
+            boolean pending;
+            synchronized (FileDownloader.this) {
+                pending = waiting.get(url) == callbacks && callbacks.remove(callback);
+            }
+            if (pending) callback.onFinished(url);
+        }, timeoutMs);
         return true;
     }
 
@@ -76,7 +82,10 @@ public class FileDownloader {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(30000);
-            if (connection.getResponseCode() / 100 != 2) return null;
+            if (connection.getResponseCode() / 100 != 2) {
+                connection.disconnect();
+                return null;
+            }
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
                 byte[] buffer = new byte[8192];
                 int read;
