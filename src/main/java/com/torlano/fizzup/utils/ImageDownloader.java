@@ -66,9 +66,9 @@ public class ImageDownloader {
     }
 
     private void startDownload(final Context context, final Download download, final ImageDownloadCallback callback){
-        // Only the first attempt appends to the parallel lists; retries reuse the existing index,
-        // so a URL never gets a second entry.
-        if(download.getTries() == 0) {
+        // Only a URL not yet queued is appended to the parallel lists; retries reuse the existing
+        // index, so a URL never gets a second entry.
+        if(!mQueue.contains(download.getUrl())) {
             mQueue.add(download.getUrl());
             mDownloadStatus.add(Download.Status.UNSTARTED);
             mDownloads.add(download);
@@ -76,9 +76,6 @@ public class ImageDownloader {
         CoroutinesAsyncTask<Void, Void, Boolean> task = new CoroutinesAsyncTask<Void, Void, Boolean>() {
             @Override
             public Boolean doInBackground(Void... voids) {
-                // Looks the index up by URL rather than holding it, relying on each URL appearing
-                // once in mQueue.
-                mDownloadStatus.set(mQueue.indexOf(download.getUrl()), Download.Status.DOWNLOADING);
                 download.setStatus(Download.Status.DOWNLOADING);
                 download.updateInDatabase(mDb);
                 // The try is counted before downloading, so after the third failure getTries() is
@@ -121,12 +118,15 @@ public class ImageDownloader {
                 }
             }
         };
+        // Looks the index up by URL rather than holding it, relying on each URL appearing
+        // once in mQueue.
+        mDownloadStatus.set(mQueue.indexOf(download.getUrl()), Download.Status.DOWNLOADING);
         task.execute();
     }
 
     /**
-     * Pending rows start with whatever try count they already have; a row at zero tries is
-     * appended to the lists like a new download.
+     * Pending rows start with whatever try count they already have; a row whose URL is not yet
+     * queued is appended to the lists like a new download.
      */
     public void resumePendingDownloads(Context context){
         for(Download download : Download.getAllPending(mDb)){
