@@ -13,9 +13,9 @@ public class MetricUtils {
     public static int kgToLb(double kg) {
 
         double usedWeight = (kg > 0) ? kg : 0;
-        // Adds 1 after subtracting 0.5 so the int cast, which truncates toward zero, rounds to
-        // nearest; 70 kg gives 154.32 - 0.5 = 153.82, cast 153, plus 1 = 154 lb.
-        return (int)(usedWeight / kgPerLb - 0.5) + 1;
+        // Adds 0.5 so the int cast, which truncates toward zero, rounds to
+        // nearest; 70 kg gives 154.32 + 0.5 = 154.82, cast 154 lb.
+        return (int)(usedWeight / kgPerLb + 0.5);
     }
 
     /**
@@ -27,9 +27,9 @@ public class MetricUtils {
 
         int usedWeight = (lb > 0) ? lb : 0;
         double kg = (double)usedWeight * kgPerLb;
-        // Truncates rather than rounds to one decimal: 1 lb is 0.4536 kg, which gives 4 / 10.0 =
-        // 0.4.
-        return ((int)(kg * 10) / 10.0);
+        // Rounds to one decimal: 1 lb is 0.4536 kg, which gives 5 / 10.0 =
+        // 0.5.
+        return ((int)(kg * 10 + 0.5) / 10.0);
     }
 
     /**
