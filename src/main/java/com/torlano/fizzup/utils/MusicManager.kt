@@ -65,11 +65,15 @@ object MusicManager {
         val filesDeferred = DeferredObject<ArrayList<File>, Void, Double>()
         val filesPromise = filesDeferred.promise()
 
-        // Only done is handled; if the download fails, this promise never settles.
+        // If the download fails, the playlist's files bundled in the default pack are used.
         getOrDownloadPlaylist(playlist).done { result ->
             val dynamicAssets = DynamicAssetsManager.getInstance(FizzupApplication.getInstance()) as FizzupDynamicAssetsManager
             // Falls back to the playlist's files bundled in the default pack
             val files = dynamicAssets.getPackAssetsList(playlist.packname, playlist.packname) ?: dynamicAssets.getPackAssetsList(DEFAULT_PACK_NAME, "$DEFAULT_PACK_NAME/${playlist.packname}") ?: emptyList()
+            filesDeferred.resolve(ArrayList(files))
+        }.fail {
+            val dynamicAssets = DynamicAssetsManager.getInstance(FizzupApplication.getInstance()) as FizzupDynamicAssetsManager
+            val files = dynamicAssets.getPackAssetsList(DEFAULT_PACK_NAME, "$DEFAULT_PACK_NAME/${playlist.packname}") ?: emptyList()
             filesDeferred.resolve(ArrayList(files))
         }
 
