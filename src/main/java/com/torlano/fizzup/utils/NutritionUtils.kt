@@ -114,10 +114,10 @@ object NutritionUtils {
 
         // Indexes are collected first, then the matching categories are deleted
         val max = indexesToRemove.size
-        // Deleting an object drops it from the live results and shifts later entries down, so a
-        // stored index can then name another category or point past the end; the size check and
-        // the caught exception skip the out-of-range ones.
-        for(i in 0..<max) {
+        // Deleting an object drops it from the live results and shifts later entries down, so the
+        // stored indexes are visited from last to first; the size check and the caught exception
+        // skip any out-of-range ones.
+        for(i in max - 1 downTo 0) {
             val idx = indexesToRemove[i]
             if (idx < storedCategories.size) {
                 try {
