@@ -130,9 +130,11 @@ object PlatformServiceConnectManager {
     fun restoreLastSignedInAccount(context: Context) {
 
         val account = GoogleSignIn.getLastSignedInAccount(context)
-        // The restored account is not stored; the token is re-read from mGoogleSignInAccount,
-        // which stays null unless handleSignInResult already ran in this process.
-        if (account != null) setUserAccessToken()
+        // The restored account is stored and its token is then re-read from mGoogleSignInAccount.
+        if (account != null) {
+            mGoogleSignInAccount = account
+            setUserAccessToken()
+        }
     }
 
     @JvmStatic
