@@ -486,6 +486,8 @@ public class ProfileUtils {
                                 // Marks the friend list as stale so it is reloaded the next time
                                 // it is shown.
                                 ApplicationState.sharedInstance().setShouldRefreshFriendsList(true);
+                            } else {
+                                FizzupErrorManager.handleFizzupError(mActivity, error);
                             }
                         }
                     }.execute());
