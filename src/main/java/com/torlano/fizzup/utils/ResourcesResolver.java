@@ -65,8 +65,8 @@ public class ResourcesResolver implements Serializable {
      */
     private String branding = Julien;
     /**
-     * primaryColorLight stays 0 until a primary colour is set through setTemporaryPrimaryColor, so
-     * the pressed-button state is drawn transparent before that.
+     * primaryColorLight is derived from the default primary colour at construction and updated
+     * whenever a primary colour is set through setTemporaryPrimaryColor.
      */
     private int primaryColor, primaryColorLight;
     private int secondaryColor;
@@ -82,6 +82,7 @@ public class ResourcesResolver implements Serializable {
 
     public ResourcesResolver() {
         this.primaryColor = Color.parseColor(DEFAULT_PRIMARY_COLOR);
+        this.primaryColorLight = calculateLighterColor(this.primaryColor);
         this.secondaryColor = Color.parseColor(DEFAULT_SECONDARY_COLOR);
     }
 
@@ -420,14 +421,18 @@ public class ResourcesResolver implements Serializable {
     }
 
     /**
-     * The map entry is removed when the promise settles. If the download settles synchronously,
-     * always() runs before put(), and the finished promise stays in the map.
+     * The map entry is removed when the promise settles, unless a newer download for the same id
+     * has replaced it.
      */
     public Promise downloadCheckoutResources(int programId, String url) {
-        Promise result = downloadResources(url, programId, File.separator + PATH_CHECKOUT)
-                .always((state, resolved, rejected) -> checkoutResourcesPromises.remove(programId));
+        Promise result = downloadResources(url, programId, File.separator + PATH_CHECKOUT);
 
         checkoutResourcesPromises.put(programId, result);
+        result.always((state, resolved, rejected) -> {
+            if (checkoutResourcesPromises.get(programId) == result) {
+                checkoutResourcesPromises.remove(programId);
+            }
+        });
         return result;
     }
 }
