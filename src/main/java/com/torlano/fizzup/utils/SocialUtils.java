@@ -88,8 +88,8 @@ public class SocialUtils {
             getCheerablePromise = deferred.promise();
 
             Promise<AuthentificationToken,Void, Void> user = FizzupAPIBase.getToken();
-            // With no token promise the shared promise stays pending and is never cleared, so
-            // every later call gets that same promise back.
+            // With no token promise, or when it fails, the shared promise is cleared and rejected
+            // with a generic error.
             if (user != null) {
                 user.done(result -> new CoroutinesAsyncTask<Void, Void, APIResponse<List<Friend>>>() {
                     @Override
@@ -101,8 +101,11 @@ public class SocialUtils {
                     public void onPostExecute(APIResponse<List<Friend>> result) {
                         handleCheerableResponse(result, deferred);
                     }
-                }.execute());
+                }.execute()).fail(r -> handleCheerableResponse(new APIResponse<>(new Error()), deferred));
+            } else {
+                handleCheerableResponse(new APIResponse<>(new Error()), deferred);
             }
+            return deferred.promise();
         }
         return getCheerablePromise;
     }
@@ -216,8 +219,9 @@ public class SocialUtils {
                         getNewsPromise = null;
                     }
                 }.execute()).fail(result -> {
-                    // If the token promise fails, the shared promise is cleared, but the deferred
-                    // is never settled and callers waiting on it hang.
+                    // If the token promise fails, the deferred is rejected with a generic error
+                    // and the shared promise is cleared.
+                    deferred.reject(new Error());
                     getNewsPromise = null;
                 });
             }
@@ -250,7 +254,7 @@ public class SocialUtils {
                         deferred.reject(result);
                     }
                 }
-            }.execute());
+            }.execute()).fail(result -> deferred.reject(new Error()));
         }
         return promise;
     }
