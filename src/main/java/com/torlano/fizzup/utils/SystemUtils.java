@@ -265,13 +265,12 @@ public class SystemUtils {
     // region Files and images
     public static void moveFile(File from, File to) throws IOException {
         if (from.renameTo(to)) return;
-        InputStream in = new FileInputStream(from);
-        OutputStream out = new FileOutputStream(to);
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) > 0) out.write(buffer, 0, read);
-        in.close();
-        out.close();
+        try (InputStream in = new FileInputStream(from);
+             OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) > 0) out.write(buffer, 0, read);
+        }
         from.delete();
     }
 
@@ -281,13 +280,18 @@ public class SystemUtils {
     }
 
     public static Bitmap getBitmapFromURL(String url) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoInput(true);
             connection.connect();
-            return BitmapFactory.decodeStream(connection.getInputStream());
+            try (InputStream in = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(in);
+            }
         } catch (IOException e) {
             return null;
+        } finally {
+            if (connection != null) connection.disconnect();
         }
     }
 
