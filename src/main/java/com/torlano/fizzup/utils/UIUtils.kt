@@ -56,7 +56,7 @@ object UIUtils {
             if (i == 1) {
                 layoutParams.setMargins(0, 0, starsMargin, 0)
             }
-            else if (i >= nbStars + 1) {
+            else if (i >= nbStars) {
                 layoutParams.setMargins(starsMargin, 0, 0, 0)
             }
             else {
