@@ -165,8 +165,7 @@ public class TrainingManager {
             return promiseFetch;
         }
         Promise tokenPromise = FizzupAPIBase.getToken();
-        // With no token promise, the returned promise never settles, and a later call sees it as
-        // pending and returns it again.
+        // Without a token, the returned promise is rejected, so a later call can fetch again.
         if (tokenPromise != null) {
             tokenPromise.done((DoneCallback<AuthentificationToken>) authentificationToken -> {
                 new CoroutinesAsyncTask<Void, Void, APIResponse<MemberSessionSequential>>() {
@@ -215,7 +214,9 @@ public class TrainingManager {
 
                     }
                 }.execute();
-            });
+            }).fail(error -> deferred.reject(new Error(Error.Type.FizzupErrorUnableToGetToken)));
+        } else {
+            deferred.reject(new Error(Error.Type.FizzupErrorUnableToGetToken));
         }
 
 
@@ -538,7 +539,11 @@ public class TrainingManager {
 
         Promise tokenPromise = FizzupAPIBase.getToken();
         if (tokenPromise != null) {
-            tokenPromise.done((DoneCallback<AuthentificationToken>) authentificationToken -> new TrainingManagerClosure5(this, programID, authentificationToken, deferred).execute());
+            tokenPromise.done((DoneCallback<AuthentificationToken>) authentificationToken -> new TrainingManagerClosure5(this, programID, authentificationToken, deferred).execute())
+                    .fail(error -> {
+                        promisePutCoachingProgram = null;
+                        deferred.reject(new Error(Error.Type.FizzupErrorUnableToGetToken));
+                    });
         }
     }
 
@@ -546,7 +551,11 @@ public class TrainingManager {
         long programID = coachingProgram.getMember_coaching_program_id();
         Promise tokenPromise = FizzupAPIBase.getToken();
         if (tokenPromise != null) {
-            tokenPromise.done((DoneCallback<AuthentificationToken>) authentificationToken -> new TrainingManagerClosure6(this, programID, authentificationToken, deferred).execute());
+            tokenPromise.done((DoneCallback<AuthentificationToken>) authentificationToken -> new TrainingManagerClosure6(this, programID, authentificationToken, deferred).execute())
+                    .fail(error -> {
+                        promisePutCoachingProgram = null;
+                        deferred.reject(new Error(Error.Type.FizzupErrorUnableToGetToken));
+                    });
         }
     }
 
