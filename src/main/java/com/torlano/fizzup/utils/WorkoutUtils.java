@@ -281,6 +281,8 @@ public class WorkoutUtils {
     public static void checkIfWarmupShouldBeSkipped(final Context context, final BasicCallbackBoolean callback) {
 
         AsyncTask<Void, Void, Boolean> asyncTask = new AsyncTask<Void, Void, Boolean>() {
+            private volatile boolean delivered = false;
+
             @Override
             protected Boolean doInBackground(Void... params) {
 
@@ -310,6 +312,7 @@ public class WorkoutUtils {
 
                 super.onPostExecute(result);
 
+                delivered = true;
                 callback.completionHandler(result);
             }
 
@@ -319,6 +322,7 @@ public class WorkoutUtils {
                 super.onCancelled(aBoolean);
 
                 // Cancellation reports false so the caller always gets an answer.
+                delivered = true;
                 callback.completionHandler(false);
             }
 
@@ -327,9 +331,11 @@ public class WorkoutUtils {
 
                 super.finalize();
 
-                // Also reports false when the task object is finalized, so the callback may be
-                // called a second time after onPostExecute.
-                callback.completionHandler(false);
+                // Also reports false when the task object is finalized, but only if no answer
+                // was given before.
+                if (!delivered) {
+                    callback.completionHandler(false);
+                }
             }
         };
         asyncTask.execute();
