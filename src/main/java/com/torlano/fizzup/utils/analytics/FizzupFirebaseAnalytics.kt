@@ -145,11 +145,13 @@ object FizzupFirebaseAnalytics {
 
             val `in` = activity.assets.open("firebase_tracker.xml")
 
-            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false)
+            `in`.use {
+                parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false)
 
-            parser.setInput(`in`, null)
+                parser.setInput(`in`, null)
 
-            processParsing(parser)
+                processParsing(parser)
+            }
         } catch (e: XmlPullParserException) {
         } catch (e: IOException) {
         }
