@@ -68,9 +68,12 @@ public class APIBase {
             // still matches Content-Length.
             request.setFixedLengthStreamingMode(outputInBytes.length);
             request.setDoOutput(true);
-            OutputStream os = request.getOutputStream();
-            os.write(outputInBytes);
-            os.close();
+            try (OutputStream os = request.getOutputStream()) {
+                os.write(outputInBytes);
+            } catch (IOException e) {
+                request.disconnect();
+                throw e;
+            }
 
         }
 
