@@ -115,16 +115,17 @@ public class ChatFragment extends Fragment implements SizeNotifierRelativeLayout
         // the first message goes (made on a missing connection, it would be null and the first tap only connect).
         if (ChatUtils.isConnected()) {
             CreateChatWithUser();
+            // Set even when creation fails, so getChatStatus can tell "not tried" from "failed".
+            didTryToCreateChat = true;
         } else {
             ChatUtils.enableChat(mActivity, new BasicCallbackBoolean() {
                 @Override
                 public void completionHandler(boolean success) {
                     if (success && isAdded()) CreateChatWithUser();
+                    didTryToCreateChat = true;
                 }
             });
         }
-        // Set even when creation fails, so getChatStatus can tell "not tried" from "failed".
-        didTryToCreateChat = true;
     }
 
     private void CreateChatWithUser() {
