@@ -25,17 +25,18 @@ public class GraphAnimation extends Animation {
      */
     static String tagCircle = "CIRCLE";
     private ArrayList<ImageView> mViews = new ArrayList<>();
+    private ArrayList<ValueAnimator> mAnimators = new ArrayList<>();
 
     public void init(FragmentActivity activity, RelativeLayout mainLayout, RecyclerView recyclerView, OnboardingButtonsLayout buttonsLayout) {
 
         int screenHeight = SystemUtils.INSTANCE.getScreenHeight(activity);
         int screenWidth = SystemUtils.INSTANCE.getScreenWidth(activity);
 
-        // scaledDensity is cast to int before multiplying, so fractional densities are truncated;
-        // e.g. 2.625 gives 2 * 125 = 250 px.
-        int circleSize = (int) activity.getResources().getDisplayMetrics().scaledDensity * 125;
-        int radius = (int) activity.getResources().getDisplayMetrics().scaledDensity * 25;
-        int amplitude = (int) activity.getResources().getDisplayMetrics().scaledDensity * 10;
+        // scaledDensity is multiplied before casting to int, so fractional densities are kept;
+        // e.g. 2.625 gives 2.625 * 125 = 328 px.
+        int circleSize = (int) (activity.getResources().getDisplayMetrics().scaledDensity * 125);
+        int radius = (int) (activity.getResources().getDisplayMetrics().scaledDensity * 25);
+        int amplitude = (int) (activity.getResources().getDisplayMetrics().scaledDensity * 10);
 
         // remove old background
         removeCircleImageViewInLayout(mainLayout);
@@ -117,6 +118,7 @@ public class GraphAnimation extends Animation {
                 circleImageView.setTranslationY((float) (screenHeight / 2 - (circleSize - amplitude) + amplitude * Math.cos(value * Math.PI)));
             }
         });
+        mAnimators.add(valueAnimator);
         valueAnimator.start();
     }
 
@@ -124,6 +126,10 @@ public class GraphAnimation extends Animation {
      * Only views this instance added are removed; other views in the container are untouched.
      */
     private void removeCircleImageViewInLayout(RelativeLayout container) {
+        for (int i = 0; i < mAnimators.size(); i++) {
+            mAnimators.get(i).cancel();
+        }
+        mAnimators.clear();
         for (int i = 0; i < mViews.size(); i++) {
             ImageView imageView = mViews.get(i);
             container.removeView(imageView);
