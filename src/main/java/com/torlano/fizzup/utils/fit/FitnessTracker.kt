@@ -102,7 +102,7 @@ class FitnessTracker(val caller: Activity) : Serializable {
                 deferredObject.resolve(null)
             }
         }).fail(object : FailCallback<Exception> {
-            override fun onFail(result: Exception) {
+            override fun onFail(result: Exception?) {
                 // Uses the same 3000 request code that handleSignInResult checks.
                 GoogleSignIn.requestPermissions(caller, 3000, account, fitnessOptions)
             }
