@@ -11,6 +11,7 @@ import com.torlano.utils.ImageCache;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 
 /**
@@ -113,8 +114,8 @@ public class DrawableContainer implements Serializable {
                 newDrawable = ImageUtils.getDrawableFromResources(context, this.fileName);
 
             } else if (this.fileOrigin == ORIGIN_STREAM) {
-                try {
-                    newDrawable = Drawable.createFromStream(context.getAssets().open(fileName), null);
+                try (InputStream in = context.getAssets().open(fileName)) {
+                    newDrawable = Drawable.createFromStream(in, null);
                 } catch (IOException e) {
                 }
             }
