@@ -84,14 +84,24 @@ public class ImageCache {
     public static Drawable downloadImage(Context ctxt, String ImageURL, String cacheFileName) {
         Drawable res = null;
         if (SystemUtils.isOnline(ctxt)) {
+            InputStream is = null;
             try {
                 URL url = new URL(ImageURL);
                 URLConnection connection = url.openConnection();
                 connection.setUseCaches(true);
-                res = Drawable.createFromStream((InputStream) connection.getContent(), null);
+                is = (InputStream) connection.getContent();
+                res = Drawable.createFromStream(is, null);
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError e) {
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
             }
 
             if (res != null) {
