@@ -75,15 +75,18 @@ public class Contact implements Parcelable {
     }
 
     /**
-     * Writes identifier-less, bitmap-less data as three strings and an int, while the Parcel
-     * constructor reads four strings, a parcelable and three bytes, so the two orders do not
-     * match.
+     * Writes four strings, a parcelable and three bytes, in the order the Parcel constructor
+     * reads them.
      */
     public void writeToParcel(Parcel dest) {
+        dest.writeString(this.identifier);
         dest.writeString(this.displayName);
         dest.writeString(this.email);
         dest.writeString(this.phoneNumber);
-        dest.writeInt(this.hasBeenInvited ? 1 : 0);
+        dest.writeParcelable(this.bitmapContact, 0);
+        dest.writeByte((byte) (this.hasBeenInvited ? 1 : 0));
+        dest.writeByte((byte) (this.hasDataBeenSearched ? 1 : 0));
+        dest.writeByte((byte) (this.hasDataBeenFound ? 1 : 0));
     }
 
     protected Contact(Parcel in) {
