@@ -99,14 +99,16 @@ public class InviteFriendModule {
                         public void onCompleted(Response response) {
                             JSONArray arr = null;
                             GraphObject go = response.getGraphObject();
-                            JSONObject innerJSONObject = go.getInnerJSONObject();
-                            try {
-                                arr = innerJSONObject.getJSONArray("data");
-                                // On a JSON error the invitable-friends extra is simply left out,
-                                // but the chain still goes on to the app friends step.
-                                findFriendsIntent.putExtra(FindFriends.FACEBOOK_CONTACTS_ARRAY, arr.toString());
-                            } catch (JSONException e) {
-                                e.printStackTrace();
+                            if (go != null) {
+                                JSONObject innerJSONObject = go.getInnerJSONObject();
+                                try {
+                                    arr = innerJSONObject.getJSONArray("data");
+                                    // On a JSON error the invitable-friends extra is simply left out,
+                                    // but the chain still goes on to the app friends step.
+                                    findFriendsIntent.putExtra(FindFriends.FACEBOOK_CONTACTS_ARRAY, arr.toString());
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             findFizzupFacebookFriends();
 
@@ -138,6 +140,9 @@ public class InviteFriendModule {
 
                             // Users are sorted before the parallel name and id lists are built, so
                             // index i of both lists refers to the same user.
+                            if (users == null) {
+                                users = new ArrayList<GraphUser>();
+                            }
                             Collections.sort(users, new GraphUserComparator());
                             for (GraphUser user : users) {
                                 fizzupFacebookFriendsName.add(user.getName());
