@@ -111,7 +111,7 @@ public class OperationQueue {
 		// CHECK IF THERE ARE NO CYCLIC DEPENDENCIES
 		if (getOperationWithNoDependencies().size() != operationList.size()) {
 			Log.e(LOG_TAG, "*** Au moins une dépendance cyclique dans les operations de synchronisation !!");
-			// Callers receive null here; executeSequentially iterates the result without a check.
+			// Callers receive null here; executeSequentially then runs nothing.
 			return null;
 		}
 		
@@ -120,6 +120,9 @@ public class OperationQueue {
 	
 	private void executeSequentially() {
 		List<Operation> operationsOrderedByDependencies = orderOperationsByDependencies();
+		if (operationsOrderedByDependencies == null) {
+			return;
+		}
 		
 		// EXECUTE OPERATION AFTER OPERATION, RESPECTING DEPENDENCIES
 		for (Operation operation : operationsOrderedByDependencies) {
