@@ -41,6 +41,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.jdeferred.DoneCallback;
+import org.jdeferred.FailCallback;
 import org.jdeferred.Promise;
 
 /**
@@ -257,7 +258,7 @@ public class PopupBoostYourFriends implements PopupInterface, BoostButtonListene
             HUDUtils.showHUD(popupActivity, popupActivity.getString(R.string.HUDMessageSendingBoost), FizzupConstants.HUD_PopupBoostSend);
             Promise<AuthentificationToken, Void, Void> tokenPromise = FizzupAPIBase.getToken();
 
-            // With no token promise the HUD is left showing, since nothing dismisses it.
+            // With no token promise there is no request, so the HUD is dismissed.
             if(tokenPromise != null) {
                 tokenPromise.done(new DoneCallback<AuthentificationToken>() {
                     @Override
@@ -295,7 +296,14 @@ public class PopupBoostYourFriends implements PopupInterface, BoostButtonListene
                         }
                         .execute();
                     }
+                }).fail(new FailCallback<Void>() {
+                    @Override
+                    public void onFail(Void rejection) {
+                        HUDUtils.dismissHUD();
+                    }
                 });
+            } else {
+                HUDUtils.dismissHUD();
             }
         }
     }
