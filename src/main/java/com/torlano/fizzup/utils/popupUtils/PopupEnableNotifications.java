@@ -3,7 +3,9 @@ package com.torlano.fizzup.utils.popupUtils;
 import com.torlano.fizzup.model.core.user.AuthentificationToken;
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Paint;
@@ -50,6 +52,13 @@ public class PopupEnableNotifications implements PopupInterface {
             dialog = new Dialog(popUpActivity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.popup_notification);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    isDisplay = false;
+                    popUpActivity.setIsCurrentlyDisplaying(isDisplay);
+                }
+            });
 
             final TextView buttonLater = (TextView) dialog.findViewById(R.id.buttonLater);
             buttonLater.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -177,12 +186,16 @@ public class PopupEnableNotifications implements PopupInterface {
         {
             Intent intent = new Intent();
             // Opens the system app notification settings page by class name. The extras identify
-            // this app to that screen. If no such activity exists, startActivity throws
-            // ActivityNotFoundException.
+            // this app to that screen. If no such activity exists, the ActivityNotFoundException
+            // is caught and only logged.
             intent.setClassName("com.android.settings", "com.android.settings.Settings$AppNotificationSettingsActivity");
             intent.putExtra("app_package", popUpActivity.getPackageName());
             intent.putExtra("app_uid", popUpActivity.getApplicationInfo().uid);
-            popUpActivity.startActivity(intent);
+            try {
+                popUpActivity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
