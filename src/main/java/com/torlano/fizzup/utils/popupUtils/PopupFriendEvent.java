@@ -108,6 +108,9 @@ public class PopupFriendEvent implements PopupInterface {
                                     friend = response.getData();
                                     // display the popup now that the friend is loaded
                                     DisplayPopup();
+                                } else { // continue with popups...
+                                    popupActivity.setIsCurrentlyDisplaying(false);
+                                    popupActivity.launchNextPopup();
                                 }
                             }
                         }.execute();
