@@ -153,6 +153,7 @@ public class PopupHandlerActivity extends FizzupActivity {
                             // chain starts at slot 0.
                             indexPopup = -1;
                             limitCheckDisplay = false;
+                            asyn = null;
                             // A finishing activity would have nothing to attach a dialog to.
                             if (!activity.isFinishing())
                                 launchNextPopup();
