@@ -112,6 +112,7 @@ public class PopupLinkFacebook implements PopupInterface {
 						public void onDismiss(DialogInterface dialog) {
 							// Dismissing the dialog, by either button or back, moves on to the
 							// next queued popup.
+							isDisplay = false;
 							if (popupActivity != null) {
 								popupActivity.launchNextPopup();
 							}
