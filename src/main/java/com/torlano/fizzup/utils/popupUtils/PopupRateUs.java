@@ -2,6 +2,7 @@ package com.torlano.fizzup.utils.popupUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.view.View;
@@ -70,6 +71,13 @@ public class PopupRateUs implements PopupInterface {
                 public void onClick(View view) {
                     FizzupKissMetrics.recordTriggerRateApp();
                     RateAppUtils.rateApp(activity);
+                    dismissPopup();
+                }
+            });
+
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
                     dismissPopup();
                 }
             });
