@@ -99,13 +99,14 @@ public class GCMPushManager {
                             msg = "Device registered, registration id=" + regid;
                         }
                         catch (SecurityException e) {
-                            // On a SecurityException regid keeps its old value, which is still
-                            // stored and may be reported as success.
+                            // On a SecurityException regid is cleared and nothing is stored, so
+                            // the failure is reported to the callback.
+                            regid = null;
                             FailReportManager.sendFailReport("Google GCM :Security exception", FailReportManager.ReportType.CRASH, FailReportManager.ExceptionSecurity);
+                            return "Error :" + e.getMessage();
                         }
 
-                        // Runs even when registration threw a SecurityException, so a null or old
-                        // regid may be persisted.
+                        // Only reached after a successful register call.
                         setRegistrationId(regid);
                     } catch (IOException ex) {
                         msg = "Error :" + ex.getMessage();
