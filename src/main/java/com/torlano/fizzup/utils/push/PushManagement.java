@@ -365,7 +365,7 @@ public class PushManagement {
                 if (TextUtils.isEmpty(realDeeplink)) {
                     // With no "r" parameter, the whole web link opens in the browser behind the
                     // member's autologin prefix. Nothing below runs because of the return.
-                    Intent intentMain = new Intent(Intent.ACTION_VIEW, Uri.parse(connectedMember.getNoDeeplinkAutologin() + uriDeeplink.toString()));
+                    Intent intentMain = new Intent(Intent.ACTION_VIEW, Uri.parse((connectedMember != null ? connectedMember.getNoDeeplinkAutologin() : "") + uriDeeplink.toString()));
                     activity.startActivity(intentMain);
                     return;
                 }
@@ -464,10 +464,9 @@ public class PushManagement {
                     }
 
                 } else if ("blog".equals(uriDeeplink.getAuthority())) {
-                    // The article branch reads two path segments. When a default deeplink is given
-                    // and the link has fewer than two segments, get(1) throws
-                    // IndexOutOfBoundsException, which is not caught here.
-                    if ((defaultDeeplink == null || defaultDeeplink.isEmpty()) && uriDeeplink.getPathSegments().size() < 2) {
+                    // The article branch reads two path segments. A link with fewer than two
+                    // segments opens the blog home instead.
+                    if (uriDeeplink.getPathSegments().size() < 2) {
                         Intent blogIntent = new Intent(activity, BlogHomeActivity.class);
                         activity.startActivity(blogIntent);
                         Log.d("fizzupDeeplink", "Action blog");
