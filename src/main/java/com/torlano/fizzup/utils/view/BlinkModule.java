@@ -25,6 +25,10 @@ public class BlinkModule implements Serializable {
      * Keyed like blinkGroup; addGroup always writes both maps together.
      */
     private HashMap<String, Boolean> isBlinkGroupActive = new HashMap<>();
+    /**
+     * Renewed on every begin, so callbacks of an earlier cycle of the same group stop themselves.
+     */
+    private HashMap<String, Object> blinkToken = new HashMap<>();
     private Timer timerBlinkAlphaMajor;
     /**
      * One shared timer per phase serves every group, so groups do not each own a thread.
@@ -45,6 +49,7 @@ public class BlinkModule implements Serializable {
     public void beginBlinkGroup(String key, long delayInMilliseconds, float alpha) {
         if (!isBlinkGroupActive.get(key)) {
             isBlinkGroupActive.put(key, true);
+            blinkToken.put(key, new Object());
             blinkAlphaMajor(key, delayInMilliseconds, alpha);
         }
     }
@@ -58,6 +63,7 @@ public class BlinkModule implements Serializable {
         for (View view : blinkGroup.get(key)) {
             view.setAlpha(alpha);
         }
+        final Object token = blinkToken.get(key);
         if (timerBlinkAlphaMajor == null) {
             timerBlinkAlphaMajor = new Timer();
         }
@@ -72,7 +78,9 @@ public class BlinkModule implements Serializable {
 
                     @Override
                     public void onPostExecute(Void result) {
-                        blinkAlphaMinor(key, delay, alpha);
+                        if (token == blinkToken.get(key)) {
+                            blinkAlphaMinor(key, delay, alpha);
+                        }
                     }
                 }.execute();
             }
@@ -89,6 +97,7 @@ public class BlinkModule implements Serializable {
         }
 
         if (isBlinkGroupActive.get(key)) {
+            final Object token = blinkToken.get(key);
             if (timerBlinkAlphaMinor == null) {
                 timerBlinkAlphaMinor = new Timer();
             }
@@ -103,7 +112,9 @@ public class BlinkModule implements Serializable {
 
                         @Override
                         public void onPostExecute(Void result) {
-                            blinkAlphaMajor(key, delay, alpha);
+                            if (token == blinkToken.get(key)) {
+                                blinkAlphaMajor(key, delay, alpha);
+                            }
                         }
                     }.execute();
                 }
@@ -119,7 +130,7 @@ public class BlinkModule implements Serializable {
     }
 
     public void stopAllBlink() {
-        // Only purges and drops the timers; tasks already queued still run once, and they end the
+        // Cancels and drops the timers; callbacks already posted still run once, and they end the
         // loop because every flag is now false.
         for (String key : isBlinkGroupActive.keySet()) {
             for (View view : blinkGroup.get(key)) {
@@ -128,11 +139,11 @@ public class BlinkModule implements Serializable {
             isBlinkGroupActive.put(key, false);
 
             if (timerBlinkAlphaMinor != null) {
-                timerBlinkAlphaMinor.purge();
+                timerBlinkAlphaMinor.cancel();
                 timerBlinkAlphaMinor = null;
             }
             if (timerBlinkAlphaMajor != null) {
-                timerBlinkAlphaMajor.purge();
+                timerBlinkAlphaMajor.cancel();
                 timerBlinkAlphaMajor = null;
             }
         }
