@@ -103,9 +103,11 @@ public class HUDUtils {
             }
         }
         successDialog = null;
-        // Also clears the progress HUD message, so a success HUD closing drops what onSaveActivity
-        // would save.
-        message = null;
+        // Clears the progress HUD message only when no progress HUD is up, so onSaveActivity can
+        // still save it.
+        if (dialog == null) {
+            message = null;
+        }
     }
 
     public static void dismissHUDWithSuccessDisplay(final Context context) {
