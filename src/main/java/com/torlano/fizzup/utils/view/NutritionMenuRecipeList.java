@@ -169,15 +169,15 @@ public class NutritionMenuRecipeList extends LinearLayout
       ImageView recipeCover = (ImageView) recipeLayout.getView(R.id.nutrition_menu_recipe_list_item_image);
 
       String widthSize = "/840x560,q80";
-      // Any width up to 320 takes this branch, so the 180 branch below is never reached; a view
-      // not yet laid out has width 0 and also gets 600x400.
-      if (recipeCover.getWidth() <= 320)
-      {
-        widthSize = "/600x400,q80";
-      }
-      else if (recipeCover.getWidth() <= 180)
+      // Widths up to 180 get 360x240 and widths up to 320 get 600x400; a view not yet laid out has
+      // width 0 and so gets 360x240.
+      if (recipeCover.getWidth() <= 180)
       {
         widthSize = "/360x240,q80";
+      }
+      else if (recipeCover.getWidth() <= 320)
+      {
+        widthSize = "/600x400,q80";
       }
 
       // Tablets always get the 840x560 image regardless of the measured width; the cover is
