@@ -15,7 +15,7 @@ class RounderCornerTextView @JvmOverloads constructor(context: Context, attrs: A
     // falls back to the default blue.
     val tintColor = styledAttrs.getColor(0, defaultColor)
 
-    val d = ContextCompat.getDrawable(context, R.drawable.rectangle_rounded_corners_orange)
+    val d = ContextCompat.getDrawable(context, R.drawable.rectangle_rounded_corners_orange)?.mutate()
     (d as GradientDrawable).setColor(tintColor)
     background = d
 
