@@ -98,8 +98,11 @@ public class SeekbarWithIntervals extends LinearLayout {
 
         // Free track width shared by the gaps between labels. For a 600 px seekbar, a 40 px first
         // label, a 60 px thumb and 4 intervals: (600 - 40 - 60) / 4 = 125 px per gap.
-        // numberOfIntervals is 0 until setIntervals runs, so a layout pass before that divides by
-        // zero.
+        // numberOfIntervals is 0 until setIntervals runs, so a layout pass before that leaves the
+        // labels unaligned.
+        if (numberOfIntervals <= 0) {
+            return;
+        }
         int intervalShift = (getSeekbar().getWidth() - getRelativeLayout().getChildAt(0).getWidth() - thumbWidth) / numberOfIntervals;
 
         //Align first interval
@@ -178,17 +181,17 @@ public class SeekbarWithIntervals extends LinearLayout {
         numberOfIntervals = values.size() - 1;
         getMaxValueFromInterval(intervals);
         getMinValueFromIntervals(intervals);
-        // Shows the raw progress from before the reset below as a value, not an interval entry.
-        displayValueWithUnit(getSeekbar().getProgress());
+        // Shows the interval entry the thumb starts on.
+        displayValueWithUnit(Double.valueOf(intervals.get(intervals.size() / 2)));
 
-        // Progress is set before setMax, so it is clamped to the max that setMaxValueFromInterval
+        // Progress is set after setMax, so it is not clamped to the max that setMaxValueFromInterval
         // applied from the largest value.
-        int initialValue = intervals.size() / 2;
-        getSeekbar().setProgress(initialValue);
+        int initialValue = (intervals.size() / 2) * 10;
         // Ten progress steps per interval. With 5 intervals the max is 40, and progress 27 maps to
         // intervals.get(2).
         int seekBarMax = (intervals.size() - 1) * 10;
         getSeekbar().setMax(seekBarMax);
+        getSeekbar().setProgress(initialValue);
         getSeekbar().setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Integer division picks the interval the thumb is in; progress equal to the max
