@@ -50,10 +50,9 @@ class CroppingTransform (var ratio:Float, var filename: String?):BitmapTransform
     override fun transform(bitmapPool: BitmapPool, toTransform: Bitmap,
                            outWidth: Int, outHeight: Int): Bitmap {
         var bitmap: Bitmap = toTransform
-        // Integer division: scale factors under 1 become 0, so only whole multiples are compared
-        // here.
-        val widthRatio: Int = outWidth / toTransform.width
-        val heightRatio: Int = outHeight / toTransform.height
+        // Float division keeps fractional scale factors, including those under 1.
+        val widthRatio: Float = outWidth / toTransform.width.toFloat()
+        val heightRatio: Float = outHeight / toTransform.height.toFloat()
         // Equal ratios mean a uniform scale, and the source bitmap is returned untouched.
         if (widthRatio != heightRatio) {
 
@@ -128,7 +127,11 @@ class CroppingTransform (var ratio:Float, var filename: String?):BitmapTransform
                 // decoded as URL-safe Base64.
                 val pattern = Pattern.compile("\\.([^.]+)\\.").matcher(filename)
                 if (pattern.find()) {
-                    params = Base64.decode(pattern.group(1), Base64.URL_SAFE).toList()
+                    params = try {
+                        Base64.decode(pattern.group(1), Base64.URL_SAFE).toList()
+                    } catch (e: IllegalArgumentException) {
+                        emptyList()
+                    }
                 }
             }
             return params
