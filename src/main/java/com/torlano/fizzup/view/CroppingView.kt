@@ -45,12 +45,14 @@ class CroppingView(context: Context, attributeSet: AttributeSet) : ImageView(con
 
     @JvmOverloads
     fun setURL(url: String?, backupImageId: Int = 0) {
-        if(!TextUtils.isEmpty(url)) {
-            setUri(Uri.parse(url))
-        }
-        // The backup id is stored after setUri, so a URI change loads with the previous backup id.
+        // The backup id is stored before setUri, so a URI change loads with the new backup id.
         // The new id alone does not trigger a reload.
         this.backupImageId = backupImageId
+        if(!TextUtils.isEmpty(url)) {
+            setUri(Uri.parse(url))
+        } else {
+            setUri(null)
+        }
     }
 
     /**
