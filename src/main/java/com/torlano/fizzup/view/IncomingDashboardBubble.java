@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.text.Layout;
@@ -221,6 +222,13 @@ public class IncomingDashboardBubble extends DashboardBubble {
                                 loadingImage=false;
                             }
                         }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
+                            inBinding.imageLoading.setVisibility(View.GONE);
+                            loadingImage=false;
+                        }
                     });
 
 
@@ -284,10 +292,17 @@ public class IncomingDashboardBubble extends DashboardBubble {
             }
         });
 
-        // The text stays invisible during the resize; only the callback path fades it in through
-        // startAnimationText. Without a callback the text remains invisible after the animation.
+        // The text stays invisible during the resize and is faded in through startAnimationText
+        // once the height animation ends.
         if (inBinding.messageText.length() > 0) {
             inBinding.messageText.setVisibility(View.INVISIBLE);
+            if (callback == null)
+                animatorH.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        startAnimationText();
+                    }
+                });
         } else if (inBinding.imageAttachement.getDrawable() != null) {
             // The attachment fades in over 200 ms only after the height animation ends, so it
             // never shows at its intermediate size.
