@@ -149,7 +149,7 @@ public class OnboardingButtonsLayout extends LinearLayout {
     public void hide() {
         // The views are removed only after the slide-out finishes, so the buttons stay visible
         // while they move away.
-        animate().setDuration(ConversationManager.getTimeForbuttonLayoutInMs()).translationY(mHeight).withEndAction(new Runnable() {
+        animate().setDuration(ConversationManager.getTimeForbuttonLayoutInMs()).translationY(mHeight).setListener(null).withEndAction(new Runnable() {
             @Override
             public void run() {
                 reset();
