@@ -110,10 +110,9 @@ class GoogleCastRemoteActivity : BaseActivity(), WorkoutVideoHost, SessionManage
             }
         }
 
-        // optInt returns 0 for a missing key, never null, so the condition is always true and a
-        // missing color becomes ColorUtils.toArgb(0) rather than opaque black.
-        val foregroundColor = if(videoJson?.optInt("text_primary_color") != null) ColorUtils.toArgb(videoJson.optInt("text_primary_color")) else 0xFF000000.toInt()
-        val backgroundColor = if(videoJson?.optInt("background_color") != null) ColorUtils.toArgb(videoJson.optInt("background_color")) else 0xFF000000.toInt()
+        // A missing color key falls back to opaque black.
+        val foregroundColor = if(videoJson?.has("text_primary_color") == true) ColorUtils.toArgb(videoJson.optInt("text_primary_color")) else 0xFF000000.toInt()
+        val backgroundColor = if(videoJson?.has("background_color") == true) ColorUtils.toArgb(videoJson.optInt("background_color")) else 0xFF000000.toInt()
 
         Logger.debug("posterDebug", "activity: " + json.optString("posterUrl"))
 
@@ -146,9 +145,8 @@ class GoogleCastRemoteActivity : BaseActivity(), WorkoutVideoHost, SessionManage
         currentFragment = WorkoutVideoFragment.newInstance(videoSource, config, startTime)
 
         currentFragment?.let {
-            // The fragment is added, not replaced, so each call puts another fragment into
-            // R.id.goFragment.
-            supportFragmentManager.beginTransaction().add(R.id.goFragment, it).commit()
+            // The fragment replaces any fragment already in R.id.goFragment.
+            supportFragmentManager.beginTransaction().replace(R.id.goFragment, it).commit()
         }
     }
 

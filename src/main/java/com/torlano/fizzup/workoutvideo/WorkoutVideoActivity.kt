@@ -90,8 +90,7 @@ class WorkoutVideoActivity : FizzupActivity(), WorkoutVideoKitInterface,
                 memberCoachingProgramId = memberSessionSequential.memberCoachingProgramId
                 blockId = memberSessionSequential.blockId
                 sessionNo = memberSessionSequential.sessionNo
-                // Each non-null emission adds another fragment, so a second emission from this
-                // LiveData stacks a new player on top of the first.
+                // Each non-null emission replaces the player fragment already in the container.
                 launchGoFragment(memberSessionSequential)
             }
         }
@@ -154,7 +153,7 @@ class WorkoutVideoActivity : FizzupActivity(), WorkoutVideoKitInterface,
         goFragment = WorkoutVideoFragment.newInstance(video, videoMetaData)
         goFragment?.let { fragment ->
             supportFragmentManager.beginTransaction()
-                .add(R.id.goFragment, fragment)
+                .replace(R.id.goFragment, fragment)
                 .commit()
         }
     }
