@@ -197,9 +197,9 @@ class WorkoutVideoActivity : FizzupActivity(), WorkoutVideoKitInterface,
         }
 
         totalDuration = saveState.duration
-        // Calorie values are truncated to Int one by one before summing, so 2.6 and 3.7 give 5,
-        // not 6; an empty map gives 0.
-        totalCalories = saveState.calories.values.fold(0) { total, value -> total + value.toInt() }
+        // Calorie values are summed first and the total is truncated to Int, so 2.6 and 3.7 give 6;
+        // an empty map gives 0.
+        totalCalories = saveState.calories.values.fold(0.0) { total, value -> total + value.toDouble() }.toInt()
         // Zero-length workouts are never sent to fitness tracking.
         if (AppSettings.isFitnessTrackingEnabled() && totalDuration > 0)
             sessionViewModel.saveFitSession(this, fitTitle, saveState)
@@ -269,6 +269,9 @@ class WorkoutVideoActivity : FizzupActivity(), WorkoutVideoKitInterface,
         // Reset here, pairing with the flag set in onCreate.
         val applicationState = ApplicationState.sharedInstance()
         applicationState.isCurrentlyInGoMode = false
+        if (FizzupGoogleCast.getInstance().mSessionManagerListener === this) {
+            FizzupGoogleCast.getInstance().mSessionManagerListener = null
+        }
     }
 
     override fun onSessionStarting(castSession: CastSession) {

@@ -350,7 +350,7 @@ class GoActivity : FizzupActivity(), WorkoutKitInterface, NumPadFragment.OnNumpa
         ApplicationState.sharedInstance().appMember?.let { AppSettings.setNumberOfTrainingsForMember(it, AppSettings.getNumberOfTrainingsForMember(it) + 1) }
         if (!AppSettings.isLastTrainingSessionDoneToday()) ApplicationState.sharedInstance().appMember?.let { it.straightDays = it.straightDays + 1 }
         totalDuration = state.duration
-        totalCalories = state.calories.values.sumOf { it.toInt() }
+        totalCalories = state.calories.values.sum().toInt()
         if (AppSettings.isFitnessTrackingEnabled() && totalDuration > 0) sessionViewModel.saveFitSession(this, s.title, state, s.slugMethod, workoutType)
         saveExtraDifficultyChanges(state)
         val type = s.sessionTypeEnum

@@ -420,7 +420,7 @@ object WorkoutUtils {
         if (blockList.isNotEmpty()) payload.put("blocks", JSONArray(blockList))
 
         // Calories
-        blockList.sumOf { it.optInt("calories") }.also { totalCalories ->
+        blockList.sumOf { it.optDouble("calories", 0.0) }.toInt().also { totalCalories ->
             if (totalCalories > 0) payload.put("calories", totalCalories)
         }
 
