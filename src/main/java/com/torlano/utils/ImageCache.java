@@ -94,7 +94,12 @@ public class ImageCache {
                 conn.setReadTimeout(30000);
                 conn.setUseCaches(true);
 
-                d = Drawable.createFromStream((InputStream)conn.getContent(), null);
+                InputStream is = (InputStream)conn.getContent();
+                try {
+                    d = Drawable.createFromStream(is, null);
+                } finally {
+                    is.close();
+                }
             } catch (Exception e) {
                 Log.e(TAG, "Error downloading image " + url + ":");
                 e.printStackTrace();
