@@ -25,9 +25,9 @@ public class MetricUtils {
             kgs = 0;
         }
 
-        // Subtracting 0.5, truncating and adding 1 rounds to the nearest pound: 10 kg is 22.05 lb,
-        // giving (int)21.55 + 1 = 22. Non-positive input gives 1, not 0.
-        return ((int)(kgs / kgPerLb - 0.5)) + 1;
+        // Subtracting 0.5, flooring and adding 1 rounds to the nearest pound: 10 kg is 22.05 lb,
+        // giving floor(21.55) + 1 = 22. Non-positive input gives 0.
+        return ((int)Math.floor(kgs / kgPerLb - 0.5)) + 1;
     }
 
     public static double lbToKg(int lbs) {
