@@ -74,8 +74,8 @@ class CroppingView(context: Context, attributeSet: AttributeSet) : ImageView(con
             var bitmapRequest = Glide.with(this).asBitmap().apply(RequestOptions().override(futureWidth, futureHeight).apply {
                 uri?.apply {
                     // The crop transform is added only for URI loads; a backup resource is drawn
-                    // uncropped. pathSegments.last() throws on a URI with no path segments.
-                    transform(CroppingTransform(ratio, pathSegments?.last()) as Transformation<Bitmap>)
+                    // uncropped. A URI with no path segments gives a null file name.
+                    transform(CroppingTransform(ratio, pathSegments?.lastOrNull()) as Transformation<Bitmap>)
                 }
             })
 

@@ -92,9 +92,8 @@ class CroppingView(context: Context, attributeSet: AttributeSet) :
 
             uri?.let {
 
-                // The uri must have at least one path segment, since last() throws on an empty
-                // list.
-                val fileName = it.pathSegments?.last()
+                // A uri with no path segments gives a null file name.
+                val fileName = it.pathSegments?.lastOrNull()
                 val ratioTransformation = RatioTransformation(ratio, fileName)
 
                 if (colorFilterEnabled)
