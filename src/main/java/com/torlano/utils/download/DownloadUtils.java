@@ -14,7 +14,9 @@ import com.torlano.utils.LogUtils;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.File;
+import java.io.Closeable;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -168,6 +170,9 @@ public class DownloadUtils {
      */
     public static File downloadFile(String url, String localPath, String downloadedFileName, ProgressCallback callback) {
         File downloadedFinal = null;
+        HttpURLConnection connection = null;
+        FileOutputStream fos = null;
+        InputStream is = null;
 
         try {
             //Create needed files
@@ -178,7 +183,7 @@ public class DownloadUtils {
 
             //Open connection with server to get the file
             URL downloadUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(downloadUrl.openConnection());
+            connection = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(downloadUrl.openConnection());
             // 10 s without data while reading raises an exception and ends the download with null.
             connection.setReadTimeout(10000); /* milliseconds */
             connection.setRequestMethod("GET");
@@ -191,8 +196,8 @@ public class DownloadUtils {
 
             //Write contents to file
             downloadedFinal = new File(destinationDirectory, downloadedFileName);
-            FileOutputStream fos = new FileOutputStream(downloadedFinal);
-            InputStream is = connection.getInputStream();
+            fos = new FileOutputStream(downloadedFinal);
+            is = connection.getInputStream();
 
             //Get size for callbacks
             long newSizeDownloaded = 0L;
@@ -226,6 +231,11 @@ public class DownloadUtils {
             // Any failure, including a bad URL or an I/O error, gives null. The partly written
             // file is removed first.
             return null;
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fos);
+            if (connection != null)
+                connection.disconnect();
         }
 
         //In case the download was stopped, delete the partial file and return
@@ -237,6 +247,15 @@ public class DownloadUtils {
 
         //Return the downloaded file
         return downloadedFinal;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
