@@ -36,8 +36,8 @@ class FileLogger private constructor(val context: Context) {
             val logFile = getLogFile(context)
             logFile.appendText("${DateUtils.getISO8601FormatDate(Date())}" + " : " + category + " - " + message + "\n")
             if (extra != null) {
-                // No newline follows the extras line, so the next entry starts on the same line.
-                logFile.appendText("${DateUtils.getISO8601FormatDate(Date())}" + " : " + "\t" + extra.toString())
+                // A newline follows the extras line, so the next entry starts on its own line.
+                logFile.appendText("${DateUtils.getISO8601FormatDate(Date())}" + " : " + "\t" + extra.toString() + "\n")
             }
         }
     }
@@ -46,7 +46,7 @@ class FileLogger private constructor(val context: Context) {
         val logFile = getLogFile(context)
         logFile.appendText("${DateUtils.getISO8601FormatDate(Date())}" + " : " + error.level + " - " + error.debugMessage + "\n")
         if (extra != null) {
-            logFile.appendText("${DateUtils.getISO8601FormatDate(Date())}" + " : " + "\t" + extra.toString())
+            logFile.appendText("${DateUtils.getISO8601FormatDate(Date())}" + " : " + "\t" + extra.toString() + "\n")
         }
     }
 }
