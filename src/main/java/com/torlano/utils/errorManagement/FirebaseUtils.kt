@@ -53,9 +53,8 @@ class FirebaseUtils private constructor() {
                     else -> 1
                 }
             }
-            // Starts at index 1, so the newest file (index 0) is never uploaded; with a single
-            // file, files[1] throws.
-            var fileIndex = 1
+            // Starts at index 0, so the newest file is uploaded first.
+            var fileIndex = 0
             val callbackUploadFile: FirebaseUploadFileCallback = object : FirebaseUploadFileCallback {
                 override fun success() {
                     // Progress is the count finished over min(size, 10) as a percentage, e.g.
@@ -64,11 +63,10 @@ class FirebaseUtils private constructor() {
                         callback?.progress(fileIndex.toDouble() / min(files.size, 10) * 100)
                         sendFileToFirebaseStorage(files[fileIndex++], memberId, this)
                     } else {
-                        // File.delete only removes an empty directory, so with files left inside
-                        // the folder stays.
+                        // The folder is removed together with the files inside it.
                         callback?.success()
                         // We delete the folder when we send it
-                        folder.delete()
+                        folder.deleteRecursively()
                     }
                 }
 
@@ -78,7 +76,7 @@ class FirebaseUtils private constructor() {
                     callback?.fail()
                 }
             }
-            sendFileToFirebaseStorage(files[fileIndex], memberId, callbackUploadFile)
+            callbackUploadFile.success()
         }
 
     }
