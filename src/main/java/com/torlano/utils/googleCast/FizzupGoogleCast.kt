@@ -53,6 +53,9 @@ class FizzupGoogleCast {
     var mCastStateListener: CastStateListener? = null
     var mSessionManager: SessionManager? = null
     var progress: Long = 0
+    private var castListener: Cast.Listener? = null
+    private var mediaCallback: RemoteMediaClient.Callback? = null
+    private var progressListener: RemoteMediaClient.ProgressListener? = null
 
     /**
      * Kept for the object's lifetime; each send method changes one section and resends the whole
@@ -73,6 +76,7 @@ class FizzupGoogleCast {
      * A null session clears the stored session and skips both registrations.
      */
     fun initSession(session: CastSession?) {
+        castListener?.let { mCastSession?.removeCastListener(it) }
         this.mCastSession = session
 
         try {
@@ -84,14 +88,13 @@ class FizzupGoogleCast {
             Log.e("workoutTestAppCast", "Exception while creating channel", e)
         }
 
-        // Adds a new listener on every call, so repeated calls with the same session stack
-        // listeners.
+        // The previous listener is removed before a new one is added, so listeners do not stack.
         mCastSession?.addCastListener(object : Cast.Listener() {
             override fun onStandbyStateChanged(standbyState: Int) {
                 super.onStandbyStateChanged(standbyState)
                 Log.e("workoutTestAppCast", "onStandbyStateChanged " + standbyState)
             }
-        })
+        }.also { castListener = it })
     }
 
     fun loadRemoteMedia(
@@ -101,7 +104,7 @@ class FizzupGoogleCast {
             url: Uri?,
             position: Long?,
             autoPlay: Boolean = false) {
-        if (mCastSession == null) {
+        if (mCastSession == null || url == null) {
             return
         }
         // Pausing before load stops the current item while the new one is requested.
@@ -113,14 +116,16 @@ class FizzupGoogleCast {
             val movieMetadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE)
             movieMetadata.putString(MediaMetadata.KEY_TITLE, title ?: "")
             movieMetadata.putString(MediaMetadata.KEY_SUBTITLE, programName ?: "")
-            // Uri.parse throws on a null posterUrl.
-            movieMetadata.addImage(WebImage(Uri.parse(posterUrl)))
+            // A null posterUrl adds no image.
+            posterUrl?.let { movieMetadata.addImage(WebImage(Uri.parse(it))) }
 
-            // A null url becomes the text "null" through toString.
+            // A null url loads nothing; the method returns above.
             remoteMediaClient.load(buildMediaMovieInfo(movieMetadata, url.toString()), mediaLoadOptions)
 
-            // Each load registers another callback and progress listener; earlier ones are never
-            // removed, so log lines repeat after several loads.
+            // Each load removes the previous callback and progress listener before registering
+            // new ones.
+            mediaCallback?.let { remoteMediaClient.unregisterCallback(it) }
+            progressListener?.let { remoteMediaClient.removeProgressListener(it) }
             remoteMediaClient.registerCallback(object : RemoteMediaClient.Callback() {
                 override fun onStatusUpdated() {
                     super.onStatusUpdated()
@@ -135,13 +140,13 @@ class FizzupGoogleCast {
                     super.onPreloadStatusUpdated()
                     Log.e("workoutTestAppCast", "onPreloadStatusUpdated")
                 }
-            })
+            }.also { mediaCallback = it })
 
             remoteMediaClient.addProgressListener(object : RemoteMediaClient.ProgressListener {
                 override fun onProgressUpdated(progressMs: Long, durationMs: Long) {
                     Log.e("workoutTestAppCast", "addProgressListener " + progressMs + " " +  durationMs)
                 }
-            }, 100)
+            }.also { progressListener = it }, 100)
         }
     }
 

@@ -37,6 +37,9 @@ public class CastSession extends Session {
         // The stand-in device's standby and volume never change.
     }
 
+    public void removeCastListener(Cast.Listener listener) {
+    }
+
     public PendingResult<Status> sendMessage(String namespace, String message) {
         return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
     }

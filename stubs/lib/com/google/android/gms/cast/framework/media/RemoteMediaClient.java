@@ -51,8 +51,16 @@ public class RemoteMediaClient {
         callbacks.add(callback);
     }
 
+    public void unregisterCallback(Callback callback) {
+        callbacks.remove(callback);
+    }
+
     public boolean addProgressListener(ProgressListener listener, long updateIntervalMs) {
         return progressListeners.add(listener);
+    }
+
+    public void removeProgressListener(ProgressListener listener) {
+        progressListeners.remove(listener);
     }
 
     private void update(int playerState, long position) {
