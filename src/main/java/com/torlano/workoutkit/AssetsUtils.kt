@@ -66,13 +66,15 @@ object AssetsUtils {
         // The source is opened here so its uri is resolved for createMediaSource below; the
         // factory hands out this same instance every time.
         rawResourceDataSource.open(dataSpec)
+        val resolvedUri = rawResourceDataSource.uri!!
+        rawResourceDataSource.close()
         val factory = object : DataSource.Factory {
             override fun createDataSource(): DataSource {
                 return rawResourceDataSource
             }
         }
         return ProgressiveMediaSource.Factory(factory)
-            .createMediaSource(rawResourceDataSource.uri!!)
+            .createMediaSource(resolvedUri)
     }
 
     fun displayCoverPhoto(coverName: String?, imageView: ImageView) {
