@@ -64,12 +64,14 @@ internal class ExerciseListAdapter(
       lineDivider?.visibility = View.VISIBLE
     }
 
-    // Rows without an id get no new click listener, but a recycled view may keep the listener set
+    // Rows without an id clear the click listener, so a recycled view doesn't keep the listener set
     // when it showed another row.
     if (exercisePreview.id != null) {
       holder.itemView.setOnClickListener {
         DispatcherUtils.dispatch(action = GoAction.Workout.ExerciseDetail.Display(exerciseId = exercisePreview.id))
       }
+    } else {
+      holder.itemView.setOnClickListener(null)
     }
 
     // Selected state follows highlighted on every bind, so reuse can't carry it over.
