@@ -143,7 +143,7 @@ class ExerciseListFragment : Fragment() {
 
     // Build relevant sections, with exercises and currentness
     exercisesBySections.forEach { section ->
-      val previews = section.value.map { exercise -> exercise.getPreview(this.requireContext(), true, currentExercise != null && exercise.exerciseId == currentExercise.exerciseId) }
+      val previews = section.value.map { exercise -> exercise.getPreview(this.requireContext(), true, currentExercise != null && exercise.trainingSessionExerciseId == currentExercise.trainingSessionExerciseId) }
       // isCurrent compares with the whole section key, and the copy replaces exercises with the
       // deduplicated previews.
       content.add(section.key.copy(exercises = previews, expanded = currentExercise?.section == section.key))
