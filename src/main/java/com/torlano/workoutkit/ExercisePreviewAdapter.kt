@@ -31,10 +31,11 @@ class ExercisePreviewAdapter(val activity: FragmentActivity) : RecyclerView.Adap
         // Weight is always hidden in this list, whatever the exercise carries.
         viewHolder.textViewWeight?.visibility = View.GONE
         AssetsUtils.displayCoverPhoto(ex.coverName, viewHolder.ivIcon)
+        viewHolder.view.setOnClickListener(null)
         ex.id?.let {
             viewHolder.view.setOnClickListener {
-                // The listener is only set when the exercise has an id; a recycled view keeps
-                // whatever listener an earlier binding gave it.
+                // The listener is only set when the exercise has an id; otherwise the view
+                // is left without one.
                 DispatcherUtils.dispatch(GoAction.Workout.ExerciseDetail.Display(ex.id))
             }
         }
