@@ -30,6 +30,7 @@ class ExerciseViewHolder(var activity: FragmentActivity, view: View) : RecyclerV
     val txtHint: TextView? = view.findViewById(R.id.txtHint)
     val mediaCoverImage: ImageView = view.findViewById(R.id.mediaCoverImage)
     val mediaContainer: FrameLayout? = view.findViewById(R.id.mediaContainer)
+    private var mediaLoadToken = 0
 
     init {
         // The holder is stored on its item view so code holding only the view can get back to it.
@@ -268,23 +269,27 @@ class ExerciseViewHolder(var activity: FragmentActivity, view: View) : RecyclerV
     }
 
     private fun initializeVideoContainer(exercise: Exercise) {
+        val token = ++mediaLoadToken
         when {
             exercise.video != null -> {
                 // The overlay fades from the video tint at the bottom to fully transparent at the
                 // top.
                 videoOverlay?.background = GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, intArrayOf(ViewUtils.getColor(exercise.video!!.tintColor), 0))
                 itemView.setBackgroundColor(ViewUtils.getColor(exercise.video!!.tintColor))
-                // The preview loads asynchronously; a recycled holder may receive the image of an
-                // earlier exercise if loads finish out of order.
+                // The preview loads asynchronously; a result from an earlier binding is ignored.
                 AssetManager.getPreviewFile(activity, exercise.video!!.name)
                     .done { file ->
-                        mediaCoverImage.setImageURI(Uri.fromFile(file))
+                        if (token == mediaLoadToken) {
+                            mediaCoverImage.setImageURI(Uri.fromFile(file))
+                        }
                     }
             }
             exercise.cover != null -> {
                 AssetManager.getCoverFile(activity, exercise.cover!!)
                     .done { file ->
-                        mediaCoverImage.setImageURI(Uri.fromFile(file))
+                        if (token == mediaLoadToken) {
+                            mediaCoverImage.setImageURI(Uri.fromFile(file))
+                        }
                     }
             }
             else -> {
