@@ -253,9 +253,10 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
         // Keep content out of the display cutout
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val layoutParams = WindowManager.LayoutParams()
+            activity?.window?.attributes?.let { layoutParams.copyFrom(it) }
             layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER
-            // Only API 28 and above have cutout modes. This replaces the window attributes with a
-            // fresh LayoutParams.
+            // Only API 28 and above have cutout modes. This keeps the current window attributes
+            // and changes only the cutout mode.
             activity?.window?.attributes = layoutParams
         }
 
@@ -357,6 +358,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
     }
 
     override fun onDestroy() {
+        textResumeAnimation?.cancel()
         stopService()
         super.onDestroy()
     }
@@ -746,6 +748,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
             val textResume = bottomSheet.findViewById<TextView>(R.id.textResume)
             // Alpha goes 0.2 → 1 → 0.2 over 2 s and then plays in reverse, forever, until
             // cancelled.
+            textResumeAnimation?.cancel()
             textResumeAnimation = ObjectAnimator.ofFloat(textResume, "alpha", .2f, 1f, 0.2f).setDuration(2000).apply {
                 repeatCount = ValueAnimator.INFINITE
                 repeatMode = ValueAnimator.REVERSE
