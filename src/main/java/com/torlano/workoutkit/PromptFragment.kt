@@ -127,10 +127,10 @@ class PromptFragment : Fragment() {
             }
         ))
 
-        // Cutout mode exists only from API 28. Assigning a fresh LayoutParams replaces all of the
-        // window's attributes, not just this field.
+        // Cutout mode exists only from API 28. The window's current attributes are reused so only
+        // this field changes.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
-            val lp = WindowManager.LayoutParams()
+            val lp = getActivity()?.window?.attributes ?: WindowManager.LayoutParams()
             lp.layoutInDisplayCutoutMode =
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             getActivity()?.window?.attributes = lp
