@@ -111,6 +111,9 @@ class RestFragment : Fragment(), StoreSubscriber<GoState> {
     override fun onStop() {
         super.onStop()
         Executor.background { GoFragment.store.unsubscribe(this) }
+        unsubscribeToChronoState()
+        // Forgetting the last state lets the next newState after onStart show the rest again.
+        currentWorkoutState = null
 
         // Cancelling here stops animations from touching the view after the fragment stops.
         animation?.cancel()
