@@ -56,6 +56,8 @@ class SectionListAdapter(val activity: FragmentActivity, _content: ArrayList<Sec
                     notifyItemChanged(holder.adapterPosition)
                 }
             })
+        } else {
+            holder.sectionTitleViewHolder.itemWorkoutDetailSectionTitle.setOnClickListener(null)
         }
     }
 }
