@@ -86,6 +86,7 @@ class WorkoutVideoFragment : Fragment() {
 
         // Init player
         context?.apply {
+            player?.release()
             player = SimpleExoPlayer.Builder(this).build()
             val color = ContextCompat.getColor(this, R.color.white)
             requireView().findViewById<ProgressBar>(R.id.workoutVideoBuffer).setIndeterminateTintCompat(color)
@@ -410,7 +411,7 @@ class WorkoutVideoFragment : Fragment() {
         requireView().findViewById<View>(R.id.workoutVideoButtonGroup).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.workoutVideoButtonBackground).animate().alpha(1.0f).setDuration(FADE_DURATION)
         // Marks the shared button as being in review mode for the click handler; hideReviewButton
-        // leaves the tag set.
+        // clears the tag.
         requireView().findViewById<View>(R.id.workoutVideoButtonBackground).tag = true
         requireView().findViewById<View>(R.id.workoutVideoButtonIcon).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.workoutVideoButtonLabel).animate().alpha(1.0f).setDuration(FADE_DURATION)
@@ -418,6 +419,7 @@ class WorkoutVideoFragment : Fragment() {
 
     private fun hideReviewButton() {
         requireView().findViewById<View>(R.id.workoutVideoButtonBackground).isClickable = false
+        requireView().findViewById<View>(R.id.workoutVideoButtonBackground).tag = false
         requireView().findViewById<View>(R.id.workoutVideoButtonBackground).animate().alpha(0.0f).setDuration(FADE_DURATION)
         requireView().findViewById<View>(R.id.workoutVideoButtonIcon).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.workoutVideoButtonLabel).animate().alpha(0.0f).setDuration(
@@ -514,8 +516,8 @@ class WorkoutVideoFragment : Fragment() {
     }
 
     override fun onDestroy() {
-        // The player is released only here, so it outlives view destruction; it is rebuilt in
-        // onViewCreated each time the view is created.
+        // The player outlives view destruction and is released here; onViewCreated releases it
+        // before building a new one each time the view is created.
         player?.release()
         super.onDestroy()
     }
@@ -529,9 +531,9 @@ fun ProgressBar.setIndeterminateTintCompat(@ColorInt color: Int) {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
         DrawableCompat.wrap(indeterminateDrawable).apply {
             DrawableCompat.setTint(this, color)
-            // Unwrapping and reassigning puts the tinted drawable back on the bar instead of
-            // leaving the wrapper detached.
-            indeterminateDrawable = DrawableCompat.unwrap(this)
+            // Assigning the wrapper puts the tinted drawable on the bar instead of leaving it
+            // detached.
+            indeterminateDrawable = this
         }
     } else {
         indeterminateTintList = ColorStateList.valueOf(color)
