@@ -334,7 +334,7 @@ class WorkoutVideoFragment : Fragment() {
         }
 
         // Animate overlay with callbacks
-        requireView().findViewById<View>(R.id.workoutVideoOverlayBackground).animate().alpha(1.0f).setDuration(FADE_DURATION).withEndAction { requireView().findViewById<PlayerView>(R.id.playerView)?.videoSurfaceView?.isClickable = true }
+        requireView().findViewById<View>(R.id.workoutVideoOverlayBackground).animate().alpha(1.0f).setDuration(FADE_DURATION).withEndAction { view?.findViewById<PlayerView>(R.id.playerView)?.videoSurfaceView?.isClickable = true }
         requireView().findViewById<TextView>(R.id.workoutVideoCurrentDurationLabel).animate().alpha(1.0f).setDuration(FADE_DURATION)
         requireView().findViewById<View>(R.id.workoutVideoQuitButton).animate().alpha(1.0f).setDuration(FADE_DURATION)
         requireView().findViewById<TextView>(R.id.workoutVideoExerciseLabel).animate().alpha(1.0f).setDuration(FADE_DURATION)
@@ -354,6 +354,7 @@ class WorkoutVideoFragment : Fragment() {
 
         // Animate overlay background with callbacks
         requireView().findViewById<View>(R.id.workoutVideoOverlayBackground).animate().alpha(0.0f).setDuration(FADE_DURATION).withEndAction {
+            if (view == null) return@withEndAction
             requireView().findViewById<PlayerView>(R.id.playerView)?.videoSurfaceView?.isClickable = true
             requireView().findViewById<View>(R.id.workoutVideoOverlayBackground).visibility = View.INVISIBLE
             requireView().findViewById<View>(R.id.workoutVideoPlayButton).visibility = View.GONE
@@ -401,7 +402,7 @@ class WorkoutVideoFragment : Fragment() {
         requireView().findViewById<View>(R.id.workoutVideoButtonBackground).animate().alpha(0.0f).setDuration(FADE_DURATION)
         requireView().findViewById<View>(R.id.workoutVideoButtonIcon).animate().alpha(0.0f).setDuration(FADE_DURATION)
         requireView().findViewById<TextView>(R.id.workoutVideoButtonLabel).animate().alpha(0.0f).setDuration(FADE_DURATION).withEndAction {
-            requireView().findViewById<View>(R.id.workoutVideoButtonGroup).visibility = View.INVISIBLE
+            view?.findViewById<View>(R.id.workoutVideoButtonGroup)?.visibility = View.INVISIBLE
         }
     }
 
@@ -425,7 +426,7 @@ class WorkoutVideoFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.workoutVideoButtonLabel).animate().alpha(0.0f).setDuration(
             FADE_DURATION
         ).withEndAction {
-            requireView().findViewById<View>(R.id.workoutVideoButtonGroup)?.visibility = View.INVISIBLE
+            view?.findViewById<View>(R.id.workoutVideoButtonGroup)?.visibility = View.INVISIBLE
         }
     }
 

@@ -8,7 +8,7 @@ internal class WorkoutVideoFragmentOnViewCreatedClosure18(private val fragment: 
 
     // Looked up again on every access
     private val workoutVideoCoverImage: ImageView?
-        get() = fragment.view!!.findViewById(R.id.workoutVideoCoverImage)
+        get() = fragment.view?.findViewById(R.id.workoutVideoCoverImage)
 
     /**
      * Shows the cover when true and fades it out when false; views are looked up per call, so a
@@ -23,8 +23,8 @@ internal class WorkoutVideoFragmentOnViewCreatedClosure18(private val fragment: 
         } else {
             // Fade out, then hide the cover once the animation ends
             workoutVideoCoverImage?.let { it.visibility = View.VISIBLE }
-            // The end action looks the view up again, and the fragment view must still exist then
-            // or the lookup throws.
+            // The end action looks the view up again; if the fragment view is gone by then, the
+            // step is skipped.
             workoutVideoCoverImage?.animate()?.alpha(0.0f)?.withEndAction(Runnable {
                 workoutVideoCoverImage?.let { it.visibility = View.GONE }
             })?.setDuration(300L)
