@@ -29,8 +29,8 @@ internal class WorkoutVideoFragmentOnViewCreatedClosure19(private val fragment: 
             // Only this end action hides both buttons, relying on the forward fade having the same
             // 300 ms duration.
             workoutVideoBackwardButton?.animate()?.alpha(0.0f)?.withEndAction(Runnable {
-                workoutVideoBackwardButton?.let { it.visibility = View.GONE }
-                workoutVideoForwardButton?.let { it.visibility = View.GONE }
+                fragment.view?.findViewById<ImageView>(R.id.workoutVideoBackwardButton)?.let { it.visibility = View.GONE }
+                fragment.view?.findViewById<ImageView>(R.id.workoutVideoForwardButton)?.let { it.visibility = View.GONE }
             })?.setDuration(300L)
 
             // This fade has no end action; the forward button becomes GONE only through the
