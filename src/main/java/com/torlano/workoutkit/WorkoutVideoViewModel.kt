@@ -179,6 +179,7 @@ class WorkoutVideoViewModel(
                 if (isSectionSkippable(position)) {
                     isSkipButtonShown(true)
                 }
+                overlayTimer?.cancel()
                 overlayTimer = Timer()
                 // The overlay and the skip button hide themselves 3 seconds after a touch shows
                 // them. The timer thread has to post its values.
@@ -219,6 +220,7 @@ class WorkoutVideoViewModel(
                 if (group.isOptional) {
                     isSkipButtonShown(true)
                     // Entering an optional group shows the skip button for 3 seconds.
+                    skipButtonTimer?.cancel()
                     skipButtonTimer = Timer().also {
                         it.schedule(object : TimerTask() {
                             override  fun run() {
@@ -246,9 +248,9 @@ class WorkoutVideoViewModel(
             if (!metaData.metaData.isEmpty() &&
                 currentMetaDataItemIndex < metaData.metaData.size - 1
             ) {
-                // The index starts at -1, so this reads metaData[-1] on the first tick whenever
+                // The index starts at -1, so the first tick moves it to the first item whenever
                 // metaData is not empty.
-                if (position >= metaData.metaData[currentMetaDataItemIndex].end) {
+                if (currentMetaDataItemIndex < 0 || position >= metaData.metaData[currentMetaDataItemIndex].end) {
                     currentMetaDataItemIndex += 1
                 }
                 if (position >= metaData.metaData[currentMetaDataItemIndex].start) {
@@ -460,7 +462,8 @@ class WorkoutVideoViewModel(
         FizzupGoogleCast.getInstance().seek(newPosition)
         // The group index goes back by one at most, even when the 15 seconds cross several group
         // starts.
-        if (player.currentPosition < metaData.navigationGroups[currentNavigationGroupIndex].start) {
+        if (currentNavigationGroupIndex >= 0 &&
+            player.currentPosition < metaData.navigationGroups[currentNavigationGroupIndex].start) {
             currentNavigationGroupIndex -= 1
         }
     }
@@ -471,6 +474,14 @@ class WorkoutVideoViewModel(
         // unclamped position. The group index is left for updateProgressBar to advance.
         player.seekTo(min(newPosition, player.contentDuration))
         FizzupGoogleCast.getInstance().seek(newPosition)
+    }
+
+    override fun onCleared() {
+        overlayTimer?.cancel()
+        overlayTimer = null
+        skipButtonTimer?.cancel()
+        skipButtonTimer = null
+        super.onCleared()
     }
 
     class WorkoutVideoViewModelFactory(
