@@ -1,6 +1,7 @@
 package com.torlano.workoutkit.components
 
 import android.content.Context
+import android.content.res.AssetFileDescriptor
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Build
@@ -78,7 +79,7 @@ class MediaPlayerComponent @JvmOverloads constructor(
                     ExoPlaybackException.TYPE_UNEXPECTED ->
                         Log.e(TAG, "TYPE_UNEXPECTED: " + error.unexpectedException.message)
                     ExoPlaybackException.TYPE_REMOTE ->
-                        Log.e(TAG, "TYPE_REMOTE: " + error.unexpectedException.message)
+                        Log.e(TAG, "TYPE_REMOTE: " + error.message)
                 }
             }
         })
@@ -104,9 +105,11 @@ class MediaPlayerComponent @JvmOverloads constructor(
         exoplayer.prepare(AssetsUtils.getMediaSourceFromResource(context, mediaContentPrefix))
         findViewById<PlayerView>(R.id.exoPlayerView)?.visibility = VISIBLE
         // Show the first frame of the video as a preview image
+        var retriever: MediaMetadataRetriever? = null
+        var assetFileDescriptor: AssetFileDescriptor? = null
         try {
-            val retriever = MediaMetadataRetriever()
-            val assetFileDescriptor = resources.openRawResourceFd(videoRawId)
+            retriever = MediaMetadataRetriever()
+            assetFileDescriptor = resources.openRawResourceFd(videoRawId)
             retriever.setDataSource(
                 assetFileDescriptor!!.fileDescriptor,
                 assetFileDescriptor.startOffset,
@@ -116,6 +119,9 @@ class MediaPlayerComponent @JvmOverloads constructor(
             findViewById<ImageView>(R.id.image).setImageBitmap(frame)
         } catch (exc: RuntimeException) {
             //silently disregard
+        } finally {
+            retriever?.release()
+            assetFileDescriptor?.close()
         }
     }
 
@@ -184,6 +190,8 @@ class MediaPlayerComponent @JvmOverloads constructor(
                 .done { file ->
                     setVideoWithFile(file)
                 }
+        } else {
+            stop()
         }
     }
 
