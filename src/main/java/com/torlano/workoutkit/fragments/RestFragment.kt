@@ -124,6 +124,8 @@ internal class RestFragment : Fragment(), StateListener {
 
   private var timerMode: TimerMode = TimerMode.CHRONO
 
+  private var swipeDismissActive: Boolean = false
+
   private var currentAlpha: Float = 0f
   private var alphaAnimator: ObjectAnimator? = null
   private var animatorSet: AnimatorSet? = null
@@ -162,6 +164,7 @@ internal class RestFragment : Fragment(), StateListener {
   }
 
   private fun dismissRest() {
+    swipeDismissActive = false
     unsubscribeFromState()
     animateOut(this.vb.restContent)
     view?.setOnTouchListener(null)
@@ -224,6 +227,7 @@ internal class RestFragment : Fragment(), StateListener {
   }
 
   private fun enableSwipeDismiss() {
+    swipeDismissActive = true
     subscribeToState()
     // Cancelling a running fade-out before restoring alpha keeps FadeEndListener from hiding the
     // content again. Cancel still fires onAnimationEnd, which resets alpha to 0, so alpha is set
@@ -380,11 +384,13 @@ internal class RestFragment : Fragment(), StateListener {
     super.onStart()
     // Subscription happens on the task thread; onStop removes it the same way.
     registerFragmentTask()
+    if (swipeDismissActive) subscribeToState()
   }
 
   override fun onStop() {
     super.onStop()
     TaskRunner.runOnThread { EventBus.getInstance().unsubscribe(this) }
+    if (swipeDismissActive) unsubscribeFromState()
     // Pending animators are cancelled so none end after the fragment stops.
     alphaAnimator?.cancel()
     animatorSet?.cancel()
