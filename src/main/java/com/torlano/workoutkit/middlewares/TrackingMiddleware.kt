@@ -82,7 +82,7 @@ fun trackingMiddleware(tracker: WorkoutKitInterface): Middleware<GoState> =
                         }
                     }
                     is GoAction.Section.Skip -> {
-                        getState()?.workoutState?.tasks?.first { it.section.blockId == action.blockId }?.section?.let { section ->
+                        getState()?.workoutState?.tasks?.firstOrNull { it.section.blockId == action.blockId }?.section?.let { section ->
                             if (!section.type.startsWith("prompt_") && !section.type.startsWith("rest_")) {
                                 tracker.trackEvent(Tracking.Event.SECTION_SKIPPED, hashMapOf(Tracking.Property.SECTION_TYPE to section.type))
                             }
