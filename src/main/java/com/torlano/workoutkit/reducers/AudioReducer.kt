@@ -67,12 +67,11 @@ internal fun audioReducer(
                 }
                 else -> {
                     // Tracks that can't all be played from bundled files are merged into one
-                    // spoken track, joined by spaces; a null text becomes "null" through the + ""
-                    // concatenation.
+                    // spoken track, joined by spaces; tracks without text are skipped.
                     val audio = Audio(
                         listOf(
                             AudioTrack(
-                                textToSpeech = resourceIds.joinToString(" "){ it.textToSpeech + "" }
+                                textToSpeech = resourceIds.mapNotNull { it.textToSpeech }.joinToString(" ")
                             )
                         )
                     )
