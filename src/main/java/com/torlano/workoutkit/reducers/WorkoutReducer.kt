@@ -447,7 +447,7 @@ fun navigateTo(index: Int, state: WorkoutState, time: Long): WorkoutState {
         prompt = getPrompt(index, tasks)
 
         // With no warmup exercise warmupIndex is -1, so isWarmup is false for every index.
-        val warmupIndex = tasks.indexOfFirst { it is Exercise && it.section.isWarmup }
+        val warmupIndex = tasks.indexOfLast { it is Exercise && it.section.isWarmup }
         isWarmup = index <= warmupIndex
 
         // A rest carrying its own video switches to Finished mode rather than Ongoing, and this
