@@ -61,6 +61,7 @@ class AudioPlayer(context: Context, private val forceSpeechSynthesis: Boolean) :
     private var textToSpeech: GoTextToSpeech? = null
     private var context: Context? = null
     private var soundMediaPlayer: MediaPlayer? = null
+    private var nextSoundMediaPlayer: MediaPlayer? = null
     private var trackQueue: List<AudioTrack> = listOf()
     private val errorLogs = mutableMapOf<String, String>()
 
@@ -91,6 +92,8 @@ class AudioPlayer(context: Context, private val forceSpeechSynthesis: Boolean) :
         } catch (exc: IllegalStateException) {
             // Ignored
         }
+        nextSoundMediaPlayer?.release()
+        nextSoundMediaPlayer = null
 
         // Release TextToSpeech object
         if (textToSpeech != null) {
@@ -156,6 +159,10 @@ class AudioPlayer(context: Context, private val forceSpeechSynthesis: Boolean) :
     override fun newState(state: AudioState?) {
         state?.let { newState ->
 
+            // Read by the playAudioTrack calls that follow; a change here does not affect speech
+            // already playing.
+            audioFocusEnabled = newState.shouldLowerMusicVolume
+
             // Play New Audio if different from currentAudio
             if (currentAudio != newState.currentAudio) {
                 newState.currentAudio?.let { newAudio ->
@@ -167,10 +174,6 @@ class AudioPlayer(context: Context, private val forceSpeechSynthesis: Boolean) :
             if (currentAudio != newState.currentAudio) {
                 currentAudio = newState.currentAudio
             }
-
-            // Read by the next playAudioTrack call; a change here does not affect speech already
-            // playing.
-            audioFocusEnabled = newState.shouldLowerMusicVolume
         }
     }
 
@@ -262,6 +265,7 @@ class AudioPlayer(context: Context, private val forceSpeechSynthesis: Boolean) :
             soundMediaPlayer?.stop()
             soundMediaPlayer?.reset()
             soundMediaPlayer?.release()
+            soundMediaPlayer = null
 
             if (sound.resId != null) {
                 soundMediaPlayer = MediaPlayer.create(context, sound.resId!!)
@@ -278,18 +282,13 @@ class AudioPlayer(context: Context, private val forceSpeechSynthesis: Boolean) :
                         soundMediaPlayer = MediaPlayer.create(context, Uri.parse(file.absolutePath))
                         prepareNextTrack()
                         (soundMediaPlayer?.start() ?: endAudio())
+                        if (soundMediaPlayer == null) {
+                            errorLogs["Sound Player Errors"] = "MediaPlayer creation failed: res $sound"
+                        }
                     }
                     .fail {
                         endAudio()
                     }
-
-                // This check runs right after the asynchronous load was started, so
-                // soundMediaPlayer is usually still null here, and endAudio can fire before the
-                // file has even loaded.
-                if (soundMediaPlayer == null) {
-                    errorLogs["Sound Player Errors"] = "MediaPlayer creation failed: res $sound"
-                    endAudio()
-                }
             } else {
                 endAudio()
             }
@@ -298,10 +297,14 @@ class AudioPlayer(context: Context, private val forceSpeechSynthesis: Boolean) :
 
     private fun enqueueNextPlayer(nextPlayer: MediaPlayer){
         soundMediaPlayer?.setNextMediaPlayer(nextPlayer)
+        nextSoundMediaPlayer?.release()
+        nextSoundMediaPlayer = nextPlayer
         // On completion the chained player becomes the current one and the chain extends by one
         // more track, so only one player is queued at a time.
         soundMediaPlayer?.setOnCompletionListener {
+            it.release()
             soundMediaPlayer = nextPlayer
+            nextSoundMediaPlayer = null
             prepareNextTrack()
         }
     }
