@@ -93,6 +93,7 @@ class MusicPlayer(private val context: Context) : StoreSubscriber<MusicState> {
     // User Interface METHODS
     fun release() {
         releaseMediaPlayer()
+        AudioManagerCompat.abandonAudioFocusRequest(audioManager, focusRequestSpeech)
         if (errorLogs.isNotEmpty()) {
             // Errors collected over the player's lifetime go out once, on release.
             DispatcherUtils.dispatch(GoAction.Log.Error("AudioPlayer failed", errorLogs as Map<String, String>))
@@ -159,6 +160,7 @@ class MusicPlayer(private val context: Context) : StoreSubscriber<MusicState> {
         // thrown.
         musicMediaPlayer = MediaPlayer.create(context, Uri.fromFile(file))
         volume = volumeMax
+        musicMediaPlayer?.setVolume(volumeMax, volumeMax)
 
         // Picks up an already active play state for a freshly swapped track, without a fade.
         if(isMusicPlaying) {
@@ -193,7 +195,8 @@ class MusicPlayer(private val context: Context) : StoreSubscriber<MusicState> {
 
         // Only one fade runs at a time; a new one cancels the previous timer.
         cancelVolumeTimer()
-        volumeTimer = Timer()
+        val timer = Timer()
+        volumeTimer = timer
         val task: TimerTask = object : TimerTask() {
             override fun run() {
                 try {
@@ -205,13 +208,13 @@ class MusicPlayer(private val context: Context) : StoreSubscriber<MusicState> {
 
                 if(styleIn) {
                     if (currentVolume >= volumeMax) {
-                       cancelVolumeTimer()
+                       timer.cancel()
                     }
                     // The tick that cancels still steps the local value, but it is never applied.
                     currentVolume += 0.01f
                 } else {
                     if (currentVolume <= 0f) {
-                        cancelVolumeTimer()
+                        timer.cancel()
                         try {
                             if (musicMediaPlayer?.isPlaying == true) {
                                 musicMediaPlayer?.pause()
