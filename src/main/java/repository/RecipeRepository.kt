@@ -27,7 +27,7 @@ class RecipeRepository {
     fun search(query: String): List<RecipeSection> = Realm.getDefaultInstance().use { realm ->
         realm.where(RecipeCategory::class.java).sort("order", Sort.ASCENDING).findAll().mapNotNull { category ->
             val recipes = category.recipes.orEmpty().filter { it.name.orEmpty().contains(query.trim(), ignoreCase = true) }
-            if (recipes.isEmpty()) null else RecipeSection(category.name ?: "", recipes.map { Item(it, category.name ?: "") })
+            if (recipes.isEmpty()) null else RecipeSection(category.name ?: "", realm.copyFromRealm(recipes).map { Item(it, category.name ?: "") })
         }
     }
 
