@@ -69,6 +69,23 @@ public class PopupsTest {
     }
 
     @Test
+    public void rateUsPopupClosedWithBackShowsAgainOnALaterDashboardVisit() throws Exception {
+        assertNull(APIMember.subscribeGuest(new JSONObject(), APIToken.getCurrentToken().getData()));
+        AppSettings.setNumberOfTrainingsForMember(ApplicationState.sharedInstance().getAppMember(), 3);
+        HomeTabActivity home = openTab(R.id.action_programs, R.id.action_workouts);
+        waitFor(() -> shown(R.id.buttonRateUs) != null);
+        ShadowDialog.getLatestDialog().onBackPressed();   // the member closes it with the back key
+        waitFor(() -> shown(R.id.buttonRateUs) == null);
+        // 31 minutes later the member leaves the dashboard and comes back to it
+        AppSettings.setLastTimeDisplayedPopup(System.currentTimeMillis() - 31 * 60000L, 0);
+        BottomNavigationView tabs = home.findViewById(R.id.bottom_navigation);
+        tabs.setSelectedItemId(R.id.action_programs);
+        ShadowLooper.idleMainLooper();
+        tabs.setSelectedItemId(R.id.action_workouts);
+        waitFor(() -> shown(R.id.buttonRateUs) != null);
+    }
+
+    @Test
     public void rateUsPopupShowsOnNewHomeAndReachesServer() throws Exception {
         int me = account("me@example.org");
         assertNull(APIMember.loginBasic(RuntimeEnvironment.getApplication(), "me@example.org", "secret"));
