@@ -1,5 +1,6 @@
 package com.torlano.fizzup.player;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -20,10 +21,13 @@ import com.torlano.utils.googleCast.FizzupGoogleCast;
 import com.torlano.workoutkit.WorkoutVideoFragment;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -43,11 +47,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoWorkoutTest {
     private int port;
+    private ActivityController<WorkoutVideoActivity> screen;
 
     @After
     public void stopServer() {
         BillingClient.clearPurchasesForTest();
         ApiServer.stop();
+    }
+
+    @Before
+    public void startPlatformMediaRouter() {
+        // Robolectric resets the platform's media router between tests, not androidx's, which keeps calling it.
+        RuntimeEnvironment.getApplication().getSystemService(Context.MEDIA_ROUTER_SERVICE);
     }
 
     /** Lays the list out (its rows and theirs) and returns the view of that id, if shown. */
@@ -72,7 +83,8 @@ public class PlayVideoWorkoutTest {
         RecyclerView cards = dashboard.findViewById(R.id.workoutCards);
         cards.findContainingItemView(shown(dashboard, R.id.mainWorkoutCardTitle)).performClick();
 
-        WorkoutVideoActivity player = Robolectric.buildActivity(WorkoutVideoActivity.class, PlayerTestSupport.started(home, WorkoutVideoActivity.class)).setup().get();
+        screen = Robolectric.buildActivity(WorkoutVideoActivity.class, PlayerTestSupport.started(home, WorkoutVideoActivity.class)).setup();
+        WorkoutVideoActivity player = screen.get();
         waitFor("the video", () -> player.getGoFragment() != null && player.getGoFragment().getPlayer() != null);
         return player;
     }
@@ -102,6 +114,16 @@ public class PlayVideoWorkoutTest {
         assertEquals(200, saved.get("calories").getAsInt());
         save.performClick();
         PlayerTestSupport.shareResult(Robolectric.buildActivity(CongratzActivity.class, PlayerTestSupport.started(player, CongratzActivity.class)).setup().get(), 200);
+    }
+
+    @Test
+    public void turnThePhoneOnAVideoWorkout() throws Exception {
+        openVideoWorkout();
+        // Turned, the screen is made again: it shows one player, not the old one under a new one.
+        RuntimeEnvironment.setQualifiers("+land");
+        WorkoutVideoActivity turned = screen.configurationChange().get();
+        waitFor("the video", () -> turned.getGoFragment() != null && turned.getGoFragment().getPlayer() != null);
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WorkoutVideoFragment).count());
     }
 
     @Test
