@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.utils.MusicManager;
 import com.torlano.utils.DateUtils;
 import com.torlano.utils.SystemUtils;
+import com.torlano.workoutkit.ExerciseListFragment;
 import com.torlano.workoutkit.GoFragment;
 import com.torlano.workoutkit.components.ExoPlayerRecyclerView;
 import com.torlano.workoutkit.models.Exercise;
@@ -40,11 +43,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import apiserver.ApiServer;
 
 import static com.torlano.fizzup.player.PlayerTestSupport.state;
 import static com.torlano.fizzup.player.PlayerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -89,6 +96,14 @@ public class PlayProgramWorkoutTest {
         assertEquals(1, state().getTaskIndex());
         assertNull(state().getCurrentExercise().getRest());
         draw(player);
+        // The exercise list marks the exercise being done (the warm-up's Squats), not the circuit's Squats too.
+        player.findViewById(R.id.layoutExerciseList).performClick();
+        waitFor("the exercise list", () -> exerciseRows(player).size() == 3);
+        List<View> rows = exerciseRows(player);
+        assertTrue(rows.get(0).isSelected());
+        assertFalse(rows.get(1).isSelected() || rows.get(2).isSelected());
+        player.onBackPressed();
+        waitFor("the pause screen again", () -> state().getMode() == WorkoutStateMode.Paused && player.findViewById(R.id.buttonPlay) != null);
         player.findViewById(R.id.buttonPlay).performClick();
         waitFor("the resume", () -> state().getMode() == WorkoutStateMode.Ongoing);
         // The second exercise, then the circuit's rest, where the window draws too.
@@ -128,6 +143,23 @@ public class PlayProgramWorkoutTest {
             TextView workout = home.findViewById(R.id.mainWorkoutCardSessionTitle);
             return workout != null && "Legs and chest".contentEquals(workout.getText());
         });
+    }
+
+    /** The rows of the player's exercise list, section after section (a folded section's too). */
+    private static List<View> exerciseRows(GoActivity player) {
+        List<View> rows = new ArrayList<>();
+        for (Fragment pause : player.getSupportFragmentManager().getFragments())
+            for (Fragment list : pause.getChildFragmentManager().getFragments())
+                if (list instanceof ExerciseListFragment && list.getView() != null) {
+                    RecyclerView sections = list.getView().findViewById(R.id.recycler);
+                    sections.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                    sections.layout(0, 0, 1080, 1920);
+                    for (int i = 0; i < sections.getChildCount(); i++) {
+                        ViewGroup exercises = sections.getChildAt(i).findViewById(R.id.sectionWorkoutList);
+                        for (int j = 0; j < exercises.getChildCount(); j++) rows.add(exercises.getChildAt(j));
+                    }
+                }
+        return rows;
     }
 
     /** Draws the player's window as the screen does (its views' backgrounds and pictures). */
