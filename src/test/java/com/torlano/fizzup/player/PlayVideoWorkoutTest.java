@@ -36,6 +36,7 @@ import apiserver.ApiServer;
 
 import static com.torlano.fizzup.player.PlayerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -124,6 +125,19 @@ public class PlayVideoWorkoutTest {
         WorkoutVideoActivity turned = screen.configurationChange().get();
         waitFor("the video", () -> turned.getGoFragment() != null && turned.getGoFragment().getPlayer() != null);
         assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WorkoutVideoFragment).count());
+    }
+
+    @Test
+    public void leaveRightAfterPlay() throws Exception {
+        WorkoutVideoActivity player = openVideoWorkout();
+        // Play, then Back at once (and Quit, if the video has already moved and Back asks first): the screen
+        // closes while the overlay and the seek buttons fade out; their fades end after it is gone.
+        player.findViewById(R.id.workoutVideoPlayButton).performClick();
+        player.onBackPressed();
+        if (!player.isFinishing()) player.findViewById(R.id.workoutVideoQuitBtn).performClick();
+        assertTrue(player.isFinishing());
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
