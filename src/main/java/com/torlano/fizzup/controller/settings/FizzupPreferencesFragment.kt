@@ -237,7 +237,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
                     pref.icon?.setColorFilter(ContextCompat.getColor(this, R.color.fizzup_blue_color), PorterDuff.Mode.SRC_IN)
                 }
                 pref.isVisible = appMember.isSocialEnabled
-                pref.onPreferenceClickListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda1(appMember, this)
+                pref.onPreferenceClickListener = AccountProfileClickListener(appMember, this)
             }
 
             // When the blog is unavailable, the whole knowledge category is removed, not just
@@ -279,10 +279,10 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
                 ApplicationState.sharedInstance().getAppMember()?.let { appMember ->
                     if (!appMember.isFizzupSubscriber) {
                         pref.setTitle(R.string.settings_upgrade_pro)
-                        pref.onPreferenceClickListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda4(pref, this)
+                        pref.onPreferenceClickListener = SubscriptionsUpgradeClickListener(pref, this)
                     } else {
                         pref.setTitle(R.string.settings_subscriptions_manage)
-                        pref.onPreferenceClickListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda5(appMember, pref, this)
+                        pref.onPreferenceClickListener = SubscriptionsManageClickListener(appMember, pref, this)
                     }
                 }
             }
@@ -297,7 +297,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
             }
 
             findPreference<Preference>(getString(R.string.email_support_key))?.let { pref ->
-                pref.onPreferenceClickListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda7(appMember, this)
+                pref.onPreferenceClickListener = EmailSupportClickListener(appMember, this)
             }
 
             findPreference<Preference>(getString(R.string.tos_key))?.let { pref ->
@@ -346,7 +346,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
             findPreference<PreferenceScreen>(getString(R.string.program_root_key))?.let {
                 val coachingProgram: CoachingProgram? = MemberCoachingProgram.getCurrent()?.getProgram()
 
-                findPreference<Preference>(getString(R.string.button_restart_program_key))?.onPreferenceClickListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda10(coachingProgram, appMember, this)
+                findPreference<Preference>(getString(R.string.button_restart_program_key))?.onPreferenceClickListener = RestartProgramClickListener(coachingProgram, appMember, this)
 
                 coachingProgram?.let { program ->
                     findPreference<Preference>(getString(R.string.current_program_key))?.let { pref ->
@@ -360,22 +360,22 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
                 // level has to match one of the list's entry values to be shown as selected.
                 findPreference<ListPreference>(getString(R.string.abs_difficulty_key))?.let { pref ->
                     pref.value = appMember.sixpackLevel
-                    pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda11(appMember, this)
+                    pref.onPreferenceChangeListener = AbsDifficultyChangeListener(appMember, this)
                 }
 
                 findPreference<ListPreference>(getString(R.string.cardio_difficulty_key))?.let { pref ->
                     pref.value = appMember.calburnerLevel
-                    pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda12(appMember, this)
+                    pref.onPreferenceChangeListener = CardioDifficultyChangeListener(appMember, this)
                 }
 
                 findPreference<ListPreference>(getString(R.string.stretching_difficulty_key))?.let { pref ->
                     pref.value = appMember.relaxLevel
-                    pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda13(appMember, this)
+                    pref.onPreferenceChangeListener = StretchingDifficultyChangeListener(appMember, this)
                 }
 
                 findPreference<ListPreference>(getString(R.string.mix_difficulty_key))?.let { pref ->
                     pref.value = appMember.fitMixLevel
-                    pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda14(appMember, this)
+                    pref.onPreferenceChangeListener = MixDifficultyChangeListener(appMember, this)
                 }
 
                 coachingProgram?.let { program ->
@@ -399,7 +399,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
 
             findPreference<ListPreference>(getString(R.string.countdown_list_key))?.let { pref ->
                 pref.value = appMember.countdown.toString()
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda15(appMember, this)
+                pref.onPreferenceChangeListener = CountdownChangeListener(appMember, this)
             }
 
             // One switch is built per known training hardware, keyed "<equipment_key>_<slug>". A

@@ -7,7 +7,7 @@ import com.torlano.fizzup.model.core.user.Member
 /**
  * Stores the countdown as an integer; a non-numeric string throws NumberFormatException here.
  */
-class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda15 constructor(private val appMember: Member, private val fragment: FizzupPreferencesFragment) : Preference.OnPreferenceChangeListener {
+class CountdownChangeListener constructor(private val appMember: Member, private val fragment: FizzupPreferencesFragment) : Preference.OnPreferenceChangeListener {
     override fun onPreferenceChange(preference: Preference, newValue: Any): Boolean {
         if(newValue is String){
             // The stored value must parse as an Int, for example "10" gives 10.

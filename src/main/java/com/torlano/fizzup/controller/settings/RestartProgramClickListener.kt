@@ -15,7 +15,7 @@ import com.torlano.fizzup.utils.ResourcesResolver
  * Asks for confirmation before restarting the current coaching program; with no current program
  * the click does nothing.
  */
-class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda10 constructor(private val currentProgram: CoachingProgram?,
+class RestartProgramClickListener constructor(private val currentProgram: CoachingProgram?,
                                               private val appMember: Member,
                                               private val fragment: FizzupPreferencesFragment
 ) : Preference.OnPreferenceClickListener {

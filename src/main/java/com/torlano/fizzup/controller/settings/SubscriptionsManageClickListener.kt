@@ -6,7 +6,7 @@ import androidx.preference.Preference
 import com.torlano.fizzup.model.applicationState.FizzupApplication
 import com.torlano.fizzup.model.core.user.Member
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda5(
+internal class SubscriptionsManageClickListener(
     private val member: Member,
     private val clickedPreference: Preference,
     private val fragment: FizzupPreferencesFragment

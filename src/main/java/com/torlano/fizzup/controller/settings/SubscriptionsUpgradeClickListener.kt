@@ -4,7 +4,7 @@ import androidx.preference.Preference
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity
 import com.torlano.fizzup.model.analytics.FizzupKissMetrics
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda4(
+internal class SubscriptionsUpgradeClickListener(
     private val clickedPreference: Preference,
     private val fragment: FizzupPreferencesFragment
 ) : Preference.OnPreferenceClickListener {

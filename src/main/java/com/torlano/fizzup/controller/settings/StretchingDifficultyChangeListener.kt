@@ -7,7 +7,7 @@ import com.torlano.fizzup.model.core.user.Member
 /**
  * Stores the new relax level on the member and records the setting as modified.
  */
-class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda13 constructor(private val appMember: Member, private val fragment: FizzupPreferencesFragment) : Preference.OnPreferenceChangeListener {
+class StretchingDifficultyChangeListener constructor(private val appMember: Member, private val fragment: FizzupPreferencesFragment) : Preference.OnPreferenceChangeListener {
     override fun onPreferenceChange(preference: Preference, newValue: Any): Boolean {
         if(newValue is String){
             // Non-String values are ignored but the change is still accepted.

@@ -10,7 +10,7 @@ import com.torlano.fizzup.model.core.user.Member
 /**
  * Opens the member's own profile when the preference is tapped.
  */
-class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda1 constructor(private val appMember: Member, private val fragment: FizzupPreferencesFragment) : Preference.OnPreferenceClickListener {
+class AccountProfileClickListener constructor(private val appMember: Member, private val fragment: FizzupPreferencesFragment) : Preference.OnPreferenceClickListener {
     override fun onPreferenceClick(preference: Preference): Boolean {
         val extras = Bundle().apply {
             // ProfileActivity reads the member under this extras key, so the key must match.

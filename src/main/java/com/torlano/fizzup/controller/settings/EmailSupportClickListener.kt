@@ -8,7 +8,7 @@ import com.torlano.fizzup.R
 import com.torlano.fizzup.model.applicationState.ApplicationState
 import com.torlano.fizzup.model.core.user.Member
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda7(
+internal class EmailSupportClickListener(
     private val appMember: Member,
     private val fragment: FizzupPreferencesFragment
 ) : Preference.OnPreferenceClickListener {
