@@ -417,7 +417,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
                         // The change listener is attached only when the switch is first created.
                         // Reused switches keep the listener bound to the member read on that first
                         // pass.
-                        onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda16(iTrainingHardware, member, this@FizzupPreferencesFragment)
+                        onPreferenceChangeListener = EquipmentChangeListener(iTrainingHardware, member, this@FizzupPreferencesFragment)
                         it.addPreference(this)
                     }
 
@@ -439,22 +439,22 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
 
             findPreference<SwitchPreferenceCompat>(getString(R.string.music_rock_settings_key))?.let { pref ->
                 pref.isChecked = AppSettings.isMusicStyleEnabled(MusicManager.Playlist.ROCK)
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda17(pref, this)
+                pref.onPreferenceChangeListener = MusicRockChangeListener(pref, this)
             }
 
             findPreference<SwitchPreferenceCompat>(getString(R.string.music_electro_settings_key))?.let { pref ->
                 pref.isChecked = AppSettings.isMusicStyleEnabled(MusicManager.Playlist.ELECTRO)
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda18(pref, this)
+                pref.onPreferenceChangeListener = MusicElectroChangeListener(pref, this)
             }
 
             findPreference<SwitchPreferenceCompat>(getString(R.string.music_hiphop_settings_key))?.let { pref ->
                 pref.isChecked = AppSettings.isMusicStyleEnabled(MusicManager.Playlist.HIP_HOP)
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda19(pref, this)
+                pref.onPreferenceChangeListener = MusicHipHopChangeListener(pref, this)
             }
 
             findPreference<SwitchPreferenceCompat>(getString(R.string.music_pop_settings_key))?.let { pref ->
                 pref.isChecked = AppSettings.isMusicStyleEnabled(MusicManager.Playlist.POP)
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda20(pref, this)
+                pref.onPreferenceChangeListener = MusicPopChangeListener(pref, this)
             }
 
             findPreference<SwitchPreferenceCompat>(getString(R.string.voice_instructions_settings_key))?.let { pref ->
@@ -495,7 +495,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
                 pref.entryValues = bells.indices.map { it.toString() }.toTypedArray()
 
                 pref.setValueIndex(AppSettings.getBellSettingIndex())
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda21(bells, this)
+                pref.onPreferenceChangeListener = BellsChangeListener(bells, this)
             }
 
             findPreference<SwitchPreferenceCompat>(getString(R.string.volume_settings_key))?.let { pref ->

@@ -6,7 +6,7 @@ import androidx.preference.Preference
 import com.torlano.fizzup.model.settings.AppSettings
 import com.torlano.fizzup.model.settings.AudioPackSetting
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda21(
+internal class BellsChangeListener(
         private val packs: List<AudioPackSetting>,
         private val fragment: FizzupPreferencesFragment
 ) : Preference.OnPreferenceChangeListener {

@@ -6,13 +6,13 @@ import androidx.preference.SwitchPreferenceCompat
 import com.torlano.fizzup.utils.MusicManager
 
 /**
- * Switch for the hip hop playlist; the fragment handles the toggle and the switch state.
+ * Switch for the electro playlist; the fragment handles the toggle and the switch state.
  */
-class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda19 constructor(private val pref: SwitchPreferenceCompat, private val fragment: FizzupPreferencesFragment) : Preference.OnPreferenceChangeListener {
+class MusicElectroChangeListener constructor(private val pref: SwitchPreferenceCompat, private val fragment: FizzupPreferencesFragment) : Preference.OnPreferenceChangeListener {
     override fun onPreferenceChange(preference: Preference, newValue: Any): Boolean {
         // The cast throws if the value is not a Boolean; afterwards newValue is smart-cast.
         newValue as Boolean
-        val playlist = MusicManager.Playlist.HIP_HOP
+        val playlist = MusicManager.Playlist.ELECTRO
         fragment.handleMusicPreferenceChange(newValue, playlist, pref)
         return true
     }

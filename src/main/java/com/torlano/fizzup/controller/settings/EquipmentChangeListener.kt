@@ -10,7 +10,7 @@ import com.torlano.fizzup.model.core.user.MemberHardware
  * Toggles one equipment item on the member, keeping the member's hardware list and the stored
  * MemberHardware rows in step.
  */
-class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda16 constructor(private val equipment: TrainingHardware,
+class EquipmentChangeListener constructor(private val equipment: TrainingHardware,
                                          private val fizzouMember: FizzMember?,
                                          private val fragment: FizzupPreferencesFragment) : Preference.OnPreferenceChangeListener {
     override fun onPreferenceChange(preference: Preference, newValue: Any): Boolean {
