@@ -510,26 +510,26 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
                 pref.setDefaultValue(appMember.email)
 
                 pref.isVisible = !appMember.isGuest
-                pref.setOnBindEditTextListener(FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda22(appMember, this))
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda23(appMember, this)
+                pref.setOnBindEditTextListener(LoginBindEditTextListener(appMember, this))
+                pref.onPreferenceChangeListener = LoginChangeListener(appMember, this)
             }
 
             findPreference<EditTextPreference>(this.getString(R.string.password_setting_key))?.let { pref ->
                 pref.isVisible = !appMember.isGuest
                 pref.setOnBindEditTextListener(FizzupPreferencesFragmentUpdatePreferencesClosure1x26x1)
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda24(appMember, this)
+                pref.onPreferenceChangeListener = PasswordChangeListener(appMember, this)
             }
 
             findPreference<EditTextPreference>(this.getString(R.string.username_setting_key))?.let { pref ->
                 pref.summary = appMember.name
                 pref.isVisible = !appMember.isGuest
-                pref.setOnBindEditTextListener(FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda25(appMember, this))
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda26(appMember, this)
+                pref.setOnBindEditTextListener(UsernameBindEditTextListener(appMember, this))
+                pref.onPreferenceChangeListener = UsernameChangeListener(appMember, this)
             }
 
             findPreference<ListPreference>(getString(R.string.sex_setting_key))?.let { pref ->
                 pref.value = FizzupTypes.sexToInt(appMember.fizzupSex).toString()
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda27(appMember, this)
+                pref.onPreferenceChangeListener = SexChangeListener(appMember, this)
             }
 
             findPreference<Preference>(getString(R.string.birthday_setting_key))?.let { pref ->
@@ -537,7 +537,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
                     pref.setDefaultValue(DateUtils.dateFormatterForJSONSerializationWithoutHours().format(date))
                     pref.summary = DateUtils.getFormatedBirthday(date)
                 }
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda28(appMember, this)
+                pref.onPreferenceChangeListener = BirthdayChangeListener(appMember, this)
             }
 
             // A missing weight or height shows as 0. The weight is truncated to an int, so 72.9
@@ -547,7 +547,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
                         ?: 0
                 pref.summary = MetricUtils.getWeightInLocalUnit(pref.context, appMember.weight?.toInt()
                         ?: 0)
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda29(pref, appMember, this)
+                pref.onPreferenceChangeListener = WeightChangeListener(pref, appMember, this)
             }
 
             findPreference<SeekBarPreference>(getString(R.string.size_setting_key))?.let { pref ->
@@ -555,17 +555,17 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
                         ?: 0
                 pref.summary = MetricUtils.getSizeInLocalUnit(pref.context, appMember.size
                         ?: 0)
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda30(pref, appMember, this)
+                pref.onPreferenceChangeListener = SizeChangeListener(pref, appMember, this)
             }
 
             findPreference<Preference>(getString(R.string.uuid_setting_key))?.let { pref ->
                 pref.summary = appMember.uuid
-                pref.onPreferenceClickListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda31(appMember, this)
+                pref.onPreferenceClickListener = UuidCopyClickListener(appMember, this)
             }
 
             findPreference<EditTextPreference>(getString(R.string.gift_code_key))?.let { pref ->
                 pref.setOnBindEditTextListener(FizzupPreferencesFragmentUpdatePreferencesClosure1x33x1)
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda32(appMember, this)
+                pref.onPreferenceChangeListener = GiftCodeChangeListener(appMember, this)
             }
 
             findPreference<Preference>(getString(R.string.restore_purchases_key))?.let { pref ->

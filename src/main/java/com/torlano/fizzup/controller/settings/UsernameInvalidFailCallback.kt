@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import com.torlano.fizzup.R
 import org.jdeferred.FailCallback
 
-internal class UsernameInvalidFailCallback(val listener: FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda26) : FailCallback<String> {
+internal class UsernameInvalidFailCallback(val listener: UsernameChangeListener) : FailCallback<String> {
     /**
      * s is the alternative username. It is shown in the message and applied only if the user taps
      * the positive button.

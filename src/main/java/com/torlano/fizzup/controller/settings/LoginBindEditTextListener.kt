@@ -5,7 +5,7 @@ import android.widget.EditText
 import androidx.preference.EditTextPreference
 import com.torlano.fizzup.model.core.user.Member
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda22(
+internal class LoginBindEditTextListener(
         private val appMember: Member,
         private val fragment: FizzupPreferencesFragment
 ) : EditTextPreference.OnBindEditTextListener {

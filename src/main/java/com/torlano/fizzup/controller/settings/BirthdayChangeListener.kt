@@ -5,7 +5,7 @@ import com.torlano.fizzup.model.core.user.Member
 import com.torlano.utils.DateUtils
 import java.util.Date
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda28(
+internal class BirthdayChangeListener(
         private val appMember: Member,
         private val fragment: FizzupPreferencesFragment
 ) : Preference.OnPreferenceChangeListener {

@@ -2,16 +2,20 @@ package com.torlano.fizzup.controller.settings
 
 import androidx.preference.Preference
 import com.torlano.fizzup.model.core.user.Member
+import com.torlano.utils.FizzupTypes
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda24(
+internal class SexChangeListener(
         private val appMember: Member,
         private val fragment: FizzupPreferencesFragment
 ) : Preference.OnPreferenceChangeListener {
     override fun onPreferenceChange(preference: Preference, o: Any): Boolean {
-        // The password is set on the member as typed, and "password" is recorded as a changed
-        // setting.
-        appMember.password = o.toString()
-        fragment.addModifiedSettingToList("password")
+        // Non-string values are ignored but still accepted. The string must parse as an Int, or
+        // toInt throws.
+        if (o is String) {
+            appMember.fizzupSex = FizzupTypes.intToSex(o.toInt())
+            fragment.addModifiedSettingToList("sex")
+        }
+
         return true
     }
 }

@@ -4,7 +4,7 @@ import androidx.preference.Preference
 import com.torlano.fizzup.model.core.user.Member
 import org.jdeferred.DoneCallback
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda26(
+internal class UsernameChangeListener(
         val appMember: Member,
         val fragment: FizzupPreferencesFragment,
 ) : Preference.OnPreferenceChangeListener {

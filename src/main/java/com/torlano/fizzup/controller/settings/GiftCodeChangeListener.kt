@@ -14,7 +14,7 @@ import org.jdeferred.DoneCallback
 import org.jdeferred.FailCallback
 import org.json.JSONObject
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda32(
+internal class GiftCodeChangeListener(
         private val appMember: Member,
         val fragment: FizzupPreferencesFragment,
 ) : Preference.OnPreferenceChangeListener {

@@ -9,7 +9,7 @@ import com.torlano.fizzup.R
 import com.torlano.fizzup.model.applicationState.FizzupApplication
 import com.torlano.fizzup.model.core.user.Member
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda31(
+internal class UuidCopyClickListener(
         private val appMember: Member,
         private val fragment: FizzupPreferencesFragment
 ) : Preference.OnPreferenceClickListener {

@@ -4,7 +4,7 @@ import android.widget.EditText
 import androidx.preference.EditTextPreference
 import com.torlano.fizzup.model.core.user.Member
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda25(
+internal class UsernameBindEditTextListener(
         private val appMember: Member,
         private val fragment: FizzupPreferencesFragment
 ) : EditTextPreference.OnBindEditTextListener {
