@@ -579,32 +579,32 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
 
             findPreference<SwitchPreferenceCompat>(getString(R.string.push_reminder_workout_key))?.let { pref ->
                 pref.isChecked = appMember.isReminderPushWorkout
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda34(appMember, this)
+                pref.onPreferenceChangeListener = PushReminderWorkoutChangeListener(appMember, this)
             }
 
             findPreference<SwitchPreferenceCompat>(getString(R.string.push_reminder_blog_key))?.let { pref ->
                 pref.isChecked = appMember.isReminderPushBlog
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda35(appMember, this)
+                pref.onPreferenceChangeListener = PushReminderBlogChangeListener(appMember, this)
             }
 
             findPreference<SwitchPreferenceCompat>(getString(R.string.email_reminder_workout_key))?.let { pref ->
                 pref.isChecked = appMember.isReminderEmailWorkout
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda36(appMember, this)
+                pref.onPreferenceChangeListener = EmailReminderWorkoutChangeListener(appMember, this)
             }
 
             findPreference<SwitchPreferenceCompat>(getString(R.string.email_reminder_newsletter_key))?.let { pref ->
                 pref.isChecked = appMember.isReminderEmailBlog
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda37(appMember, this)
+                pref.onPreferenceChangeListener = EmailReminderNewsletterChangeListener(appMember, this)
             }
 
             findPreference<SwitchPreferenceCompat>(getString(R.string.email_reminder_friends_key))?.let { pref ->
                 pref.isChecked = appMember.isReminderEmailSocial
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda38(appMember, this)
+                pref.onPreferenceChangeListener = EmailReminderFriendsChangeListener(appMember, this)
             }
 
             findPreference<SwitchPreferenceCompat>(getString(R.string.email_reminder_promotions_key))?.let { pref ->
                 pref.isChecked = appMember.isReminderEmailOffers
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda39(appMember, this)
+                pref.onPreferenceChangeListener = EmailReminderPromotionsChangeListener(appMember, this)
             }
 
             // On the devices matched by isTimePickerUnsupported, the reminder time entry is
@@ -618,7 +618,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
                         pref.summary = DateUtils.getTimeWithAppropriateFormat(context, localTime)
                     }
 
-                    pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda40(pref, appMember, this)
+                    pref.onPreferenceChangeListener = WorkoutReminderTimeChangeListener(pref, appMember, this)
                 }
             }
 

@@ -6,7 +6,7 @@ import com.torlano.fizzup.model.core.user.Member
 import com.torlano.utils.DateUtils
 import org.threeten.bp.LocalTime
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda40(
+internal class WorkoutReminderTimeChangeListener(
     private val pref: TimePreference,
     private val appMember: Member,
     private val fragment: FizzupPreferencesFragment

@@ -4,7 +4,7 @@ import androidx.preference.Preference
 import com.torlano.fizzup.broadcastReceiver.PlannedWorkoutReminderReceiver
 import com.torlano.fizzup.model.core.user.Member
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda34(
+internal class PushReminderWorkoutChangeListener(
         private val appMember: Member,
         private val fragment: FizzupPreferencesFragment
 ) : Preference.OnPreferenceChangeListener {

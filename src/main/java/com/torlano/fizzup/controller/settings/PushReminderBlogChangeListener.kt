@@ -3,7 +3,7 @@ package com.torlano.fizzup.controller.settings
 import androidx.preference.Preference
 import com.torlano.fizzup.model.core.user.Member
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda35(
+internal class PushReminderBlogChangeListener(
     private val appMember: Member,
     private val fragment: FizzupPreferencesFragment
 ) : Preference.OnPreferenceChangeListener {

@@ -3,18 +3,18 @@ package com.torlano.fizzup.controller.settings
 import androidx.preference.Preference
 import com.torlano.fizzup.model.core.user.Member
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda37(
+internal class EmailReminderPromotionsChangeListener(
     private val appMember: Member,
     private val fragment: FizzupPreferencesFragment
 ) : Preference.OnPreferenceChangeListener {
 
     /**
-     * The key is shared with the other email reminder toggles, so a repeated key in the modified
-     * list is expected.
+     * Offers share the "reminder_email" key, so saving that key must cover all email reminder
+     * flags on the member.
      */
     override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
         if (o is Boolean) {
-            appMember.isReminderEmailBlog = o
+            appMember.isReminderEmailOffers = o
             fragment.addModifiedSettingToList("reminder_email")
         }
         return true

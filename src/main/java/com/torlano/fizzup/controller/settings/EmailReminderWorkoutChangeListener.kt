@@ -3,18 +3,17 @@ package com.torlano.fizzup.controller.settings
 import androidx.preference.Preference
 import com.torlano.fizzup.model.core.user.Member
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda39(
+internal class EmailReminderWorkoutChangeListener(
     private val appMember: Member,
     private val fragment: FizzupPreferencesFragment
 ) : Preference.OnPreferenceChangeListener {
-
     /**
-     * Offers share the "reminder_email" key, so saving that key must cover all email reminder
-     * flags on the member.
+     * Accepts every change; only a Boolean updates the member and queues the shared
+     * "reminder_email" key, which other email toggles also queue.
      */
     override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
         if (o is Boolean) {
-            appMember.isReminderEmailOffers = o
+            appMember.isReminderEmailWorkout = o
             fragment.addModifiedSettingToList("reminder_email")
         }
         return true

@@ -3,20 +3,20 @@ package com.torlano.fizzup.controller.settings
 import androidx.preference.Preference
 import com.torlano.fizzup.model.core.user.Member
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda38(
+internal class EmailReminderNewsletterChangeListener(
     private val appMember: Member,
     private val fragment: FizzupPreferencesFragment
 ) : Preference.OnPreferenceChangeListener {
+
     /**
-     * Returning true even for non-Boolean values lets the switch persist while the member stays
-     * unchanged.
+     * The key is shared with the other email reminder toggles, so a repeated key in the modified
+     * list is expected.
      */
     override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
         if (o is Boolean) {
-            appMember.isReminderEmailSocial = o
+            appMember.isReminderEmailBlog = o
             fragment.addModifiedSettingToList("reminder_email")
         }
         return true
     }
-
 }
