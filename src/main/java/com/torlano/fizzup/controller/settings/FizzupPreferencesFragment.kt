@@ -642,11 +642,11 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
             findPreference<Preference>(this.getString(R.string.disconnect_setting_key))?.let { pref ->
                 pref.title = if (appMember.isGuest) getString(R.string.common_delete_account) else getString(R.string.common_logout)
                 pref.setVisible(!appMember.isGuest)
-                pref.setOnPreferenceClickListener(FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda42(appMember, this))
+                pref.setOnPreferenceClickListener(DisconnectClickListener(appMember, this))
             }
 
             findPreference<Preference>(this.getString(R.string.delete_account_setting_key))?.let { pref ->
-                pref.onPreferenceClickListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda43(appMember, this)
+                pref.onPreferenceClickListener = DeleteAccountSettingClickListener(appMember, this)
             }
 
             findPreference<Preference>(this.getString(R.string.reset_cache_setting_key))?.let { pref ->
@@ -682,7 +682,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
             }
 
             findPreference<Preference>(getString(R.string.send_logs_key))?.let { pref ->
-                pref.onPreferenceClickListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda45(appMember, this)
+                pref.onPreferenceClickListener = SendLogsClickListener(appMember, this)
             }
 
             // Admin sections are visible only to members allowed to disable constraints.
@@ -706,7 +706,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
 
             findPreference<Preference>(getString(R.string.create_account_key))?.let { pref ->
                 pref.isVisible = appMember.isGuest
-                pref.onPreferenceClickListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda47(appMember, this)
+                pref.onPreferenceClickListener = CreateAccountClickListener(appMember, this)
             }
 
             findPreference<FizzupAvatarPreference>(getString(R.string.avatar_key))?.let { pref ->
@@ -716,7 +716,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
 
             findPreference<FizzupFriendsPreference>(getString(R.string.friends_key))?.let { pref ->
                 pref.isVisible = appMember.isSocialEnabled
-                pref.onPreferenceClickListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda48(appMember, this)
+                pref.onPreferenceClickListener = FriendsClickListener(appMember, this)
             }
 
             // Guests get a click handler and no change listener, so toggling cannot change the
@@ -726,11 +726,11 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
                 pref.isChecked = appMember.isSocialEnabled
 
                 if (appMember.isGuest) {
-                    pref.onPreferenceClickListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda49(pref, appMember, this)
+                    pref.onPreferenceClickListener = CommunityClickListener(pref, appMember, this)
                     pref.onPreferenceChangeListener = null
                 }
                 else {
-                    pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda50(appMember, this)
+                    pref.onPreferenceChangeListener = CommunityChangeListener(appMember, this)
                     pref.onPreferenceClickListener = null
                 }
             }

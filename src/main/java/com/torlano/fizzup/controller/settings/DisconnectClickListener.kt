@@ -4,7 +4,7 @@ import androidx.preference.Preference
 import com.torlano.fizzup.model.core.user.Member
 import com.torlano.fizzup.utils.SystemUtils
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda42(
+internal class DisconnectClickListener(
     private val appMember: Member,
     private val fragment: FizzupPreferencesFragment
 ) : Preference.OnPreferenceClickListener {

@@ -6,7 +6,7 @@ import com.torlano.fizzup.R
 import com.torlano.fizzup.model.core.user.Member
 import com.torlano.utils.errorManagement.Logger
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda45(
+internal class SendLogsClickListener(
     private val appMember: Member,
     private val fragment: FizzupPreferencesFragment
 ) : Preference.OnPreferenceClickListener {

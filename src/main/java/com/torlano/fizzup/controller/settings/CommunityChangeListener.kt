@@ -3,7 +3,7 @@ package com.torlano.fizzup.controller.settings
 import androidx.preference.Preference
 import com.torlano.fizzup.model.core.user.Member
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda50(
+internal class CommunityChangeListener(
     private val appMember: Member,
     private val fragment: FizzupPreferencesFragment
 ) : Preference.OnPreferenceChangeListener {

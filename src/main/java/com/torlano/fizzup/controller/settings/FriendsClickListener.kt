@@ -5,7 +5,7 @@ import androidx.preference.Preference
 import com.torlano.fizzup.controller.activity.FriendsActivity
 import com.torlano.fizzup.model.core.user.Member
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda48(
+internal class FriendsClickListener(
     private val appMember: Member,
     private val fragment: FizzupPreferencesFragment
 ) : Preference.OnPreferenceClickListener {

@@ -6,7 +6,7 @@ import androidx.preference.SwitchPreferenceCompat
 import com.torlano.fizzup.social.SocialSplashActivity
 import com.torlano.fizzup.model.core.user.Member
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda49(
+internal class CommunityClickListener(
     private val switchPreferenceCompat: SwitchPreferenceCompat,
     private val appMember: Member,
     private val fragment: FizzupPreferencesFragment

@@ -4,7 +4,7 @@ import androidx.preference.Preference
 import com.torlano.fizzup.controller.activity.immersive_signup.ImmersiveSignUpSimpleRegisterActivity
 import com.torlano.fizzup.model.core.user.Member
 
-internal class FizzupPreferencesFragmentUpdatePreferencesInlinedLetLambda47(
+internal class CreateAccountClickListener(
     private val appMember: Member,
     private val fragment: FizzupPreferencesFragment
 ) : Preference.OnPreferenceClickListener {
