@@ -68,8 +68,8 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
     // ---
 
     internal val scrollAnimation: ValueAnimator by lazy(GoFragmentScrollAnimationClosure2(this))
-    private val workoutSubscription: BlockSubscriber<WorkoutState> by lazy(GoFragmentWorkoutSubscriptionClosure2(this))
-    private val taskChronoSubscription: BlockSubscriber<ChronoState> by lazy(GoFragmentTaskChronoSubscriptionClosure2(this))
+    private val workoutSubscription: BlockSubscriber<WorkoutState> by lazy(WorkoutSubscriptionFactory(this))
+    private val taskChronoSubscription: BlockSubscriber<ChronoState> by lazy(TaskChronoSubscriptionFactory(this))
     private val onChronoExerciseUpdate = l@{ chronoState: ChronoState? ->
         if (chronoState == null || chronoState.valueInMillis < 0) {
             return@l
@@ -328,8 +328,8 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
 
         Executor.background {
             // Subscribing runs on the same background executor that creates the store in onCreate.
-            store.subscribe(workoutSubscription, GoFragmentOnStartClosure1x1)
-            store.subscribe(taskChronoSubscription, GoFragmentOnStartClosure1x2)
+            store.subscribe(workoutSubscription, WorkoutStateSelector)
+            store.subscribe(taskChronoSubscription, TaskChronoSelector)
         }
 
         // Above API 23 the video surface follows onStart and onStop. At 23 and below it follows

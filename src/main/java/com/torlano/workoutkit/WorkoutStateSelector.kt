@@ -8,7 +8,7 @@ import org.rekotlin.Subscription
  * Narrows the subscription to the workout state; skipRepeats drops updates whose workout state
  * equals the previous one.
  */
-internal object GoFragmentOnStartClosure1x1 : (Subscription<GoState>) -> Subscription<WorkoutState> {
+internal object WorkoutStateSelector : (Subscription<GoState>) -> Subscription<WorkoutState> {
     override operator fun invoke(it: Subscription<GoState>): Subscription<WorkoutState> =
             it.select { state -> state.workoutState }
                 .skipRepeats()

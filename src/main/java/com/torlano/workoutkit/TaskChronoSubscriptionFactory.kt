@@ -3,7 +3,7 @@ package com.torlano.workoutkit
 import com.torlano.workoutkit.states.ChronoState
 import com.torlano.workoutkit.utils.BlockSubscriber
 
-internal class GoFragmentTaskChronoSubscriptionClosure2(val fragment: GoFragment) : () -> BlockSubscriber<ChronoState> {
+internal class TaskChronoSubscriptionFactory(val fragment: GoFragment) : () -> BlockSubscriber<ChronoState> {
     /**
      * Forwards each chrono state to the fragment callback; nothing happens while that callback is
      * null.

@@ -12,7 +12,7 @@ import com.torlano.workoutkit.utils.LoadingButton
  * The mode is captured when the listener is built, so a later mode change is not seen until it is
  * rebuilt.
  */
-internal class GoFragmentWorkoutSubscriptionSpecialInlinedLetLambda2x1x1(private val workoutState: WorkoutState, private val fragment: GoFragment) : View.OnClickListener {
+internal class StartButtonClickListener(private val workoutState: WorkoutState, private val fragment: GoFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (workoutState.mode == WorkoutStateMode.Launcher) DispatcherUtils.dispatch(GoAction.Workout.Start())
         else {

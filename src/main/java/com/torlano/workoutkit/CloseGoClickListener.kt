@@ -7,7 +7,7 @@ import com.torlano.workoutkit.utils.DispatcherUtils
 /**
  * Back is routed through the store as an action instead of being handled here.
  */
-internal object GoFragmentWorkoutSubscriptionClosure2x1x1x2 : View.OnClickListener {
+internal object CloseGoClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         DispatcherUtils.dispatch(GoAction.Workout.BackPressed())
     }

@@ -24,7 +24,7 @@ import org.rekotlin.Action
  * Builds the subscriber that maps each WorkoutState onto the go screen's views; one instance is
  * created per invocation and bound to the fragment given here.
  */
-internal class GoFragmentWorkoutSubscriptionClosure2(
+internal class WorkoutSubscriptionFactory(
     private val fragment: GoFragment
 ): () -> BlockSubscriber<WorkoutState> {
 
@@ -126,7 +126,7 @@ internal class GoFragmentWorkoutSubscriptionClosure2(
                 ) View.VISIBLE else View.GONE
 
             // Rebound on every state; the listener object is shared, so nothing accumulates.
-            fragment.requireView().findViewById<CircledCross>(R.id.imgCloseGo)?.setOnClickListener(GoFragmentWorkoutSubscriptionClosure2x1x1x2)
+            fragment.requireView().findViewById<CircledCross>(R.id.imgCloseGo)?.setOnClickListener(CloseGoClickListener)
 
             // && binds tighter than ||, so the button shows in three cases: Launcher with a next
             // button, Finished on a break, or Left.
@@ -148,7 +148,7 @@ internal class GoFragmentWorkoutSubscriptionClosure2(
             // The listener captures this state, so it is replaced on every update to avoid acting
             // on a stale one.
             fragment.requireView().findViewById<LoadingButton>(R.id.btnStart)?.setOnClickListener(
-                GoFragmentWorkoutSubscriptionSpecialInlinedLetLambda2x1x1(
+                StartButtonClickListener(
                     state,
                     fragment
                 )

@@ -8,7 +8,7 @@ import org.rekotlin.Subscription
  * Narrows the subscription to the task chrono; skipRepeats drops updates whose chrono state equals
  * the previous one.
  */
-internal object GoFragmentOnStartClosure1x2 : (Subscription<GoState>) -> Subscription<ChronoState> {
+internal object TaskChronoSelector : (Subscription<GoState>) -> Subscription<ChronoState> {
     override operator fun invoke(it: Subscription<GoState>): Subscription<ChronoState> =
         it.select { state -> state.taskChrono }
             .skipRepeats()
