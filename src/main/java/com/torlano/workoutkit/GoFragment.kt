@@ -67,7 +67,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
     // --- Private members
     // ---
 
-    internal val scrollAnimation: ValueAnimator by lazy(GoFragmentScrollAnimationClosure2(this))
+    internal val scrollAnimation: ValueAnimator by lazy(ScrollAnimationFactory(this))
     private val workoutSubscription: BlockSubscriber<WorkoutState> by lazy(WorkoutSubscriptionFactory(this))
     private val taskChronoSubscription: BlockSubscriber<ChronoState> by lazy(TaskChronoSubscriptionFactory(this))
     private val onChronoExerciseUpdate = l@{ chronoState: ChronoState? ->
@@ -156,7 +156,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
         middlewares.add(workoutMiddleware(workoutKitInterface))
         middlewares.add(promptMiddleware(workoutKitInterface))
         middlewares.add(saveMiddleware(workoutKitInterface))
-        middlewares.add(timerMiddleware(Executor, GoFragmentOnCreateMiddlewaresClosure))
+        middlewares.add(timerMiddleware(Executor, NewTimerProvider))
         middlewares.add(audioMiddleware(context, workoutKitInterface))
         middlewares.add(logMiddleware())
         middlewares.add(musicMiddleware(workoutKitInterface))
@@ -208,7 +208,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
         if (state == null)
             // When there is no interface or no assetsPromise, assets are reported ready at once.
             // Otherwise readiness waits until the promise settles either way.
-            workoutKitInterface?.getAssetsPromise()?.always(GoFragmentOnCreateClosure4)
+            workoutKitInterface?.getAssetsPromise()?.always(NotifyAssetsReadyCallback)
                     ?: DispatcherUtils.dispatch(GoAction.Workout.NotifyAssetsReady())
     }
 
@@ -242,8 +242,8 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_go, container, false)
 
-        workoutKitInterface?.getTasks()?.let { it.observe(this, GoFragmentOnCreateViewClosure(it)) }
-        workoutKitInterface?.getRecommendations()?.let { it.observe(this, GoFragmentOnCreateViewClosure2(it)) }
+        workoutKitInterface?.getTasks()?.let { it.observe(this, FirstTasksObserver(it)) }
+        workoutKitInterface?.getRecommendations()?.let { it.observe(this, FirstRecommendationsObserver(it)) }
 
         val layoutManager = LinearLayoutManagerWithSmoothScroller(requireActivity(), LinearLayoutManager.HORIZONTAL)
         // Exercise cards scroll horizontally. The snap helper below settles the scroll on one card
@@ -292,12 +292,12 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
             it.setBottomSheetCallback(bottomSheetCallback)
             // The arrow click handler receives the same behavior instance the callback was
             // attached to.
-            view.findViewById<LinearLayout>(R.id.bottomSheet).findViewById<ImageView>(R.id.bottomArrow)?.setOnClickListener(GoFragmentOnCreateViewClosure5x1(it))
+            view.findViewById<LinearLayout>(R.id.bottomSheet).findViewById<ImageView>(R.id.bottomArrow)?.setOnClickListener(ToggleBottomSheetClickListener(it))
         }
         // The peek height starts at 0, so the bar stays hidden until toggleBottomBarDisplay grows
         // it.
         bottomSheetBehavior?.peekHeight = 0
-        view.findViewById<LinearLayout>(R.id.bottomSheet)?.findViewById<ImageView>(R.id.buttonPause)?.setOnClickListener(GoFragmentOnCreateViewClosure6)
+        view.findViewById<LinearLayout>(R.id.bottomSheet)?.findViewById<ImageView>(R.id.buttonPause)?.setOnClickListener(PauseClickListener)
         view.findViewById<LinearLayout>(R.id.bottomSheet)?.layoutParams?.let {
             // The expanded sheet fills the screen except for the exercise summary strip. For
             // example, a 1920 px screen minus a 300 px summary gives 1620 px.
@@ -486,7 +486,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
         // immediately and then every 5000 ms.
         if (scrollTimer == null) {
             scrollTimer = Timer()
-            scrollTimer?.scheduleAtFixedRate(GoFragmentStartAnimationHintInlinedTimerTaskClosure(this), 0, ANIMATION_HINT_IDLE_TIME_IN_MILLIS)
+            scrollTimer?.scheduleAtFixedRate(AnimationHintTask(this), 0, ANIMATION_HINT_IDLE_TIME_IN_MILLIS)
         }
     }
 
@@ -580,8 +580,8 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
                     // the animation listener runs.
                     val animator = ValueAnimator.ofInt(it.peekHeight, bottomNavigationBarHeight)
                     animator.duration = 300 // 0.3 second
-                    animator.addUpdateListener(GoFragmentToggleBottomBarDisplayInlinedLetLambda1(it, this, bottomNavigationBarHeight))
-                    animator.addListener(GoFragmentToggleBottomBarDisplayInlinedLetLambda2(it, this, bottomNavigationBarHeight))
+                    animator.addUpdateListener(PeekHeightUpdateListener(it, this, bottomNavigationBarHeight))
+                    animator.addListener(EnableResumeAndNextAnimatorListener(it, this, bottomNavigationBarHeight))
                     animator.start()
 
                     // Disable resume and next buttons while the bar is animated
@@ -605,7 +605,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
         bottomSheetBehavior?.let {
             // In Paused mode a different callback replaces bottomSheetCallback, so slides then
             // skip the arrow and opacity effects.
-            it.setBottomSheetCallback(if (state.mode == WorkoutStateMode.Paused) GoFragmentToggleBottomBarDisplayClosure2x1(it) else bottomSheetCallback)
+            it.setBottomSheetCallback(if (state.mode == WorkoutStateMode.Paused) KeepCollapsedBottomSheetCallback(it) else bottomSheetCallback)
         }
     }
 
@@ -660,7 +660,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
             view?.setOnTouchListener(null)
         })
 
-        view?.setOnTouchListener(GoFragmentAddGestureDetectorClosure(detector))
+        view?.setOnTouchListener(GestureDetectorTouchListener(detector))
     }
 
     internal fun disableGestureDetector() {
@@ -718,7 +718,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
             // Change text if warmup
             if (isPaused) {
                 it.findViewById<TextView>(R.id.textResume).text = getString(R.string.wk_action_quit_workout)
-                it.findViewById<TextView>(R.id.textResume).setOnClickListener(GoFragmentUpdateBottomSheetClosure1x1)
+                it.findViewById<TextView>(R.id.textResume).setOnClickListener(QuitWorkoutClickListener)
                 startTextResumeBlinking()
             } else if (state.shouldDisplaySkipWarmupButton) {
                 it.findViewById<TextView>(R.id.textResume).text = getString(R.string.wk_action_skip_warmup)
@@ -729,7 +729,7 @@ class GoFragment : Fragment(), OnScrollOffsetListener {
                 cancelTextResumeBlinking()
             } else if (state.shouldDisplayNextButton) {
                 it.findViewById<TextView>(R.id.textResume).text = getString(R.string.wk_action_goto_next)
-                it.findViewById<TextView>(R.id.textResume).setOnClickListener(GoFragmentUpdateBottomSheetClosure1x3)
+                it.findViewById<TextView>(R.id.textResume).setOnClickListener(GoToNextClickListener)
                 startTextResumeBlinking()
             }
         }

@@ -10,7 +10,7 @@ import com.torlano.workoutkit.utils.DispatcherUtils
  * Waits for the first non-empty task list, dispatches it once, then detaches; empty emissions are
  * ignored and leave the observer attached.
  */
-class GoFragmentOnCreateViewClosure internal constructor(private val tasksLiveData: LiveData<out List<Task>>) : Observer<List<Task>> {
+class FirstTasksObserver internal constructor(private val tasksLiveData: LiveData<out List<Task>>) : Observer<List<Task>> {
     override fun onChanged(tasks: List<Task>) {
         if (tasks.isNotEmpty()) {
             DispatcherUtils.dispatch(GoAction.Workout.UpdateTasks(tasks))

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-class GoFragmentToggleBottomBarDisplayInlinedLetLambda2 internal constructor(
+class EnableResumeAndNextAnimatorListener internal constructor(
     private val behavior: BottomSheetBehavior<LinearLayout>,
     private val fragment: GoFragment,
     private val newHeight: Int

@@ -5,4 +5,4 @@ import java.util.Timer
 /**
  * Each call creates a new Timer, so callers never share a timer thread.
  */
-internal object GoFragmentOnCreateMiddlewaresClosure : () -> Timer { override fun invoke(): Timer = Timer() }
+internal object NewTimerProvider : () -> Timer { override fun invoke(): Timer = Timer() }

@@ -10,7 +10,7 @@ import org.jdeferred.Promise
  * Runs whether the asset pack promise resolves or rejects, so the workout is notified even when
  * the download fails.
  */
-internal object GoFragmentOnCreateClosure4 : AlwaysCallback<FizzupAssetPackLocation?, Void?> {
+internal object NotifyAssetsReadyCallback : AlwaysCallback<FizzupAssetPackLocation?, Void?> {
     override fun onAlways(state: Promise.State, resolved: FizzupAssetPackLocation?, rejected: Void?) {
         DispatcherUtils.dispatch(GoAction.Workout.NotifyAssetsReady())
     }

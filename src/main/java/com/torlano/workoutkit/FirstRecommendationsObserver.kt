@@ -10,7 +10,7 @@ import com.torlano.workoutkit.utils.DispatcherUtils
  * Dispatches the first emission, even an empty list, then detaches, so later updates to the
  * recommendations are never forwarded.
  */
-class GoFragmentOnCreateViewClosure2 internal constructor(private val recommendationsLiveData: LiveData<List<Recommendation>>) : Observer<List<Recommendation>> {
+class FirstRecommendationsObserver internal constructor(private val recommendationsLiveData: LiveData<List<Recommendation>>) : Observer<List<Recommendation>> {
     override fun onChanged(recommendations: List<Recommendation>) {
         DispatcherUtils.dispatch(GoAction.Workout.DidFetchRecommendations(recommendations))
         recommendationsLiveData.removeObserver(this)

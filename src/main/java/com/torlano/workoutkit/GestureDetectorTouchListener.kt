@@ -8,7 +8,7 @@ import androidx.core.view.GestureDetectorCompat
  * Forwards every touch to the gesture detector and always returns true, so this view consumes the
  * whole gesture stream.
  */
-internal class GoFragmentAddGestureDetectorClosure(private val mDetector: GestureDetectorCompat) : View.OnTouchListener {
+internal class GestureDetectorTouchListener(private val mDetector: GestureDetectorCompat) : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
         mDetector.onTouchEvent(event)
         return true

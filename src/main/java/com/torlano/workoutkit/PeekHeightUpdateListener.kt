@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  * Drives the sheet peek height from the animator value on every frame; newHeight is kept but not
  * read here.
  */
-internal class GoFragmentToggleBottomBarDisplayInlinedLetLambda1(
+internal class PeekHeightUpdateListener(
     private val behavior: BottomSheetBehavior<LinearLayout>,
     private val fragment: GoFragment,
     private val newHeight: Int

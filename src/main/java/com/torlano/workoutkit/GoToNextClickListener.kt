@@ -7,7 +7,7 @@ import com.torlano.workoutkit.utils.DispatcherUtils
 /**
  * Asks the store to move to the next task; the handler does no navigation itself.
  */
-internal object GoFragmentUpdateBottomSheetClosure1x3 : View.OnClickListener {
+internal object GoToNextClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         DispatcherUtils.dispatch(GoAction.Task.ShouldNavigateToNext())
     }

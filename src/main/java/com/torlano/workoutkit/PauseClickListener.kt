@@ -7,7 +7,7 @@ import com.torlano.workoutkit.utils.DispatcherUtils
 /**
  * Pause is only dispatched here; the view itself is left unchanged.
  */
-internal object GoFragmentOnCreateViewClosure6 : View.OnClickListener {
+internal object PauseClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         DispatcherUtils.dispatch(GoAction.Workout.Pause())
     }

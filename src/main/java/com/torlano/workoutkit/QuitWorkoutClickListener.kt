@@ -7,7 +7,7 @@ import com.torlano.workoutkit.utils.DispatcherUtils
 /**
  * Dispatches a quit request rather than quitting, so the store decides what happens.
  */
-internal object GoFragmentUpdateBottomSheetClosure1x1 : View.OnClickListener {
+internal object QuitWorkoutClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         DispatcherUtils.dispatch(GoAction.Workout.Quit.Request())
     }

@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  * Toggles the sheet: expanded goes to collapsed, and any other state, including hidden or
  * dragging, goes to expanded.
  */
-internal class GoFragmentOnCreateViewClosure5x1(private val sheetBehavior: BottomSheetBehavior<LinearLayout>) :
+internal class ToggleBottomSheetClickListener(private val sheetBehavior: BottomSheetBehavior<LinearLayout>) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         sheetBehavior.run {

@@ -3,7 +3,7 @@ package com.torlano.workoutkit
 import android.animation.ValueAnimator
 import com.torlano.workoutkit.components.ExoPlayerRecyclerView
 
-internal class GoFragmentScrollAnimationClosure2(val fragment: GoFragment) : () -> ValueAnimator {
+internal class ScrollAnimationFactory(val fragment: GoFragment) : () -> ValueAnimator {
     override operator fun invoke(): ValueAnimator {
         // A nudge of 5% of the screen width, e.g. 54 px on a 1080 px screen, out and back.
         val endOffset = (fragment.screenWidth * .05).toInt()

@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  * Any state change forces the sheet back to collapsed, so the user cannot keep it expanded or
  * hidden by dragging.
  */
-class GoFragmentToggleBottomBarDisplayClosure2x1 internal constructor(private val sheetBehavior: BottomSheetBehavior<LinearLayout>) :
+class KeepCollapsedBottomSheetCallback internal constructor(private val sheetBehavior: BottomSheetBehavior<LinearLayout>) :
     BottomSheetBehavior.BottomSheetCallback() {
     override fun onStateChanged(
         bottomSheet: View,
