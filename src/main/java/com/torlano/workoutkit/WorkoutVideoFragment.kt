@@ -183,8 +183,8 @@ class WorkoutVideoFragment : Fragment() {
         } })
         model.isSaveButtonLoading.observe(viewLifecycleOwner, Observer { isLoading -> requireView().findViewById<LoadingButton>(R.id.saveBtn)?.setLoading(isLoading) })
         model.playbackState.observe(viewLifecycleOwner, playbackStateObserver)
-        model.isCoverShown.observe(viewLifecycleOwner, WorkoutVideoFragmentOnViewCreatedClosure18(this))
-        model.displayNavigationControls.observe(viewLifecycleOwner, WorkoutVideoFragmentOnViewCreatedClosure19(this))
+        model.isCoverShown.observe(viewLifecycleOwner, CoverShownObserver(this))
+        model.displayNavigationControls.observe(viewLifecycleOwner, NavigationControlsObserver(this))
 
         /*** Navigation control View ***/
         requireView().findViewById<View>(R.id.workoutVideoBackwardButton).setOnClickListener { player?.let { model.backwardsButtonClicked(it) } }
@@ -385,7 +385,7 @@ class WorkoutVideoFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // The listener is attached to the activity decor view, so it stays registered after this
         // fragment leaves.
-        activity?.apply { window.decorView.setOnSystemUiVisibilityChangeListener(WorkoutVideoFragmentOnActivityCreatedClosure1x1(this)) }
+        activity?.apply { window.decorView.setOnSystemUiVisibilityChangeListener(FullscreenSystemUiVisibilityChangeListener(this)) }
     }
 
     private fun displaySkipButton() {

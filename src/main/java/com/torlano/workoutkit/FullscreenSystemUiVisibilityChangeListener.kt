@@ -8,7 +8,7 @@ import com.torlano.utils.SystemUtils
  * Re-applies fullscreen whenever system UI visibility changes, so bars revealed by a user gesture
  * are hidden again.
  */
-internal class WorkoutVideoFragmentOnActivityCreatedClosure1x1(private val activity: FragmentActivity) : View.OnSystemUiVisibilityChangeListener {
+internal class FullscreenSystemUiVisibilityChangeListener(private val activity: FragmentActivity) : View.OnSystemUiVisibilityChangeListener {
 
     override fun onSystemUiVisibilityChange(visibility: Int) {
         SystemUtils.setFullscreen(activity.window)

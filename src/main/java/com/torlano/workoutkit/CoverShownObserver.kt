@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.Observer
 
-internal class WorkoutVideoFragmentOnViewCreatedClosure18(private val fragment: WorkoutVideoFragment) : Observer<Boolean> {
+internal class CoverShownObserver(private val fragment: WorkoutVideoFragment) : Observer<Boolean> {
 
     // Looked up again on every access
     private val workoutVideoCoverImage: ImageView?
