@@ -33,9 +33,9 @@ class WorkoutVideoViewModel(
 
 
     /* Title */
-    val titleLabelAlpha: LiveData<Float> = playbackStage.map(WorkoutVideoViewModelTitleLabelAlphaClosure::apply)
+    val titleLabelAlpha: LiveData<Float> = playbackStage.map(TitleLabelAlphaFunction::apply)
 
-    val durationLabelAlpha: LiveData<Float> = playbackStage.map(WorkoutVideoViewModelDurationLabelAlphaClosure::apply)
+    val durationLabelAlpha: LiveData<Float> = playbackStage.map(DurationLabelAlphaFunction::apply)
 
     val totalDuration: Int = metaData.end - metaData.start
     val titleLabel: String = metaData.title ?: ""
@@ -51,7 +51,7 @@ class WorkoutVideoViewModel(
 
 
     /* Cover */
-    val isCoverShown: LiveData<Boolean> = _playbackStage.map(WorkoutVideoViewModelIsCoverShownClosure::apply)
+    val isCoverShown: LiveData<Boolean> = _playbackStage.map(IsCoverShownFunction::apply)
 
 
     /* Quit prompt */
@@ -60,7 +60,7 @@ class WorkoutVideoViewModel(
 
 
     /* Progress bar */
-    val progressBarAlpha: LiveData<Float> = playbackStage.map(WorkoutVideoViewModelProgressBarAlphaClosure::apply)
+    val progressBarAlpha: LiveData<Float> = playbackStage.map(ProgressBarAlphaFunction::apply)
 
     private val _progressBarProgress = MutableLiveData(0)
     val progressBarProgress: LiveData<Int> get() = _progressBarProgress
@@ -79,11 +79,11 @@ class WorkoutVideoViewModel(
 
 
     /* Done text label */
-    val doneTxtVisibility: LiveData<Boolean> = _playbackStage.map(WorkoutVideoViewModelDoneTxtVisibilityClosure::apply)
+    val doneTxtVisibility: LiveData<Boolean> = _playbackStage.map(DoneTxtVisibilityFunction::apply)
 
 
     /* Save */
-    val saveBtnVisibility: LiveData<Boolean> = _playbackStage.map(WorkoutVideoViewModelSaveBtnVisibilityClosure::apply)
+    val saveBtnVisibility: LiveData<Boolean> = _playbackStage.map(SaveBtnVisibilityFunction::apply)
 
     val displayNavigationControls: LiveData<Boolean> = _isOverlayShown.map {
             // The navigation controls stay hidden before playback begins and while buffering,

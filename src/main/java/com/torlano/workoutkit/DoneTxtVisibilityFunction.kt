@@ -2,10 +2,10 @@ package com.torlano.workoutkit
 
 import androidx.arch.core.util.Function
 
-internal object WorkoutVideoViewModelSaveBtnVisibilityClosure : Function<WorkoutVideoViewModel.PlaybackStage, Boolean> {
+internal object DoneTxtVisibilityFunction : Function<WorkoutVideoViewModel.PlaybackStage, Boolean> {
 
     override fun apply(input: WorkoutVideoViewModel.PlaybackStage?): Boolean {
-        // Null input gives false, so the button stays hidden until the stage is set.
+        // Null input gives false, so the label stays hidden until the stage is set.
         return input == WorkoutVideoViewModel.PlaybackStage.ENDED
     }
 

@@ -2,7 +2,7 @@ package com.torlano.workoutkit
 
 import androidx.arch.core.util.Function
 
-internal object WorkoutVideoViewModelProgressBarAlphaClosure : Function<WorkoutVideoViewModel.PlaybackStage, Float> {
+internal object ProgressBarAlphaFunction : Function<WorkoutVideoViewModel.PlaybackStage, Float> {
 
     override fun apply(input: WorkoutVideoViewModel.PlaybackStage?): Float {
         // Opaque only in STARTED; null and every other stage give 0.
