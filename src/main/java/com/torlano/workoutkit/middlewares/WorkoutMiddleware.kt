@@ -16,7 +16,7 @@ import org.rekotlin.Middleware
 
 fun workoutMiddleware(workoutkitInterface: WorkoutKitInterface? = null): Middleware<GoState> = { dispatch, getState ->
     { next ->
-        WorkoutMiddlewareWorkoutMiddlewareClosure1x1x1(getState, dispatch, workoutkitInterface, next)
+        WorkoutDispatchFunction(getState, dispatch, workoutkitInterface, next)
     }
 }
 

@@ -9,7 +9,7 @@ import org.jdeferred.Promise
  * Once the asset pack lookup settles, successfully or not, starts preloading the current workout's
  * tasks; the result is ignored.
  */
-internal class WorkoutMiddlewareWorkoutMiddlewareSpecialInlinedLetLambda1x1x1x2(private val workoutState: WorkoutState, private val outer: WorkoutMiddlewareWorkoutMiddlewareClosure1x1x1) : AlwaysCallback<FizzupAssetPackLocation?, Void?> {
+internal class PreloadUpdatedTasksCallback(private val workoutState: WorkoutState, private val outer: WorkoutDispatchFunction) : AlwaysCallback<FizzupAssetPackLocation?, Void?> {
     override fun onAlways(state: Promise.State?, result: FizzupAssetPackLocation?, t: Void?) {
         preloadTasks(outer.workoutkitInterface, workoutState.tasks, outer.dispatch)
     }

@@ -16,7 +16,7 @@ import org.rekotlin.Action
  * Redux-style middleware stage: runs side effects before and after passing each action to next,
  * which hands it on toward the reducers.
  */
-internal class WorkoutMiddlewareWorkoutMiddlewareClosure1x1x1(
+internal class WorkoutDispatchFunction(
     private val getState: () -> GoState?,
     internal val dispatch: (Action) -> Unit,
     internal val workoutkitInterface: WorkoutKitInterface?,
@@ -130,7 +130,7 @@ internal class WorkoutMiddlewareWorkoutMiddlewareClosure1x1x1(
                             )
                         } else {
                             workoutkitInterface.getAssetsPromise()?.always(
-                                WorkoutMiddlewareWorkoutMiddlewareSpecialInlinedLetLambda1x1x1x1(it, this)
+                                PreloadInitTasksCallback(it, this)
                             )
                         }
                     }
@@ -149,7 +149,7 @@ internal class WorkoutMiddlewareWorkoutMiddlewareClosure1x1x1(
                         )
                     } else {
                         workoutkitInterface.getAssetsPromise()?.always(
-                            WorkoutMiddlewareWorkoutMiddlewareSpecialInlinedLetLambda1x1x1x2(it, this)
+                            PreloadUpdatedTasksCallback(it, this)
                         )
                     }
                 }
