@@ -75,7 +75,7 @@ import java.util.Calendar
 class GoActivity : FizzupActivity(), WorkoutKitInterface, NumPadFragment.OnNumpadFragmentListener {
 
     internal val sessionViewModel: MemberSessionViewModel by ViewModelLazy(
-        MemberSessionViewModel::class, GoActivitySpecialInlinedViewModelsClosure2(this), GoActivitySessionViewModelClosure2
+        MemberSessionViewModel::class, GoActivityViewModelStoreProvider(this), GoActivitySessionViewModelFactoryProvider
     )
     val realm: Realm by lazy { Realm.getDefaultInstance() }
     var memberCoachingProgramId = 0
@@ -94,8 +94,8 @@ class GoActivity : FizzupActivity(), WorkoutKitInterface, NumPadFragment.OnNumpa
         memberCoachingProgramId = intent.getIntExtra(EXTRA_MEMBER_COACHING_PROGRAM_ID, 0)
         workoutType = intent.getStringExtra(WORKOUT_TYPE)
 
-        sessionViewModel.goProgramSessionError.observe(this, GoActivityOnCreateClosure2(this))
-        sessionViewModel.goSessionError.observe(this, GoActivityOnCreateClosure3(this))
+        sessionViewModel.goProgramSessionError.observe(this, GoProgramSessionErrorObserver(this))
+        sessionViewModel.goSessionError.observe(this, GoSessionErrorObserver(this))
         sessionViewModel.isSuperman.observe(this) { if (it == true) displaySupermanAlert() }
         sessionViewModel.savedSession.observe(this) {
             savedResponse = it
@@ -239,7 +239,7 @@ class GoActivity : FizzupActivity(), WorkoutKitInterface, NumPadFragment.OnNumpa
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == REQUEST_AUDIO_SETTINGS) getPlaylists()?.done(GoActivityOnActivityResultClosure)
+        if (requestCode == REQUEST_AUDIO_SETTINGS) getPlaylists()?.done(UpdatePlaylistDoneCallback)
     }
 
     override fun onNumpadSubmitted(value: Int) {
@@ -250,12 +250,12 @@ class GoActivity : FizzupActivity(), WorkoutKitInterface, NumPadFragment.OnNumpa
     fun getMainImageView(): ImageView? = findViewById(R.id.mainImageView)
 
     fun displaySupermanAlert() {
-        runOnUiThread(GoActivityDisplaySupermanAlertClosure(this))
+        runOnUiThread(SupermanAlertRunnable(this))
     }
 
     private fun saveExtraDifficultyChanges(state: SaveWorkoutState) {
         val appMember = ApplicationState.sharedInstance().appMember ?: return
-        if (state.difficultyChanges.isNotEmpty()) FizzupAPIBase.getToken()?.done(GoActivitySaveExtraDifficultyChangesClosure2(this, appMember, state))
+        if (state.difficultyChanges.isNotEmpty()) FizzupAPIBase.getToken()?.done(SaveDifficultyChangesDoneCallback(this, appMember, state))
     }
 
     // WorkoutKitInterface

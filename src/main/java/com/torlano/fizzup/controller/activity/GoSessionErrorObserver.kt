@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import com.torlano.fizzup.R
 import com.torlano.utils.errorManagement.Error
 
-internal class GoActivityOnCreateClosure3(private val activity: GoActivity) : Observer<Error> {
+internal class GoSessionErrorObserver(private val activity: GoActivity) : Observer<Error> {
     override fun onChanged(error: Error) {
         // The error value is ignored; every emission shows the same generic server message.
         val alertDialogBuilder = AlertDialog.Builder(activity)

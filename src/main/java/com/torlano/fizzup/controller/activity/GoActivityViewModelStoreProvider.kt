@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Hands back the activity's own store, so view models share its lifecycle.
  */
-class GoActivitySpecialInlinedViewModelsClosure2(private val activity: ComponentActivity) : () -> ViewModelStore {
+class GoActivityViewModelStoreProvider(private val activity: ComponentActivity) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         return activity.viewModelStore
     }

@@ -8,7 +8,7 @@ import com.torlano.utils.coroutines.CoroutinesAsyncTask
 
 import org.jdeferred.DoneCallback
 
-internal class GoActivitySaveExtraDifficultyChangesClosure2(private val activity: GoActivity, private val appMember: Member, private val state: SaveWorkoutState) : DoneCallback<AuthentificationToken> {
+internal class SaveDifficultyChangesDoneCallback(private val activity: GoActivity, private val appMember: Member, private val state: SaveWorkoutState) : DoneCallback<AuthentificationToken> {
     override fun onDone(authentificationToken: AuthentificationToken?) {
         // The network update runs off the main thread; its result is discarded.
         object : CoroutinesAsyncTask<Void?, Void?, Void?>() {

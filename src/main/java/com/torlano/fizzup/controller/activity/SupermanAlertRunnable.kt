@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import com.torlano.fizzup.R
 import com.torlano.fizzup.model.analytics.FizzupKissMetrics
 
-internal class GoActivityDisplaySupermanAlertClosure(private val activity: GoActivity) : Runnable {
+internal class SupermanAlertRunnable(private val activity: GoActivity) : Runnable {
 
     override fun run() {
         // The display is recorded before the alert is built, so it counts even if showing fails.

@@ -7,7 +7,7 @@ import java.io.File
 
 import org.jdeferred.DoneCallback
 
-internal object GoActivityOnActivityResultClosure : DoneCallback<ArrayList<File>> {
+internal object UpdatePlaylistDoneCallback : DoneCallback<ArrayList<File>> {
     override fun onDone(playlist: java.util.ArrayList<File>) {
         // The resulting playlist, possibly empty, goes to the store as a single update action.
         DispatcherUtils.dispatch(GoAction.Music.UpdatePlaylist(playlist))

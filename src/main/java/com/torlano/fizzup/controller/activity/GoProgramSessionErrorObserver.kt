@@ -6,7 +6,7 @@ import com.torlano.fizzup.model.programs.CoachingProgram
 import com.torlano.fizzup.utils.Workout.WorkoutUtils
 import com.torlano.utils.errorManagement.Error
 
-internal class GoActivityOnCreateClosure2(private val activity: GoActivity) : Observer<Error> {
+internal class GoProgramSessionErrorObserver(private val activity: GoActivity) : Observer<Error> {
     override fun onChanged(error: Error) {
         // The query may find no match, so the dialog helper can receive a null program along with
         // the error.
