@@ -293,7 +293,7 @@ public class HomeTabActivity extends PopupHandlerActivity implements OnFragmentI
         Promise<AuthentificationToken, Void, Void> promise = FizzupAPIBase.getToken();
 
         if (promise != null) {
-            promise.done(token -> new HomeTabActivityClosure26(this, token).execute());
+            promise.done(token -> new SendUnsentSessionsTask(this, token).execute());
         }
 
 
@@ -422,7 +422,7 @@ public class HomeTabActivity extends PopupHandlerActivity implements OnFragmentI
                     .setMessage("Do you want to skip to your next program day?")
                     .setPositiveButton("Yea", (dialog, which) -> {
                         HUDUtils.showHUD(this, "Loading...", 1000);
-                        CoachingProgramUtils.skipDay(new HomeTabActivityClosure28(this));
+                        CoachingProgramUtils.skipDay(new SkipDayCallback(this));
                     })
                     .setNegativeButton("No", null)
                     .create();
@@ -567,7 +567,7 @@ public class HomeTabActivity extends PopupHandlerActivity implements OnFragmentI
     private void refreshMemberInfo() {
         Promise<AuthentificationToken, Void, Void> promise = FizzupAPIBase.getToken();
         if (promise != null) {
-            promise.done(token -> new HomeTabActivityClosure29(this, token).execute());
+            promise.done(token -> new RefreshMemberInfoTask(this, token).execute());
         }
     }
 
@@ -854,7 +854,7 @@ public class HomeTabActivity extends PopupHandlerActivity implements OnFragmentI
 
         Promise<AuthentificationToken, Void, Void> promiseToken = FizzupAPIBase.getToken();
         if (promiseToken != null) {
-            promiseToken.done(token -> new HomeTabActivityClosure34(this, token, deferred).execute());
+            promiseToken.done(token -> new RefreshAppMemberInfoTask(this, token, deferred).execute());
         }
 
         return promise;

@@ -12,11 +12,11 @@ import java.util.List;
  * Background task that re-sends locally stored member and meditation sessions that have not yet
  * reached the server, using the given token.
  */
-class HomeTabActivityClosure26 extends CoroutinesAsyncTask<Void, Void, Void> {
+class SendUnsentSessionsTask extends CoroutinesAsyncTask<Void, Void, Void> {
     final HomeTabActivity activity;
     final AuthentificationToken token;
 
-    HomeTabActivityClosure26(HomeTabActivity activity, AuthentificationToken token) {
+    SendUnsentSessionsTask(HomeTabActivity activity, AuthentificationToken token) {
         super();
         this.activity = activity;
         this.token = token;

@@ -12,11 +12,11 @@ import com.torlano.utils.errorManagement.Logger;
  * Refreshes the app member's info from the server off the main thread, then loads unread chat
  * messages on the main thread.
  */
-class HomeTabActivityClosure29 extends CoroutinesAsyncTask<Void, Void, Error> {
+class RefreshMemberInfoTask extends CoroutinesAsyncTask<Void, Void, Error> {
     final HomeTabActivity activity;
     final AuthentificationToken token;
 
-    HomeTabActivityClosure29(HomeTabActivity activity, AuthentificationToken authentificationToken) {
+    RefreshMemberInfoTask(HomeTabActivity activity, AuthentificationToken authentificationToken) {
         super();
         this.activity = activity;
         this.token = authentificationToken;

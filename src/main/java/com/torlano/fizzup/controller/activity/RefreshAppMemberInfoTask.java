@@ -14,12 +14,12 @@ import org.jdeferred.Deferred;
  * Refreshes member info and settles the given Deferred with the outcome: resolve on success,
  * reject on any error.
  */
-class HomeTabActivityClosure34 extends CoroutinesAsyncTask<Void, Void, Error> {
+class RefreshAppMemberInfoTask extends CoroutinesAsyncTask<Void, Void, Error> {
     final HomeTabActivity activity;
     final Deferred deferred;
     final AuthentificationToken token;
 
-    HomeTabActivityClosure34(HomeTabActivity activity, AuthentificationToken authentificationToken, Deferred deferred) {
+    RefreshAppMemberInfoTask(HomeTabActivity activity, AuthentificationToken authentificationToken, Deferred deferred) {
         super();
         this.activity = activity;
         this.token = authentificationToken;

@@ -12,10 +12,10 @@ import java.util.Date;
  * Callback for skipping to the next program day. It dismisses the progress HUD on both outcomes so
  * the HUD never stays on screen.
  */
-class HomeTabActivityClosure28 extends FailableCallback {
+class SkipDayCallback extends FailableCallback {
     final HomeTabActivity activity;
 
-    HomeTabActivityClosure28(HomeTabActivity activity) {
+    SkipDayCallback(HomeTabActivity activity) {
         this.activity = activity;
     }
 
