@@ -191,7 +191,7 @@ class ShareActivity : FizzupActivity() {
                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         })
                     }
-                    builder.setNegativeButton(R.string.common_cancel, ShareActivityOnRequestPermissionsResultBuilderClosure1x2)
+                    builder.setNegativeButton(R.string.common_cancel, ShareActivityCancelOnClickListener)
                     val alertDialog = builder.create()
                     alertDialog.show()
                     return

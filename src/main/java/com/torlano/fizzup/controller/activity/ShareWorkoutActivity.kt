@@ -140,7 +140,7 @@ class ShareWorkoutActivity : FizzupActivity() {
                                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             })
                         }
-                        setNegativeButton(R.string.common_cancel, ShareWorkoutActivityOnRequestPermissionsResultBuilderClosure1x2)
+                        setNegativeButton(R.string.common_cancel, ShareWorkoutActivityCancelOnClickListener)
                     }.create().show()
                 }
                 return

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Dialog button listener that only cancels the dialog it belongs to.
  */
-internal object ShareActivityOnRequestPermissionsResultBuilderClosure1x2 : DialogInterface.OnClickListener {
+internal object ShareActivityCancelOnClickListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.cancel()
     }

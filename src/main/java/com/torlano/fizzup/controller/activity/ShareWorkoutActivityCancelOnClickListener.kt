@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Shared stateless listener that just cancels the dialog it was clicked in.
  */
-internal object ShareWorkoutActivityOnRequestPermissionsResultBuilderClosure1x2 : DialogInterface.OnClickListener {
+internal object ShareWorkoutActivityCancelOnClickListener : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.cancel()
