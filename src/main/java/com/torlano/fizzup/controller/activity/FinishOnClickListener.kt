@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * The positive button closes the sign-in activity.
  */
-internal class FinishOnClickListener(private val callback: SignInActivityOnActivityResultClosure2)
+internal class FinishOnClickListener(private val callback: PlatformLoginCallback)
     : DialogInterface.OnClickListener {
 
     override fun onClick(di: DialogInterface, i: Int) {

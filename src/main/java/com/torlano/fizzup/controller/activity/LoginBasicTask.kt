@@ -13,7 +13,7 @@ import com.torlano.utils.errorManagement.Error
 /**
  * Logs in with the closure's email and password, then settles the closure's deferred.
  */
-class LoginBasicTask(private val callback: SignInActivityLoginBasicClosure, private val token: AuthentificationToken?) : CoroutinesAsyncTask<Void, Void, Error?>() {
+class LoginBasicTask(private val callback: LoginBasicDoneCallback, private val token: AuthentificationToken?) : CoroutinesAsyncTask<Void, Void, Error?>() {
 
     override fun doInBackground(vararg params: Void?): Error? {
         return APIMember.loginBasic(callback.email, callback.password, token)

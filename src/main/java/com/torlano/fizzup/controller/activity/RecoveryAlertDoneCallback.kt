@@ -5,7 +5,7 @@ import com.torlano.fizzup.R
 import com.torlano.fizzup.utils.view.HUDUtils
 import org.jdeferred.DoneCallback
 
-internal class RecoveryAlertDoneCallback<D>(private val clickListener: SignInActivityRecoveryAlertClosure)
+internal class RecoveryAlertDoneCallback<D>(private val clickListener: RecoveryAlertOkOnClickListener)
     : DoneCallback<D> {
 
     /**

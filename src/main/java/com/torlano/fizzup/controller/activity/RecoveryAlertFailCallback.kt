@@ -6,7 +6,7 @@ import com.torlano.utils.errorManagement.Error
 import org.jdeferred.FailCallback
 
 internal class RecoveryAlertFailCallback<F>(
-        private val clickListener: SignInActivityRecoveryAlertClosure)
+        private val clickListener: RecoveryAlertOkOnClickListener)
     : FailCallback<F> {
 
     /**

@@ -115,7 +115,7 @@ class SignInActivity : FizzupActivity () {
 
             if (FizzupErrorManager.isLoginError(logoutError)) {
                 val builder = AlertDialog.Builder(this)
-                builder.setPositiveButton(R.string.common_ok, SignInActivityOnCreateClosure2)
+                builder.setPositiveButton(R.string.common_ok, LoginErrorCancelOnClickListener)
                 builder.setTitle(R.string.common_oops)
                 builder.setMessage(R.string.FizzupErrorLoginFailedWhileRegeneratingTokenMessage)
                 val alert = builder.create()
@@ -182,7 +182,7 @@ class SignInActivity : FizzupActivity () {
                 PlatformServiceConnectManager.handleSignInResult(data)
             }
 
-            PlatformServiceConnectManager.login(SignInActivityOnActivityResultClosure2(this))
+            PlatformServiceConnectManager.login(PlatformLoginCallback(this))
         }
 
         else if (requestCode == 2) {
@@ -281,7 +281,7 @@ class SignInActivity : FizzupActivity () {
 
                 // The promise is kept so the pending check above can see it; the done closure runs
                 // only on success, while the always closure runs on every outcome.
-                pLoginBasic = loginBasic(email, password).done(SignInActivityStartConnectionClosure(this)).always(SignInActivityStartConnectionClosure2)
+                pLoginBasic = loginBasic(email, password).done(GoHomeDoneCallback(this)).always(DismissHUDAlwaysCallback)
 
             }
     }
@@ -327,7 +327,7 @@ class SignInActivity : FizzupActivity () {
             fullPromise.reject(null)
             return promise
         }
-        pGetAuthentication.done(SignInActivityLoginBasicClosure(this, email, password, fullPromise)).fail { fullPromise.reject(it) }
+        pGetAuthentication.done(LoginBasicDoneCallback(this, email, password, fullPromise)).fail { fullPromise.reject(it) }
 
         return promise
     }
@@ -350,8 +350,8 @@ class SignInActivity : FizzupActivity () {
         alertBuilderUserInput.setTitle(getString(R.string.register_screen_pwd_forgot_title))
 
         // Set up the buttons
-        alertBuilderUserInput.setPositiveButton(getString(R.string.common_ok), SignInActivityRecoveryAlertClosure(this, input))
-        alertBuilderUserInput.setNegativeButton(getString(R.string.common_cancel), SignInActivityRecoveryAlertClosure2)
+        alertBuilderUserInput.setPositiveButton(getString(R.string.common_ok), RecoveryAlertOkOnClickListener(this, input))
+        alertBuilderUserInput.setNegativeButton(getString(R.string.common_cancel), RecoveryAlertCancelOnClickListener)
 
         alertBuilderUserInput.show()
     }
@@ -366,7 +366,7 @@ class SignInActivity : FizzupActivity () {
             fullPromise.reject(Error(Error.Type.FizzupErrorUnableToGetToken))
             return promise
         }
-        pGetAuthentication.done(SignInActivityForgotPasswordClosure(emailToRecovery, fullPromise)).fail { fullPromise.reject(Error(Error.Type.FizzupErrorUnableToGetToken)) }
+        pGetAuthentication.done(ForgotPasswordDoneCallback(emailToRecovery, fullPromise)).fail { fullPromise.reject(Error(Error.Type.FizzupErrorUnableToGetToken)) }
 
         return promise
     }

@@ -6,7 +6,7 @@ import com.torlano.fizzup.utils.PlatformServiceConnectManager
 /**
  * The cancel button signs out; the dismiss listener then signs out again.
  */
-internal class SignOutOnClickListener(private val callback: SignInActivityOnActivityResultClosure2)
+internal class SignOutOnClickListener(private val callback: PlatformLoginCallback)
     : DialogInterface.OnClickListener {
 
     override fun onClick(di: DialogInterface, i: Int) {

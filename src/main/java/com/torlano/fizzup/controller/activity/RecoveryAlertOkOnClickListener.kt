@@ -3,7 +3,7 @@ package com.torlano.fizzup.controller.activity
 import android.content.DialogInterface
 import android.widget.EditText
 
-internal class SignInActivityRecoveryAlertClosure(
+internal class RecoveryAlertOkOnClickListener(
         val activity: SignInActivity, val recoveryText: EditText)
     : DialogInterface.OnClickListener {
 

@@ -4,7 +4,7 @@ import com.torlano.fizzup.utils.view.HUDUtils
 import org.jdeferred.AlwaysCallback
 import org.jdeferred.Promise
 
-internal object SignInActivityStartConnectionClosure2 : AlwaysCallback<Any?, Any?> {
+internal object DismissHUDAlwaysCallback : AlwaysCallback<Any?, Any?> {
 
     /**
      * Runs on both resolve and reject, so the HUD always closes.

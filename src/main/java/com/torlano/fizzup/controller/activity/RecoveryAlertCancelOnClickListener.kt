@@ -2,7 +2,7 @@ package com.torlano.fizzup.controller.activity
 
 import android.content.DialogInterface
 
-internal object SignInActivityRecoveryAlertClosure2 : DialogInterface.OnClickListener {
+internal object RecoveryAlertCancelOnClickListener : DialogInterface.OnClickListener {
 
     /**
      * The button closes the dialog by default; no other action.

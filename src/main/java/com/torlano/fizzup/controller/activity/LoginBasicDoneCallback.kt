@@ -4,7 +4,7 @@ import com.torlano.fizzup.model.core.user.AuthentificationToken
 import org.jdeferred.Deferred
 import org.jdeferred.DoneCallback
 
-class SignInActivityLoginBasicClosure(val activity: SignInActivity,
+class LoginBasicDoneCallback(val activity: SignInActivity,
                                       val email: String, val password: String,
                                       val deferred: Deferred<Any?, Any, *>)
     : DoneCallback<AuthentificationToken?> {

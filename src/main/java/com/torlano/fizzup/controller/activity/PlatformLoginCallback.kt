@@ -7,7 +7,7 @@ import com.torlano.fizzup.utils.PlatformServiceConnectManager
 import com.torlano.fizzup.utils.ResourcesResolver
 import com.torlano.utils.errorManagement.Error
 
-class SignInActivityOnActivityResultClosure2(val activity: SignInActivity) : BasicCallback() {
+class PlatformLoginCallback(val activity: SignInActivity) : BasicCallback() {
     override fun completionHandler(error: Error?) {
         if (error == null) {
             // The platform token is stored before leaving for the home screen.

@@ -2,7 +2,7 @@ package com.torlano.fizzup.controller.activity
 
 import android.content.DialogInterface
 
-internal object SignInActivityOnCreateClosure2 : DialogInterface.OnClickListener {
+internal object LoginErrorCancelOnClickListener : DialogInterface.OnClickListener {
 
     /**
      * Cancelling also fires any cancel and dismiss listeners on the dialog.

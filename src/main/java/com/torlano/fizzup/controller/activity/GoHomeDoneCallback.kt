@@ -5,7 +5,7 @@ import com.torlano.fizzup.model.programs.MemberCoachingProgram
 import io.realm.Realm
 import org.jdeferred.DoneCallback
 
-class SignInActivityStartConnectionClosure(val activity: SignInActivity) :
+class GoHomeDoneCallback(val activity: SignInActivity) :
         DoneCallback<Any?> {
 
     /**

@@ -12,7 +12,7 @@ import org.jdeferred.DoneCallback
  * Chained after an authentication-token promise; it sends the password recovery request for
  * emailToRecovery and settles deferred with the outcome.
  */
-internal class SignInActivityForgotPasswordClosure(val emailToRecovery: String,
+internal class ForgotPasswordDoneCallback(val emailToRecovery: String,
                                                    private val deferred: Deferred<Any?, Any, *>)
     : DoneCallback<AuthentificationToken?> {
 
@@ -30,9 +30,9 @@ internal class SignInActivityForgotPasswordClosure(val emailToRecovery: String,
             override fun onPostExecute(result: Error?) {
                 // A null Error means success, so deferred resolves with null and no value.
                 if (result == null) {
-                    this@SignInActivityForgotPasswordClosure.deferred.resolve(null)
+                    this@ForgotPasswordDoneCallback.deferred.resolve(null)
                 } else {
-                    this@SignInActivityForgotPasswordClosure.deferred.reject(result)
+                    this@ForgotPasswordDoneCallback.deferred.reject(result)
                 }
             }
         }.execute()
