@@ -39,8 +39,8 @@ class WorkoutDetailActivity : FizzupActivity() {
 
     val sessionViewModel: MemberSessionViewModel by ViewModelLazy(
         MemberSessionViewModel::class,
-        WorkoutDetailActivitySpecialInlinedViewModelsClosure2(this),
-        WorkoutDetailActivitySessionViewModelClosure2
+        WorkoutDetailActivityViewModelStoreProvider(this),
+        WorkoutDetailActivitySessionViewModelFactoryProvider
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,10 +66,10 @@ class WorkoutDetailActivity : FizzupActivity() {
         if (mProgram?.isCurrent == true && TrainingManager.sharedInstance().memberSessionSequential == null) {
             TrainingManager.sharedInstance().fetchMemberProgram(this)
                 .done { updateStartWorkoutButtonDisplay(mProgram) }
-                .fail(WorkoutDetailActivityOnCreateClosure4<Any>(this))
+                .fail(FetchMemberProgramFailCallback<Any>(this))
         }
         CoachingProgramUtils.getWorkoutDetail(workoutId.toLong(), memberCoachingProgramId,
-            WorkoutDetailActivityOnCreateClosure2(this, binding.toolbarLayout))
+            WorkoutDetailsCallback(this, binding.toolbarLayout))
     }
 
     fun updateHeader(details: WorkoutDetails?) {
@@ -86,7 +86,7 @@ class WorkoutDetailActivity : FizzupActivity() {
     fun updateStartWorkoutButtonDisplay(program: CoachingProgram?) {
         val startable = program != null && (program.isCurrent || program.isSuspended) && workoutDetails?.done == false
         binding.btnStartWorkout.visibility = if (startable) View.VISIBLE else View.GONE
-        if (startable) binding.btnStartWorkout.setOnClickListener(WorkoutDetailActivityUpdateStartWorkoutButtonDisplayClosure(this, program!!))
+        if (startable) binding.btnStartWorkout.setOnClickListener(StartWorkoutClickListener(this, program!!))
     }
 
     fun updateSharing(details: WorkoutDetails?) {
@@ -110,7 +110,7 @@ class WorkoutDetailActivity : FizzupActivity() {
         binding.appBarLayout.setExpanded(enabled, false)
         val params = binding.appBarLayout.layoutParams as? CoordinatorLayout.LayoutParams ?: return
         val behavior = params.behavior as? AppBarLayout.Behavior ?: AppBarLayout.Behavior().also { params.behavior = it }
-        behavior.setDragCallback(if (enabled) null else WorkoutDetailActivitySetExpandEnabledClosure())
+        behavior.setDragCallback(if (enabled) null else NoDragCallback())
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -7,6 +7,6 @@ import androidx.lifecycle.ViewModelProvider
  * Supplies the activity's own default factory, so view models are built the same way the activity
  * itself would build them.
  */
-class WorkoutDetailActivitySpecialInlinedViewModelsClosure(private val activity:ComponentActivity) : () -> ViewModelProvider.Factory {
+class WorkoutDetailActivityDefaultViewModelFactoryProvider(private val activity:ComponentActivity) : () -> ViewModelProvider.Factory {
         override fun invoke() = activity.defaultViewModelProviderFactory
 }

@@ -9,7 +9,7 @@ import com.torlano.fizzup.utils.Workout.TrainingManager
 import com.torlano.fizzup.utils.Workout.WorkoutUtils
 import com.torlano.workoutkit.utils.LoadingButton
 
-class WorkoutDetailActivityUpdateStartWorkoutButtonDisplayClosure(val activity: WorkoutDetailActivity, val program : CoachingProgram) : View.OnClickListener {
+class StartWorkoutClickListener(val activity: WorkoutDetailActivity, val program : CoachingProgram) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         FizzupKissMetrics.recordKMEvent("Planning workout started")

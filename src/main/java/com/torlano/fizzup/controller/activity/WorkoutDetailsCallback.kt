@@ -8,7 +8,7 @@ import com.torlano.fizzup.utils.view.HUDUtils
 import com.torlano.utils.errorManagement.Error
 import com.google.android.material.appbar.CollapsingToolbarLayout
 
-class WorkoutDetailActivityOnCreateClosure2(private val activity: WorkoutDetailActivity, private val toolbarLayout: CollapsingToolbarLayout) : FailableCallback() {
+class WorkoutDetailsCallback(private val activity: WorkoutDetailActivity, private val toolbarLayout: CollapsingToolbarLayout) : FailableCallback() {
 
     override fun onSuccess(result: Any) {
         // Store the details first: every update below reads them back from the activity, and the

@@ -10,7 +10,7 @@ import org.jdeferred.FailCallback
  * Same error handling as the details callback: a failed promise shows the error popup, and closing
  * it ends the activity.
  */
-class WorkoutDetailActivityOnCreateClosure4<F>(private val activity: WorkoutDetailActivity) : FailCallback<Error> {
+class FetchMemberProgramFailCallback<F>(private val activity: WorkoutDetailActivity) : FailCallback<Error> {
 
     override fun onFail(e: Error) {
         HUDUtils.displaySimplePopup(activity, activity.getString(R.string.ErrorMessage),

@@ -7,6 +7,6 @@ import androidx.lifecycle.ViewModelStore
  * Returns the activity's store, so view models live as long as the activity, config changes
  * included.
  */
-class WorkoutDetailActivitySpecialInlinedViewModelsClosure2(private val activity:ComponentActivity) : () -> ViewModelStore {
+class WorkoutDetailActivityViewModelStoreProvider(private val activity:ComponentActivity) : () -> ViewModelStore {
         override fun invoke() = activity.viewModelStore
 }

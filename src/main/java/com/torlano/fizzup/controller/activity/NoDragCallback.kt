@@ -2,7 +2,7 @@ package com.torlano.fizzup.controller.activity
 
 import com.google.android.material.appbar.AppBarLayout
 
-class WorkoutDetailActivitySetExpandEnabledClosure : AppBarLayout.Behavior.DragCallback() {
+class NoDragCallback : AppBarLayout.Behavior.DragCallback() {
 
     /**
      * Refusing every drag stops the user from expanding or collapsing the app bar by touch.

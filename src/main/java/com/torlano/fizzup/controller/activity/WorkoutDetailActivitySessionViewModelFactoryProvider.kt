@@ -9,7 +9,7 @@ import com.torlano.fizzup.model.database.MemberSessionViewModel
  * A single shared factory; each call wraps the session dao of the shared database in a fresh
  * sequential session repository.
  */
-object WorkoutDetailActivitySessionViewModelClosure2 : () -> ViewModelProvider.Factory {
+object WorkoutDetailActivitySessionViewModelFactoryProvider : () -> ViewModelProvider.Factory {
 
     override fun invoke(): ViewModelProvider.Factory = MemberSessionViewModel.FACTORY(
             MemberSessionSequentialSessionRepository(FizzupDatabase.getInstance().roomDatabase.sessionDao)
