@@ -2,10 +2,10 @@ package com.torlano.fizzup.controller.activity.nutrition;
 
 import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallbackBoolean;
 
-class RecipeDetailsActivityClosure6 extends BasicCallbackBoolean {
+class BookmarkCallback extends BasicCallbackBoolean {
     final RecipeDetailsActivity activity;
 
-    RecipeDetailsActivityClosure6(RecipeDetailsActivity _activity) {
+    BookmarkCallback(RecipeDetailsActivity _activity) {
         super();
         this.activity = _activity;
     }

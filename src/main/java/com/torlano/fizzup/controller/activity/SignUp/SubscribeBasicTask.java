@@ -17,7 +17,7 @@ import org.jdeferred.Deferred;
  * Runs the basic email sign-up call off the main thread and settles the given deferred on the main
  * thread with the outcome.
  */
-class SignUpActivityClosure9 extends AsyncTask<Void, Void, FizzupError> {
+class SubscribeBasicTask extends AsyncTask<Void, Void, FizzupError> {
     final SignUpActivity activity;
     final String username;
     final String convertedEmail;
@@ -30,7 +30,7 @@ class SignUpActivityClosure9 extends AsyncTask<Void, Void, FizzupError> {
     final AuthentificationToken token;
     final Deferred deferred;
 
-    SignUpActivityClosure9(SignUpActivity activity, String username, String convertedEmail, String password, String birthday, FizzupTypes.Sex sex, String trainingObjective, int trainingActivityLevelId, List trainingEquipments, AuthentificationToken token, Deferred deferred){
+    SubscribeBasicTask(SignUpActivity activity, String username, String convertedEmail, String password, String birthday, FizzupTypes.Sex sex, String trainingObjective, int trainingActivityLevelId, List trainingEquipments, AuthentificationToken token, Deferred deferred){
         this.activity = activity;
         this.username = username;
         this.convertedEmail = convertedEmail;
