@@ -102,7 +102,7 @@ class ProgramPresentationActivity : FizzupActivity() {
         // Error layout starts hidden; the displayError observer shows it and the retry handler
         // hides it again.
         this.errorLayoutWithRetry.visibility = View.GONE
-        programPageViewModel.displayError.observe(this, ProgramPresentationActivityOnCreateClosure3(this))
+        programPageViewModel.displayError.observe(this, DisplayErrorObserver(this))
 
         programPageViewModel.displayBeginButton.observe(this, Observer {
             if (it) {
@@ -121,7 +121,7 @@ class ProgramPresentationActivity : FizzupActivity() {
         programPageViewModel.sessionViewModel.resumeErrorAlert.observe(this, Observer {
             WorkoutUtils.displayDialogErrorForResumeProgram(this, it.error, it.data)
         })
-        programPageViewModel.sessionViewModel.displayAlreadyTrainedProgramSession.observe(this, ProgramPresentationActivityOnCreateClosure7(this))
+        programPageViewModel.sessionViewModel.displayAlreadyTrainedProgramSession.observe(this, AlreadyTrainedSessionObserver(this))
 
         this.fetchPageDetail(this.coachingProgramId)
 

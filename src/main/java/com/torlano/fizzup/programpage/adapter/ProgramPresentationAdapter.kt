@@ -248,7 +248,7 @@ class ProgramPresentationAdapter(val activity: Activity, private var items: List
                 manager.releaseVideoPlayer()
                 manager.prepareExoPlayer(activity, newHolder.playerView)
 
-                val playClickListener = ProgramPresentationAdapterOnBindViewHolderOnPlayClosure(newHolder, manager)
+                val playClickListener = HeaderVideoPlayClickListener(newHolder, manager)
                 val fullscreenClickListener = View.OnClickListener {
                     val intent = Intent(activity, FullscreenVideoActivity::class.java)
                     // The item is cast again inside the lambda because the smart cast from the

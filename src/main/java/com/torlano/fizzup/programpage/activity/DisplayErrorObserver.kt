@@ -12,7 +12,7 @@ import com.torlano.utils.errorManagement.Error
  * Observer for loading errors: each emitted Error swaps the progress spinner for the retry layout,
  * so the user sees a retry option instead of endless loading.
  */
-class ProgramPresentationActivityOnCreateClosure3(internal val activity: ProgramPresentationActivity): Observer<Error> {
+class DisplayErrorObserver(internal val activity: ProgramPresentationActivity): Observer<Error> {
     override fun onChanged(e: Error) {
         // Hide progress bar, show the error layout and wire its retry button
         activity.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
@@ -20,6 +20,6 @@ class ProgramPresentationActivityOnCreateClosure3(internal val activity: Program
         // A new listener replaces the old one on every error, so repeated errors never stack retry
         // handlers.
         activity.findViewById<Button>(R.id.retryButton).setOnClickListener(
-            ProgramPresentationActivityOnCreateClosure3x1(this))
+            RetryClickListener(this))
     }
 }

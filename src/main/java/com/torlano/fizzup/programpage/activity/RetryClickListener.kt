@@ -2,7 +2,7 @@ package com.torlano.fizzup.programpage.activity
 
 import android.view.View
 
-internal class ProgramPresentationActivityOnCreateClosure3x1(val closure: ProgramPresentationActivityOnCreateClosure3) : View.OnClickListener {
+internal class RetryClickListener(val closure: DisplayErrorObserver) : View.OnClickListener {
 
     // Retry handler: hides the error layout and fetches the same program id again, which shows the
     // progress view.

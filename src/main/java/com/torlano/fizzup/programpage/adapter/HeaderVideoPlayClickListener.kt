@@ -7,7 +7,7 @@ import com.torlano.fizzup.ExoPlayerViewManager
  * Click handler for the header video cover: it reveals the player, hides the cover image and play
  * button, then plays.
  */
-class ProgramPresentationAdapterOnBindViewHolderOnPlayClosure(private val headerHolder: ProgramPresentationAdapter.HeaderViewHolder, private val exoPlayer: ExoPlayerViewManager)
+class HeaderVideoPlayClickListener(private val headerHolder: ProgramPresentationAdapter.HeaderViewHolder, private val exoPlayer: ExoPlayerViewManager)
     : View.OnClickListener {
     override fun onClick(v: View) {
         headerHolder.playerView.visibility = View.VISIBLE
