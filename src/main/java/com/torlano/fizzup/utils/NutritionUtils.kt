@@ -44,19 +44,19 @@ object NutritionUtils {
     fun syncRecipeCategoriesList(callback: BasicCallbackObject<APIResponse<List<RecipeCategory>>>?) {
         // When getToken() returns null, nothing is sent and the callback is never called; the same
         // applies to every getToken() call in this object.
-        FizzupAPIBase.getToken()?.done(NutritionUtilsSyncRecipeCategoriesListClosure(callback))
+        FizzupAPIBase.getToken()?.done(SyncRecipeCategoriesListCallback(callback))
     }
 
     fun syncRecipeDetails(id: Long, memberMenuId: Long, callback: BasicCallbackObject<APIResponse<Recipe>>?) {
-        FizzupAPIBase.getToken()?.done(NutritionUtilsSyncRecipeDetailsClosure(id, memberMenuId, callback))
+        FizzupAPIBase.getToken()?.done(SyncRecipeDetailsCallback(id, memberMenuId, callback))
     }
 
     fun syncRecipesForCategory(id: Long, search: String, callback: BasicCallbackObject<APIResponse<List<Recipe>>>?) {
-        FizzupAPIBase.getToken()?.done(NutritionUtilsSyncRecipesForCategoryClosure(id, search, callback))
+        FizzupAPIBase.getToken()?.done(SyncRecipesForCategoryCallback(id, search, callback))
     }
 
     fun syncNutritionTags(callback: BasicCallbackBoolean? = null) {
-        FizzupAPIBase.getToken()?.done(NutritionUtilsSyncNutritionTagsClosure(callback))
+        FizzupAPIBase.getToken()?.done(SyncNutritionTagsCallback(callback))
     }
 
     fun setBookmarked(id: Long, bookmarked: Boolean, callback: BasicCallbackBoolean?) {
@@ -150,7 +150,7 @@ object NutritionUtils {
     }
 
     fun syncMembersNutritionMenu(reset: Boolean, callback: FailableCallback?) {
-        FizzupAPIBase.getToken()?.done(NutritionUtilsSyncMembersNutritionMenuClosure(reset, callback))
+        FizzupAPIBase.getToken()?.done(SyncMembersNutritionMenuCallback(reset, callback))
     }
 
     fun addMembersNutritionMenu(

@@ -10,7 +10,7 @@ import org.jdeferred.DoneCallback
  * Fetches nutrition tags once the token resolves and reports success as a boolean: true only when
  * the call returned no error.
  */
-internal class NutritionUtilsSyncNutritionTagsClosure(private val callback: BasicCallbackBoolean?) : DoneCallback<AuthentificationToken> {
+internal class SyncNutritionTagsCallback(private val callback: BasicCallbackBoolean?) : DoneCallback<AuthentificationToken> {
 
     override fun onDone(token: AuthentificationToken?) {
         object : CoroutinesAsyncTask<Any, Any, com.torlano.utils.errorManagement.Error>() {

@@ -10,7 +10,7 @@ import org.jdeferred.DoneCallback
  * Runs once the auth token resolves, fetching the member's nutrition menu off the main thread and
  * reporting any error to the callback. A null callback still performs the fetch.
  */
-internal class NutritionUtilsSyncMembersNutritionMenuClosure(private val reset: Boolean, private val callback: FailableCallback?) : DoneCallback<AuthentificationToken> {
+internal class SyncMembersNutritionMenuCallback(private val reset: Boolean, private val callback: FailableCallback?) : DoneCallback<AuthentificationToken> {
 
     override fun onDone(token: AuthentificationToken?) {
         object : CoroutinesAsyncTask<Any, Any, com.torlano.utils.errorManagement.Error>() {

@@ -12,7 +12,7 @@ import org.jdeferred.DoneCallback
  * Fetches recipes for a category, optionally filtered by search, once the token resolves. A null
  * search is forwarded as is.
  */
-internal class NutritionUtilsSyncRecipesForCategoryClosure(private val id: Long, private val search: String?, private val callback: BasicCallbackObject<APIResponse<List<Recipe>>>?) : DoneCallback<AuthentificationToken> {
+internal class SyncRecipesForCategoryCallback(private val id: Long, private val search: String?, private val callback: BasicCallbackObject<APIResponse<List<Recipe>>>?) : DoneCallback<AuthentificationToken> {
 
     override fun onDone(token: AuthentificationToken?) {
         object : CoroutinesAsyncTask<Any, Any, APIResponse<List<Recipe>>>() {

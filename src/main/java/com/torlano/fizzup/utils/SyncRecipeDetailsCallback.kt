@@ -12,7 +12,7 @@ import org.jdeferred.DoneCallback
  * Fetches one recipe by id and memberMenuId once the token resolves, then passes the raw response
  * to the callback.
  */
-internal class NutritionUtilsSyncRecipeDetailsClosure(private val id: Long, private val memberMenuId: Long, private val callback: BasicCallbackObject<APIResponse<Recipe>>?) : DoneCallback<AuthentificationToken> {
+internal class SyncRecipeDetailsCallback(private val id: Long, private val memberMenuId: Long, private val callback: BasicCallbackObject<APIResponse<Recipe>>?) : DoneCallback<AuthentificationToken> {
 
     override fun onDone(token: AuthentificationToken?) {
         object : CoroutinesAsyncTask<Any, Any, APIResponse<Recipe>>() {

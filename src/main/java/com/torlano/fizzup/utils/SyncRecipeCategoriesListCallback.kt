@@ -12,7 +12,7 @@ import org.jdeferred.DoneCallback
  * Fetches recipe categories once the token resolves and hands the raw APIResponse, possibly null,
  * to the callback on the main thread.
  */
-internal class NutritionUtilsSyncRecipeCategoriesListClosure(private val callback: BasicCallbackObject<APIResponse<List<RecipeCategory>>>?) : DoneCallback<AuthentificationToken> {
+internal class SyncRecipeCategoriesListCallback(private val callback: BasicCallbackObject<APIResponse<List<RecipeCategory>>>?) : DoneCallback<AuthentificationToken> {
 
     override fun onDone(token: AuthentificationToken?) {
         object : CoroutinesAsyncTask<Any, Any, APIResponse<List<RecipeCategory>>>() {
