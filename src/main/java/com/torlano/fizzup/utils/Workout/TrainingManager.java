@@ -391,7 +391,7 @@ public class TrainingManager {
     public void cleanMemberSessionFromDatabase(Context context) {
         Promise tokenPromise = FizzupAPIBase.getToken();
         if (tokenPromise != null) {
-            tokenPromise.done((DoneCallback<AuthentificationToken>) authentificationToken -> new TrainingManagerClosure3(this, context).execute());
+            tokenPromise.done((DoneCallback<AuthentificationToken>) authentificationToken -> new CleanMemberSessionsTask(this, context).execute());
         }
     }
 
@@ -539,7 +539,7 @@ public class TrainingManager {
 
         Promise tokenPromise = FizzupAPIBase.getToken();
         if (tokenPromise != null) {
-            tokenPromise.done((DoneCallback<AuthentificationToken>) authentificationToken -> new TrainingManagerClosure5(this, programID, authentificationToken, deferred).execute())
+            tokenPromise.done((DoneCallback<AuthentificationToken>) authentificationToken -> new PutCoachingProgramTask(this, programID, authentificationToken, deferred).execute())
                     .fail(error -> {
                         promisePutCoachingProgram = null;
                         deferred.reject(new Error(Error.Type.FizzupErrorUnableToGetToken));
@@ -551,7 +551,7 @@ public class TrainingManager {
         long programID = coachingProgram.getMember_coaching_program_id();
         Promise tokenPromise = FizzupAPIBase.getToken();
         if (tokenPromise != null) {
-            tokenPromise.done((DoneCallback<AuthentificationToken>) authentificationToken -> new TrainingManagerClosure6(this, programID, authentificationToken, deferred).execute())
+            tokenPromise.done((DoneCallback<AuthentificationToken>) authentificationToken -> new ResumeCoachingProgramTask(this, programID, authentificationToken, deferred).execute())
                     .fail(error -> {
                         promisePutCoachingProgram = null;
                         deferred.reject(new Error(Error.Type.FizzupErrorUnableToGetToken));

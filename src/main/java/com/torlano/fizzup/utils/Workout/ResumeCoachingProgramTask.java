@@ -12,13 +12,13 @@ import org.jdeferred.Deferred;
  * Background task that resumes the member coaching program through the API, then saves the
  * returned session and settles the deferred.
  */
-class TrainingManagerClosure6 extends CoroutinesAsyncTask<Void, Void, APIResponse<MemberSessionSequential>> {
+class ResumeCoachingProgramTask extends CoroutinesAsyncTask<Void, Void, APIResponse<MemberSessionSequential>> {
     final TrainingManager trainingManager;
     final long memberCoachingProgramId;
     final AuthentificationToken token;
     final Deferred deferred;
 
-    TrainingManagerClosure6(TrainingManager trainingManager, long memberCoachingProgramId, AuthentificationToken token, Deferred deferred) {
+    ResumeCoachingProgramTask(TrainingManager trainingManager, long memberCoachingProgramId, AuthentificationToken token, Deferred deferred) {
         this.trainingManager = trainingManager;
         this.memberCoachingProgramId = memberCoachingProgramId;
         this.token = token;

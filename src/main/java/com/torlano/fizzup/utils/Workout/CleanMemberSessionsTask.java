@@ -13,11 +13,11 @@ import com.torlano.utils.coroutines.CoroutinesAsyncTask;
  * Background task that clears the app member's stored member sessions but the one being played,
  * inside one SQLite transaction; it returns no result.
  */
-class TrainingManagerClosure3 extends CoroutinesAsyncTask<Void, Void, Void> {
+class CleanMemberSessionsTask extends CoroutinesAsyncTask<Void, Void, Void> {
     final TrainingManager trainingManager;
     final Context context;
 
-    TrainingManagerClosure3(TrainingManager trainingManager, Context context) {
+    CleanMemberSessionsTask(TrainingManager trainingManager, Context context) {
         this.trainingManager = trainingManager;
         this.context = context;
     }

@@ -15,13 +15,13 @@ import org.jdeferred.Deferred;
  * Background task that puts the member coaching program with this id to the API, then settles the
  * deferred on the main thread.
  */
-class TrainingManagerClosure5 extends CoroutinesAsyncTask<Void, Void, APIResponse<Void>> {
+class PutCoachingProgramTask extends CoroutinesAsyncTask<Void, Void, APIResponse<Void>> {
     final TrainingManager trainingManager;
     final int id;
     final AuthentificationToken token;
     final Deferred deferred;
 
-    TrainingManagerClosure5(TrainingManager trainingManager, int id, AuthentificationToken token, Deferred deferred) {
+    PutCoachingProgramTask(TrainingManager trainingManager, int id, AuthentificationToken token, Deferred deferred) {
         this.trainingManager = trainingManager;
         this.id = id;
         this.token = token;
