@@ -478,7 +478,7 @@ object WorkoutUtils {
         context: Context,
         error: Error?,
         coachingProgram: CoachingProgram?,
-        listener: DialogInterface.OnClickListener = WorkoutUtilsDisplayDialogErrorForResumeProgramClosure
+        listener: DialogInterface.OnClickListener = ResumeProgramErrorClickListener
     ) {
         val properties =  hashMapOf<String, Any>()
         // Program details are logged only when a program is given. A missing current member

@@ -7,7 +7,7 @@ import java.util.Comparator
  * Only valid for Map entries whose value is a ChronoState; any other element throws
  * ClassCastException.
  */
-class WorkoutUtilsGetPayloadInlinedSortedByClosure<T> : Comparator<T> {
+class ChronoReferenceTimeComparator<T> : Comparator<T> {
     override fun compare(lhs: T, rhs: T): Int =
             // Entries are Map.Entry<*, ChronoState>, ordered by their reference time
             compareValues(((lhs as Map.Entry<*, *>).value as ChronoState).referenceTimeInMillis,

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Click listener of the "Resume program error" dialog; it performs no action.
  */
-internal object WorkoutUtilsDisplayDialogErrorForResumeProgramClosure : DialogInterface.OnClickListener {
+internal object ResumeProgramErrorClickListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
     }
 }
