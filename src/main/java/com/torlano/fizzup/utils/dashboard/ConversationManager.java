@@ -204,7 +204,7 @@ public class ConversationManager {
         // initConversation chain keeps waiting on it.
         if(p != null) {
             p.done((DoneCallback<AuthentificationToken>) token ->
-                    new ConversationManagerClosure(this, type, temperatureMandatory, token, deferred).execute()
+                    new ConversationGraphTask(this, type, temperatureMandatory, token, deferred).execute()
             ).fail(resolve -> {
                 startErrorGraph();
             });
@@ -761,7 +761,7 @@ public class ConversationManager {
             Promise p = FizzupAPIBase.getToken();
             if(p != null) {
                 p.done((DoneCallback<AuthentificationToken>) token ->
-                        new ConversationManagerClosure2(this, url, token, context, callbackNode).execute()
+                        new ConversationCallbackTask(this, url, token, context, callbackNode).execute()
                 );
             }
         }

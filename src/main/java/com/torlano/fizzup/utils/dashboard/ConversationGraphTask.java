@@ -11,7 +11,7 @@ import org.jdeferred.Deferred;
 /**
  * Fetches a conversation graph off the main thread and resolves the deferred with the result.
  */
-class ConversationManagerClosure extends CoroutinesAsyncTask<Void, Void, APIResponse<Conversation>> {
+class ConversationGraphTask extends CoroutinesAsyncTask<Void, Void, APIResponse<Conversation>> {
     final ConversationManager conversationManager;
 
     final APIConversation.GraphType identifier;
@@ -20,7 +20,7 @@ class ConversationManagerClosure extends CoroutinesAsyncTask<Void, Void, APIResp
     final Deferred deferred;
 
 
-    ConversationManagerClosure(ConversationManager conversationManager, APIConversation.GraphType identifier, boolean revisit, AuthentificationToken token, Deferred deferred) {
+    ConversationGraphTask(ConversationManager conversationManager, APIConversation.GraphType identifier, boolean revisit, AuthentificationToken token, Deferred deferred) {
         this.conversationManager = conversationManager;
         this.identifier = identifier;
         this.revisit = revisit;

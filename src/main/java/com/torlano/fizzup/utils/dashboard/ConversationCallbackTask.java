@@ -18,7 +18,7 @@ import org.json.JSONException;
  * Sends a node's callback and applies its result: refresh actions first, then new nodes or
  * resuming the queue.
  */
-class ConversationManagerClosure2 extends CoroutinesAsyncTask<Void, Void, APIResponse<Conversation>> {
+class ConversationCallbackTask extends CoroutinesAsyncTask<Void, Void, APIResponse<Conversation>> {
 
     final ConversationManager conversationManager;
     final String url;
@@ -26,7 +26,7 @@ class ConversationManagerClosure2 extends CoroutinesAsyncTask<Void, Void, APIRes
     final Context context;
     final Node node;
 
-    ConversationManagerClosure2(ConversationManager conversationManager, String url, AuthentificationToken token, Context context, Node node) {
+    ConversationCallbackTask(ConversationManager conversationManager, String url, AuthentificationToken token, Context context, Node node) {
         this.conversationManager = conversationManager;
         this.url = url;
         this.token = token;
