@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts the chat server for the tests (see prosody.cfg.lua) and waits for its port. The API server makes the members'
-# chat accounts (apiserver.RoutesPart11.chatAccount).
+# chat accounts (apiserver.RoutesSocial.chatAccount).
 set -e
 cfg="$(cd "$(dirname "$0")" && pwd)/prosody.cfg.lua"
 mkdir -p /tmp/prosody-chat/data

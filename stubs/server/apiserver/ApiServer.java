@@ -1,8 +1,8 @@
 // Stands in for the app's web API server (api2.appdomain.example): a small working server on the
 // JDK's own HTTP server. It answers with the app's envelope {"response":{"success":..,"content":..}},
 // keeps member data in memory and reads the catalogue from stubs/server/catalog.json
-// (system property apiserver.catalog). Routes are a table "METHOD /Path" -> handler; other parts add
-// theirs in a class apiserver.RoutesPart<N> with a static register() that calls ApiServer.route(...).
+// (system property apiserver.catalog). Routes are a table "METHOD /Path" -> handler; the routes of each
+// area are in its own class apiserver.Routes<Area> with a static register() that calls ApiServer.route(...).
 package apiserver;
 
 import com.google.gson.*;
@@ -60,7 +60,7 @@ public class ApiServer {
     public static final Set<String> OPEN = new HashSet<>(Set.of("POST /Token/Get", "GET /Member/Image", "GET /Member/ValidateEmail"));
     public static final Map<String, Token> tokens = new HashMap<>();
     public static final Map<Integer, JsonObject> members = new HashMap<>();
-    /** Per member: what the parts keep for it (sessions, programs followed, favourites, menus, friends...). */
+    /** Per member: what the routes keep for it (sessions, programs followed, favourites, menus, friends...). */
     public static final Map<Integer, JsonObject> stores = new HashMap<>();
     static final Map<String, Integer> logins = new HashMap<>();           // login e-mail -> member id
     static final Map<Integer, String> passwords = new HashMap<>();        // member id -> password hash
@@ -83,11 +83,17 @@ public class ApiServer {
         Path file = Path.of(System.getProperty("apiserver.catalog", "stubs/server/catalog.json"));
         catalog = Files.exists(file) ? JsonParser.parseString(Files.readString(file)).getAsJsonObject() : new JsonObject();
         registerCore();
-        for (int p = 0; p <= 13; p++) {
-            try { Class.forName("apiserver.RoutesPart" + p).getMethod("register").invoke(null); }
-            catch (ClassNotFoundException e) { /* that part adds no routes */ }
-            catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
-        }
+        RoutesPopups.register();
+        RoutesQuests.register();
+        RoutesHome.register();
+        RoutesPrograms.register();
+        RoutesWorkoutPlayer.register();
+        RoutesCustomWorkouts.register();
+        RoutesAudio.register();
+        RoutesNutrition.register();
+        RoutesSocial.register();
+        RoutesSettings.register();
+        RoutesSubscription.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ApiServer::serve);
         server.start();
@@ -430,7 +436,7 @@ public class ApiServer {
         m.addProperty("is_registered_user", email != null);   // Member reads these three flags as booleans
         m.addProperty("role", email != null ? "member" : "guest");
         if (linkField != null) m.addProperty(linkField, linkValue);
-        RoutesPart11.chatAccount(m);
+        RoutesSocial.chatAccount(m);
         members.put(id, m);
         String login = email != null ? email.toLowerCase() : "guest" + id + "@guest.invalid";
         logins.put(login, id);

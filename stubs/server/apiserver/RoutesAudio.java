@@ -1,4 +1,4 @@
-// Stands in for the app's web API (part 9, audio workouts and meditation): the meditation tracks of the
+// Stands in for the app's web API (audio workouts and meditation): the meditation tracks of the
 // catalogue with the member's access and last listening date, the listening times sent by the player
 // (kept in the member's store as "meditation_listens": [{id, duration, date}]), the audio workouts of the
 // catalogue with their streaming playlist, and the media files themselves (GET /Media/<name>): HLS
@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class RoutesPart9 {
+public class RoutesAudio {
     public static void register() {
         ApiServer.route("GET /Meditation/GetForMember", r -> {
             JsonObject m = r.member();
@@ -78,7 +78,7 @@ public class RoutesPart9 {
             String name = r.id == null ? "" : r.id;
             if (name.endsWith("_music.m3u8") || name.endsWith("_voice.m3u8")) {
                 // As long as its audio workout (the catalogue's "duration", in seconds), in one-minute segments as the
-                // workout video (RoutesPart7), each a silent MP3.
+                // workout video (RoutesWorkoutPlayer), each a silent MP3.
                 String base = name.substring(0, name.length() - 5);
                 int seconds = seconds(base);
                 StringBuilder playlist = new StringBuilder("#EXT-X-TARGETDURATION:60\n");

@@ -1,4 +1,4 @@
-// Stands in for the app's web API (part 5, home and dashboard): the coach conversation graphs and their
+// Stands in for the app's web API (home and dashboard): the coach conversation graphs and their
 // callbacks, the single workouts of a category, the recommended workouts, workout bookmarks and the news.
 // A member's bookmarked workouts are kept in its store ("favorite_workouts": [workout id]); the days it
 // chose to skip in the conversation under "skipped_days".
@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 
-public class RoutesPart5 {
+public class RoutesHome {
     public static void register() {
         // A graph of nodes: text bubbles, the member's choices, a callback and a link back to the dashboard.
         ApiServer.route("GET /Conversation_Graph", r -> {
@@ -82,7 +82,7 @@ public class RoutesPart5 {
                 JsonArray tasks = new JsonArray(), exercises = new JsonArray();
                 int no = 0;
                 for (JsonElement e : w.getAsJsonArray("exercise_ids")) {
-                    JsonObject ex = RoutesPart6.exercise(e.getAsLong()), task = new JsonObject(), description = new JsonObject();
+                    JsonObject ex = RoutesPrograms.exercise(e.getAsLong()), task = new JsonObject(), description = new JsonObject();
                     if (no > 0) {
                         JsonObject rest = new JsonObject();
                         rest.addProperty("type", "rest_time");
@@ -111,7 +111,7 @@ public class RoutesPart5 {
                 session.addProperty("duration", no * 45 - 15);
                 session.add("is_free", w.getAsJsonObject("session").get("is_free"));
                 session.add("sections", sections);
-                RoutesPart7.videosets(session);
+                RoutesWorkoutPlayer.videosets(session);
                 session.add("exercise_descriptions", exercises);
                 JsonArray out = new JsonArray();
                 out.add(session);

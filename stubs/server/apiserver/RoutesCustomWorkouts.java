@@ -1,4 +1,4 @@
-// Stands in for the app's web API, part 8 (custom workouts built by the member): the exercise search of
+// Stands in for the app's web API (custom workouts built by the member): the exercise search of
 // the builder, creating, editing, listing and deleting a custom workout, the session to play one, and
 // marking an exercise as reviewed (kept under "exercise_reviews": training_exercise_id -> date).
 // A member's custom workouts are kept in ApiServer.store(member) under "custom_workouts", each
@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-public class RoutesPart8 {
+public class RoutesCustomWorkouts {
     static final Set<String> TYPES = Set.of("warmup", "strength", "cal_burner", "cross_training", "core", "relax", "yoga", "evaluation");
     static final int PAGE_SIZE = 20;
     /** Seconds a custom workout gives each exercise, and the rest between two exercises. */
@@ -34,7 +34,7 @@ public class RoutesPart8 {
             store.getAsJsonObject("exercise_reviews").addProperty(String.valueOf(exerciseId), ApiServer.now());
             return new ApiServer.Raw(new byte[0], "application/json; charset=utf-8");
         });
-        ApiServer.route("GET /Member_Custom_Workout/SearchExercises", RoutesPart8::search);
+        ApiServer.route("GET /Member_Custom_Workout/SearchExercises", RoutesCustomWorkouts::search);
         ApiServer.route("GET /Member_Custom_Workout/GetOwnWorkouts", r -> {
             JsonArray workouts = new JsonArray();
             for (JsonElement w : own(r)) workouts.add(answer(r, w.getAsJsonObject()));
@@ -80,7 +80,7 @@ public class RoutesPart8 {
                 task.addProperty("training_session_exercise_id", w.get("identifier").getAsLong() * 100 + ++no);
                 tasks.add(task);
                 description.addProperty("id", exerciseId);
-                JsonObject ex = RoutesPart6.exercise(exerciseId);
+                JsonObject ex = RoutesPrograms.exercise(exerciseId);
                 description.add("name", ex.get("name"));
                 description.add("execution", ex.get("execution"));
                 descriptions.add(description);
@@ -99,7 +99,7 @@ public class RoutesPart8 {
             // Custom workouts are a Pro feature: the app lets only Pro members play them.
             session.addProperty("is_free", false);
             session.add("sections", sections);
-            RoutesPart7.videosets(session);
+            RoutesWorkoutPlayer.videosets(session);
             session.add("exercise_descriptions", descriptions);
             return session;
         });
@@ -127,7 +127,7 @@ public class RoutesPart8 {
             for (JsonElement w : own(r))
                 if (type.equals(ApiServer.str(w.getAsJsonObject(), "type")))
                     for (JsonElement e : w.getAsJsonObject().getAsJsonArray("exercises")) {
-                        JsonObject ex = RoutesPart6.exercise(e.getAsJsonObject().get("exercise_id").getAsLong());
+                        JsonObject ex = RoutesPrograms.exercise(e.getAsJsonObject().get("exercise_id").getAsLong());
                         if (!featured.contains(ex)) featured.add(ex);
                     }
             o.add("featured", featured);
@@ -148,7 +148,7 @@ public class RoutesPart8 {
                 JsonObject sent = e.getAsJsonObject();
                 if (!sent.has("exercise_id")) throw new ApiError(4, "Missing parameter exercise_id");
                 long exerciseId = sent.get("exercise_id").getAsLong();
-                if (!RoutesPart6.exercise(exerciseId).has("identifier")) throw new ApiError(6, "Exercise not found: " + exerciseId);
+                if (!RoutesPrograms.exercise(exerciseId).has("identifier")) throw new ApiError(6, "Exercise not found: " + exerciseId);
                 JsonObject x = new JsonObject();
                 x.addProperty("exercise_id", exerciseId);
                 x.addProperty("position", sent.has("position") ? sent.get("position").getAsInt() : index);
@@ -170,7 +170,7 @@ public class RoutesPart8 {
         o.add("favorite", w.get("favorite"));
         o.addProperty("duration", duration(w));
         String last = null;
-        for (JsonElement e : RoutesPart7.sessions(ApiServer.store(r.memberId()))) {
+        for (JsonElement e : RoutesWorkoutPlayer.sessions(ApiServer.store(r.memberId()))) {
             JsonObject s = e.getAsJsonObject();
             if (s.has("member_custom_workout_id") && s.get("member_custom_workout_id").getAsLong() == w.get("identifier").getAsLong())
                 last = s.get("date").getAsString();
@@ -178,7 +178,7 @@ public class RoutesPart8 {
         if (last != null) o.addProperty("last_session_date", last);
         JsonArray exercises = new JsonArray();
         for (JsonElement e : sorted(w)) {
-            JsonObject x = RoutesPart6.exercise(e.getAsJsonObject().get("exercise_id").getAsLong()).deepCopy();
+            JsonObject x = RoutesPrograms.exercise(e.getAsJsonObject().get("exercise_id").getAsLong()).deepCopy();
             x.add("exercise_id", e.getAsJsonObject().get("exercise_id"));
             x.add("position", e.getAsJsonObject().get("position"));
             exercises.add(x);
@@ -204,7 +204,7 @@ public class RoutesPart8 {
         JsonArray out = new JsonArray();
         for (JsonElement w : own(r))
             for (JsonElement e : w.getAsJsonObject().getAsJsonArray("exercises")) {
-                JsonObject ex = RoutesPart6.exercise(e.getAsJsonObject().get("exercise_id").getAsLong());
+                JsonObject ex = RoutesPrograms.exercise(e.getAsJsonObject().get("exercise_id").getAsLong());
                 if (!out.contains(ex)) out.add(ex);
             }
         return out;
@@ -215,7 +215,7 @@ public class RoutesPart8 {
     }
 
     static JsonArray own(Req r) throws ApiError {
-        return RoutesPart5.array(ApiServer.store(r.memberId()), "custom_workouts");
+        return RoutesHome.array(ApiServer.store(r.memberId()), "custom_workouts");
     }
 
     static JsonObject find(Req r, String id) throws ApiError {

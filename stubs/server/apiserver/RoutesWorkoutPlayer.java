@@ -1,4 +1,4 @@
-// Stands in for the app's web API (part 7, the workout player): the session of the member's current
+// Stands in for the app's web API (the workout player): the session of the member's current
 // program workout (a guided one, or a streamed video for a workout marked "video" in programs.json)
 // with its exercises to review,
 // workouts recommended on a day without one, saving a finished session of each kind (program, single
@@ -15,7 +15,7 @@ import java.time.LocalDate;
 import java.util.HashSet;
 import java.util.Set;
 
-public class RoutesPart7 {
+public class RoutesWorkoutPlayer {
     public static void register() {
         // A workout video as HLS, as long as its workout: GET /Media_Video/master_<minutes>.m3u8 lists a 640 and a 1280
         // wide variant, each variant playlist its one-minute segments, each segment real MPEG-TS (one silent AAC frame).
@@ -41,7 +41,7 @@ public class RoutesPart7 {
         // Extra workouts for a day without a program workout: the catalogue's single workouts, with their calories.
         ApiServer.route("GET /Member_Coaching_Program/GetRecommendationsVideo", r -> {
             JsonArray blocks = new JsonArray();
-            for (JsonObject w : RoutesPart5.workouts(r)) {
+            for (JsonObject w : RoutesHome.workouts(r)) {
                 JsonObject b = new JsonObject(), session = new JsonObject(), descriptions = new JsonObject();
                 JsonArray sections = new JsonArray();
                 sections.add(circuit(w.get("id").getAsLong() * 10 + 1, "circuit", "Circuit", w.getAsJsonArray("exercise_ids"),
@@ -70,7 +70,7 @@ public class RoutesPart7 {
         });
         ApiServer.route("PUT /Member_Coaching_Program_Session", r -> {
             JsonObject workout = save(r, "program");
-            RoutesPart6.workoutDone(r.memberId(), r.num("block_id", 0), (int) r.num("duration", 0), (int) r.num("calories", 0));
+            RoutesPrograms.workoutDone(r.memberId(), r.num("block_id", 0), (int) r.num("duration", 0), (int) r.num("calories", 0));
             JsonObject o = new JsonObject();
             o.add("workout", workout);
             o.add("straight_days", workout.get("straight_days"));
@@ -177,14 +177,14 @@ public class RoutesPart7 {
     /** The next workout of the member's current program, as the app plays it; null when there is none. */
     static JsonObject currentWorkout(ApiServer.Req r, JsonObject m) throws ApiServer.ApiError {
         JsonObject mp = null;
-        for (JsonObject p : RoutesPart6.memberPrograms(m))
+        for (JsonObject p : RoutesPrograms.memberPrograms(m))
             if (p.get("identifier").getAsLong() == m.get("current_member_coaching_program_id").getAsLong()) mp = p;
-        JsonObject workout = mp != null ? RoutesPart6.nextWorkout(mp) : null;
+        JsonObject workout = mp != null ? RoutesPrograms.nextWorkout(mp) : null;
         if (workout == null) return null;
-        JsonObject program = RoutesPart6.program(mp.get("coaching_program_id").getAsLong());
+        JsonObject program = RoutesPrograms.program(mp.get("coaching_program_id").getAsLong());
         long id = workout.get("id").getAsLong();
         int cycle = 0, workoutNo = 0;
-        for (JsonElement week : RoutesPart6.page(program.get("identifier").getAsLong()).getAsJsonArray("weeks")) {
+        for (JsonElement week : RoutesPrograms.page(program.get("identifier").getAsLong()).getAsJsonArray("weeks")) {
             cycle++;
             int n = 0;
             for (JsonElement e : week.getAsJsonObject().getAsJsonArray("workouts")) {
@@ -219,12 +219,12 @@ public class RoutesPart7 {
         session.add("is_free", program.get("is_free"));
         session.add("sections", sections);
         videosets(session);
-        // The dashboard's review row: the workout's exercises, each revised or not (part 8's "exercise_reviews"), with its
+        // The dashboard's review row: the workout's exercises, each revised or not (RoutesCustomWorkouts' "exercise_reviews"), with its
         // clip (a one-minute stream) and cover
         JsonObject store = ApiServer.store(m.get("id").getAsInt()), revised = store.has("exercise_reviews") ? store.getAsJsonObject("exercise_reviews") : new JsonObject();
         JsonArray reviews = new JsonArray();
         for (var e : descriptions.entrySet()) {
-            JsonObject d = e.getValue().getAsJsonObject(), exercise = RoutesPart6.exercise(Long.parseLong(e.getKey())), review = new JsonObject();
+            JsonObject d = e.getValue().getAsJsonObject(), exercise = RoutesPrograms.exercise(Long.parseLong(e.getKey())), review = new JsonObject();
             d.addProperty("review_video", r.baseUrl() + "/Media_Video/master_1.m3u8");
             d.add("review_cover", exercise.get("cover"));
             d.add("review_tint_color", exercise.get("tint_color"));
@@ -256,7 +256,7 @@ public class RoutesPart7 {
         o.addProperty("workouts_saved", mp.getAsJsonArray("done").size());
         o.addProperty("duration", minutes + " min");
         o.addProperty("calories", calories);
-        o.addProperty("progression", RoutesPart6.completion(mp));
+        o.addProperty("progression", RoutesPrograms.completion(mp));
         o.addProperty("date", LocalDate.now().toString());
         o.add("exercise_reviews", reviews);
         o.addProperty("next_workout_date", next != null && next.get("date").getAsString().compareTo(LocalDate.now().toString()) > 0 ? next.get("date").getAsString() : LocalDate.now().toString());
@@ -280,7 +280,7 @@ public class RoutesPart7 {
             task.addProperty("training_session_exercise_id", ++firstTaskId);
             tasks.add(task);
             description.add("id", e);
-            JsonObject ex = RoutesPart6.exercise(e.getAsLong());
+            JsonObject ex = RoutesPrograms.exercise(e.getAsLong());
             description.add("name", ex.get("name"));
             description.add("execution", ex.get("execution"));
             descriptions.add(e.getAsString(), description);
@@ -303,7 +303,7 @@ public class RoutesPart7 {
             for (JsonElement t : s.getAsJsonObject().getAsJsonArray("tasks")) {
                 JsonObject task = t.getAsJsonObject(), set = new JsonObject(), video = new JsonObject();
                 if (!task.has("id_exercise")) continue;
-                JsonObject ex = RoutesPart6.exercise(task.get("id_exercise").getAsLong());
+                JsonObject ex = RoutesPrograms.exercise(task.get("id_exercise").getAsLong());
                 task.add("videoset_id", task.get("id_exercise"));
                 set.add("id", task.get("id_exercise"));
                 set.add("cover", ex.get("cover"));

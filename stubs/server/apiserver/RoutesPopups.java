@@ -1,20 +1,20 @@
-// Stands in for the app's web API, part 1 (home-screen popups): friend news, a followed member who reached
-// a new level, the members who cheered (boosted) one and one's new followers (sending cheers is part 11's
-// Member_Cheer). Who a member follows is part 11's "following", who cheered him part 11's "cheers"; the
+// Stands in for the app's web API (home-screen popups): friend news, a followed member who reached
+// a new level, the members who cheered (boosted) one and one's new followers (sending cheers is RoutesSocial's
+// Member_Cheer). Who a member follows is RoutesSocial's "following", who cheered him RoutesSocial's "cheers"; the
 // notifications a member has read are kept in ApiServer.store(member) under "notifications_read", the
 // followers he was told of under "followers_seen".
 package apiserver;
 
 import com.google.gson.*;
 
-public class RoutesPart1 {
+public class RoutesPopups {
     public static void register() {
         // Unread level progressions of the members one follows (status 4: not read yet).
         ApiServer.route("GET /Member_Notification", r -> {
-            int me = RoutesPart11.self(r, "member_id");
+            int me = RoutesSocial.self(r, "member_id");
             JsonArray out = new JsonArray();
             if (r.has("type") && !"friend_level_progression".equals(r.str("type"))) return out;
-            for (JsonElement id : RoutesPart11.following(me)) {
+            for (JsonElement id : RoutesSocial.following(me)) {
                 JsonObject f = ApiServer.members.get(id.getAsInt());
                 int level = f == null ? 1 : f.get("level").getAsInt();
                 long nid = id.getAsLong() * 1000 + level;
@@ -39,16 +39,16 @@ public class RoutesPart1 {
         });
         // The members who cheered the member, the latest first.
         ApiServer.route("GET /Member_Cheer", r -> {
-            int me = RoutesPart11.self(r, "member_id");
+            int me = RoutesSocial.self(r, "member_id");
             JsonArray ids = new JsonArray();
-            JsonArray cheers = RoutesPart11.list(me, "cheers");
+            JsonArray cheers = RoutesSocial.list(me, "cheers");
             for (int i = cheers.size() - 1; i >= 0; i--) if (!ids.contains(cheers.get(i))) ids.add(cheers.get(i));
-            return RoutesPart11.friends(me, ids);
+            return RoutesSocial.friends(me, ids);
         });
         // The member's followers: status 4 for those he was not told of yet (then told), 3 for the others.
         ApiServer.route("GET /Member_Follower/GetNewFollowers", r -> {
-            int me = RoutesPart11.self(r, "member_id");
-            JsonArray seen = RoutesPart11.list(me, "followers_seen"), out = RoutesPart11.friends(me, RoutesPart11.followers(me));
+            int me = RoutesSocial.self(r, "member_id");
+            JsonArray seen = RoutesSocial.list(me, "followers_seen"), out = RoutesSocial.friends(me, RoutesSocial.followers(me));
             for (JsonElement e : out) {
                 JsonElement id = e.getAsJsonObject().get("id");
                 e.getAsJsonObject().addProperty("status", seen.contains(id) ? 3 : 4);

@@ -1,4 +1,4 @@
-// Stands in for the app's web API (part 10, nutrition, recipes and blog): recipe categories and recipes
+// Stands in for the app's web API (nutrition, recipes and blog): recipe categories and recipes
 // from the catalogue (searched by name and filtered by tags), recipe bookmarks (set, cleared, listed), the
 // menus offered for a meal, the member's meal plan (generated for the coming week on first read and again
 // when the member's nutrition profile or the tags asked for change, otherwise changed by the member),
@@ -18,19 +18,19 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class RoutesPart10 {
+public class RoutesNutrition {
     static final String[] MEAL_TYPES = {"breakfast", "lunch", "dinner"};
 
     public static void register() {
         // The categories, each with its recipes (the home lists read them inline); with an id, one
         // category's recipes narrowed by the search words and the selected tags.
-        ApiServer.route("GET /Nutrition_Recipe_Category", RoutesPart10::categoryRoute);
+        ApiServer.route("GET /Nutrition_Recipe_Category", RoutesNutrition::categoryRoute);
         ApiServer.route("GET /Nutrition_Recipe", r -> recipe(r, find("Nutrition_Recipe", "identifier", r.id), true));
         ApiServer.route("PUT /Member_Nutrition_Recipe_Bookmark", r -> bookmark(r, true));
         ApiServer.route("DELETE /Member_Nutrition_Recipe_Bookmark", r -> bookmark(r, false));
         ApiServer.route("GET /Member_Nutrition_Recipe_Bookmark", r -> {
             JsonArray recipes = new JsonArray();
-            for (JsonElement id : RoutesPart5.array(ApiServer.store(r.memberId()), "recipe_bookmarks"))
+            for (JsonElement id : RoutesHome.array(ApiServer.store(r.memberId()), "recipe_bookmarks"))
                 recipes.add(recipe(r, find("Nutrition_Recipe", "identifier", id.getAsString()), false));
             JsonObject out = new JsonObject();
             out.add("recipes", recipes);
@@ -255,7 +255,7 @@ public class RoutesPart10 {
             for (JsonElement i : c.getAsJsonArray("ingredients"))
                 ingredients.add(i.getAsJsonObject().get("quantity").getAsString() + " " + i.getAsJsonObject().get("name").getAsString());
             s.add("ingredients", ingredients);
-            s.addProperty("is_bookmarked", RoutesPart5.array(ApiServer.store(r.memberId()), "recipe_bookmarks").contains(c.get("identifier")));
+            s.addProperty("is_bookmarked", RoutesHome.array(ApiServer.store(r.memberId()), "recipe_bookmarks").contains(c.get("identifier")));
             out.addProperty("sections", s.toString());
         }
         return out;
@@ -270,7 +270,7 @@ public class RoutesPart10 {
 
     static JsonObject bookmark(ApiServer.Req r, boolean add) throws ApiServer.ApiError {
         JsonObject recipe = find("Nutrition_Recipe", "identifier", r.need("id"));
-        JsonArray bookmarks = RoutesPart5.array(ApiServer.store(r.memberId()), "recipe_bookmarks");
+        JsonArray bookmarks = RoutesHome.array(ApiServer.store(r.memberId()), "recipe_bookmarks");
         bookmarks.remove(recipe.get("identifier"));
         if (add) bookmarks.add(recipe.get("identifier"));
         JsonObject out = new JsonObject();
@@ -319,7 +319,7 @@ public class RoutesPart10 {
     }
 
     static JsonArray plan(ApiServer.Req r) throws ApiServer.ApiError {
-        return RoutesPart5.array(ApiServer.store(r.memberId()), "nutrition_plan");
+        return RoutesHome.array(ApiServer.store(r.memberId()), "nutrition_plan");
     }
 
     static boolean sameDay(String a, String b) {

@@ -1,10 +1,10 @@
-// Stands in for the app's web API, part 12 (settings): the member's training equipment. The list
+// Stands in for the app's web API (settings): the member's training equipment. The list
 // sent replaces the member's "hardwares" ({slug, weight} each), which the member data then carries.
 package apiserver;
 
 import com.google.gson.*;
 
-public class RoutesPart12 {
+public class RoutesSettings {
     public static void register() {
         ApiServer.route("PUT /Member_Hardware", r -> {
             JsonObject m = r.member();

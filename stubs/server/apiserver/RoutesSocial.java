@@ -1,10 +1,10 @@
-// Stands in for the app's web API, part 11 (social): the member's profile (metrics, badges, friends, his own programs
-// from part 6, month calendar), the
+// Stands in for the app's web API (social): the member's profile (metrics, badges, friends, his own programs
+// from RoutesPrograms, month calendar), the
 // badge list, member search, following and unfollowing, cheers, blocking and reports, a member's activities, referral
 // reminders; members' chat accounts. Who a member follows
 // is kept in ApiServer.store(member) under "following" (an array of member ids), as are "cheered" (ids he cheered, not
-// offered again), "cheers" (ids who cheered him), "blocked", "reported" and "notified"; badges earned come from part
-// 7's "badge_first_workout", activities from part 7's sessions.
+// offered again), "cheers" (ids who cheered him), "blocked", "reported" and "notified"; badges earned come from
+// RoutesWorkoutPlayer's "badge_first_workout", activities from RoutesWorkoutPlayer's sessions.
 package apiserver;
 
 import apiserver.ApiServer.ApiError;
@@ -23,7 +23,7 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class RoutesPart11 {
+public class RoutesSocial {
     public static void register() {
         ApiServer.route("GET /Member/Search", r -> {
             int me = r.memberId();
@@ -65,7 +65,7 @@ public class RoutesPart11 {
             o.add("friends", friends(me, following(id)));
             o.add("followers", friends(me, followers(id)));
             // His own programs only: the app would read another member's as catalogue programs
-            if (id == me) o.add("programs", RoutesPart6.profilePrograms(r, r.member()));
+            if (id == me) o.add("programs", RoutesPrograms.profilePrograms(r, r.member()));
             return o;
         });
         ApiServer.route("GET /Member", r -> {
@@ -100,7 +100,7 @@ public class RoutesPart11 {
             int id = (int) r.num("member_id", r.memberId());
             if (!ApiServer.members.containsKey(id)) throw new ApiError(6, "Item not found");
             JsonArray out = new JsonArray();
-            for (JsonElement e : RoutesPart7.sessions(ApiServer.store(id))) {
+            for (JsonElement e : RoutesWorkoutPlayer.sessions(ApiServer.store(id))) {
                 JsonObject s = e.getAsJsonObject(), a = new JsonObject();
                 a.addProperty("id", id + "_" + s.get("identifier").getAsInt());
                 a.add("kind", s.get("kind"));
@@ -111,7 +111,7 @@ public class RoutesPart11 {
             }
             return out;
         });
-        ApiServer.route("GET /Member/MonthActivities", RoutesPart11::monthActivities);
+        ApiServer.route("GET /Member/MonthActivities", RoutesSocial::monthActivities);
         // A reminder to the friend a referral went to, for the referred subscription; kept under "referral_reminders"
         ApiServer.route("POST /Referral/Reminder", r -> {
             JsonObject reminder = new JsonObject();
@@ -120,16 +120,16 @@ public class RoutesPart11 {
             list(r.memberId(), "referral_reminders").add(reminder);
             return new JsonObject();
         });
-        ApiServer.route("GET /Member_Badge", RoutesPart11::badges);
+        ApiServer.route("GET /Member_Badge", RoutesSocial::badges);
         ApiServer.route("GET /Member/Profile", r -> {
             int id = (int) r.num("member_id", r.memberId());
             JsonObject store = ApiServer.store(id);
             JsonObject metrics = new JsonObject();
-            metrics.addProperty("lifetime_workouts", RoutesPart7.sessions(store).size());
+            metrics.addProperty("lifetime_workouts", RoutesWorkoutPlayer.sessions(store).size());
             metrics.addProperty("lifetime_badges", store.has("badge_first_workout") ? 1 : 0);
             JsonObject o = new JsonObject();
             o.add("metrics", metrics);
-            if (id == r.memberId()) o.add("programs", RoutesPart6.profilePrograms(r, r.member()));
+            if (id == r.memberId()) o.add("programs", RoutesPrograms.profilePrograms(r, r.member()));
             return o;
         });
     }
@@ -160,7 +160,7 @@ public class RoutesPart11 {
         YearMonth month = YearMonth.of((int) r.num("year", 0), (int) r.num("month", 0));
         Map<String, JsonArray> days = new TreeMap<>();
         long[] now = new long[3], before = new long[3];
-        for (JsonElement e : RoutesPart7.sessions(ApiServer.store(r.memberId()))) {
+        for (JsonElement e : RoutesWorkoutPlayer.sessions(ApiServer.store(r.memberId()))) {
             JsonObject s = e.getAsJsonObject();
             YearMonth of = YearMonth.from(LocalDate.parse(s.get("date").getAsString()));
             long[] totals = of.equals(month) ? now : of.equals(month.minusMonths(1)) ? before : null;
@@ -198,7 +198,7 @@ public class RoutesPart11 {
         return o;
     }
 
-    /** The badge catalogue with the member's occurrences: the first-workout badge (part 7) in one "Workouts" category. */
+    /** The badge catalogue with the member's occurrences: the first-workout badge (RoutesWorkoutPlayer) in one "Workouts" category. */
     static Object badges(Req r) throws ApiError {
         JsonObject store = ApiServer.store(r.memberId()), category = new JsonObject(), badge = new JsonObject(), o = new JsonObject();
         category.addProperty("identifier", 1);
@@ -277,20 +277,20 @@ public class RoutesPart11 {
         f.addProperty("followed_count", following(m.get("id").getAsInt()).size());
         f.addProperty("followers_count", followers(m.get("id").getAsInt()).size());
         if (m.has("xmpp_username")) f.add("xmpp_username", m.get("xmpp_username"));
-        // His workouts (part 7's sessions): how many, the last one; his programs (part 6) as the profile's program levels
-        JsonArray sessions = RoutesPart7.sessions(ApiServer.store(m.get("id").getAsInt()));
+        // His workouts (RoutesWorkoutPlayer's sessions): how many, the last one; his programs (RoutesPrograms) as the profile's program levels
+        JsonArray sessions = RoutesWorkoutPlayer.sessions(ApiServer.store(m.get("id").getAsInt()));
         JsonObject last = sessions.isEmpty() ? null : sessions.get(sessions.size() - 1).getAsJsonObject();
         f.addProperty("session_no", sessions.size());
         f.addProperty("session_date", last == null ? null : last.get("date").getAsString());
         f.addProperty("last_action", last == null ? "" : "Last workout " + last.get("date").getAsString());
         JsonArray levels = new JsonArray();
-        for (JsonObject mp : RoutesPart6.memberPrograms(m)) {
+        for (JsonObject mp : RoutesPrograms.memberPrograms(m)) {
             if ("stopped".equals(mp.get("status").getAsString())) continue;
             JsonObject level = new JsonObject();
             level.add("id", mp.get("identifier"));
             level.addProperty("level", 1);
             level.addProperty("nb_workouts", mp.getAsJsonArray("done").size());
-            level.addProperty("progression", RoutesPart6.completion(mp));
+            level.addProperty("progression", RoutesPrograms.completion(mp));
             level.add("objective", mp.get("coaching_program_id"));
             levels.add(level);
         }

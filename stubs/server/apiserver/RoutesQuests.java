@@ -1,4 +1,4 @@
-// Stands in for the app's web API, part 3 (the older API classes): a member's quests and the
+// Stands in for the app's web API (the older API classes): a member's quests and the
 // marketing incentive shown before or after a workout. The quests a member completed are kept per
 // member in ApiServer.store(member) under "quests" (quest id -> {"seen": 0|1}); the incentives are
 // read from the catalogue's "Marketing_Incentive" list ({trigger, workout_type, title, image, content,
@@ -11,7 +11,7 @@ import com.google.gson.*;
 
 import java.util.Map;
 
-public class RoutesPart3 {
+public class RoutesQuests {
 
     public static void register() {
         // status 3: every quest the member completed; status 4: those not yet marked as seen

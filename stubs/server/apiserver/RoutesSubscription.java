@@ -1,4 +1,4 @@
-// Stands in for the app's web API, part 13 (subscription): registering a store purchase, which makes
+// Stands in for the app's web API (subscription): registering a store purchase, which makes
 // the member Pro for the product's period, and the address of the web checkout. A purchase is kept per
 // member in ApiServer.store(member) under "subscriptions" (purchase token -> {product, order, date}).
 package apiserver;
@@ -11,12 +11,12 @@ import java.time.LocalDate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class RoutesPart13 {
+public class RoutesSubscription {
     /** The period in a store product id, e.g. "...subscription.6months.c" or "...1year.winback". */
     static final Pattern PERIOD = Pattern.compile("\\.(\\d+)(week|month|months|year)s?(\\.|$)");
 
     public static void register() {
-        ApiServer.route("PUT /Member_Subscription", RoutesPart13::subscribe);
+        ApiServer.route("PUT /Member_Subscription", RoutesSubscription::subscribe);
         ApiServer.route("GET /Subscription/GetCheckoutUrl", r -> {
             r.member();
             return new JsonPrimitive(r.baseUrl() + "/checkout" + (r.num("incentive", 0) == 1 ? "?incentive=1" : ""));

@@ -1,7 +1,7 @@
-// Stands in for the app's web API, part 6 (coaching programs): the program list (for the dashboard: the member's
+// Stands in for the app's web API (coaching programs): the program list (for the dashboard: the member's
 // programs in progress, his current one first, then those he never started) and page, starting,
 // resuming, restarting and stopping a program, its planning, a workout's detail, rating a program,
-// a program's progress report and the member's programs on his profile (part 11). Program pages (their presentation
+// a program's progress report and the member's programs on his profile (RoutesSocial). Program pages (their presentation
 // video too) and plannings come from stubs/server/programs.json
 // (system property apiserver.programs); what a member does is kept in ApiServer.store(member)
 // under "programs" (member program id -> {identifier, coaching_program_id, status, start_date, done,
@@ -17,7 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 
-public class RoutesPart6 {
+public class RoutesPrograms {
     static int nextProgramId = 1;
 
     public static void register() {
@@ -38,7 +38,7 @@ public class RoutesPart6 {
         });
         ApiServer.route("PUT /Member_Coaching_Program/Resume", r -> {
             JsonObject o = makeCurrent(r.member(), own(r, number(r.id)));
-            JsonObject next = RoutesPart7.currentWorkout(r, r.member());
+            JsonObject next = RoutesWorkoutPlayer.currentWorkout(r, r.member());
             if (next != null) o.add("next_workout", next);
             return o;
         });
