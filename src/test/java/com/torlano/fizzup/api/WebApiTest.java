@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** Part 3's jobs: the app gets a token and its configuration at start; an error answer, an expired and a revoked token. */
+/** The app gets a token and its configuration at start; an error answer, an expired and a revoked token. */
 @RunWith(RobolectricTestRunner.class)
 public class WebApiTest {
     private int port;

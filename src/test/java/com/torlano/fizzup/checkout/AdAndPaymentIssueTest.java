@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** Part 13: the payment-issue screen after a failed renewal; the post-workout ad for non-Pro members only. */
+/** The payment-issue screen after a failed renewal; the post-workout ad for non-Pro members only. */
 @RunWith(RobolectricTestRunner.class)
 public class AdAndPaymentIssueTest {
     private Intent home;

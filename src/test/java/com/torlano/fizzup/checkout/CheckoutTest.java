@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** The checkout jobs (part 13): the store answers unpaid; a purchase a test records makes the member Pro, and only him; a gift code. */
+/** The checkout jobs: the store answers unpaid; a purchase a test records makes the member Pro, and only him; a gift code. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CheckoutTest {

@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** Part 1: the home-screen popups: rate us on the dashboard (3rd training, not yet rated) and on the newer home; friend news, friends who boosted one, new followers and boost friends on the social tab. */
+/** The home-screen popups: rate us on the dashboard (3rd training, not yet rated) and on the newer home; friend news, friends who boosted one, new followers and boost friends on the social tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupsTest {
 

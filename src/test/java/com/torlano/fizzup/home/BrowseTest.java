@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 import apiserver.ApiServer;
 import io.realm.Realm;
 
-/** Part 5: single workouts of a category from the server, a bookmark, and the favourites screen. */
+/** Single workouts of a category from the server, a bookmark, and the favourites screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     private Intent home;

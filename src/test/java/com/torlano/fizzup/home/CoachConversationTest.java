@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** Part 5: the coach conversation the home screen opens comes from the server; an answer moves it on. */
+/** The coach conversation the home screen opens comes from the server; an answer moves it on. */
 @RunWith(RobolectricTestRunner.class)
 public class CoachConversationTest {
     private static Intent home;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import apiserver.ApiServer;
 
-/** Part 5: a workout finished without a connection is sent when the connection comes back. */
+/** A workout finished without a connection is sent when the connection comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityBackTest {
 

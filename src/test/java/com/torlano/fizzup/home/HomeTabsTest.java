@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import apiserver.ApiServer;
 import experiment.ExperimentManager;
 
-/** Part 5: the home screen opened after sign-up and its bottom tabs; the newer home's tabs follow the server's experiment. */
+/** The home screen opened after sign-up and its bottom tabs; the newer home's tabs follow the server's experiment. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 

@@ -33,7 +33,7 @@ import java.util.concurrent.Future;
 
 import apiserver.ApiServer;
 
-/** Part 5: the app's start schedules the background member refresh; when it runs, the member comes from the server. */
+/** The app's start schedules the background member refresh; when it runs, the member comes from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberRefreshTest {
 

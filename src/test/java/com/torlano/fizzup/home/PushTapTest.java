@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import apiserver.ApiServer;
 
 /**
- * Part 5: a push notification tapped. The push service (Batch, not reachable here) opens the app's launcher
+ * A push notification tapped. The push service (Batch, not reachable here) opens the app's launcher
  * with the message's fizzup:// link and its payload; the launcher hands it to the home screen, which opens it.
  * The link fizzup://main_workout opens the member's current program workout in the player.
  */

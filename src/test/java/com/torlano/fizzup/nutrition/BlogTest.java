@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
-/** Part 10: read the blog, from its home (collections from the server) to a category and an article; mark an article read. */
+/** Read the blog, from its home (collections from the server) to a category and an article; mark an article read. */
 @RunWith(RobolectricTestRunner.class)
 public class BlogTest {
 

@@ -49,7 +49,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import apiserver.ApiServer;
 
-/** Part 10: a Pro member's meal plan: change a menu (delete it, add another), share a shopping list; home's meal plan tab. */
+/** A Pro member's meal plan: change a menu (delete it, add another), share a shopping list; home's meal plan tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MealPlanTest {
 

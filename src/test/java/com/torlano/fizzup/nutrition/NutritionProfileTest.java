@@ -51,7 +51,7 @@ import apiserver.ApiServer;
 import model.Item;
 import repository.RecipeRepository;
 
-/** Part 10: the nutrition profile wizard, stored by the server, gives a new meal plan; a locked recipe's checkout. */
+/** The nutrition profile wizard, stored by the server, gives a new meal plan; a locked recipe's checkout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class NutritionProfileTest {

@@ -40,7 +40,7 @@ import model.RecipeSection;
 import repository.RecipeRepository;
 
 /**
- * Part 10: a recipe category, a search, the found recipe's page, its bookmark and the bookmarked recipes (Compose
+ * A recipe category, a search, the found recipe's page, its bookmark and the bookmarked recipes (Compose
  * screens, driven through their view models).
  */
 @RunWith(RobolectricTestRunner.class)

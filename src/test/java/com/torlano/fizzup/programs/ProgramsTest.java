@@ -67,7 +67,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 
-/** Part 6 jobs: browse programs and open a page, start/restart/stop, planning and workout detail; a finished program on the profile, its progress report and rating (then home offers it no more); the dashboard offering the programs in progress, the current one first; restart of a program started on another phone. */
+/** Browse programs and open a page, start/restart/stop, planning and workout detail; a finished program on the profile, its progress report and rating (then home offers it no more); the dashboard offering the programs in progress, the current one first; restart of a program started on another phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsTest {
     private int memberId;

@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** Part 12: equipment switches reach the server; a reminder time set in settings posts the reminder at that time, while the reminders switch is on. */
+/** Equipment switches reach the server; a reminder time set in settings posts the reminder at that time, while the reminders switch is on. */
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentAndReminderTest {
     private int port;

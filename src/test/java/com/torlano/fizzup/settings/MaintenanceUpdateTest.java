@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** The server answers "maintenance": the update screen shows the server's texts, and closes once maintenance is over (part 12). */
+/** The server answers "maintenance": the update screen shows the server's texts, and closes once maintenance is over. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceUpdateTest {
     private int port;

@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** The settings jobs (part 12), from the settings screen and the screens it opens, against the stub API server. */
+/** The settings jobs, from the settings screen and the screens it opens, against the stub API server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private int port;

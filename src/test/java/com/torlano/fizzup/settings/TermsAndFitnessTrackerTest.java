@@ -48,7 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** Read the terms; connect a fitness tracker up to the Google service, which a finished workout's session reaches, then disconnect it (part 12). */
+/** Read the terms; connect a fitness tracker up to the Google service, which a finished workout's session reaches, then disconnect it. */
 @RunWith(RobolectricTestRunner.class)
 public class TermsAndFitnessTrackerTest {
     private int port;

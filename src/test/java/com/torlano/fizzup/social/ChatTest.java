@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 import apiserver.ApiServer;
 
 /**
- * Part 11 job: a followed friend in my friends list and on his profile (his last workout, his program), then a chat
+ * A followed friend in my friends list and on his profile (his last workout, his program), then a chat
  * with him from his profile, through the chat server that .ci/run starts (stubs/chat/start-prosody.sh: prosody on
  * 127.0.0.1:15222), where the API server makes each member's chat account. The friend is logged in with Smack directly.
  */

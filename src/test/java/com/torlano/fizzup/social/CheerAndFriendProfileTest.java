@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
-/** Part 11: cheer the friends I follow; see a friend's profile (opened by his id) and workouts; a friend's program workout in detail. */
+/** Cheer the friends I follow; see a friend's profile (opened by his id) and workouts; a friend's program workout in detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CheerAndFriendProfileTest {
     @Before

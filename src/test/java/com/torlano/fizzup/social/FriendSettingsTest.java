@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
-/** Part 11: a followed member's settings screen: block him, then report him. */
+/** A followed member's settings screen: block him, then report him. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendSettingsTest {
     @Before

@@ -40,7 +40,7 @@ import java.time.Duration;
 
 import apiserver.ApiServer;
 
-/** Part 11: edit my profile (name, checked against the taken ones, description, then a cropped avatar), saved on the server. */
+/** Edit my profile (name, checked against the taken ones, description, then a cropped avatar), saved on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
     @Before

@@ -37,7 +37,7 @@ import java.util.List;
 import apiserver.ApiServer;
 import kotlin.jvm.functions.Function0;
 
-/** Part 11: a referral gift code's status screen (opened from its own intent); its copy icon puts the code on the clipboard; its reminder reaches the server. */
+/** A referral gift code's status screen (opened from its own intent); its copy icon puts the code on the clipboard; its reminder reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest {
 

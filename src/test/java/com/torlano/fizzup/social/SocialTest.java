@@ -49,7 +49,7 @@ import java.util.Set;
 import apiserver.ApiServer;
 import kotlin.jvm.functions.Function0;
 
-/** Part 11 jobs: my profile tab (metrics, badges); find a member, follow and unfollow him; the badge list and one badge; my statistics. */
+/** My profile tab (metrics, badges); find a member, follow and unfollow him; the badge list and one badge; my statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
     @Before
