@@ -26,7 +26,7 @@ class PlannedWorkoutReminderReceiver : BroadcastReceiver() {
         fun schedule(context: Context, member: Member) {
             val reminder = Intent(context, PlannedWorkoutReminderReceiver::class.java)
                 .putExtra("EXTRA_WORKOUT_PLANNED_NOTIFICATION_TITLE", context.getString(R.string.reminder))
-                .putExtra("EXTRA_WORKOUT_PLANNED_NOTIFICATION_CONTENT", context.getString(R.string.p12_reminder_notification_content))
+                .putExtra("EXTRA_WORKOUT_PLANNED_NOTIFICATION_CONTENT", context.getString(R.string.reminder_notification_content))
             val operation = PendingIntent.getBroadcast(context, 24, reminder, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             val alarms = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val time = member.workoutReminderAsLocalTime

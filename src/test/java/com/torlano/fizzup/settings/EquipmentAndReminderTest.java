@@ -109,7 +109,7 @@ public class EquipmentAndReminderTest {
         idle();
         Notification posted = shadowOf(notifications).getNotification(1);
         assertNotNull(posted);
-        assertEquals(app.getString(R.string.p12_reminder_notification_content),
+        assertEquals(app.getString(R.string.reminder_notification_content),
                 posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         // Switched off: the alarm is cancelled
