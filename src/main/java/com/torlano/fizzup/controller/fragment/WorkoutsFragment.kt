@@ -107,9 +107,9 @@ class WorkoutsFragment : Fragment() {
 
     private var timerEmailValidity: Timer? = null
 
-    private val meditationViewModelLazy: Lazy<MeditationViewModel> = createViewModelLazy(MeditationViewModel::class, WorkoutsFragmentSpecialInlinedViewModelsClosure2(WorkoutsFragmentSpecialInlinedViewModelsClosure(this)), factoryProducer = WorkoutsFragmentMeditationViewModelClosure2)
-    private val sessionViewModelLazy: Lazy<MemberSessionViewModel> = createViewModelLazy(MemberSessionViewModel::class, WorkoutsFragmentSpecialInlinedViewModelsClosure4(WorkoutsFragmentSpecialInlinedViewModelsClosure3(this)), factoryProducer = WorkoutsFragmentSessionViewModelClosure2)
-    private val reviewViewModelLazy: Lazy<ExerciseReviewViewModel> = createViewModelLazy(ExerciseReviewViewModel::class, WorkoutsFragmentSpecialInlinedViewModelsClosure6(WorkoutsFragmentSpecialInlinedViewModelsClosure5(this)), factoryProducer = WorkoutsFragmentReviewViewModelClosure2)
+    private val meditationViewModelLazy: Lazy<MeditationViewModel> = createViewModelLazy(MeditationViewModel::class, MeditationViewModelStoreProducer(MeditationViewModelOwnerProducer(this)), factoryProducer = MeditationViewModelFactoryProducer)
+    private val sessionViewModelLazy: Lazy<MemberSessionViewModel> = createViewModelLazy(MemberSessionViewModel::class, SessionViewModelStoreProducer(SessionViewModelOwnerProducer(this)), factoryProducer = SessionViewModelFactoryProducer)
+    private val reviewViewModelLazy: Lazy<ExerciseReviewViewModel> = createViewModelLazy(ExerciseReviewViewModel::class, ReviewViewModelStoreProducer(ReviewViewModelOwnerProducer(this)), factoryProducer = ReviewViewModelFactoryProducer)
 
     /**
      * Builds one placeholder per DashboardItem, in enum order, so that list positions line up with

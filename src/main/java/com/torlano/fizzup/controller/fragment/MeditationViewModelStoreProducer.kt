@@ -3,7 +3,7 @@ package com.torlano.fizzup.controller.fragment
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
- class WorkoutsFragmentSpecialInlinedViewModelsClosure6(val ownerProducer: () -> ViewModelStoreOwner): Function0<ViewModelStore>{
+ class MeditationViewModelStoreProducer(val ownerProducer: () -> ViewModelStoreOwner): Function0<ViewModelStore>{
 		
 		/**
 		 * Calls ownerProducer on every invoke, so the store comes from whatever owner it yields at

@@ -5,7 +5,7 @@ import com.torlano.fizzup.model.database.ExerciseReviewViewModel
 import com.torlano.fizzup.model.database.FizzupDatabase
 import com.torlano.fizzup.model.database.MemberSessionSequentialSessionRepository
 
- internal object WorkoutsFragmentReviewViewModelClosure2 : Function0<ViewModelProvider.Factory>
+ internal object ReviewViewModelFactoryProducer : Function0<ViewModelProvider.Factory>
     {
         override fun invoke(): ViewModelProvider.Factory {
             // Builds a new repository on each invoke, from the session dao of the shared database

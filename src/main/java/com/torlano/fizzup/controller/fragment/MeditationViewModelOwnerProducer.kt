@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
  /**
   * Supplies this fragment as the owner; invoke always returns the same instance passed in.
   */
- class WorkoutsFragmentSpecialInlinedViewModelsClosure5(val thisViewModels: Fragment): Function0<Fragment>{
+ class MeditationViewModelOwnerProducer(val thisViewModels: Fragment): Function0<Fragment>{
 		
 		override fun invoke(): Fragment {
 			return thisViewModels

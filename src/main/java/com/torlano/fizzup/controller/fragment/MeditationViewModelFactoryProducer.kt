@@ -5,7 +5,7 @@ import com.torlano.fizzup.model.database.FizzupDatabase
 import com.torlano.fizzup.model.database.MeditationRepository
 import com.torlano.fizzup.model.database.MeditationViewModel
 
- internal object WorkoutsFragmentMeditationViewModelClosure2 : Function0<ViewModelProvider.Factory>
+ internal object MeditationViewModelFactoryProducer : Function0<ViewModelProvider.Factory>
     {
         override fun invoke(): ViewModelProvider.Factory {
             // Builds a new repository on each invoke, reading the dao from the shared database

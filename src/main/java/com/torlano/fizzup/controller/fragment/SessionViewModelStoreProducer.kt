@@ -3,7 +3,7 @@ package com.torlano.fizzup.controller.fragment
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
- class WorkoutsFragmentSpecialInlinedViewModelsClosure4(val ownerProducer: () -> ViewModelStoreOwner): Function0<ViewModelStore>{
+ class SessionViewModelStoreProducer(val ownerProducer: () -> ViewModelStoreOwner): Function0<ViewModelStore>{
 		
 		/**
 		 * Calls ownerProducer on every invoke, so the store comes from whatever owner it yields at

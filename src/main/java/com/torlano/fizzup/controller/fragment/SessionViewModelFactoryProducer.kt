@@ -5,7 +5,7 @@ import com.torlano.fizzup.model.database.FizzupDatabase
 import com.torlano.fizzup.model.database.MemberSessionSequentialSessionRepository
 import com.torlano.fizzup.model.database.MemberSessionViewModel
 
- internal object WorkoutsFragmentSessionViewModelClosure2 : Function0<ViewModelProvider.Factory>
+ internal object SessionViewModelFactoryProducer : Function0<ViewModelProvider.Factory>
     {
         override fun invoke(): ViewModelProvider.Factory {
             return MemberSessionViewModel.FACTORY(MemberSessionSequentialSessionRepository(FizzupDatabase.getInstance().roomDatabase.sessionDao))
