@@ -240,7 +240,7 @@ class WorkoutsFragment : Fragment() {
     internal fun sendActivationEmail(): Promise<FizzupAPIResponse, FizzupAPIResponse, Void> {
         val deferred = DeferredObject<FizzupAPIResponse, FizzupAPIResponse, Void>()
         val promise = deferred.promise()
-        FizzupAPIBase.getToken()?.done(WorkoutsFragmentSendActivationEmailClosure(deferred))
+        FizzupAPIBase.getToken()?.done(SendActivationEmailCallback(deferred))
         return promise
     }
 
@@ -251,14 +251,14 @@ class WorkoutsFragment : Fragment() {
     private fun startEmailValidityTimer() {
         if (timerEmailValidity == null) {
             timerEmailValidity = Timer()
-            timerEmailValidity?.scheduleAtFixedRate(WorkoutsFragmentStartEmailValidityTimerInlinedLetLambda1(this), 0, EMAIL_VALIDITY_POLLING_PERIOD)
+            timerEmailValidity?.scheduleAtFixedRate(EmailValidityPollingTask(this), 0, EMAIL_VALIDITY_POLLING_PERIOD)
         }
     }
 
     internal fun getActivationEmailStatus(): Promise<FizzupAPIResponse, FizzupAPIResponse, Void> {
         val deferred = DeferredObject<FizzupAPIResponse, FizzupAPIResponse, Void>()
         val promise = deferred.promise()
-        FizzupAPIBase.getToken()?.done(WorkoutsFragmentGetActivationEmailStatusClosure(deferred))
+        FizzupAPIBase.getToken()?.done(ActivationEmailStatusCallback(deferred))
         return promise
     }
 
@@ -313,7 +313,7 @@ class WorkoutsFragment : Fragment() {
             if (!it.hasValidEmail && !hasSentEmail && DateUtils.convertDateToUtc(Date()).time - it.creationDateAsDate.time > VALIDATION_MAIL_HIDDEN_TIME_IN_MILLISECONDS) {
                 requireView().ctaCheckout?.setBackgroundResource(R.drawable.orange_selector)
                 requireView().ctaCheckout?.setText(R.string.common_button_resend_validation_email)
-                requireView().ctaCheckout?.setOnClickListener(WorkoutsFragmentUpdateCtaButtonInlinedLetLambda1(this))
+                requireView().ctaCheckout?.setOnClickListener(ResendValidationEmailClickListener(this))
                 startEmailValidityTimer()
                 appearCta()
             } else if (ApplicationState.sharedInstance().wasAlreadySubscriber() || it.isFizzupSubscriber) {
@@ -364,7 +364,7 @@ class WorkoutsFragment : Fragment() {
         ViewCompat.setNestedScrollingEnabled(requireView()!!.dashboardRecycler, false)
 
         // Runs in a Realm transaction before the adapter below is created with the same realm.
-        realm.executeTransaction(WorkoutsFragmentOnViewCreatedClosure)
+        realm.executeTransaction(UniqueWorkoutsAndFocusRefreshTransaction)
 
         // The CTA must be configured before the adapter is built, because
         // getProgramWorkoutsRecyclerHeight reads the CTA's visibility.
@@ -526,7 +526,7 @@ class WorkoutsFragment : Fragment() {
                 val singleWorkoutsContent = SingleWorkoutsContent(singlesList)
                 updateMainAdapter(singleWorkoutsContent)
             }
-        })?.fail(WorkoutsFragmentSyncRecommendedWorkoutsClosure2(this))?.
+        })?.fail(RecommendedWorkoutsFailCallback(this))?.
                 always(object : AlwaysCallback<APIResponse<List<Pair<Long, String>>>?, APIResponse<List<Pair<Long, String>>>?> {
             override fun onAlways(state: Promise.State?, resolved: APIResponse<List<Pair<Long, String>>>?, rejected: APIResponse<List<Pair<Long, String>>>?) {
                 view?.swipeRefreshLayout?.isRefreshing = false
@@ -588,7 +588,7 @@ class WorkoutsFragment : Fragment() {
                         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
                         dialog.setContentView(R.layout.popup_meditation_locked)
                         dialog.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
-                        dialog.findViewById<Button>(R.id.dialogButtonOK).setOnClickListener(WorkoutsFragmentGetRecoMeditationClosure1x1(dialog))
+                        dialog.findViewById<Button>(R.id.dialogButtonOK).setOnClickListener(LockedMeditationDismissClickListener(dialog))
                         dialog.show()
                     }
                 }
@@ -609,7 +609,7 @@ class WorkoutsFragment : Fragment() {
 
     internal fun syncRecommendedPrograms() {
         CoachingProgramUtils.syncCoachingProgramsAndCategories(
-                WorkoutsFragmentSyncRecommendedProgramsClosure(this),
+                RecommendedProgramsCallback(this),
                 true
         )
     }

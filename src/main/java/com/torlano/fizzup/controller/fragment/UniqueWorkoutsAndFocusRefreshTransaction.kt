@@ -8,7 +8,7 @@ import com.torlano.fizzup.utils.realm.RealmUtils
 import io.realm.Realm
 
  // Refreshes the stored unique workouts and training focus when fewer than 6 are cached
- internal object WorkoutsFragmentOnViewCreatedClosure : Realm.Transaction
+ internal object UniqueWorkoutsAndFocusRefreshTransaction : Realm.Transaction
     {
         // Each type is checked separately, so either refresh can run without the other.
         override fun execute(realm: Realm) {

@@ -15,7 +15,7 @@ import java.util.Timer
  * Callback for the recommended programs request; it rebuilds the workouts tab program list from
  * the response.
  */
-class WorkoutsFragmentSyncRecommendedProgramsClosure internal constructor(internal val fragment: WorkoutsFragment) : BasicCallbackObject<Any?>() {
+class RecommendedProgramsCallback internal constructor(internal val fragment: WorkoutsFragment) : BasicCallbackObject<Any?>() {
     override fun completionHandler(o: Any?) {
         completionHandler(o as APIResponse<List<Int>?>?)
     }
@@ -25,7 +25,7 @@ class WorkoutsFragmentSyncRecommendedProgramsClosure internal constructor(intern
         apiResponse?.data ?: run {
             // The retry is scheduled while this response still falls back to the current program
             // below, so the list is shown now and refreshed later.
-            Timer("RetryRecommendedPrograms", false).schedule(WorkoutsFragmentSyncRecommendedProgramsCompletionHandlerClosure1x1(fragment), 5000)
+            Timer("RetryRecommendedPrograms", false).schedule(RetryRecommendedProgramsTask(fragment), 5000)
         }
 
         // If recommended programs are not provided,
@@ -48,7 +48,7 @@ class WorkoutsFragmentSyncRecommendedProgramsClosure internal constructor(intern
                 WorkoutTabListItem(
                         it.picturePoster,
                         // Boolean parameter "true" means locked
-                        WorkoutsFragmentSyncRecommendedProgramsCompletionHandlerInlinedMapNotNullLambda1x1(locked, it, fragment),
+                        RecommendedProgramClickListener(locked, it, fragment),
                         "0",
                         it.badge,
                         null,

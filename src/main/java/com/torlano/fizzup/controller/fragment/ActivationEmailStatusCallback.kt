@@ -7,7 +7,7 @@ import com.torlano.utils.coroutines.CoroutinesAsyncTask
 import org.jdeferred.DoneCallback
 import org.jdeferred.impl.DeferredObject
 
- internal class WorkoutsFragmentGetActivationEmailStatusClosure(private val deferred : DeferredObject<FizzupAPIResponse, FizzupAPIResponse, *>): DoneCallback<AuthentificationToken>
+ internal class ActivationEmailStatusCallback(private val deferred : DeferredObject<FizzupAPIResponse, FizzupAPIResponse, *>): DoneCallback<AuthentificationToken>
     {
         /**
          * Runs once a token is available; the network call happens off the main thread and the

@@ -2,7 +2,7 @@ package com.torlano.fizzup.controller.fragment
 
 import java.util.TimerTask
 
- class WorkoutsFragmentStartEmailValidityTimerInlinedLetLambda1 internal constructor(private val fragment: WorkoutsFragment) : TimerTask() {
+ class EmailValidityPollingTask internal constructor(private val fragment: WorkoutsFragment) : TimerTask() {
 
         override fun run() {
             // A failed status check marks the email as sent; the button is refreshed on success

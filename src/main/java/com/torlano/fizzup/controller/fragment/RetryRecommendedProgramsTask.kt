@@ -2,7 +2,7 @@ package com.torlano.fizzup.controller.fragment
 
 import java.util.TimerTask
 
- class WorkoutsFragmentSyncRecommendedProgramsCompletionHandlerClosure1x1 internal constructor(private val fragment: WorkoutsFragment): TimerTask() {
+ class RetryRecommendedProgramsTask internal constructor(private val fragment: WorkoutsFragment): TimerTask() {
 
         override fun run() {
            // TimerTask runs on a timer thread, so the sync is posted to the UI thread; with no

@@ -6,7 +6,7 @@ import com.torlano.fizzup.R
 import com.torlano.fizzup.model.apiweb.base.FizzupAPIResponse
 import org.jdeferred.DoneCallback
 
-internal class WorkoutsFragmentUpdateCtaButtonInlinedLetLambda1(internal val fragment: WorkoutsFragment) : View.OnClickListener {
+internal class ResendValidationEmailClickListener(internal val fragment: WorkoutsFragment) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // State changes only on success; a failed send gives no toast and leaves the button as it

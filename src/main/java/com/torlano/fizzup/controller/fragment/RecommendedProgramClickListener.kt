@@ -9,7 +9,7 @@ import com.torlano.fizzup.model.programs.CoachingProgram
 import com.torlano.fizzup.programpage.activity.ProgramPresentationActivity
 
  // Opens the checkout for locked programs, otherwise the program presentation
- internal class WorkoutsFragmentSyncRecommendedProgramsCompletionHandlerInlinedMapNotNullLambda1x1(private val isLocked: Boolean,
+ internal class RecommendedProgramClickListener(private val isLocked: Boolean,
                                                                        private val coachingProgram: CoachingProgram,
                                                                     private val fragment: WorkoutsFragment): View.OnClickListener {
         /**

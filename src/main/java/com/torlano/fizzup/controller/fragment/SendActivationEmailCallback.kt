@@ -7,7 +7,7 @@ import com.torlano.utils.coroutines.CoroutinesAsyncTask
 import org.jdeferred.DoneCallback
 import org.jdeferred.impl.DeferredObject
 
- internal class WorkoutsFragmentSendActivationEmailClosure(private val deferred : DeferredObject<FizzupAPIResponse, FizzupAPIResponse, *>): DoneCallback<AuthentificationToken>
+ internal class SendActivationEmailCallback(private val deferred : DeferredObject<FizzupAPIResponse, FizzupAPIResponse, *>): DoneCallback<AuthentificationToken>
     {
         /**
          * Runs once a token is available; the send happens off the main thread and the deferred is

@@ -8,7 +8,7 @@ import org.jdeferred.FailCallback
 import java.util.Timer
 import java.util.TimerTask
 
-internal class WorkoutsFragmentSyncRecommendedWorkoutsClosure2(internal val fragment: WorkoutsFragment) : FailCallback<APIResponse<List<Pair<Long, String>>>> {
+internal class RecommendedWorkoutsFailCallback(internal val fragment: WorkoutsFragment) : FailCallback<APIResponse<List<Pair<Long, String>>>> {
 
     /**
      * The list is cleared and the error message shown before the retry, so stale workouts do not
