@@ -411,14 +411,14 @@ public class SignUpFragment extends Fragment implements DatePickerDialog.OnDateS
 
 
     /**
-     * The promise settles through SignUpFragmentClosure10 once a token is available. A fail result
+     * The promise settles through UsernameSuggestionTask once a token is available. A fail result
      * is treated as a suggested username by callers.
      */
     private Promise verifyUsernameUnicity(String pseudo) {
         String usernameFinal = pseudo.trim();
         Deferred deffered = new DeferredObject<>();
         Promise promise = deffered.promise();
-        FizzupAPIBase.getToken().done( token -> new SignUpFragmentClosure10(this, usernameFinal, token, deffered).execute());
+        FizzupAPIBase.getToken().done( token -> new UsernameSuggestionTask(this, usernameFinal, token, deffered).execute());
 
 
         return promise;

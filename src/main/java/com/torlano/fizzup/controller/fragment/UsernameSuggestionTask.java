@@ -11,14 +11,14 @@ import org.jdeferred.Deferred;
  * Checks in the background whether the server suggests another username, and settles the deferred
  * on the main thread.
  */
-class SignUpFragmentClosure10 extends AsyncTask<Void, Void, String> {
+class UsernameSuggestionTask extends AsyncTask<Void, Void, String> {
 
         private final SignUpFragment signUpFragment;
         private final String usernameTrimmed;
         private final AuthentificationToken result;
         private final Deferred deferred;
 
-        SignUpFragmentClosure10(SignUpFragment signUpFragment, String usernameTrimmed, AuthentificationToken result, Deferred deferred) {
+        UsernameSuggestionTask(SignUpFragment signUpFragment, String usernameTrimmed, AuthentificationToken result, Deferred deferred) {
             this.signUpFragment = signUpFragment;
             this.usernameTrimmed = usernameTrimmed;
             this.result = result;
