@@ -186,10 +186,10 @@ class DashboardRecyclerAdapter(val activity: FragmentActivity, val realm: Realm,
 
     class AdminContentViewHolder(view: View, activity: Activity) : RecyclerView.ViewHolder(view) {
         init {
-            itemView.findViewById<SingleWorkoutButtonView>(R.id.videoWorkoutYogaGainageAlice).setOnClickListener(DashboardRecyclerAdapterAdminContentViewHolderClosure(activity))
-            itemView.findViewById<SingleWorkoutButtonView>(R.id.videoWorkoutYogaFitnessAlice).setOnClickListener(DashboardRecyclerAdapterAdminContentViewHolderClosure2(activity))
-            itemView.findViewById<SingleWorkoutButtonView>(R.id.specialOfferItem).setOnClickListener(DashboardRecyclerAdapterAdminContentViewHolderClosure3(activity))
-            itemView.findViewById<SingleWorkoutButtonView>(R.id.cardUpdateItem).setOnClickListener(DashboardRecyclerAdapterAdminContentViewHolderClosure4(activity))
+            itemView.findViewById<SingleWorkoutButtonView>(R.id.videoWorkoutYogaGainageAlice).setOnClickListener(AdminYogaGainageVideoClickListener(activity))
+            itemView.findViewById<SingleWorkoutButtonView>(R.id.videoWorkoutYogaFitnessAlice).setOnClickListener(AdminYogaFitnessVideoClickListener(activity))
+            itemView.findViewById<SingleWorkoutButtonView>(R.id.specialOfferItem).setOnClickListener(AdminSpecialOfferClickListener(activity))
+            itemView.findViewById<SingleWorkoutButtonView>(R.id.cardUpdateItem).setOnClickListener(AdminPaymentIssueClickListener(activity))
         }
 
     }
@@ -510,7 +510,7 @@ class DashboardRecyclerAdapter(val activity: FragmentActivity, val realm: Realm,
                 if (holder.adapter == null) {
                     holder.adapter = RecommendationListAdapter(activity, emptyList())
                     val layoutManager = GridLayoutManager(activity, 2)
-                    layoutManager.spanSizeLookup = DashboardRecyclerAdapterOnBindViewHolderClosure17(holder.adapter!!)
+                    layoutManager.spanSizeLookup = RecommendationsSpanSizeLookup(holder.adapter!!)
                     holder.recycler.layoutManager = layoutManager
                     holder.recycler.addItemDecoration(GridSpacingItemDecoration(2, activity.resources.getDimensionPixelSize(R.dimen.side_margin_small)))
                     holder.recycler.adapter = holder.adapter

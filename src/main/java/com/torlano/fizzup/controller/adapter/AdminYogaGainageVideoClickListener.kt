@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Builds a sample streamed session, stores it, then launches the video player. Block id 1000 and
  * the payload are fixed, so each click inserts the same session again.
  */
-class DashboardRecyclerAdapterAdminContentViewHolderClosure(private val activity: Activity) : View.OnClickListener {
+class AdminYogaGainageVideoClickListener(private val activity: Activity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         val mockSession = MemberSessionSequential()

@@ -7,7 +7,7 @@ import com.torlano.fizzup.controller.activity.PaymentIssueActivity
 /**
  * Opens the payment issue screen directly on click.
  */
-class DashboardRecyclerAdapterAdminContentViewHolderClosure4(private val activity: Activity) : View.OnClickListener {
+class AdminPaymentIssueClickListener(private val activity: Activity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         PaymentIssueActivity.show(activity)

@@ -13,7 +13,7 @@ import org.json.JSONObject
 /**
  * Saves a special offer, then opens the Pro checkout with a fixed pricing and source.
  */
-class DashboardRecyclerAdapterAdminContentViewHolderClosure3(private val activity: Activity) : View.OnClickListener {
+class AdminSpecialOfferClickListener(private val activity: Activity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         val specialOffer = JSONObject()

@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * Same flow as the first sample session, with block id 1001 and a payload of three sections.
  */
-class DashboardRecyclerAdapterAdminContentViewHolderClosure2(private val activity: Activity) : View.OnClickListener {
+class AdminYogaFitnessVideoClickListener(private val activity: Activity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         val mockSession = MemberSessionSequential()
