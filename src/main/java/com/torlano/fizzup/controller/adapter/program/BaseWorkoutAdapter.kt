@@ -98,14 +98,14 @@ class BaseWorkoutAdapter (
             baseWorkoutViewHolder.txtDescription.text = getBottomTextString(workout)
             // Listeners are reset on every bind, so recycled holders never keep a previous
             // workout's handlers.
-            baseWorkoutViewHolder.itemView.setOnClickListener(BaseWorkoutAdapterOnBindViewHolderClosure2(this, workout, baseWorkoutViewHolder))
+            baseWorkoutViewHolder.itemView.setOnClickListener(WorkoutClickListener(this, workout, baseWorkoutViewHolder))
 
             // Locked workouts get the padlock and no favourite toggle. The when below sets the
             // icon again and also fixes its visibility.
             if (workout.isLocked) baseWorkoutViewHolder.imgDoneLocked?.setImageResource(R.drawable.ic_cadenas)
             baseWorkoutViewHolder.imgFavorite?.visibility = if (workout.isLocked) View.GONE else View.VISIBLE
             baseWorkoutViewHolder.updateFavoriteState(workout.favorite)
-            baseWorkoutViewHolder.imgFavorite?.setOnClickListener(BaseWorkoutAdapterOnBindViewHolderClosure3(this, baseWorkoutViewHolder, workout))
+            baseWorkoutViewHolder.imgFavorite?.setOnClickListener(ToggleFavoriteClickListener(this, baseWorkoutViewHolder, workout))
             when {
                 workout.isLocked -> {
                     baseWorkoutViewHolder.imgDoneLocked?.setImageResource(R.drawable.ic_cadenas)
@@ -142,7 +142,7 @@ class BaseWorkoutAdapter (
      */
     internal fun showFavoriteToast(baseWorkoutViewHolder: BaseWorkoutViewHolder, workout: BaseWorkout) {
         val snackbar = Snackbar.make(activity.findViewById(android.R.id.content), if (workout.favorite) R.string.single_workout_bookmark_added else R.string.single_workout_bookmark_removed, Snackbar.LENGTH_SHORT)
-        snackbar.setAction(R.string.common_cancel, BaseWorkoutAdapterShowFavoriteToastClosure(workout, baseWorkoutViewHolder))
+        snackbar.setAction(R.string.common_cancel, UndoFavoriteClickListener(workout, baseWorkoutViewHolder))
         snackbar.setActionTextColor(ContextCompat.getColor(activity, R.color.fizzup_blue_color))
         snackbar.view.findViewById<TextView>(R.id.snackbar_text)?.setTextColor(Color.BLACK)
         snackbar.view.setBackgroundColor(Color.WHITE)

@@ -8,7 +8,7 @@ import com.torlano.fizzup.utils.Workout.WorkoutUtils
  * Suspend variant. The body still posts to the UI thread via runOnUiThread, hiding the progress
  * bar before launching.
  */
-internal class BaseWorkoutAdapterOnBindViewHolderClosure2x2(private val listener: BaseWorkoutAdapterOnBindViewHolderClosure2) : suspend (MemberSessionSequential) -> Unit {
+internal class CustomWorkoutLaunchCallback(private val listener: WorkoutClickListener) : suspend (MemberSessionSequential) -> Unit {
     override suspend fun invoke(session: MemberSessionSequential) {
         listener.adapter.activity.runOnUiThread {
             listener.adapter.progressBar?.visibility = View.GONE

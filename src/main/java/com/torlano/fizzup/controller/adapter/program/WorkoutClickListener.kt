@@ -17,7 +17,7 @@ import com.torlano.utils.errorManagement.Logger
  * Click handler for a workout row: locked workouts open the Pro checkout, available ones are
  * opened or fetched, unsent ones show an alert.
  */
-internal class BaseWorkoutAdapterOnBindViewHolderClosure2(val adapter: BaseWorkoutAdapter,
+internal class WorkoutClickListener(val adapter: BaseWorkoutAdapter,
                                                           val workout: BaseWorkout,
                                                           val holder: BaseWorkoutViewHolder) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -35,7 +35,7 @@ internal class BaseWorkoutAdapterOnBindViewHolderClosure2(val adapter: BaseWorko
                         if (workout.status == Status.AVAILABLE_LOCALLY) {
                             // Locally available sessions are loaded directly, so no spinner is
                             // shown for them.
-                            adapter.sessionViewModel.getUniqueSessionById(workout.identifier, WorkoutUtils.getSessionTypeFromString(workout.session_type).ordinal, BaseWorkoutAdapterOnBindViewHolderClosure2x1(this))
+                            adapter.sessionViewModel.getUniqueSessionById(workout.identifier, WorkoutUtils.getSessionTypeFromString(workout.session_type).ordinal, LocalSessionLaunchCallback(this))
                         } else {
                             holder.itemView.findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
                             // Keeping the bar on the adapter lets the fetch callbacks hide this
@@ -44,10 +44,10 @@ internal class BaseWorkoutAdapterOnBindViewHolderClosure2(val adapter: BaseWorko
                             // Custom workouts are fetched by workout_id through a separate view
                             // model; all other types go by identifier and session type.
                             if (workout.session_type == MemberSessionSequential.SessionType.CUSTOM.value) {
-                                adapter.customWorkoutsViewModel.fetchCustomWorkout(workout.workout_id, BaseWorkoutAdapterOnBindViewHolderClosure2x2(this))
+                                adapter.customWorkoutsViewModel.fetchCustomWorkout(workout.workout_id, CustomWorkoutLaunchCallback(this))
                             } else {
                                 adapter.sessionViewModel.fetchUniqueWorkout(workout.identifier, workout.session_type
-                                        ?: "", BaseWorkoutAdapterOnBindViewHolderClosure2x3(this))
+                                        ?: "", UniqueWorkoutLaunchCallback(this))
                             }
                         }
                     } else {

@@ -4,7 +4,7 @@ import android.view.View
 import com.torlano.fizzup.model.core.trainingInstances.MemberSessionSequential
 import com.torlano.fizzup.utils.Workout.WorkoutUtils
 
-internal class BaseWorkoutAdapterOnBindViewHolderClosure2x3(private val listener: BaseWorkoutAdapterOnBindViewHolderClosure2) : (MemberSessionSequential) -> Unit {
+internal class UniqueWorkoutLaunchCallback(private val listener: WorkoutClickListener) : (MemberSessionSequential) -> Unit {
     override fun invoke(session: MemberSessionSequential) {
         // Skips launching when the activity is finishing or destroyed. Without this check, a late
         // callback would start a session from a dead activity.

@@ -11,7 +11,7 @@ import org.jdeferred.DoneCallback
 /**
  * Undo action for the favorite toast: sends the reverse toggle.
  */
-internal class BaseWorkoutAdapterShowFavoriteToastClosure(private val workout: BaseWorkout,
+internal class UndoFavoriteClickListener(private val workout: BaseWorkout,
                                                           private val holder: BaseWorkoutViewHolder) : View.OnClickListener {
 
     override fun onClick(v: View) {

@@ -8,7 +8,7 @@ import com.torlano.fizzup.utils.realm.BaseWorkout
 import org.jdeferred.DoneCallback
 import org.jdeferred.FailCallback
 
-internal class BaseWorkoutAdapterOnBindViewHolderClosure3(private val adapter: BaseWorkoutAdapter,
+internal class ToggleFavoriteClickListener(private val adapter: BaseWorkoutAdapter,
                                                           private val holder: BaseWorkoutViewHolder,
                                                           private val workout: BaseWorkout) : View.OnClickListener {
 
