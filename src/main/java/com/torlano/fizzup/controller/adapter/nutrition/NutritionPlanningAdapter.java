@@ -345,7 +345,7 @@ public class NutritionPlanningAdapter extends RecyclerView.Adapter<RecyclerView.
                                 // this row once the server has answered. The list is dimmed to 0.2
                                 // in the meantime.
                                 NutritionUtils.INSTANCE.removeMembersNutritionMenu(identifier,
-                                        new NutritionPlanningAdapterClosure(this, position, type, identifier, viewManager, menuList));
+                                        new RemoveNutritionMenuCallback(this, position, type, identifier, viewManager, menuList));
                             }).create();
                     // Shows alert and updates buttons text color
                     dialog.setOnShowListener(dialog2 -> {

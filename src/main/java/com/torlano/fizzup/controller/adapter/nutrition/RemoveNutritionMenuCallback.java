@@ -11,7 +11,7 @@ import com.torlano.fizzup.utils.view.NutritionMenuRecipeList;
  * Callback for deleting one planned meal; it keeps the adapter row, meal type and menu id needed
  * once the server answers.
  */
-class NutritionPlanningAdapterClosure extends FailableCallback {
+class RemoveNutritionMenuCallback extends FailableCallback {
     final NutritionPlanningAdapter adapter;
     final int position;
     final NutritionMenu.Type type;
@@ -19,7 +19,7 @@ class NutritionPlanningAdapterClosure extends FailableCallback {
     final ViewManager layout;
     final NutritionMenuRecipeList list;
 
-    NutritionPlanningAdapterClosure(NutritionPlanningAdapter adapter, int position, NutritionMenu.Type type, int id, ViewManager layout, NutritionMenuRecipeList list) {
+    RemoveNutritionMenuCallback(NutritionPlanningAdapter adapter, int position, NutritionMenu.Type type, int id, ViewManager layout, NutritionMenuRecipeList list) {
         super();
         this.adapter = adapter;
         this.position = position;
