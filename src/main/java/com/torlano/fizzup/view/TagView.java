@@ -40,7 +40,7 @@ public class TagView extends LinearLayout {
         super.onFinishInflate();
         // The tag layout is inflated in onFinishInflate so the text is applied after the XML
         // attributes are read. Built with the one-argument constructor, mTagTextId stays 0.
-        View view = (View)  LayoutInflater.from(getContext()).inflate(R.layout.tag, this);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.tag, this);
 
         mTextView = view.findViewById(R.id.textTag);
         mTextView.setText(mTagTextId);

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.adapter.MemberSessionAdapter;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
-import com.torlano.fizzup.model.core.trainingInstances.MemberSection;
 import com.torlano.fizzup.model.core.trainingInstances.MemberSessionSequential;
 import com.torlano.fizzup.model.core.trainingModels.TrainingExercise;
 import com.torlano.fizzup.model.core.user.Member;
@@ -86,7 +85,7 @@ public class NextSession extends FizzupActivity {
 		// Each preceding section takes one header row plus one row per exercise
 		int realIndex = 0;
 		for (int i = 0; i < currentGroup; i++) {
-			realIndex += 1 + ((MemberSection)currentMemberSession.getActiveSectionsContainingExercises().get(i)).getTrainingExercisesList().size();
+			realIndex += 1 + currentMemberSession.getActiveSectionsContainingExercises().get(i).getTrainingExercisesList().size();
 		}
 		Log.e("ERROR", realIndex+"");
 		memberSessionListView.setSelection(realIndex);

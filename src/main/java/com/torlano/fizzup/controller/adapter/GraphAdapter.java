@@ -644,7 +644,7 @@ public class GraphAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             tv_duration = (TextView) itemView.findViewById(R.id.tv_duration);
             tv_type = (TextView) itemView.findViewById(R.id.tv_type);
             layoutFinished = (RelativeLayout) itemView.findViewById(R.id.layout_finished);
-            viewFinished = (View) itemView.findViewById(R.id.selectionFilter);
+            viewFinished = itemView.findViewById(R.id.selectionFilter);
         }
     }
 

@@ -159,7 +159,7 @@ public class MemberSessionAdapter extends BaseAdapter
 		//Find the global index from the section difference
 		for (int i=0; i<indexSection; i++) {
 			// Each earlier section spans its exercises plus its header row.
-			res += (int)this.currentMemberSession.getActiveSectionsContainingExercises().get(i).getTrainingExercisesList().size() + 1;
+			res += this.currentMemberSession.getActiveSectionsContainingExercises().get(i).getTrainingExercisesList().size() + 1;
 		}
         // With no rounds the row is one past the header; otherwise indexes at or beyond the
         // exercise count wrap back once, also placed one past the header.
@@ -240,9 +240,9 @@ public class MemberSessionAdapter extends BaseAdapter
 		// stays empty.
 		if (NbRounds>1 && text != null) {
 			if (memberSection.getExecutionModeSlug().equals("circuit"))
-				s=(String)context.getString(R.string.rounds);
+				s=context.getString(R.string.rounds);
 			else if (memberSection.getExecutionModeSlug().equals("simple"))
-				s=(String)context.getString(R.string.series);
+				s=context.getString(R.string.series);
 			text+=context.getString(R.string.double_point) + NbRounds + " " + s;
 		}
 		// The "workout" fallback is only returned when getLabel gives null.

@@ -95,7 +95,7 @@ public class GraphFragment extends Fragment implements ConversationManagerDelega
             }
         });
 
-        activity = (FragmentActivity) getActivity();
+        activity = getActivity();
 
     }
 
@@ -132,7 +132,7 @@ public class GraphFragment extends Fragment implements ConversationManagerDelega
     public void onResume() {
         super.onResume();
 
-        activity = (FragmentActivity) getActivity();
+        activity = getActivity();
         if (isAdded()) { // is in the activity
             fragmentVisibility = true;
         }

@@ -403,12 +403,12 @@ public class NativeCheckoutFragment extends RecyclerFragment {
                         // division below against dividing by zero.
                         if (sub.getDurationInMonth() == 0) {
                             price = getUserCurrency(inventory, sub.getStoreProductId())
-                                    .formatValueAsString(   (float) (inventory.getSkuDetails(sub.getStoreProductId()).
+                                    .formatValueAsString(   (inventory.getSkuDetails(sub.getStoreProductId()).
                                             getPriceAmountMicros() / 1000000.f ));
                         } else {
                             price = getUserCurrency(inventory, sub.getStoreProductId())
                                     .formatValueAsString(   (float) inventory.getSkuDetails(sub.getStoreProductId()).
-                                                    getPriceAmountMicros() /  (float) (1000000.f*((float) sub.getDurationInMonth())));
+                                                    getPriceAmountMicros() /  (1000000.f*((float) sub.getDurationInMonth())));
 
                             price = getResources().getString(R.string.checkout_by_month, price);
                         }

@@ -95,7 +95,7 @@ public class ViewHolderFriend extends RecyclerView.ViewHolder {
         if (mFollowButton != null) {
             mFollowButton.setOnClickListener(button -> {
                 if (button.getTag() != null && button.getTag() instanceof Integer) {
-                    final Friend friendFollowed = (Friend) sai.getContent().get((int) button.getTag());
+                    final Friend friendFollowed = sai.getContent().get((int) button.getTag());
                     // The button is restyled to the new state at once, before the unfollow request
                     // completes.
                     setFollowButton(mFollowButton, !friendFollowed.isFollowedByMember());
@@ -154,13 +154,13 @@ public class ViewHolderFriend extends RecyclerView.ViewHolder {
                     // The position indexes the friends content or the following content, depending
                     // on which list the adapter shows.
                     if (sai.isFriendList()) {
-                        Friend friend = (Friend) sai.getContent().get((int) btn.getTag());
+                        Friend friend = sai.getContent().get((int) btn.getTag());
                         // if member press its own avatar do nothing
                         if (friend.getIdentifier() == ApplicationState.sharedInstance().getAppMember().getIdentifier())
                             return;
                         bundle.putSerializable("com.torlano.fizzup.CURRENT_FRIEND", friend);
                     } else {
-                        Friend friendFollowing = (Friend) sai.getFollowingContent().get((int) btn.getTag());
+                        Friend friendFollowing = sai.getFollowingContent().get((int) btn.getTag());
                         // if member press its own avatar do nothing
                         if (friendFollowing.getIdentifier() == ApplicationState.sharedInstance().getAppMember().getIdentifier())
                             return;

@@ -421,7 +421,7 @@ public class ConversationManager {
 
             // when() fails on the first rejection. In that case no node from this batch is queued
             // and the error graph is shown instead.
-            mgr.when((Promise[]) promises.toArray(new Promise[promises.size()])).done((MultipleResults results) -> {
+            mgr.when(promises.toArray(new Promise[promises.size()])).done((MultipleResults results) -> {
                 for (OneResult result : results) {
                     if (result.getResult() instanceof Node) {
                         Node resultNode = (Node) result.getResult();

@@ -61,16 +61,16 @@ public class RhythmCircleView extends View {
         circleRhythmPaint.setAntiAlias(true);
         circleRhythmPaint.setColor(ContextCompat.getColor(getContext(), R.color.gray_circle_view));
         circleRhythmPaint.setStyle(Paint.Style.STROKE);
-        circleRhythmPaint.setStrokeWidth((float)size / 25);
+        circleRhythmPaint.setStrokeWidth(size / 25);
         circleRhythmPaint.setAntiAlias(true);
 
         // Inset of one seventh of the height, e.g. height 70 gives a 10 inset and a 50 diameter
         // circle.
-        float width = (float)size - (size / 7 * 6);
+        float width = size - (size / 7 * 6);
 
-        RectF mRect = new RectF(width, width, (float)size-width, size-width);
+        RectF mRect = new RectF(width, width, size-width, size-width);
 
-        mRect.offset(((float)getWidth()-(float)size)/2, 0);
+        mRect.offset(((float)getWidth()-size)/2, 0);
 
         // Optional white disc behind the ring, filling the circle's full diameter.
         if (this.AddSetBackground)

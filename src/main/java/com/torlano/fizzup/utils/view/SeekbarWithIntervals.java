@@ -323,7 +323,7 @@ public class SeekbarWithIntervals extends LinearLayout {
                 Log.e("EXCEPTION", "Resources.NotFoundException in seekbarWithIntervals");
                 seekbar.setThumb(getResources().getDrawable(R.drawable.ic_circle_seekbar_png));
             }
-            int thumbHalfWidth = (int) getSeekbarThumbWidth() / 2;
+            int thumbHalfWidth = getSeekbarThumbWidth() / 2;
 
             // Left padding of half a thumb and right padding of three eighths of a thumb. A 60 px
             // thumb gives 30 px on the left and 15 + 7 = 22 px on the right, since each division

@@ -33,7 +33,7 @@ class RemoveNutritionMenuCallback extends FailableCallback {
     public void onSuccess(Object result) {
         // The position is fixed when the request starts, so it must still point to the same
         // element when the callback runs.
-        NutritionPlanningAdapterElement element = (NutritionPlanningAdapterElement) this.adapter.mContent.get(this.position);
+        NutritionPlanningAdapterElement element = this.adapter.mContent.get(this.position);
         // The key is kept with a null value, not removed, so the slot remains and reads as empty.
         element.getMenus().put(this.type, null);
 

@@ -159,7 +159,7 @@ public class GenericVisualListItemsAdapter extends RecyclerView.Adapter<Recycler
             super(itemView);
 
             imgBackground = (ImageView) itemView.findViewById(R.id.imageBackground);
-            viewFilter = (View) itemView.findViewById(R.id.viewFilter);
+            viewFilter = itemView.findViewById(R.id.viewFilter);
             txtTitle = (TextView) itemView.findViewById(com.torlano.utils.R.id.textTitle);
             txtProgram = (TextView) itemView.findViewById(R.id.textProgram);
             txtDescription = (TextView) itemView.findViewById(R.id.textDescription);

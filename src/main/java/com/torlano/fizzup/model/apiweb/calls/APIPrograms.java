@@ -328,7 +328,7 @@ public class APIPrograms {
                             // The link is found by member program id on the catalogue side. It is
                             // skipped when nothing matches, which leaves any program already on
                             // the copy in place.
-                            CoachingProgram coaching_program = realm.where(CoachingProgram.class).equalTo("member_coaching_program_id", (long) program.getIdentifier()).findFirst();
+                            CoachingProgram coaching_program = realm.where(CoachingProgram.class).equalTo("member_coaching_program_id", program.getIdentifier()).findFirst();
 
                             if(coaching_program != null) {
                                 member_coaching_program.setProgram(realm.copyFromRealm(coaching_program));
@@ -620,7 +620,7 @@ public class APIPrograms {
                 public APIResponse doInBackground(Void... voids) {
 
                     // Uses the current stored token rather than one passed by the caller.
-                    AuthentificationToken current_token = (AuthentificationToken) APIToken.getCurrentToken().getData();
+                    AuthentificationToken current_token = APIToken.getCurrentToken().getData();
 
                     String path = FizzupConstants.APIBaseURL() + "Coaching_Program_Campaign";
 

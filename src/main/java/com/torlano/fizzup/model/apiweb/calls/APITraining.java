@@ -267,7 +267,7 @@ public class APITraining {
 
                     // If the token promise resolves with null, the current token is read
                     // synchronously instead.
-                    AuthentificationToken auth = result != null ? result : (AuthentificationToken) APIToken.getCurrentToken().getData();
+                    AuthentificationToken auth = result != null ? result : APIToken.getCurrentToken().getData();
                     FizzupAPIResponse apiResponse = FizzupAPIBase.sendAPIRequestToURL(URLString, "GET", params, auth);
                     Error error = apiResponse.getError();
 

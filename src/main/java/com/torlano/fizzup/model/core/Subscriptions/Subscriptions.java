@@ -505,7 +505,7 @@ public class Subscriptions implements FizzupSynchronizedObject, Serializable, Co
     @Override
     public int compareTo(Subscriptions another) {
         // The cast is a no-op, because both values are ints in the range 0 to 12.
-        return (int) (getDurationInMonth() - another.getDurationInMonth());
+        return getDurationInMonth() - another.getDurationInMonth();
     }
 
     // region Deprecated methods

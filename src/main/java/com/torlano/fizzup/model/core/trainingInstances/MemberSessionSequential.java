@@ -1262,7 +1262,7 @@ public class MemberSessionSequential implements FizzupSynchronizedObject, Parcel
 		}
 		db.beginTransaction();
 		final MemberSessionSequential memberSession = APIParsingTraining.setLocalTrainingDataSequentialWithError(db, this);
-		FizzupDynamicAssetsManager dynamicAssetsManager = (FizzupDynamicAssetsManager) DynamicAssetsManager.Companion.getInstance(FizzupApplication.getInstance());
+		FizzupDynamicAssetsManager dynamicAssetsManager = DynamicAssetsManager.Companion.getInstance(FizzupApplication.getInstance());
 		String assetPack = WorkoutResourcesUtils.INSTANCE.getAssetsPackName(FizzupApplication.getInstance());
 		Promise assetPackLocationPromise = dynamicAssetsManager.getOrDownloadAssetsPack(assetPack);
 		if (assetPackLocationPromise.isPending()) {
