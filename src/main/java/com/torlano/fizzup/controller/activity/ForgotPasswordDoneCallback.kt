@@ -13,7 +13,7 @@ import org.jdeferred.DoneCallback
  * emailToRecovery and settles deferred with the outcome.
  */
 internal class ForgotPasswordDoneCallback(val emailToRecovery: String,
-                                                   private val deferred: Deferred<Any?, Any, *>)
+                                          private val deferred: Deferred<Any?, Any, *>)
     : DoneCallback<AuthentificationToken?> {
 
     override fun onDone(token: AuthentificationToken?) {

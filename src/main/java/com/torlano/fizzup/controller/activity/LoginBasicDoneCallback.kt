@@ -5,8 +5,8 @@ import org.jdeferred.Deferred
 import org.jdeferred.DoneCallback
 
 class LoginBasicDoneCallback(val activity: SignInActivity,
-                                      val email: String, val password: String,
-                                      val deferred: Deferred<Any?, Any, *>)
+                             val email: String, val password: String,
+                             val deferred: Deferred<Any?, Any, *>)
     : DoneCallback<AuthentificationToken?> {
 
     /**

@@ -9,8 +9,8 @@ import org.jdeferred.DoneCallback
 import org.jdeferred.FailCallback
 
 internal class ToggleFavoriteClickListener(private val adapter: BaseWorkoutAdapter,
-                                                          private val holder: BaseWorkoutViewHolder,
-                                                          private val workout: BaseWorkout) : View.OnClickListener {
+                                           private val holder: BaseWorkoutViewHolder,
+                                           private val workout: BaseWorkout) : View.OnClickListener {
 
     /**
      * Toggles the favorite flag with an optimistic icon update.

@@ -12,7 +12,7 @@ import org.jdeferred.DoneCallback
  * Undo action for the favorite toast: sends the reverse toggle.
  */
 internal class UndoFavoriteClickListener(private val workout: BaseWorkout,
-                                                          private val holder: BaseWorkoutViewHolder) : View.OnClickListener {
+                                         private val holder: BaseWorkoutViewHolder) : View.OnClickListener {
 
     override fun onClick(v: View) {
         TrainingProgramUtils.toggleWorkoutFavoriteState(workout.workout_id, workout.workout_type, !workout.favorite)

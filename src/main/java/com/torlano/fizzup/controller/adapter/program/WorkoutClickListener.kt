@@ -18,8 +18,8 @@ import com.torlano.utils.errorManagement.Logger
  * opened or fetched, unsent ones show an alert.
  */
 internal class WorkoutClickListener(val adapter: BaseWorkoutAdapter,
-                                                          val workout: BaseWorkout,
-                                                          val holder: BaseWorkoutViewHolder) : View.OnClickListener {
+                                    val workout: BaseWorkout,
+                                    val holder: BaseWorkoutViewHolder) : View.OnClickListener {
     override fun onClick(v: View) {
         // Ignore clicks while a workout is still being fetched
         if (adapter.sessionViewModel.uniqueWorkoutDeferred?.isActive == true) return
