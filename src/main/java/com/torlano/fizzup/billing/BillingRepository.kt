@@ -66,18 +66,18 @@ class BillingRepository private constructor(private val application: Application
 
     /* Cached SkuDetailsList [Subscriptions] [querySkuDetailsAsync/BillingClient.querySkuDetailsAsync] */
     val subsSkuDetailsMap: MutableLiveData<HashMap<SubscriptionPricing, List<AugmentedSkuDetails>>> by lazy(
-        BillingRepositorySubsSkuDetailsMapClosure2)
+        SubsSkuDetailsMapInitializer)
 
     /* Product ID of the last purchase verified by the backend */
-    val productIDLiveData: MutableLiveData<String> by lazy(BillingRepositoryProductIDLiveDataClosure2)
+    val productIDLiveData: MutableLiveData<String> by lazy(ProductIDLiveDataInitializer)
 
     /* Error message posted when the backend check of a purchase fails */
-    val errorCodeLiveData: MutableLiveData<Int> by lazy(BillingRepositoryErrorCodeLiveDataClosure2)
+    val errorCodeLiveData: MutableLiveData<Int> by lazy(ErrorCodeLiveDataInitializer)
 
     /* Purchases to be checked by the backend */
     val checkPurchaseLiveData = MutableLiveData<Purchase>()
 
-    val billingFetchErrorLiveData: MutableLiveData<Boolean> by lazy(BillingRepositoryBillingFetchErrorLiveDataClosure2)
+    val billingFetchErrorLiveData: MutableLiveData<Boolean> by lazy(BillingFetchErrorLiveDataInitializer)
 
     /* Called whenever user connection to In App Billing is lost */
     override fun onBillingServiceDisconnected() {
@@ -193,7 +193,7 @@ class BillingRepository private constructor(private val application: Application
             .setPurchaseToken(nonConsumable.purchaseToken).build()
         playStoreBillingClient.acknowledgePurchase(
             params,
-            BillingRepositoryAcknowledgeNonConsumablePurchasesAsyncClosure
+            NonConsumableAcknowledgeResponseListener
         )
     }
 

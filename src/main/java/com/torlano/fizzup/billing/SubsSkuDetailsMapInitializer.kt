@@ -8,7 +8,7 @@ import com.torlano.fizzup.utils.billing.AugmentedSkuDetails
  * Lazy initializer for the SKU map LiveData; it has no value until one is posted, so observers see
  * null at first.
  */
-internal object BillingRepositorySubsSkuDetailsMapClosure2 :
+internal object SubsSkuDetailsMapInitializer :
     () -> MutableLiveData<HashMap<CheckoutFizzupProActivity.SubscriptionPricing, List<AugmentedSkuDetails>>> {
     override fun invoke(): MutableLiveData<HashMap<CheckoutFizzupProActivity.SubscriptionPricing, List<AugmentedSkuDetails>>> {
         return MutableLiveData()

@@ -9,7 +9,7 @@ import com.torlano.fizzup.utils.LogUtils
  * AcknowledgePurchaseResponseListener implementation that logs failed acknowledgements of
  * non-consumable purchases.
  */
-internal object BillingRepositoryAcknowledgeNonConsumablePurchasesAsyncClosure : AcknowledgePurchaseResponseListener {
+internal object NonConsumableAcknowledgeResponseListener : AcknowledgePurchaseResponseListener {
     /**
      * A successful acknowledgement needs no handling; only failures are logged, with the billing
      * debug message.

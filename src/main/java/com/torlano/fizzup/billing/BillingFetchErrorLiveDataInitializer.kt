@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Lazy initializer producing an empty fetch-error LiveData.
  */
-internal object BillingRepositoryBillingFetchErrorLiveDataClosure2 : () -> MutableLiveData<Boolean> {
+internal object BillingFetchErrorLiveDataInitializer : () -> MutableLiveData<Boolean> {
     override fun invoke(): MutableLiveData<Boolean> {
         return MutableLiveData()
     }

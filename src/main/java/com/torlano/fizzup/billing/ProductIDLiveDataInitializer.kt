@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Lazy initializer producing an empty product-ID LiveData.
  */
-internal object BillingRepositoryProductIDLiveDataClosure2 : () -> MutableLiveData<String> {
+internal object ProductIDLiveDataInitializer : () -> MutableLiveData<String> {
     override fun invoke(): MutableLiveData<String> {
         return MutableLiveData()
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Lazy initializer producing an empty error-code LiveData.
  */
-internal object BillingRepositoryErrorCodeLiveDataClosure2 : () -> MutableLiveData<Int> {
+internal object ErrorCodeLiveDataInitializer : () -> MutableLiveData<Int> {
     override fun invoke(): MutableLiveData<Int> {
         return MutableLiveData()
     }

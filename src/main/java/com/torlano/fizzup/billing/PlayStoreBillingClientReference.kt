@@ -4,7 +4,7 @@ import com.android.billingclient.api.BillingClient
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /** Bound reference to the repository's playStoreBillingClient property. */
-internal class BillingRepositoryIsConnectedClosure(repository: BillingRepository) :
+internal class PlayStoreBillingClientReference(repository: BillingRepository) :
     MutablePropertyReference0Impl(
         repository,
         BillingRepository::class.java,
