@@ -816,7 +816,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
                     ApplicationState.sharedInstance().logout(this@FizzupPreferencesFragment.activity, true, Intent(this@FizzupPreferencesFragment.activity, GuideTour::class.java))
                 }
             })
-            .setNegativeButton(android.R.string.no, FizzupPreferencesFragmentDisplayLogoutPopupClosure2)
+            .setNegativeButton(android.R.string.no, LogoutCancelClickListener)
         ResourcesResolver.sharedInstance().colorizeAndDisplayDialog(alert).show()
     }
 
@@ -852,8 +852,8 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
             val alert = AlertDialog.Builder(lifecycleActivity)
                 .setTitle(context?.getString(R.string.settings_delete_data_title))
                 .setMessage(context?.getString(R.string.settings_delete_data_body))
-                .setPositiveButton(getString(R.string.common_yes), FizzupPreferencesFragmentDisplayDataResetPopupInlinedLetLambda1(lifecycleActivity, this))
-                .setNegativeButton(android.R.string.no, FizzupPreferencesFragmentDisplayDataResetPopupClosure1x2)
+                .setPositiveButton(getString(R.string.common_yes), DataResetConfirmClickListener(lifecycleActivity, this))
+                .setNegativeButton(android.R.string.no, DataResetCancelClickListener)
             ResourcesResolver.sharedInstance().colorizeAndDisplayDialog(alert).show()
         }
 
@@ -867,12 +867,12 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
         // premium warning.
         if (!appMember.isFizzupSubscriber && (SystemUtils.getFirebaseTesting(context) == false)) {
             alert.setMessage(R.string.delete_account_warning_free)
-                .setPositiveButton(getString(R.string.common_ok_got_it), FizzupPreferencesFragmentDisplayDeleteAccountPopupClosure2(this))
-                .setNegativeButton(android.R.string.no, FizzupPreferencesFragmentDisplayDeleteAccountPopupClosure3)
+                .setPositiveButton(getString(R.string.common_ok_got_it), DeleteAccountConfirmClickListener(this))
+                .setNegativeButton(android.R.string.no, DeleteAccountCancelClickListener)
         }
         else {
             alert.setMessage(R.string.delete_account_warning_premium)
-                .setPositiveButton(getString(R.string.common_quit), FizzupPreferencesFragmentDisplayDeleteAccountPopupClosure)
+                .setPositiveButton(getString(R.string.common_quit), DeleteAccountPremiumWarningClickListener)
         }
         alert.show()
     }
@@ -1002,14 +1002,14 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
                 Logger.INSTANCE.sendDetailedLogsToFirebase(this@FizzupPreferencesFragment.requireActivity(), memberId, callback)
             }
         })
-        builder.setNegativeButton(R.string.common_cancel, FizzupPreferencesFragmentDisplayErrorMessageClosure2)
+        builder.setNegativeButton(R.string.common_cancel, SendLogsErrorCancelClickListener)
         builder.show()
     }
 
     fun displayThanksMessage(activity: Activity) {
         val builder = AlertDialog.Builder(activity)
         builder.setMessage(R.string.common_thanks)
-        builder.setPositiveButton(R.string.common_ok, FizzupPreferencesFragmentDisplayThanksMessageClosure)
+        builder.setPositiveButton(R.string.common_ok, SendLogsThanksOkClickListener)
         builder.show()
     }
 

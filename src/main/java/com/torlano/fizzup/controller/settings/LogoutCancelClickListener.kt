@@ -2,9 +2,9 @@ package com.torlano.fizzup.controller.settings
 
 import android.content.DialogInterface
 
-object FizzupPreferencesFragmentDisplayThanksMessageClosure : DialogInterface.OnClickListener {
+object LogoutCancelClickListener : DialogInterface.OnClickListener {
     /**
-     * Button with no action; the dialog closes on its own.
+     * Cancel button of the logout dialog; it only closes.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
         //Do nothing

@@ -13,7 +13,7 @@ import com.torlano.fizzup.utils.SystemUtils
 
 import java.io.File
 
-class FizzupPreferencesFragmentDisplayDataResetPopupInlinedLetLambda1(val activity: FragmentActivity, val fragment: FizzupPreferencesFragment) : DialogInterface.OnClickListener {
+class DataResetConfirmClickListener(val activity: FragmentActivity, val fragment: FizzupPreferencesFragment) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // Deletes everything under the parent of filesDir, so sibling app folders go too, not just
         // files.

@@ -2,9 +2,9 @@ package com.torlano.fizzup.controller.settings
 
 import android.content.DialogInterface
 
-object FizzupPreferencesFragmentDisplayDataResetPopupClosure1x2 : DialogInterface.OnClickListener {
+object SendLogsThanksOkClickListener : DialogInterface.OnClickListener {
     /**
-     * Cancel button: the dialog closes by itself and no data is touched.
+     * Button with no action; the dialog closes on its own.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
         //Do nothing

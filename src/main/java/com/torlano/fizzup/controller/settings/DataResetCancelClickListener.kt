@@ -2,9 +2,9 @@ package com.torlano.fizzup.controller.settings
 
 import android.content.DialogInterface
 
-object FizzupPreferencesFragmentDisplayLogoutPopupClosure2 : DialogInterface.OnClickListener {
+object DataResetCancelClickListener : DialogInterface.OnClickListener {
     /**
-     * Cancel button of the logout dialog; it only closes.
+     * Cancel button: the dialog closes by itself and no data is touched.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
         //Do nothing

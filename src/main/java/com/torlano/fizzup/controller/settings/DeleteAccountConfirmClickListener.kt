@@ -15,7 +15,7 @@ import com.torlano.fizzup.utils.view.HUDUtils
 import com.torlano.utils.coroutines.CoroutinesAsyncTask
 import com.torlano.utils.errorManagement.Error
 
-class FizzupPreferencesFragmentDisplayDeleteAccountPopupClosure2(val fragment: FizzupPreferencesFragment) : DialogInterface.OnClickListener {
+class DeleteAccountConfirmClickListener(val fragment: FizzupPreferencesFragment) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // The HUD stays up until onPostExecute dismisses it.
         HUDUtils.showHUD(fragment.context, fragment.getString(R.string.HUDMessagePleaseWait), 1000)

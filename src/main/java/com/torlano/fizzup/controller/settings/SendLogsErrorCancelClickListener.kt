@@ -2,7 +2,7 @@ package com.torlano.fizzup.controller.settings
 
 import android.content.DialogInterface
 
-object FizzupPreferencesFragmentDisplayErrorMessageClosure2 : DialogInterface.OnClickListener {
+object SendLogsErrorCancelClickListener : DialogInterface.OnClickListener {
     /**
      * The dialog is non-null here, unlike the other listeners, so it is dismissed without a check.
      */
