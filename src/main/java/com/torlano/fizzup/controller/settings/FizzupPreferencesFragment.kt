@@ -887,7 +887,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
             // by this query remain.
             AppSettings.setRestoredSubscription(ArrayList<String>())
             val model = ViewModelProvider(this).get(BillingViewModel::class.java)
-            model.productIDLiveData.observe(this, FizzupPreferencesFragmentCheckPurchasesToRestoreClosure)
+            model.productIDLiveData.observe(this, RestorePurchaseProductIdObserver)
             model.queryPurchases()
         }
     }
@@ -909,7 +909,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
             AlertDialog.Builder(requireContext())
                 .setTitle(getString(R.string.common_subscriptions_restore_title))
                 .setMessage(getString(R.string.android_subscriptions_restore_content))
-                .setPositiveButton(getString(R.string.common_ok), FizzupPreferencesFragmentHandleRestorePurchaseResultClosure)
+                .setPositiveButton(getString(R.string.common_ok), NothingToRestoreOkClickListener)
                 .show()
         }
         else if (isAdded) {
@@ -926,7 +926,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
                 AlertDialog.Builder(requireContext())
                     .setTitle(getString(R.string.common_subscriptions_restore_title))
                     .setMessage(getString(R.string.HUDMessageRestoreSuccess))
-                    .setPositiveButton(getString(R.string.common_ok), FizzupPreferencesFragmentHandleRestorePurchaseResultClosure2)
+                    .setPositiveButton(getString(R.string.common_ok), RestoreSuccessOkClickListener)
                     .show()
 
                 // Notify all activities about the Member update

@@ -2,7 +2,7 @@ package com.torlano.fizzup.controller.settings
 
 import android.content.DialogInterface
 
-object FizzupPreferencesFragmentHandleRestorePurchaseResultClosure2 : DialogInterface.OnClickListener {
+object RestoreSuccessOkClickListener : DialogInterface.OnClickListener {
     /**
      * Button with no action; the dialog closes on its own.
      */

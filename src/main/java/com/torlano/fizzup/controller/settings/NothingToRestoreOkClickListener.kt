@@ -2,7 +2,7 @@ package com.torlano.fizzup.controller.settings
 
 import android.content.DialogInterface
 
-object FizzupPreferencesFragmentHandleRestorePurchaseResultClosure : DialogInterface.OnClickListener {
+object NothingToRestoreOkClickListener : DialogInterface.OnClickListener {
     /**
      * OK button; the dialog closes on its own.
      */
