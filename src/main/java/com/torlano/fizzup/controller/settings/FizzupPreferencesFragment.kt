@@ -751,9 +751,9 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
                 context?.let {
                     HUDUtils.showHUD(it, getString(R.string.HUDMessagePleaseWait), 1000)
                     val promise = MusicManager.requestPlaylistDownloadSize(playlist)
-                    promise.done(FizzupPreferencesFragmentHandleMusicPreferenceChangeInlinedLetLambda1(it, this, playlist, pref))
-                        .fail(FizzupPreferencesFragmentHandleMusicPreferenceChangeInlinedLetLambda2(it, this, playlist, pref))
-                        .always(FizzupPreferencesFragmentHandleMusicPreferenceChangeClosure1x3)
+                    promise.done(PlaylistDownloadSizeDoneCallback(it, this, playlist, pref))
+                        .fail(PlaylistDownloadSizeFailCallback(it, this, playlist, pref))
+                        .always(PlaylistDownloadSizeAlwaysCallback)
                 }
             }
             else {
@@ -791,7 +791,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
         }
         this.player?.start()
 
-        this.player?.setOnCompletionListener(FizzupPreferencesFragmentPlayBellsClosure2(this, end, musicVolume))
+        this.player?.setOnCompletionListener(PlayEndBellCompletionListener(this, end, musicVolume))
 
     }
 

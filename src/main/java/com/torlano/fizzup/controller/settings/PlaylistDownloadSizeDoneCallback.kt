@@ -12,7 +12,7 @@ import com.torlano.fizzup.utils.view.HUDUtils
 
 import org.jdeferred.DoneCallback
 
-class FizzupPreferencesFragmentHandleMusicPreferenceChangeInlinedLetLambda1(val context: Context, val fragment: FizzupPreferencesFragment,
+class PlaylistDownloadSizeDoneCallback(val context: Context, val fragment: FizzupPreferencesFragment,
                                 val playlist: MusicManager.Playlist, val pref: SwitchPreferenceCompat) : DoneCallback<Long> {
 
     /**

@@ -10,7 +10,7 @@ import com.torlano.fizzup.utils.MusicManager
 
 import org.jdeferred.FailCallback
 
-class FizzupPreferencesFragmentHandleMusicPreferenceChangeInlinedLetLambda2(private val context: Context, private val fragment: FizzupPreferencesFragment,
+class PlaylistDownloadSizeFailCallback(private val context: Context, private val fragment: FizzupPreferencesFragment,
                                  private val playlist: MusicManager.Playlist, private val pref: SwitchPreferenceCompat) : FailCallback<Exception> {
     /**
      * Getting the size failed, so no download starts; the switch is turned back off after the

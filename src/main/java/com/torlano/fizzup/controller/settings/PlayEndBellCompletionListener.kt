@@ -8,7 +8,7 @@ import android.media.MediaPlayer
  * Completion listener for the first bell: plays the end bell, then restores the music volume once
  * that finishes. A musicVolume of -1 means nothing to restore.
  */
-class FizzupPreferencesFragmentPlayBellsClosure2(private val fragment: FizzupPreferencesFragment, private val endBell: Int, private val musicVolume: Int) : MediaPlayer.OnCompletionListener {
+class PlayEndBellCompletionListener(private val fragment: FizzupPreferencesFragment, private val endBell: Int, private val musicVolume: Int) : MediaPlayer.OnCompletionListener {
     override fun onCompletion(mp: MediaPlayer) {
         // Releases the finished player before replacing it, so only one MediaPlayer is held by the
         // fragment at a time.
