@@ -970,7 +970,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
      */
     internal fun verifyUsernameUnicity(username: String): Promise<String, String, Void> {
         val deferredRequest = DeferredObject<String, String, Void>()
-        FizzupAPIBase.getToken()?.done(FizzupPreferencesFragmentVerifyUsernameUnicityClosure(username, deferredRequest))
+        FizzupAPIBase.getToken()?.done(VerifyUsernameUnicityTokenCallback(username, deferredRequest))
         return deferredRequest.promise()
     }
 
@@ -983,7 +983,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
             deferredRequest.reject(Error(Error.Type.FizzupNullMember))
         }
         else {
-            FizzupAPIBase.getToken()?.done(FizzupPreferencesFragmentUpdateValuesClosure(this, deferredRequest))
+            FizzupAPIBase.getToken()?.done(UpdateValuesTokenCallback(this, deferredRequest))
         }
 
         return deferredRequest.promise()

@@ -17,7 +17,7 @@ import com.torlano.utils.errorManagement.Error
 /**
  * On Settings Fragment
  */
-class UpdateSettingsTask internal constructor(private val owner: FizzupPreferencesFragmentUpdateValuesClosure,
+class UpdateSettingsTask internal constructor(private val owner: UpdateValuesTokenCallback,
                                               private val token: AuthentificationToken
 ) : CoroutinesAsyncTask<Void?, Void?, Error?>() {
     /**

@@ -9,7 +9,7 @@ import com.torlano.utils.errorManagement.Error
 import org.jdeferred.DoneCallback
 import org.jdeferred.impl.DeferredObject
 
-internal class FizzupPreferencesFragmentUpdateValuesClosure(
+internal class UpdateValuesTokenCallback(
         internal val fragment: FizzupPreferencesFragment,
         internal val deferred: DeferredObject<ArrayList<String>, Error, Void>) :
         DoneCallback<AuthentificationToken> {

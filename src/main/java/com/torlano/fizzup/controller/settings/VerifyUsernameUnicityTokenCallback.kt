@@ -10,7 +10,7 @@ import org.jdeferred.impl.DeferredObject
 /**
  * Checks a username against the server's suggestion and settles the deferred with the outcome.
  */
-internal class FizzupPreferencesFragmentVerifyUsernameUnicityClosure(private val username: String,
+internal class VerifyUsernameUnicityTokenCallback(private val username: String,
                                      private val deferred: DeferredObject<String, String, Void>
 ) : DoneCallback<AuthentificationToken> {
 
