@@ -459,17 +459,17 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
 
             findPreference<SwitchPreferenceCompat>(getString(R.string.voice_instructions_settings_key))?.let { pref ->
                 pref.isChecked = AppSettings.hasVoiceInstructions()
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesClosure1x19x1
+                pref.onPreferenceChangeListener = StoreVoiceInstructionsChangeListener
             }
 
             findPreference<SwitchPreferenceCompat>(getString(R.string.voice_motivation_settings_key))?.let { pref ->
                 pref.isChecked = AppSettings.hasVoiceMotivation()
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesClosure1x20x1
+                pref.onPreferenceChangeListener = StoreVoiceMotivationChangeListener
             }
 
             findPreference<SwitchPreferenceCompat>(getString(R.string.voice_advice_settings_key))?.let { pref ->
                 pref.isChecked = AppSettings.hasVoiceAdvice()
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesClosure1x21x1
+                pref.onPreferenceChangeListener = StoreVoiceAdviceChangeListener
             }
 
             // The forced speech synthesis toggle exists only when the system is French and the
@@ -477,7 +477,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
             findPreference<SwitchPreferenceCompat>(getString(R.string.force_speech_synthesis_settings_key))?.let { pref ->
                 if (SystemUtils.isFrench() && AppSettings.hasEnableForcedTtsCoach()) {
                     pref.isChecked = AppSettings.hasSpeechSynthesis()
-                    pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesClosure1x22x1
+                    pref.onPreferenceChangeListener = StoreSpeechSynthesisChangeListener
                 }
                 else {
                     val category = findPreference<PreferenceCategory>(getString(R.string.settings_audio_coach_title_key))
@@ -500,7 +500,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
 
             findPreference<SwitchPreferenceCompat>(getString(R.string.volume_settings_key))?.let { pref ->
                 pref.isChecked = AppSettings.hasAdaptativeVolume()
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesClosure1x24x1
+                pref.onPreferenceChangeListener = StoreAdaptativeVolumeChangeListener
             }
 
             // Login, password and username are hidden for guest members, who have none of them to
@@ -664,21 +664,21 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
 
             findPreference<SwitchPreferenceCompat>(getString(R.string.admin_constraints_key))?.let { pref ->
                 pref.isChecked = AppSettings.areConstraintsEnabled(appMember)
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentSpecialInlinedLetLambda52(appMember)
+                pref.onPreferenceChangeListener = StoreConstraintsEnabledChangeListener(appMember)
             }
 
             findPreference<SwitchPreferenceCompat>(getString(R.string.admin_http_key))?.let { pref ->
                 pref.isChecked = FizzupConstants.AppConfiguration == FizzupConstants.Config.EC2_PREPROD || AppSettings.isHTTPSDisabled()
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentSpecialInlinedLetLambda53(appMember)
+                pref.onPreferenceChangeListener = StoreHTTPSDisabledChangeListener(appMember)
             }
 
             findPreference<SwitchPreferenceCompat>(getString(R.string.admin_restore_key))?.let { pref ->
                 pref.isChecked = AppSettings.isRestorePurchaseEnabled()
-                pref.onPreferenceChangeListener = FizzupPreferencesFragmentUpdatePreferencesClosure1x49x1
+                pref.onPreferenceChangeListener = StoreRestorePurchaseEnabledChangeListener
             }
 
             findPreference<Preference>(getString(R.string.admin_fake_crash))?.let { pref ->
-                pref.onPreferenceClickListener = FizzupPreferencesFragmentUpdatePreferencesClosure1x50x1
+                pref.onPreferenceClickListener = FakeCrashClickListener
             }
 
             findPreference<Preference>(getString(R.string.send_logs_key))?.let { pref ->

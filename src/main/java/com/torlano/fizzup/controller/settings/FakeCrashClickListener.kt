@@ -7,7 +7,7 @@ import com.torlano.fizzup.utils.CrashManager
 /**
  * Clicking this preference deliberately crashes the app through CrashManager.
  */
-internal object FizzupPreferencesFragmentUpdatePreferencesClosure1x50x1 : Preference.OnPreferenceClickListener {
+internal object FakeCrashClickListener : Preference.OnPreferenceClickListener {
     override fun onPreferenceClick(preference: Preference): Boolean {
         CrashManager.crash()
         return true

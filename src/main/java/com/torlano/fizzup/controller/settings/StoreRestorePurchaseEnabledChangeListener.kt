@@ -7,7 +7,7 @@ import com.torlano.fizzup.model.settings.AppSettings
 /**
  * Stores the restore purchase switch value; the cast throws on a non-Boolean newValue.
  */
-internal object FizzupPreferencesFragmentUpdatePreferencesClosure1x49x1 : Preference.OnPreferenceChangeListener {
+internal object StoreRestorePurchaseEnabledChangeListener : Preference.OnPreferenceChangeListener {
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         AppSettings.enableRestorePurchase(newValue as Boolean)
         return true

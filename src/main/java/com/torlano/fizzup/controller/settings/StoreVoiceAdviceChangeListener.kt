@@ -7,7 +7,7 @@ import com.torlano.fizzup.model.settings.AppSettings
 /**
  * Stores the voice advice switch value; returning true lets the preference persist it as well.
  */
-internal object FizzupPreferencesFragmentUpdatePreferencesClosure1x21x1 : Preference.OnPreferenceChangeListener {
+internal object StoreVoiceAdviceChangeListener : Preference.OnPreferenceChangeListener {
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         AppSettings.setVoiceAdvice(newValue as Boolean)
         return true

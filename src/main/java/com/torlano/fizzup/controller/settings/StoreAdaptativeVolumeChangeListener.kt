@@ -7,7 +7,7 @@ import com.torlano.fizzup.model.settings.AppSettings
 /**
  * Stores the adaptive volume switch value; returning true accepts the change into the preference.
  */
-internal object FizzupPreferencesFragmentUpdatePreferencesClosure1x24x1 : Preference.OnPreferenceChangeListener {
+internal object StoreAdaptativeVolumeChangeListener : Preference.OnPreferenceChangeListener {
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         AppSettings.setAdaptativeVolume(newValue as Boolean)
         return true

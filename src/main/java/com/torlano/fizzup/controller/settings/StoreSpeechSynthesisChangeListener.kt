@@ -7,7 +7,7 @@ import com.torlano.fizzup.model.settings.AppSettings
 /**
  * Stores the speech synthesis switch value; a non-Boolean newValue makes the cast throw here.
  */
-internal object FizzupPreferencesFragmentUpdatePreferencesClosure1x22x1 : Preference.OnPreferenceChangeListener {
+internal object StoreSpeechSynthesisChangeListener : Preference.OnPreferenceChangeListener {
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         AppSettings.setSpeechSynthesis(newValue as Boolean)
         return true
