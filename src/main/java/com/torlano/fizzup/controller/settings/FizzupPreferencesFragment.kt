@@ -516,7 +516,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
 
             findPreference<EditTextPreference>(this.getString(R.string.password_setting_key))?.let { pref ->
                 pref.isVisible = !appMember.isGuest
-                pref.setOnBindEditTextListener(FizzupPreferencesFragmentUpdatePreferencesClosure1x26x1)
+                pref.setOnBindEditTextListener(MaskPasswordBindEditTextListener)
                 pref.onPreferenceChangeListener = PasswordChangeListener(appMember, this)
             }
 
@@ -564,7 +564,7 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
             }
 
             findPreference<EditTextPreference>(getString(R.string.gift_code_key))?.let { pref ->
-                pref.setOnBindEditTextListener(FizzupPreferencesFragmentUpdatePreferencesClosure1x33x1)
+                pref.setOnBindEditTextListener(ClearGiftCodeBindEditTextListener)
                 pref.onPreferenceChangeListener = GiftCodeChangeListener(appMember, this)
             }
 

@@ -70,7 +70,7 @@ internal class GiftCodeChangeListener(
                     // The failure text is shown as given.
                     Toast.makeText(fragment.context, result, Toast.LENGTH_SHORT).show()
                 }
-            }).always(FizzupPreferencesFragmentUpdatePreferencesClosure1x33x2x1x3)
+            }).always(GiftCodeActivationAlwaysCallback)
         }
 
         // The value is accepted at once, before the request finishes.

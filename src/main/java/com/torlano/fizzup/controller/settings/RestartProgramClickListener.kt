@@ -24,7 +24,7 @@ class RestartProgramClickListener constructor(private val currentProgram: Coachi
             val builder = AlertDialog.Builder(fragment.requireActivity())
                 .setTitle(fragment.getString(R.string.common_restart_my_program))
                 .setMessage(fragment.getString(R.string.coachingprogram_alert_restart_message, currentProgram.name))
-                .setNegativeButton(fragment.getString(R.string.common_no), FizzupPreferencesFragmentUpdatePreferencesAlertClosure1x11x1x1x1)
+                .setNegativeButton(fragment.getString(R.string.common_no), RestartProgramNoClickListener)
                 .setPositiveButton(fragment.getString(R.string.common_yes),
                     DialogInterface.OnClickListener { dialog, which ->
                         CoachingProgramUtils.restartCoachingProgram(

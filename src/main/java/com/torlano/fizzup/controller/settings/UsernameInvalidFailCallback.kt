@@ -16,7 +16,7 @@ internal class UsernameInvalidFailCallback(val listener: UsernameChangeListener)
         // Cancel uses the shared closure object, so it leaves the member unchanged.
         builder.setMessage(listener.fragment.getString(R.string.member_username_invalid, s))
                 .setPositiveButton(R.string.common_use, UsernameAlternativeClickListener(this, s))
-                .setNegativeButton(R.string.common_cancel, FizzupPreferencesFragmentUpdatePreferencesClosure1x27x2x2x2)
+                .setNegativeButton(R.string.common_cancel, UsernameInvalidCancelClickListener)
 
         // Create the AlertDialog object and show it
         builder.create().show()

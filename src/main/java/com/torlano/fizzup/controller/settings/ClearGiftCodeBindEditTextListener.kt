@@ -8,7 +8,7 @@ import androidx.preference.EditTextPreference
 /**
  * Binds plain text input and clears the field so the dialog always opens empty.
  */
-internal object FizzupPreferencesFragmentUpdatePreferencesClosure1x33x1 : EditTextPreference.OnBindEditTextListener {
+internal object ClearGiftCodeBindEditTextListener : EditTextPreference.OnBindEditTextListener {
     override fun onBindEditText(editText: EditText) {
         editText.inputType = InputType.TYPE_CLASS_TEXT
         editText.setText("")

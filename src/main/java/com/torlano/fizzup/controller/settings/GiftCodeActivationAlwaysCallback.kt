@@ -9,7 +9,7 @@ import org.jdeferred.Promise
 /**
  * On Settings Fragment
  */
-internal object FizzupPreferencesFragmentUpdatePreferencesClosure1x33x2x1x3 : AlwaysCallback<FizzupAPIResponse, String> {
+internal object GiftCodeActivationAlwaysCallback : AlwaysCallback<FizzupAPIResponse, String> {
     /**
      * Runs whether the request resolved or rejected, so the loading HUD is always dismissed.
      */

@@ -8,7 +8,7 @@ import androidx.preference.EditTextPreference
 /**
  * Masks the typed text of this edit-text preference by binding a password input type.
  */
-internal object FizzupPreferencesFragmentUpdatePreferencesClosure1x26x1 : EditTextPreference.OnBindEditTextListener {
+internal object MaskPasswordBindEditTextListener : EditTextPreference.OnBindEditTextListener {
     override fun onBindEditText(editText: EditText) {
         editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
     }

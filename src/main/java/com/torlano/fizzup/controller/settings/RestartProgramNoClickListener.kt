@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Stateless, so one shared instance serves every alert.
  */
-internal object FizzupPreferencesFragmentUpdatePreferencesAlertClosure1x11x1x1x1 : DialogInterface.OnClickListener {
+internal object RestartProgramNoClickListener : DialogInterface.OnClickListener {
     // Dismisses the alert without further action
     override fun onClick(dialog: DialogInterface?, which: Int) {
     }
