@@ -103,7 +103,7 @@ class BuilderEditionActivity : FizzupActivity(), OnAdapterListener {
             intent.getIntExtra("MyWorkoutsExercisesActivity.MEMBER_CUSTOM_WORKOUT_ID", 0)
         // The view model decides whether leaving needs a confirmation popup; the closure reacts to
         // that.
-        model.displayExitPopUp.observe(this, BuilderEditionActivityOnCreateClosure(this))
+        model.displayExitPopUp.observe(this, ExitPopUpObserver(this))
 
         // Each emission rebuilds the adapter and touch helper, so a database change resets the
         // list and any pending selection.
@@ -133,7 +133,7 @@ class BuilderEditionActivity : FizzupActivity(), OnAdapterListener {
                 }
 
                 // On crée une copie de l'exercice de manière à ce que l'instance de l'objet pointé par workout.exercises soit différente de celle pointée par l'adapter. Cela évite de modifier le workout en modifiant la liste de l'adapter.
-                wbWorkoutAndWorkoutExercises?.workoutExercises?.sortedWith(BuilderEditionActivityOnCreateSpecialInlinedSortedByClosure2x1())?.map { exerciseAndWorkoutExercise ->
+                wbWorkoutAndWorkoutExercises?.workoutExercises?.sortedWith(WorkoutExercisePositionComparator())?.map { exerciseAndWorkoutExercise ->
                     ExerciseRow(exerciseAndWorkoutExercise.copy(workoutExercise = exerciseAndWorkoutExercise.workoutExercise.copy()))
                 }?.also { exercises ->
                     adapter?.items = exercises.toMutableList()
@@ -197,7 +197,7 @@ class BuilderEditionActivity : FizzupActivity(), OnAdapterListener {
                     ) { _, _ -> adapter?.removeSelectedItems() }
                     .setNegativeButton(
                         R.string.common_cancel,
-                        BuilderEditionActivityOnOptionsItemSelectedClosure3
+                        DismissOnClickListener
                     )
 
                 builder.show()
@@ -323,7 +323,7 @@ class BuilderEditionActivity : FizzupActivity(), OnAdapterListener {
                         workout,
                         adapter?.items,
                         exercisesIdsToAdd,
-                        BuilderEditionActivityOnActivityResultInlinedLetLambda1(workout, this@BuilderEditionActivity, it)
+                        ShowExerciseRowsCallback(workout, this@BuilderEditionActivity, it)
                     )
                 }
             } }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 
 import com.torlano.fizzup.R
 
-internal class BuilderEditionActivityOnCreateClosure(private val activity: BuilderEditionActivity): Observer<Boolean> {
+internal class ExitPopUpObserver(private val activity: BuilderEditionActivity): Observer<Boolean> {
     /**
      * True asks before discarding a new workout, with Continue keeping the screen open; false
      * finishes at once.

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.torlano.fizzup.model.builder.WBWorkoutAndWorkoutExercises
 import com.torlano.fizzup.model.builder.ExerciseRow
 
-internal class BuilderEditionActivityOnActivityResultInlinedLetLambda1(
+internal class ShowExerciseRowsCallback(
     private val workoutAndExercises: WBWorkoutAndWorkoutExercises,
     private val activity: BuilderEditionActivity,
     private val data: Intent?

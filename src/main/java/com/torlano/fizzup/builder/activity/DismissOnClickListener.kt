@@ -2,7 +2,7 @@ package com.torlano.fizzup.builder.activity
 
 import android.content.DialogInterface
 
-internal object BuilderEditionActivityOnOptionsItemSelectedClosure3: DialogInterface.OnClickListener {
+internal object DismissOnClickListener: DialogInterface.OnClickListener {
     /**
      * Dismisses only; a null dialog is ignored.
      */

@@ -2,7 +2,7 @@ package com.torlano.fizzup.builder.activity
 
 import com.torlano.fizzup.model.builder.WBWorkoutExerciseAndExercise
 
-class BuilderEditionActivityOnCreateSpecialInlinedSortedByClosure2x1: Comparator<WBWorkoutExerciseAndExercise> {
+class WorkoutExercisePositionComparator: Comparator<WBWorkoutExerciseAndExercise> {
     /**
      * Orders exercises by workoutExercise.position ascending; equal positions compare as zero, so
      * a stable sort keeps their order.
