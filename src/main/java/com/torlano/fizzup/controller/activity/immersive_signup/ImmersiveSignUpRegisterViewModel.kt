@@ -199,7 +199,7 @@ class ImmersiveSignUpRegisterViewModel() : FizzupViewModel(){
      */
     private fun facebookRegisterCallback() {
         callbackManager = CallbackManager.Factory.create()
-        LoginManager.getInstance().registerCallback(callbackManager, ImmersiveSignUpRegisterViewModelFacebookRegisterCallbackClosure(this))
+        LoginManager.getInstance().registerCallback(callbackManager, FacebookRegisterCallback(this))
     }
 
     fun normalRegisterClicked() {
@@ -299,8 +299,8 @@ class ImmersiveSignUpRegisterViewModel() : FizzupViewModel(){
     // Transformations
     val isContinueButtonEnabled : LiveData<Boolean> = repository.transaction.switchMap { transaction ->
         when(transaction.content){
-            is Content.Email -> repository._textInput.map(ImmersiveSignUpRegisterViewModelIsContinueButtonEnabledClosure1x1::apply)
-            is Content.Password -> repository._textInput.map(ImmersiveSignUpRegisterViewModelIsContinueButtonEnabledClosure1x2::apply)
+            is Content.Email -> repository._textInput.map(EmailContinueEnabledFunction::apply)
+            is Content.Password -> repository._textInput.map(PasswordContinueEnabledFunction::apply)
             else -> null
         }
     }

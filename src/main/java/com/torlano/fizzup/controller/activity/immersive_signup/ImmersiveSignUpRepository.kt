@@ -522,7 +522,7 @@ class ImmersiveSignUpRepository(val sex: FizzupTypes.Sex) {
         val content = contents.get(currentIndex)
         if (content is Content.Button && content.type == ContentType.Nutrition) {
             NutritionUtils.syncNutritionTags(
-                ImmersiveSignUpRepositorySaveNutritionTagsInlinedLetLambda1(currentIndex, this)
+                SaveNutritionTagsCallback(currentIndex, this)
             )
         }
     }

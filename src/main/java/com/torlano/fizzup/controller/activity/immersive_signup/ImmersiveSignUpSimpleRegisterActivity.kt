@@ -97,7 +97,7 @@ class ImmersiveSignUpSimpleRegisterActivity: FizzupActivity() {
             }
         }
 
-        model.error.observe(this, ImmersiveSignUpSimpleRegisterActivityOnCreateClosure3(this))
+        model.error.observe(this, RegisterErrorObserver(this))
 
         model.success.observe(this) { method ->
             method?.let {

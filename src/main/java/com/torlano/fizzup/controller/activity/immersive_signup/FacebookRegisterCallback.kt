@@ -16,7 +16,7 @@ import com.torlano.fizzup.utils.view.HUDUtils
  * Receives the Facebook login outcome for sign-up; success fetches the user's profile before any
  * registration happens.
  */
-class ImmersiveSignUpRegisterViewModelFacebookRegisterCallbackClosure(private val viewModel: ImmersiveSignUpRegisterViewModel) : FacebookCallback<LoginResult> {
+class FacebookRegisterCallback(private val viewModel: ImmersiveSignUpRegisterViewModel) : FacebookCallback<LoginResult> {
 
     override fun onSuccess(loginResult: LoginResult) {
         viewModel.displayHUD.postValue(HUDData(true, R.string.android_HUDMessageLinkFacebook, 1000))

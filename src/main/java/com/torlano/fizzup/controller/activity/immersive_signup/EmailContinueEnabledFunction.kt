@@ -3,7 +3,7 @@ package com.torlano.fizzup.controller.activity.immersive_signup
 import androidx.arch.core.util.Function
 import com.torlano.fizzup.utils.SystemUtils
 
-internal object ImmersiveSignUpRegisterViewModelIsContinueButtonEnabledClosure1x1 : Function<String, Boolean> {
+internal object EmailContinueEnabledFunction : Function<String, Boolean> {
     /**
      * Enables the button only when the input passes the email format check.
      */

@@ -19,7 +19,7 @@ import com.torlano.utils.errorManagement.Error
  * Observes registration failures and routes each to a dialog or the shared error handler,
  * according to which registration method failed.
  */
-class ImmersiveSignUpSimpleRegisterActivityOnCreateClosure3(private val activity: ImmersiveSignUpSimpleRegisterActivity) :Observer<ErrorWithType>{
+class RegisterErrorObserver(private val activity: ImmersiveSignUpSimpleRegisterActivity) :Observer<ErrorWithType>{
     override fun onChanged(type: ErrorWithType) {
             if (type.method == LoginUtils.RegistrationMethod.email) {
                 val error = type.error
@@ -30,7 +30,7 @@ class ImmersiveSignUpSimpleRegisterActivityOnCreateClosure3(private val activity
                         AlertDialog.Builder(activity).run {
                             setTitle("")
                             setMessage(activity.getString(R.string.user_firstname_wrongFormat))
-                            setNegativeButton(activity.getString(R.string.common_ok), ImmersiveSignUpSimpleRegisterActivityOnCreateClosure3x1)
+                            setNegativeButton(activity.getString(R.string.common_ok), OkOnClickListener)
                             ResourcesResolver.sharedInstance().colorizeAndDisplayDialog(this)
                         }
                     }

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Dialog button listener that only dismisses, with no further action.
  */
-internal object ImmersiveSignUpSimpleRegisterActivityOnCreateClosure3x1 : DialogInterface.OnClickListener {
+internal object OkOnClickListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // no-op
     }

@@ -2,7 +2,7 @@ package com.torlano.fizzup.controller.activity.immersive_signup
 
 import androidx.arch.core.util.Function
 
-internal object ImmersiveSignUpRegisterViewModelIsContinueButtonEnabledClosure1x2 : Function<String?, Boolean> {
+internal object PasswordContinueEnabledFunction : Function<String?, Boolean> {
     /**
      * Enables the button for any non-null, non-empty text.
      */

@@ -9,7 +9,7 @@ import io.realm.Realm
  * Runs after a save request; the success flag is ignored and the local tags are updated either
  * way.
  */
-class ImmersiveSignUpRepositorySaveNutritionTagsInlinedLetLambda1(private val index : Int, private val repository: ImmersiveSignUpRepository): BasicCallbackBoolean() {
+class SaveNutritionTagsCallback(private val index : Int, private val repository: ImmersiveSignUpRepository): BasicCallbackBoolean() {
     override fun completionHandler(success: Boolean) {
 
         val currentContent = repository.contents[index]
