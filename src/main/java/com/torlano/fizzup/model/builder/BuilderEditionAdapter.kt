@@ -58,15 +58,15 @@ class BuilderEditionAdapter(val activity: FizzupActivity,
                              listener: SettingsViewHolderListener) : RecyclerView.ViewHolder(view) {
 
         init {
-            itemView.findViewById<Button>(R.id.addExercise).setOnClickListener(BuilderEditionAdapterSettingsViewHolderClosure(activity, workout))
+            itemView.findViewById<Button>(R.id.addExercise).setOnClickListener(AddExerciseClickListener(activity, workout))
 
-            itemView.findViewById<EditText>(R.id.workoutName).addTextChangedListener(BuilderEditionAdapterSettingsViewHolderSpecialInlinedDoAfterTextChangedClosure(listener))
+            itemView.findViewById<EditText>(R.id.workoutName).addTextChangedListener(WorkoutNameTextWatcher(listener))
 
-            itemView.findViewById<SwitchCompat>(R.id.favoriteSwitch).setOnCheckedChangeListener(BuilderEditionAdapterSettingsViewHolderClosure3(listener))
+            itemView.findViewById<SwitchCompat>(R.id.favoriteSwitch).setOnCheckedChangeListener(FavoriteCheckedChangeListener(listener))
 
-            itemView.findViewById<EditText>(R.id.workoutName).setOnEditorActionListener(BuilderEditionAdapterSettingsViewHolderClosure4(activity))
+            itemView.findViewById<EditText>(R.id.workoutName).setOnEditorActionListener(HideKeyboardEditorActionListener(activity))
 
-            itemView.findViewById<TextView>(R.id.buttonDelete).setOnClickListener(BuilderEditionAdapterSettingsViewHolderClosure5(activity, model, workout))
+            itemView.findViewById<TextView>(R.id.buttonDelete).setOnClickListener(DeleteWorkoutClickListener(activity, model, workout))
 
             // Each view in the favourite group toggles the favourite switch, whose listener
             // passes the change on.
@@ -198,7 +198,7 @@ class BuilderEditionAdapter(val activity: FizzupActivity,
                                 notifyDataSetChanged()
                             }
                         })
-                        holder.itemView.setOnClickListener(BuilderEditionAdapterOnBindViewHolderClosure2(holder))
+                        holder.itemView.setOnClickListener(ToggleCheckboxClickListener(holder))
                     }
                     else ->
                     {
@@ -217,7 +217,7 @@ class BuilderEditionAdapter(val activity: FizzupActivity,
                 holder.itemView.findViewById<TextView>(R.id.customWorkoutExerciseName).text = wbExercise.name
 
                 wbExercise.coverURL?.let {
-                    AssetManager.getCoverFile(holder.itemView.context, it).done(BuilderEditionAdapterOnBindViewHolderInlinedLetLambda1(holder))
+                    AssetManager.getCoverFile(holder.itemView.context, it).done(CoverImageDoneCallback(holder))
                 }
                 // The background is set on every bind, because a recycled row could otherwise keep
                 // the selected colour of another row.

@@ -7,7 +7,7 @@ import android.text.TextWatcher
  * Forwards the field's final text to the listener after every edit; a null editable reaches
  * onNameChanged as null rather than an empty string.
  */
-class BuilderEditionAdapterSettingsViewHolderSpecialInlinedDoAfterTextChangedClosure(private val listener: BuilderEditionAdapter.SettingsViewHolder.SettingsViewHolderListener): TextWatcher {
+class WorkoutNameTextWatcher(private val listener: BuilderEditionAdapter.SettingsViewHolder.SettingsViewHolderListener): TextWatcher {
     override fun afterTextChanged(editable: Editable?) {
         listener.onNameChanged(editable?.toString())
     }

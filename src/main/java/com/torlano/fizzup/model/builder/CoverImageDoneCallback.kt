@@ -7,7 +7,7 @@ import com.torlano.fizzup.R
 import java.io.File
 import org.jdeferred.DoneCallback
 
-class BuilderEditionAdapterOnBindViewHolderInlinedLetLambda1(private val holder: RecyclerView.ViewHolder): DoneCallback<File> {
+class CoverImageDoneCallback(private val holder: RecyclerView.ViewHolder): DoneCallback<File> {
     private val boundPosition = holder.adapterPosition
 
     override fun onDone(file: File) {

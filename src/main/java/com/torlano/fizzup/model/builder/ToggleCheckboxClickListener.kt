@@ -5,7 +5,7 @@ import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.torlano.fizzup.R
 
-class BuilderEditionAdapterOnBindViewHolderClosure2(private val holder: RecyclerView.ViewHolder): View.OnClickListener {
+class ToggleCheckboxClickListener(private val holder: RecyclerView.ViewHolder): View.OnClickListener {
     override fun onClick(view: View?) {
         val checkbox = holder.itemView.findViewById<CheckBox>(R.id.customWorkoutExerciseCheckbox)
         // Tapping anywhere on the row flips its checkbox, which fires that checkbox's own change

@@ -2,7 +2,7 @@ package com.torlano.fizzup.model.builder
 
 import android.widget.CompoundButton
 
-class BuilderEditionAdapterSettingsViewHolderClosure3(private val listener: BuilderEditionAdapter.SettingsViewHolder.SettingsViewHolderListener): CompoundButton.OnCheckedChangeListener {
+class FavoriteCheckedChangeListener(private val listener: BuilderEditionAdapter.SettingsViewHolder.SettingsViewHolderListener): CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
         // Passes the new checked state straight to the listener on every toggle.
         listener.onFavoriteChanged(isChecked)

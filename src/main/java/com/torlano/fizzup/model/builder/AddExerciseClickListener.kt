@@ -8,7 +8,7 @@ import com.torlano.fizzup.controller.activity.FizzupActivity
 /**
  * Click handler that carries the activity and workout into the exercise picker.
  */
-class BuilderEditionAdapterSettingsViewHolderClosure(private val activity: FizzupActivity, private val exercises: WBWorkoutAndWorkoutExercises): View.OnClickListener {
+class AddExerciseClickListener(private val activity: FizzupActivity, private val exercises: WBWorkoutAndWorkoutExercises): View.OnClickListener {
     override fun onClick(view: View?) {
         // Opens the exercise picker for this workout's type, falling back to the strength type's
         // name when the workout has no type set.

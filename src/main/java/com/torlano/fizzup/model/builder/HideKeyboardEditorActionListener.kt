@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.torlano.fizzup.controller.activity.FizzupActivity
 import com.torlano.fizzup.utils.SystemUtils
 
-class BuilderEditionAdapterSettingsViewHolderClosure4(private val activity: FizzupActivity): TextView.OnEditorActionListener {
+class HideKeyboardEditorActionListener(private val activity: FizzupActivity): TextView.OnEditorActionListener {
     override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         // Only a key-up of Enter counts, so the keyboard is hidden once per press; IME actions
         // without a key event fall through.

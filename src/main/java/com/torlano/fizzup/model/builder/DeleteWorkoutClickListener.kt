@@ -8,7 +8,7 @@ import com.torlano.fizzup.controller.activity.FizzupActivity
 import com.torlano.fizzup.model.database.WorkoutBuilderViewModel
 import com.torlano.fizzup.utils.view.HUDUtils
 
-class BuilderEditionAdapterSettingsViewHolderClosure5(private val activity: FizzupActivity, private val model: WorkoutBuilderViewModel, private val workout: WBWorkoutAndWorkoutExercises): View.OnClickListener {
+class DeleteWorkoutClickListener(private val activity: FizzupActivity, private val model: WorkoutBuilderViewModel, private val workout: WBWorkoutAndWorkoutExercises): View.OnClickListener {
     override fun onClick(view: View?) {
         // Ask for confirmation, then delete the workout and close the screen
         val builder = AlertDialog.Builder(activity)
