@@ -94,8 +94,8 @@ class MemberSessionSequentialSessionRepository(private val sessionDao: MemberSes
                 review
             }?.sortedWith(
                 compareBy<ExerciseReview>(
-                    MemberSessionSequentialSessionRepositoryGetAllExerciseReviewsResultClosure1x2,
-                    MemberSessionSequentialSessionRepositoryGetAllExerciseReviewsResultClosure1x3
+                    IsReviewedSelector,
+                    ReviewDateSelector
                 )
             )
             // Setting value requires the main thread. map runs its function on the
@@ -189,14 +189,14 @@ class MemberSessionSequentialSessionRepository(private val sessionDao: MemberSes
                     // Audio sets are sorted and those without cross references are dropped, so no
                     // AudioSet is built with an empty audio list.
                     val myAudioSets = exerciseAndRefs?.trainingAudioSets?.sortedWith(
-                        MemberSessionSequentialSessionRepositorySpecialInlinedSortedByClosure<TrainingAudioSetAndCrossRef>()
+                        AudioSetTimestampComparator<TrainingAudioSetAndCrossRef>()
                     )?.filter {
                         it.trainingAudioSetCrossRefs.isNotEmpty()
                     }
                     myAudioSets?.let { audioSets ->
                         task.audioSetList = ArrayList(audioSets.map {
                             AudioSet(it.trainingAudioSetCrossRefs.sortedWith(
-                                MemberSessionSequentialSessionRepositorySpecialInlinedSortedByClosure2<TrainingAudioSetCrossRefAndTrainingAudio>()
+                                AudioCrossRefOrderComparator<TrainingAudioSetCrossRefAndTrainingAudio>()
                             ).map { singleAudio ->
                                 singleAudio.trainingAudio
                             }, it.trainingAudioSet.timestamp, it.trainingAudioSet.type)}

@@ -1,7 +1,7 @@
 package com.torlano.fizzup.model.database
 
 // Constructor reference used as the view model factory.
-internal object MemberSessionViewModelCompanionFACTORYClosure :
+internal object MemberSessionViewModelCreator :
     (MemberSessionSequentialSessionRepository) -> MemberSessionViewModel {
 
     /**

@@ -5,6 +5,6 @@ import com.torlano.fizzup.model.core.trainingModels.ExerciseReview
 /**
  * Sort key by review state, so unreviewed items come before reviewed ones in ascending order.
  */
-internal object MemberSessionSequentialSessionRepositoryGetAllExerciseReviewsResultClosure1x2: (ExerciseReview) -> Comparable<*> {
+internal object IsReviewedSelector: (ExerciseReview) -> Comparable<*> {
     override fun invoke(it: ExerciseReview) = it.isReviewed
 }

@@ -7,7 +7,7 @@ import com.torlano.utils.DateUtils
  * Sort key is the parsed review date in milliseconds; a missing date gives null, which sorts
  * first.
  */
-internal object MemberSessionSequentialSessionRepositoryGetAllExerciseReviewsResultClosure1x3: (ExerciseReview) -> Comparable<*>? {
+internal object ReviewDateSelector: (ExerciseReview) -> Comparable<*>? {
     override fun invoke(it: ExerciseReview) = it.reviewDate?.let { it1 ->
         DateUtils.parseDateForJSONSerialization(
             it1,
