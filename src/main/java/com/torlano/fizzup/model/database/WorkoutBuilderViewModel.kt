@@ -302,7 +302,7 @@ class WorkoutBuilderViewModel(application: Application, val workoutBuilderReposi
         // post to the UI itself.
         viewModelScope.launch(
             Dispatchers.IO,
-            block = WorkoutBuilderViewModelAddExercisesToWorkoutClosure(
+            block = AppendExerciseRowsBlock(
                 this,
                 exerciseIds,
                 currentExerciseList,
@@ -423,7 +423,7 @@ class WorkoutBuilderViewModel(application: Application, val workoutBuilderReposi
         if (newList.size != workout?.workoutExercises?.size) exerciseChanged = true
         if (!exerciseChanged) {
             workout?.workoutExercises?.let { initialList ->
-                val exercisesSorted = initialList.sortedWith(WorkoutBuilderViewModelEditionHomeClickedInlinedSortedByClosure())
+                val exercisesSorted = initialList.sortedWith(WorkoutExercisePositionComparator())
                 for (item in exercisesSorted.indices) {
                     if (exercisesSorted[item].exercise.identifier != newList[item].wbWorkoutExerciseAndExercise.exercise.identifier) {
                         exerciseChanged = true

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * Appends the rows for `exerciseIds` after `currentExerciseList` and hands the combined list to
  * `block`. A null current list is treated as empty.
  */
-internal class WorkoutBuilderViewModelAddExercisesToWorkoutClosure(
+internal class AppendExerciseRowsBlock(
     private val viewModel: WorkoutBuilderViewModel,
     private val exerciseIds: IntArray,
     private val currentExerciseList: List<ExerciseRow>?,
