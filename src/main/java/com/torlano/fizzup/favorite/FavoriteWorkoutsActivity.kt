@@ -191,7 +191,7 @@ class FavoriteWorkoutsActivity : ComponentActivity() {
         )
         setContent {
             val hostState = rememberHostState()
-            AppTheme(content = { ScaffoldLambda(hostState, this@FavoriteWorkoutsActivity).invoke() })
+            AppTheme(content = { ScreenContent(hostState, this@FavoriteWorkoutsActivity).invoke() })
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.jvm.internal.Lambda
 
-class CreationExtrasLambda(
+class CreationExtrasProvider(
     private val extrasProducer: Function0<CreationExtras?>?,
     private val activity: ComponentActivity
 ) :
@@ -14,7 +14,7 @@ class CreationExtrasLambda(
      * activity's default creation extras are used.
      */
     override fun invoke(): CreationExtras {
-        val function = this@CreationExtrasLambda.extrasProducer
+        val function = this@CreationExtrasProvider.extrasProducer
         if (function != null) {
             val result = function.invoke()
             if (result != null) {
@@ -22,6 +22,6 @@ class CreationExtrasLambda(
             }
         }
 
-        return this@CreationExtrasLambda.activity.defaultViewModelCreationExtras
+        return this@CreationExtrasProvider.activity.defaultViewModelCreationExtras
     }
 }

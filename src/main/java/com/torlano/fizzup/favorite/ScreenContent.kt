@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.google.accompanist.systemuicontroller.SystemUiController
 import com.torlano.fizzup.explore.DisplayUtils as AppUtils
 
-internal class ScaffoldLambda(
+internal class ScreenContent(
     private val scaffoldState: SystemUiController,
     private val activity: FavoriteWorkoutsActivity
 ) {
@@ -20,8 +20,8 @@ internal class ScaffoldLambda(
         // Both slots are plain composable lambdas calling classes of their own: a class cannot
         // implement a composable function type.
         Scaffold(
-            topBar = { TopBarContentLambda(this@ScaffoldLambda.activity).invoke() },
-            content = { ScaffoldContentLambda(this@ScaffoldLambda.activity).invoke(it) }
+            topBar = { FavoritesTopBarContent(this@ScreenContent.activity).invoke() },
+            content = { ShelfListContent(this@ScreenContent.activity).invoke(it) }
         )
     }
 }

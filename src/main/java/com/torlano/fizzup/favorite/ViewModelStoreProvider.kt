@@ -7,9 +7,9 @@ import kotlin.jvm.internal.Lambda
 /**
  * Supplies the activity's own ViewModelStore, so view models are scoped to this activity.
  */
-class ViewModelStoreLambda(private val activity: ComponentActivity) :
+class ViewModelStoreProvider(private val activity: ComponentActivity) :
     Lambda<ViewModelStore>(0), () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
-        return this@ViewModelStoreLambda.activity.viewModelStore
+        return this@ViewModelStoreProvider.activity.viewModelStore
     }
 }
