@@ -390,8 +390,8 @@ public class WorkoutUtils {
             intent.putExtra(NextSession.MEMBER_SESSION, memberSessionSequential);
             intent.putExtra(NextSession.SKIP_WORKOUT, false);
 
-            // Request code 11 lets the calling activity recognise the result from GoActivity.
-            activity.startActivityForResult(intent, 11);
+            // The request code lets the calling activity recognise the result from GoActivity.
+            activity.startActivityForResult(intent, NextSession.toGoActivityRequestCode);
             activity.overridePendingTransition(R.anim.top_slide_in, R.anim.transition_no_animation);
         }
     }

@@ -699,7 +699,7 @@ class ShareActivity : FizzupActivity() {
             textSize = VALUE_TEXT_SIZE
             color = Color.WHITE
             typeface = SystemUtils.getRobotoBoldFont()
-        }, 1098, 55f, 1088f, alignment = Layout.Alignment.ALIGN_NORMAL)
+        }, AVAILABLE_WIDTH, 55f, 1088f, alignment = Layout.Alignment.ALIGN_NORMAL)
 
         output.drawMultilineText(value2, TextPaint().apply {
             textSize = VALUE_TEXT_SIZE

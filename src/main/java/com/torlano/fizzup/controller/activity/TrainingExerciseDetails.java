@@ -171,7 +171,7 @@ public class TrainingExerciseDetails extends FizzupActivity {
                         newImage = imageDL;
                     } else {
                         // From app resources
-                        newImage = new GoImage().init(new DrawableContainer(tmpImage, GoImage.imageWorkoutUtils(imgURL), 11), timerImage, isGif);
+                        newImage = new GoImage().init(new DrawableContainer(tmpImage, GoImage.imageWorkoutUtils(imgURL), DrawableContainer.ORIGIN_RESOURCES), timerImage, isGif);
                     }
                     // Only images built in this branch get their identifier set here; cached
                     // images keep whatever the two-argument init leaves.

@@ -116,12 +116,12 @@ public class GifAnimation implements Parcelable {
 			// Lookup order is the storage cache, then bundled resources, then a download when
 			// online.
 			if(icon != null) {
-				this.iconAnim = new DrawableContainer(icon, cacheFile, 10);
+				this.iconAnim = new DrawableContainer(icon, cacheFile, DrawableContainer.ORIGIN_DOWNLOAD);
 			} else {
 				String resourceName = GoImage.imageIconUtils(photo.getFileThumbnailURL());
 				icon = ImageUtils.getDrawableFromResources(context, resourceName);
 				if(icon != null)
-					this.iconAnim = new DrawableContainer(icon, resourceName, 11);
+					this.iconAnim = new DrawableContainer(icon, resourceName, DrawableContainer.ORIGIN_RESOURCES);
 			}
 
 			if(icon == null && SystemUtils.isOnline(context)) {
@@ -255,7 +255,7 @@ public class GifAnimation implements Parcelable {
 			Drawable imageFromCache = ImageCache.loadImageFromStorage(context, fileName);
 
 			if (imageFromCache != null) {
-				image.setImg(new DrawableContainer(imageFromCache, fileName, 10));
+				image.setImg(new DrawableContainer(imageFromCache, fileName, DrawableContainer.ORIGIN_DOWNLOAD));
 				image.setImageLowQuality(false);
 			}
 

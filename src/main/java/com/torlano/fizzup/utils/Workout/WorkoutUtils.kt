@@ -196,11 +196,11 @@ object WorkoutUtils {
 
     fun displayIcon(activity: AppCompatActivity?, view: ImageView?, container: DrawableContainer?) {
         if (container == null) return
-        // fileOrigin 11 loads a bundled resource and 12 loads the file name as given. Any other
-        // origin tries the local cache, then a png variant, then a download.
-        if (container.fileOrigin == 11 && container.resId != 0) {
+        // ORIGIN_RESOURCES loads a bundled resource and ORIGIN_STREAM loads the file name as given.
+        // Any other origin tries the local cache, then a png variant, then a download.
+        if (container.fileOrigin == DrawableContainer.ORIGIN_RESOURCES && container.resId != 0) {
             ImageUtils.safeLoadWithGlide(activity, view, container.resId)
-        } else if (container.fileOrigin == 12 && !TextUtils.isEmpty(container.getFileName())) {
+        } else if (container.fileOrigin == DrawableContainer.ORIGIN_STREAM && !TextUtils.isEmpty(container.getFileName())) {
             ImageUtils.safeLoadWithGlide(view, container.getFileName())
         } else if (container.getFileName() != null && container.getFileName().isNotEmpty() && File(ImageCache.getFullPath(activity, container.getFileName())).exists()) {
             ImageUtils.safeLoadWithGlide(view, ImageCache.getFullPath(activity, container.getFileName()))
