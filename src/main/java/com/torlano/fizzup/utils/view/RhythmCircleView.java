@@ -66,9 +66,9 @@ public class RhythmCircleView extends View {
 
         // Inset of one seventh of the height, e.g. height 70 gives a 10 inset and a 50 diameter
         // circle.
-        float width = size - (size / 7 * 6);
+        float inset = size - (size / 7 * 6);
 
-        RectF mRect = new RectF(width, width, size-width, size-width);
+        RectF mRect = new RectF(inset, inset, size-inset, size-inset);
 
         mRect.offset(((float)getWidth()-size)/2, 0);
 
