@@ -18,7 +18,9 @@ import com.android.billingclient.api.BillingClient;
 import com.google.gson.JsonObject;
 import com.torlano.fizzup.AccountTest;
 import com.torlano.fizzup.R;
+import com.torlano.fizzup.controller.activity.BridgeActivity;
 import com.torlano.fizzup.controller.activity.GiftCodeActivity;
+import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.SignInActivity;
 import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -82,6 +85,23 @@ public class CheckoutTest {
         assertEquals(Activity.RESULT_OK, shadowOf(checkout).getResultCode());
         assertTrue(ApplicationState.sharedInstance().getAppMember().isFizzupSubscriber());
         assertEquals("pro", ApiServer.members.get(ApplicationState.sharedInstance().getAppMember().getIdentifier()).get("pro_status").getAsString());
+    }
+
+    /** Home shows the new Pro member's welcome screen, whose back is off; after a configuration change its button still closes it. */
+    @Test
+    public void recordedPurchaseWelcomeClosesAfterRecreation() throws Exception {
+        CheckoutFizzupProActivity checkout = checkoutAfterSignUp();
+        ActivityController<HomeTabActivity> home = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        productRow(checkout);
+        BillingClient.recordPurchaseForTest("com.fizzup.androidfizzup.v3.subscription.1year.c.incentive.50");
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(home.get()).getNextStartedActivity()) != null
+                && BridgeActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        ActivityController<BridgeActivity> bridge = Robolectric.buildActivity(BridgeActivity.class, next[0]).setup().recreate();
+        bridge.get().findViewById(R.id.activity_bridge_button_bottom).performClick();
+        assertTrue(bridge.get().isFinishing());
+        bridge.pause().stop().destroy();
+        home.pause().stop().destroy();
     }
 
     @Test

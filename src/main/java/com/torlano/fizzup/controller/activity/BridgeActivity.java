@@ -65,10 +65,15 @@ public class BridgeActivity extends FizzupActivity {
             backButtonDeactivated = bridgeActivityBuilder.backButtonDeactivated;
             // By default we don't display the top image view
             setVisibility(R.id.activity_bridge_img_top, View.GONE);
+            // An activity recreated after a configuration change takes the listeners, receivers,
+            // callback and drawable back from the one it replaces.
+            Object[] retained = (Object[]) getLastCustomNonConfigurationInstance();
             // A resource image wins over a drawable; the static drawable is cleared after use so
             // it is not reused by the next screen.
             if (bridgeActivityBuilder.image != 0) {
                 setImageView(R.id.activity_bridge_img, bridgeActivityBuilder.image);
+            } else if (retained != null) {
+                ((ImageView) getView(R.id.activity_bridge_img)).setImageDrawable((Drawable) retained[4]);
             } else if (BridgeActivityBuilder.imageDrawable != null) {
                 ((ImageView) getView(R.id.activity_bridge_img)).setImageDrawable(BridgeActivityBuilder.imageDrawable);
                 BridgeActivityBuilder.imageDrawable = null;
@@ -86,10 +91,10 @@ public class BridgeActivity extends FizzupActivity {
             }
             // Static values are read and then reset right after, so each show hands them to
             // exactly one activity; a second show before this activity is created overwrites them.
-            topButtonListener = BridgeActivityBuilder.getTopListener();
-            bottomButtonListener = BridgeActivityBuilder.getBottomListener();
-            notifications = BridgeActivityBuilder.getNotificationListeners();
-            lifeCycleCallback = BridgeActivityBuilder.getLifeCycleCallback();
+            topButtonListener = retained != null ? (View.OnClickListener) retained[0] : BridgeActivityBuilder.getTopListener();
+            bottomButtonListener = retained != null ? (View.OnClickListener) retained[1] : BridgeActivityBuilder.getBottomListener();
+            notifications = retained != null ? (Map<String, BroadcastReceiver>) retained[2] : BridgeActivityBuilder.getNotificationListeners();
+            lifeCycleCallback = retained != null ? (BasicCallbackObject) retained[3] : BridgeActivityBuilder.getLifeCycleCallback();
             if (notifications != null) {
                 // Receivers registered here are unregistered in onDestroy, pairing each
                 // registration with this activity's lifetime.
@@ -231,6 +236,12 @@ public class BridgeActivity extends FizzupActivity {
         if (lifeCycleCallback != null){
             lifeCycleCallback.completionHandler(LifeCycleState.PAUSE);
         }
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return new Object[]{topButtonListener, bottomButtonListener, notifications, lifeCycleCallback,
+                ((ImageView) getView(R.id.activity_bridge_img)).getDrawable()};
     }
 
     @Override
