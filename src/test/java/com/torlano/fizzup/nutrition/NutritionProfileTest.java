@@ -44,7 +44,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.ApiServer;
@@ -162,6 +164,30 @@ public class NutritionProfileTest {
         // The plan made before the profile gives way to a new one.
         NutritionPlanningActivity replanned = Robolectric.buildActivity(NutritionPlanningActivity.class).setup().get();
         waitFor("the new meal plan", () -> todaysLunch(replanned) != null && todaysLunch(replanned).getIdentifier() != lunchBefore);
+    }
+
+    /** The member leaves the app while the recap step loads; back in it, the recap shows. */
+    @Test
+    public void recapShowsAfterLeavingDuringItsLoading() throws Exception {
+        startServerWithMember();
+        ActivityController<NutritionConfigActivity> controller = Robolectric.buildActivity(NutritionConfigActivity.class, new Intent()).setup();
+        NutritionConfigActivity activity = controller.get();
+        waitForStep(activity, 0);
+        click(buttons(activity), 0);
+        waitForStep(activity, 1);
+        enter(activity, "5'7");
+        waitForStep(activity, 2);
+        enter(activity, "142");
+        // The diet step is skipped while no tags are synced; the recap's loading shows a HUD.
+        waitFor("step 3 or the recap's loading", () -> step(activity) != null && step(activity).getStep() == 3
+                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        if (step(activity) != null && step(activity).getStep() == 3) click(buttons(activity), buttons(activity).getChildCount() - 1);
+
+        controller.pause().stop();
+        long back = System.currentTimeMillis() + 3500;
+        waitFor("the recap's loading delay", () -> System.currentTimeMillis() > back);
+        controller.restart().resume();
+        waitForStep(activity, 4);
     }
 
     @Test

@@ -307,13 +307,13 @@ class NutritionConfigActivity : FizzupActivity(), NutritionConfigFragment.OnNutr
             .apply {
                 loadingTimer?.let {
                     loadingTimer?.schedule(object : TimerTask() {
-                        override fun run() {
+                        override fun run() = runOnUiThread {
                             loadingTimer = null
                             HUDUtils.dismissHUD()
-                            // Runs on the Timer's background thread about 3000 ms after
-                            // scheduling; the transaction is committed only here, so the recap
-                            // step appears once the delay ends.
-                            commit()
+                            // Runs on the main thread about 3000 ms after scheduling; the
+                            // transaction is committed only here, so the recap step appears once
+                            // the delay ends, also when the member has left the app meanwhile.
+                            commitAllowingStateLoss()
                         }
                     }, 3000L)
                 } ?: run {
