@@ -64,6 +64,15 @@ public class BlogTest {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<h1>"));
     }
 
+    /** A category screen opened with no stored collection (no identifier given) shows its list. */
+    @Test
+    public void categoryWithoutStoredCollectionListsArticles() throws Exception {
+        startServerWithMember();
+        BlogCategoryActivity category = Robolectric.buildActivity(BlogCategoryActivity.class, new Intent()).setup().get();
+        RecyclerView articles = category.findViewById(R.id.articles_recycler_view);
+        waitFor("the category's list", () -> articles.getVisibility() == View.VISIBLE);
+    }
+
     /** A dashboard recommendation (block 7) opens the article; its read button tells the server. */
     @Test
     public void markRecommendedArticleAsRead() throws Exception {

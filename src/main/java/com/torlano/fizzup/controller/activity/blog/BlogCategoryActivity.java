@@ -57,8 +57,8 @@ public class BlogCategoryActivity extends FizzupActivity {
             // 0 is used when the collection id extra is missing.
             currentBlogCollectionIdentifier = getIntent().getIntExtra(BlogActivity.collectionIdentifierKey, 0);
             currentCollectionName = getIntent().getStringExtra(BlogActivity.collectionNameKey);
-            // currentBlogCollection stays null without a database, and loadData's success path
-            // then throws.
+            // currentBlogCollection stays null without a database or a stored collection, and
+            // loadData then shows the loaded list as it is.
             if (FizzupDatabase.getInstance().getSQLiteDatabase() != null)
                 currentBlogCollection = BlogCollection.get(FizzupDatabase.getInstance().getSQLiteDatabase(), currentBlogCollectionIdentifier);
 
@@ -171,14 +171,16 @@ public class BlogCategoryActivity extends FizzupActivity {
             public void onPostExecute(final List<BlogData> result) {
                 if (result != null) {
                     blogData  = result;
-                    // Shuffle the blog data when the collection is random.
-                    currentBlogCollection.setBlogData(blogData);
-                    // Shuffling happens on every reload, so a random collection reorders on each
-                    // resume or refresh.
-                    if ("random".equals(currentBlogCollection.getType())) {
-                        currentBlogCollection.shuffle();
+                    if (currentBlogCollection != null) {
+                        // Shuffle the blog data when the collection is random.
+                        currentBlogCollection.setBlogData(blogData);
+                        // Shuffling happens on every reload, so a random collection reorders on each
+                        // resume or refresh.
+                        if ("random".equals(currentBlogCollection.getType())) {
+                            currentBlogCollection.shuffle();
+                        }
+                        blogData = currentBlogCollection.getBlogData();
                     }
-                    blogData = currentBlogCollection.getBlogData();
 
                 } else {
                     Error fizzupError = new Error(Error.Type.FizzupErrorWrongParameters);
