@@ -101,11 +101,12 @@ public class WorkoutCard extends CardView {
     }
 
 	/**
-	 * Does nothing when the mode is unchanged. The new mode is stored only after processNewMode
-	 * runs, so that call still sees the previous mode.
+	 * Does nothing when the mode is unchanged. The new mode is stored before processNewMode runs,
+	 * so that call sees the new mode.
 	 */
 	public void setMode(Mode mode) {
 		if (mode != viewModel.getMode()) {
+			viewModel.setMode(mode);
 			if (mode.equals(Mode.ERROR)) {
 				welcomeBinding.rootLayout.setBackgroundColor(ContextCompat.getColor(FizzupApplication.getInstance(), R.color.white));
 				viewModel.clean();
@@ -113,7 +114,6 @@ public class WorkoutCard extends CardView {
 				welcomeBinding.rootLayout.setBackgroundColor(ContextCompat.getColor(FizzupApplication.getInstance(), R.color.default_tile_background));
 				processNewMode();
 			}
-			viewModel.setMode(mode);
 		}
 	}
 

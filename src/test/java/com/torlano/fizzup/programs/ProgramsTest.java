@@ -41,6 +41,7 @@ import com.torlano.fizzup.programpage.cloud.ProgramWorkoutRepository;
 import com.torlano.fizzup.programplanning.activity.ProgramPlanningActivity;
 import com.torlano.fizzup.social.SocialTestSupport;
 import com.torlano.fizzup.utils.Workout.TrainingManager;
+import com.torlano.fizzup.view.WorkoutCard;
 
 import org.junit.After;
 import org.junit.Before;
@@ -211,6 +212,17 @@ public class ProgramsTest {
             View title = again.findViewById(R.id.mainWorkoutCardTitle);
             return title != null && "Full Body".equals(((TextView) title).getText().toString());
         });
+    }
+
+    @Test
+    public void workoutCardShowsProgramAgainAfterError() throws Exception {
+        PlayerTestSupport.startProgram("Full Body", 101);
+        waitFor("the member's program in the app", () -> MemberCoachingProgram.getCurrent() != null);
+        // The card of a graph row, back from its error mode to a workout to do: the program's name again.
+        WorkoutCard card = (WorkoutCard) home.getLayoutInflater().inflate(R.layout.graph_item, null).findViewById(R.id.cardWorkout);
+        card.setMode(WorkoutCard.Mode.ERROR);
+        card.setMode(WorkoutCard.Mode.TODO);
+        assertEquals("Full Body", card.welcomeBinding.textViewProgram.getText().toString());
     }
 
     @Test
