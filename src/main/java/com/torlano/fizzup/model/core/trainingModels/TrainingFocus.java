@@ -363,11 +363,8 @@ public class TrainingFocus implements FizzupSynchronizedObject, Serializable {
     }
 
     public static TrainingFocus getWithTrainingFocusTypeId(SQLiteDatabase db, long trainingFocusTypeId) {
-        // The return value is ignored; the lookup is done with the fixed sex set below, whatever
-        // the member's sex.
-        ApplicationState.sharedInstance().getAppMember();
-        // The focus is always looked up for the male sex
-        int appMemberSex = FizzupTypes.sexToInt(FizzupTypes.Sex.FizzupSexMale);
+        // The focus is looked up for the member's sex
+        int appMemberSex = ApplicationState.sharedInstance().getAppMember().getSex();
         TrainingFocus result = null;
 
         // Joins each focus to its TrainingFocusSex rows and keeps ongoing, level 1 focuses of the
