@@ -249,9 +249,8 @@ public class Country implements FizzupSynchronizedObject, Serializable {
         return result;
     }
     /**
-     * Looks a country up by its code_2 column. If there is no match, result stays null and the
-     * getIdentifier call throws a NullPointerException. If several rows match, only the first one
-     * is used.
+     * Looks a country up by its code_2 column. If there is no match, -1 is returned. If several
+     * rows match, only the first one is used.
      */
     public static long getLocalizationId(SQLiteDatabase database, String Localization) {
         Country result = null;
@@ -266,6 +265,6 @@ public class Country implements FizzupSynchronizedObject, Serializable {
         }
         cursor.close();
 
-        return result.getIdentifier();
+        return result != null ? result.getIdentifier() : -1;
     }
 }
