@@ -258,7 +258,7 @@ public class FacebookAndFizzupFriendsAdapter extends BaseAdapter {
         return res;
     }
 
-    public void sendInvitationOnFacebook(Button buttonInvite, TextView labelInvited) {
+    public void sendInvitationOnFacebook(final Button buttonInvite, final TextView labelInvited) {
         // Positions come from the tag set when the cell was built; if the list is replaced in
         // between, this index can point at a different friend.
         final int position = (int) buttonInvite.getTag();
@@ -277,20 +277,13 @@ public class FacebookAndFizzupFriendsAdapter extends BaseAdapter {
                         @Override
                         public void call(Session session, SessionState state, Exception exception) {
                             if (session.isOpened()) {
-                                showRequestDialog(params, facebookIDarray);
+                                showRequestDialog(params, facebookIDarray, buttonInvite, labelInvited, position);
                             }
                         }
                     });
         } else {
-            showRequestDialog(params, facebookIDarray);
+            showRequestDialog(params, facebookIDarray, buttonInvite, labelInvited, position);
         }
-        // Set up has been invited
-        facebookFriendsList.get(position).setHasBeenInvited(true);
-        buttonInvite.setVisibility(View.INVISIBLE);
-        labelInvited.setVisibility(View.VISIBLE);
-        // Refresh friends list
-        Intent intent = new Intent("RefreshFriendsListNotificationName");
-        LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
 
     }
 
@@ -334,7 +327,7 @@ public class FacebookAndFizzupFriendsAdapter extends BaseAdapter {
         }.execute();
     }
 
-    private void showRequestDialog(Bundle params, List<String> facebookIDarray){
+    private void showRequestDialog(Bundle params, List<String> facebookIDarray, final Button buttonInvite, final TextView labelInvited, final int position){
         // A final copy is needed so the anonymous listener can capture the id list.
         final List<String> finalIdsArray = facebookIDarray;
 
@@ -354,6 +347,14 @@ public class FacebookAndFizzupFriendsAdapter extends BaseAdapter {
                                                 .getApplicationContext(),
                                         "Request sent",
                                         Toast.LENGTH_SHORT).show();
+
+                                // Set up has been invited
+                                facebookFriendsList.get(position).setHasBeenInvited(true);
+                                buttonInvite.setVisibility(View.INVISIBLE);
+                                labelInvited.setVisibility(View.VISIBLE);
+                                // Refresh friends list
+                                Intent intent = new Intent("RefreshFriendsListNotificationName");
+                                LocalBroadcastManager.getInstance(FacebookAndFizzupFriendsAdapter.this.context).sendBroadcast(intent);
 
                                 FizzupAnalytics.sendInviteFacebookEvent(FacebookAndFizzupFriendsAdapter.this.activity);
 
