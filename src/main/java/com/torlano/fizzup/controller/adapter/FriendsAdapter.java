@@ -510,8 +510,8 @@ public class FriendsAdapter extends BaseAdapter {
     }
 
     /**
-     * Sends an email invite to the friend in the background and then flags both friend lists for
-     * refresh.
+     * Sends an email invite to the friend in the background and, once it is sent, flags both
+     * friend lists for refresh.
      */
     private void follow(Friend friend) {
         final Member member = ApplicationState.sharedInstance().getAppMember();
@@ -533,11 +533,15 @@ public class FriendsAdapter extends BaseAdapter {
             protected void onPostExecute(FizzupError fizzupError) {
                 super.onPostExecute(fizzupError);
 
-                // The success HUD and the refresh flags are applied even when the call returned an
-                // error.
-                HUDUtils.dismissHUDWithSuccessDisplay();
-                ApplicationState.sharedInstance().setShouldRefreshFriendsList(true);
-                ApplicationState.sharedInstance().setShouldHomeRefreshFriendsList(true);
+                // Only a FizzupNoError result shows the success HUD and sets the refresh flags;
+                // any error just closes the HUD.
+                if (fizzupError == FizzupError.FizzupNoError) {
+                    HUDUtils.dismissHUDWithSuccessDisplay();
+                    ApplicationState.sharedInstance().setShouldRefreshFriendsList(true);
+                    ApplicationState.sharedInstance().setShouldHomeRefreshFriendsList(true);
+                } else {
+                    HUDUtils.dismissHUD();
+                }
 
             }
         }.execute();
