@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,11 +21,18 @@ import com.google.gson.JsonObject;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.GoActivity;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
+import com.torlano.fizzup.controller.activity.NextSession;
+import com.torlano.fizzup.controller.activity.PreWorkoutActivity;
 import com.torlano.fizzup.controller.activity.SingleWorkoutsActivity;
 import com.torlano.fizzup.controller.activity.go.CongratzActivity;
 import com.torlano.fizzup.controller.adapter.DashboardRecyclerAdapter;
+import com.torlano.fizzup.controller.adapter.MemberSessionAdapter;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
+import com.torlano.fizzup.model.core.trainingInstances.MemberSection;
+import com.torlano.fizzup.model.core.trainingInstances.MemberSessionSequential;
+import com.torlano.fizzup.model.core.trainingInstances.MemberTask;
+import com.torlano.fizzup.model.core.trainingModels.TrainingExercise;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.utils.MusicManager;
 import com.torlano.utils.DateUtils;
@@ -41,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -166,6 +175,39 @@ public class PlayProgramWorkoutTest {
     private static void draw(GoActivity player) {
         View window = player.getWindow().getDecorView();
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void sessionListGivesEachRowItsOwnTask() throws Exception {
+        PlayerTestSupport.startServerWithMember();
+        // A warm-up of one exercise, then a circuit of two exercises with a rest between
+        MemberSessionSequential session = new MemberSessionSequential();
+        session.memberSections.add(section("warmup", 11));
+        session.memberSections.add(section("circuit", 21, 0, 22));
+        PreWorkoutActivity preWorkout = Robolectric.buildActivity(PreWorkoutActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PreWorkoutActivity.class).putExtra(NextSession.MEMBER_SESSION, session)).setup().get();
+        preWorkout.buttonReviseClicked(null);
+        NextSession list = Robolectric.buildActivity(NextSession.class, PlayerTestSupport.started(preWorkout, NextSession.class)).setup().get();
+        MemberSessionAdapter rows = (MemberSessionAdapter) ((ListView) list.findViewById(R.id.memberSessionListView)).getAdapter();
+        // Rows: the warm-up's header and exercise, then the circuit's header, exercise, rest and exercise
+        assertEquals(11, rows.getCurrentTrainingExerciseSessionId(1));
+        assertEquals(21, rows.getCurrentTrainingExerciseSessionId(3));
+        assertEquals(22, rows.getCurrentTrainingExerciseSessionId(5));
+    }
+
+    /** A section of those tasks (0: a rest), its exercises one a task, as the app reads a session from the server. */
+    private static MemberSection section(String type, int... sessionExerciseIds) {
+        MemberSection section = new MemberSection();
+        section.setType(type);
+        section.setStatus(1);
+        for (int id : sessionExerciseIds) {
+            MemberTask task = new MemberTask(id == 0 ? "rest_time" : "duration");
+            task.setIdTrainingSessionExercises(id);
+            if (id != 0) task.trainingExercise = new TrainingExercise();
+            section.tasks.add(task);
+            section.trainingExercises.add(task.trainingExercise);
+        }
+        return section;
     }
 
     @Test

@@ -78,12 +78,9 @@ public class MemberSessionAdapter extends BaseAdapter
 
 	public int getCurrentTrainingExerciseSessionId(int i) {
 		int indexExerciseSessionId = 0;
-		// Each pass overwrites the previous one, so the result comes from the last section's task
-		// at position i; that list must be longer than i.
-		for (MemberSection memberSection : this.currentMemberSession.getMemberSections())
-		{
-			indexExerciseSessionId = memberSection.tasks.get(i).getIdTrainingSessionExercises();
-		}
+		// The row's own section holds its task, at the row's place after the section's header.
+		MemberSection memberSection = this.currentMemberSession.getActiveSectionsContainingExercises().get(getCurrentSection(i));
+		indexExerciseSessionId = memberSection.tasks.get(getIndexInSection(i) - 1).getIdTrainingSessionExercises();
 		return indexExerciseSessionId;
 	}
 
@@ -219,8 +216,8 @@ public class MemberSessionAdapter extends BaseAdapter
 		int res = 0;
 		int temp = 0;
 		int currentSection = getCurrentSection(index);
-		// In section 0 the header occupies row 0, so the result is 1-based for exercises there and
-		// 0-based in later sections.
+		// Each section's header takes the row before its exercises, so the result is 1-based for
+		// exercises in every section.
 		if (currentSection == 0) {
 			return index;
 		} else {
