@@ -3,6 +3,7 @@ package com.torlano.fizzup.controller.fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -104,6 +105,8 @@ public class MyProfileFragment extends Fragment {
     // Member
     private Member member;
     private int memberLevel;
+    // Where the camera writes its photo
+    private Uri cameraImageUri;
 
     // Constants
     static final int REQUEST_CAMERA = 1;
@@ -423,6 +426,9 @@ public class MyProfileFragment extends Fragment {
                             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             // Only start it if a camera app can handle it
                             if (takePictureIntent.resolveActivity(activity.getPackageManager()) != null) {
+                                // The camera's result brings back no address, only a thumbnail: it writes its photo to this one
+                                cameraImageUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+                                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
                                 startActivityForResult(takePictureIntent, REQUEST_CAMERA);
                             }
                             // -----------------------------------------------------------------------------------
@@ -451,7 +457,7 @@ public class MyProfileFragment extends Fragment {
 
     /**
      * Camera and gallery results both go through performCrop, and only the crop result, PIC_CROP,
-     * uploads. A RESULT_OK from the camera with no data URI does nothing.
+     * uploads. The camera's photo is read from the address its intent gave it.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data)
@@ -468,9 +474,7 @@ public class MyProfileFragment extends Fragment {
             if (requestCode == REQUEST_CAMERA)
             {
 
-                imageUri = data.getData();
-                // The thumbnail bitmap is read but not used; only the URI goes on to cropping.
-                Bitmap image = (Bitmap) data.getExtras().get("data");
+                imageUri = cameraImageUri;
 
                 if(imageUri != null) {
 
