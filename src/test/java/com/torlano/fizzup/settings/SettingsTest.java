@@ -11,6 +11,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -132,7 +135,40 @@ public class SettingsTest {
         assertNull(ApplicationState.sharedInstance().getAppMember());
     }
 
+    @Test
+    public void chosenBirthdayIsInThePickerWhenSettingsOpenAgain() throws Exception {
+        int id = signUp("birthday@example.org");
+        FizzupPreferencesFragment settings = openSettings();
+
+        birthdayPicker(settings).updateDate(1990, 4, 17);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ApiServer.members.get(id).get("date_of_birth").toString().contains("1990-05-17"));
+        settle();
+
+        DatePicker picker = birthdayPicker(openSettings());
+        assertEquals(1990, picker.getYear());
+        assertEquals(4, picker.getMonth());
+        assertEquals(17, picker.getDayOfMonth());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Opens the birthday's dialog from the settings; its date picker. */
+    private static DatePicker birthdayPicker(FizzupPreferencesFragment settings) {
+        pref(settings, R.string.birthday_setting_key).performClick();
+        idle();
+        return datePickerIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static DatePicker datePickerIn(View view) {
+        if (view instanceof DatePicker) return (DatePicker) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            DatePicker picker = datePickerIn(((ViewGroup) view).getChildAt(i));
+            if (picker != null) return picker;
+        }
+        return null;
+    }
+
 
     private FizzupPreferencesFragment openSettings() {
         FizzupPreferencesActivity activity = Robolectric.buildActivity(FizzupPreferencesActivity.class).setup().get();

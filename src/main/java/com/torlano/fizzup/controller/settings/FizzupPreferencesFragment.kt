@@ -532,9 +532,9 @@ class FizzupPreferencesFragment: PreferenceFragmentCompat() {
                 pref.onPreferenceChangeListener = SexChangeListener(appMember, this)
             }
 
-            findPreference<Preference>(getString(R.string.birthday_setting_key))?.let { pref ->
+            findPreference<DatePreference>(getString(R.string.birthday_setting_key))?.let { pref ->
                 appMember.dateOfBirthAsDate?.let { date ->
-                    pref.setDefaultValue(DateUtils.dateFormatterForJSONSerializationWithoutHours().format(date))
+                    pref.dateValue = DateUtils.dateFormatterForJSONSerializationWithoutHours().format(date)
                     pref.summary = DateUtils.getFormatedBirthday(date)
                 }
                 pref.onPreferenceChangeListener = BirthdayChangeListener(appMember, this)
