@@ -22,6 +22,6 @@ class DatePreference(context: Context, attributeSet: AttributeSet) : DialogPrefe
     override fun onSetInitialValue(defaultValue: Any?) {
         // A previously persisted string takes priority over the XML default, which is used only
         // when nothing has been saved yet.
-        dateValue = getPersistedString(defaultValue as String)
+        dateValue = getPersistedString(defaultValue as String?)
     }
 }

@@ -26,9 +26,8 @@ class TimePreference(context: Context, attributeSet: AttributeSet) : DialogPrefe
     }
 
     override fun onSetInitialValue(defaultValue: Any?) {
-        // Assumes the default is a non-null Int; a preference with no default would fail this
-        // cast.
-        time = getPersistedInt(defaultValue as Int)
+        // With a value already persisted the default comes as null, and the persisted value is read.
+        time = getPersistedInt(defaultValue as Int? ?: 0)
     }
 
     override fun getDialogLayoutResource(): Int {
