@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
@@ -26,6 +27,7 @@ import com.torlano.fizzup.controller.activity.SignInActivity;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesFragment;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
+import com.torlano.fizzup.model.core.user.AuthentificationToken;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.utils.MusicManager;
 import com.torlano.fizzup.utils.ProgressHUD;
@@ -149,6 +151,24 @@ public class SettingsTest {
         assertEquals(1990, picker.getYear());
         assertEquals(4, picker.getMonth());
         assertEquals(17, picker.getDayOfMonth());
+    }
+
+    @Test
+    public void deleteAccountWithoutConnectionSaysSo() throws Exception {
+        signUp("offline@example.org");
+        FizzupPreferencesFragment settings = openSettings();
+        AuthentificationToken.cleanToken(ApplicationState.sharedInstance().getAppMember());   // the token has to be fetched again
+        ApiServer.stop();                                                                      // and there is no connection
+
+        pref(settings, R.string.delete_account_setting_key).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressHUD) && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(settings.getString(R.string.FizzupErrorCouldNotConnectMessage),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressHUD) assertFalse(d.isShowing());
+        assertNotNull(ApplicationState.sharedInstance().getAppMember());
     }
 
     // ------------------------------------------------------------------ helpers

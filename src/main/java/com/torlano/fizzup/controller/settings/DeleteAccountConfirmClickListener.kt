@@ -17,7 +17,7 @@ import com.torlano.utils.errorManagement.Error
 
 class DeleteAccountConfirmClickListener(val fragment: FizzupPreferencesFragment) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        // The HUD stays up until onPostExecute dismisses it.
+        // The HUD stays up until onPostExecute, or a failed token request, dismisses it.
         HUDUtils.showHUD(fragment.context, fragment.getString(R.string.HUDMessagePleaseWait), 1000)
 
         val tokenPromise = FizzupAPIBase.getToken()
@@ -51,6 +51,9 @@ class DeleteAccountConfirmClickListener(val fragment: FizzupPreferencesFragment)
                     }
                 }
             }.execute()
+        }?.fail {
+            HUDUtils.dismissHUD()
+            HUDUtils.displaySimplePopup(fragment.context, fragment.getString(R.string.FizzupErrorCouldNotConnectMessage))
         }
     }
 
