@@ -43,12 +43,15 @@ import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesActivity;
 import com.torlano.fizzup.controller.settings.FizzupPreferencesFragment;
 import com.torlano.fizzup.home.CoachConversationTest;
+import com.torlano.fizzup.model.apiweb.callbackStructures.BasicCallback;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
+import com.torlano.fizzup.model.core.user.AuthentificationToken;
 import com.torlano.fizzup.model.core.user.Member;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.programpage.activity.ProgramPresentationActivity;
 import com.torlano.fizzup.programs.ProgramsTest;
 import com.torlano.fizzup.utils.Configuration;
+import com.torlano.fizzup.utils.GoogleUtils;
 import com.torlano.fizzup.view.OnboardingButtonsLayout;
 
 import org.json.JSONObject;
@@ -198,6 +201,30 @@ public class AccountTest {
         shadowOf(google).receiveResult(signInHub, Activity.RESULT_OK, result);
         waitFor(() -> ApplicationState.sharedInstance().getAppMember() != null);
         assertEquals("social@example.org", ApplicationState.sharedInstance().getAppMember().getEmail());
+    }
+
+    @Test
+    public void googleSignInWithoutConnectionEnds() throws Exception {
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("g-user-2", "g-id-token", "nonet@example.org", "Sam",
+                "Sam", "Doe", null, Long.MAX_VALUE, "g-user-2", Collections.emptySet());
+        Intent result = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        SignInActivity google = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        AuthentificationToken.cleanGenericToken();   // no API token yet
+        ApiServer.stop();                            // and no connection
+        int dialogs = ShadowDialog.getShownDialogs().size();
+
+        google.findViewById(R.id.platformServiceSignInLayout).performClick();
+        shadowOf(google).receiveResult(next(google), Activity.RESULT_OK, result);
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(google.getString(R.string.signin_social_no_account_alert_title),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertNull(ApplicationState.sharedInstance().getAppMember());
+
+        com.torlano.utils.errorManagement.Error[] answer = {null};
+        GoogleUtils.loginGoogle(account, new BasicCallback() {
+            @Override public void completionHandler(com.torlano.utils.errorManagement.Error error) { answer[0] = error; }
+        });
+        waitFor(() -> answer[0] != null);
     }
 
     @Test

@@ -111,6 +111,9 @@ public class GoogleUtils {
                     callback.completionHandler(result);
                 }
             }.execute();
+        }).fail(nothing -> {
+            HUDUtils.dismissHUD();
+            callback.completionHandler(new com.torlano.utils.errorManagement.Error(com.torlano.utils.errorManagement.Error.Type.FizzupErrorUnableToGetToken));
         });
         // This prints as soon as the token request starts, before the login result is known.
         System.out.println("Connected, go to the guidetour");
@@ -150,6 +153,10 @@ public class GoogleUtils {
                     }
                 }
             }.execute();
+        }).fail(nothing -> {
+            HUDUtils.dismissHUD();
+            deferred.reject(new FizzupError(FizzupError.Type.FizzupErrorUnableToGetToken));
+            FizzupErrorManager.handleFizzupError(activity, new com.torlano.utils.errorManagement.Error(com.torlano.utils.errorManagement.Error.Type.FizzupErrorUnableToGetToken));
         });
         System.out.println("Connected, go to the guidetour");
         return promise;

@@ -199,7 +199,10 @@ object PlatformServiceConnectManager {
                 }.execute()
 
             }
-        })
+        })?.fail {
+            HUDUtils.dismissHUD()
+            callback.completionHandler(Error(Error.Type.FizzupErrorUnableToGetToken))
+        }
 
     }
 }
