@@ -238,6 +238,11 @@ class PlaySingleWorkoutsListActivity : ComponentActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        EventLogger.unregister(endOfWorkoutReceiver)
+    }
+
     //endregion
 
     //region Item Action Callbacks

@@ -14,12 +14,15 @@ import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.HomeTabActivity;
 import com.torlano.fizzup.controller.activity.SingleWorkoutsActivity;
 import com.torlano.fizzup.controller.adapter.DashboardRecyclerAdapter;
+import com.torlano.fizzup.explore.ActivityType;
 import com.torlano.fizzup.favorite.FavoriteWorkoutsActivity;
 import com.torlano.fizzup.favorite.FavoriteWorkoutsViewModel;
 import com.torlano.fizzup.favorite.WorkoutItem;
+import com.torlano.fizzup.model.analytics.EventLogger;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.model.workouts.UniqueWorkout;
+import com.torlano.fizzup.playsingles.PlaySingleWorkoutsListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -111,5 +116,27 @@ public class BrowseTest {
         for (com.torlano.fizzup.controller.adapter.program.BaseWorkoutListItem item : recommended(dashboard).getPrograms())
             titles.add(((UniqueWorkout) item.getWorkout()).getTitle());
         assertEquals(java.util.Arrays.asList("Morning wake-up", "Arms burner"), titles);
+    }
+
+    @Test
+    public void closedSingleWorkoutsListNoLongerReloads() throws Exception {
+        // Each load of the list asks the server for the category's workouts (abs: no other screen asks for it).
+        AtomicInteger asked = new AtomicInteger();
+        ApiServer.Handler workouts = ApiServer.ROUTES.get("GET /Training_Unique_Session/GetForMember");
+        ApiServer.route("GET /Training_Unique_Session/GetForMember", r -> {
+            if ("abs".equals(r.str("category"))) asked.incrementAndGet();
+            return workouts.handle(r);
+        });
+        ActivityController<PlaySingleWorkoutsListActivity> list = Robolectric.buildActivity(PlaySingleWorkoutsListActivity.class,
+                new Intent().putExtra(ActivityType.Companion.toString(), ActivityType.ABS.name())).setup();
+        await(() -> asked.get() == 1);
+        // Closed, the screen no longer hears of a workout's end: its list is not loaded again.
+        list.pause().stop().destroy();
+        EventLogger.post("EndOfWorkout");
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(1, asked.get());
     }
 }
