@@ -53,4 +53,17 @@ class ExerciseDetailActivity : AppCompatActivity() {
         }
         findViewById<CircledCross>(R.id.buttonClose)?.setOnClickListener { finish() }
     }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // The reused screen shows the exercise of the new intent.
+        setIntent(intent)
+        val exercise = intent.extras?.getSerializable(EXERCISE) as? Exercise
+        if (exercise != null) {
+            findViewById<TextView>(R.id.textTitle)?.text = exercise.name
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.container, ExerciseDetailFragment.newInstance(exercise))
+                .commit()
+        }
+    }
 }

@@ -69,4 +69,19 @@ class ExerciseDetailActivity : AppCompatActivity() {
         val btn = supportActionBar?.customView?.findViewById<CircledCross>(R.id.close_button)
         btn?.setOnClickListener { closeActivity(this, it) }
     }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // The reused screen shows the exercise of the new intent.
+        setIntent(intent)
+        val exercise = intent.extras?.getSerializable("EXERCISE") as? Exercise
+        exercise?.let {
+            supportActionBar?.customView?.findViewById<TextView>(R.id.title)?.text = exercise.name
+
+            supportFragmentManager.beginTransaction().let {
+                it.r(R.id.content, ExerciseFragment.newInstance(exercise))
+                it.i()
+            }
+        }
+    }
 }

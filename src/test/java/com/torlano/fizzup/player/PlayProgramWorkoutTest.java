@@ -37,6 +37,7 @@ import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.fizzup.utils.MusicManager;
 import com.torlano.utils.DateUtils;
 import com.torlano.utils.SystemUtils;
+import com.torlano.workoutkit.ExerciseDetailActivity;
 import com.torlano.workoutkit.ExerciseListFragment;
 import com.torlano.workoutkit.GoFragment;
 import com.torlano.workoutkit.components.ExoPlayerRecyclerView;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -63,6 +65,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job: play a program workout from the workout's screen. Its Start opens the player on the member's
@@ -262,5 +265,29 @@ public class PlayProgramWorkoutTest {
             return music != null && music.isMusicPlaying() && music.getCurrentMusic() != null
                     && music.getCurrentMusic().getPath().endsWith("musicPackRock/track_1.mp3");
         });
+    }
+
+    @Test
+    public void exerciseDetailShowsTheExerciseLastChosen() throws Exception {
+        PlayerTestSupport.startServerWithMember();
+        GoActivity player = PlayerTestSupport.startProgramWorkout(PlayerTestSupport.programsTab());
+        player.findViewById(R.id.buttonPause).performClick();
+        waitFor("the pause screen", () -> state().getMode() == WorkoutStateMode.Paused && player.findViewById(R.id.buttonPlay) != null);
+        player.findViewById(R.id.layoutExerciseList).performClick();
+        waitFor("the exercise list", () -> exerciseRows(player).size() == 3);
+        // The first row opens Squats' detail; the last row, chosen while it is on top, brings that screen Push-ups.
+        exerciseRows(player).get(0).performClick();
+        ActivityController<ExerciseDetailActivity> detail = Robolectric.buildActivity(ExerciseDetailActivity.class,
+                PlayerTestSupport.started(player, ExerciseDetailActivity.class)).setup();
+        exerciseRows(player).get(2).performClick();
+        Intent[] next = new Intent[1];
+        waitFor("Push-ups' detail", () -> {
+            for (Intent i = shadowOf(player).getNextStartedActivity(); i != null; i = shadowOf(player).getNextStartedActivity())
+                if (i.getSerializableExtra(ExerciseDetailActivity.EXERCISE) instanceof Exercise
+                        && "Push-ups".equals(((Exercise) i.getSerializableExtra(ExerciseDetailActivity.EXERCISE)).getName())) next[0] = i;
+            return next[0] != null;
+        });
+        detail.newIntent(next[0]);
+        assertEquals("Push-ups", ((TextView) detail.get().findViewById(R.id.textTitle)).getText().toString());
     }
 }
