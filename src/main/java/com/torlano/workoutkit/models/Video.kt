@@ -9,8 +9,8 @@ data class Video (
     val isExerciseReview: Boolean = false
 ) : Serializable {
     /**
-     * Marked transient so serialization skips the Uri; it is rebuilt from name on construction.
+     * Not stored, so serialization skips the Uri; it is built from name on each read.
      */
-    @Transient
-    val dashUri: Uri = Uri.parse(name)
+    val dashUri: Uri
+        get() = Uri.parse(name)
 }

@@ -1,7 +1,9 @@
 package com.torlano.fizzup.player;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -125,6 +127,20 @@ public class PlayVideoWorkoutTest {
         WorkoutVideoActivity turned = screen.configurationChange().get();
         waitFor("the video", () -> turned.getGoFragment() != null && turned.getGoFragment().getPlayer() != null);
         assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WorkoutVideoFragment).count());
+    }
+
+    @Test
+    public void backToAVideoWorkoutAfterTheAppWasEnded() throws Exception {
+        openVideoWorkout();
+        // Android ends the app in the background, keeping the screen's state as a parcel, and makes the screen again from it.
+        Bundle saved = new Bundle();
+        screen.pause().stop().saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        WorkoutVideoActivity back = Robolectric.buildActivity(WorkoutVideoActivity.class, screen.getIntent()).setup(restored).get();
+        waitFor("the video", () -> back.getGoFragment() != null && back.getGoFragment().getPlayer() != null);
     }
 
     @Test
