@@ -18,6 +18,7 @@ import com.torlano.fizzup.controller.activity.GoActivity;
 import com.torlano.fizzup.controller.activity.SingleWorkoutsActivity;
 import com.torlano.fizzup.controller.activity.go.CongratzActivity;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
+import com.torlano.fizzup.model.core.trainingInstances.MemberSessionSequential;
 import com.torlano.fizzup.model.database.FizzupDatabase;
 import com.torlano.fizzup.model.settings.AppSettings;
 import com.torlano.workoutkit.GoFragment;
@@ -33,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import apiserver.ApiServer;
 
 /** A workout finished without a connection is sent when the connection comes back. */
@@ -43,6 +47,9 @@ public class ConnectivityBackTest {
     public void loggedIn() throws Exception {
         FizzupDatabase.getInstance().resetDb();
         ApplicationState.sharedInstance().setAppMember(null);
+        // Statics outlive a test under Robolectric: no player yet, as in a fresh process
+        ApplicationState.sharedInstance().setCurrentlyInGoMode(false);
+        GoFragment.store = null;
     }
 
     @After
@@ -80,6 +87,29 @@ public class ConnectivityBackTest {
         JsonObject sent = ApiServer.store(memberId).getAsJsonArray("sessions").get(0).getAsJsonObject();
         assertEquals("unique", sent.get("kind").getAsString());
         assertEquals(201, sent.get("training_unique_id").getAsInt());
+    }
+
+    @Test
+    public void workoutTheServerAlreadyHasIsDroppedWhenConnectivityComesBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String api = "http://127.0.0.1:" + ApiServer.start(0) + "/";
+        AppSettings.configUrlApi(api);
+        AccountTest.signUpAsGuest();
+        playCardioWorkout(() -> AppSettings.configUrlApi("http://127.0.0.1:9/"));
+
+        // The connection is back, and the server answers that it already has the session: the row is not kept to be resent.
+        AtomicInteger sent = new AtomicInteger();
+        ApiServer.route("PUT /Member_Unique_Session", r -> {
+            sent.incrementAndGet();
+            throw new ApiServer.ApiError(17, "Item already exists");
+        });
+        AppSettings.configUrlApi(api);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE").putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+        CoachConversationTest.await(() -> sent.get() > 0 && MemberSessionSequential.getReadyToUpload(FizzupDatabase.getInstance().getSQLiteDatabase(),
+                Collections.singletonList(MemberSessionSequential.SessionType.UNIQUE)).isEmpty());
     }
 
     /**

@@ -62,13 +62,12 @@ object RecurrentTask {
                     }
                 }
                 // An error of type ItemAlreadyExists is taken as already uploaded: it is not
-                // reported, and the row is kept in the database rather than deleted.
+                // reported, and the row is deleted like that of a sent session.
                 if (error == null || error.type == com.torlano.utils.errorManagement.Error.Type.FizzupErrorItemAlreadyExists) {
-                    if (error == null)
-                        MemberSessionSequential.deleteFromDatabase(
-                            db.getSQLiteDatabase(),
-                            memberSessionSequential.identifier
-                        )
+                    MemberSessionSequential.deleteFromDatabase(
+                        db.getSQLiteDatabase(),
+                        memberSessionSequential.identifier
+                    )
                 } else {
                     Logger.INSTANCE.reportError(
                         error,
