@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -14,6 +15,7 @@ import com.torlano.fizzup.builder.activity.BuilderEditionActivity;
 import com.torlano.fizzup.builder.activity.MyWorkoutsActivity;
 import com.torlano.fizzup.model.applicationState.ApplicationState;
 import com.torlano.fizzup.model.database.FizzupDatabase;
+import com.torlano.fizzup.model.database.WorkoutBuilderRepository;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.List;
 
 import apiserver.ApiServer;
 
@@ -60,6 +63,10 @@ public class CreateCustomWorkoutTest {
         assertEquals(3, exercises.get(1).getAsJsonObject().get("exercise_id").getAsInt());
         int id = workout.get("identifier").getAsInt();
         assertEquals(2, (int) BuilderTestSupport.db(() -> FizzupDatabase.getInstance().getRoomDatabase().getBuilderDao().getWBWorkoutExercises(id).size()));
+        // Observed, the workout's exercises are both there, each with its exercise.
+        LiveData<?> observed = new WorkoutBuilderRepository(FizzupDatabase.getInstance().getRoomDatabase().getBuilderDao()).getCustomSessionExercises(id);
+        observed.observeForever(exercisesAndExercises -> { });
+        BuilderTestSupport.waitFor("the observed exercises", () -> observed.getValue() instanceof List && ((List<?>) observed.getValue()).size() == 2);
         // The draft the editor worked on is gone; the list shows the saved workout.
         BuilderTestSupport.waitFor("the list", () -> ((RecyclerView) myWorkouts.findViewById(R.id.myWorkoutsRecycler)).getAdapter().getItemCount() == 1);
     }

@@ -108,11 +108,11 @@ interface WorkoutBuilderDao {
     fun getWBWorkoutExercises(sessionId: Int): List<WBWorkoutExercise>
 
     /**
-     * Every matching row is read, yet only one relation object is exposed to the caller.
+     * One relation object for each matching row.
      */
     @Transaction
     @Query("SELECT * FROM WBWorkoutExercise WHERE workout_id = :sessionId")
-    fun getWBWorkoutExercisesAndExercises(sessionId: Int): LiveData<WBWorkoutExerciseAndExercise>
+    fun getWBWorkoutExercisesAndExercises(sessionId: Int): LiveData<List<WBWorkoutExerciseAndExercise>>
 
     /**
      * An empty ids list matches no rows, so the result is an empty list.

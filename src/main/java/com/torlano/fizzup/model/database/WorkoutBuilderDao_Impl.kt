@@ -183,9 +183,9 @@ class WorkoutBuilderDao_Impl(db: RoomDatabase) : DaoSupport(db), WorkoutBuilderD
     override fun getWBWorkoutExercises(sessionId: Int): List<WBWorkoutExercise> =
         rows("SELECT * FROM WBWorkoutExercise WHERE workout_id = ?", arrayOf(sessionId), ::workoutExercise)
 
-    override fun getWBWorkoutExercisesAndExercises(sessionId: Int): LiveData<WBWorkoutExerciseAndExercise> =
+    override fun getWBWorkoutExercisesAndExercises(sessionId: Int): LiveData<List<WBWorkoutExerciseAndExercise>> =
         live(arrayOf(WBExercise.TableName, WBWorkoutExercise.TableName)) {
-            getWBWorkoutExercises(sessionId).firstOrNull()?.let(::withExercise)
+            getWBWorkoutExercises(sessionId).map(::withExercise)
         }
 
     override fun getWBExercises(ids: List<Int>): List<WBExercise> =

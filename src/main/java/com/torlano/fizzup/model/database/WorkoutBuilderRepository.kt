@@ -70,7 +70,7 @@ class WorkoutBuilderRepository @JvmOverloads constructor(
         return this.builderDao.getWBWorkoutSession(sessionId)
     }
 
-    fun getCustomSessionExercises(sessionId: Int): LiveData<WBWorkoutExerciseAndExercise> {
+    fun getCustomSessionExercises(sessionId: Int): LiveData<List<WBWorkoutExerciseAndExercise>> {
         return this.builderDao.getWBWorkoutExercisesAndExercises(sessionId)
     }
 

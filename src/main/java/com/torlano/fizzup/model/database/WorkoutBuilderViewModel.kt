@@ -163,7 +163,7 @@ class WorkoutBuilderViewModel(application: Application, val workoutBuilderReposi
         return workoutBuilderRepository.getCustomSession(sessionId).distinctUntilChanged() as LiveData<WBWorkoutAndWorkoutExercises?>
     }
 
-    fun getCustomSessionExercises(sessionId: Int): LiveData<WBWorkoutExerciseAndExercise> {
+    fun getCustomSessionExercises(sessionId: Int): LiveData<List<WBWorkoutExerciseAndExercise>> {
         return workoutBuilderRepository.getCustomSessionExercises(sessionId)
     }
 
