@@ -90,6 +90,23 @@ public class EditCustomWorkoutTest {
         BuilderTestSupport.waitFor("the list without it", () -> workouts.getAdapter().getItemCount() == 0);
     }
 
+    @Test
+    public void failedSaveClosesTheEditor() throws Exception {
+        BuilderTestSupport.startServerWithMember();
+        MyWorkoutsActivity myWorkouts = BuilderTestSupport.openMyWorkouts();
+        BuilderTestSupport.createWorkout(myWorkouts, "Core", 0, 1);
+        RecyclerView workouts = myWorkouts.findViewById(R.id.myWorkoutsRecycler);
+        BuilderTestSupport.waitFor("the member's workouts", () -> workouts.getAdapter().getItemCount() == 1);
+        BuilderTestSupport.row(workouts, 0).findViewById(R.id.layout).performClick();
+        BuilderEditionActivity editor = Robolectric.buildActivity(BuilderEditionActivity.class, edit(shadowOf(myWorkouts).getNextStartedActivity())).setup().get();
+        BuilderTestSupport.waitFor("the workout's exercises", () -> editor.getAdapter() != null && editor.getAdapter().getItems().size() == 2);
+
+        // The server fails to save the change: the editor hears back and closes instead of waiting for ever.
+        ApiServer.route("POST /Member_Custom_Workout/Update", r -> { throw new ApiServer.ApiError(1, "Server error"); });
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_action));
+        BuilderTestSupport.waitFor("the editor to close", editor::isFinishing);
+    }
+
     /** The editor intent that the workout's screen (opened by that intent) starts from its edit action. */
     private static Intent edit(Intent opened) throws InterruptedException {
         MyWorkoutsExercisesActivity screen = Robolectric.buildActivity(MyWorkoutsExercisesActivity.class, opened).setup().get();

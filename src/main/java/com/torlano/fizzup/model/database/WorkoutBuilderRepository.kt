@@ -135,11 +135,10 @@ class WorkoutBuilderRepository @JvmOverloads constructor(
                     }
                 }
             }
-
-            // This is reached only when data is non-null, so block always receives true here. When
-            // the call returns no data, block is never invoked.
-            block(apiResponse.data != null)
         }
+
+        // block receives false when the call returns no data.
+        block(apiResponse.data != null)
     }
 
     // [API call] Create a custom workout
@@ -175,11 +174,11 @@ class WorkoutBuilderRepository @JvmOverloads constructor(
 
             //we delete fakeworkout
             this.builderDao.deleteWBCustomWorkout(Int.MAX_VALUE)
-
-            // Runs after the entry with identifier Int.MAX_VALUE has been deleted, and only when
-            // data is non-null, so block then always gets true.
-            block(apiResponse.data != null)
         }
+
+        // Runs after the entry with identifier Int.MAX_VALUE has been deleted when data is
+        // non-null; block receives false when the call returns no data.
+        block(apiResponse.data != null)
     }
 
     // [API call] Delete a custom workout
@@ -194,8 +193,8 @@ class WorkoutBuilderRepository @JvmOverloads constructor(
         // deletion.
         customWorkout?.let { this.builderDao.deleteWBCustomWorkout(it.identifier) }
 
-        // block runs only when the response carries data, and receives the server's boolean.
-        apiResponse.data?.let { block(it) }
+        // block receives the server's boolean, or false when the response carries no data.
+        block(apiResponse.data == true)
     }
 
     // [API call] Get a filtered list of exercises
