@@ -175,7 +175,9 @@ public class ConversationManager {
 
                 // Once the fallback is shown, the server graph is still requested, so it can
                 // replace the fallback if it arrives.
-                getGraph(graphType);
+                final long graphTime = new Date().getTime();
+                lastCallTimestamp = graphTime;
+                getGraph(graphType).done(response -> handleGetConversationResponse(response, graphTime));
             });
             // When the sync succeeds, the returned promise follows the graph fetch. When the sync
             // fails, the returned promise stays rejected, and only the fail branch above requests
