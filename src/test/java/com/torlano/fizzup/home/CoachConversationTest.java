@@ -83,6 +83,15 @@ public class CoachConversationTest {
 
     /** The home screen of a new member (who follows no program) opens the onboarding conversation; its first question. */
     private static GraphActivity onboardingConversation() throws Exception {
+        GraphActivity screen = Robolectric.buildActivity(GraphActivity.class, conversationIntent()).setup().get();
+        OnboardingButtonsLayout answers = screen.findViewById(R.id.layoutOnboardingButtons);
+        await(() -> answers.getNbButtons() == 2);
+        assertTrue(bubbles(screen).contains("Shall we find a program for you?"));
+        return screen;
+    }
+
+    /** What the home screen of a new member starts: the onboarding conversation. */
+    private static Intent conversationIntent() throws Exception {
         HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class, CoachConversationTest.home).setup().get();
         Intent[] graph = new Intent[1];
         await(() -> {
@@ -90,12 +99,7 @@ public class CoachConversationTest {
                 if (next.getComponent() != null && GraphActivity.class.getName().equals(next.getComponent().getClassName())) graph[0] = next;
             return graph[0] != null;
         });
-
-        GraphActivity screen = Robolectric.buildActivity(GraphActivity.class, graph[0]).setup().get();
-        OnboardingButtonsLayout answers = screen.findViewById(R.id.layoutOnboardingButtons);
-        await(() -> answers.getNbButtons() == 2);
-        assertTrue(bubbles(screen).contains("Shall we find a program for you?"));
-        return screen;
+        return graph[0];
     }
 
     private static void answer(GraphActivity screen, int choice) {
@@ -144,5 +148,15 @@ public class CoachConversationTest {
         Intent page = ProgramsTest.tapPoster(programs, "Full Body");
         assertEquals(ProgramPresentationActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(101, page.getIntExtra("ProgramPresentationActivity.EXTRA_PROGRAM_ID", 0));
+    }
+
+    @Test
+    public void noConnectionShowsTheOfflineMessage() throws Exception {
+        Intent conversation = conversationIntent();
+
+        // The connection is lost before the conversation is asked for: the coach says so.
+        AppSettings.configUrlApi("http://127.0.0.1:9/");
+        GraphActivity screen = Robolectric.buildActivity(GraphActivity.class, conversation).setup().get();
+        await(() -> bubbles(screen).contains("I couldn't connect to the server. Check your connection and try again later."));
     }
 }
