@@ -49,7 +49,6 @@ import io.realm.Realm;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 import kotlin.Pair;
 
@@ -701,12 +700,11 @@ public class APITraining {
             // UniqueWorkout.
             if (type.equals(MemberSessionSequential.SessionType.FOCUS.value)) {
                 MemberFocus focus = r.where(MemberFocus.class).equalTo("workout_id", workoutId).findFirst();
-                // Throws NullPointerException inside the transaction when the workout is not
-                // cached locally. Realm then cancels the transaction.
-                Objects.requireNonNull(focus).setFavorite(favorite);
+                // A workout that is not cached locally has no copy to change.
+                if (focus != null) focus.setFavorite(favorite);
             } else {
                 UniqueWorkout unique = r.where(UniqueWorkout.class).equalTo("workout_id", workoutId).findFirst();
-                Objects.requireNonNull(unique).setFavorite(favorite);
+                if (unique != null) unique.setFavorite(favorite);
             }
         });
         realm.close();
