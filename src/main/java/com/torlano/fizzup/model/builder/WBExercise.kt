@@ -1,21 +1,25 @@
 package com.torlano.fizzup.model.builder
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.io.Serializable
 
 /**
  * Serializable, so the fields make up the Java-serialized form. The colour defaults apply only
  * when the caller omits those arguments.
  */
-data class WBExercise(val identifier: Int = 0,
+@Entity(tableName = WBExercise.TableName)
+data class WBExercise(@PrimaryKey @ColumnInfo(name = IdentifierColumnName) val identifier: Int = 0,
                       val name: String = "",
-                      val tintColor: Int = 0xFFFFFF,
-                      val textPrimaryColor: Int = 0x000000,
-                      val textSecondaryColor: Int = 0xA9A9A9,
-                      val equipmentName: String?,
-                      val isFavorite: Boolean = false,
-                      var executionString: String?,
-                      var coverURL: String?,
-                      var videoURL: String?) : Serializable {
+                      @ColumnInfo(name = TintColorColumnName) val tintColor: Int = 0xFFFFFF,
+                      @ColumnInfo(name = TextPrimaryColorColumnName) val textPrimaryColor: Int = 0x000000,
+                      @ColumnInfo(name = TextSecondaryColorColumnName) val textSecondaryColor: Int = 0xA9A9A9,
+                      @ColumnInfo(name = EquipmentNameColumnName) val equipmentName: String?,
+                      @ColumnInfo(name = FavoriteColumnName) val isFavorite: Boolean = false,
+                      @ColumnInfo(name = ExecutionColumnName) var executionString: String?,
+                      @ColumnInfo(name = CoverColumnName) var coverURL: String?,
+                      @ColumnInfo(name = VideoColumnName) var videoURL: String?) : Serializable {
 
     /**
      * These are the database table and column names. Changing a value breaks the mapping to

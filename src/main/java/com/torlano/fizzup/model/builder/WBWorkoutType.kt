@@ -1,14 +1,18 @@
 package com.torlano.fizzup.model.builder
 
 import android.content.Context
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.torlano.fizzup.R
 
 /**
  * One selectable workout type; the defaults leave an unset type with no name, zero exercise bounds
  * and an order that places it after every listed type.
  */
+@Entity(tableName = WBWorkoutType.TableName)
 data class WBWorkoutType (
-    val slug: Supported,
+    @PrimaryKey @ColumnInfo(name = SlugColumnName) val slug: Supported,
     val name: String = "",
     val info: String = "",
     val icon: String = "",
