@@ -208,7 +208,9 @@ public class ConversationManager {
             p.done((DoneCallback<AuthentificationToken>) token ->
                     new ConversationGraphTask(this, type, temperatureMandatory, token, deferred).execute()
             ).fail(resolve -> {
-                startErrorGraph();
+                // Without a token the graph settles with no response, which the listeners show as
+                // the error graph.
+                deferred.resolve(null);
             });
         }
 
