@@ -112,12 +112,12 @@ public class ConversationManager {
         if(isFetchingGraph()){
             Log.d(TAG,"new always callback: " +graphType);
             //When there is a already pending pGetGraph, fetch again once it has settled
-            pGetGraph.always((state, resolve1, reject1) -> pGetGraph = fetchGraph(graphType).always((state1, resolve2, reject2) -> handleGetConversationResponse((APIResponse<Conversation>)resolve2, time)));
+            pGetGraph.always((state, resolve1, reject1) -> pGetGraph = fetchGraph(graphType).done(resolve2 -> handleGetConversationResponse((APIResponse<Conversation>)resolve2, time)));
         }
         else
         {
             Log.d(TAG,"fetching graph: " +graphType);
-            pGetGraph = fetchGraph(graphType).always((state, resolve2, reject2) -> {
+            pGetGraph = fetchGraph(graphType).done(resolve2 -> {
                 handleGetConversationResponse((APIResponse<Conversation>)resolve2, time);
             });
         }
