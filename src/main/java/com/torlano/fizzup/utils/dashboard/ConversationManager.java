@@ -229,6 +229,7 @@ public class ConversationManager {
         Error error = null;
         // Nodes and queued messages from the previous graph are dropped before the new one is
         // read. They are cleared even when the error graph ends up being shown.
+        boolean hadNodes = nodes.size() > 0;
         nodes.clear();
         messageQueue.clear();
 
@@ -258,8 +259,8 @@ public class ConversationManager {
                 setRefresh(true);
             }
 
-            // Update UI if refresh mandatory, if conversation manager delegate is in the UI and nodes size > 0
-            if (nodes.size() > 0 && refresh && conversationManagerDelegate != null) {
+            // Update UI if refresh mandatory, if conversation manager delegate is in the UI and a previous graph was received
+            if (hadNodes && refresh && conversationManagerDelegate != null) {
                 Log.d("ConversationManager", "clearing conversation");
                 nodes.clear();
                 conversationManagerDelegate.clearConversation();
