@@ -10,6 +10,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonParser;
 
 import com.torlano.fizzup.AccountTest;
 import com.torlano.fizzup.R;
@@ -158,5 +159,20 @@ public class CoachConversationTest {
         AppSettings.configUrlApi("http://127.0.0.1:9/");
         GraphActivity screen = Robolectric.buildActivity(GraphActivity.class, conversation).setup().get();
         await(() -> bubbles(screen).contains("I couldn't connect to the server. Check your connection and try again later."));
+    }
+
+    @Test
+    public void answerWithAnUnsentNextNodeMovesTheConversationOn() throws Exception {
+        // The server's graph names a node after "Not today" that it does not send.
+        ApiServer.route("GET /Conversation_Graph", r -> JsonParser.parseString("["
+                + "{\"id\": \"root\", \"type\": \"root\", \"next\": [\"t1\"]},"
+                + "{\"id\": \"t1\", \"type\": \"text\", \"label\": \"Shall we find a program for you?\", \"next\": [\"c1\", \"c2\"]},"
+                + "{\"id\": \"c1\", \"type\": \"choice\", \"label\": \"Yes, let's go\", \"next\": [\"t2\"]},"
+                + "{\"id\": \"c2\", \"type\": \"choice\", \"label\": \"Not today\", \"next\": [\"t2\", \"gone\"]},"
+                + "{\"id\": \"t2\", \"type\": \"text\", \"label\": \"See you tomorrow.\"}]"));
+        GraphActivity screen = onboardingConversation();
+
+        answer(screen, 1);
+        await(() -> bubbles(screen).contains("See you tomorrow."));
     }
 }

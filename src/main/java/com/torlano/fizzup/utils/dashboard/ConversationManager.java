@@ -876,8 +876,10 @@ public class ConversationManager {
                     final String nextNodeID = node.getNext().getString(i);
                     final Node nextNode = nodeWithUUID(nextNodeID);
 
-                    // The node is looked up without a null check, so every successor UUID has to
-                    // exist in the nodes map.
+                    // Successors that are unknown are skipped, as resumeMessageQueue does.
+                    if (nextNode == null) {
+                        continue;
+                    }
                     if (nextNode.getType() == Node.Type.LINK) {
                         willNodeOpenLink = true;
                     } else if (nextNode.getType() == Node.Type.CALLBACK) {
