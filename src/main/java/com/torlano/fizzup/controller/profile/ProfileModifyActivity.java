@@ -433,10 +433,14 @@ public class ProfileModifyActivity extends FizzupActivity {
                             public com.torlano.utils.errorManagement.Error doInBackground(Void... voids) {
                                 System.out.println("Updating settings");
                                 HashMap<String, Object> args = new HashMap<String, Object>();
-                                // Only the name and description are sent to the server. The social
-                                // links set above change the local member only.
+                                // The name, then each field that was edited: a null adapter value is a
+                                // field left untouched, not sent, so the server keeps its value.
                                 args.put("first_name", currentMember.getName());
-                                args.put("description", currentMember.getUserDescription());
+                                if (mAdapter.getDescription() != null) args.put("description", mAdapter.getDescription());
+                                if (mAdapter.getInstaLink() != null) args.put("link_instagram", mAdapter.getInstaLink());
+                                if (mAdapter.getTwitterLink() != null) args.put("link_twitter", mAdapter.getTwitterLink());
+                                if (mAdapter.getFbLink() != null) args.put("link_facebook", mAdapter.getFbLink());
+                                if (mAdapter.getPersonalLink() != null) args.put("link_website", mAdapter.getPersonalLink());
 
                                 return APIMember.updateMemberInfo(ProfileModifyActivity.this, args, authToken);
                             }
