@@ -22,6 +22,7 @@ import com.canhub.cropper.CropImageActivity;
 import com.canhub.cropper.CropImage;
 import com.google.gson.JsonObject;
 import com.torlano.fizzup.R;
+import com.torlano.fizzup.controller.activity.SignInActivity;
 import com.torlano.fizzup.controller.profile.ProfileModifyActivity;
 
 import org.junit.After;
@@ -97,6 +98,38 @@ public class ProfileEditTest {
                 new CropImage.ActivityResult(picked, picture(edit, "cropped.png", 800), null, new float[8], new Rect(0, 0, 800, 800), 0, new Rect(0, 0, 900, 900), 1));
         shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
         waitFor(() -> server.has("avatar_url") && server.get("avatar_url").getAsString().contains("/Member/Image/"));
+    }
+
+    @Test
+    public void editSocialLinks() throws Exception {
+        // A coach's account (ambassadors edit their links), logged in on this phone
+        JsonObject server = ApiServer.members.get(createAccount("coach@example.org", "Coach"));
+        server.addProperty("role", "ambassador");
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.editTextEmail)).setText("coach@example.org");
+        ((EditText) signIn.findViewById(R.id.editTextPassword)).setText("secret");
+        signIn.findViewById(R.id.button_signin).performClick();
+        waitFor(() -> shadowOf(signIn).getNextStartedActivity() != null);
+
+        // Description and Instagram typed, then saved
+        ProfileModifyActivity edit = open();
+        RecyclerView rows = edit.findViewById(R.id.profileRecyclerView);
+        ((EditText) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.etUsernameDescription)).setText("Coach of the club");
+        ((EditText) rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.etNetworkLink)).setText("instagram.com/coach");
+        rows.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.buttonAction).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("instagram.com/coach", server.get("link_instagram").getAsString());
+
+        // Only YouTube typed, then Back's "save the changes?" answered OK: the other fields stay
+        edit = open();
+        rows = edit.findViewById(R.id.profileRecyclerView);
+        ((EditText) rows.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.etNetworkLink)).setText("youtube.com/coach");
+        edit.onBackPressed();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("youtube.com/coach", server.get("link_youtube").getAsString());
+        assertEquals("instagram.com/coach", server.get("link_instagram").getAsString());
+        assertEquals("Coach of the club", server.get("description").getAsString());
     }
 
     private static ProfileModifyActivity open() {

@@ -417,6 +417,7 @@ public class ProfileModifyActivity extends FizzupActivity {
         currentMember.setUserDescription(mAdapter.getDescription());
         currentMember.setUserLinkInstagram(mAdapter.getInstaLink());
         currentMember.setUserLinkTwitter(mAdapter.getTwitterLink());
+        currentMember.setUserLinkYoutube(mAdapter.getYtLink());
         currentMember.setUserLinkWebsite(mAdapter.getPersonalLink());
         currentMember.setUserLinkFacebook(mAdapter.getFbLink());
 
@@ -439,6 +440,7 @@ public class ProfileModifyActivity extends FizzupActivity {
                                 if (mAdapter.getDescription() != null) args.put("description", mAdapter.getDescription());
                                 if (mAdapter.getInstaLink() != null) args.put("link_instagram", mAdapter.getInstaLink());
                                 if (mAdapter.getTwitterLink() != null) args.put("link_twitter", mAdapter.getTwitterLink());
+                                if (mAdapter.getYtLink() != null) args.put("link_youtube", mAdapter.getYtLink());
                                 if (mAdapter.getFbLink() != null) args.put("link_facebook", mAdapter.getFbLink());
                                 if (mAdapter.getPersonalLink() != null) args.put("link_website", mAdapter.getPersonalLink());
 
@@ -534,7 +536,6 @@ public class ProfileModifyActivity extends FizzupActivity {
         if (checkIfNullAndIfModif(mAdapter.getTwitterLink(), initialMember.getUserLinkTwitter())) {
             return true;
         }
-        // The YouTube link is compared here but is never written back in updateMemberInfosValues.
         if (checkIfNullAndIfModif(mAdapter.getYtLink(), initialMember.getUserLinkYoutube())) {
             return true;
         }
