@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -49,6 +50,9 @@ import com.torlano.fizzup.utils.ImageUtils;
 import com.torlano.fizzup.utils.SystemUtils;
 import com.torlano.fizzup.utils.view.RhythmCircleView;
 import com.torlano.fizzup.utils.view.HUDUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Profile screen hosted by HomeTabActivity: shows member name, level, followers, unlocked
@@ -107,6 +111,8 @@ public class MyProfileFragment extends Fragment {
     private int memberLevel;
     // Where the camera writes its photo
     private Uri cameraImageUri;
+    // Where the crop writes its picture
+    private Uri croppedImageUri;
 
     // Constants
     static final int REQUEST_CAMERA = 1;
@@ -498,12 +504,16 @@ public class MyProfileFragment extends Fragment {
             }
             else if(requestCode==PIC_CROP) {
 
-                Bundle extras = data.getExtras();
+                //get the cropped bitmap, from the address the crop wrote it to
+                Bitmap thePic = null;
+                try (InputStream in = activity.getContentResolver().openInputStream(croppedImageUri)) {
+                    thePic = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
-                if(extras != null) {
+                if(thePic != null) {
 
-                    //get the cropped bitmap
-                    final Bitmap thePic = extras.getParcelable("data");
                     uploadAvatar(thePic);
 
 
@@ -580,9 +590,8 @@ public class MyProfileFragment extends Fragment {
     }
 
     /**
-     * Requests a square crop with aspect 1:1, output at 1000 x 1000, and the bitmap returned in
-     * the result's "data" extra, which the PIC_CROP branch reads. Devices with no crop handler get
-     * a toast and no upload.
+     * Requests a square crop with aspect 1:1, output at 1000 x 1000, written to croppedImageUri,
+     * which the PIC_CROP branch reads. Devices with no crop handler get a toast and no upload.
      */
     private void performCrop(Uri picUri){
         try {
@@ -598,8 +607,10 @@ public class MyProfileFragment extends Fragment {
             //indicate output X and Y
             cropIntent.putExtra("outputX", 1000);
             cropIntent.putExtra("outputY", 1000);
-            //retrieve data on return
-            cropIntent.putExtra("return-data", true);
+            //write the picture to an address: a 1000 x 1000 bitmap is too big to come back in the result
+            croppedImageUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+            cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, croppedImageUri);
+            cropIntent.putExtra("return-data", false);
             //start the activity - we handle returning in onActivityResult
             startActivityForResult(cropIntent, PIC_CROP);
         }
