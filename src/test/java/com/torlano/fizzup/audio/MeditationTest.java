@@ -25,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -83,6 +85,23 @@ public class MeditationTest {
         JsonArray listens = ApiServer.store(AudioTestSupport.memberId()).getAsJsonArray("meditation_listens");
         assertEquals(401, listens.get(0).getAsJsonObject().get("id").getAsInt());
         assertTrue(listens.get(0).getAsJsonObject().get("duration").getAsInt() >= 30);
+    }
+
+    @Test
+    public void unreadableMeditationFileClosesThePlayer() throws Exception {
+        AudioTestSupport.startServerWithMember();
+        MeditationListActivity list = Robolectric.buildActivity(MeditationListActivity.class).setup().get();
+        AudioTestSupport.waitFor("the meditations", () -> rows(list).getContent().stream().filter(i -> "meditation".equals(i.getType())).count() == 2);
+        tap(list, "Breathe");
+        MeditationDescriptionActivity description = Robolectric.buildActivity(MeditationDescriptionActivity.class, AudioTestSupport.next(list)).setup().get();
+        description.findViewById(R.id.meditationStart).performClick();
+        Intent play = AudioTestSupport.next(description);
+        String path = ((Meditation) play.getSerializableExtra("Meditation")).getFilePath(RuntimeEnvironment.getApplication());
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("unreadable"));
+        GoMeditationActivity player = Robolectric.buildActivity(GoMeditationActivity.class, play).setup().get();
+        assertTrue("the player closes", player.isFinishing());
+        assertEquals(player.getString(R.string.FizzupErrorGenericMessage), ShadowToast.getTextOfLatestToast());
     }
 
     private static WorkoutTabListItemsAdapter rows(MeditationListActivity list) {

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
@@ -367,12 +368,14 @@ public class GoMeditationActivity extends FizzupActivity {
             }
 
             // Preparation is synchronous, so playback starts right after the source is set. If it
-            // fails, the IOException is only logged.
+            // fails, an error is shown and the screen closes.
             mediaPlayer.prepare();
             mediaPlayer.start();
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.FizzupErrorGenericMessage, Toast.LENGTH_LONG).show();
+            finish();
         }
 
     }
