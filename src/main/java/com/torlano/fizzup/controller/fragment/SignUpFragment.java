@@ -334,6 +334,8 @@ public class SignUpFragment extends Fragment implements DatePickerDialog.OnDateS
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A username check still waiting for its delay is dropped with the screen.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     //region Event handlers
@@ -664,7 +666,7 @@ public class SignUpFragment extends Fragment implements DatePickerDialog.OnDateS
                                 result -> {
                                     editText.setTextColor(redcsl);
                                     editText.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.warning_icon,0);
-                                    dataBinding.tvUsernameSuggestion.setText(Html.fromHtml(getResources().getString(R.string.member_username_invalid, "<b>"+result.toString()+ "</b>")));
+                                    dataBinding.tvUsernameSuggestion.setText(Html.fromHtml(dataBinding.tvUsernameSuggestion.getResources().getString(R.string.member_username_invalid, "<b>"+result.toString()+ "</b>")));
                                     dataBinding.tvUsernameSuggestion.setVisibility(View.VISIBLE);
                                     // The suggested username is kept in the tag. The suggestion
                                     // view's click handler copies it into the username field.
@@ -754,7 +756,7 @@ public class SignUpFragment extends Fragment implements DatePickerDialog.OnDateS
         dataBinding.editTextUserName.setTextColor(redcsl);
         dataBinding.editTextUserName.setCompoundDrawablesWithIntrinsicBounds(0,0,
                 R.drawable.warning_icon,0);
-        dataBinding.tvUsernameSuggestion.setText(Html.fromHtml(getResources().getString(R.string.member_username_invalid, "<b>"+result.toString()+ "</b>")));
+        dataBinding.tvUsernameSuggestion.setText(Html.fromHtml(dataBinding.tvUsernameSuggestion.getResources().getString(R.string.member_username_invalid, "<b>"+result.toString()+ "</b>")));
         dataBinding.tvUsernameSuggestion.setVisibility(View.VISIBLE);
         dataBinding.tvUsernameSuggestion.setTag(result.toString());
     }
