@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +31,7 @@ import com.torlano.fizzup.controller.checkouts.CheckoutFizzupProActivity;
 import com.torlano.fizzup.controller.fragment.SocialFragment;
 import com.torlano.fizzup.controller.profile.ProfileMetric;
 import com.torlano.fizzup.model.settings.AppSettings;
+import com.torlano.fizzup.social.friends.FriendSearchActivity;
 import com.torlano.fizzup.player.PlayerTestSupport;
 import com.torlano.fizzup.statistics.StatisticActivity;
 
@@ -45,6 +47,7 @@ import java.time.LocalDate;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import apiserver.ApiServer;
 import kotlin.jvm.functions.Function0;
@@ -104,6 +107,25 @@ public class SocialTest {
         FriendSettingsActivity settings = friendSettings(profile("Bobb"));
         settings.findViewById(R.id.layoutUnfollow).performClick();
         waitFor(() -> ApiServer.store(me()).getAsJsonArray("following").size() == 0);
+    }
+
+    @Test
+    public void searchAnswerForOlderTextIsNotShown() throws Exception {
+        createAccount("bobby@example.org", "Bobby");
+        signUp("me5@example.org");
+        AtomicInteger answered = new AtomicInteger();
+        ApiServer.Handler members = ApiServer.ROUTES.get("GET /Member/Search");
+        ApiServer.route("GET /Member/Search", r -> { Object found = members.handle(r); answered.incrementAndGet(); return found; });
+        FriendSearchActivity search = Robolectric.buildActivity(FriendSearchActivity.class).setup().get();
+        idle();
+
+        // "Bobb" is typed, then shortened to "Bo" before its answer comes: the screen asks for more letters and keeps doing so.
+        SearchView field = search.findViewById(R.id.searchView);
+        field.setQuery("Bobb", false);
+        field.setQuery("Bo", false);
+        waitFor(() -> answered.get() == 1 && search.findViewById(R.id.loadingProgress).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.emptyStateLayout).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.searchResultsRecyclerView).getVisibility());
     }
 
     @Test
