@@ -51,7 +51,9 @@ class SearchFriendDataSource : PageKeyedDataSource<Int, Friend>() {
         // A page shorter than the requested size is taken as the last one, and paging stops.
         val nextPageKey = if(teammates.data != null && teammates.data.size == params.requestedLoadSize) params.key + 1 else null
 
-        callback.onResult(convertToItems(teammates), nextPageKey)
+        // On error the callback is not called, so the failed page does not end the list.
+        if (teammates.error == null)
+            callback.onResult(convertToItems(teammates), nextPageKey)
     }
 
     override fun loadBefore(
