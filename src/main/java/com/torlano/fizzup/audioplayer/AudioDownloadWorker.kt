@@ -119,15 +119,15 @@ class AudioDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWor
     ): List<File> {
         val urlWithExistingFiles = emptyList<File>().toMutableList()
 
-        // index counts only segments actually written, so a file that already exists is skipped
-        // only before the first download; later segments with the same name are appended to, which
-        // is how several segment URLs build up one output file.
+        // index counts the segments written, so a file left by an earlier run is removed before the
+        // first download; later segments with the same name are appended to, which is how several
+        // segment URLs build up one output file.
         var index = 0;
         segments.forEach {
             val path = File(saveDirectory, it.filename)
-            // An existing file is only skipped while nothing has been downloaded yet
+            // A file left by an earlier run is removed before the first segment is written
             if (path.exists() && index == 0) {
-                return@forEach
+                path.delete()
             }
             index++
             withContext(Dispatchers.IO) {

@@ -46,7 +46,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +59,7 @@ import kotlin.jvm.functions.Function1;
 
 import apiserver.ApiServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,6 +191,30 @@ public class AudioWorkoutTest {
         assertEquals(voice.getPath(), player.getSessionInfo().getCoachContent());
         AudioTestSupport.waitFor("a downloaded track in the player", () -> servicePlayer() != null && servicePlayer().getCurrentMediaItem() != null
                 && List.of(music.getPath(), voice.getPath()).contains(servicePlayer().getCurrentMediaItem().localConfiguration.uri.getPath()));
+    }
+
+    @Test
+    public void downloadReplacesTheFileOfAnEarlierRun() throws Exception {
+        int port = AudioTestSupport.startServerWithMember();
+        Application app = RuntimeEnvironment.getApplication();
+        // An earlier download of the workout stopped part way, leaving its tracks' files.
+        File music = new File(app.getFilesDir(), "audio/501_music.mp3");
+        music.getParentFile().mkdirs();
+        Files.write(music.toPath(), new byte[] {1, 2, 3});
+        Files.write(new File(app.getFilesDir(), "audio/501_voice.mp3").toPath(), new byte[] {1, 2, 3});
+        AudioWorkoutsListActivity list = Robolectric.buildActivity(AudioWorkoutsListActivity.class).setup().get();
+        row(list, 0).findViewById(R.id.audioWorkoutDownload).performClick();
+
+        // The file ends up holding the track's 20 segments as served.
+        ByteArrayOutputStream segments = new ByteArrayOutputStream();
+        for (int i = 0; i < 20; i++)
+            try (InputStream segment = new URL("http://127.0.0.1:" + port + "/Media/audio_501_music_" + i + ".mp3").openStream()) {
+                segment.transferTo(segments);
+            }
+        AudioDownloadDao downloads = DatabaseHolder.getInstance().getDatabase().audioDownloadDao();
+        AudioTestSupport.waitFor("the download done", () -> music.length() == segments.size()
+                && downloads.getTask("501").getStatus() == DownloadStatus.DOWNLOADED);
+        assertArrayEquals(segments.toByteArray(), Files.readAllBytes(music.toPath()));
     }
 
     @Test
