@@ -225,14 +225,14 @@ class AudioPlayer(context: Context, private val forceSpeechSynthesis: Boolean) :
         text?.let {
             LogUtils.logDebug(this::class.java.simpleName,"AUDIO \uD83C\uDFB6 - Speak: $text")
 
-            // Replaced on every utterance; all utterances share one id, so any completion ends
-            // speech.
+            // Replaced on every utterance; all utterances share one id, so any completion plays the
+            // next queued track, or ends speech when none is left.
             textToSpeech?.setOnUtteranceProgressListener(object : UtteranceProgressListener() {
                 override fun onStart(p0: String?) {
                 }
 
                 override fun onDone(p0: String?) {
-                    endTts()
+                    if (trackQueue.isEmpty()) endTts() else playAudioTrack(trackQueue.first().also { trackQueue = trackQueue.drop(1) })
                 }
 
                 override fun onError(p0: String?) {
@@ -325,7 +325,10 @@ class AudioPlayer(context: Context, private val forceSpeechSynthesis: Boolean) :
         trackQueue.firstOrNull()?.let { nextTrack ->
             trackQueue = trackQueue.drop(1)
 
-            if (nextTrack.resId != null) {
+            if ((forceSpeechSynthesis && nextTrack.soundType == null) || (nextTrack.uriStr == null && nextTrack.resId == null)) {
+                // A spoken track starts once the sound before it ends
+                soundMediaPlayer?.setOnCompletionListener { playAudioTrack(nextTrack) } ?: playAudioTrack(nextTrack)
+            } else if (nextTrack.resId != null) {
                 // MediaPlayer.create returns null on failure, which a non-null parameter does not
                 // accept and so throws here.
                 enqueueNextPlayer(MediaPlayer.create(context, nextTrack.resId!!))
