@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlano.fizzup.R;
+import com.torlano.fizzup.controller.adapter.social.FooterViewHolder;
 import com.torlano.fizzup.controller.profile.ProfileRecyclerAdapter;
 import com.torlano.fizzup.controller.profile.ProgramViewHolder;
 import com.torlano.fizzup.model.programs.MemberCoachingProgram;
@@ -88,8 +89,15 @@ public class ProgramListProgressReportAdapter extends RecyclerView.Adapter<Recyc
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View v;
-        // Every view type inflates the program card layout. Footer and NoData rows therefore reuse
-        // the program card and are left unbound by onBindViewHolder.
+        // Footer and NoData rows get the loading spinner and the no-data row; the others are program cards.
+        if (viewType == ProfileRecyclerAdapter.ViewType.Footer.ordinal())
+        {
+            return new FooterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.card_footer, parent, false));
+        }
+        else if (viewType == ProfileRecyclerAdapter.ViewType.NoData.ordinal())
+        {
+            return new ProfileRecyclerAdapter.NoDataViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.card_profile_no_data, parent, false));
+        }
         v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_program_item_profile, parent, false);
 
         // The margins are set here in code, so they override whatever the layout file declares for
