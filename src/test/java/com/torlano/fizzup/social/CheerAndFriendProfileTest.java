@@ -21,6 +21,7 @@ import com.torlano.core.type.FriendshipStatus;
 import com.torlano.fizzup.R;
 import com.torlano.fizzup.controller.activity.FriendsActivity;
 import com.torlano.fizzup.controller.activity.ProfileActivity;
+import com.torlano.fizzup.programpage.activity.ProgramPresentationCloudActivity;
 import com.torlano.fizzup.social.profile.ProfileScreenActivity;
 import com.torlano.fizzup.social.profile.activities.MemberActivitiesActivity;
 import com.torlano.fizzup.social.workout_details.WorkoutDetailSocialActivity;
@@ -105,6 +106,24 @@ public class CheerAndFriendProfileTest {
         assertEquals(workout.getAsJsonArray("sections").size(), exercises.getAdapter().getItemCount());
         String firstSection = workout.getAsJsonArray("sections").get(0).getAsJsonObject().get("label").getAsString();
         assertEquals(firstSection, ((TextView) layout(exercises).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemProgramPresentationMiscTitleLabel)).getText().toString());
+    }
+
+    @Test
+    public void friendProgramPageOffersRetryWhenOffline() throws Exception {
+        int bob = createAccount("bob@example.org", "Bobby");
+        signUp("me@example.org");
+        JsonObject workout = ApiServer.catalog.getAsJsonObject("Coaching_Program_Page").getAsJsonObject("101")
+                .getAsJsonArray("weeks").get(0).getAsJsonObject().getAsJsonArray("workouts").get(0).getAsJsonObject();
+        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+        WorkoutDetailSocialActivity.Launcher.start(post, "Bobby's workout", null, WorkoutType.PROGRAM_WORKOUT, workout.get("id").getAsString(), "", String.valueOf(bob), "");
+        WorkoutDetailSocialActivity detail = Robolectric.buildActivity(WorkoutDetailSocialActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
+        View see = detail.findViewById(R.id.actionButton);
+        waitFor(() -> see.getVisibility() == View.VISIBLE);
+        see.performClick();
+
+        ApiServer.stop();   // no network while the program page loads
+        ProgramPresentationCloudActivity page = Robolectric.buildActivity(ProgramPresentationCloudActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> textsOf(composeRoot(page.getWindow().getDecorView()).getSemanticsOwner().getUnmergedRootSemanticsNode()).contains("Retry"));
     }
 
     private static RecyclerView layout(RecyclerView list) {

@@ -16,6 +16,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
@@ -26,6 +28,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import com.torlano.core.db.DatabaseHolder
@@ -136,8 +139,6 @@ class ProgramPresentationCloudActivity : ComponentActivity() {
                             .padding(bottom = 50.dp)
                             .background(Color.White)
                     ) {
-                        // Only the Success and Loading states are handled; any other state leaves
-                        // the box empty.
                         when (val it = state) {
                             is ProgramPageViewModel.ProgramPageState.Success -> {
                                 HeaderBar(
@@ -258,6 +259,13 @@ class ProgramPresentationCloudActivity : ComponentActivity() {
                             ) {
                                 LoadingIndicator()
                                 CircularProgressIndicator(Modifier.padding(100.dp))
+                            }
+
+                            is ProgramPageViewModel.ProgramPageState.Error -> Column(
+                                verticalArrangement = Arrangement.Center,
+                                horizontalAlignment = Alignment.CenterHorizontally
+                            ) {
+                                TextButton(onClick = { viewModel.setProgramSlug(programSlug) }) { Text(stringResource(R.string.common_retry)) }
                             }
                         }
                     }

@@ -102,6 +102,8 @@ class ProgramPageViewModel(application: Application, private val programs: Progr
 
     sealed class ProgramPageState {
         object Loading : ProgramPageState()
+        /** The page could not be loaded (network, token or program missing); the screen offers a retry. */
+        object Error : ProgramPageState()
         /** duration: the next workout's length in minutes, 0 while the member does not follow the program. */
         data class Success(val program: ProgramPage, val duration: Int) : ProgramPageState()
     }
@@ -121,8 +123,11 @@ class ProgramPageViewModel(application: Application, private val programs: Progr
 
     fun setProgramSlug(slug: String) {
         this.slug = slug
+        if (state.value is ProgramPageState.Error) state.value = ProgramPageState.Loading
         viewModelScope.launch {
-            val page = withContext(Dispatchers.IO) { programs.load(slug, workouts) } ?: return@launch
+            // A failed reload keeps the page already shown.
+            val page = withContext(Dispatchers.IO) { programs.load(slug, workouts) }
+                ?: return@launch run { if (state.value !is ProgramPageState.Success) state.value = ProgramPageState.Error }
             val next = page.weeks.flatMap { it.days }.firstOrNull { !it.done }
             state.value = ProgramPageState.Success(page, if (page.memberProgramId > 0) next?.duration?.filter { it.isDigit() }?.toIntOrNull() ?: 0 else 0)
             favorite.value = page.isFavorite
