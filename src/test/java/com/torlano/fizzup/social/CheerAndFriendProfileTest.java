@@ -92,14 +92,8 @@ public class CheerAndFriendProfileTest {
 
     @Test
     public void seeFriendProgramWorkoutDetail() throws Exception {
-        int bob = createAccount("bob@example.org", "Bobby");
-        signUp("me@example.org");
-        JsonObject workout = ApiServer.catalog.getAsJsonObject("Coaching_Program_Page").getAsJsonObject("101")
-                .getAsJsonArray("weeks").get(0).getAsJsonObject().getAsJsonArray("workouts").get(0).getAsJsonObject();
-
-        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
-        WorkoutDetailSocialActivity.Launcher.start(post, "Bobby's workout", null, WorkoutType.PROGRAM_WORKOUT, workout.get("id").getAsString(), "", String.valueOf(bob), "");
-        WorkoutDetailSocialActivity detail = Robolectric.buildActivity(WorkoutDetailSocialActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
+        JsonObject workout = firstProgramWorkout();
+        WorkoutDetailSocialActivity detail = openBobbysWorkout(workout);
         TextView name = detail.findViewById(R.id.nameText);
         RecyclerView exercises = detail.findViewById(R.id.recyclerView);
         waitFor(() -> workout.get("title").getAsString().equals(name.getText().toString()));
@@ -110,13 +104,7 @@ public class CheerAndFriendProfileTest {
 
     @Test
     public void friendProgramPageOffersRetryWhenOffline() throws Exception {
-        int bob = createAccount("bob@example.org", "Bobby");
-        signUp("me@example.org");
-        JsonObject workout = ApiServer.catalog.getAsJsonObject("Coaching_Program_Page").getAsJsonObject("101")
-                .getAsJsonArray("weeks").get(0).getAsJsonObject().getAsJsonArray("workouts").get(0).getAsJsonObject();
-        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
-        WorkoutDetailSocialActivity.Launcher.start(post, "Bobby's workout", null, WorkoutType.PROGRAM_WORKOUT, workout.get("id").getAsString(), "", String.valueOf(bob), "");
-        WorkoutDetailSocialActivity detail = Robolectric.buildActivity(WorkoutDetailSocialActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
+        WorkoutDetailSocialActivity detail = openBobbysWorkout(firstProgramWorkout());
         View see = detail.findViewById(R.id.actionButton);
         waitFor(() -> see.getVisibility() == View.VISIBLE);
         see.performClick();
@@ -124,6 +112,20 @@ public class CheerAndFriendProfileTest {
         ApiServer.stop();   // no network while the program page loads
         ProgramPresentationCloudActivity page = Robolectric.buildActivity(ProgramPresentationCloudActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         waitFor(() -> textsOf(composeRoot(page.getWindow().getDecorView()).getSemanticsOwner().getUnmergedRootSemanticsNode()).contains("Retry"));
+    }
+
+    private static JsonObject firstProgramWorkout() {
+        return ApiServer.catalog.getAsJsonObject("Coaching_Program_Page").getAsJsonObject("101")
+                .getAsJsonArray("weeks").get(0).getAsJsonObject().getAsJsonArray("workouts").get(0).getAsJsonObject();
+    }
+
+    /** Bob's program workout, opened by a newly signed-up member as a post about it opens it. */
+    private static WorkoutDetailSocialActivity openBobbysWorkout(JsonObject workout) throws Exception {
+        int bob = createAccount("bob@example.org", "Bobby");
+        signUp("me@example.org");
+        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+        WorkoutDetailSocialActivity.Launcher.start(post, "Bobby's workout", null, WorkoutType.PROGRAM_WORKOUT, workout.get("id").getAsString(), "", String.valueOf(bob), "");
+        return Robolectric.buildActivity(WorkoutDetailSocialActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
     }
 
     private static RecyclerView layout(RecyclerView list) {
